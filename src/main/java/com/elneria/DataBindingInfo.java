@@ -1,0 +1,7 @@
+package com.elneria;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.elneria.burncamp;
+
+/**
+ * Marker interface with no methods.
+ */
+public  interface BaseView{
+}

@@ -1,0 +1,6 @@
+package com.elneria.gettui;
+
+import com.igexin.sdk.PushService;
+
+public class ElneriaPushService extends PushService {
+}

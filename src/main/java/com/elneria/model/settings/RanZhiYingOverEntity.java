@@ -1,0 +1,7 @@
+package com.elneria.model.settings;
+
+/**
+ * Adds no members to RanZhiYingModel. Only the class itself sets it apart.
+ */
+public class RanZhiYingOverEntity extends RanZhiYingModel {
+}

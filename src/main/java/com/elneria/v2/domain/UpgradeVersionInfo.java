@@ -1,0 +1,132 @@
+package com.elneria.v2.domain;
+
+/**
+ * One app upgrade record for a user.
+ */
+public class UpgradeVersionInfo {
+	
+	/**
+	 * Neither constructor sets id, so it stays 0 until setId is called.
+	 */
+	private int id;
+	//user_id
+	private long user_id;
+	//版本号
+	private String app_version;
+	//版本号编号
+	private int version_code;
+	//平台 安卓 ios
+	private String platform;	
+	//是否上传到服务器
+	private boolean is_update_to_server;
+	//升级时间
+	private long upgrade_time_server;
+	
+	/**
+	 * Leaves the strings null and the flag false.
+	 */
+	public UpgradeVersionInfo(){
+		
+	}
+	
+	public UpgradeVersionInfo(long user_id,String app_version,int version_code ,String platform, boolean is_update_to_server,long upgrade_time_server){
+		this.user_id = user_id;
+		this.app_version = app_version;
+		this.version_code = version_code;
+		this.platform = platform;
+		this.is_update_to_server = is_update_to_server;
+		this.upgrade_time_server = upgrade_time_server;
+	}
+
+	
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+
+	public long getUser_id() {
+		return user_id;
+	}
+
+
+	public void setUser_id(long user_id) {
+		this.user_id = user_id;
+	}
+
+
+	public String getApp_version() {
+		return app_version;
+	}
+
+
+	public void setApp_version(String app_version) {
+		this.app_version = app_version;
+	}
+
+
+	public int getVersion_code() {
+		return version_code;
+	}
+
+
+	public void setVersion_code(int version_code) {
+		this.version_code = version_code;
+	}
+
+
+	public String getPlatform() {
+		return platform;
+	}
+
+
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+
+
+	/**
+	 * Read by isIs_update_to_server and written by either setIs_update_to_server overload.
+	 */
+	public boolean isIs_update_to_server() {
+		return is_update_to_server;
+	}
+
+
+	public void setIs_update_to_server(boolean is_update_to_server) {
+		this.is_update_to_server = is_update_to_server;
+	}
+
+	/**
+	 * For integer flags, only 1 maps to true. Every other value, including 2 or -1, maps to false.
+	 */
+	public void setIs_update_to_server(int is_update_to_server) {
+		if(is_update_to_server == 1){
+			this.is_update_to_server = true;
+		}else{
+			this.is_update_to_server = false;
+		}
+		
+	}
+
+
+	public long getUpgrade_time_server() {
+		return upgrade_time_server;
+	}
+
+
+	public void setUpgrade_time_server(long upgrade_time_server) {
+		this.upgrade_time_server = upgrade_time_server;
+	}
+
+
+	@Override
+	public String toString() {
+		return "UpgradeVersionInfo [id=" + id + ", user_id=" + user_id + ", app_version=" + app_version + ", version_code=" + version_code + ", platform=" + platform + ", is_update_to_server=" + is_update_to_server + ", upgrade_time_server=" + upgrade_time_server + "]";
+	}
+
+
+}

@@ -1,0 +1,48 @@
+package com.elneria.video.view.wheelView;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Adapter contract for CotrlWheelView. getItem builds views for indexes from 0 to below
+ * getItemsCount. getEmptyItem builds views for places with no data item. convertView lets an
+ * earlier view be reused. Registered observers hear of data changes.
+ */
+public interface CotrlWheelViewAdapter {
+	/**
+	 * Gets items count
+	 * @return the count of wheel items
+	 */
+	public int getItemsCount(); 
+	
+	/**
+	 * Get a View that displays the data at the specified position in the data set
+	 * @param index the item index
+	 * @param convertView the old view to reuse if possible
+	 * @param parent the parent that this view will eventually be attached to
+	 * @return the wheel item View
+	 */
+	public View getItem(int index, View convertView, ViewGroup parent);
+	
+	/**
+	 * Get a View for the empty space of a recycle view
+	 * @param convertView the old view to reuse if possible
+	 * @param parent the parent that this view will eventually be attached to
+	 * @return the wheel no item View
+	 */
+	public View getEmptyItem(View convertView, ViewGroup parent);
+	
+	/**
+	 * Register an observer that is called when changes happen to the data used by this adapter.
+	 * @param observer the object that gets notified when the data set changes.
+	 */
+	public void registerDataSetObserver(DataSetObserver observer);
+	
+	/**
+	 * Unregister an observer that has previously been registered with this adapter via {@link #registerDataSetObserver}.
+	 * @param observer the object to unregister.
+	 */
+	public void unregisterDataSetObserver(DataSetObserver observer);
+
+}

@@ -1,0 +1,7 @@
+package com.example.aplibrary;
+
+public final class R {
+
+    private R() {
+    }
+}
