@@ -60,9 +60,11 @@ def defined_attrs(text):
 def prepare(lib, androidx_attrs, support):
     src = os.path.join(lib, "res")
     dst = os.path.join(prepared, os.path.basename(lib))
-    shutil.rmtree(dst, ignore_errors=True)
-    shutil.copytree(src, dst)
-    for root, _, files in os.walk(dst):
+    if os.path.isdir(dst):
+        return dst
+    shutil.rmtree(dst + ".tmp", ignore_errors=True)
+    shutil.copytree(src, dst + ".tmp")
+    for root, _, files in os.walk(dst + ".tmp"):
         for f in files:
             p = os.path.join(root, f)
             if not p.endswith(".xml"):
@@ -96,6 +98,7 @@ def prepare(lib, androidx_attrs, support):
                 last = m.end()
             t = "".join(out) + top(t[last:])
             open(p, "w", encoding="utf-8").write(t)
+    os.rename(dst + ".tmp", dst)
     return dst
 
 
