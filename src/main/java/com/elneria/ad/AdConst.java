@@ -15,4 +15,6 @@ public class AdConst {
    public static String SP_KEY_AD_POSITION_LIGHT_LIFE = "SP_KEY_AD_POSITION_LIGHT_LIFE";
    public static String SP_KEY_AD_POSITION_ANALYSIS = "SP_KEY_AD_POSITION_ANALYSIS";
    public static String PID_MS_INTERSTITIAL_AD = "1062047";
+   /** The slot of the splash ad that AdActivity shows. */
+   public static String PID_MS_SPLASH_AD = "1062046";
 }

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.elneria.R;
 import com.elneria.activity.common.PostArticleActivity;
 import com.elneria.activity.common.RanZhiYingCheckInActivity;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.PhoneUitl;
 

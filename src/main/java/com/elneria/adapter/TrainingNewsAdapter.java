@@ -22,7 +22,7 @@ import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.commonlibrary.util.TextUtils;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.model.checkin.TrainingEntity;
 import com.elneria.model.dynamic.HolderEntity;
 import com.elneria.recyclerview.itemlistener.BaseRecyclerViewItemListener;

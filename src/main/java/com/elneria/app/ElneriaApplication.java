@@ -252,6 +252,18 @@ public class ElneriaApplication extends BaseApplication implements IData.IElneri
 		return applicationContext;
 	}
 
+	/** An operation pop-up is on screen. */
+	private boolean showOperationView;
+
+	public void setShowOperationView(boolean showOperationView) {
+		this.showOperationView = showOperationView;
+	}
+
+	/** The ad slot of the splash ad. */
+	public String getPid() {
+		return com.elneria.ad.AdConst.PID_MS_SPLASH_AD;
+	}
+
 	// activityList 保存所有打开的 Activity
 	public final LinkedList<Activity> activityList = new LinkedList<Activity>();
 	private static final String PROCESS_NAME = "com.elneria";

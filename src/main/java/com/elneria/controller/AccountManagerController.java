@@ -12,7 +12,7 @@ import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.ThirdPartyInfo;
 import com.elneria.observable.dynamic.DynamicDataChange;
 

@@ -28,7 +28,7 @@ import com.elneria.db.OperationDB_Firmware;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.db.OperationDB_User;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.device.Device;
 import com.elneria.model.device.DeviceDetail;
 import com.elneria.model.device.FirmwareInfo;

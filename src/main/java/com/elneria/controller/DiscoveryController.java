@@ -14,7 +14,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.db.OperationDB;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.File;
 

@@ -28,7 +28,7 @@ import com.elneria.db.OperationDB_BodyMeasure;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.db.OperationDB_Sport;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.community.ExpertEntity;
 import com.elneria.model.dynamic.BabyBigTagModel;
 import com.elneria.model.dynamic.BigTagModel;

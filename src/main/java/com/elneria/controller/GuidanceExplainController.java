@@ -16,7 +16,7 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.controller.common.BodyIndexController;
 import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.device.GuidanceExplain;
 import com.elneria.model.device.GuidanceExplainBody;
 import com.elneria.model.device.GuidanceExplainButton;

@@ -25,7 +25,7 @@ import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.db.OperationDB_Sport;
 import com.elneria.db.OperationDB_User;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.BodyMeasureEntity;
 import com.elneria.model.dynamic.DynamicFragmentDownLoadDataClaim;

@@ -24,7 +24,7 @@ import com.elneria.db.OperationDB;
 import com.elneria.db.OperationDB_Balance_Ability;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.checkin.CheckUploadImageItem;
 import com.elneria.model.elneriaInterface.BackResultInterface;
 import com.elneria.model.settings.TencentUrlForSms;

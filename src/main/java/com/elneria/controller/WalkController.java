@@ -32,8 +32,8 @@ import com.elneria.statistics.StatisticsManager;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.utils.SuperPropertiesUtils;
-import com.elneria.widget.trend.TrendGroup;
-import com.elneria.widget.trend.TrendView;
+import com.elneria.trend.view.TrendGroup;
+import com.elneria.trend.view.TrendView;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -389,7 +389,7 @@ public class WalkController implements IUpdateDate, View.OnClickListener {
         int id = v.getId();
         switch (id) {
             case R.id.left_rb: {
-                SuperPropertiesUtils.staticsTrendTarget(false, false, getActivity().getString(R.string.day_walk));
+                SuperPropertiesUtils.staticsTrendTarget(false, getActivity().getString(R.string.day_walk));
                 walkType = DAYDATA;
                 if (currentWalkCheckId != id) {
                     currentWalkCheckId = id;
@@ -401,7 +401,7 @@ public class WalkController implements IUpdateDate, View.OnClickListener {
             break;
             case R.id.mid_rb: {
                 walkType = WEEKDATA;
-                SuperPropertiesUtils.staticsTrendTarget(false, false, getActivity().getString(R.string.week_walk));
+                SuperPropertiesUtils.staticsTrendTarget(false, getActivity().getString(R.string.week_walk));
                 if (currentWalkCheckId != id) {
                     currentWalkCheckId = id;
                     changeWalkRadionButton(walkType);
@@ -411,7 +411,7 @@ public class WalkController implements IUpdateDate, View.OnClickListener {
             }
             break;
             case R.id.right_rb: {
-                SuperPropertiesUtils.staticsTrendTarget(false, false, getActivity().getString(R.string.month_walk));
+                SuperPropertiesUtils.staticsTrendTarget(false, getActivity().getString(R.string.month_walk));
                 walkType = MOTHDATA;
                 if (currentWalkCheckId != id) {
                     currentWalkCheckId = id;

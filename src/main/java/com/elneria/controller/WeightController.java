@@ -13,7 +13,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.visitor.VisitorMeasureModel;
 import com.elneria.utils.AppUtil;
 

@@ -17,7 +17,7 @@ import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.login.UpgradeVersionInfo;
 import com.elneria.model.main.AdvertisItem;
 import com.elneria.model.settings.Latin_mac_record_entity;

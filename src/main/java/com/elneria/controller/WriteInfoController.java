@@ -16,7 +16,7 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.db.OperationDB_User;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.model.login.UserEntity;
 import com.elneria.utils.AppUtil;

@@ -15,7 +15,7 @@ import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.DataClaimEntitiy;
 import com.elneria.model.dynamic.DataClaimRelationEntity;
-import com.elneria.model.dynamic.FruitAndSnackEntity;
+import com.elneria.v2.domain.FruitAndSnackEntity;
 import com.elneria.model.dynamic.NotifyEntity;
 import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.model.login.MatchResult;

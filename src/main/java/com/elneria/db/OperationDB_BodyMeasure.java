@@ -674,7 +674,7 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		while(cursor.moveToNext()){
 			// The cursor column is literally named "avg(<partment>)", so the same text must be
 			// used as the lookup key.
-			BodyIndexEntity bodyIndexEntity=OperationDB_BodyIndexNew.cursorToBodyIndexEntity(cursor,"avg("+partment+")");
+			TrendValue bodyIndexEntity=OperationDB_BodyIndexNew.cursorToBodyIndexEntity(cursor,"avg("+partment+")");
 			trendList.add(bodyIndexEntity);
 		}
 		
@@ -737,7 +737,7 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		List<TrendValue> trendList = new ArrayList<TrendValue>();
 		Cursor cursor=db.rawQuery(sql, null);
 		while(cursor.moveToNext()){
-			BodyIndexEntity bodyIndexEntity=OperationDB_BodyIndexNew.cursorToBodyIndexEntity(cursor,"avg("+partment+")");
+			TrendValue bodyIndexEntity=OperationDB_BodyIndexNew.cursorToBodyIndexEntity(cursor,"avg("+partment+")");
 			trendList.add(bodyIndexEntity);
 		}
 		

@@ -88,8 +88,8 @@ import com.elneria.widget.common.CustomLinearLayout;
 import com.elneria.widget.dialog.DialogFactory;
 import com.elneria.widget.dialog.PopwindowUtils;
 import com.elneria.widget.trend.AdapterNewTrendPopWindow;
-import com.elneria.widget.trend.TrendGroup;
-import com.elneria.widget.trend.TrendView;
+import com.elneria.trend.view.TrendGroup;
+import com.elneria.trend.view.TrendView;
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 
 import java.lang.reflect.Method;

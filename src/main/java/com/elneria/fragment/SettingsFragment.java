@@ -66,7 +66,7 @@ import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.huanxin.DemoHelperNew;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.login.LoginOrRegisterAct;
 import com.elneria.model.dynamic.UpLoadMixData;
 import com.elneria.model.factory.RanZhiYingFactory;

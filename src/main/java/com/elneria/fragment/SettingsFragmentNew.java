@@ -73,7 +73,7 @@ import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.dietary_lesson.ui.DietCourseActivity;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.login.LoginAct;
 import com.elneria.login.LoginServer;
 import com.elneria.member.MemberPermissionServer;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.google.android.exoplayer2.source.MediaSource;
-import com.elneria.model.core.SparseLongArray;
+import android.util.SparseLongArray;
 import com.elneria.video.data.sportresult.ActionInfo;
 import com.elneria.video.download.FilePath;
 import com.elneria.video.player.model.WeekPlanModel;

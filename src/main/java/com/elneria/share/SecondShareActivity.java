@@ -41,7 +41,7 @@ import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.thirdPart.ThirdPartLogin;
 import com.elneria.utils.AppUtil;
-import com.elneria.utils.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.utils.ImageUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.PermissionUtil;

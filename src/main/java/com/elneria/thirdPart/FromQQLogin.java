@@ -11,7 +11,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.db.OperationDB_User;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.statistics.StatisticsManager;
 import com.elneria.utils.PkThirdPartInitUtils;
 import com.elneria.utils.SharedPreferenceUtils;

@@ -1321,6 +1321,38 @@ public class SuperPropertiesUtils {
 
 	}
 
+	/** The splash ad asked for: what came of it, and the start that showed it. */
+	public static void requestAdv(String result, String source) {
+		track("RequestAdv", new Object[]{"result", result, "source", source});
+	}
+
+	/** How loading the splash ad ended. */
+	public static void screenloadingResults(String result, String adId, String adName) {
+		track("ScreenLoadingResults", new Object[]{"result", result, "adId", adId, "adName", adName});
+	}
+
+	/** The splash ad went away. */
+	public static void adDidDismissScreen(String source) {
+		track("AdDidDismissScreen", new Object[]{"source", source});
+	}
+
+	/** How long the splash ad took to load, in seconds, and whether it came. */
+	public static void adInfo(String isSuccess, String failReason, int duration) {
+		track("AdInfo", new Object[]{"isSuccess", isSuccess, "failReason", failReason, "duration", duration});
+	}
+
+	private static void track(String event, Object[] namesAndValues) {
+		try {
+			JSONObject properties = new JSONObject();
+			for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+				properties.put((String) namesAndValues[i], namesAndValues[i + 1]);
+			}
+			SensorsDataAPI.sharedInstance().track(event, properties);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void viewAd(int source, String sourceString, String adId, String adName, String adContent, String url) {
 
 		try {

@@ -858,6 +858,27 @@ public class WebViewUtils {
 		context.startActivityForResult(intent, requestCode);
 	}
 
+	/** Opens the page, signed with createUrl. */
+	public static void openUrl(ElneriaApplication app, Activity activity, String url) {
+		openUrl(app, activity, url, null, true);
+	}
+
+	/** Opens the page (signed with createUrl when asked), with the extras for the web page. */
+	public static void openUrl(ElneriaApplication app, Activity activity, String url, Map<String, Object> extras, boolean sign) {
+		Intent intent = new Intent(activity, DiscoveryWebView.class);
+		if (extras != null) {
+			for (Map.Entry<String, Object> extra : extras.entrySet()) {
+				if (extra.getValue() instanceof Boolean) {
+					intent.putExtra(extra.getKey(), (Boolean) extra.getValue());
+				} else {
+					intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
+				}
+			}
+		}
+		intent.putExtra("url", sign ? createUrl(app, url, System.currentTimeMillis() / 1000) : url);
+		activity.startActivity(intent);
+	}
+
 	public static void jumpToWebViewAct(Activity context, String jumpurl) {
 		Intent intent = new Intent();
 		intent.setClass(context, DiscoveryWebView.class);

@@ -22,7 +22,7 @@ import com.elneria.db.OperationDB;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.ChangeRoleEntity;
 import com.elneria.model.dynamic.DataClaimEntitiy;
 import com.elneria.model.login.RoleEntity;

@@ -14,7 +14,7 @@ import com.elneria.burncamp.sportplan.ShowCoachQrCode;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.fragment.food.FoodListOneDay;
 import com.elneria.fragment.food.FoodListOneDayFromLoseFat;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.model.checkin.CocahInfor;
 import com.elneria.model.elneriaInterface.BackResultInterface;
 import com.elneria.utils.CommonRequest;

@@ -48,7 +48,7 @@ import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.commonlibrary.util.StatusBarUtils;
 import com.elneria.db.OperationDB_Role;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.model.dynamic.BodyTypeArray;
 import com.elneria.model.login.RoleEntity;

@@ -69,7 +69,7 @@ import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.observable.dynamic.DynamicDataWatcher;
 import com.elneria.utils.AppUtil;
 import com.elneria.utils.DeviceUtils;
-import com.elneria.utils.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.NetWorkUtils;
 import com.elneria.utils.PermissionUtil;

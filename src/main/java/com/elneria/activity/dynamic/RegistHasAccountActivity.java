@@ -25,7 +25,7 @@ import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.login.LoginWebCodeActivity;
 import com.elneria.thirdPart.ThirdPartLogin;
 import com.elneria.utils.AppUtil;

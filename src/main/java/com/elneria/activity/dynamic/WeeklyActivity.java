@@ -39,7 +39,7 @@ import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.dataModel.IState;
 import com.elneria.dataModel.WeightRecordStateDataModel;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.model.dynamic.WeeklyEntity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.model.theme.ThemeModel;

@@ -51,7 +51,7 @@ import com.elneria.db.OperationDB;
 import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.BodyCompositionAnalysisModel;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.BodyShareModel;

@@ -58,7 +58,7 @@ import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.db.OperationDB_User;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.BodyCompositionAnalysisModel;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.BodyTypeArray;

@@ -22,7 +22,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elneria.R;
 import com.elneria.activity.mosaic.MosaicActivity;
-import com.elneria.activity.trend.SecondShareActivity;
+import com.elneria.share.SecondShareActivity;
 import com.elneria.adapter.ShareMileStoneAdapter;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.TextUtils;

@@ -28,7 +28,7 @@ import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.BodyCompositionAnalysisModel;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.BodyShareModel;

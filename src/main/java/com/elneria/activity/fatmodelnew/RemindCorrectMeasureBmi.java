@@ -31,7 +31,7 @@ import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.DeleteBodyIndexEntity;
 import com.elneria.model.dynamic.DeleteEntity;

@@ -39,6 +39,7 @@ import com.elneria.utils.ModUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.widget.dialog.DialogFactory;
 import com.elneria.widget.dialog.PopwindowUtils;
+import com.elneria.login.BindYanZhengAct;
 import com.token.verifysdk.VerifyCoder;
 
 import org.json.JSONException;

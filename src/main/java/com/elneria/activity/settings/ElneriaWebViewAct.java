@@ -27,7 +27,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.statistics.StatisticsManager;
 import com.elneria.thirdPart.ThirdPartLogin;
 import com.elneria.utils.AppUtil;

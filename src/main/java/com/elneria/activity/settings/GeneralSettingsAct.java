@@ -30,7 +30,7 @@ import com.elneria.db.DBHelper;
 import com.elneria.huanxin.DemoHelperNew;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.login.LoginOrRegisterAct;
 import com.elneria.login.LoginServer;
 import com.elneria.model.dynamic.UpLoadMixData;

@@ -21,7 +21,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.controller.BaseController;
 import com.elneria.controller.SettingsController;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.model.settings.NewFunctionEntity;
 import com.elneria.utils.AppUtil;
 import com.elneria.utils.ModUtils;

@@ -29,7 +29,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.db.OperationDB_Sport;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.utils.AppUtil;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.PhoneUitl;

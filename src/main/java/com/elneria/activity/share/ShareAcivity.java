@@ -38,7 +38,7 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.db.OperationDB_Sport;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.diet.DietInfor;
 import com.elneria.model.dynamic.BodyCompositionAnalysisModel;
 import com.elneria.model.dynamic.BodyIndexEntity;

@@ -26,6 +26,7 @@ import com.meishu.sdk.core.ad.MsAdSlot;
 import com.meishu.sdk.core.ad.splash.ISplashAd;
 import com.meishu.sdk.core.ad.splash.SplashAdEventListener;
 import com.meishu.sdk.core.ad.splash.SplashAdLoader;
+import com.meishu.sdk.core.ad.splash.SplashFinishingTouchManager;
 import com.meishu.sdk.core.loader.InteractionListener;
 import com.meishu.sdk.core.utils.AdErrorInfo;
 import com.elneria.R;

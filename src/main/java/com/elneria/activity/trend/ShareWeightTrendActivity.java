@@ -19,6 +19,7 @@ import com.elneria.model.trend.TrendValue;
 import com.elneria.trend.view.TrendGroup;
 import com.elneria.trend.view.TrendView;
 import com.elneria.utils.ModUtils;
+import com.elneria.share.SecondShareActivity;
 
 import java.util.List;
 

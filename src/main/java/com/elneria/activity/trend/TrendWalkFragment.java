@@ -22,8 +22,8 @@ import com.elneria.db.OperationDB_BodyIndexNew;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.utils.AppUtil;
 import com.elneria.utils.SharedPreferenceUtils;
-import com.elneria.widget.trend.TrendGroup;
-import com.elneria.widget.trend.TrendView;
+import com.elneria.trend.view.TrendGroup;
+import com.elneria.trend.view.TrendView;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
 
 import java.util.Calendar;

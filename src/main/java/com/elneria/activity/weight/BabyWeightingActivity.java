@@ -41,7 +41,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.activity.base.ElneriaActivity;
 import com.elneria.activity.dynamic.BabyRecordDetails;
-import com.elneria.activity.dynamic.LocalMatchHandlerActivity;
+import com.elneria.activity.dynamic.MatchDetailActivity;
 import com.elneria.app.ElneriaApplication;
 import com.elneria.bluetoothscan.BTBleForBroadcasDevice;
 import com.elneria.bluetoothscan.ElneriaBlueToothProfile;
@@ -1647,7 +1647,7 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 								// On finishing the move, open the local match screen when a match
 								// and a timeline exist; otherwise broadcast a change and close.
 								if (hasLocalMatch && timeLine != null) {
-									Intent intent = new Intent(BabyWeightingActivity.this, LocalMatchHandlerActivity.class);
+									Intent intent = new Intent(BabyWeightingActivity.this, MatchDetailActivity.class);
 									intent.putExtra("timelineId", timeLine.getId());
 									intent.putExtra("localMatch", timeLine.getLocalMatchEntity());
 									startActivity(intent);

@@ -39,7 +39,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.elneria.R;
 import com.elneria.activity.base.ElneriaActivity;
 import com.elneria.activity.dynamic.BabyRecordDetails;
-import com.elneria.activity.dynamic.LocalMatchHandlerActivity;
+import com.elneria.activity.dynamic.MatchDetailActivity;
 import com.elneria.app.ElneriaApplication;
 import com.elneria.bluetoothscan.BTBleForBroadcasDevice;
 import com.elneria.bluetoothscan.ElneriaBlueToothProfile;
@@ -1276,11 +1276,11 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 							public void onAnimationEnd(Animator arg0) {
 
 								// Once the weight has moved, a local match opens
-								// LocalMatchHandlerActivity; otherwise a refresh is broadcast and
+								// MatchDetailActivity; otherwise a refresh is broadcast and
 								// the page closes.
 								if (hasLocalMatch && timeLine != null) {
 									Intent intent = new Intent(BabyWeightingBySelfActivity.this,
-											LocalMatchHandlerActivity.class);
+											MatchDetailActivity.class);
 									intent.putExtra("timelineId", timeLine.getId());
 									intent.putExtra("localMatch", timeLine.getLocalMatchEntity());
 									startActivity(intent);

@@ -42,7 +42,7 @@ import com.luck.picture.lib.rxbus2.ThreadMode;
 import com.elneria.R;
 import com.elneria.activity.base.ElneriaActivity;
 import com.elneria.activity.device.ScanQrcodeAct;
-import com.elneria.activity.dynamic.LocalMatchHandlerActivity;
+import com.elneria.activity.dynamic.MatchDetailActivity;
 import com.elneria.activity.settings.ElneriaWebViewAct;
 import com.elneria.app.ElneriaApplication;
 import com.elneria.bluetoothscan.ElneriaBlueToothProfile;
@@ -670,7 +670,7 @@ public class NoLatinWeightingActivity extends ElneriaActivity implements View.On
 						// matching with that timeline; otherwise the timeline refresh is signalled
 						// and the screen closes.
 						if (hasLocalMatch && timeLine != null) {// 去本地匹配
-							Intent intent = new Intent(NoLatinWeightingActivity.this, LocalMatchHandlerActivity.class);
+							Intent intent = new Intent(NoLatinWeightingActivity.this, MatchDetailActivity.class);
 							intent.putExtra("timelineId", timeLine.getId());
 							intent.putExtra("localMatch", timeLine.getLocalMatchEntity());
 							startActivity(intent);

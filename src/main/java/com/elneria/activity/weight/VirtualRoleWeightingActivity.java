@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elneria.R;
 import com.elneria.activity.base.ElneriaActivity;
-import com.elneria.activity.dynamic.LocalMatchHandlerActivity;
+import com.elneria.activity.dynamic.MatchDetailActivity;
 import com.elneria.activity.settings.ElneriaWebViewAct;
 import com.elneria.app.ElneriaApplication;
 import com.elneria.bluetoothscan.ElneriaBlueToothProfile;
@@ -1175,10 +1175,10 @@ private static void preClinit() {
 					@Override
 					public void onAnimationEnd(Animator arg0) {
 						// A non-zero timeline type means a local match, so the timeline is handed
-						// to LocalMatchHandlerActivity and this screen closes. Otherwise dynamic
+						// to MatchDetailActivity and this screen closes. Otherwise dynamic
 						// listeners are notified and the screen closes.
 						if (hasLocalMatch && timeLine != null) {
-							Intent intent = new Intent(VirtualRoleWeightingActivity.this, LocalMatchHandlerActivity.class);
+							Intent intent = new Intent(VirtualRoleWeightingActivity.this, MatchDetailActivity.class);
 							intent.putExtra("timelineId", timeLine.getId());
 							intent.putExtra("localMatch", timeLine.getLocalMatchEntity());
 							startActivity(intent);

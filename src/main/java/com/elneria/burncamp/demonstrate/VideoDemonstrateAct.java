@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elneria.burncamp.data.demonstrate.VideoDemonstrateEntity;
-import com.elneria.burncamp.data.demonstrate.VideoDemonstratePacket;
+import com.elneria.video.data.demonstrate.VideoDemonstrateEntity;
+import com.elneria.video.data.demonstrate.VideoDemonstratePacket;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.player.R;
 import com.elneria.player.util.StatisticsUtils;
-import com.elneria.player.video.PlayerBuilder;
+import com.elneria.video.player.video.PlayerBuilder;
 
 /**
  * Shows demonstration videos one at a time. The packet's current index selects the video, and the

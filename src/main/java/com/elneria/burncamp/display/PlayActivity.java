@@ -10,14 +10,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.elneria.burncamp.data.ResultEntity;
-import com.elneria.burncamp.data.source.CacheUtil;
+import com.elneria.model.ResultEntity;
+import com.elneria.video.data.source.CacheUtil;
 import com.elneria.burncamp.sportresult.SportResultAct;
 import com.elneria.burncamp.testresult.TestResultAct;
 import com.elneria.commonlibrary.activity.ElneriaActivity;
 import com.elneria.commonlibrary.notify.NotifyEvent;
 import com.elneria.commonlibrary.notify.NotifyUtils;
 import com.elneria.player.R;
+import com.elneria.video.player.ui.IPlayCallback;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -26,7 +27,7 @@ import java.util.Observer;
  * Playback page. Playback is controlled by posting PlayEvent states through NotifyUtils, and
  * PlayService reports the session end through the binder callback.
  */
-public class PlayActivity extends ElneriaActivity implements View.OnClickListener, PlayContract.View, PlayService.IPlayCallback, Observer {
+public class PlayActivity extends ElneriaActivity implements View.OnClickListener, PlayContract.View, IPlayCallback, Observer {
 
     private ServiceConnection conn;
     private PlayService.PlayBinder playBinder;

@@ -24,7 +24,7 @@ import com.elneria.R;
 import com.elneria.activity.base.ElneriaActivity;
 import com.elneria.burncamp.recyclerview.RecyclerViewItemListener;
 import com.elneria.burncamp.recyclerview.adapter.SportRecommendListAdapter;
-import com.elneria.burncamp.sportresult.WeightDetailsScrollView;
+import com.elneria.widget.dynamic.WeightDetailsScrollView;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.router.DataGetter;
 import com.elneria.commonlibrary.util.BaseModUtils;

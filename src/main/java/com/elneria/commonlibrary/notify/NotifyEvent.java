@@ -1,5 +1,7 @@
 package com.elneria.commonlibrary.notify;
 
+import android.view.View;
+
 /**
  * Payload types. The non-static inner classes (PayEvent, PayRefreshEvent, RedPointEvent, Payback,
  * ContactEvent) need an enclosing instance, e.g. new NotifyEvent().new PayEvent(1). The static
@@ -19,6 +21,21 @@ public class NotifyEvent {
     }
 
     public static class PlayCloseEvent {
+    }
+
+    /** A state of the camp's video playback (1 play, 2 pause, 3 stop, 4 restart, 5 finish, 6 close). */
+    public static class PlayEvent {
+        public int state;
+        public View view;
+
+        public PlayEvent(View view, int state) {
+            this.view = view;
+            this.state = state;
+        }
+    }
+
+    /** The user was logged out elsewhere: playback pauses. */
+    public static class KitOutEvent {
     }
 
     public static class CloseWebView {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.ReportEntity;
 

@@ -11,8 +11,8 @@ import com.elneria.commonlibrary.internet.OkHttpUtilsElneria;
 import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.MD5Util;
-import com.elneria.internet.http.AsyncHttpClient;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.internet.http.RequestParams;
 import com.elneria.utils.AppUtil;
 import com.elneria.utils.PhoneUitl;
@@ -260,7 +260,7 @@ public class HttpUtils {
 		client.setTimeout(TIMEOUT);
 		// The parameters are built after setTimeout, so their timestamp is read as late as
 		// possible before sending.
-		client.get(javaUrl+entity.getMethod(), handler, context, getRequestParams(entity,context));
+		client.get(context, javaUrl+entity.getMethod(), getRequestParams(entity,context), handler);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class HttpUtils {
 		client.setTimeout(TIMEOUT);
 		// The static javaUrl is replaced with the full URL including the query, and it keeps that
 		// value after this call.
-		javaUrl = AsyncHttpClient.getUrlWithQueryString(javaUrl+entity.getMethod(), getRequestParams(entity,context));
+		javaUrl = AsyncHttpClient.getUrlWithQueryString(false, javaUrl+entity.getMethod(), getRequestParams(entity,context));
 		client.put(context,javaUrl,null, handler);
 	}
 	
@@ -304,7 +304,7 @@ public class HttpUtils {
 		client.setTimeout(TIMEOUT);
 		// Values in entity.getReq() must be non-null for this path. See
 		// getRequestParamsForStatistics.
-		client.get(javaUrl+entity.getMethod(), handler, context, getRequestParamsForStatistics(entity,context));
+		client.get(context, javaUrl+entity.getMethod(), getRequestParamsForStatistics(entity,context), handler);
 	}
 	
 	
@@ -645,6 +645,7 @@ public class HttpUtils {
     public final static String Pupload_roleJava = "role/uploadRole";
     public final static String PAddRole = "upload_role";
     public final static String PAddRoleJava = "role/uploadRole";
+    public static final String POST_USERRECORD = "illustration/userRecord";//记录用户看过的开屏广告
     public final static String Pupdate_goal_weight = "update_goal_weight";//修改目标体重
     public final static String Pupdate_goal_weightJava = "goal/updateGoalWeight";//修改目标体重(new)
     public final static String Pupdate_goal_step = "update_goal_step";//修改目标步数

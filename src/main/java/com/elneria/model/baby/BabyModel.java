@@ -33,7 +33,7 @@ import com.elneria.db.OperationDB;
 import com.elneria.db.OperationDB_BabyData;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.SoundEntity;
 import com.elneria.model.dynamic.BabyNewDataEntity;
 import com.elneria.model.dynamic.BodyIndexEntity;
@@ -518,7 +518,7 @@ public class BabyModel {
                 controller.updateDataClaim(roleEntity.getUser_id(), dataClaimEntitiy);
             }
         }
-        ArrayList<TimeLineEntity> timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,data.getRoleId(),64,data.getDate());
+        ArrayList<TimeLineEntity> timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,data.getRoleId(),64,Long.parseLong(data.getDate()));
         TimeLineEntity timeLineEntity2 = null;
         if(timeLineEntities!=null && timeLineEntities.size()>0){
             //如果存在就更新
@@ -531,7 +531,7 @@ public class BabyModel {
         }
         // Re-queried because insertTimeLine does not return the entry. This relies on the query
         // now returning at least one row.
-        timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,data.getRoleId(),64,data.getDate());
+        timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,data.getRoleId(),64,Long.parseLong(data.getDate()));
         return timeLineEntities.get(0);
     }
 
@@ -559,7 +559,7 @@ public class BabyModel {
         BabyController controller = new BabyController(handler);
         controller.uploadBabyData(context,data);
 
-        ArrayList<TimeLineEntity> timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,data.getRoleId(),64,data.getDate());
+        ArrayList<TimeLineEntity> timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,data.getRoleId(),64,Long.parseLong(data.getDate()));
         TimeLineEntity timeLineEntity2 = null;
         if(timeLineEntities!=null && timeLineEntities.size()>0){
             //如果存在就更新

@@ -19,7 +19,7 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.dietary_lesson.bean.StudentDynamicBean;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.checkin.DietClassTopPanel;
 import com.elneria.model.checkin.FoodCheckInEmpty;
 import com.elneria.model.checkin.FoodCheckInGoOnMessage;

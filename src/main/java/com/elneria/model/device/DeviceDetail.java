@@ -154,6 +154,11 @@ public class DeviceDetail implements Parcelable {
     private List<Integer> weightUnityList;
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.bomId);
         dest.writeString(this.displayName);

@@ -24,7 +24,7 @@ import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.recyclerview.tools.DividerItemDecoration;
 import com.elneria.statistics.StatisticsManager;
 import com.elneria.utils.AppUtil;

@@ -16,7 +16,7 @@ import com.elneria.db.OperationDB_BodyMeasure;
 import com.elneria.db.OperationDB_PedometerDetail;
 import com.elneria.db.OperationDB_Sport;
 import com.elneria.internet.core.HttpUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.baby.BabyDataModel;
 import com.elneria.utils.AppUtil;
 import com.elneria.utils.SharedPreferenceUtils;

@@ -10,16 +10,17 @@ import android.view.ViewGroup;
 
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
-import com.elneria.player.model.ActionEntity;
-import com.elneria.player.model.PlayListEntity;
-import com.elneria.player.model.core.ContainerHelpers;
-import com.elneria.player.question.QuestionEntity;
-import com.elneria.player.timer.CountDownTimer;
-import com.elneria.player.ui.AbstractControlView;
-import com.elneria.player.ui.AbstractPlayerView;
-import com.elneria.player.ui.ControlView;
-import com.elneria.player.ui.ControlViewListener;
-import com.elneria.player.ui.Master;
+import com.elneria.model.ActionEntity;
+import com.elneria.model.PlayListEntity;
+import com.elneria.model.core.ContainerHelpers;
+import com.elneria.model.QuestionEntity;
+import com.elneria.video.player.control.IPlayerControler;
+import com.elneria.video.player.timer.CountDownTimer;
+import com.elneria.video.player.ui.AbstractControlView;
+import com.elneria.video.player.ui.AbstractPlayerView;
+import com.elneria.video.player.ui.ControlView;
+import com.elneria.video.player.ui.ControlViewListener;
+import com.elneria.video.player.ui.Master;
 import com.elneria.player.util.StatisticsUtils;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
-import com.elneria.burncamp.recyclerview.viewholder.HolderEntity;
+import com.elneria.model.dynamic.HolderEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.dietary_lesson.bean.DietMsgCoachBean;
 import com.elneria.dietary_lesson.bean.DietMsgCommentBean;

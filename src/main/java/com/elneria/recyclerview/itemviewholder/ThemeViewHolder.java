@@ -15,7 +15,7 @@ import com.elneria.R;
 import com.elneria.model.dynamic.HolderEntity;
 import com.elneria.model.theme.ThemeInfoModel;
 import com.elneria.model.theme.ThemeModel;
-import com.elneria.utils.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.utils.ModUtils;
 import com.elneria.widget.common.DownloadProgressBar;
 

@@ -42,8 +42,8 @@ import com.elneria.utils.AppUtil;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.NumUtils;
 import com.elneria.utils.SuperPropertiesUtils;
-import com.elneria.widget.trend.TrendGroup;
-import com.elneria.widget.trend.TrendView;
+import com.elneria.trend.view.TrendGroup;
+import com.elneria.trend.view.TrendView;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
-import com.elneria.v2.widget.HorizontalNumberSelectView;
+import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 
 import org.json.JSONArray;

@@ -29,7 +29,7 @@ import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.utils.elneriaShareThread;
-import com.elneria.v2.widget.ViewExpandAnimation;
+import com.elneria.recyclerview.tools.ViewExpandAnimation;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

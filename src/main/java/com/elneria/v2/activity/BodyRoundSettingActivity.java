@@ -37,7 +37,7 @@ import com.elneria.v2.log.ElneriaLog;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ElneriaPopupUtil;
 import com.elneria.v2.utils.SharedPreferenceUtils;
-import com.elneria.v2.widget.HorizontalNumberSelectView;
+import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 import com.elneria.v2.widget.ElneriaViewPager;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;

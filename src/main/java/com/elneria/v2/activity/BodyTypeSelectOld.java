@@ -14,7 +14,7 @@ import com.elneria.v2.domain.RoleEntity;
 import com.elneria.v2.model.GoalWeightGuideActModel;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.BodyTypeItem;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.adapter.DataClaimPagerAdapter;
-import com.elneria.v2.adapter.MyViewPager;
+import com.elneria.widget.common.MyViewPager;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.DataClaimEntitiy;
 import com.elneria.v2.domain.RoleEntity;

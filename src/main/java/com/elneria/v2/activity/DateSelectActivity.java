@@ -23,7 +23,7 @@ import com.elneria.v2.model.TrendModelBase;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.v2.widget.CalendarListView;
+import com.elneria.widget.trend.CalendarListView;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.text.SimpleDateFormat;

@@ -17,7 +17,7 @@ import com.elneria.sport.PedometerService;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.db.OperationDB_Latin_record;
 import com.elneria.v2.db.OperationDB_Role;
-import com.elneria.v2.gettui.TokenSharedPreferenceUtils;
+import com.elneria.utils.TokenSharedPreferenceUtils;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 

@@ -16,7 +16,7 @@ import com.elneria.v2.activity.tips.SpicalTipManager;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.SpannableUtil;
-import com.elneria.v2.widget.ViewExpandAnimation;
+import com.elneria.recyclerview.tools.ViewExpandAnimation;
 
 /**
  * Tips screen with three collapsible sections and a checkbox whose state is stored per role.

@@ -28,7 +28,7 @@ import com.elneria.v2.model.trend.Trend;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.PopwindowUtils;
 import com.elneria.v2.widget.loading.ElneriaLoading;

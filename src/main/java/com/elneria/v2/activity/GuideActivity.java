@@ -17,7 +17,7 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.BmpUtil;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;

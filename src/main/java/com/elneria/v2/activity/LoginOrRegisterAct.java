@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.igexin.sdk.PushManager;
 import com.elneria.R;
 import com.elneria.v2.adapter.LoginOrRegisterPagerAdapter;
-import com.elneria.v2.adapter.MyViewPager;
+import com.elneria.widget.common.MyViewPager;
 import com.elneria.v2.db.OperationDB_User;
 import com.elneria.v2.domain.UserAction;
 import com.elneria.v2.internet.AsyncMessageUtils;

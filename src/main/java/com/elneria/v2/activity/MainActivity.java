@@ -60,7 +60,7 @@ import com.elneria.v2.utils.DataClaimPushJump;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.PhoneUitl;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.utils.ThirdJump;

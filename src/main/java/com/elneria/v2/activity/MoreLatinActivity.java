@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 
 /**
  * Shows one advice image chosen by sex and stateCode. The goBuy button opens the web page with

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.db.OperationDB;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 
 public class NewFuctionDeleteData extends ElneriaActivity implements
 		View.OnClickListener {

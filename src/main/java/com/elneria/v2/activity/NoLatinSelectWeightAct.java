@@ -23,7 +23,7 @@ import com.elneria.v2.internet.http.JsonHttpResponseHandler;
 import com.elneria.v2.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.widget.HorizontalNumberSelectView;
+import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

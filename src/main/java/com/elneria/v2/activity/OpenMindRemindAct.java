@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
-import com.elneria.v2.adapter.MyViewPager;
+import com.elneria.widget.common.MyViewPager;
 import com.elneria.v2.adapter.RemindPagerAdapter;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
@@ -29,7 +29,7 @@ import com.elneria.v2.internet.http.JsonHttpResponseHandler;
 import com.elneria.v2.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;

@@ -23,7 +23,7 @@ import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;

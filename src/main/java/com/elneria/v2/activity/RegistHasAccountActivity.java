@@ -26,7 +26,7 @@ import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
-import com.elneria.v2.utils.ThirdPartGetName;
+import com.elneria.utils.ThirdPartGetName;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 import com.umeng.socialize.bean.RequestType;

@@ -35,9 +35,9 @@ import com.elneria.v2.model.ContinuousWeightingSharedModel;
 import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.v2.widget.MyViewPager;
+import com.elneria.widget.common.MyViewPager;
 import com.elneria.v2.widget.anyncImageView.AsyncImageView;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

@@ -29,7 +29,7 @@ import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.ElneriaPopupUtil;
 import com.elneria.v2.utils.PopGradient;
 import com.elneria.v2.utils.SharedPreferenceUtils;
-import com.elneria.v2.widget.HorizontalNumberSelectView;
+import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

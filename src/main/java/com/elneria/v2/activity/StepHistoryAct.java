@@ -14,7 +14,7 @@ import com.elneria.v2.adapter.TodayDetailAdapter;
 import com.elneria.v2.domain.TodayDetailEntity;
 import com.elneria.v2.mainCircle.MainCircleWidget;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.util.ArrayList;

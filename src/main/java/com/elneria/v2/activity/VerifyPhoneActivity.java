@@ -28,7 +28,7 @@ import com.elneria.v2.internet.RequestEntity;
 import com.elneria.v2.internet.ResponseEntity;
 import com.elneria.v2.internet.http.JsonHttpResponseHandler;
 import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.mainCircle.MtimerTask;
+import com.elneria.widget.common.MtimerTask;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.widget.loading.ElneriaLoading;

@@ -40,7 +40,7 @@ import com.elneria.v2.mainCircle.ElneriaArcProgress;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.PhoneUitl;
 import com.elneria.v2.utils.RectUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.ShakeListener;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

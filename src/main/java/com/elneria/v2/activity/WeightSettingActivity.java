@@ -29,9 +29,9 @@ import com.elneria.v2.utils.ActivityAnimUtils;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
-import com.elneria.v2.widget.HorizontalNumberSelectView;
+import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.trend.ChartFixedHelper;
 import com.elneria.v2.widget.trend.ElneriaChartView;
 import com.elneria.v2.widget.trend.TextureBarGroup;

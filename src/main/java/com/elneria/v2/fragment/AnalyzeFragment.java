@@ -45,7 +45,7 @@ import com.elneria.v2.domain.TrendVule;
 import com.elneria.v2.model.TrendAnalysisModelNew;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.utils.elneriaShareThread;

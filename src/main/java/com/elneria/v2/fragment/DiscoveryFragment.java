@@ -45,7 +45,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.gettui.TokenSharedPreferenceUtils;
+import com.elneria.utils.TokenSharedPreferenceUtils;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.MD5Util;
 import com.elneria.v2.internet.RequestEntity;

@@ -61,7 +61,7 @@ import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.ElneriaFileUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.UserAnimation;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.ShakeListener;

@@ -40,7 +40,7 @@ import com.elneria.v2.utils.ActivityAnimUtils;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.GoalControler;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.widget.DialogInterface;

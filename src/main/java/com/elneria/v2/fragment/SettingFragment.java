@@ -50,7 +50,7 @@ import com.elneria.v2.db.OperationDB_User;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.domain.SportDataEntity;
-import com.elneria.v2.gettui.TokenSharedPreferenceUtils;
+import com.elneria.utils.TokenSharedPreferenceUtils;
 import com.elneria.v2.internet.AsyncMessageUtils;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;

@@ -1,5 +1,6 @@
 package com.elneria.v2.gettui;
 
+import com.elneria.utils.TokenSharedPreferenceUtils;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,7 +27,7 @@ import com.elneria.v2.utils.DataClaimPushJump;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.ElneriaFileUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SharedPreferenceUtils;
 
 import java.util.Date;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.gettui.TokenSharedPreferenceUtils;
+import com.elneria.utils.TokenSharedPreferenceUtils;
 import com.elneria.v2.internet.http.AsyncHttpClient;
 import com.elneria.v2.internet.http.JsonHttpResponseHandler;
 import com.elneria.v2.internet.http.RequestParams;

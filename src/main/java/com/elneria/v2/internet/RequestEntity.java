@@ -3,7 +3,7 @@ package com.elneria.v2.internet;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.elneria.v2.gettui.TokenSharedPreferenceUtils;
+import com.elneria.utils.TokenSharedPreferenceUtils;
 import com.elneria.v2.utils.ModUtils;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
 import com.elneria.v2.db.DBHelper;
-import com.elneria.v2.widget.HorizontalNumberSelectView;
+import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 
 /**
  * 程序中包含的弹出框封装的工具类

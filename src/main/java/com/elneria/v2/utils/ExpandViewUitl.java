@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.widget.ViewExpandAnimation;
+import com.elneria.recyclerview.tools.ViewExpandAnimation;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.ScreenUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,5 +1,7 @@
 package com.elneria.v2.wheelView;
 
+import com.elneria.video.view.wheelView.CotrlWheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,7 @@
 package com.elneria.v2.wheelView;
 
+import com.elneria.video.view.wheelView.CotrlWheelView;
+
 /**
  * Wheel clicked listener interface.
  * <p>The onItemClicked() method is called whenever a wheel item is clicked

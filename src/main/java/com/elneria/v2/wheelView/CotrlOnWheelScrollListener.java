@@ -1,5 +1,7 @@
 package com.elneria.v2.wheelView;
 
+import com.elneria.video.view.wheelView.CotrlWheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() method is called when wheel view scrolling started.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elneria.R;
+import com.elneria.video.view.wheelView.adpAbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.anyncImageView.AsyncImageView;
 
 import java.util.ArrayList;

@@ -41,11 +41,11 @@ import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.Blur;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
-import com.elneria.v2.wheelView.CotrlOnWheelScrollListener;
-import com.elneria.v2.wheelView.CotrlWheelView;
+import com.elneria.utils.ScreenUtils;
+import com.elneria.video.view.wheelView.CotrlOnWheelScrollListener;
+import com.elneria.video.view.wheelView.CotrlWheelView;
 import com.elneria.v2.wheelView.TrendAdapter;
-import com.elneria.v2.wheelView.adpSexAdapterHeight;
+import com.elneria.video.view.wheelView.adpSexAdapterHeight;
 import com.elneria.v2.widget.trend.AdapterNewTrendPopWindow;
 import com.elneria.v2.widget.trend.ChartHelper;
 

@@ -40,7 +40,7 @@ import com.elneria.commonlibrary.util.ElneriaToast;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.internet.core.AsyncMessageUtils;
-import com.elneria.internet.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.model.dynamic.ChangeRoleEntity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.observable.dynamic.DynamicDataChange;

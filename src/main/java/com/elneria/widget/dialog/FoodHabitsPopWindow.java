@@ -19,9 +19,9 @@ import com.elneria.R;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.commonlibrary.util.TextUtils;
-import com.elneria.commonlibrary.view.wheelView.CotrlOnWheelScrollListener;
-import com.elneria.commonlibrary.view.wheelView.CotrlWheelView;
-import com.elneria.commonlibrary.view.wheelView.adpSexAdapterHeight;
+import com.elneria.video.view.wheelView.CotrlOnWheelScrollListener;
+import com.elneria.video.view.wheelView.CotrlWheelView;
+import com.elneria.video.view.wheelView.adpSexAdapterHeight;
 import com.elneria.utils.ModUtils;
 
 public class FoodHabitsPopWindow {

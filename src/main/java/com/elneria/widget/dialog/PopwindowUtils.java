@@ -42,9 +42,9 @@ import com.elneria.app.ElneriaApplication;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.commonlibrary.util.ElneriaToast;
-import com.elneria.commonlibrary.view.wheelView.CotrlOnWheelScrollListener;
-import com.elneria.commonlibrary.view.wheelView.CotrlWheelView;
-import com.elneria.commonlibrary.view.wheelView.adpSexAdapterHeight;
+import com.elneria.video.view.wheelView.CotrlOnWheelScrollListener;
+import com.elneria.video.view.wheelView.CotrlWheelView;
+import com.elneria.video.view.wheelView.adpSexAdapterHeight;
 import com.elneria.internet.core.HttpUtils;
 import com.elneria.model.community.DailyState;
 import com.elneria.model.dynamic.BodyIndexEntity;
@@ -1323,7 +1323,7 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 		// Dates the picker refuses are dropped, except when they fall on today. Today then goes
 		// through the same request as a normal pick.
 		calendarView.setOnInvalidDateSelectedListener(date -> {
-			if (DateUtils.isSameDay(date, Calendar.getInstance().getTime())) {
+			if (DateUtils.isSameDay(date.getTime(), Calendar.getInstance().getTimeInMillis())) {
 				CommonRequest.dailyRecordState(mContext, checkType,
 						DateUtils.changeTimeStampToFormatTime(date.getTime(), "yyyyMMdd"),
 						AppUtil.getApp(mContext).getUserId_2(),

@@ -72,6 +72,11 @@ interface AmysPrivacyConfig {
      */
     val androidId: String get() = ""
 
+    /**
+     * 是否允许sdk获取android id true：允许 false：禁止
+     */
+    val isCanUseAndroidId: Boolean get() = true
+
 
     /**
      * 是否允许sdk读取Wifi信息 true：允许读取Wifi信息 false：禁止读取Wifi信息

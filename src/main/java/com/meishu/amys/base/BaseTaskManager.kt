@@ -36,7 +36,7 @@ abstract class BaseTaskManager {
      * @param onError    出现异常时的回调
      * @param onComplete 订阅对象结束时的回调
      */
-    fun <T> subscribeAsync(observable: AdObservable<T>,
+    fun <T : Any> subscribeAsync(observable: AdObservable<T>,
                            onNext: (T) -> Unit = {},
                            onError: (Throwable) -> Unit = { it.printStackTrace() },
                            onComplete: () -> Unit = {}

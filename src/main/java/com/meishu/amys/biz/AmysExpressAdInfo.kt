@@ -28,7 +28,7 @@ class AmysExpressAdInfo(private val loader: AmysAdLoader?,
     override val isAdValid: Boolean
         get() {
             // A null loader makes this false, since null == true is false.
-            return loader?.isAdReady == true
+            return loader?.isAdReady() == true
         }
     
     /**

@@ -16,6 +16,9 @@ fun adLog(message: String) {
     }
 }
 
+@JvmName("adLogThis")
+fun String.adLog() = adLog(this)
+
 /**
  * 执行一些短时间的任务
  */
@@ -43,14 +46,13 @@ fun executeThread(runnable: () -> Unit = {}) {
  * @param onError 异常回调
  * @param onComplete 完成回调
  */
-fun <T> rxAsync(
-    observable: AdObservable<T>,
+fun <T : Any> AdObservable<T>.rxAsync(
     onNext: (T) -> Unit = {},
     onError: (Throwable) -> Unit = { it.printStackTrace() },
     onComplete: () -> Unit = {}
 ): AdDisposable {
     // If no onError is given, errors are only printed to the stack trace.
-    return observable.subscribeAsync(
+    return subscribeAsync(
         onNext,
         onError,
         onComplete

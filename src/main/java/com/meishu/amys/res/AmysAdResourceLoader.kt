@@ -136,7 +136,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
     /**
      * 清除缓存文件，同一前缀仅保留排序后的第一个文件，其余删除
      */
-    internal fun clearTypefile(cacheDir: File, cacheMap: MutableMap<String, AdvertisementInfo?>) {
+    internal fun clearTypefile(cacheDir: File, cacheMap: MutableMap<String, out AdvertisementInfo?>) {
         try {
             // The prefix is the name up to and including its first '-', e.g. "12-a.png" gives
             // "12-". LinkedHashSet removes duplicates, so each prefix is scanned once in
@@ -156,9 +156,9 @@ object AmysAdResourceLoader : BaseTaskManager() {
                 })
                 if (files != null) {
                     if (files.size > 1) {
-                        // FileNameComparator decides which file survives: the first one after
+                        // FileLastModifiedComparator decides which file survives: the first one after
                         // sorting is kept.
-                        files.sortWith(FileNameComparator())
+                        files.sortWith(FileLastModifiedComparator())
                     }
                 }
                 var index = 0
@@ -237,7 +237,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
         }
 
         val observable1 = AdObservable.defer(
-            LoadImageUrlObservable(
+            LoadImageObservable5(
                 url,
                 resourceLoader,
                 context,
@@ -247,7 +247,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
             )
         )
         subscribeAsync(
-            observable1, LoadImageUrlOnNext(url), LoadImageUrlOnError(url)
+            observable1, AmysAdResourceLoaderLoadImage9(url), AmysAdResourceLoaderLoadImage10(url)
         )
     }
 
@@ -286,10 +286,10 @@ object AmysAdResourceLoader : BaseTaskManager() {
         // The 30-second limit covers the whole deferred load. The subscription is not put into
         // loaderTask.
         subscribeAsync(
-            AdObservable.defer(LoadVideoObservable(resourceLoader, url, loadMsg))
+            AdObservable.defer(LoadVideoObservable1(resourceLoader, url, loadMsg))
                 .timeout(30, TimeUnit.SECONDS),
-            LoadVideoOnNext(videoView, param),
-            LoadVideoOnError(videoView, loadMsg),
+            LoadVideo1(videoView, param),
+            LoadVideo2(videoView, loadMsg),
         )
     }
 
@@ -385,7 +385,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
             // only from API 28, hence the SDK check before the type check.
             if (resource is GifDrawable) {
                 resource.setLoopCount(GifDrawable.LOOP_FOREVER)
-                resource.startFromFirstFrame()
+                resource.start()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && resource is AnimatedImageDrawable) {
                 resource.setRepeatCount(AnimatedImageDrawable.REPEAT_INFINITE)
                 resource.start()
@@ -441,12 +441,12 @@ object AmysAdResourceLoader : BaseTaskManager() {
         val observable1 =
             AdObservable.defer(ClearBudgetCacheImageObservable(resourceLoader, budgetCacheImgList))
         subscribeAsync(
-            observable1, ClearBudgetCacheImageOnNext, ClearBudgetCacheImageOnError
+            observable1, ClearBudgetCacheImageSuccess, ClearBudgetCacheImageFailure
         )
     }
 
     fun clearCacheFile() {
-        executeTask(ClearCacheFileTask)
+        executeTask(ClearCacheFile)
     }
 
     /**
@@ -517,7 +517,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
             return
         }
         val observable1 = AdObservable.defer(
-            LoadBudgetCacheImgListObservable(
+            BudgetCacheImgListObservable(
                 resourceLoader,
                 context,
                 budgetCacheImgList,
@@ -525,7 +525,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
             )
         )
         subscribeAsync(
-            observable1, LoadBudgetCacheImgListOnNext, LoadBudgetCacheImgListOnError
+            observable1, BudgetCacheImgListSuccess, BudgetCacheImgListFailure
         )
 
     }
@@ -632,15 +632,15 @@ object AmysAdResourceLoader : BaseTaskManager() {
         val loadMsg = StringBuffer()
         subscribeAsync(
             AdObservable.defer(
-                LoadVideoDownloadObservable(
+                LoadVideoDownloadObservable1(
                     resourceLoader,
                     advertisementInfo,
                     adVideoDownloadListener,
                     loadMsg
                 )
             ),
-            LoadVideoDownloadOnNext(videoView, param),
-            LoadVideoDownloadOnError(videoView, loadMsg),
+            LoadVideo3(videoView, param),
+            LoadVideo4(videoView, loadMsg),
         )
     }
 
@@ -688,7 +688,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
         // dispose it.
         var loadimageTask: AdDisposable
         val observable1 = AdObservable.defer(
-            LoadBudgetCacheImageObservable(
+            BudgetCacheDrawableObservable(
                 isSplashImage,
                 resourceUrl,
                 resourceLoader,
@@ -702,8 +702,8 @@ object AmysAdResourceLoader : BaseTaskManager() {
         )
         loadimageTask = subscribeAsync(
             observable1,
-            LoadBudgetCacheImageOnNext(isSplashImage, resourceUrl, imageView, advertisementInfo),
-            LoadBudgetCacheImageOnError(context, imageView, advertisementInfo, resourceUrl),
+            BudgetCacheImageSuccess(isSplashImage, resourceUrl, imageView, advertisementInfo),
+            BudgetCacheImageFailure(context, imageView, advertisementInfo, resourceUrl),
         )
         loaderTask[imageView] = loadimageTask
     }
@@ -806,7 +806,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
         if ("gif".equals(getUrlExt(resourceUrl), ignoreCase = true)) {
 
             val observable1 = AdObservable.defer(
-                LoadGifObservable(
+                AmysAdResourceLoaderLoadImageObservable1(
                     isSplashImage,
                     resourceUrl,
                     resourceLoader,
@@ -819,13 +819,13 @@ object AmysAdResourceLoader : BaseTaskManager() {
             )
             loadimageTask = subscribeAsync(
                 observable1,
-                LoadGifOnNext(isSplashImage, resourceUrl, imageView, advertisementInfo),
-                LoadGifOnError(context, imageView, advertisementInfo, resourceUrl),
+                AmysAdResourceLoaderLoadImage1(isSplashImage, resourceUrl, imageView, advertisementInfo),
+                AmysAdResourceLoaderLoadImage2(context, imageView, advertisementInfo, resourceUrl),
             )
 
         } else {
             val observable1 = AdObservable.defer(
-                LoadImageObservable(
+                LoadImageObservable2(
                     isSplashImage,
                     resourceUrl,
                     resourceLoader,
@@ -839,8 +839,8 @@ object AmysAdResourceLoader : BaseTaskManager() {
 
             loadimageTask = subscribeAsync(
                 observable1,
-                LoadImageOnNext(isSplashImage, resourceUrl, imageView, advertisementInfo),
-                LoadImageOnError(context, imageView, advertisementInfo, resourceUrl),
+                AmysAdResourceLoaderLoadImage3(isSplashImage, resourceUrl, imageView, advertisementInfo),
+                AmysAdResourceLoaderLoadImage4(context, imageView, advertisementInfo, resourceUrl),
             )
         }
         loaderTask[imageView] = loadimageTask
@@ -872,7 +872,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
                     // default LOOP_FOREVER and REPEAT_INFINITE are both -1, so the default loops
                     // forever on either path.
                     resource.setLoopCount(loopCount)
-                    resource.startFromFirstFrame()
+                    resource.start()
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && resource is AnimatedImageDrawable) {
                     resource.setRepeatCount(loopCount)
                     resource.start()
@@ -958,7 +958,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
 
         loaderTask[target] = subscribeAsync(
             AdObservable.defer(
-                LoadBudgetCacheTargetObservable(
+                BudgetCacheTargetObservable(
                     isSplashImage,
                     resourceUrl,
                     target,
@@ -967,8 +967,8 @@ object AmysAdResourceLoader : BaseTaskManager() {
                     budgetCacheImgList
                 )
             ),
-            LoadBudgetCacheTargetOnNext(isSplashImage, resourceUrl),
-            LoadBudgetCacheTargetOnError(context, target, resourceUrl),
+            BudgetCacheTargetNext(isSplashImage, resourceUrl),
+            BudgetCacheTargetFailure(context, target, resourceUrl),
         )
     }
 
@@ -998,7 +998,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
         var disposable: AdDisposable? = null
         if ("gif".equals(getUrlExt(resourceUrl), ignoreCase = true)) {
             val observable1 = AdObservable.defer(
-                LoadGifTargetObservable(
+                LoadImageObservable3(
                     isSplashImage,
                     resourceUrl,
                     target,
@@ -1008,12 +1008,12 @@ object AmysAdResourceLoader : BaseTaskManager() {
             )
             disposable = subscribeAsync(
                 observable1,
-               LoadGifTargetOnNext(isSplashImage, resourceUrl),
-               LoadGifTargetOnError(context, target, resourceUrl),
+               AmysAdResourceLoaderLoadImage5(isSplashImage, resourceUrl),
+               AmysAdResourceLoaderLoadImage6(context, target, resourceUrl),
             )
         } else {
             val observable1 = AdObservable.defer(
-                LoadImageTargetObservable(
+                LoadImageObservable4(
                     isSplashImage,
                     resourceUrl,
                     target,
@@ -1022,8 +1022,8 @@ object AmysAdResourceLoader : BaseTaskManager() {
                 )
             )
             disposable = subscribeAsync(
-                observable1, LoadImageTargetOnNext(isSplashImage, resourceUrl),
-                LoadImageTargetOnError(context, target, resourceUrl),
+                observable1, AmysAdResourceLoaderLoadImage7(isSplashImage, resourceUrl),
+                AmysAdResourceLoaderLoadImage8(context, target, resourceUrl),
             )
         }
         loaderTask[target] = disposable
@@ -1060,7 +1060,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
             resourceLoadListener[item] = listener
 
             val observable1 = AdObservable.just(item)
-            loaderTaskList += observable1.doOnNext(LoadImageTask(resourceLoader, context))
+            loaderTaskList += observable1.doOnNext(LoadImageTask1(resourceLoader, context))
         }
 
         resourceLoadListener[targetList] = listener
@@ -1068,9 +1068,9 @@ object AmysAdResourceLoader : BaseTaskManager() {
         // rather than each item.
         val disposable: AdDisposable = subscribeAsync(
             AdObservable.mergeDelayError(loaderTaskList).timeout(15, TimeUnit.SECONDS),
-            LoadImageDisposableOnNext,
-            LoadImageDisposableOnError(targetList),
-            LoadImageDisposableOnComplete(targetList)
+            AmysAdResourceLoaderLoadImageDisposable1,
+            AmysAdResourceLoaderLoadImageDisposable2(targetList),
+            AmysAdResourceLoaderLoadImageDisposable3(targetList)
         )
 
         // Every item holds the same subscription, so clearTask on any one item cancels the loads

@@ -8,7 +8,7 @@ import com.meishu.amys.util.AdUtils
 internal class BudgetCacheImgListObservable(
     private val resourceLoader: AdResourceLoader,
     private val context: Context,
-    private val budgetCacheImgList: MutableList<BudgetImages>?,
+    private val budgetCacheImgList: List<BudgetImages>?,
     private val imgLoadTimeOut: Long
 ) : () -> AdObservable<Boolean> {
     override fun invoke(): AdObservable<Boolean> {

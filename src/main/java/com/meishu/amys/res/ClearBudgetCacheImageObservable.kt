@@ -5,7 +5,7 @@ import com.meishu.amys.rx.AdObservable
 
 internal class ClearBudgetCacheImageObservable(
     private val resourceLoader: AdResourceLoader,
-    private val budgetCacheImgList: MutableList<BudgetImages>
+    private val budgetCacheImgList: List<BudgetImages>
 ) : () -> AdObservable<Boolean> {
     /**
      * Clears at subscription time and emits true once it returns; any throwable becomes an error

@@ -23,7 +23,7 @@ internal object HybridEncryptUtil {
      * @param publicKeyStr RSA公钥字符串
      * @return 加密结果Map<String, String>，包含data和key
      */
-    fun hybridEncrypt(data: HashMap<String, Any>?, publicKeyStr: String): Map<String, String>? {
+    fun hybridEncrypt(data: Map<String, Any>?, publicKeyStr: String): Map<String, String>? {
         if (data.isNullOrEmpty() || publicKeyStr.isBlank()) {
             adLog("$TAG, hybridEncrypt: 数据为空")
             return null

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elneria.R;
 import com.elneria.burncamp.recyclerview.RecyclerItemType;
 import com.elneria.burncamp.recyclerview.RecyclerViewItemListener;
-import com.elneria.burncamp.recyclerview.viewholder.HolderEntity;
+import com.elneria.model.dynamic.HolderEntity;
 import com.elneria.burncamp.recyclerview.viewholder.SportRecommendViewHolder;
 import com.elneria.model.ActionEntity;
 

@@ -16,6 +16,7 @@ import com.elneria.R;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.model.ActionEntity;
+import com.elneria.model.dynamic.HolderEntity;
 
 /**
  * 运动推荐viewholder

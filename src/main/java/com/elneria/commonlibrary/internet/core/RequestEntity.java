@@ -17,6 +17,8 @@ import org.json.JSONObject;
 
 public class RequestEntity {
     public static String appverRequest = "4.5.10.1";
+    /** The in-app shop's home page, when the page is opened without a link. */
+    public static String youzanLink = "https://shop.vendor.example/";
     public static boolean isPre = getIsPre();
     public static String appver = getAppver();
     private HashMap<String, Object> req;

@@ -40,7 +40,7 @@ public class BodyMeasureFlutterActivity extends BaseFlutterActivity {
     private void initCommonMethodController(FlutterEngine flutterEngine) {
         methodChannelController = new MethodChannelController(this);
         methodChannelController.registerShowLoadingChannel(flutterEngine, "elneria/loading");
-        methodChannelController.registerBackChannel(flutterEngine, "pk_flutter_girth/back");
+        methodChannelController.registerElneriaBackChannel(flutterEngine, "pk_flutter_girth/back");
     }
 
     /**

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.elneria.R;
-import com.elneria.huanxin.GlideRoundTransform;
+import com.elneria.operation_model.utils.GlideRoundTransform;
 import com.elneria.model.community.LongSentenceEntity;
 import com.elneria.model.dynamic.HolderEntity;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elneria.R;
-import com.elneria.burncamp.recyclerview.viewholder.HolderEntity;
+import com.elneria.model.dynamic.HolderEntity;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.dietary_lesson.bean.DietMsgPraiseBean;

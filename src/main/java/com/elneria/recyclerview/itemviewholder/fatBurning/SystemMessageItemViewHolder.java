@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
-import com.elneria.burncamp.recyclerview.viewholder.HolderEntity;
+import com.elneria.model.dynamic.HolderEntity;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.commonlibrary.util.TextUtils;
 import com.elneria.utils.ModUtils;

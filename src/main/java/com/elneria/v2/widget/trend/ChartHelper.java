@@ -35,7 +35,7 @@ import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.v2.utils.PopUtil;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.ThreadFactory;
 
 import java.util.Arrays;

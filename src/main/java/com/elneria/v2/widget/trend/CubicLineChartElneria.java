@@ -11,7 +11,7 @@ import android.graphics.Path;
 import android.graphics.Shader;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -36,9 +36,9 @@ import com.elneria.v2.model.trend.Trend;
 import com.elneria.v2.utils.DateUtils;
 import com.elneria.v2.utils.MathUtils;
 import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ScreenUtils;
-import com.elneria.v2.widget.Fling9Runnable;
-import com.elneria.v2.widget.IFlingRunnable;
+import com.elneria.utils.ScreenUtils;
+import com.elneria.widget.numberSelectView.Fling9Runnable;
+import com.elneria.widget.numberSelectView.IFlingRunnable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

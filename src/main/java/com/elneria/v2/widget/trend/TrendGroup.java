@@ -24,7 +24,7 @@ import com.elneria.v2.fragment.NewTrendFragment;
 import com.elneria.v2.model.TrendModelNew;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 
 import java.text.DecimalFormat;

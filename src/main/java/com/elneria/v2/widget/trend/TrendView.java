@@ -19,7 +19,7 @@ import com.elneria.R;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.fragment.NewTrendFragment;
 import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ScreenUtils;
+import com.elneria.utils.ScreenUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

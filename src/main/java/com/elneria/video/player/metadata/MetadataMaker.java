@@ -74,7 +74,10 @@ public class MetadataMaker {
             return;
         }
 
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (java.io.IOException ignored) { // declared from API 33 on
+        }
         // Setting this to null makes the next getPlayTime create a fresh retriever.
         mmr = null;
     }

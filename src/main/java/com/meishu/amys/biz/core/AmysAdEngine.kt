@@ -81,9 +81,9 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
   private var adViewHeight: Int = 0
   var isAdLoaded: Boolean = false
     private set
-  private var isAdExpose: Boolean = false
-  private var isAdClose: Boolean = false
-  private var isAdStop: Boolean = false
+  internal var isAdExpose: Boolean = false
+  internal var isAdClose: Boolean = false
+  internal var isAdStop: Boolean = false
   private var rtbInfo: RtbInfo? = null
   private var buyerId: String? = null
   private var sdkInfo: String? = null
@@ -805,7 +805,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
    */
   private fun onAdSdkClick(adInfo: AdvertisementInfo?) {
     // 竞价胜利上报
-    SdkBiddingManager.baiduBidding?.setWinAdClick(adInfo)
+    SdkBiddingManager.getBaiduBidding()?.setWinAdClick(adInfo)
     getLogTracker()?.adClick(adInfo, IntArray(2), IntArray(2), 0, 0, -1)
     if (advertisementInfo?.isBizAd() != true) {
       getAdCallback()?.onAdClick()
@@ -837,8 +837,8 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
         }
         isAdExpose = true
         // 竞价胜利上报
-        SdkBiddingManager.baiduBidding?.setWinAdExpose(advertisementInfo)
-        setAdViewSize(detector?.getAdView(), advertisementInfo)
+        SdkBiddingManager.getBaiduBidding()?.setWinAdExpose(advertisementInfo)
+        setAdViewSize(detector?.adView, advertisementInfo)
         getLogTracker()?.adExposed(advertisementInfo, adViewWidth, adViewHeight)
         getAdCallback()?.onAdExposed()
         reportAdExposeLog()
@@ -865,8 +865,8 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
     } else {
       isAdExpose = true
       // 竞价胜利上报
-      SdkBiddingManager.baiduBidding?.setWinAdExpose(advertisementInfo)
-      setAdViewSize(detector?.getAdView(), advertisementInfo)
+      SdkBiddingManager.getBaiduBidding()?.setWinAdExpose(advertisementInfo)
+      setAdViewSize(detector?.adView, advertisementInfo)
       getLogTracker()?.adExposed(advertisementInfo, adViewWidth, adViewHeight)
       getAdCallback()?.onAdExposed()
       reportAdExposeLog()
@@ -926,8 +926,8 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
   }
 
   override fun onAdClickDetect(
-    downXY: IntArray,
-    upXY: IntArray,
+    downXY: IntArray?,
+    upXY: IntArray?,
     width: Int,
     height: Int,
     clickType: Int
@@ -937,7 +937,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
       getLogTracker()?.sdkAdSubClick(advertisementInfo, downXY, upXY, width, height)
     } else {
       // 竞价胜利上报
-      SdkBiddingManager.baiduBidding?.setWinAdClick(advertisementInfo)
+      SdkBiddingManager.getBaiduBidding()?.setWinAdClick(advertisementInfo)
       getLogTracker()?.adClick(advertisementInfo, downXY, upXY, width, height, clickType)
       if (advertisementInfo?.isBizAd() != true) {
         getAdCallback()?.onAdClick()
@@ -1123,7 +1123,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
     videoAdListener?.onVideoComplete()
   }
 
-  override fun onAdSensorChanged(speed: FloatArray, angle: FloatArray, extra: String) {
+  override fun onAdSensorChanged(speed: FloatArray?, angle: FloatArray?, extra: String) {
     getLogTracker()?.adSensorChanged(speed, angle, extra)
   }
 
@@ -1131,7 +1131,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
    * A false result from the loader means it did not consume the shake, so the engine treats it as
    * a click of type 2. A null result, meaning no loader, is ignored.
    */
-  override fun onAdVibrateDetect(downXY: IntArray, upXY: IntArray) {
+  override fun onAdVibrateDetect(downXY: IntArray?, upXY: IntArray?) {
     val intercept = loader?.onVibrateEvent()
     "${TAG}, 收到摇一摇事件, flag: $intercept".adLog()
     if (intercept == false) {
@@ -1282,7 +1282,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
       if (adInfo.isSdkAd()) {
         isAdExpose = true
         // 竞价胜利上报
-        SdkBiddingManager.baiduBidding?.setWinAdExpose(adInfo)
+        SdkBiddingManager.getBaiduBidding()?.setWinAdExpose(adInfo)
         setAdViewSize(adView, adInfo)
         getLogTracker()?.adExposed(adInfo, adViewWidth, adViewHeight)
         getAdCallback()?.onAdExposed()
@@ -1665,7 +1665,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
    * A missing or differently typed LOSS_REASON defaults to 1, and WIN_PRICE to 0.0. Only an Int
    * reason and a Double price are used.
    */
-  override fun sendLossNotification(extra: Map<String, Any?>?) {
+  override fun sendLossNotification(extra: Map<String, Any>?) {
     if (extra != null && loader is RTBBiddingAdListener) {
       val chargePrice = extra["WIN_PRICE"]
       val lossReason = extra["LOSS_REASON"]
@@ -1678,7 +1678,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
     getLogTracker()?.adBiddingLoss(advertisementInfo, JsonUtils.toJson(extra))
   }
 
-  override fun sendWinNotification(extra: Map<String, Any?>?) {
+  override fun sendWinNotification(extra: Map<String, Any>?) {
     if (extra != null && loader is RTBBiddingAdListener) {
       val price = extra["HIGHEST_LOSS_PRICE"]
       (loader as RTBBiddingAdListener).onBiddingAdWin(if (price is Double) price else 0.0, null)
@@ -1692,7 +1692,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
     getLogTracker()?.adBiddingWin(advertisementInfo, JsonUtils.toJson(extra))
   }
 
-  override fun sendDisplayNotification(extra: Map<String, Any?>?) {
+  override fun sendDisplayNotification(extra: Map<String, Any>?) {
     getLogTracker()?.adBiddingDisplay(advertisementInfo, JsonUtils.toJson(extra))
   }
 
@@ -1761,7 +1761,7 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
   /**
    * Any previous detector is cleared. Without an Activity, no detection runs.
    */
-  private fun startDetect(adView: View?) {
+  private fun startDetect(adView: View) {
     detector?.clear()
     val activity = getActivity()
     "${TAG}, startDetect, activity:${activity?.localClassName}".adLog()
@@ -1867,11 +1867,11 @@ class AmysAdEngine(private val activity: Context) : BaseTaskManager(),
       }
     })
     rewardAdManager?.processReward(
-        advertisementInfoList,
+        advertisementInfoList as MutableList<AdvertisementInfo>?,
         object : RewardAdManager.OnRewardLoaderListener {
           override fun onRewardLoader(
-            adLoader: AmysAdLoader,
-            adInfo: AdvertisementInfo
+            adLoader: AmysAdLoader?,
+            adInfo: AdvertisementInfo?
           ) {
             "${TAG}, rewardAdManager onRewardLoader $adInfo".adLog()
             loader?.clear()

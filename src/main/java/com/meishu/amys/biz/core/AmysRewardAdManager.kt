@@ -287,7 +287,7 @@ class AmysRewardAdManager(
     private fun showRewardApiAd(advertisementInfo: AdvertisementInfo?) {
         adLog("$TAG, showRewardApiAd $advertisementInfo")
         // A null entry falls back to the shared default ad.
-        val ad = advertisementInfo ?: defaultAdInfo
+        val ad = advertisementInfo ?: defaultAdInfo!!
         // api广告展示
         val apiRewardAdLoader = AdLoaderManager.getRewardApiAdLoader(
             activity, ad, param, AdUtils.getBid(logTracker),
@@ -385,7 +385,7 @@ class AmysRewardAdManager(
      * the timer's emitted value as the message.
      */
     override fun startCountDown(onLoadTimeOutListener: RewardAdManager.OnLoadTimeOutListener?) {
-        val timeout = AmysAdConfigManager.getRewardAdLoadTimeout()
+        val timeout = AmysAdConfigManager.rewardAdLoadTimeout
         adLog("$TAG, startCountDown timeout:$timeout")
         countDownDisposable =
             subscribeAsync(AdObservable.timer(timeout.toLong(), TimeUnit.SECONDS), { aLong: Long ->

@@ -5,7 +5,7 @@ import com.meishu.amys.data.model.AdvertisementInfo
 
 interface RewardAdManager {
     fun processReward(
-        list: List<AdvertisementInfo>?,
+        list: MutableList<AdvertisementInfo>?,
         rewardLoaderListener: OnRewardLoaderListener?
     )
 

@@ -56,7 +56,7 @@ class AmysFeedAd(
         return AmysAdEngine!!.getSdkInfo(param)
     }
 
-    fun getAdInfo(): AmysAdInfo {
+    fun getAdInfo(): AmysAdInfo? {
         return AmysAdEngine.getAdInfo()
     }
 
@@ -103,7 +103,7 @@ class AmysFeedAd(
             override fun onAdFail(errorCode: Int, errorMsg: String) {
                 // Type 0 means loading failed; type 1 means it failed after the ad loaded.
                 // Anything but true counts as not loaded.
-                if (AmysAdEngine!!.isAdLoaded() != true) {
+                if (AmysAdEngine!!.isAdLoaded != true) {
                     feedAdListener.onAdError(
                         AmysAdError(0, errorCode, errorMsg)
                     )

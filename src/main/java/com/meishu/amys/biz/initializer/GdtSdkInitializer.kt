@@ -22,19 +22,19 @@ class GdtSdkInitializer : AdSdkInitializer {
         val agree = HashMap<String, Boolean>()
         val config = AmysAdDataInstance
 
-        agree["mac_address"] = config.privacyConfig.isCanUseMacAddress()
-        agree["android_id"] = config.privacyConfig.isCanUseAndroidId()
-        agree["device_id"] = config.privacyConfig.isCanUsePhoneState()
-        agree["oaid"] = config.privacyConfig.isCanUseOaid()
-        agree["cell_id"] = config.privacyConfig.isCanUseLocation()
+        agree["mac_address"] = config.privacyConfig.isCanUseMacAddress
+        agree["android_id"] = config.privacyConfig.isCanUseAndroidId
+        agree["device_id"] = config.privacyConfig.isCanUsePhoneState
+        agree["oaid"] = config.privacyConfig.isCanUseOaid
+        agree["cell_id"] = config.privacyConfig.isCanUseLocation
         GlobalSetting.setAgreeReadPrivacyInfo(agree)
-        GlobalSetting.setPersonalizedState(if (config.privacyConfig.isAllowPersonalAds()) 1 else 0)
+        GlobalSetting.setPersonalizedState(if (config.privacyConfig.isAllowPersonalAds) 1 else 0)
     }
 
     override fun isSupported(): Boolean {
         // International builds or a disabled source 6 return false without probing for the SDK
         // class.
-        return if (Config.isIntl() || Config.isAdSourceDisable(getAdSource())) false else AdUtils.isSupport(
+        return if (Config.isIntl || Config.isAdSourceDisable(getAdSource())) false else AdUtils.isSupport(
             "com.qq.e.comm.managers.GDTAdSdk",
             "gdt"
         )
@@ -44,15 +44,15 @@ class GdtSdkInitializer : AdSdkInitializer {
         try {
             adLog("gdt SDK 初始化 appId:$appId")
             val extraInfoMap = java.util.HashMap<String, String>()
-            extraInfoMap["lng"] = LocalInfo.getInstance().getLongitude().toString()
-            extraInfoMap["lat"] = LocalInfo.getInstance().getLatitude().toString()
-            extraInfoMap["loc_time"] = LocalInfo.getInstance().getLoctime().toString()
+            extraInfoMap["lng"] = LocalInfo.getInstance().longitude.toString()
+            extraInfoMap["lat"] = LocalInfo.getInstance().latitude.toString()
+            extraInfoMap["loc_time"] = LocalInfo.getInstance().loctime.toString()
             // A missing value becomes an empty string. A stored value that is not a String throws
             // here and is reported as code 2.
             extraInfoMap["wxopenid"] = AmysAdVariable.WX_APPID.get() as String? ?: ""
 
             GlobalSetting.setExtraUserData(extraInfoMap)
-            GlobalSetting.setEnableCollectAppInstallStatus(AmysAdDataInstance.privacyConfig.isCanUseAppList())
+            GlobalSetting.setEnableCollectAppInstallStatus(AmysAdDataInstance.privacyConfig.isCanUseAppList)
             GlobalSetting.setAgreePrivacyStrategy(true)
             // Every GlobalSetting call, including the privacy flags set here, runs before
             // initWithoutStart so the values are in place when the SDK initialises.

@@ -12,7 +12,7 @@ import com.meishu.amys.data.model.AdvertisementInfo
 interface AdLoaderListener {
     fun onAdCountDownFinish()
     fun onAdSkip()
-    fun onAdLoadFail(errCode: Int, errMsg: String?)
+    fun onAdLoadFail(errCode: Int, errMsg: String)
     fun onAdLoadSuccess(view: View?)
     fun onAdClose(view: View?)
     fun onAdSdkExpose()

@@ -11,8 +11,7 @@ interface AmysAdLoader {
     /**
      * Null unless the loader produces native ad data.
      */
-    val nativeAdInfo: AmysNativeAdInfo?
-        get() = null
+    fun getNativeAdInfo(): AmysNativeAdInfo? = null
 
     fun loadAd()
     fun onRtbAdShow(ctx:Activity?) {}
@@ -49,12 +48,12 @@ interface AmysAdLoader {
      */
     fun isAdReady(): Boolean {return true}
 
-    fun registerViews(ctx: Activity?, parentView: ViewGroup?, imageViews: MutableList<out View>?, clickViews: MutableList<out View>?,dislikeView:View?){
+    fun registerViews(ctx: Activity?, parentView: ViewGroup?, imageViews: List<View>?, clickViews: List<View>?,dislikeView:View?){
         registerViews(ctx,parentView,imageViews,clickViews,null,dislikeView)
     }
     /**
      * This is the overload to override. The five-argument version only forwards here, with
      * creativeViews set to null.
      */
-    fun registerViews(ctx: Activity?, parentView: ViewGroup?, imageViews: MutableList<out View>?, clickViews: MutableList<out View>?, creativeViews:MutableList<out View>?,dislikeView:View?){}
+    fun registerViews(ctx: Activity?, parentView: ViewGroup?, imageViews: List<View>?, clickViews: List<View>?, creativeViews: List<View>?,dislikeView:View?){}
 }

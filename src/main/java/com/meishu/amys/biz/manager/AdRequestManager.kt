@@ -230,7 +230,7 @@ object AdRequestManager {
      * Builds the request data with splash sizing and no container. The last argument is null, so
      * no bidding info is included.
      */
-    fun createRequestData(activity: Context, param: AmysAdParam, adLogger: AmysAdLogger?): Map<String, String>{
+    fun createRequestData(activity: Context, param: AmysAdParam, adLogger: AmysAdLogger?): Map<String, String>?{
         val bid = AdUtils.getBid(adLogger)
         val type = AmysAdType.AD_TYPE_SPLASH
         val width = getWidth(activity, type, param)

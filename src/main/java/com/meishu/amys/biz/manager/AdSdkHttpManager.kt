@@ -46,7 +46,7 @@ object AdSdkHttpManager {
         // The request runs only when the observable is subscribed, not when this method is called.
         // A disposed emitter skips it.
         return AdObservable.create { emitter ->
-            if (emitter.isDisposed) return@create
+            if (emitter.isDisposed()) return@create
             try {
                 val value =
                     this.getDataSource()?.getAdInfo(slotId, bid, width, height, biddingExtInfo)
@@ -62,7 +62,7 @@ object AdSdkHttpManager {
 
     fun getAdSdkConfig(appReqId: String): AdObservable<AdSdkConfigInfoResp> {
         return AdObservable.create { emitter ->
-            if (emitter.isDisposed) return@create
+            if (emitter.isDisposed()) return@create
             try {
                 val value = this.getDataSource()?.getAdSdkConfig(appReqId)
                 emitter.onNext(value!!)
@@ -81,7 +81,7 @@ object AdSdkHttpManager {
         biddingExtInfo: String?
     ): AdObservable<AdvertisementInfoResp> {
         return AdObservable.create { emitter ->
-            if (emitter.isDisposed) return@create
+            if (emitter.isDisposed()) return@create
             try {
                 val value =
                     this.getDataSource()?.getAdvertisement(slotId, bid, width, height, biddingExtInfo)
@@ -98,7 +98,7 @@ object AdSdkHttpManager {
      */
     fun getAdInfo(token: String, buyerId: String): AdObservable<AdvertisementInfoResp> {
         return AdObservable.create { emitter ->
-            if (emitter.isDisposed) return@create
+            if (emitter.isDisposed()) return@create
             try {
                 val value = this.getDataSource()?.getAdInfo(token, buyerId)
                 emitter.onNext(value!!)

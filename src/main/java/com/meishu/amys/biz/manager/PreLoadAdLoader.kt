@@ -7,11 +7,11 @@ import com.meishu.amys.data.model.AdvertisementInfo
  */
 interface PreLoadAdLoader {
 
-    fun getPreLoadState(): PreLoadState?
+    val preLoadState: PreLoadState?
 
-    fun getPreLoadCode(): Int
+    val preLoadCode: Int
 
-    fun getPreLoadMsg(): String?
+    val preLoadMsg: String?
 
     fun getPreLoadAd(): AdvertisementInfo?
 }

@@ -9,6 +9,6 @@ interface PreLoadStateListener {
 
     fun onPreLoadSuccess(view: View?)
 
-    fun onPreLoadFail(errorCode: Int, errorMsg: String?)
+    fun onPreLoadFail(errorCode: Int, errorMsg: String)
 
 }

@@ -54,12 +54,12 @@ object SdkBiddingManager {
 
     private fun getBiddingToken(
         adSource: Int,
-        context: Context?,
-        type: AmysAdType?,
-        param: AmysAdParam?,
+        context: Context,
+        type: AmysAdType,
+        param: AmysAdParam,
         posIds: JSONArray?,
-        appId: String?,
-        posId: String?,
+        appId: String,
+        posId: String,
         coldMode: Boolean
     ): AdObservable<JSONObject>? {
         return getBidding(adSource)?.getBiddingToken(context, type, param, posIds, appId, posId, coldMode)
@@ -79,7 +79,7 @@ object SdkBiddingManager {
         } else true
     }
 
-    private fun putBiddingToken(adSource: Int, posIds: JSONArray?, posId: String?) {
+    private fun putBiddingToken(adSource: Int, posIds: JSONArray?, posId: String) {
         getBidding(adSource)?.putBiddingToken(posIds, posId)
     }
 
@@ -214,7 +214,7 @@ object SdkBiddingManager {
         if (adSDKBiddingArray != null && adSDKBiddingArray.length() > 0) {
             adLog("$TAG, loadSplashBiddingTokens 获取tokens信息")
             val timeRef = System.currentTimeMillis()
-            val param: AmysAdParam = AmysAdParam.Builder(0).build()
+            val param: AmysAdParam = AmysAdParam.Builder().build()
             val observable = getRemoteBiddingTokens(
                 context, AmysAdType.AD_TYPE_SPLASH,
                 param, null, adSDKBiddingArray, coldMode, 2
@@ -222,7 +222,7 @@ object SdkBiddingManager {
             // The value handler is null, so tokens are not used here. Only the elapsed time is
             // logged, on failure and on completion.
             observable?.rxAsync(
-                null,
+                {},
                 {
                     val count = System.currentTimeMillis() - timeRef
                     adLog("$TAG, loadSplashBiddingTokens ${it.message} 获取tokens失败耗时:$count")

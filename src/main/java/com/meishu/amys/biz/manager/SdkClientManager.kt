@@ -137,7 +137,7 @@ object SdkClientManager {
                     context,
                     appId,
                     object : AdSdkInitializer.InitCallback {
-                        override fun onFail(code: Int, msg: String) {
+                        override fun onFail(code: Int, msg: String?) {
                             val duration = System.currentTimeMillis() - startTime
                             adLog("gdt SDK 初始化失败，time:$duration, msg:$msg")
                             reportAdSdkInit(
@@ -251,7 +251,7 @@ object SdkClientManager {
         duration: Long,
         coldMode: Boolean,
         errorCode: Int,
-        errorMsg: String
+        errorMsg: String?
     ) {
         // true maps to 1 and false to 2. Init reports use 0.
         getLogTracker().setColdMode(if (coldMode) 1 else 2)

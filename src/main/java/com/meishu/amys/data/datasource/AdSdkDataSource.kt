@@ -12,7 +12,7 @@ interface AdSdkDataSource {
      @Throws(AdSDKException::class)
      fun getAdSdkConfig(appReqId: String): AdSdkConfigInfoResp?
 
-     fun createRequestData(slotId: String, bid: String, width: Int, height: Int, biddingExtInfo: String?): MutableMap<String, String>
+     fun createRequestData(slotId: String, bid: String, width: Int, height: Int, biddingExtInfo: String?): Map<String, String>?
 
      @Throws(AdSDKException::class)
      fun getAdvertisement(

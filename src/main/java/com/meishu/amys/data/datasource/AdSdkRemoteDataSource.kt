@@ -31,7 +31,7 @@ class AdSdkRemoteDataSource : AdSdkDataSource {
         const val TAG = "AdSdkRemoteDataSource"
     }
 
-    private fun createRequestBody(data: Map<String, String>): RequestBody {
+    private fun createRequestBody(data: Map<String, String>?): RequestBody {
         val jsonData = JsonUtils.toJson(data)
         return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonData)
     }
@@ -80,7 +80,7 @@ class AdSdkRemoteDataSource : AdSdkDataSource {
         width: Int,
         height: Int,
         biddingExtInfo: String?
-    ): MutableMap<String, String> {
+    ): Map<String, String>? {
         val localInfo = LocalInfo.getInstance()
         val latitude = localInfo.latitude
         val longitude = localInfo.longitude

@@ -74,11 +74,11 @@ internal class RtbSplashGdtAdLoader(
     private var biddingWinAdType: Int = 0
     private var biddingLossPrice: Double = 0.0//最高竞败价
 
-    private fun adLoadFail(errorCode: Int, errorMsg: String?) {
+    private fun adLoadFail(errorCode: Int, errorMsg: String) {
         adLog("RTB_GDT, adLoadFail, code: " + errorCode + ", msg: " + errorMsg)
         // A failure is reported only once, only after loadAd has started, and only while the
         // loader is valid.
-        if (getValid() && loadIn && !loadOut) {
+        if (valid && loadIn && !loadOut) {
             loadOut = true
             loaderListener?.onRtbAdLoadFail(
                 errorCode,
@@ -88,7 +88,7 @@ internal class RtbSplashGdtAdLoader(
     }
 
     private fun addAdView() {
-        val adView = getSplashAdView().rootView
+        val adView = getSplashAdView().getRootView()
         // Any existing children are replaced by the splash view.
         adContainer?.removeAllViews()
         adContainer?.addView(adView)
@@ -149,7 +149,7 @@ internal class RtbSplashGdtAdLoader(
         }.timeout(
             AdUtils.getAdLoadTimeOut(advertisementInfo.fetchTimeout),
             TimeUnit.MILLISECONDS
-        ), null, {
+        ), {}, {
             // This runs when the deferred fetch throws or passes the fetch timeout, with code 7.
             // It has no effect once onADLoaded has set loadOut.
             adLoadFail(7, LogMessageBuilder.start("gdt广告加载失败:").append(it.message).toString())
@@ -185,7 +185,7 @@ internal class RtbSplashGdtAdLoader(
     }
 
     override fun clear() {
-        if (!getValid()) return
+        if (!valid) return
         BooleanLogger.appendTo(
             LogMessageBuilder.start("RTB_GDT, clear, loadIn: ").append(loadIn)
                 .append(", loadOut: "),
@@ -225,11 +225,11 @@ internal class RtbSplashGdtAdLoader(
     override fun loadAd() {
         val sb: StringBuilder = LogMessageBuilder.start("RTB_GDT, load ad, loadIn: ").append(loadIn)
             .append(", loadOut: ").append(loadOut)
-            .append(", valid: ").append(getValid()).append(", adInfo: ")
+            .append(", valid: ").append(valid).append(", adInfo: ")
         AdInfoLogger.appendTo(advertisementInfo, sb)
         // loadIn is not set when the loader is invalid, so a later call can still start loading.
         if (!loadIn) {
-            if (!getValid()) return
+            if (!valid) return
             loadIn = true
             // Start is reported before ID validation, so the empty-ID failure below still passes
             // the loadIn check in adLoadFail.
@@ -303,10 +303,10 @@ internal class RtbSplashGdtAdLoader(
         // An exposure that arrives after a render failure, such as the 5 s watchdog firing, is
         // ignored.
         if (isAdExpose || isAdRenderFail) return
-        if (!getValid()) return
+        if (!valid) return
         isAdExpose = true
         loaderListener?.onRtbLoadDetectExposed(
-            splashAdView?.adSdkContainer,
+            splashAdView?.getAdSdkContainer(),
             advertisementInfo
         )
         //广告曝光时启动倒计时
@@ -324,7 +324,7 @@ internal class RtbSplashGdtAdLoader(
                     .toString()
             )
             if (isAdStop || isAdClick) return@subscribeAsync
-            if (!getValid()) return@subscribeAsync
+            if (!valid) return@subscribeAsync
             isAdStop = true
             loaderListener?.onRtbAdCountDownFinish(advertisementInfo)
         })
@@ -370,7 +370,7 @@ internal class RtbSplashGdtAdLoader(
                     // For example, a salePrice of 1000 with a bid ratio of 0.9 gives 900. An eCPM
                     // of zero or less keeps the existing salePrice.
                     advertisementInfo.thirdMediaBidPrice =
-                        advertisementInfo.salePrice * AmysAdConfigManager.getBidRatio()
+                        advertisementInfo.salePrice * AmysAdConfigManager.bidRatio
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -471,7 +471,7 @@ internal class RtbSplashGdtAdLoader(
                 LogMessageBuilder.start("gdt onNoAD code:").append(error?.errorCode).append(" msg:")
                     .append(error?.errorMsg).toString()
             )
-        } else if (getValid() && !isAdRenderFail) {
+        } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo, errorCode,
@@ -506,7 +506,7 @@ internal class RtbSplashGdtAdLoader(
         adContainer?.post {
 
             try {
-                splashAd?.showAd(splashAdView?.adSdkContainer)
+                splashAd?.showAd(splashAdView?.getAdSdkContainer())
             } catch (e: Throwable) {
                 onShowError(e.message)
                 return@post
@@ -534,7 +534,7 @@ internal class RtbSplashGdtAdLoader(
                     )
 
                     if (isAdExpose || isAdRenderFail) return@subscribeAsync
-                    if (!getValid()) return@subscribeAsync
+                    if (!valid) return@subscribeAsync
                     onBiddingAdLoss(5)//渲染失败
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(

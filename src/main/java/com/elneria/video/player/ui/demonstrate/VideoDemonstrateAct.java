@@ -22,7 +22,7 @@ import com.elneria.video.R;
 import com.elneria.video.player.model.WorkoutBean;
 import com.elneria.video.player.video.PlayerBuilder;
 import com.elneria.video.util.StatisticsUtils;
-import com.elneria.video.util.StatusBarUtils;
+import com.elneria.commonlibrary.util.StatusBarUtils;
 import com.elneria.video.util.TextUtils;
 import com.elneria.video.util.Utils;
 

@@ -147,7 +147,7 @@ internal class AmysNativeApiAdLoader(
             return
         }
         isAdRenderSuccess = true
-        loaderListener?.onAdRenderSuccess(advertisementInfo, view, width, height)
+        loaderListener?.onAdRenderSuccess(advertisementInfo, view, width.toFloat(), height.toFloat())
     }
 
     override fun onVideoLoadFail(errorCode: Int, errorMsg: String) {

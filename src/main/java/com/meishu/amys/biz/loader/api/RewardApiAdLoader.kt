@@ -100,7 +100,7 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
 
     private fun showRewardDialog(activity: Activity, rewardVideoAdView: RewardAdView) {
         adLog("RewardApiAdLoader, showRewardDialog")
-        rewardVideoAdView.rootView.setOnClickListener {
+        rewardVideoAdView.getRootView().setOnClickListener {
             adLog("RewardApiAdLoader, onAdSdkClick")
             if (isRTB) {
                 loaderListener?.onRtbAdClick(advertisementInfo)
@@ -109,12 +109,12 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        rewardVideoAdView.voiceSwitchView.setOnClickListener {
+        rewardVideoAdView.getVoiceSwitchView().setOnClickListener {
             adLog("RewardApiAdLoader, switchVoice")
             rewardVideoAdView.switchVoice()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        rewardVideoAdView.rewardShopView.setOnClickListener {
+        rewardVideoAdView.getRewardShopView().setOnClickListener {
             adLog("RewardApiAdLoader, onAdShop")
             if (isRTB) {
                 loaderListener?.onRtbAdClick(advertisementInfo)
@@ -123,7 +123,7 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        rewardVideoAdView.rewardSkipView.setOnClickListener {
+        rewardVideoAdView.getRewardSkipView().setOnClickListener {
             adLog("RewardApiAdLoader, onAdSkip showCloseDialog")
             stopCountDown()
             AdViewUtils.showCloseDialog(activity, { _, _ ->
@@ -146,15 +146,15 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
             isSkip = true
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        rewardVideoAdView.rewardCloseView.setOnClickListener {
+        rewardVideoAdView.getRewardCloseView().setOnClickListener {
             adLog("RewardApiAdLoader, onAdClose")
             rewardAdListener?.onADClose(bid)
-            loaderListener?.onAdClose(rewardVideoAdView.rewardCloseView)
+            loaderListener?.onAdClose(rewardVideoAdView.getRewardCloseView())
             rewardVideoAdView.release()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         // Not cancelable, so back cannot dismiss the ad without the skip or close flow.
-        dialog = FullScreenDialog(activity, rewardVideoAdView.rootView).apply { setCancelable(false) }
+        dialog = FullScreenDialog(activity, rewardVideoAdView.getRootView()).apply { setCancelable(false) }
         dialog?.show()
     }
 
@@ -163,7 +163,7 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
      */
     private fun startCountdown() {
 
-        val videoRemainder = rewardAdView?.videoRemainder ?: 0L
+        val videoRemainder = rewardAdView?.getVideoRemainder() ?: 0L
 
         adLog("RewardApiAdLoader, startCountdown videoRemainder:${videoRemainder}, rewardRemainder:$rewardRemainder")
 
@@ -189,8 +189,8 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
                         isReward = true
                     }
                 }
-                val duration = rewardAdView?.videoDuration ?: 0L
-                val currentPosition = rewardAdView?.videoCurrentPosition ?: 0L
+                val duration = rewardAdView?.getVideoDuration() ?: 0L
+                val currentPosition = rewardAdView?.getVideoCurrentPosition() ?: 0L
                 // Progress is reported only once the player reports both a duration and a position
                 // above zero.
                 if (duration > 0 && currentPosition > 0) {
@@ -208,7 +208,7 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
         // Exposure is reported immediately when the ad is shown, with no delay.
         adLog("RewardApiAdLoader, exposeTimer timeout")
         if (isRTB) {
-            loaderListener?.onRtbLoadDetectExposed(rewardAdView?.rootView, advertisementInfo)
+            loaderListener?.onRtbLoadDetectExposed(rewardAdView?.getRootView(), advertisementInfo)
         } else {
             loaderListener?.onAdSdkExpose()
         }
@@ -452,7 +452,7 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
         rewardCountDown = null
     }
 
-    override fun reportBiddingFailed(adInfo: AdvertisementInfo, extra: String) {
+    override fun reportBiddingFailed(adInfo: AdvertisementInfo, extra: String?) {
         adLog("RewardApiAdLoader, reportBiddingFailed reason:" + biddingLossReason)
 
         // The loss reason is copied onto the shared advertisementInfo before forwarding.
@@ -463,7 +463,7 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
 
     }
 
-    override fun reportBiddingSuccess(adInfo: AdvertisementInfo, extra: String) {
+    override fun reportBiddingSuccess(adInfo: AdvertisementInfo, extra: String?) {
         adLog("RewardApiAdLoader, reportBiddingSuccess")
 
         advertisementInfo.biddingLossReason = 0

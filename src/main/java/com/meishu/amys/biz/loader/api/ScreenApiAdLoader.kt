@@ -111,7 +111,7 @@ class ScreenApiAdLoader(
         }
     }
 
-    override fun showAd(activity: Activity) {
+    override fun showAd(activity: Activity?) {
         adLog("$TAG, showAd")
         // Clearing preload before showing stops onBiddingAdLoss from reporting a loss for an ad
         // that is now being shown.
@@ -199,7 +199,7 @@ class ScreenApiAdLoader(
             dialog = iternalDialog
 
             if (isRTB) {
-                loaderListener?.onRtbLoadDetectExposed(adView?.getAdSdkContainer(), advertisementInfo)
+                loaderListener?.onRtbLoadDetectExposed(adView?.adSdkContainer, advertisementInfo)
             } else {
                 loaderListener?.onAdSdkExpose()
             }
@@ -214,7 +214,7 @@ class ScreenApiAdLoader(
             return
         }
         isAdRenderSuccess = true
-        loaderListener?.onAdRenderSuccess(advertisementInfo, contentView, width, height)
+        loaderListener?.onAdRenderSuccess(advertisementInfo, contentView, width.toFloat(), height.toFloat())
     }
 
     private fun onShowError(msg: String?) {
@@ -306,9 +306,9 @@ class ScreenApiAdLoader(
         this.height = height
         adView?.onAdLoaded(displayType, width, height)
         if (isRTB) {
-            loaderListener?.onRtbAdLoadSuccess(adView?.getAdSdkContainer(), advertisementInfo)
+            loaderListener?.onRtbAdLoadSuccess(adView?.adSdkContainer, advertisementInfo)
         } else {
-            loaderListener?.onAdLoadSuccess(adView?.getAdSdkContainer())
+            loaderListener?.onAdLoadSuccess(adView?.adSdkContainer)
         }
 
         // Shows at once when not preloading, but only if the context given is an Activity.

@@ -11,7 +11,7 @@ interface PlayerListener {
 
     fun onPlayerEnded()
 
-    fun onPlayerError(code: Int, msg: String)
+    fun onPlayerError(code: Int, msg: String?)
 
-    fun onLoadError(code: Int, msg: String)
+    fun onLoadError(code: Int, msg: String?)
 }

@@ -4,17 +4,17 @@ import android.view.View
 
 interface RewardAdView {
 
-    val rootView: View
+    fun getRootView(): View
 
-    val rewardSkipView: View
+    fun getRewardSkipView(): View
 
-    val rewardShopView: View
+    fun getRewardShopView(): View
 
-    val videoPlayView: View
+    fun getVideoPlayView(): View
 
-    val rewardCloseView: View
+    fun getRewardCloseView(): View
 
-    val voiceSwitchView: View
+    fun getVoiceSwitchView(): View
 
     fun pause()
 
@@ -33,7 +33,7 @@ interface RewardAdView {
 
     fun stopTick()
 
-    fun updateRemark(title: String, context: String, tip: String, iconCopywriting: String, iconUrl: String)
+    fun updateRemark(title: String?, context: String?, tip: String?, iconCopywriting: String?, iconUrl: String?)
 
     fun switchVoice()
 

@@ -6,33 +6,33 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 interface SplashAdView {
-  val rootView: View
+  fun getRootView(): View
 
-  val adImageView: ImageView
+  fun getAdImageView(): ImageView
 
-  val adSkipView: View
+  fun getAdSkipView(): View
 
   /**
    * These default to null, so implementations without video or volume views need not override
    * them.
    */
-  val adVideoView: TextureView?
-    get() = null
+  fun getAdVideoView(): TextureView?
+    = null
 
-  val adSdkContainer: ViewGroup
+  fun getAdSdkContainer(): ViewGroup
 
-  val msAdSdkContainer: ViewGroup?
-    get() = null
+  fun getMsAdSdkContainer(): ViewGroup?
+    = null
 
-  val adVideoVolumeView: ImageView?
-    get() = null
+  fun getAdVideoVolumeView(): ImageView?
+    = null
 
   /**
    * label and showImage have defaults and may be omitted; every other argument must be passed.
    */
   fun onAdLoaded(fullScreen: Boolean, api: Boolean, enableHotArea: Boolean,
                  sourceWidth: Int, sourceHeight: Int, countDown: Int, contentShowFlag: Int,
-                 clickAreaLimitFlag: Int, label: String = "", showImage: Boolean = false,
+                 clickAreaLimitFlag: Int, label: String? = "", showImage: Boolean = false,
   )
 
   fun onAdTick(countDown: Int)

@@ -142,7 +142,7 @@ class FeedNativeExpressGdtAdLoader(
         // A timeout (fetchTimeout passed through AdUtils, in milliseconds) or any error in the
         // block ends in load failure code 7. adLoadFail ignores it if a result was already
         // delivered.
-        subscribeAsync(observable, null, {
+        subscribeAsync(observable, {}, {
             adLoadFail(7,
                 "gdt广告加载失败:${it.message}")
         })
@@ -460,7 +460,7 @@ class FeedNativeExpressGdtAdLoader(
             return
         }
         isAdRenderSuccess = true
-        loaderListener?.onAdRenderSuccess(advertisementInfo, adView, adView.width, adView.height)
+        loaderListener?.onAdRenderSuccess(advertisementInfo, adView, adView.width.toFloat(), adView.height.toFloat())
     }
 
     override fun onRtbAdShow(activity: Activity?) {

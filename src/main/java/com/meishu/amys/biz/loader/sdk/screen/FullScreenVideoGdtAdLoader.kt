@@ -276,7 +276,7 @@ internal class FullScreenVideoGdtAdLoader constructor(
                 AdObservable.just(true)
             }
         }.timeout(AdUtils.getAdLoadTimeOut(advertisementInfo.fetchTimeout), TimeUnit.MILLISECONDS)
-            .subscribeAsync(null, {
+            .subscribeAsync({}, {
                 adLoadFail(7, "gdt广告加载失败:${it.message}")
             })
 
@@ -414,7 +414,7 @@ internal class FullScreenVideoGdtAdLoader constructor(
                 initSuccess()
             }
 
-            override fun onFail(code: Int, msg: String) {
+            override fun onFail(code: Int, msg: String?) {
                 adLoadFail(7, "gdt广告加载失败:$msg")
             }
         })

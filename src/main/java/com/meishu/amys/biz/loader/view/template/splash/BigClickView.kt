@@ -38,6 +38,6 @@ class BigClickView(context: Context, fullScreen: Boolean)
             return
         }
         val imageView: ImageView = contentView.findViewById(R.id.amys_lav_click)
-        Glide.with(context).asGif().load(R.drawable.amys_ad_hand).into(imageView)
+        Glide.with(context).load(R.drawable.amys_ad_hand).asGif().into(imageView)
     }
 }

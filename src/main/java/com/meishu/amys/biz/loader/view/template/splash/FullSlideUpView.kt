@@ -41,7 +41,7 @@ class FullSlideUpView(context: Context,
         container.setAdContentView(contentLayout)
 
         val imageView: ImageView = contentView.findViewById(R.id.amys_lav_full_slide_up)
-        Glide.with(context).asGif().load(R.drawable.amys_ad_full_slide_up).into(imageView)
+        Glide.with(context).load(R.drawable.amys_ad_full_slide_up).asGif().into(imageView)
 
         // Only full-screen mode enlarges the slide-up area, to a fixed 237dp height; otherwise the
         // layout's own height stands.

@@ -226,11 +226,11 @@ class ImageSplashAdView(
         countDownDisposable = AdObservable.interval(0, 1, TimeUnit.SECONDS)
             .take(countDown + 1)
             .map { it -> countDown - it }
-            .rxAsync {
+            .rxAsync({
                 if (it > 0) {
                     adSkipTv.text = "$skip $it"
                 }
-            }
+            })
     }
 
     override fun getAdImageView(): ImageView {
@@ -355,7 +355,7 @@ class ImageSplashAdView(
                 clickView.init()
                 // The click container copies size and margins from the chosen click view before
                 // the view's content is added to it.
-                val clickViewParam = clickView.layoutParams
+                val clickViewParam = clickView.getLayoutParams()
                 val param = adClickContent.layoutParams
                 val lp = if (param is ViewGroup.MarginLayoutParams) {
                     param
@@ -366,7 +366,7 @@ class ImageSplashAdView(
                 lp?.bottomMargin = clickViewParam.bottomMargin
                 lp?.leftMargin = clickViewParam.leftMargin
                 lp?.rightMargin = clickViewParam.rightMargin
-                adClickContent.addView(clickView.getContentView())
+                adClickContent.addView(clickView.contentView)
             }
         }
     }

@@ -1,0 +1,40 @@
+// Replacement of the app's backend (issue 14): the plain answers for the maker's own content.
+package backend;
+
+import org.json.JSONArray;
+
+import static backend.Server.Fail;
+import static backend.Store.obj;
+
+/**
+ * Courses, camps, coaches, articles, analysis texts, ads, the shop, membership and upgrades are the
+ * maker's content or judgment: they are not made up here. Most of those requests get the server's
+ * default, success with an empty body; the ones below need a particular plain answer that their
+ * callers handle: no membership, orders that stay unpaid, payment and outside sign-ins refused.
+ */
+class Plain {
+
+    static void register() {
+        // callers that read the reply whole and take "resp" out of it
+        Server.whole(r -> null, "loseFat/getCoachInfo", "ad/popUpAdEntrance", "ad/popUpAdDetails",
+                "diet/recipe/getRecipeList", "recipe/getQuestion", "myDailyHomePage/loadingMyFeed", "myDailyRecord/recordStatus");
+        // callers that read a list (ResponseEntity.getResps()): none of the maker's
+        Server.on(r -> new JSONArray(), "account/getTabsInfo", "checkLabel/getLabels", "diet/list", "diet/middleTasks",
+                "dietCheck/insertUpdateQuestion", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
+                "mixData/downloadTips", "newIndex/load", "newIndex/vigorIndexHistory", "program/listMainProgram",
+                "sportsAbility/load", "balanceAbility/load", "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
+                "user/abtest", "detection/expertRecommend");
+        Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
+        Server.open(r -> obj("member", false, "endTime", 0), "members");
+        Server.open(r -> obj("userId", r.user, "effectivePermissions", new JSONArray(), "expiredPermissions", new JSONArray()), "userPermissions");
+        Server.open(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");
+        Server.on(r -> obj("orderId", r.str("orderId", ""), "trade_state", "NOTPAY"), "elneria/getOrderInfo", "aliPay/queryCampAliOrderInfo");
+        Server.on(r -> {
+            throw new Fail(9010, "payment is not available");
+        }, "campOrder/generateWeiXinOrder", "aliPay/getCampAliOrderParam", "campOrder/generateGoodsOrder");
+        Server.on(r -> {
+            throw new Fail(9001, "sign-in with other services is not available");
+        }, "youzan/account/loginOrRegister", "oauth/token", "oauth/authorize", "thirdParty/checkAuth",
+                "oauth/resource/getScaleScope", "iotxUser/bind");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Baidu Frontia sign-in: the platforms that sign-in names.
+package com.baidu.frontia.api;
+
+public class FrontiaAuthorization {
+    public enum MediaType { BAIDU }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Quintic BLE OTA library: the GATT link that firmware is written through.
+package com.quintic.libota;
+
+import android.bluetooth.BluetoothGatt;
+
+public class BluetoothLeInterface {
+    public boolean bleInterfaceInit(BluetoothGatt btGatt) {
+        return btGatt != null;
+    }
+}
