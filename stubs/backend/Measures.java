@@ -442,13 +442,16 @@ public class Measures {
         return out;
     }
 
-    /** Daily totals from stepTime (a yyyyMMdd date) and sports from sportTime, up to the counts. */
+    /**
+     * Daily totals older than stepTime (the first yyyyMMdd date the phone holds; all when 0) and
+     * sports that ended after sportTime (the last end the phone holds), up to the counts.
+     */
     private Object downloadStepSport(Req r) {
         long role = r.lng("roleId");
-        long stepFrom = r.lng("stepTime"), sportFrom = r.lng("sportTime");
-        List<JSONObject> days = owns(r, role) ? ofRole("days", role, "local_date", x -> x.optLong("local_date") >= stepFrom)
+        long stepBefore = r.lng("stepTime"), sportAfter = r.lng("sportTime");
+        List<JSONObject> days = owns(r, role) ? ofRole("days", role, "local_date", x -> stepBefore <= 0 || x.optLong("local_date") < stepBefore)
                 : new java.util.ArrayList<>();
-        List<JSONObject> sports = owns(r, role) ? ofRole("sports", role, "end_time", x -> x.optLong("end_time") >= sportFrom)
+        List<JSONObject> sports = owns(r, role) ? ofRole("sports", role, "end_time", x -> x.optLong("end_time") > sportAfter)
                 : new java.util.ArrayList<>();
         JSONArray sportList = new JSONArray();
         for (JSONObject x : sports) {

@@ -18,16 +18,16 @@ class Plain {
         // callers that read the reply whole and take "resp" out of it
         Server.whole(r -> null, "loseFat/getCoachInfo", "ad/popUpAdEntrance", "ad/popUpAdDetails",
                 "diet/recipe/getRecipeList", "recipe/getQuestion", "myDailyHomePage/loadingMyFeed", "myDailyRecord/recordStatus");
-        // callers that read a list (ResponseEntity.getResps()): none of the maker's
+        // callers that read a list (ResponseEntity.getResps()): an empty one
         Server.on(r -> new JSONArray(), "account/getTabsInfo", "checkLabel/getLabels", "diet/list", "diet/middleTasks",
                 "dietCheck/insertUpdateQuestion", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
                 "mixData/downloadTips", "newIndex/load", "newIndex/vigorIndexHistory", "program/listMainProgram",
                 "sportsAbility/load", "balanceAbility/load", "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
                 "user/abtest", "detection/expertRecommend");
         Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
-        Server.open(r -> obj("member", false, "endTime", 0), "members");
-        Server.open(r -> obj("userId", r.user, "effectivePermissions", new JSONArray(), "expiredPermissions", new JSONArray()), "userPermissions");
-        Server.open(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");
+        Server.on(r -> obj("member", false, "endTime", 0), "members");
+        Server.on(r -> obj("userId", r.user, "effectivePermissions", new JSONArray(), "expiredPermissions", new JSONArray()), "userPermissions");
+        Server.on(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");
         Server.on(r -> obj("orderId", r.str("orderId", ""), "trade_state", "NOTPAY"), "elneria/getOrderInfo", "aliPay/queryCampAliOrderInfo");
         Server.on(r -> {
             throw new Fail(9010, "payment is not available");

@@ -119,7 +119,7 @@ public class Server {
     /** A route whose callers read the reply whole and take "resp" out of it. */
     static void whole(Handler handler, String... names) {
         for (String name : names) {
-            routes.put(name, new Route(handler, true, true));
+            routes.put(name, new Route(handler, true, false));
         }
     }
 
@@ -149,7 +149,8 @@ public class Server {
             Route route = routes.get(name);
             if (route == null) {
                 // a request whose caller was not worked out: success with an empty body
-                route = new Route(q -> null, false, true);
+                System.out.println("backend: " + name + " (no handler: empty answer)");
+                route = new Route(q -> null, false, false);
             }
             JSONObject reply;
             int status = 200;

@@ -1,4 +1,4 @@
-// Replacement for ZBar's ImageScanner (net.sourceforge.zbar): decodes through zxing core, with no native code (ZBar's iconv library included: nothing to load).
+// Replacement for ZBar's ImageScanner (net.sourceforge.zbar): decodes through zxing core, with no native code (ZBar's iconv library is the empty stubs/native/iconv.c).
 package net.sourceforge.zbar;
 
 import com.google.zxing.BinaryBitmap;

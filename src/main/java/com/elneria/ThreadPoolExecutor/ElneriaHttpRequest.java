@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elneria.commonlibrary.internet.OkHttpUtilsElneria;
 import com.elneria.commonlibrary.internet.core.RequestEntity;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class ElneriaHttpRequest {
      */
     public static void elneriaGet(RequestEntity requestEntity, String javaUrl, Context mContext, Callback elneriaCallBack) throws IOException {
 
-        String url = appendParams(javaUrl + requestEntity.getMethod(), requestEntity.getOkParams(mContext));
+        String url = appendParams(OkHttpUtilsElneria.server(javaUrl) + requestEntity.getMethod(), requestEntity.getOkParams(mContext));
         Log.i("devhttp", "url=" + url);
         Request okRequest = new Request.Builder().url(url).get().build();
         Call call = OkHttpHelp.getInstance().getOkHttpClient().newCall(okRequest);
@@ -53,7 +54,7 @@ public class ElneriaHttpRequest {
      * percent-encoding.
      */
     public static void elneriaPost(RequestEntity requestEntity, String javaUrl, Context mContext, Callback elneriaCallBack) throws IOException {
-        String url = javaUrl + requestEntity.getMethod();
+        String url = OkHttpUtilsElneria.server(javaUrl) + requestEntity.getMethod();
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
         String postBody = mapToString(requestEntity.getOkParams(mContext));
         if(postBody!=null){
@@ -68,7 +69,7 @@ public class ElneriaHttpRequest {
      * getOkParams go into the query string, while getOkBodyParams become the JSON body.
      */
     public static void elneriaPostJson(RequestEntity requestEntity, String javaUrl, Context mContext, Callback elneriaCallBack) throws IOException {
-        String url = appendParams(javaUrl + requestEntity.getMethod(), requestEntity.getOkParams(mContext));
+        String url = appendParams(OkHttpUtilsElneria.server(javaUrl) + requestEntity.getMethod(), requestEntity.getOkParams(mContext));
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         JSONObject jsonbody = new JSONObject(requestEntity.getOkBodyParams(mContext));
         Log.i("devhttp", "url=" + url + "----json=" + jsonbody.toString());
@@ -81,7 +82,7 @@ public class ElneriaHttpRequest {
      * getOkParams become the JSON body through fastjson, and the URL carries no query string.
      */
     public static void elneriaPostFBCJson(RequestEntity requestEntity, String javaUrl, Context mContext, Callback elneriaCallBack) throws IOException {
-        String url = javaUrl + requestEntity.getMethod();
+        String url = OkHttpUtilsElneria.server(javaUrl) + requestEntity.getMethod();
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         JSONObject body = (JSONObject) JSON.toJSON(requestEntity.getOkParams(mContext));
         if(body!=null){

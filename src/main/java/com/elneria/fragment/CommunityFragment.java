@@ -36,7 +36,7 @@ import com.elneria.widget.viewpager.AutoFitViewPager;
 import java.util.ArrayList;
 
 public class CommunityFragment extends ElneriaFragment implements View.OnClickListener, View.OnTouchListener {
-    private static final String TAG = DiscoveryFriendFragment.class.getSimpleName();
+    private static final String TAG = CommunityFragment.class.getSimpleName();
     private ViewGroup rootView;
     private ElneriaApplication app;
     private ViewHolder holder;

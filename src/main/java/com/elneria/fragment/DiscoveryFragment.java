@@ -619,7 +619,7 @@ public class DiscoveryFragment extends FoodBaseFragment implements
     @Override
     public void controlTitle(String title, String titleColor,
                              String titleOpacity, String bgColor, String bgOpacity,
-                             int navBarType, String icon, String extInfo) {
+                             int navBarType, String icon) {
         this.bgColor = bgColor;
         this.bgOpacity = bgOpacity;
         if(getFinalActivity() instanceof FatBurnTabActivity){
@@ -681,6 +681,10 @@ public class DiscoveryFragment extends FoodBaseFragment implements
     }
 
     @Override
+    public void openWebView(String url, int openType, boolean isGoWinxin, int closeType) {
+        openWebView(url, openType, isGoWinxin, closeType, 0);
+    }
+
     public void openWebView(String url, int openType, boolean isGoWinxin, int closeType, int type) {
         try {
             // Type 5 opens in YouzanActivity; any other type uses DiscoveryWebView with request
@@ -1017,7 +1021,6 @@ public class DiscoveryFragment extends FoodBaseFragment implements
 
     }
 
-    @Override
     public void trackWebViewSensorsData(JSONObject obj, String eventName) {
         try {
             SensorsDataAPI.sharedInstance().track(eventName, obj);
@@ -1026,7 +1029,6 @@ public class DiscoveryFragment extends FoodBaseFragment implements
         }
     }
 
-    @Override
     public void openWechatService(String weChatID) {
         WxPayModel wxPayModel = new WxPayModel(getActivity());
         wxPayModel.wxCustomerService(weChatID);
@@ -1063,7 +1065,7 @@ public class DiscoveryFragment extends FoodBaseFragment implements
     }
 
     @Override
-    public void confirmPayment(int type, String userName, String orderId, int stateCode) {
+    public void confirmPayment(int type, String userName, String orderId) {
 
     }
 
@@ -1162,7 +1164,6 @@ public class DiscoveryFragment extends FoodBaseFragment implements
 
     }
 
-    @Override
     public void openWeaApp(String weaRoute) {
 
     }
@@ -1173,7 +1174,7 @@ public class DiscoveryFragment extends FoodBaseFragment implements
     }
 
     @Override
-    public void goPay(String prePayId, String goodsId, double currentTimeMillis, boolean buyState, String orderType,int status) {
+    public void goPay(String prePayId, String goodsId, double currentTimeMillis, boolean buyState, String orderType) {
 
     }
 

@@ -506,7 +506,7 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void controlTitle(String title, String titleColor, String titleOpacity, String bgColor, String bgOpacity, int navBarType, String icon, String extInfo) {
+	public void controlTitle(String title, String titleColor, String titleOpacity, String bgColor, String bgOpacity, int navBarType, String icon) {
 		this.bgColor = bgColor;
 		this.bgOpacity = bgOpacity;
 		if(getFinalActivity() instanceof FatBurnTabActivity){
@@ -547,7 +547,7 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void openWebView(String link, int animation, boolean newStyle, int navBarType, int adType) {
+	public void openWebView(String link, int animation, boolean newStyle, int navBarType) {
 		try {
 			Intent intent = new Intent();
 			intent.setClass(getFinalActivity(), DiscoveryWebView.class);
@@ -1144,7 +1144,7 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void confirmPayment(int type, String orderId, String function,int periods) {
+	public void confirmPayment(int type, String orderId, String function) {
 
 	}
 
@@ -1195,7 +1195,7 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void goPay(String orderId, String url, double price, boolean isRefresh, String function, int scenes) {
+	public void goPay(String orderId, String url, double price, boolean isRefresh, String function) {
 
 	}
 
@@ -1280,7 +1280,6 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 
 	}
 
-	@Override
 	public void trackWebViewSensorsData(JSONObject properties, String eventName) {
 
 	}
@@ -1295,7 +1294,6 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 
 	}
 
-	@Override
 	public void openWeaApp(String param) {
 
 	}
@@ -1346,7 +1344,6 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 
 	}
 
-	@Override
 	public void openWechatService(String url) {
 
 	}

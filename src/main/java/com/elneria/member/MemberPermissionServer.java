@@ -357,7 +357,7 @@ public class MemberPermissionServer {
     }
 
     private static <T> T getSpCache(String key, Class<T> tClass) {
-        String cache = SharedPreferenceUtils.getValue(mContext, TAG, key, String.class);
+        String cache = (String) SharedPreferenceUtils.getValue(mContext, TAG, key, String.class);
         return JSON.parseObject(cache,tClass);
     }
 

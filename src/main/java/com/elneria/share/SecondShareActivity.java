@@ -360,7 +360,7 @@ public abstract class SecondShareActivity extends ElneriaActivity implements Vie
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		sharePopWin.showAtLocation(findViewById(R.id.second_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sharePopWin.showAtLocation((View) findViewById(R.id.second_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		sharePopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -21,27 +21,28 @@ import android.widget.RemoteViews;
 
 import com.elneria.R;
 import com.elneria.sport.arithmetic.SportArithmetic;
-import com.elneria.v2.ElneriaApplication;
+import com.elneria.app.ElneriaApplication;
 import com.elneria.v2.arithmetic.ReportDirect;
-import com.elneria.v2.db.OperationDB;
-import com.elneria.v2.db.OperationDB_BodyIndex;
-import com.elneria.v2.db.OperationDB_Role;
-import com.elneria.v2.db.OperationDB_Sport;
-import com.elneria.v2.db.OperationDB_User;
-import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.domain.SportDataEntity;
-import com.elneria.v2.domain.TimeLineEntity;
-import com.elneria.v2.domain.UserEntity;
-import com.elneria.v2.fragment.DynamicFragment;
-import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.NumUtils;
-import com.elneria.v2.utils.ElneriaFileUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.db.OperationDB;
+import com.elneria.db.OperationDB_BodyIndex;
+import com.elneria.db.OperationDB_PedometerDetail;
+import com.elneria.db.OperationDB_Role;
+import com.elneria.db.OperationDB_Sport;
+import com.elneria.db.OperationDB_User;
+import com.elneria.model.dynamic.BodyIndexEntity;
+import com.elneria.model.dynamic.PedometerDataEntity;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.model.dynamic.SportDataEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.model.login.UserEntity;
+import com.elneria.observable.dynamic.DynamicDataChange;
+import com.elneria.internet.core.AsyncMessageUtils;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.utils.AppUtil;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.NumUtils;
+import com.elneria.utils.ElneriaFileUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 
@@ -135,7 +136,7 @@ public class PedometerService extends Service implements SensorEventListener{
                 PedometerService.this, user_id);
         if(currentUser==null){
             stopSelf();
-            currentUser = OperationDB_User.selectUserByUserIdS(PedometerService.this, user_id);
+            currentUser = new UserEntity();
         }
 
         // mainRole must be set before initStep and the log calls, which key on the role and user
@@ -143,8 +144,7 @@ public class PedometerService extends Service implements SensorEventListener{
         mainRole = OperationDB_Role.selectRoleDB(this,
                 currentUser.getRole_id());
         if(mainRole == null){
-            mainRole = OperationDB_Role.selectRoleS(this,
-                    currentUser.getRole_id());
+            mainRole = new RoleEntity();
         }
         BodyIndexEntity bodyIndex = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNoAbnormal(this, mainRole.getRole_id(), System.currentTimeMillis());
         if(bodyIndex!=null){
@@ -429,7 +429,7 @@ public class PedometerService extends Service implements SensorEventListener{
             if (Integer.parseInt(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd")) != pedometerEntity.getLocal_date()) {
                 replacePedometerEntity(pedometerEntity);
                 if(pedometerEntity!=null && pedometerEntity.getTotal_step()>0){
-                    AsyncMessageUtils.loadPedometerDataToServer(this, pedometerEntity, mainRole.getUser_id(), null);
+                    new AsyncMessageUtils(this, null).loadPedometerDataToServer(pedometerEntity, mainRole.getUser_id(), null);
                 }
                 pedometerEntity = null;
                 sportArithmetic.pedometer_init(0);
@@ -539,7 +539,7 @@ public class PedometerService extends Service implements SensorEventListener{
 
                     replacePedometerEntity(pedometerEntity);
                     if(intent.getBooleanExtra(PedometerService.IS_UPLOAD_VALUE_TO_SERVER, false)&& pedometerEntity!=null&&pedometerEntity.getTotal_step()>0){
-                        AsyncMessageUtils.loadPedometerDataToServer(PedometerService.this, pedometerEntity, mainRole.getUser_id(), null);
+                        new AsyncMessageUtils(PedometerService.this, null).loadPedometerDataToServer(pedometerEntity, mainRole.getUser_id(), null);
                     }
             } else if (intent.getAction().equals(
                     "com.elneria.latin.refresh.content")) {
@@ -645,7 +645,7 @@ public class PedometerService extends Service implements SensorEventListener{
                     sportDataEntity.setId((int) id);
                     ArrayList<SportDataEntity> lists = new ArrayList<SportDataEntity>();
                     lists.add(sportDataEntity);
-                    AsyncMessageUtils.loadSportDataToServer(PedometerService.this, lists, mainRole.getUser_id(), null);
+                    new AsyncMessageUtils(PedometerService.this, null).loadSportDataToServer(lists, mainRole.getUser_id(), mainRole.getRole_id(), null);
                 }
             }
 
@@ -680,7 +680,7 @@ public class PedometerService extends Service implements SensorEventListener{
         last5MinitStep = 0;
         pedometerEntity = null;
         mainRole = null;
-        DynamicFragment.pedometerEntity = null;
+        AppUtil.getApp(this).setCurrentPedometerEntity(null);
         ElneriaApplication app = AppUtil.getApp(this);
 
         app.clearAllData();
@@ -737,6 +737,7 @@ public class PedometerService extends Service implements SensorEventListener{
                         i.putExtra(PedometerService.MINIT, pedometerEntity.getTotal_sport_time());
                         sendBroadcast(i);
                         pedometerEntity.setTotal_step(sportArithmetic.get_step());
+                        DynamicDataChange.getInstance().notifyDataChange(pedometerEntity);
                     }
                     refreshRemoteView();//刷新通知栏视图
                     currentStep = (long) sportArithmetic.get_step();
@@ -837,7 +838,7 @@ public class PedometerService extends Service implements SensorEventListener{
                     sportDataEntity.setId((int) id);
                     ArrayList<SportDataEntity> lists = new ArrayList<SportDataEntity>();
                     lists.add(sportDataEntity);
-                    AsyncMessageUtils.loadSportDataToServer(PedometerService.this, lists, mainRole.getUser_id(), null);
+                    new AsyncMessageUtils(PedometerService.this, null).loadSportDataToServer(lists, mainRole.getUser_id(), mainRole.getRole_id(), null);
                 }
                 fatBurningModeList.clear();
                 fatBurningStepList.clear();
@@ -849,6 +850,10 @@ public class PedometerService extends Service implements SensorEventListener{
             }
         }
 
+        // The minute's own steps are kept minute by minute (pedometer_detail) for the upload.
+        if(iSteps>0){
+            OperationDB_PedometerDetail.insertPedometerDetail(this, mainRole.getRole_id(), currentTimeStamp - currentTimeStamp % 60000, iSteps);
+        }
         // The minute baseline moves on every tick, active or not, so each minute counts only its
         // own steps.
         last1MinitStep = sportArithmetic.get_step();
@@ -915,8 +920,9 @@ public class PedometerService extends Service implements SensorEventListener{
                 // and checks for midnight.
                 if((currentTimeStamp/1000+5)%3600==0){
                     if(pedometerEntity!=null&&pedometerEntity.getTotal_step()>0){
-                        AsyncMessageUtils.loadPedometerDataToServer(PedometerService.this, pedometerEntity, mainRole.getUser_id(), null);
+                        new AsyncMessageUtils(PedometerService.this, null).loadPedometerDataToServer(pedometerEntity, mainRole.getUser_id(), null);
                     }
+                    new UploadMinuteStep(PedometerService.this).UploadMinutePedometerStep(mainRole.getUser_id(), mainRole.getRole_id());
                     // 10 s after the :55 tick lies in the next hour; 0:00 there means midnight has
                     // passed.
                     int[] ddd = DateUtils.getHourAndMinitByTimestamp(10000+currentTimeStamp);
@@ -956,7 +962,7 @@ public class PedometerService extends Service implements SensorEventListener{
                     ,sb.toString());
             replacePedometerEntity(pedometerEntity);
             if(pedometerEntity!=null && pedometerEntity.getTotal_step()>0){
-                AsyncMessageUtils.loadPedometerDataToServer(PedometerService.this, pedometerEntity, mainRole.getUser_id(), null);
+                new AsyncMessageUtils(PedometerService.this, null).loadPedometerDataToServer(pedometerEntity, mainRole.getUser_id(), null);
             }
             pedometerEntity = null;
             sportArithmetic.pedometer_init(0);

@@ -338,7 +338,7 @@ public class FatBurnTabActivity extends ElneriaFragmentActivity implements View.
         // restores it however the menu closes.
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        sharePopWin.showAtLocation(findViewById(R.id.discovery_linearLayout_bg),
+        sharePopWin.showAtLocation((View) findViewById(R.id.discovery_linearLayout_bg),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         sharePopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

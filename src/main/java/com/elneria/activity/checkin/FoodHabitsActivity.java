@@ -442,4 +442,46 @@ public class FoodHabitsActivity extends ElneriaActivity implements View.OnClickL
 		// JSON array of answer objects.
 		return questionObject.toString();
 	}
+
+	/**
+	 * The answers of one question as a grid: a tap checks that answer alone, makes it the group's
+	 * answer in checkMap and re-evaluates the complete button.
+	 */
+	private class FoodHabitsItemLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+		private final ArrayList<FoodHabitsItemBean> items;
+
+		FoodHabitsItemLayoutAdapter(ArrayList<FoodHabitsItemBean> items) {
+			this.items = items;
+		}
+
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+			return new RecyclerView.ViewHolder(inflater.inflate(R.layout.food_habits_recycler_item_layout, parent, false)) {
+			};
+		}
+
+		@Override
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			final FoodHabitsItemBean item = items.get(position);
+			TextView content = (TextView) holder.itemView.findViewById(R.id.content);
+			content.setText(item.getContent());
+			content.setBackgroundResource(item.isCheck() ? R.drawable.button_background_diet_selector : R.drawable.class_foodhabit_bg_line);
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					for (FoodHabitsItemBean other : items) {
+						other.setCheck(other == item);
+					}
+					checkMap.put(item.getGroup(), item);
+					notifyDataSetChanged();
+					disposeCompleteState();
+				}
+			});
+		}
+
+		@Override
+		public int getItemCount() {
+			return items.size();
+		}
+	}
 }

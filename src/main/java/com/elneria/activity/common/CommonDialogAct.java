@@ -445,12 +445,12 @@ public class CommonDialogAct extends ElneriaActivity implements OnClickListener 
 						ElneriaLog.i("elneria22","onResponse :" + file.getAbsolutePath());
 						Intent intent1 = new Intent(CommonDialogAct.this, WelcomeActivity.class);
 						intent1.setAction("install_and_start");
-						PendingIntent pendingIntent = PendingIntent.getBroadcast(app, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+						PendingIntent pendingIntent = PendingIntent.getActivity(app, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 						alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pendingIntent);
 						//自动安装代码
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri data = com.hyphenate.helpdesk.easeui.util.ElneriaFileUtils.getUriForFile(CommonDialogAct.this, file);
+						Uri data = com.elneria.utils.ElneriaFileUtils.getUriForFile(CommonDialogAct.this, file);
 							intent.setDataAndType(data, "application/vnd.android.package-archive");
 
 						startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elneria.R;
-import com.elneria.burncamp.sportplan.CocahInfor;
+import com.elneria.model.checkin.CocahInfor;
 import com.elneria.burncamp.sportplan.ShowCoachQrCode;
 import com.elneria.burncamp.sportplan.WeekPlanActivity;
 import com.elneria.commonlibrary.internet.OkHttpUtilsElneria;

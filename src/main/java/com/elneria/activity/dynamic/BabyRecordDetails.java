@@ -152,6 +152,7 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
     private RelativeLayout weightRelativeLayout;
     private WeightHengTiao weightHengTiao;
 
+    private RelativeLayout heightAverageLayout;
     private SimpleDraweeView heightAverageImg;
     private TextView heightAverageTitle;
     private TextView heightAverageShuzhi;
@@ -163,6 +164,7 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
     private WeightHengTiao heightHengTiao;
 
 
+    private RelativeLayout headAverageLayout;
     private SimpleDraweeView headAverageImg;
     private TextView headAverageTitle;
     private TextView headAverageShuzhi;

@@ -278,7 +278,7 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        sharePopWin.showAtLocation(findViewById(R.id.report_linearLayout_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        sharePopWin.showAtLocation((View) findViewById(R.id.report_linearLayout_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
         //添加pop窗口关闭事件
         sharePopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -1121,7 +1121,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         holder.linear.setClickable(true);
         holder.linear.setEnabled(true);
 
-        float   jilei_shu = NumUtils.roundValue(report.GetValue());
+        String   jilei_shu = NumUtils.roundValue(report.GetValue());
         holder.shuzhi.setText(jilei_shu+"");
         holder.unit.setText("%");
         int len = report.GetMessages().length;
@@ -1147,7 +1147,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         report.GetRegionArray();
         holder.linear.setClickable(true);
         holder.linear.setEnabled(true);
-        float   jilei_shu = NumUtils.roundValue(report.GetValue());
+        String   jilei_shu = NumUtils.roundValue(report.GetValue());
         holder.shuzhi.setText(jilei_shu+"");
         holder.unit.setText("%");
         int len = report.GetMessages().length;
@@ -1172,7 +1172,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         report.GetRegionArray();
         holder.linear.setClickable(true);
         holder.linear.setEnabled(true);
-        float   jilei_shu = NumUtils.roundValue(report.GetValue());
+        String   jilei_shu = NumUtils.roundValue(report.GetValue());
         holder.shuzhi.setText(jilei_shu+"");
         holder.unit.setText("%");
         int len = report.GetMessages().length;
@@ -1222,7 +1222,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         report.GetRegionArray();
         holder.linear.setClickable(true);
         holder.linear.setEnabled(true);
-        float  jilei_shu1 = NumUtils.roundValue(report.GetValue());
+        String  jilei_shu1 = NumUtils.roundValue(report.GetValue());
         holder.shuzhi.setText(jilei_shu1+"");
         holder.unit.setText("%");
         int len = report.GetMessages().length;
@@ -1664,7 +1664,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         report.GetRegionArray();
         holder.linear.setClickable(true);
         holder.linear.setEnabled(true);
-        float   jilei_shu = NumUtils.roundValue(report.GetValue());
+        String   jilei_shu = NumUtils.roundValue(report.GetValue());
         holder.shuzhi.setText(jilei_shu+"");
         holder.unit.setVisibility(View.GONE);
         // Only this builder accepts a null message array. len counts down before each call, so

@@ -488,7 +488,7 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
         holder.textState.setPadding(tatePading_left, padingTop, tatePading,
                 padingBottom);
         int[] weightSection = (int[]) BodyCompositionSectionGlobal.WEIGHT;
-        int[] bmiRegion = weightAndFat.GetRegionArray();
+        float[] bmiRegion = weightAndFat.GetRegionArray();
         holder.linear.setClickable(true);
         holder.linear.setEnabled(true);
         holder.shuzhi.setText(NumUtils.roundValue(weightAndFat.GetValue()) + "");
@@ -523,7 +523,7 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
         // is currentBody's own BMI, rounded.
         ReportDirect.JudgeBMI(currentRole, currentBody, r);
         hengtiao.setColorAndBorderArray(r);
-        int[] bmiRegion = r.GetRegionArray();
+        float[] bmiRegion = r.GetRegionArray();
         bmi_value.setText(NumUtils.roundValue(currentBody.getBmi()) + "");
         ElneriaLog.i("qianmo2", "bmi_distance==" + (r.GetStatePersent()) + "");
         bmi_layout.setVisibility(View.VISIBLE);

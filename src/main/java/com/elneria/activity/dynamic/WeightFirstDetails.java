@@ -1141,7 +1141,7 @@ public class WeightFirstDetails extends ElneriaActivity implements
         holder.linear.setEnabled(true);
         // The weight is converted to the user's chosen weight unit before display. The unit label
         // is taken from the same user and role.
-        String val = NumUtils.changeWeightUnitFloatString(this, entity.GetValue(), app.getUserId_2(),app.getRole_id());
+        float val = NumUtils.changeWeightUnitFloatString(this, entity.GetValue(), app.getUserId_2(),app.getRole_id());
         holder.shuzhi.setText("" + val);
         String unit = NumUtils.getWeightUnit(this, app.getUserId_2(),app.getRole_id());
         holder.unit.setText(unit);

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,12 +91,12 @@ public class LoginOrRegisterAct extends ElneriaActivity implements View.OnClickL
 		// Registered here and unregistered in onDestroy. Both calls must stay paired or
 		// unregisterReceiver throws.
 		registerReceiver(mReceiver, filter);
-		((AppUtil) AppUtil.getApp(LoginOrRegisterAct.this)).addActivity(this);
+		(AppUtil.getApp(LoginOrRegisterAct.this)).addActivity(this);
 		// Any pending schema jump target is dropped on this screen.
-		if(!TextUtils.isEmpty(((AppUtil) AppUtil.getApp(LoginOrRegisterAct.this)).getSchemaJumpViewId())){
-			((AppUtil) AppUtil.getApp(LoginOrRegisterAct.this)).setSchemaJumpViewId(null);
+		if(!TextUtils.isEmpty((AppUtil.getApp(LoginOrRegisterAct.this)).getSchemaJumpViewId())){
+			(AppUtil.getApp(LoginOrRegisterAct.this)).setSchemaJumpViewId(null);
 		}
-		((AppUtil) AppUtil.getApp(LoginOrRegisterAct.this)).clearSuperProperties();;
+		(AppUtil.getApp(LoginOrRegisterAct.this)).clearSuperProperties();;
 	}
 
 	private void disposeAsyncTask(final UserAction userAction) {

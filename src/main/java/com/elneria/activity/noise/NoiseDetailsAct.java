@@ -554,7 +554,7 @@ public class NoiseDetailsAct extends ElneriaActivity implements View.OnClickList
 	private void initNoise2View(){
 		
 		lastBody = OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(this, currentBodyindex.getRole_id(),currentBodyindex.getTime());
-		long time_slot = NoiseBase.getTimeChange(System.currentTimeMillis(),lastBody.getTime());
+		long time_slot = (long) NoiseBase.getTimeChange(System.currentTimeMillis(),lastBody.getTime());
 		// The cast truncates the value from NoiseBase.getTimeChange. A result of 0 is shown as 1,
 		// so the text never reads 0.
 		int date = (int)time_slot;

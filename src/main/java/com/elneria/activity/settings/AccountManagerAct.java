@@ -1010,7 +1010,7 @@ public class AccountManagerAct extends ElneriaActivity implements ThirdPartLogin
                 // 埋点：点击账户管理-邮箱
                 StatisticsManager.statistics((ElneriaApplication) getApplication(), 150000, 150026, 1, "");
                 if (app.getCurrentUser().getEmail() == null || app.getCurrentUser().getEmail().equals("") || app.getCurrentUser().getEmail().equals("null")) {
-                    Intent intent = new Intent(this, BindEmailAct.class);
+                    Intent intent = new Intent(this, BindingOrUnbundlingPhone.class).putExtra("keyFrom", BindingOrUnbundlingPhone.FROM_REGIS_EMAIL);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, ChangePhoneOrEmail.class);

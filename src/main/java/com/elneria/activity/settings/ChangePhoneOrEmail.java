@@ -169,7 +169,7 @@ public class ChangePhoneOrEmail extends ElneriaActivity implements OnClickListen
      */
     private void go2BindAccount() {
         if (FROM_EMAIL == keyFrom) {
-            startActivity(new Intent(this, BindEmailAct.class));
+            startActivity(new Intent(this, BindingOrUnbundlingPhone.class).putExtra("keyFrom", BindingOrUnbundlingPhone.FROM_EMAIL));
         } else {
             Intent intent = new Intent(this, BindPhoneAct.class);
             // The current number and FROM_CHANGE_PHONE make BindPhoneAct show the "current number"

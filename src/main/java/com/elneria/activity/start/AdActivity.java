@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.meishu.sdk.core.ad.MsAdSlot;
 import com.meishu.sdk.core.ad.splash.ISplashAd;
 import com.meishu.sdk.core.ad.splash.SplashAdEventListener;
@@ -375,9 +375,9 @@ public class AdActivity extends ElneriaActivity implements FromQQLogin.fromQqLis
                             // The display event reports the link after createUrl rewriting,
                             // whatever its host. onClick only rewrites the two elneria hosts.
                             SuperPropertiesUtils.adDisplay(1, "闪屏", "" + adId, name, "", WebViewUtils.createUrl(app, operationLink, System.currentTimeMillis()), "" + sizes[0], "" + sizes[1]);
-                            Glide.with(AdActivity.this).asBitmap().load(respBean.getImage().getImage()).into(new CustomTarget<Bitmap>() {
+                            Glide.with(AdActivity.this).load(respBean.getImage().getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                                     int width = resource.getWidth();
                                     int height = resource.getHeight();
                                     int sw = ScreenUtils.getScreenResolution(AdActivity.this)[0];
@@ -403,8 +403,8 @@ public class AdActivity extends ElneriaActivity implements FromQQLogin.fromQqLis
                                 }
 
                                 @Override
-                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                    super.onLoadFailed(errorDrawable);
+                                public void onLoadFailed(Exception e, @Nullable Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     SuperPropertiesUtils.screenloadingResults("失败", adId, name);
                                     finishAdActivity(false);
                                 }
@@ -549,9 +549,9 @@ public class AdActivity extends ElneriaActivity implements FromQQLogin.fromQqLis
      * goes past the bitmap height.
      */
     public void caseBitmap(String url) {
-        Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 int sw = ScreenUtils.getScreenResolution(AdActivity.this)[0];
@@ -572,8 +572,8 @@ public class AdActivity extends ElneriaActivity implements FromQQLogin.fromQqLis
             }
 
             @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
+            public void onLoadFailed(Exception e, @Nullable Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 SuperPropertiesUtils.screenloadingResults("失败", adId, name);
                 finishAdActivity(false);
             }

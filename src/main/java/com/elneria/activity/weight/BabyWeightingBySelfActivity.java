@@ -1437,7 +1437,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 		mGoWeightAnimSet.addListener(onCancelListener);
 	}
 
-	Animator.AnimatorListener onCancelListener = new Animator.AnimatorListener() {
+	Animator.AnimatorListener onCancelListener = new android.animation.AnimatorListenerAdapter() {
 		@Override
 		public void onAnimationStart(Animator animation) {
 

@@ -318,7 +318,7 @@ public class NoiseGoToHelp {
             if(roleEntity!=null){
                 ElneriaLog.e("filterTrace","进入了滤波算法流程");
                 FatModelCaculate function = new FatModelCaculate();
-                JSONObject resultJson = function.caculateBasicDataByUser(AppUtil.getApp(context).getCurrentUser(), roleEntity, bodyIndexEntity.getWeight(), bodyIndexEntity.getPhase_angle_flag(), (int)stateOut.getLastZEsti(), bodyIndexEntity.getPhaseAngle50K(), bodyIndexEntity.getFive_khz_correction_impedance(),bodyIndexEntity.getTwo_hundred_fifty_khz_correction_impedance());
+                float[] resultJson = function.caculateBasicDataByUser(AppUtil.getApp(context).getCurrentUser(), roleEntity, bodyIndexEntity.getWeight(), bodyIndexEntity.getPhase_angle_flag(), (int)stateOut.getLastZEsti(), bodyIndexEntity.getPhaseAngle50K(), bodyIndexEntity.getFive_khz_correction_impedance(),bodyIndexEntity.getTwo_hundred_fifty_khz_correction_impedance());
                 AppUtil.generateBodyInex(bodyIndexEntity, resultJson, bodyIndexEntity.getTime(), roleEntity, bodyIndexEntity.getElneria_mac(), bodyIndexEntity.getElectric_resistance(), (int)stateOut.getLastZEsti(), bodyIndexEntity.getBody_fat(), context);
 
 				// Set again after generateBodyInex, so the entity ends with this result's noise

@@ -117,7 +117,7 @@ public class WeightWaveActivity extends ElneriaActivity implements View.OnClickL
     @Override
     protected void initViews() {
         // The stored weight is converted to the user's chosen unit before display.
-        float userWeighUnit = NumUtils.changeWeightUnitFloat(this, (float) weight, app.getUserId_2(), app
+        float userWeighUnit = NumUtils.changeWeightUnitFloatString(this, (float) weight, app.getUserId_2(), app
                 .getRole_id());
         // The values are wrapped in font tags, then inserted into the string resource and parsed
         // by Html.fromHtml.

@@ -44,6 +44,12 @@ public class OkHttpUtilsElneria {
 	public final static String URL_JAVA_CAMP_FOR_RELEASE = BASE_JAVA_CAMP_FOR_RELEASE + "v1/api/";
 	public final static String URL_JAVA_FOR_COMMUNIT_RELEASE = "https://api2.scaleapp.example" + ((RequestEntity.isPre) ? ":10000" : "") + "/";
 
+	/** The system property elneria.server (for example http://127.0.0.1:8080/), when set, in place of the host of the given address. */
+	public static String server(String url) {
+		String server = System.getProperty("elneria.server");
+		return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+/?", server);
+	}
+
 	public static void OkGet(Context context, RequestEntity requestEntity, ElneriaCallBack callback) {
 		// RequestEntity.appver must be non-null, since equals is called on it.
 		OkGet(context, requestEntity, callback, RequestEntity.appver.equals("100") ? URL_JAVA_FOR_DEBUG : URL_JAVA_FOR_RELEASE);
@@ -57,7 +63,7 @@ public class OkHttpUtilsElneria {
 		// The query string is built from getOkParams without URL-encoding, so keys and values must
 		// already be URL-safe. The JSON travels in the body. For example, params {a=1, b=2} give
 		// base + method + "?a=1&b=2". Empty params leave a trailing "?".
-		String javaUrl = (RequestEntity.appver.equals("100") ? URL_JAVA_FOR_DEBUG : URL_JAVA_FOR_RELEASE) + requestEntity.getMethod();
+		String javaUrl = server(RequestEntity.appver.equals("100") ? URL_JAVA_FOR_DEBUG : URL_JAVA_FOR_RELEASE) + requestEntity.getMethod();
 
 		Map<String, String> data = requestEntity.getOkParams(mContext);
 
@@ -88,7 +94,7 @@ public class OkHttpUtilsElneria {
 	 */
 	public static void OkGet(Context context, RequestEntity requestEntity, ElneriaCallBack callback, String url) {
 		ElneriaLog.e("javahttp", "javaUrl==" + url + requestEntity.getMethod() + "--请求：" + requestEntity.getOkParams(context).toString());
-		String javaUrl = url + requestEntity.getMethod();
+		String javaUrl = server(url) + requestEntity.getMethod();
 		GetBuilder builder = OkHttpUtils.get().url(javaUrl);
 		// Both the URL and the params go through the library builder. The result is delivered to
 		// callback, never returned.
@@ -97,7 +103,7 @@ public class OkHttpUtilsElneria {
 
 	public static void OkPost(Context context, RequestEntity requestEntity, ElneriaCallBack callback, String url) {
 		ElneriaLog.e("javahttp", "javaUrl==" + url + requestEntity.getMethod() + "--请求：" + requestEntity.getOkParams(context).toString());
-		String javaUrl = url + requestEntity.getMethod();
+		String javaUrl = server(url) + requestEntity.getMethod();
 		PostFormBuilder builder = OkHttpUtils.post().url(javaUrl);
 		builder.params(requestEntity.getOkParams(context)).build().execute(callback);
 	}
@@ -112,7 +118,7 @@ public class OkHttpUtilsElneria {
 
 
 	public static void OkPostJson(Context mContext, RequestEntity requestEntity, String json, ElneriaCallBack callback) {
-		String javaUrl = (RequestEntity.appver.equals("100") ? URL_JAVA_FOR_DEBUG : URL_JAVA_FOR_RELEASE) + requestEntity.getMethod();
+		String javaUrl = server(RequestEntity.appver.equals("100") ? URL_JAVA_FOR_DEBUG : URL_JAVA_FOR_RELEASE) + requestEntity.getMethod();
 
 		Map<String, String> data = requestEntity.getOkParams(mContext);
 
@@ -139,7 +145,7 @@ public class OkHttpUtilsElneria {
 	 */
 	public static void OkPostJsonCommunity(Context mContext, RequestEntity requestEntity, String json, ElneriaCallBack callback) {
 		String url = RequestEntity.appver.equals("100") ? URL_JAVA_FOR_COMMUNITY_DEBUG : URL_JAVA_FOR_COMMUNIT_RELEASE;
-		String javaUrl = url + requestEntity.getMethod();
+		String javaUrl = server(url) + requestEntity.getMethod();
 
 		Map<String, String> data = requestEntity.getOkParams(mContext);
 
@@ -170,7 +176,7 @@ public class OkHttpUtilsElneria {
 	public static void OkGetString(Context context, RequestEntity requestEntity, StringCallback callback) {
 		String url = RequestEntity.appver.equals("100") ? URL_JAVA_FOR_DEBUG : URL_JAVA_FOR_RELEASE;
 		ElneriaLog.e("javahttp", "javaUrl==" + url + requestEntity.getMethod() + "--请求：" + requestEntity.toString());
-		String javaUrl = url + requestEntity.getMethod();
+		String javaUrl = server(url) + requestEntity.getMethod();
 		GetBuilder builder = OkHttpUtils.get().url(javaUrl);
 		builder.params(requestEntity.getOkParams(context)).build().execute(callback);
 	}
@@ -179,7 +185,7 @@ public class OkHttpUtilsElneria {
 		// Camp requests use separate debug and release hosts from the other API calls.
 		String url = RequestEntity.appver.equals("100") ? URL_JAVA_CAMP_FOR_DEBUG : URL_JAVA_CAMP_FOR_RELEASE;
 		ElneriaLog.e("javahttp", "javaUrl==" + url + requestEntity.getMethod() + "--请求：" + requestEntity.getOkParams(context).toString());
-		String javaUrl = url + requestEntity.getMethod();
+		String javaUrl = server(url) + requestEntity.getMethod();
 		GetBuilder builder = OkHttpUtils.get().url(javaUrl);
 		builder.params(requestEntity.getOkParams(context)).build().execute(callback);
 	}
@@ -189,7 +195,7 @@ public class OkHttpUtilsElneria {
 	 * must be non-null, because it is logged before the thread starts.
 	 */
 	public static void OkPostCoach(Context mContext, RequestEntity requestEntity, Object json, ElneriaCallBack callback, boolean json_) {
-		String javaUrl = (RequestEntity.appver.equals("100") ? URL_JAVA_CAMP_FOR_DEBUG : URL_JAVA_CAMP_FOR_RELEASE) + requestEntity.getMethod();
+		String javaUrl = server(RequestEntity.appver.equals("100") ? URL_JAVA_CAMP_FOR_DEBUG : URL_JAVA_CAMP_FOR_RELEASE) + requestEntity.getMethod();
 
 		Map<String, String> data = requestEntity.getOkParams(mContext);
 

@@ -126,10 +126,10 @@ public class HttpUtils {
 			if("100".equals(RequestEntity.appver)){
 				url = "https://pm.vendor.example:18085/v1/api/"+reEntity.getMethodJava();//测试
 			}else{
-				url = OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE+reEntity.getMethodJava();//正式
+				url = OkHttpUtilsElneria.server(OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE)+reEntity.getMethodJava();//正式
 			}
 		}else{
-			url = HttpUtils.url;
+			url = OkHttpUtilsElneria.server(HttpUtils.url);
 		}
 		ElneriaApplication application =null;
 		// The application object is needed for the current role and user. Only these three context
@@ -252,7 +252,7 @@ public class HttpUtils {
 		if(RequestEntity.appver.equals("100")){
 			javaUrl = "https://pm.vendor.example:18085/v1/api/";//测试
 		}else{
-			javaUrl = OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE;//正式
+			javaUrl = OkHttpUtilsElneria.server(OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE);//正式
 		}
 		// This log builds its own RequestParams, and the request builds another. Each build reads
 		// the clock separately, so the logged timestamp and sign can differ from the ones sent.
@@ -275,7 +275,7 @@ public class HttpUtils {
 		if(RequestEntity.appver.equals("100")){
 			javaUrl = "https://pm.vendor.example:18085/v1/api/";//测试
 		}else{
-			javaUrl = OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE;//正式
+			javaUrl = OkHttpUtilsElneria.server(OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE);//正式
 		}
 		ElneriaLog.e("javahttp", "javaUrl=="+javaUrl+entity.getMethod() + "--请求："+ getRequestParams(entity, context).toString());
 		client.setTimeout(TIMEOUT);
@@ -299,7 +299,7 @@ public class HttpUtils {
 		if(RequestEntity.appver.equals("100")){
 			javaUrl = "https://pm.vendor.example:18085/v1/api/";//测试
 		}else{
-			javaUrl = OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE;//正式
+			javaUrl = OkHttpUtilsElneria.server(OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE);//正式
 		}
 		client.setTimeout(TIMEOUT);
 		// Values in entity.getReq() must be non-null for this path. See
@@ -324,7 +324,7 @@ public class HttpUtils {
 		if(RequestEntity.appver.equals("100")){
 			javaUrl = "https://pm.vendor.example:18085/v1/api/";//测试
 		}else{
-			javaUrl = OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE;//正式
+			javaUrl = OkHttpUtilsElneria.server(OkHttpUtilsElneria.URL_JAVA_FOR_RELEASE);//正式
 		}
 		ElneriaLog.i("javahttp", "javaUrl=="+javaUrl+entity.getMethod() + "--请求："+ getRequestParams(entity, context).toString());
 		try {

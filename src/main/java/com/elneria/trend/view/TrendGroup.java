@@ -465,6 +465,10 @@ public class TrendGroup extends RelativeLayout{
 		renderer.setYTitle("");
 	}
 
+	public void setDate(RoleEntity role,TrendEntity defaultEntity,int trendType,int periodType,TrendView view) {
+		setDate(role, defaultEntity, trendType, periodType, view, false);
+	}
+
 	/**
 	 * <br>set date to trend</br>
 	 * */

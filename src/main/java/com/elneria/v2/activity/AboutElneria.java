@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
-import com.elneria.v2.utils.PhoneUitl;
+import com.elneria.utils.PhoneUitl;
 import com.elneria.v2.utils.VersionCheckUtils;
+import com.elneria.activity.settings.ElneriaWebViewAct;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.BodyTypeArray;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.GoalWeightGuideActModel;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.widget.BodyTypeItem;

@@ -1,5 +1,6 @@
 package com.elneria.v2.activity;
 
+import com.elneria.activity.settings.AccountManagerAct;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,12 +16,12 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.db.OperationDB_User;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
-import com.elneria.v2.domain.UserEntity;
+import com.elneria.model.login.UserEntity;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.ElneriaPopupUtil;
 import com.elneria.v2.widget.loading.ElneriaLoading;
@@ -177,7 +178,7 @@ public class ChangePhoneOrEmail extends ElneriaActivity{
 				// Unbinding is offered only when isNext gives at least 2 for the current user.
 				// Otherwise only an acknowledgement dialog is shown. The popup is dismissed in
 				// both cases.
-				if (AccountManagerActivity.isNext(app.getCurrentUser()) >= 2) {//弹出手机或邮箱删除的警告对话框
+				if (AccountManagerAct.isNext(app.getCurrentUser()) >= 2) {//弹出手机或邮箱删除的警告对话框
 					final ElneriaAlertDialogNew dilog = new ElneriaAlertDialogNew(ChangePhoneOrEmail.this);
 					dilog.createDialog(keyFrom == FROM_PHONE?getString(R.string.unbund_phone_content):getString(R.string.unbund_email_content), getString(R.string.call_cancel), new View.OnClickListener() {
 						

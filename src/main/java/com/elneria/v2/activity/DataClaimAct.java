@@ -14,7 +14,7 @@ import com.elneria.v2.adapter.DataClaimPagerAdapter;
 import com.elneria.widget.common.MyViewPager;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.DataClaimEntitiy;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.widget.DataClaimModel;
 import com.elneria.v2.widget.loading.ElneriaLoading;

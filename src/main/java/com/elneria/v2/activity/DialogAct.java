@@ -19,7 +19,7 @@ import com.elneria.v2.db.OperationDB_Latin_record;
 import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.utils.TokenSharedPreferenceUtils;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 public class DialogAct extends ElneriaActivity {
 

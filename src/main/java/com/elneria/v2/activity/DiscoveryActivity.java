@@ -35,11 +35,11 @@ import android.widget.Toast;
 
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.thirdPart.ThirdPartLogin;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ImageUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ImageUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.widget.JSinterface;
 import com.elneria.v2.widget.loading.ElneriaLoading;

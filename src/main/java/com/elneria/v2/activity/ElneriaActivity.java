@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.activity.lock.PwdCheckActivity;
+import com.elneria.activity.lock.PwdCheckActivity;
 import com.elneria.v2.utils.ThemeManager;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 

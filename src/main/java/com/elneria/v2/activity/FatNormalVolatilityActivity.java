@@ -14,7 +14,7 @@ import com.elneria.R;
 import com.elneria.v2.activity.tips.BodyFatV;
 import com.elneria.v2.activity.tips.SpicalTipManager;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.SpannableUtil;
 import com.elneria.recyclerview.tools.ViewExpandAnimation;
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.GoalWeightGuideActModel;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 
 /**

@@ -18,7 +18,7 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.BmpUtil;
 import com.elneria.utils.ScreenUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 @SuppressLint("JavascriptInterface")
 public class JoinElneriaAct extends ElneriaActivity{

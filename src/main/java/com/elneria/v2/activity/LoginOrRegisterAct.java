@@ -16,12 +16,12 @@ import com.elneria.R;
 import com.elneria.v2.adapter.LoginOrRegisterPagerAdapter;
 import com.elneria.widget.common.MyViewPager;
 import com.elneria.v2.db.OperationDB_User;
-import com.elneria.v2.domain.UserAction;
+import com.elneria.model.login.UserAction;
 import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ThirdJump;
+import com.elneria.utils.ModUtils;
+import com.elneria.utils.ThirdJump;
 
 /**
  * 类描述:运行页

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.utils.ScreenUtils;
+import com.elneria.activity.settings.ElneriaWebViewAct;
 
 /**
  * Shows one advice image chosen by sex and stateCode. The goBuy button opens the web page with

@@ -16,7 +16,7 @@ import com.elneria.v2.activity.tips.SpicalTipManager;
 import com.elneria.v2.adapter.ViewPagerMEAdapter;
 import com.elneria.v2.adapter.ViewPagerTrips;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 /**
  * 

@@ -16,16 +16,16 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.mainCircle.ElneriaArcProgress;
 import com.elneria.v2.model.PedometerFaceActivityModel;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.v2.utils.elneriaShareThread;
+import com.elneria.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 
 public class PedometerFaceActivity extends ElneriaActivity implements

@@ -17,12 +17,12 @@ import com.elneria.v2.dialog.ElneriaAlertDialogNew;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.FatBurnItemEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.PedometerRanZhiActivityModel;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.v2.utils.elneriaShareThread;
+import com.elneria.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 
 import java.util.ArrayList;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elneria.R;
-import com.elneria.v2.thirdPart.ThirdPartLogin;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 
 /**

@@ -16,9 +16,9 @@ import com.elneria.R;
 import com.elneria.sHealth.S_HealthyAuth;
 import com.elneria.sHealth.S_HealthyAuth_Check;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 
 /**

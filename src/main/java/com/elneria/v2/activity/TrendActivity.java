@@ -9,7 +9,7 @@ import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.fragment.TrendFragment;
 import com.elneria.v2.model.trend.Trend;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 /**
  * Hosts a TrendFragment opened on the period containing one measurement.

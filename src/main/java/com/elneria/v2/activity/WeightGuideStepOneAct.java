@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.utils.ScreenUtils;
 
 public class WeightGuideStepOneAct extends ElneriaActivity {

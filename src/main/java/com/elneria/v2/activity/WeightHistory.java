@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.widget.trend.ChartFixedHelper;
 import com.elneria.v2.widget.trend.ElneriaChartView;

@@ -12,9 +12,9 @@ import com.elneria.v2.db.OperationDB;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

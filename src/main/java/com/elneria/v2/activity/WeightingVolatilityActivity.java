@@ -14,11 +14,11 @@ import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

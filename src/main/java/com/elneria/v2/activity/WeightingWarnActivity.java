@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.widget.ElneriaViewPager;
 
 public class WeightingWarnActivity extends ElneriaActivity implements View.OnClickListener{

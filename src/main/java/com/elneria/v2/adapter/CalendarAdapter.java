@@ -13,7 +13,7 @@ import com.elneria.R;
 import com.elneria.v2.activity.DateSelectActivity;
 import com.elneria.v2.model.CalendarItem;
 import com.elneria.v2.model.DatepickerParam;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.elneria.R;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.widget.DataClaimModel;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.domain.Latin_mac_record_entity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.widget.ImageLoader;
 
 import java.util.ArrayList;

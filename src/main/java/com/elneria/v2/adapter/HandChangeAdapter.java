@@ -13,7 +13,7 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.DataClaimEntitiy;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.widget.ImageLoader;
 
 import java.util.List;

@@ -14,11 +14,11 @@ import com.elneria.R;
 import com.elneria.swipelistview.SwipeListView;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.widget.ImageLoader;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 
 import java.util.List;
 

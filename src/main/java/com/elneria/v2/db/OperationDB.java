@@ -1,5 +1,6 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -7,14 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.elneria.v2.domain.DataClaimEntitiy;
-import com.elneria.v2.domain.FeedBackItem;
+import com.elneria.model.settings.FeedBackItem;
 import com.elneria.v2.domain.FruitAndSnackEntity;
-import com.elneria.v2.domain.TimeLineEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.v2.domain.UpgradeVersionInfo;
-import com.elneria.v2.domain.UserEntity;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.model.DataClaimRelationEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.login.UserEntity;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.model.dynamic.DataClaimRelationEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,19 +1,20 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.DateEntity;
+import com.elneria.model.trend.DateEntity;
 import com.elneria.v2.domain.DaysCount;
-import com.elneria.v2.domain.FirendEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
-import com.elneria.v2.domain.TrendVule;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.model.discovery.FirendEntity;
+import com.elneria.model.trend.TrendMaxAndMin;
+import com.elneria.model.trend.TrendValue;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -371,10 +372,10 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      * @param endTime
      * @return
      */
-    public static List<TrendVule> selectDaysAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String type, String DescOrAsc) {
+    public static List<TrendValue> selectDaysAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String type, String DescOrAsc) {
         // Any type other than weight, body_fat or muscle_race returns null rather than an empty
         // list.
-        List<TrendVule> list = null;
+        List<TrendValue> list = null;
         if (type.equals("weight")) {
             list = selectDaysWeightAvgFromBodyIndex(context, role_id, startTime, endTime, "avg(weight)", DescOrAsc);
         } else if (type.equals("body_fat")) {
@@ -396,13 +397,13 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      * @param typeName
      * @return
      */
-    public static List<TrendVule> selectDaysWeightAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String typeName, String DescOrAsc) {
+    public static List<TrendValue> selectDaysWeightAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String typeName, String DescOrAsc) {
         db = DBHelper.getInstance(context).openDatabase();
         // typeName is both the select expression and the column name read back. One row per day,
         // abnormal readings excluded, in the order given by DescOrAsc.
         String sql = "select " + typeName + ",local_time_index from BodyIndex where role_id=" + role_id + " and abnormal_flag=0 and local_time_index>=" + startTime + " and local_time_index<=" + endTime + " group by(local_time_index) order by local_time_index " + DescOrAsc;
         ElneriaLog.i("sqlit", "sql==" + sql);
-        List<TrendVule> list = new ArrayList<TrendVule>();
+        List<TrendValue> list = new ArrayList<TrendValue>();
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             list.add(cursorToBodyIndexEntity(cursor, typeName));
@@ -417,20 +418,20 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      *
      * @return
      */
-    public static List<TrendVule> selectDaysFatOrMuscle(final Context context, long role_id, long startTime, long endTime, String typeName, String DescOrAsc) {
+    public static List<TrendValue> selectDaysFatOrMuscle(final Context context, long role_id, long startTime, long endTime, String typeName, String DescOrAsc) {
         db = DBHelper.getInstance(context).openDatabase();
         // Weighted daily average: each reading counts in proportion to its weight. For example,
         // body fat 20 at weight 60 and 30 at weight 40 on the same day gives (1200 + 1200) / 100 =
         // 24. The typeName>0 filter keeps readings without that measurement out of both sums.
         String sql = "select sum(" + typeName + "*weight)/sum(weight),local_time_index from BodyIndex where role_id=" + role_id + " and " + typeName + ">0 and abnormal_flag=0 and local_time_index>=" + startTime + " and local_time_index<=" + endTime + " group by(local_time_index) order by local_time_index " + DescOrAsc;
-        List<TrendVule> list = new ArrayList<TrendVule>();
+        List<TrendValue> list = new ArrayList<TrendValue>();
         Cursor cursor = db.rawQuery(sql, null);
         ElneriaLog.i("sqlit", "sql==" + sql + " cursorCount=" + cursor.getCount());
         while (cursor.moveToNext()) {
             // This name must match the select expression on the line above character for
             // character. The column is unaliased, so SQLite names it by its expression text, and
             // getColumnIndex looks it up by that text.
-            TrendVule rend = cursorToBodyIndexEntity(cursor, "sum(" + typeName + "*weight)/sum(weight)");
+            TrendValue rend = cursorToBodyIndexEntity(cursor, "sum(" + typeName + "*weight)/sum(weight)");
             list.add(rend);
         }
         cursor.close();
@@ -540,9 +541,9 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      * @param endTime
      * @return
      */
-    public static List<TrendVule> selectPeriodAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String type, int periodType, String DescOrAsc) {
+    public static List<TrendValue> selectPeriodAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String type, int periodType, String DescOrAsc) {
         // Unknown types return null, as in selectDaysAvgFromBodyIndex.
-        List<TrendVule> list = null;
+        List<TrendValue> list = null;
         if (type.equals("weight")) {
             list = selectPeriodWeightAvgFromBodyIndex(context, role_id, startTime, endTime, "avg(weight)", periodType, DescOrAsc);
         } else if (type.equals("body_fat")) {
@@ -564,13 +565,13 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      * @param typeName
      * @return
      */
-    public static List<TrendVule> selectPeriodWeightAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String typeName, int periodType, String DescOrAsc) {
+    public static List<TrendValue> selectPeriodWeightAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String typeName, int periodType, String DescOrAsc) {
         db = DBHelper.getInstance(context).openDatabase();
         // Same per-day average as selectDaysWeightAvgFromBodyIndex, limited to a single trend
         // period.
         String sql = "select " + typeName + ",local_time_index from BodyIndex where role_id=" + role_id + " and abnormal_flag = 0 and trend_time_period=" + periodType + " and local_time_index>=" + startTime + " and local_time_index<=" + endTime + " group by(local_time_index) order by local_time_index " + DescOrAsc;
         ElneriaLog.i("sqlit", "sql==" + sql);
-        List<TrendVule> list = new ArrayList<TrendVule>();
+        List<TrendValue> list = new ArrayList<TrendValue>();
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             list.add(cursorToBodyIndexEntity(cursor, typeName));
@@ -585,13 +586,13 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      *
      * @return
      */
-    public static List<TrendVule> selectPeriodFatOrMuscleAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String typeName, int periodType, String DescOrAsc) {
+    public static List<TrendValue> selectPeriodFatOrMuscleAvgFromBodyIndex(final Context context, long role_id, long startTime, long endTime, String typeName, int periodType, String DescOrAsc) {
         db = DBHelper.getInstance(context).openDatabase();
         // Same weight-weighted daily average as selectDaysFatOrMuscle, limited to one trend
         // period.
         String sql = "select sum(" + typeName + "*weight)/sum(weight),local_time_index from BodyIndex where role_id=" + role_id + " and " + typeName + ">0 and abnormal_flag = 0 and trend_time_period=" + periodType + " and local_time_index>=" + startTime + " and local_time_index<=" + endTime + " group by(local_time_index) order by local_time_index " + DescOrAsc;
         ElneriaLog.i("sqlit", "sql==" + sql);
-        List<TrendVule> list = new ArrayList<TrendVule>();
+        List<TrendValue> list = new ArrayList<TrendValue>();
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             // Must match the expression built in the query above exactly, since the column is
@@ -656,8 +657,8 @@ public class OperationDB_BodyIndexNew extends OperationDB {
      * Reads the value column by its exact expression text, such as "avg(weight)". Callers must
      * pass the same string they put in the select list, or the lookup finds no column.
      */
-    public static synchronized TrendVule cursorToBodyIndexEntity(Cursor cursor, String typeName) {
-        TrendVule body = new TrendVule();
+    public static synchronized TrendValue cursorToBodyIndexEntity(Cursor cursor, String typeName) {
+        TrendValue body = new TrendValue();
         body.setValue(cursor.getFloat(cursor.getColumnIndex(typeName)));
         body.setLocal_time_index(cursor.getLong(cursor.getColumnIndex("local_time_index")));
         return body;

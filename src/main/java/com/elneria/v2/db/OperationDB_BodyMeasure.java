@@ -1,5 +1,6 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -8,11 +9,11 @@ import android.util.Log;
 
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyMeasureEntity;
-import com.elneria.v2.domain.DateEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
-import com.elneria.v2.domain.TrendVule;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.trend.DateEntity;
+import com.elneria.model.trend.TrendMaxAndMin;
+import com.elneria.model.trend.TrendValue;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -433,14 +434,14 @@ public class OperationDB_BodyMeasure extends OperationDB{
 	/*
 	 * 获取测量数据信息
 	 * */
-	public static List<TrendVule> getMeasurData(Context mContext,long role_id,long startTime,long endTime,String TypeName,String descOrAsc){
+	public static List<TrendValue> getMeasurData(Context mContext,long role_id,long startTime,long endTime,String TypeName,String descOrAsc){
 		db = DBHelper.getInstance(mContext).openDatabase();
 		// startTime and endTime here are yyyyMMdd day numbers, not milliseconds. Each day yields
 		// one averaged value, and zero values are excluded from the average. TypeName and
 		// descOrAsc are pasted into the SQL, so they must be a column name and "asc", "desc" or
 		// empty.
 		String sql = "select avg("+TypeName+"),local_time_index from BodyMeasure where role_id="+role_id+" and "+TypeName+">0 and local_time_index>="+startTime+" and local_time_index<="+endTime+" group by(local_time_index) order by local_time_index " + descOrAsc;
-		List<TrendVule> list = new ArrayList<TrendVule>();
+		List<TrendValue> list = new ArrayList<TrendValue>();
 		Cursor cursor = db.rawQuery(sql, null);
 		while(cursor.moveToNext()){
 			// The result column is labelled with the literal text avg(TypeName), so the label
@@ -477,11 +478,11 @@ public class OperationDB_BodyMeasure extends OperationDB{
 	/**
 	 * Runs the same per-day average query as getMeasurData, with the same day-number bounds.
 	 */
-	public static List<TrendVule> getMeasurDefualtData(Context mContext,long role_id,long startTime,long endTime,String TypeName,String descOrAsc){
+	public static List<TrendValue> getMeasurDefualtData(Context mContext,long role_id,long startTime,long endTime,String TypeName,String descOrAsc){
 		db = DBHelper.getInstance(mContext).openDatabase();
 
 		String sql = "select avg("+TypeName+"),local_time_index from BodyMeasure where role_id="+role_id+" and "+TypeName+">0 and local_time_index>="+startTime+" and local_time_index<="+endTime+" group by(local_time_index) order by local_time_index " + descOrAsc;
-		List<TrendVule> list = new ArrayList<TrendVule>();
+		List<TrendValue> list = new ArrayList<TrendValue>();
 		Cursor cursor = db.rawQuery(sql, null);
 		while(cursor.moveToNext()){
 			list.add(OperationDB_BodyIndexNew.cursorToBodyIndexEntity(cursor,"avg("+TypeName+")"));

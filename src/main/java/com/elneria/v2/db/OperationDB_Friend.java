@@ -1,5 +1,6 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -8,11 +9,11 @@ import android.database.sqlite.SQLiteStatement;
 import com.elneria.contactslistview.Cn2Spell;
 import com.elneria.contactslistview.CopyOfCollatorComparatorThree;
 import com.elneria.v2.domain.FamilyContactsEntity;
-import com.elneria.v2.domain.FirendEntity;
-import com.elneria.v2.domain.InvitationInfosEntity;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.model.discovery.FirendEntity;
+import com.elneria.model.discovery.InvitationInfosEntity;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,12 +1,13 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
 import com.elneria.v2.activity.LatinProduct;
 import com.elneria.v2.domain.Latin_mac_record_entity;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,15 +1,16 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.RoleSportInfosEntity;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

@@ -1,5 +1,6 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,11 +10,11 @@ import android.util.Log;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.domain.SportDataEntity;
-import com.elneria.v2.domain.TimeLineEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.model.trend.TrendMaxAndMin;
 import com.elneria.v2.domain.TrendPedometerEntiy;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

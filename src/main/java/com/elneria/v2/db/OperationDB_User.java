@@ -1,13 +1,14 @@
 package com.elneria.v2.db;
 
+import com.elneria.db.DBHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.elneria.v2.domain.UserAction;
-import com.elneria.v2.domain.UserEntity;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.model.login.UserAction;
+import com.elneria.model.login.UserEntity;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.model.DataClaimRelationEntity;
-import com.elneria.v2.utils.ImageUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.model.dynamic.DataClaimRelationEntity;
+import com.elneria.utils.ImageUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.widget.ElneriaClaimDialogViewPager;
 
 import java.io.ByteArrayOutputStream;

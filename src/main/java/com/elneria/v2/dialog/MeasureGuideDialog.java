@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.utils.ScreenUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 /**
  * 测量指导主窗口类

@@ -1,8 +1,9 @@
 package com.elneria.v2.domain;
 
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.model.ContinuousWeightingSharedModel;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.v2.widget.InsertListView.OnSizeChangedListener;
 

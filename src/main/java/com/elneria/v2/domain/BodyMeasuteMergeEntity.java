@@ -1,6 +1,6 @@
 package com.elneria.v2.domain;
 
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.widget.InsertListView.OnSizeChangedListener;
 
 import java.util.ArrayList;

@@ -1,5 +1,9 @@
 package com.elneria.v2.domain;
 
+
+
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.model.login.RoleEntity;
 import android.content.Context;
 
 import com.elneria.R;
@@ -10,7 +14,7 @@ import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.model.WeightAndFatWaveModel;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.elneria.v2.domain;
 
 import com.elneria.R;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.io.Serializable;
 

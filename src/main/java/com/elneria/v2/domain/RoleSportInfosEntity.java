@@ -1,6 +1,6 @@
 package com.elneria.v2.domain;
 
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 /**
  * Plain holder for one role's sport settings. State, goal step and advise step each carry their

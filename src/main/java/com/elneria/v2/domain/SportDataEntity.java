@@ -1,6 +1,6 @@
 package com.elneria.v2.domain;
 
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,5 +1,6 @@
 package com.elneria.v2.domain;
 
+import com.elneria.model.trend.TrendValue;
 import java.util.List;
 
 /**
@@ -15,10 +16,10 @@ public class TrendEntity {
 	private long endTime;
 	//最大趋势
 	//比如本周 是指本周内 最大最小
-	private TrendVule MaxTrend = null;
-	private TrendVule MinTrend = null;
+	private TrendValue MaxTrend = null;
+	private TrendValue MinTrend = null;
 	//趋势数据
-	private List<TrendVule> tredData =null;
+	private List<TrendValue> tredData =null;
 	
 	
 	public boolean isHasOldData() {
@@ -53,29 +54,29 @@ public class TrendEntity {
 		this.endTime = endTime;
 	}
 
-	public TrendVule getMaxTrend() {
+	public TrendValue getMaxTrend() {
 		return MaxTrend;
 	}
 
-	public void setMaxTrend(TrendVule maxTrend) {
+	public void setMaxTrend(TrendValue maxTrend) {
 		MaxTrend = maxTrend;
 	}
 
-	public TrendVule getMinTrend() {
+	public TrendValue getMinTrend() {
 		return MinTrend;
 	}
 
-	public void setMinTrend(TrendVule minTrend) {
+	public void setMinTrend(TrendValue minTrend) {
 		MinTrend = minTrend;
 	}
 
 	
 
-	public List<TrendVule> getTredData() {
+	public List<TrendValue> getTredData() {
 		return tredData;
 	}
 
-	public void setTredData(List<TrendVule> tredData) {
+	public void setTredData(List<TrendValue> tredData) {
 		this.tredData = tredData;
 	}
 	

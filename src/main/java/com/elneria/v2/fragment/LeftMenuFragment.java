@@ -24,24 +24,24 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.activity.AddVisitorAct;
 import com.elneria.v2.activity.ChangeInforAct;
 import com.elneria.v2.activity.MainActivity;
-import com.elneria.v2.activity.ElneriaWebViewAct;
+import com.elneria.activity.settings.ElneriaWebViewAct;
 import com.elneria.v2.activity.RecommendToFriendAct;
 import com.elneria.v2.activity.StepSettingActivity;
-import com.elneria.v2.activity.addUsersAct;
+import com.elneria.activity.device.AddUsersAct;
 import com.elneria.v2.db.OperationDB_Friend;
 import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.dialog.MeasureGuideDialog;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.domain.UserEntity;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.model.login.UserEntity;
 import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.ActivityAnimUtils;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.GoalControler;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.utils.ScreenUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.widget.DialogInterface;
 import com.elneria.v2.widget.ImageLoader;
@@ -470,7 +470,7 @@ public class LeftMenuFragment extends Fragment implements RadioGroup.OnCheckedCh
 			   }
 			  break;
 			  case R.id.addShiyongzhe:
-			          i = new Intent(getFinalActivity(), addUsersAct.class);
+			          i = new Intent(getFinalActivity(), AddUsersAct.class);
 					  startActivityForResult(i, GO_TO_ADD_ROLE_ACTIVITY);
 					  getFinalActivity().overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 			      break;  
@@ -578,7 +578,7 @@ public class LeftMenuFragment extends Fragment implements RadioGroup.OnCheckedCh
 			i.setAction("com.elneria.latin.refresh.content");
 			getFinalActivity().sendBroadcast(i);
 		}else if(type == 2){
-			Intent i = new Intent(getFinalActivity(), addUsersAct.class);
+			Intent i = new Intent(getFinalActivity(), AddUsersAct.class);
 	        startActivityForResult(i, GO_TO_ADD_ROLE_ACTIVITY);
 	        getFinalActivity().overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 		}

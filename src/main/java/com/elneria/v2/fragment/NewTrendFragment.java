@@ -46,7 +46,7 @@ import com.elneria.v2.activity.WeightDetails;
 import com.elneria.v2.activity.WeightDetailsNoLatinActivity;
 import com.elneria.v2.activity.WeightingErrorActivity;
 import com.elneria.v2.activity.WeightingVolatilityActivity2;
-import com.elneria.v2.adapter.TimeSlotdapter;
+import com.elneria.adapter.TimeSlotdapter;
 import com.elneria.v2.callback.IUpdateDate;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.db.OperationDB_BodyIndexNew;
@@ -55,20 +55,20 @@ import com.elneria.v2.dialog.ElneriaAlertDialogNew;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyMeasureEntity;
 import com.elneria.v2.domain.DaysCount;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.TrendEntity;
 import com.elneria.v2.domain.TrendPedometerEntiy;
-import com.elneria.v2.domain.TrendVule;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.model.trend.TrendValue;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.model.TrendModelNew;
 import com.elneria.v2.model.WeightAndFatWaveModel;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.utils.RectUtils;
 import com.elneria.utils.ScreenUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.v2.utils.elneriaShareThread;
+import com.elneria.utils.elneriaShareThread;
 import com.elneria.v2.widget.CustomLinearLayout;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.PopwindowUtils;
@@ -957,7 +957,7 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 			hasData = false;
 			refreshScreenNoData(trendType);
         }else{
-    	List<TrendVule> tredData =  trendEntity.getTredData();
+    	List<TrendValue> tredData =  trendEntity.getTredData();
 		if(tredData == null || tredData.isEmpty()){
 			hasData = false;
 			//直接显示：你还没有数据
@@ -1730,7 +1730,7 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 					oneDimensionHasNotData(startTime, endTime);
 				}
 			}else{
-				List<TrendVule> tredData =  trendEntity.getTredData();
+				List<TrendValue> tredData =  trendEntity.getTredData();
 				if(tredData == null || tredData.isEmpty()){
 					mTrendDateImageView.setVisibility(View.GONE);
 					oneDimensionHasNotData(startTime, endTime);
@@ -1965,7 +1965,7 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 			if(trendEntity == null){
 				oneDimensionHasNotData(lastBodyRoundStartTime,lastBodyRoundEndTime);
 			}else{
-				List<TrendVule> tredData =  trendEntity.getTredData();
+				List<TrendValue> tredData =  trendEntity.getTredData();
 				if(tredData == null || tredData.isEmpty()){
 					oneDimensionHasNotData(lastBodyRoundStartTime,lastBodyRoundEndTime);
 				}else{

@@ -30,12 +30,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.TrendFragmentModel;
 import com.elneria.v2.model.TrendSportModel;
 import com.elneria.v2.model.trend.Trend;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.v2.widget.XuXianCircle;
 import com.elneria.v2.widget.trend.ChartHelper;

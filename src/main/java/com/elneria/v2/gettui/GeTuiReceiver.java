@@ -19,16 +19,16 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.activity.DialogAct;
 import com.elneria.v2.activity.FeedbackActivity;
 import com.elneria.v2.db.OperationDB;
-import com.elneria.v2.domain.TimeLineEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DataClaimPushJump;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
-import com.elneria.v2.utils.ElneriaFileUtils;
+import com.elneria.gettui.DataClaimPushJump;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
+import com.elneria.utils.ElneriaFileUtils;
 import com.elneria.utils.ScreenUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.Date;
 

@@ -1,5 +1,6 @@
 package com.elneria.v2.internet;
 
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -9,11 +10,11 @@ import android.os.IBinder;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.db.OperationDB_BodyMeasure;
 import com.elneria.v2.db.OperationDB_Role;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.model.login.RoleEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.elneria.v2.internet;
 
+import com.elneria.internet.core.SocketHttpRequester;
+import com.elneria.internet.core.FormFile;
+import com.elneria.commonlibrary.util.MD5Util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -7,12 +10,12 @@ import android.os.Bundle;
 
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.utils.TokenSharedPreferenceUtils;
-import com.elneria.v2.internet.http.AsyncHttpClient;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.internet.http.RequestParams;
-import com.elneria.v2.log.ElneriaLog;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.internet.http.RequestParams;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -1,17 +1,18 @@
 package com.elneria.v2.internet;
 
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import android.app.Service;
 import android.content.Intent;
 
 import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.db.OperationDB_User;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.domain.UserEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.model.login.UserEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.HashMap;
 

@@ -1,10 +1,11 @@
 package com.elneria.v2.internet;
 
+import com.elneria.commonlibrary.util.MD5Util;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.elneria.utils.TokenSharedPreferenceUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 import java.util.HashMap;
 

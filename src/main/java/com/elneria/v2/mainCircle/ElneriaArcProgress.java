@@ -19,11 +19,11 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.MotionResultEntity;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.model.MotionResultForCommonModel;
 import com.elneria.v2.model.TodayDetailsActModel;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 
 import java.util.Timer;

@@ -27,10 +27,10 @@ import com.elneria.animation.AnimationUtils;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.fragment.DynamicFragment;
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.utils.ModUtils;
 
 import java.util.ArrayList;
 

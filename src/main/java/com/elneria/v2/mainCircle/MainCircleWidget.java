@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 
 /**
  * 外层的布局，加载了光圈、进度圆环和目标奖杯图标

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.elneria.R;
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.ComponentBodyTypeEnum;
+import com.elneria.model.dynamic.ComponentBodyTypeEnum;
 import com.elneria.v2.domain.ReportEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

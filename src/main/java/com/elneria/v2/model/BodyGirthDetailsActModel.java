@@ -8,9 +8,9 @@ import com.elneria.v2.db.OperationDB_BodyMeasure;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyMeasureEntity;
 import com.elneria.v2.domain.BodyModeEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 
 /**
  * Girth detail model for one measurement. Current values are fixed at construction, and previous

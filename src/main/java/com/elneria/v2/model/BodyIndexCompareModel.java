@@ -3,8 +3,8 @@ package com.elneria.v2.model;
 import android.content.Context;
 
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.utils.ModUtils;
 
 /**
  * 体重数据 体脂率数据 和上次测量比较model

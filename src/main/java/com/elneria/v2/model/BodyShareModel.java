@@ -2,7 +2,7 @@ package com.elneria.v2.model;
 
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 
 public class BodyShareModel {
 	

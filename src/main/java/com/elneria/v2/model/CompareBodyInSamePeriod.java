@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 
 /**
  * 和前一次同期体重指标比较

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.utils.AppUtil;
 
 import java.util.ArrayList;

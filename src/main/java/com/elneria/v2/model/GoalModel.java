@@ -3,7 +3,7 @@ package com.elneria.v2.model;
 import android.content.Context;
 
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 
 /**
  * Picks one of three models per call from hasLatin. All three are built in the constructor whether

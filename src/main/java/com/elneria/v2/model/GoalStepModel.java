@@ -9,10 +9,10 @@ import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.RoleSportInfosEntity;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyTypeArray;
 import com.elneria.v2.domain.ReportEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 
 /**
  * Every value, including the direction, is computed once in the constructor from the role and body

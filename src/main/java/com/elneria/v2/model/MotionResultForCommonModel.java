@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.arithmetic.ReportDirect;
-import com.elneria.v2.db.DBHelper;
+import com.elneria.db.DBHelper;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.MotionDataEntity;
 import com.elneria.v2.domain.MotionResultEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

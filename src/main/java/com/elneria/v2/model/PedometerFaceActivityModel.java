@@ -10,9 +10,9 @@ import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.MotionEstimationRuleEntity;
 import com.elneria.v2.domain.MotionResultEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.RoleSportInfosEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

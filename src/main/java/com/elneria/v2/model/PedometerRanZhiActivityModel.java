@@ -9,10 +9,10 @@ import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.FatBurnItemEntity;
 import com.elneria.v2.domain.MotionResultEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.SportDataEntity;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 
 import java.util.ArrayList;
 

@@ -8,13 +8,13 @@ import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.RoleSportInfosEntity;
 import com.elneria.v2.domain.SportDataEntity;
 import com.elneria.v2.domain.SportShareResult;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 
 import java.util.ArrayList;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.FatBurnItemEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.SportDataEntity;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 
 import java.util.ArrayList;

@@ -13,11 +13,11 @@ import com.elneria.v2.domain.FruitAndSnackEntity;
 import com.elneria.v2.domain.MotionEstimationRuleEntity;
 import com.elneria.v2.domain.MotionResultEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.RoleSportInfosEntity;
 import com.elneria.v2.domain.SportDataEntity;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 
 import java.util.ArrayList;

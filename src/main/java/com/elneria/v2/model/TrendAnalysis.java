@@ -6,8 +6,8 @@ import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.ReportEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.utils.NumUtils;
 
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.DaysCount;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.TrendAnalysisEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
+import com.elneria.model.trend.TrendMaxAndMin;
 
 import java.util.List;
 

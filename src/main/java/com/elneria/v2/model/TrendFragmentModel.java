@@ -6,13 +6,13 @@ import android.content.Context;
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.trend.LatinChartData;
 import com.elneria.v2.model.trend.LatinMonthTrendData;
 import com.elneria.v2.model.trend.LatinSeasonTrendData;
 import com.elneria.v2.model.trend.LatinWeekTrendData;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

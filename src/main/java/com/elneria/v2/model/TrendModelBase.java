@@ -9,17 +9,17 @@ import com.elneria.v2.db.OperationDB_BodyMeasure;
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.AnalyzeEntity;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.DateEntity;
+import com.elneria.model.trend.DateEntity;
 import com.elneria.v2.domain.DaysCount;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.domain.TrendAnalysisEntity;
 import com.elneria.v2.domain.TrendEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
+import com.elneria.model.trend.TrendMaxAndMin;
 import com.elneria.v2.domain.TrendPedometerEntiy;
-import com.elneria.v2.domain.TrendVule;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.model.trend.TrendValue;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -172,12 +172,12 @@ public class TrendModelBase {
 	/**
 	 * 取默认周期的开始时间到今天 根据体重/体脂/肌肉 取和默认时间周期平均值
 	 */
-	protected List<TrendVule> getWeightData(long role_id, String bodyType,String DescOrAsc) {
+	protected List<TrendValue> getWeightData(long role_id, String bodyType,String DescOrAsc) {
 		// Returns null until one of the default period lookups has found data.
 		if (timePeriod == -1) {
 			return null;
 		}
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id,
 				defaultStartTime,
 				Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd")),
 				bodyType, timePeriod, DescOrAsc);
@@ -190,7 +190,7 @@ public class TrendModelBase {
 			return null;
 		}
 		long endTime = Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id,
 				defaultStartTime, endTime, bodyType, timePeriod,DescOrAsc);
 		TrendEntity entity = getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
 		return entity;
@@ -199,11 +199,11 @@ public class TrendModelBase {
 	/***
 	 * 在区间里面按默认周期来取数据
 	 */
-	protected List<TrendVule> getBodyTypeData_ByDefultPeriodType(long role_id, long startTime, long endTime,
+	protected List<TrendValue> getBodyTypeData_ByDefultPeriodType(long role_id, long startTime, long endTime,
 			String bodyType,String DescOrAsc) {
 		// Also overwrites timePeriod, defaultStartTime and listDay_default as a side effect.
 		int periodType = getDefaultTimePeriodByStartTime(role_id, startTime, endTime);
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType, periodType,DescOrAsc);
 
 		return list;
@@ -215,7 +215,7 @@ public class TrendModelBase {
 	protected TrendEntity getBodyTypeData_ByDefultPeriodTypeHasMaxValueAndMinValue(long role_id, long startTime,
 			long endTime, String bodyType,String DescOrAsc) {
 		int periodType = getDefaultTimePeriodByStartTime(role_id, startTime, endTime);
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType, periodType,DescOrAsc);
 		TrendEntity entity = getTrendEntity(list, startTime, endTime,DescOrAsc);
 		return entity;
@@ -226,7 +226,7 @@ public class TrendModelBase {
 	 */
 	protected TrendEntity getBodyTypeData_ByPeriodTypeHasMaxValueAndMinValue(long role_id, long startTime,
 			long endTime,int periodType, String bodyType,String DescOrAsc) {
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType, periodType,DescOrAsc);
 		TrendEntity entity = getTrendEntity(list, startTime, endTime,DescOrAsc);
 		return entity;
@@ -245,8 +245,8 @@ public class TrendModelBase {
 	}
 
 	/** 取指定区间内按天的平均值 */
-	protected List<TrendVule> getWeightData(long role_id, long startTime, long endTime, String bodyType,String DescOrAsc) {
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, startTime,
+	protected List<TrendValue> getWeightData(long role_id, long startTime, long endTime, String bodyType,String DescOrAsc) {
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType, DescOrAsc);
 		return list;
 	}
@@ -263,7 +263,7 @@ public class TrendModelBase {
 			return null;
 		}
 		long endTime = Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, defaultStartTime,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, defaultStartTime,
 				endTime, BodyType, DescOrAsc);
 		TrendEntity trendEntity = getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
 		return trendEntity;
@@ -276,7 +276,7 @@ public class TrendModelBase {
 			return null;
 		}
 		long endTime = Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, defaultStartTime,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, defaultStartTime,
 				endTime, BodyType, periodType,DescOrAsc);
 		TrendEntity trendEntity = getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
 		return trendEntity;
@@ -285,7 +285,7 @@ public class TrendModelBase {
 	/** 取指定开始结束时间 按天/周/月的平均值 */
 	private TrendEntity getBodyTypeData(long role_id, long startTime, long endTime, String bodyType,int periodType,
 			String DescOrAsc) {
-		List<TrendVule> list = null;
+		List<TrendValue> list = null;
 		// AVGDAYS - 1, which is 5, selects per-day averages. AVGDAYS, which is 6, selects the
 		// period most common in the range. Any other value is passed through as the period.
 		if (periodType == AVGDAYS - 1) {
@@ -309,7 +309,7 @@ public class TrendModelBase {
 	 */
 	protected TrendEntity getBodyTypeData_avgDays(long role_id, long startTime, long endTime, String bodyType,String DescOrAsc) {
 		getDefaultTimePeriodByStartTimeTrend(role_id, startTime, endTime);
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, startTime,
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType,DescOrAsc);
 		return getTrendEntity(list, startTime, endTime,DescOrAsc);
 	}
@@ -320,7 +320,7 @@ public class TrendModelBase {
 		// Run for its side effects on timePeriod, defaultStartTime and listDay_default. The query
 		// below uses the periodType passed in, not the one found here.
 		getDefaultTimePeriodByStartTimeTrend(role_id, startTime, endTime);
-		List<TrendVule> list = null;
+		List<TrendValue> list = null;
 		if (periodType == AVGDAYS - 1) {
 			list = OperationDB_BodyIndexNew
 					.selectDaysAvgFromBodyIndex(mContext, role_id, startTime, endTime, bodyType,DescOrAsc);
@@ -334,7 +334,7 @@ public class TrendModelBase {
 	}
 
 	/** 把时间区间和数据设置到实体对象中，没有数据时返回null */
-	private TrendEntity getTrendEntity(List<TrendVule> list, long startTime, long endTime,String descOrAsc) {
+	private TrendEntity getTrendEntity(List<TrendValue> list, long startTime, long endTime,String descOrAsc) {
 		TrendEntity entity = new TrendEntity();
 		entity.setStartTime(startTime);
 		entity.setEndTime(endTime);
@@ -350,7 +350,7 @@ public class TrendModelBase {
 
 	/** 根据相应的测量部位 取出测量数据 */
 	protected TrendEntity getMeasurData_ByType(long role_id, long startTime, long endTime, String typeName,String descOrAsc) {
-		List<TrendVule> list = OperationDB_BodyMeasure.getMeasurData(mContext, role_id, startTime, endTime, typeName,descOrAsc);
+		List<TrendValue> list = OperationDB_BodyMeasure.getMeasurData(mContext, role_id, startTime, endTime, typeName,descOrAsc);
 		TrendEntity entity = getTrendEntity(list, startTime, endTime,descOrAsc);
 		return entity;
 
@@ -363,7 +363,7 @@ public class TrendModelBase {
 		// before today.
 		long startTime = OperationDB_BodyMeasure.selectLocal_time_indexFromBodyMeasure(mContext, role_id, endTime,
 				typeName, DEFAULTDAYS);
-		List<TrendVule> list = OperationDB_BodyMeasure.getMeasurDefualtData(mContext, role_id, startTime, endTime,
+		List<TrendValue> list = OperationDB_BodyMeasure.getMeasurDefualtData(mContext, role_id, startTime, endTime,
 				typeName,descOrAsc);
 		TrendEntity entity = getTrendEntity(list, startTime, endTime,descOrAsc);
 		return entity;
@@ -590,7 +590,7 @@ public class TrendModelBase {
 	 */
 	public void List() {
 		Long time = System.currentTimeMillis();
-		List<TrendVule> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, app.getCurrentRole()
+		List<TrendValue> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, app.getCurrentRole()
 				.getRole_id(), 20130506L, 20150625L, TrendModelBase.BODYWEIGHT,DESC);
 		// After the ascending sort, element 0 holds the minimum value. The following descending
 		// sort puts the maximum at element 0.
@@ -666,9 +666,9 @@ public class TrendModelBase {
 	};
 
 	/*** 按数值降序排序 */
-	private final Comparator<TrendVule> GOODS_BY_INDATE_DESC = new Comparator<TrendVule>() {
+	private final Comparator<TrendValue> GOODS_BY_INDATE_DESC = new Comparator<TrendValue>() {
 		@Override
-		public int compare(TrendVule o1, TrendVule o2) {
+		public int compare(TrendValue o1, TrendValue o2) {
 			int compare = -1;
 			try {
 
@@ -685,9 +685,9 @@ public class TrendModelBase {
 		}
 	};
 
-	private final Comparator<TrendVule> GOODS_BY_INDATEASC = new Comparator<TrendVule>() {
+	private final Comparator<TrendValue> GOODS_BY_INDATEASC = new Comparator<TrendValue>() {
 		@Override
-		public int compare(TrendVule o1, TrendVule o2) {
+		public int compare(TrendValue o1, TrendValue o2) {
 			int compare = -1;
 			try {
 
@@ -778,9 +778,9 @@ public class TrendModelBase {
 		}
 	};
 
-	private final Comparator<TrendVule> Analysis_DESC_location_date = new Comparator<TrendVule>() {
+	private final Comparator<TrendValue> Analysis_DESC_location_date = new Comparator<TrendValue>() {
 		@Override
-		public int compare(TrendVule o1, TrendVule o2) {
+		public int compare(TrendValue o1, TrendValue o2) {
 			int compare = -1;
 			try {
 
@@ -796,9 +796,9 @@ public class TrendModelBase {
 			return compare;
 		}
 	};
-	private final Comparator<TrendVule> Analysis_ASC_location_date = new Comparator<TrendVule>() {
+	private final Comparator<TrendValue> Analysis_ASC_location_date = new Comparator<TrendValue>() {
 		@Override
-		public int compare(TrendVule o1, TrendVule o2) {
+		public int compare(TrendValue o1, TrendValue o2) {
 			int compare = -1;
 			try {
 

@@ -6,9 +6,9 @@ import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.DaysCount;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.domain.TrendEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
+import com.elneria.model.trend.TrendMaxAndMin;
 import com.elneria.v2.domain.TrendPedometerEntiy;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.List;
 

@@ -3,14 +3,14 @@ package com.elneria.v2.model;
 import android.content.Context;
 
 import com.elneria.v2.db.OperationDB_Sport;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.trend.LatinChartSportData;
 import com.elneria.v2.model.trend.LatinMonthTrendSportData;
 import com.elneria.v2.model.trend.LatinSeasonTrendSportData;
 import com.elneria.v2.model.trend.LatinWeekTrendSportData;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.HashMap;
 

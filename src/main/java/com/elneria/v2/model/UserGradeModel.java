@@ -6,10 +6,10 @@ import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyTypeArray;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.RoleSportInfosEntity;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 /**
  * 用户运动评级模型

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.elneria.R;
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.WeightInfoWithoutLatin;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.utils.NumUtils;
 
 public class WeightDetailsNoLatinActivityModel {

@@ -4,8 +4,8 @@ import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyTypeArray;
 import com.elneria.v2.domain.ReportEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.utils.ModUtils;
 
 /**
  * Goal-setting figures for one role and one measurement. Most values are computed once in the

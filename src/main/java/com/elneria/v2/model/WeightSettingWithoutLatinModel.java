@@ -2,9 +2,9 @@ package com.elneria.v2.model;
 
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.WeightInfoWithoutLatin;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 /**
  * Weight-only goal model. The state comes from WeightInfoWithoutLatin codes: 1 low, 2 standard, 3

@@ -1,5 +1,6 @@
 package com.elneria.v2.thirdPart;
 
+import com.elneria.thirdPart.ThirdPartLogin;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -9,10 +10,10 @@ import com.elneria.v2.db.OperationDB_User;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.sina.internet.UpLoadQQNickNameThread;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.thirdPart.UpLoadQQNickNameThread;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
 import org.json.JSONException;

@@ -1,5 +1,11 @@
 package com.elneria.v2.utils;
 
+
+
+
+import com.elneria.utils.SharedPreferenceUtils;
+import com.elneria.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,11 +20,11 @@ import com.elneria.v2.db.OperationDB_Role;
 import com.elneria.v2.db.OperationDB_SHealthData;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.DataClaimEntitiy;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.domain.TimeLineEntity;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.v2.domain.UpgradeVersionInfo;
 import com.elneria.v2.internet.AsyncMessageUtils;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.model.WeightAndFatWaveModel;
 
 import org.json.JSONException;

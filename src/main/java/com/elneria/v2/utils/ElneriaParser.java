@@ -1,5 +1,9 @@
 package com.elneria.v2.utils;
 
+
+
+import com.elneria.utils.SharedPreferenceUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,11 +12,11 @@ import com.elneria.v2.db.OperationDB_Friend;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.DataClaimEntitiy;
 import com.elneria.v2.domain.FamilyContactsEntity;
-import com.elneria.v2.domain.FirendEntity;
-import com.elneria.v2.domain.InvitationInfosEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.domain.TimeLineEntity;
-import com.elneria.v2.model.DataClaimRelationEntity;
+import com.elneria.model.discovery.FirendEntity;
+import com.elneria.model.discovery.InvitationInfosEntity;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.model.dynamic.DataClaimRelationEntity;
 
 import java.util.ArrayList;
 import java.util.List;

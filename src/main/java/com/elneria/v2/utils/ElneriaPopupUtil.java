@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.SharedPreferenceUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
-import com.elneria.v2.db.DBHelper;
+import com.elneria.db.DBHelper;
 import com.elneria.widget.numberSelectView.HorizontalNumberSelectView;
 
 /**

@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.SharedPreferenceUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,9 +9,9 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.WeatherEntity;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 
 import org.json.JSONException;

@@ -1,12 +1,13 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.ModUtils;
 import android.content.Context;
 import android.view.View;
 
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 
 public class GoalControler {
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.model.UserGradeModel;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

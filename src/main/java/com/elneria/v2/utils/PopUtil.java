@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.fragment.TrendFragment.TrendCache;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.model.TrendFragmentModel;
 
 @SuppressLint("NewApi")

@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.commonlibrary.util.DateUtils;
 import android.content.Context;
 
 import com.elneria.v2.ElneriaApplication;

@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.SharedPreferenceUtils;
 import android.content.Context;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.ImageUtils;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -18,9 +19,9 @@ import com.elneria.R;
 import com.elneria.v2.dialog.ElneriaNBDialog;
 import com.elneria.v2.internet.AsyncMessageUtils;
 import com.elneria.v2.internet.HttpUtils;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
 import com.elneria.v2.domain.BodyTypeArray;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 public class BodyTypeItem extends RelativeLayout{
 	private TextView down_text;

@@ -1,6 +1,6 @@
 package com.elneria.v2.widget;
 
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 
 /**
  * 供自定义对话框继承实现, 设置被选中的条目值.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.elneria.R;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 
 /**
  * Pull-down layout: once bottomLayout is scrolled to its bottom, a downward drag moves the

@@ -381,7 +381,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
         try {
             imageView.setImageDrawable(resource)
 
-            // GIFs restart from the first frame and loop endlessly. AnimatedImageDrawable exists
+            // GIFs start and loop endlessly. AnimatedImageDrawable exists
             // only from API 28, hence the SDK check before the type check.
             if (resource is GifDrawable) {
                 resource.setLoopCount(GifDrawable.LOOP_FOREVER)

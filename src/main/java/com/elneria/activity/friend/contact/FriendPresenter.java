@@ -29,7 +29,7 @@ public class FriendPresenter implements FriendContract.Presenter {
         Uri smsToUri = Uri.parse("smsto:"
                 + entity.mNum);
         UserEntity mainUser;
-        mainUser = AppUtil.getApp(context).getMainRole();
+        mainUser = AppUtil.getApp(context).getCurrentUser();
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         // sms_body prefills the message text in the SMS app that handles the smsto intent.
         intent.putExtra("sms_body", context.getString(R.string.c_comein));

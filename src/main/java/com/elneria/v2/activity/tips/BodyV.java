@@ -5,8 +5,8 @@ import android.content.Context;
 import com.elneria.v2.db.OperationDB;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.Item;
-import com.elneria.v2.domain.TimeLineEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 
 /**
  * Base for tip rules; tipStatus holds ADD, UPDATE or 0 from the last merge.

@@ -7,8 +7,8 @@ import com.elneria.v2.activity.MorningAndEveningActivity;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.elneria.v2.db.OperationDB;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.TimeLineEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.v2.model.DynamicFragmentModel;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.ArrayList;
 

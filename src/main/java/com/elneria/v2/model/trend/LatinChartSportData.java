@@ -1,7 +1,7 @@
 package com.elneria.v2.model.trend;
 
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 

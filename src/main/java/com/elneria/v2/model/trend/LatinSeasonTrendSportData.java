@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.elneria.v2.model.trend;
 
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.RoleEntity;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.commonlibrary.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

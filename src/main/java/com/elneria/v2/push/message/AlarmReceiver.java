@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elneria.v2.log.ElneriaLog;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
 
 /**
  * 接受设置的alarm广播

@@ -41,7 +41,7 @@ import com.elneria.v2.activity.ConformNotKid;
 import com.elneria.v2.activity.MainActivity;
 import com.elneria.v2.activity.ShareScroeAct;
 import com.elneria.v2.activity.StepTipsAct;
-import com.elneria.v2.activity.addUsersAct;
+import com.elneria.activity.device.AddUsersAct;
 import com.elneria.v2.db.OperationDB;
 import com.elneria.v2.db.OperationDB_BodyIndex;
 import com.elneria.v2.db.OperationDB_BodyMeasure;
@@ -57,22 +57,22 @@ import com.elneria.v2.domain.BodyMeasuteMergeEntity;
 import com.elneria.v2.domain.DataClaimEntitiy;
 import com.elneria.v2.domain.Item;
 import com.elneria.v2.domain.SportTipEntity;
-import com.elneria.v2.domain.TimeLineEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.v2.fragment.DynamicFragment;
 import com.elneria.v2.internet.AsyncMessageUtils;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
-import com.elneria.v2.internet.ResponseEntity;
-import com.elneria.v2.internet.http.JsonHttpResponseHandler;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.mainCircle.ElneriaArcProgress;
-import com.elneria.v2.model.DataClaimRelationEntity;
+import com.elneria.model.dynamic.DataClaimRelationEntity;
 import com.elneria.v2.model.ExpandItem;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.widget.ElneriaRelativeLayout;
 import com.elneria.v2.widget.loading.ElneriaLoading;
@@ -1616,7 +1616,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
         			// updateDataClaim(long) that the add-role result belongs to this flow. Each of
         			// them clears it after one use.
         			setAddRoleFlag(true);
-                    Intent i = new Intent(mContext, addUsersAct.class);
+                    Intent i = new Intent(mContext, AddUsersAct.class);
                     i.putExtra("addRoleInMystery",true);
                     dyFragment.startActivityForResult(i, 7107);
                     ((Activity)mContext).overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
@@ -1678,7 +1678,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
 			@Override
 			public void onClick(View v) {
 				setAddRoleFlag(true);
-                Intent i = new Intent(mContext, addUsersAct.class);
+                Intent i = new Intent(mContext, AddUsersAct.class);
                 i.putExtra("addRoleInMystery",true);
                 dyFragment.startActivityForResult(i, 7107);
                 ((Activity)mContext).overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);

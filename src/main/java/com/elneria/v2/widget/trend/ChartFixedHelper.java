@@ -12,10 +12,10 @@ import com.elneria.R;
 import com.elneria.animation.AnimationUtils;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.log.ElneriaLog;
+import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.model.AvgWeigtArrayListModel;
 import com.elneria.v2.model.TrendFragmentModel;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.v2.utils.ModUtils;
+import com.elneria.utils.ModUtils;
 
 /**
  * A single bar view. It inflates R.layout.bar into itself and shows the value and its percent of

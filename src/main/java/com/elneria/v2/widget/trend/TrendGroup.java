@@ -15,15 +15,15 @@ import com.elneria.R;
 import com.elneria.v2.activity.MainActivity;
 import com.elneria.v2.callback.IUpdateDate;
 import com.elneria.v2.domain.PedometerDataEntity;
-import com.elneria.v2.domain.RoleEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.TrendEntity;
-import com.elneria.v2.domain.TrendMaxAndMin;
+import com.elneria.model.trend.TrendMaxAndMin;
 import com.elneria.v2.domain.TrendPedometerEntiy;
-import com.elneria.v2.domain.TrendVule;
+import com.elneria.model.trend.TrendValue;
 import com.elneria.v2.fragment.NewTrendFragment;
 import com.elneria.v2.model.TrendModelNew;
 import com.elneria.v2.utils.AppUtil;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 
@@ -119,7 +119,7 @@ public class TrendGroup extends RelativeLayout {
 			case AGO:// 往前
 				TrendEntity te = (TrendEntity) msg.obj;
 				int size = te.getTredData().size();
-				List<TrendVule> list = te.getTredData();
+				List<TrendValue> list = te.getTredData();
 				// Walking from the last entry back while inserting each at index 0 keeps the
 				// series sorted by x. Older points get x values from -size to -1; for example,
 				// three entries land at -3, -2 and -1, in front of the existing 0..sizeDefault-1.
@@ -138,7 +138,7 @@ public class TrendGroup extends RelativeLayout {
 			case FUTURE:// 往后
 				TrendEntity te2 = (TrendEntity) msg.obj;
 				int size2 = te2.getTredData().size();
-				List<TrendVule> list2 = te2.getTredData();
+				List<TrendValue> list2 = te2.getTredData();
 				for (int i = 0; i < size2; i++) {
 					// Newer points continue the x axis after the first load, so sizeDefault must
 					// still equal the size of that first load.

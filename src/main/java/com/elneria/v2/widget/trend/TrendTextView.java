@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.utils.ScreenUtils;
-import com.elneria.v2.utils.SharedPreferenceUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.List;
 

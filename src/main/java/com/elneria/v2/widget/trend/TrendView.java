@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.elneria.R;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.fragment.NewTrendFragment;
-import com.elneria.v2.utils.DateUtils;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ScreenUtils;
 
 import java.text.DecimalFormat;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Adds the load-more view as the last row of a list adapter; each time that row is shown the
  * listener is asked for the next page. Changes are announced on this wrapper.
  */
-public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
     private final RecyclerView.Adapter innerAdapter;
     private View loadMoreView;

@@ -219,7 +219,7 @@ object SdkBiddingManager {
                 context, AmysAdType.AD_TYPE_SPLASH,
                 param, null, adSDKBiddingArray, coldMode, 2
             )
-            // The value handler is null, so tokens are not used here. Only the elapsed time is
+            // The value handler does nothing, so tokens are not used here. Only the elapsed time is
             // logged, on failure and on completion.
             observable?.rxAsync(
                 {},

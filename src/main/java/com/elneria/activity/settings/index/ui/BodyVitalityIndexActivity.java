@@ -425,7 +425,7 @@ public class BodyVitalityIndexActivity extends CollapsingActivity implements Vie
         // 78.46. Going through float then drops trailing zeros, so 80.10 is shown as "80.1".
         value = value.setScale(2, BigDecimal.ROUND_HALF_UP);
         float valueFloat = value.floatValue();
-        String kgTxt = ModUtils.setNumberSize(BodyVitalityIndexActivity.this, "" + valueFloat,
+        CharSequence kgTxt = ModUtils.setNumberSize(BodyVitalityIndexActivity.this, "" + valueFloat,
                 getResources().getInteger(R.integer.balance_time_1),
                 getResources().getInteger(R.integer.balance_time_2));
         index_score_txt.setText(kgTxt);

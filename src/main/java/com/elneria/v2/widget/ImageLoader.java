@@ -1,0 +1,28 @@
+package com.elneria.v2.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads head pictures from their URL into an ImageView in the background; release() frees the
+ * pictures held in memory.
+ */
+public class ImageLoader {
+
+	private final Context mContext;
+
+	public ImageLoader(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	public void DisplayImage(String url, Activity activity, ImageView imageView) {
+		Glide.with(activity).load(url).into(imageView);
+	}
+
+	public void release() {
+		Glide.get(mContext).clearMemory();
+	}
+}
