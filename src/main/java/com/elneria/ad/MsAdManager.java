@@ -131,7 +131,7 @@ public class MsAdManager {
         }
         // Returns null when nothing is cached or the cached JSON fails to parse.
         try {
-            String json = (String) SPUtils.get(activity, AdConst.SP_NAME_AD, spKey, "");
+            String json = (String) SPUtils.get(AdConst.SP_NAME_AD, spKey, "");
             if (json!=null&&!json.isEmpty()){
                 Gson gson = new Gson();
                 AdShowLimitEntity entity = gson.fromJson(json, AdShowLimitEntity.class);

@@ -184,7 +184,7 @@ import com.elneria.activity.discovery.DiscoveryWebView;
 import com.elneria.activity.dynamic.PedometerDetailsToday;
 import com.elneria.burncamp.sportplan.WeekPlanActivity;
 import com.elneria.commonlibrary.entity.VideoElneriaEntity;
-import com.elneria.recyclerview.tools.DividerLine;
+import com.elneria.recyclerview.tools.DividerLineAffection;
 import com.elneria.widget.dialog.SClaimRoleDialogNew;
 import com.elneria.activity.dynamic.BabyRecordDetails;
 import com.elneria.activity.dynamic.WeightFirstDetails;
@@ -4415,7 +4415,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 
 
     private void addRecyclerViewLine() {
-        final DividerLine line = new DividerLine(1);
+        final DividerLineAffection line = new DividerLineAffection(1);
         line.setHeight((int) mContext.getResources().getDimension(R.dimen.item_lineheight));
         line.setLeft(ModUtils.dip2px(getActivity(), 29));
         line.setWidth(ModUtils.dip2px(getActivity(), 2));

@@ -249,10 +249,10 @@ public class CommonRequest {
                 // Keys "0" to "3" must all be present or getInt throws.
                 JSONObject jsonObject = entity.getResp().getJSONObject("resp");
                 DailyState dailyState = new DailyState();
-                dailyState.set_$0(jsonObject.getInt("0"));
-                dailyState.set_$1(jsonObject.getInt("1"));
-                dailyState.set_$2(jsonObject.getInt("2"));
-                dailyState.set_$3(jsonObject.getInt("3"));
+                dailyState.setState0(jsonObject.getInt("0"));
+                dailyState.setState1(jsonObject.getInt("1"));
+                dailyState.setState2(jsonObject.getInt("2"));
+                dailyState.setState3(jsonObject.getInt("3"));
                 return dailyState;
             }
 

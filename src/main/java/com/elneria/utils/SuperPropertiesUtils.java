@@ -918,6 +918,31 @@ public class SuperPropertiesUtils {
 		}
 	}
 
+	/** As staticsTrendTarget, telling also whether the period shown is the default one. */
+	public static void staticsTrendTarget(boolean isDefault, boolean isDefaultTime, String target) {
+		try {
+			JSONObject properties = new JSONObject();
+			properties.put("default", isDefault);
+			properties.put("defaultTime", isDefaultTime);
+			properties.put("target", target);
+			SensorsDataAPI.sharedInstance().track("NewTrendTarget", properties);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The period chosen (adjustTime) on the trend of the target. */
+	public static void staticsTrendAdjustTime(String adjustTime, String target) {
+		try {
+			JSONObject properties = new JSONObject();
+			properties.put("adjustTime", adjustTime);
+			properties.put("target", target);
+			SensorsDataAPI.sharedInstance().track("NewTrendAdjustTime", properties);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void staticsClickTrend(String target) {
 	}
 	

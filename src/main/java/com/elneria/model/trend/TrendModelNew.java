@@ -56,6 +56,11 @@ public class TrendModelNew extends TrendModelBase {
     }
 
     //获取Trend 周期
+    /** The time slot in which the role weighed on the most days between the times, or -1 with none. */
+    public int getMostTimePeriodByStartTime(long role_id, long startTime, long endTime) {
+        return getDefaultTimePeriodByStartTime(role_id, startTime, endTime);
+    }
+
     public int getTrendTimePeriod() {
         return getTimePeriod();
     }

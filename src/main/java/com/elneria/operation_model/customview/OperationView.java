@@ -258,7 +258,7 @@ public class OperationView extends RelativeLayout implements Handler.Callback {
             if (!TextUtils.isEmpty(miniProgramPath)) {
                 req.path = miniProgramPath;             ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
             return true;
         } else {
@@ -672,7 +672,7 @@ public class OperationView extends RelativeLayout implements Handler.Callback {
         String icon_res = icon.replace("]", "").replace("[", "").replace("\"", "");
         Glide.with(mContext)
                 .load(icon_res)
-                .transform(new GlideCircleTransform())
+                .transform(new GlideCircleTransform(mContext))
                 .into(mImg);
     }
 
@@ -702,7 +702,7 @@ public class OperationView extends RelativeLayout implements Handler.Callback {
         String icon_res = icon.replace("]", "").replace("[", "").replace("\"", "");
         Glide.with(mContext)
                 .load(icon_res)
-                .transform(new CenterCrop(), new GlideRoundTransform(mContext, 10))
+                .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 10))
                 .into(mImg);
     }
 
@@ -720,7 +720,7 @@ public class OperationView extends RelativeLayout implements Handler.Callback {
         String icon_res = icon.replace("]", "").replace("[", "").replace("\"", "");
         Glide.with(mContext)
                 .load(icon_res)
-                .transform(new CenterCrop(), new GlideRoundTransform(mContext, 10))
+                .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 10))
                 .into(mImg);
     }
 

@@ -29,7 +29,7 @@ public class OperationViewManager {
             case 6://运动专注 弹窗 -WidgetDialog
                 if (strategyReachBean.getFocusSport() != null) {
                     WidgetDialog dialog = new WidgetDialog(mContext);
-                    dialog.createSportAdviseDialog(strategyReachBean.getFocusSport(),
+                    dialog.createSportAdviseDialog("", strategyReachBean.getFocusSport(),
                             R.layout.increase_sport_dialog_layout);
                     dialog.show();
                     // The application flag is set only after a dialog has actually been shown. A
@@ -43,7 +43,7 @@ public class OperationViewManager {
             case 7://饮食专注 弹窗 -WidgetDialog
                 if (strategyReachBean.getFocusDiet() != null) {
                     WidgetDialog dialog = new WidgetDialog(mContext);
-                    dialog.createFoodAdviseDialog(strategyReachBean.getFocusDiet(),
+                    dialog.createFoodAdviseDialog("", strategyReachBean.getFocusDiet(),
                             R.layout.increase_food_dialog_layout);
                     dialog.show();
                     ElneriaApplication app = AppUtil.getApp(mContext);
@@ -81,7 +81,7 @@ public class OperationViewManager {
             case 6://运动专注 弹窗 -WidgetDialog
                 if (strategyReachBean.getFocusSport() != null) {
                     WidgetDialog dialog = new WidgetDialog(mContext);
-                    dialog.createSportAdviseDialog(strategyReachBean.getFocusSport(),
+                    dialog.createSportAdviseDialog("", strategyReachBean.getFocusSport(),
                             R.layout.increase_sport_dialog_layout);
                     dialog.show();
                     ElneriaApplication app = AppUtil.getApp(mContext);
@@ -93,7 +93,7 @@ public class OperationViewManager {
             case 7://饮食专注 弹窗 -WidgetDialog
                 if (strategyReachBean.getFocusDiet() != null) {
                     WidgetDialog dialog = new WidgetDialog(mContext);
-                    dialog.createFoodAdviseDialog(strategyReachBean.getFocusDiet(),
+                    dialog.createFoodAdviseDialog("", strategyReachBean.getFocusDiet(),
                             R.layout.increase_food_dialog_layout);
                     dialog.show();
                     ElneriaApplication app = AppUtil.getApp(mContext);

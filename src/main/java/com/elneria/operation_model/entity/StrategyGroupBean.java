@@ -1,5 +1,10 @@
 package com.elneria.operation_model.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 
 /**
@@ -103,7 +108,7 @@ public class StrategyGroupBean {
      * One strategy of a group. Its events list holds the conditions to match, and the effect
      * fields decide whether it is live.
      */
-    public static class StrategyBean {
+    public static class StrategyBean implements Parcelable {
         /**
          * strategyId : 48
          * strategyGroupId : 1
@@ -117,6 +122,7 @@ public class StrategyGroupBean {
 
         private int strategyId;
         private int strategyGroupId;
+        private String strategyGroupName;
         private String strategyName;
         /**
          * Seconds since the epoch, compared against the clock in isTimeAvailable.
@@ -142,6 +148,10 @@ public class StrategyGroupBean {
 
         public void setStrategyGroupId(int strategyGroupId) {
             this.strategyGroupId = strategyGroupId;
+        }
+
+        public String getStrategyGroupName() {
+            return strategyGroupName;
         }
 
         public String getStrategyName() {
@@ -207,6 +217,29 @@ public class StrategyGroupBean {
                 return false;
             }
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        /** It goes into a Bundle as its JSON text, as StrategyReachBean does. */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(JSON.toJSONString(this));
+        }
+
+        public static final Creator<StrategyBean> CREATOR = new Creator<StrategyBean>() {
+            @Override
+            public StrategyBean createFromParcel(Parcel in) {
+                return JSON.parseObject(in.readString(), StrategyBean.class);
+            }
+
+            @Override
+            public StrategyBean[] newArray(int size) {
+                return new StrategyBean[size];
+            }
+        };
 
         @Override
         public String toString() {

@@ -28,7 +28,7 @@ import com.elneria.v2.utils.AppUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.recyclerview.tools.ViewExpandAnimation;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;

@@ -42,7 +42,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.commonlibrary.util.DateUtils;
-import com.elneria.utils.ElneriaFileUtils;
+import com.elneria.v2.utils.ElneriaFileUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.widget.ShakeListener;
 import com.elneria.v2.widget.loading.ElneriaLoading;

@@ -25,7 +25,7 @@ import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 
 public class PedometerFaceActivity extends ElneriaActivity implements

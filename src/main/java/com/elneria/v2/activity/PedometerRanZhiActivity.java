@@ -22,7 +22,7 @@ import com.elneria.v2.model.PedometerRanZhiActivityModel;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 
 import java.util.ArrayList;

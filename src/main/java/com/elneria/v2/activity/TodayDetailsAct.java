@@ -31,7 +31,7 @@ import com.elneria.utils.ModUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.SpannableUtil;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 

@@ -65,7 +65,7 @@ import com.elneria.v2.utils.ElneriaParser;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.PopwindowUtils;
 import com.elneria.v2.widget.PopwindowUtils.selectListener;
 import com.elneria.recyclerview.tools.ViewExpandAnimation;

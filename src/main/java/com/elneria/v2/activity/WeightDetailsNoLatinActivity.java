@@ -38,7 +38,7 @@ import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 import com.elneria.v2.widget.trend.ChartFixedHelper;

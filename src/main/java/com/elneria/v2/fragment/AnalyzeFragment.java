@@ -48,7 +48,7 @@ import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;

@@ -60,7 +60,7 @@ import com.elneria.v2.model.trend.Trend;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
-import com.elneria.utils.ElneriaFileUtils;
+import com.elneria.v2.utils.ElneriaFileUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.UserAnimation;
 import com.elneria.v2.widget.ImageLoader;

@@ -43,7 +43,7 @@ import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.ElneriaParser;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;

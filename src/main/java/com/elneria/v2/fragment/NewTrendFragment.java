@@ -68,7 +68,7 @@ import com.elneria.v2.utils.RectUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.CustomLinearLayout;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.PopwindowUtils;

@@ -29,7 +29,7 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.activity.AboutElneria;
 import com.elneria.activity.settings.AccountManagerAct;
 import com.elneria.v2.activity.ChangeInforAct;
-import com.elneria.v2.activity.FeedbackActivity;
+import com.elneria.activity.settings.HelpAndFeedbackAct;
 import com.elneria.v2.activity.InformationManagerActivity;
 import com.elneria.v2.activity.LoginOrRegisterAct;
 import com.elneria.v2.activity.MainActivity;
@@ -597,7 +597,7 @@ public class SettingFragment extends ElneriaFragment {
 					break;
 				case R.id.setting_yijianfankui:
 					i = new Intent();
-					i.setClass(getFinalActivity(), FeedbackActivity.class);
+					i.setClass(getFinalActivity(), HelpAndFeedbackAct.class);
 					startActivity(i);
 					break;
 				case R.id.setting_about:

@@ -46,7 +46,7 @@ import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.PopUtil;
 import com.elneria.v2.utils.RectUtils;
-import com.elneria.utils.elneriaShareThread;
+import com.elneria.v2.utils.elneriaShareThread;
 import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.PopwindowUtils;
 import com.elneria.v2.widget.loading.ElneriaLoading;

@@ -17,7 +17,7 @@ import com.elneria.sport.PedometerService;
 import com.elneria.sport.ServiceUtils;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.activity.DialogAct;
-import com.elneria.v2.activity.FeedbackActivity;
+import com.elneria.activity.settings.HelpAndFeedbackAct;
 import com.elneria.v2.db.OperationDB;
 import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.v2.internet.AsyncMessageUtils;
@@ -26,7 +26,7 @@ import com.elneria.v2.utils.AppUtil;
 import com.elneria.gettui.DataClaimPushJump;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
-import com.elneria.utils.ElneriaFileUtils;
+import com.elneria.v2.utils.ElneriaFileUtils;
 import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 
@@ -295,10 +295,10 @@ public class GeTuiReceiver extends BroadcastReceiver{
 		// Android vibration pattern: wait 1000 ms, vibrate 10 ms, pause 100 ms, then vibrate 1000
 		// ms.
 		notice.vibrate = new long[]{1000, 10, 100, 1000};
-		Intent inetnt = new Intent(context, FeedbackActivity.class);
+		Intent inetnt = new Intent(context, HelpAndFeedbackAct.class);
 		inetnt.putExtra("push", ModUtils.isRunningActivity(context));
 		// NEW_TASK is needed to start an activity from outside one. CLEAR_TOP with SINGLE_TOP
-		// reuses an open FeedbackActivity instead of stacking another.
+		// reuses an open HelpAndFeedbackAct instead of stacking another.
 		inetnt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		inetnt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		inetnt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
@@ -311,7 +311,7 @@ public class GeTuiReceiver extends BroadcastReceiver{
 				pinten);
 		// The id differs from the id 1 used by the other notifications, but cancelAll in those
 		// methods still removes this one.
-		nm.notify(FeedbackActivity.class.hashCode(), notice);
+		nm.notify(HelpAndFeedbackAct.class.hashCode(), notice);
 		
 		// Sent after the notification so other screens can show the unread mark.
 		Intent i=new Intent("com.elneria.feedback.unread");

@@ -41,7 +41,7 @@ import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ImageUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.PhoneUitl;
-import com.elneria.utils.ElneriaFileUtils;
+import com.elneria.v2.utils.ElneriaFileUtils;
 import com.elneria.v2.utils.ElneriaParser;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.widget.loading.ElneriaLoading;

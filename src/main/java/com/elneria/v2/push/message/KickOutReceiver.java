@@ -20,7 +20,7 @@ import com.elneria.v2.utils.AppUtil;
 import com.elneria.gettui.DataClaimPushJump;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
-import com.elneria.utils.ElneriaFileUtils;
+import com.elneria.v2.utils.ElneriaFileUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 import com.elneria.v2.widget.loading.ElneriaToast;
