@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by pom.xml: unpacks the AARs that Maven copied into target/aars (and target/test-aars),
-puts their classes on the class path (the output folder, or the tests' one), and runs Debian's aapt on the app's res/ (and assets/) and the AARs' res/.
+puts their classes on the class path (the output folder, or the tests' one), runs Debian's aapt on the
+app's res/ and the AARs' res/, and adds the app's assets/ to the package that aapt made.
 
 aapt (the old one) reads the resources of newer AARs only after small rewrites, done on copies:
 <id name=".."/> becomes <item type="id" name=".."/>, a layout's @id/ is @+id/ (the id may stand in a later file), an attribute listed twice in one styleable is
@@ -120,8 +121,15 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vector
        "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"]
 for r in res:
     cmd += ["-S", r]
-if os.path.isdir("src/main/assets"):
-    cmd += ["-A", "src/main/assets"]
 cmd += ["-I", framework, "-J", gen, "--extra-packages", ":".join(packages),
         "-F", os.path.join(target, "resources.ap_")]
-sys.exit(subprocess.call(cmd))
+rc = subprocess.call(cmd)
+# assets go into the package after aapt: the code names fonts that differ only in case (Bold.otf and
+# bold.otf), which aapt refuses in one assets folder
+if rc == 0 and os.path.isdir("src/main/assets"):
+    with zipfile.ZipFile(os.path.join(target, "resources.ap_"), "a") as z:
+        for root, _, files in os.walk("src/main/assets"):
+            for f in files:
+                p = os.path.join(root, f)
+                z.write(p, "assets/" + os.path.relpath(p, "src/main/assets"), zipfile.ZIP_STORED)
+sys.exit(rc)

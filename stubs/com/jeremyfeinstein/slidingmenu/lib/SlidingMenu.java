@@ -108,6 +108,10 @@ public class SlidingMenu extends FrameLayout {
         slideTo(0f, true);
     }
 
+    public void toggle() {
+        toggle(true);
+    }
+
     public void toggle(boolean animate) {
         slideTo(isMenuShowing() ? 0f : 1f, animate);
     }

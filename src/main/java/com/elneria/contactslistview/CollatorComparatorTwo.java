@@ -1,6 +1,6 @@
 package com.elneria.contactslistview;
 
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 
 import java.text.Collator;
 import java.util.Comparator;

@@ -17,7 +17,6 @@ public class GeTuiReceiver extends PushUtils {
 		super(context);
 	}
 
-	@Override
 	public void onReceive(Context context,int msgType, String title) {
 		ElneriaLog.i("sport", "devnote个推，接收到广播了=");
 	}

@@ -196,6 +196,12 @@ public class MemberPermissionServer {
         });
     }
 
+    /** Asks the server again for the member's rights and status, as after a purchase. */
+    public static void refreshMember(Context context) {
+        requestPermission(context);
+        requestMemberInfo(context);
+    }
+
     /**
      * 根据GlobalPermissionId判断功能是否有该权限
      * @param permissionId

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -36,6 +37,7 @@ import com.elneria.model.dynamic.SportDataEntity;
 import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.model.login.UserEntity;
 import com.elneria.observable.dynamic.DynamicDataChange;
+import com.elneria.push.PushUtils;
 import com.elneria.internet.core.AsyncMessageUtils;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.utils.AppUtil;
@@ -202,6 +204,10 @@ public class PedometerService extends Service implements SensorEventListener{
         if(IS_NOTIFICATION_IS_OPEN){
             notification = new Notification(R.drawable.notification_logo2, "PICOOC开始计步啦~",
                     System.currentTimeMillis());
+            // A foreground notification needs the app's channel from Android 8 on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notification = Notification.Builder.recoverBuilder(this, notification).setChannelId(PushUtils.NOTICATIONCHANNELID).build();
+            }
             notification.flags = Notification.FLAG_NO_CLEAR;
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = new Intent("com.elneria.notification.has.been.click");

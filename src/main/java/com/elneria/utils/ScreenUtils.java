@@ -147,12 +147,12 @@ public class ScreenUtils {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
-    /** The display has an on-screen navigation bar: its real height exceeds the usable one. */
-    public static boolean hasSoftKeys(WindowManager windowManager) {
+    /** The height of the on-screen navigation bar (0 without one): the real height less the usable one. */
+    public static int hasSoftKeys(WindowManager windowManager) {
         DisplayMetrics real = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(real);
         DisplayMetrics usable = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(usable);
-        return real.heightPixels - usable.heightPixels > 0 || real.widthPixels - usable.widthPixels > 0;
+        return real.heightPixels - usable.heightPixels;
     }
 }

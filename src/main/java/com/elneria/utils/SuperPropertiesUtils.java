@@ -1445,6 +1445,25 @@ public class SuperPropertiesUtils {
 		}
 	}
 
+	/** As above, with the screen's resolution that the ad was asked for. */
+	public static void adDisplay(int source, String sourceString, String adId,
+								 String adName, String adContent, String url, String resolutionW, String resolutionH) {
+		try {
+			JSONObject properties = new JSONObject();
+			properties.put("source", source);
+			properties.put("sourceString", sourceString);
+			properties.put("adId", adId);
+			properties.put("adName", adName);
+			properties.put("adContent", adContent);
+			properties.put("url", url);
+			properties.put("resolution_w", resolutionW);
+			properties.put("resolution_h", resolutionH);
+			SensorsDataAPI.sharedInstance().track("AdDisplay", properties);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void triggerGraphValidateCode(int from) {
 
 		try {

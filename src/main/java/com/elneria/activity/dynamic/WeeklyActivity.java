@@ -547,7 +547,7 @@ public class WeeklyActivity extends ElneriaActivity implements View.OnClickListe
         PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable<String>(2) {
             @Override
             protected String doSth() {
-                return ModUtils.getShareImageBitmap(act, content, share_top, share_bottom, Color.parseColor("#ffffff"));
+                return ModUtils.saveFile(act, ModUtils.getShareImageBitmap(act, content, share_top, share_bottom, Color.parseColor("#ffffff")), "weekly_share.jpg", false);
             }
 
             @Override

@@ -173,7 +173,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import com.elneria.commonlibrary.notify.NotifyEvent;
-import com.elneria.fragment.DiscoveryFriendFragment;
 import com.elneria.fragment.SettingsFragment;
 import com.elneria.model.main.FilterSaveModel;
 import java.util.Observable;
@@ -3496,7 +3495,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
             if (event.showDiscover) {
                 if (getCurrentItem() == 4) {
                     SharedPreferenceUtils.putValue(this, "user-Info", "red_tab_discover", false);
-                    if (fragments.get(3) instanceof DiscoveryFriendFragment) {
+                    if (fragments.get(3) instanceof CommunityFragment) {
                     }
 
                 } else {
@@ -3508,7 +3507,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
                 if (currentRole.getRole_id() == mainRole.getRole_id()) {
                     if (getCurrentItem() == 4) {
                         SharedPreferenceUtils.putValue(this, "user-Info", "red_tab_discover", false);
-                        if (fragments.get(3) instanceof DiscoveryFriendFragment) {
+                        if (fragments.get(3) instanceof CommunityFragment) {
                         }
                     } else {
                         showDiscoveryReddot();

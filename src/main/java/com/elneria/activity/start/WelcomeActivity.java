@@ -17,20 +17,23 @@ import com.elneria.activity.base.ElneriaActivity;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.commonlibrary.util.SharedPreferencesUtil;
 import com.elneria.controller.WelcomeController;
+import com.elneria.db.DBHelper;
 import com.elneria.login.ElneriaAgreementAct;
 import com.elneria.login.LoginAct;
 import com.elneria.login.LoginOrRegisterAct;
 import com.elneria.model.ThirdPartyModel;
 import com.elneria.utils.AuthWeightUtils;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.widget.dialog.DialogFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * 启动页: the launcher. The privacy consent comes first; then the signed-in account decides between
- * the main tabs (with the extras of the launch handed on) and the sign-in screen. A launch by
- * another app (type "auth" or "weight" in the query of its Uri) goes to authorisation or weighing.
+ * 启动页: the launcher. It brings the local database up to date and asks for the privacy consent
+ * first; then the signed-in account decides between the main tabs (with the extras of the launch
+ * handed on) and the sign-in screen. A launch by another app (type "auth" or "weight" in the query
+ * of its Uri) goes to authorisation or weighing.
  */
 public class WelcomeActivity extends ElneriaActivity {
     private WelcomeController controller;
@@ -38,6 +41,9 @@ public class WelcomeActivity extends ElneriaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the database copied from the raw resource, or left by an older version, is brought up to date
+        DBHelper.getInstance(this).updateDatabase3(this, (Long) SharedPreferenceUtils.getValue(this, "user-Info", "user_id", Long.class));
+        DBHelper.updateDatabase(this);
         initData();
         initController();
         if (mApp.isAgreePrivacy) {

@@ -1,13 +1,15 @@
 package com.elneria.model.discovery;
 
 /**
- * A friend of the user (table MyFriends) or a row of the step or weight ranking.
+ * A friend of the user (table MyFriends, with the pinyin of the name for sorting) or a row of the
+ * step or weight ranking.
  */
 public class FirendEntity {
 	private long user_id;
 	private long friend_user_id;
 	private long role_id;
 	private String name;
+	private String pinyin;
 	private int sex;
 	private String image_url;
 	private long server_time;
@@ -18,6 +20,14 @@ public class FirendEntity {
 	private int my_key;
 	private int ranking;
 	private long is_new;
+
+	public String getPinyin() {
+		return pinyin;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
 
 	public long getUser_id() {
 		return user_id;

@@ -43,6 +43,12 @@ public class BodyMeasureEntity extends Item {
 		super();
 		setType(2);
 	}
+	/** A record named by its kind and its id, as the girth page's delete hands them on. */
+	public BodyMeasureEntity(int type, long id) {
+		super();
+		setType(type);
+		this.id = id;
+	}
 
 
 	@Override

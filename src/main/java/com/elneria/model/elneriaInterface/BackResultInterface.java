@@ -1,12 +1,13 @@
 package com.elneria.model.elneriaInterface;
 
 /**
- * Callback of a request: result with the parsed answer, error with the failure (ignored unless
- * the caller overrides it).
+ * Callback of a request: result with the parsed answer, error with the failure. Both do nothing
+ * unless the caller overrides them (overrides may call super).
  */
-public interface BackResultInterface<T, E> {
-	void result(T result);
+public abstract class BackResultInterface<T, E> {
+	public void result(T result) {
+	}
 
-	default void error(E error) {
+	public void error(E error) {
 	}
 }

@@ -1,5 +1,7 @@
 package com.elneria.model.login;
 
+import android.text.TextUtils;
+
 /**
  * The signed-in account, one row of table Users.
  */
@@ -31,6 +33,13 @@ public class UserEntity {
 	private int weightUnit;
 	private int fatAlgorithmType;
 	private int visitor;// -1 guest, -2 free user
+
+	/** Signed in only through JD or Leyu: no phone, e-mail or other account bound. */
+	public boolean isOnlyHasJDOrLY() {
+		return (!TextUtils.isEmpty(jd_id) || !TextUtils.isEmpty(ly_id)) && TextUtils.isEmpty(phone_no)
+				&& TextUtils.isEmpty(email) && TextUtils.isEmpty(weibo_id) && TextUtils.isEmpty(qq_id)
+				&& TextUtils.isEmpty(wechat_id) && TextUtils.isEmpty(baidu_id) && TextUtils.isEmpty(dayima_id);
+	}
 
 	public UserEntity() {
 	}

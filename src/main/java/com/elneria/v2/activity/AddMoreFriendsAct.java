@@ -18,7 +18,7 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.adapter.AddMoreFriendAdapter;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;

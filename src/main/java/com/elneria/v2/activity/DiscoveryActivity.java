@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.commonlibrary.log.ElneriaLog;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ImageUtils;
 import com.elneria.utils.ModUtils;
@@ -196,7 +196,7 @@ public class DiscoveryActivity extends ElneriaActivity implements View.OnClickLi
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		getWindow().setAttributes(lp);
-		sharePopWin.showAtLocation(findViewById(R.id.linearLayout_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sharePopWin.showAtLocation((View) findViewById(R.id.linearLayout_bg), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	@Override

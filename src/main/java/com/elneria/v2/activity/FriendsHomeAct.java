@@ -128,7 +128,7 @@ public class FriendsHomeAct extends ElneriaActivity {
 			ElneriaLog.i("elneria", "收到解除亲友的广播了");
 			if ("com.elneria.delte.friends".equals(action)) {
 				Intent i = new Intent();
-				setResult(4, i);
+				FriendsHomeAct.this.setResult(4, i);
 				finish();
 
 			}

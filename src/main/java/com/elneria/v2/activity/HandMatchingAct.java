@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elneria.ListViewRefresh.ModXListView;
 import com.elneria.R;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 
 import java.util.ArrayList;
 import java.util.List;

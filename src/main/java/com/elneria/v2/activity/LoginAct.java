@@ -40,7 +40,7 @@ import com.elneria.v2.internet.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.utils.BmpUtil;
 import com.elneria.utils.ModUtils;

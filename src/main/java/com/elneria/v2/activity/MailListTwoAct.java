@@ -35,7 +35,7 @@ import com.elneria.v2.internet.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
-import com.elneria.utils.ModUtils;
+import com.elneria.v2.utils.ModUtils;
 import com.elneria.v2.utils.ElneriaParser;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.widget.loading.ElneriaLoadingNew;

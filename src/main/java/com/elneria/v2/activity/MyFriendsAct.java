@@ -25,7 +25,7 @@ import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.adapter.MyFriendAdapter;
 import com.elneria.v2.db.OperationDB_Friend;
 import com.elneria.v2.domain.BodyCompositionSectionGlobal;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;

@@ -17,7 +17,7 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.adapter.NewInvitationAdapter;
 import com.elneria.v2.db.OperationDB_Friend;
-import com.elneria.model.discovery.InvitationInfosEntity;
+import com.elneria.v2.domain.InvitationInfosEntity;
 import com.elneria.v2.internet.HttpUtils;
 import com.elneria.v2.internet.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;

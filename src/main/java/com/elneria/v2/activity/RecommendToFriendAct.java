@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elneria.R;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.StatisticsUtils;

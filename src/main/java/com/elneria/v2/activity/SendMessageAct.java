@@ -16,7 +16,7 @@ import com.elneria.ListViewRefresh.ModXListView;
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.adapter.AddMoreFriendAdapter;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.v2.utils.AppUtil;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.model.ShareStepActModel;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.ScreenUtils;

@@ -55,7 +55,7 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.mainCircle.MainCircleWidget;
 import com.elneria.v2.model.AvgWeigtArrayListModel;
 import com.elneria.v2.model.BodyCompositionAnalysisModel;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;

@@ -15,7 +15,7 @@ import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
 import com.elneria.v2.dialog.ElneriaAlertDialog;
 import com.elneria.v2.domain.BodyCompositionSectionGlobal;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.v2.widget.ImageLoader;
 

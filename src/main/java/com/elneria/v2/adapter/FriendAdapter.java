@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.ElneriaApplication;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.widget.ImageLoader;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elneria.R;
 import com.elneria.v2.domain.BodyCompositionSectionGlobal;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.v2.widget.ImageLoader;
 
 import java.util.ArrayList;

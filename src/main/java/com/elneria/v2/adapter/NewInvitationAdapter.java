@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elneria.R;
-import com.elneria.model.discovery.InvitationInfosEntity;
+import com.elneria.v2.domain.InvitationInfosEntity;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.v2.widget.ImageLoader;
 

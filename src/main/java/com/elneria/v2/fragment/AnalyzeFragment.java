@@ -37,7 +37,7 @@ import com.elneria.v2.activity.ShareToImageAct;
 import com.elneria.adapter.TimeSlotdapter;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
 import com.elneria.v2.domain.BodyIndexEntity;
-import com.elneria.v2.domain.DaysCount;
+import com.elneria.model.trend.DaysCount;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.TrendAnalysisEntity;
 import com.elneria.v2.domain.TrendEntity;

@@ -50,7 +50,7 @@ import com.elneria.v2.internet.HttpUtils;
 import com.elneria.commonlibrary.util.MD5Util;
 import com.elneria.v2.internet.RequestEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.v2.utils.AppUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ImageUtils;

@@ -54,7 +54,7 @@ import com.elneria.v2.db.OperationDB_BodyMeasure;
 import com.elneria.v2.dialog.ElneriaAlertDialogNew;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.BodyMeasureEntity;
-import com.elneria.v2.domain.DaysCount;
+import com.elneria.model.trend.DaysCount;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.TrendEntity;
 import com.elneria.v2.domain.TrendPedometerEntiy;

@@ -1,6 +1,5 @@
 package com.elneria.v2.internet;
 
-import com.elneria.internet.core.SocketHttpRequester;
 import com.elneria.internet.core.FormFile;
 import com.elneria.commonlibrary.util.MD5Util;
 import android.content.Context;

@@ -38,10 +38,11 @@ public class ElneriaProgressLayout extends View {
 	private final float topTextSize, middleTextSize, bottomTextSize;
 	private final boolean isOpenUnit;
 	private final int topTextDistance;
-	private final int[] gradualColors;
+	private int[] gradualColors;
 	private final boolean isCenterTextIsFloat;
 	private final String unit;
-	private final int textColor, unitColor;
+	private int textColor;
+	private final int unitColor;
 	private float unitSize;
 	private String topText, centerText, bottomText;
 	private Drawable bottomBackground;
@@ -101,10 +102,16 @@ public class ElneriaProgressLayout extends View {
 	}
 
 	/** Shows the value (a percent) as the progress and as the centre text. */
-	public void initProgress(int value) {
+	public void initProgress(float value) {
 		stopAnimation();
 		persent = value;
-		centerText = String.valueOf(value);
+		centerText = format(value, false);
+		invalidate();
+	}
+
+	public void setTextAndProgressColor(int textColor, int[] progressColors) {
+		this.textColor = textColor;
+		this.gradualColors = progressColors;
 		invalidate();
 	}
 

@@ -3,7 +3,7 @@ package com.elneria.v2.model;
 import android.content.Context;
 
 import com.elneria.v2.arithmetic.ReportDirect;
-import com.elneria.v2.domain.DaysCount;
+import com.elneria.model.trend.DaysCount;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.domain.TrendAnalysisEntity;
 import com.elneria.model.trend.TrendMaxAndMin;

@@ -10,7 +10,7 @@ import com.elneria.v2.db.OperationDB_Sport;
 import com.elneria.v2.domain.AnalyzeEntity;
 import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.model.trend.DateEntity;
-import com.elneria.v2.domain.DaysCount;
+import com.elneria.model.trend.DaysCount;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.domain.TrendAnalysisEntity;
 import com.elneria.v2.domain.TrendEntity;

@@ -3,7 +3,7 @@ package com.elneria.v2.model;
 import android.content.Context;
 
 import com.elneria.v2.db.OperationDB_Sport;
-import com.elneria.v2.domain.DaysCount;
+import com.elneria.model.trend.DaysCount;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.v2.domain.TrendEntity;
 import com.elneria.model.trend.TrendMaxAndMin;

@@ -1,6 +1,5 @@
 package com.elneria.v2.thirdPart;
 
-import com.elneria.thirdPart.ThirdPartLogin;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;

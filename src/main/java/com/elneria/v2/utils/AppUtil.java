@@ -210,7 +210,7 @@ public class AppUtil {
 				bid = OperationDB_BodyIndex.insertBodyIndeDB(mContext, body);
 				// 更新称重记录对应的体征id
 				if (claimEntity.getState() == 1) {
-					OperationDB.updateWeightClaimBodyIdByClaimIdAndState(mContext, claimEntity.getRole_id(), claimEntity.getClaim_id(), claimEntity.getState(), bid);
+					OperationDB.updateWeightClaimBodyIdByClaimIdAndState(mContext, claimEntity.getRole_id(), Long.parseLong(claimEntity.getClaim_id()), claimEntity.getState(), bid);
 				}
 				// 在饮食匹配中加入体征数据
 				if (getApp(mContext).getMatchingData() != null) {

@@ -1,5 +1,7 @@
 package com.elneria.v2.widget;
 
+import com.elneria.recyclerview.tools.ViewExpandAnimation;
+import com.elneria.widget.dynamic.widgetAddView;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +29,7 @@ import com.elneria.model.login.RoleEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.mainCircle.MainCircleWidget;
 import com.elneria.v2.model.BodyCompositionAnalysisModel;
-import com.elneria.thirdPart.ThirdPartLogin;
+import com.elneria.v2.thirdPart.ThirdPartLogin;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.NumUtils;

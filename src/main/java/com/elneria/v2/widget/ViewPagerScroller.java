@@ -29,9 +29,4 @@ public class ViewPagerScroller extends Scroller {
 	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 		super.startScroll(startX, startY, dx, dy, (int) ((mScrollDuration > 0 ? mScrollDuration : duration) * mFactor));
 	}
-
-	@Override
-	public void startScroll(int startX, int startY, int dx, int dy) {
-		startScroll(startX, startY, dx, dy, 250);
-	}
 }

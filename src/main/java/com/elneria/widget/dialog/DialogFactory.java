@@ -604,6 +604,13 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         win.setAttributes(lp);
     }
 
+    /** As above; cancelable false keeps the dialog up until one of its buttons is pressed. */
+    public void createBottomDialog(int layoutId,SpannableString content,String txtColor,String confirm_content, String cancel_content, boolean cancelable) {
+        createBottomDialog(layoutId, content, txtColor, confirm_content, cancel_content);
+        mDialog.setCanceledOnTouchOutside(cancelable);
+        mDialog.setCancelable(cancelable);
+    }
+
     public void createBottomDialog(int layoutId, SpannableString content,String confirmticket,String canclestring,String sex,String url, String phoneNumber, String nickName,int logo) {
         // Inflated with a null parent, so layout_ attributes on the root are ignored; the window
         // width set below decides the dialog's size.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.elneria.R;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.ElneriaToast;
+import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -12,6 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WxPayModel {
 
 	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+	public static final String WX_CORP_ID = "YOUR_WX_CORP_ID";
 	private final IWXAPI api;
 	private Context mContext;
 
@@ -39,6 +41,19 @@ public class WxPayModel {
 		req.sign = data.sign;
 		ElneriaLog.i("pay", "支付" + api.sendReq(req));
 
+	}
+
+	/** Opens WeChat's customer-service chat at the link (through WeChat's open SDK). */
+	public void wxCustomerService(String link) {
+		com.tencent.mm.opensdk.openapi.IWXAPI openApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(mContext, WX_APP_ID);
+		if (!openApi.isWXAppInstalled()) {
+			ElneriaToast.showBlackToast(mContext, mContext.getString(R.string.pay_uninstallwx));
+			return;
+		}
+		WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
+		req.corpId = WX_CORP_ID;
+		req.url = link;
+		openApi.sendReq(req);
 	}
 
 	public boolean isSupportPay() {

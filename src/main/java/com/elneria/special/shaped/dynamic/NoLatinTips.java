@@ -24,7 +24,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.elneria.R;
 import com.elneria.activity.main.MainTabActivity;
@@ -231,9 +230,9 @@ public class NoLatinTips {
                         super.onFinalImageSet(id, imageInfo, anim);
                         try {
                             // Forces the animated drawable to play once by writing its private
-                            // loop-count field. If the field is missing or inaccessible, the
+                            // loop-count field. If the class or the field is missing or inaccessible, the
                             // exception is swallowed and the animation keeps its own looping.
-                            Field mLoopCount = AnimatedDrawable2.class.getDeclaredField("mLoopCount");
+                            Field mLoopCount = Class.forName("com.facebook.fresco.animation.drawable.AnimatedDrawable2").getDeclaredField("mLoopCount");
                             mLoopCount.setAccessible(true);
                             mLoopCount.set(anim, 1);// 设置循环次数
                         } catch (Exception e) {

@@ -1,0 +1,117 @@
+package com.elneria.trend.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.elneria.model.dynamic.TrendPedometerEntiy;
+import com.elneria.model.trend.BarEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+/**
+ * The step bar chart of the trend page: one rounded bar per day (or week, or month), as wide as
+ * the renderer's bar spacing leaves it; a bar whose goal was reached is drawn darker, and in the
+ * day view today's bar is drawn full and the others lighter. It hands its points to the trend view,
+ * which writes the dates and shows the bar in the middle. After a pan, setInCenter moves the bar
+ * nearest the middle to the middle.
+ */
+public class BarChartElneria extends XYChart {
+	private static final int GOAL_COLOR = Color.parseColor("#FF9A3E");
+
+	public enum Type {
+		DEFAULT
+	}
+
+	private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final RectF bar = new RectF();
+	private TrendView trendView;
+	private GraphicalViewElneria hostView;
+	private Map<Integer, BarEntity> goals;
+	private double distance;
+	private int walkType;
+
+	public BarChartElneria(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type, Context context) {
+		super(dataset, renderer);
+	}
+
+	public void setView(TrendView trendView) {
+		this.trendView = trendView;
+	}
+
+	public void setHostView(GraphicalViewElneria hostView) {
+		this.hostView = hostView;
+	}
+
+	/** The bars' reached goals and today, keyed by their x. */
+	public void setGoal(Map<Integer, BarEntity> goals) {
+		this.goals = goals;
+	}
+
+	/** How wide a span of x the chart shows. */
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	/** The steps shown, by day (6), week (7) or month (8). */
+	public void setTrendPedometerEntiy(TrendPedometerEntiy entity, int walkType) {
+		this.walkType = walkType;
+	}
+
+	@Override
+	public String getChartType() {
+		return "Bar";
+	}
+
+	@Override
+	public void drawSeries(Canvas canvas, Paint paint, List<Float> points, XYSeriesRenderer seriesRenderer,
+						   float yAxisValue, int seriesIndex, int startIndex) {
+		if (trendView != null) {
+			trendView.setPoints(points);
+			trendView.setStartIndex(startIndex);
+			trendView.setXYSeries(getDataset().getSeriesAt(seriesIndex));
+		}
+		float slot = (float) (toScreenPoint(new double[]{1, 0})[0] - toScreenPoint(new double[]{0, 0})[0]);
+		float halfWidth = (float) (slot / (1 + getRenderer().getBarSpacing()) / 2);
+		for (int i = 0; i < points.size(); i += 2) {
+			float x = points.get(i);
+			float y = points.get(i + 1);
+			BarEntity goal = goals == null ? null : goals.get((int) getDataset().getSeriesAt(seriesIndex).getX(startIndex + i / 2));
+			barPaint.setColor(goal != null && goal.is_goal ? GOAL_COLOR : seriesRenderer.getColor());
+			if (walkType == 6 && (goal == null || !goal.is_today)) {
+				barPaint.setAlpha(160);
+			}
+			bar.set(x - halfWidth, Math.min(y, yAxisValue), x + halfWidth, yAxisValue);
+			canvas.drawRoundRect(bar, halfWidth / 2, halfWidth / 2, barPaint);
+		}
+		if (trendView != null) {
+			trendView.invalidate();
+		}
+	}
+
+	/** Moves the bar nearest the middle of the shown span to the middle. */
+	public void setInCenter() {
+		double[] range = getRange();
+		double span = distance > 0 ? distance : range[1] - range[0];
+		double center = Math.round((range[0] + range[1]) / 2);
+		getRenderer().setRange(new double[]{center - span / 2, center + span / 2, range[2], range[3]});
+		if (hostView != null) {
+			hostView.repaint();
+		}
+	}
+
+	/** Lets the views go. */
+	public void release() {
+		trendView = null;
+		hostView = null;
+		goals = null;
+	}
+}
