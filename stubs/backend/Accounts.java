@@ -106,9 +106,15 @@ public class Accounts {
         if (session == null) {
             throw new Fail(LOGIN_ENDED, "your sign-in has ended, please sign in again");
         }
-        if (!session.equals(r.str("device_id", ""))) {
+        if (!session.equals(device(r))) {
             throw new Fail(KICKED_ELSEWHERE, "your account signed in on another device");
         }
+    }
+
+    /** The device that sends the request: one whose id the app could not read sends "" or "null". */
+    private static String device(Req r) {
+        String device = r.str("device_id", "");
+        return device.equals("null") ? "" : device;
     }
 
     JSONObject user(Req r) throws Fail {
@@ -135,7 +141,7 @@ public class Accounts {
         if (phone == null || !phone.matches("^1[3-9]\\d{9}$|^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$")) {
             throw new Fail(9620, "not a valid phone number");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         store.delete("sms", s -> phone.equals(s.optString("phone")));
         store.insert("sms", obj("phone", phone, "code", code, "time", Server.now()));
         System.out.println("backend: SMS to " + phone + ": your verification code is " + code);
@@ -201,7 +207,7 @@ public class Accounts {
 
     private JSONObject newUser(int type) {
         return store.insert("users", obj("userType", type, "register_time", Server.now(), "weightUnit", 0,
-                "pedometer_status", 0, "pedometer_status_update_time", 0));
+                "pedometer_status", 1, "pedometer_status_update_time", 0));
     }
 
     private String hash(JSONObject user, String password) {
@@ -217,7 +223,7 @@ public class Accounts {
 
     /** Opens the user's session on this device and answers what the login screens read. */
     private JSONObject signIn(Req r, JSONObject user, boolean old) {
-        put(user, "session", r.str("device_id", ""));
+        put(user, "session", device(r));
         return loginReply(user, old);
     }
 
@@ -279,15 +285,21 @@ public class Accounts {
             sendCode(to);
         } else if (step == 2) {
             JSONObject sent = store.first("sms", s -> s.optString("phone").equals(to));
-            if (sent == null || !sent.optString("code").equals(r.str("code"))) {
+            if (sent == null || !sent.optString("code").equals(r.str("code")) || Server.now() - sent.optLong("time") > 600) {
                 throw new Fail(9622, "the verification code is wrong or has expired");
             }
+            put(sent, "checked", true);
         } else {
+            // the new password (step 3) comes without the code, once step 2 has checked it
+            JSONObject checked = store.first("sms", s -> s.optString("phone").equals(to) && s.optBoolean("checked"));
+            if (checked == null || Server.now() - checked.optLong("time") > 600) {
+                throw new Fail(9622, "the verification code is wrong or has expired");
+            }
             if (!r.str("new_password", "").equals(r.str("confirm_password", ""))) {
                 throw new Fail(9734, "the two passwords differ");
             }
-            checkCode(to, r.str("code"));
             setPassword(user, r.str("new_password"));
+            store.delete("sms", s -> s == checked);
         }
         return obj("step", step);
     }
@@ -353,7 +365,7 @@ public class Accounts {
             out.put(roleJson(role));
         }
         for (JSONObject role : store.where("roles", role -> role.optLong("family") == user)) {
-            out.put(put(roleJson(role), "user_id", role.optLong("owner")));
+            out.put(put(put(roleJson(role), "user_id", role.optLong("owner")), "phone_no", store.byId("users", role.optLong("owner")).optString("phone")));
         }
         return out;
     }
@@ -483,8 +495,8 @@ public class Accounts {
 
     /**
      * Turns a family member into an account of its own: step 1 sends the code to its phone; then the
-     * code is checked, the account made (phone and password) and the role moved to it, staying in
-     * the family of the user who had it.
+     * code is checked, the account made (its phone, and the password when one is given) and the role
+     * moved to it, staying in the family of the user who had it.
      */
     private Object upgradeRole(Req r) throws Fail {
         JSONObject role = role(r, r.lng("role_id"));
@@ -499,14 +511,16 @@ public class Accounts {
         checkCode(phone, r.str("code"));
         JSONObject user = newUser(0);
         put(user, "phone", phone);
-        setPassword(user, r.str("password"));
+        if (!r.str("password", "").isEmpty()) {
+            setPassword(user, r.str("password"));
+        }
         put(user, "role_id", role.optLong("id"));
         put(role, "family", role.optLong("owner"));
         put(role, "owner", user.optLong("id"));
         if (r.has("remote_name")) {
             put(role, "alias_name", r.str("remote_name"));
         }
-        return obj("user_id", user.optLong("id"), "role_id", role.optLong("id"), "remote_user_id", user.optLong("id"));
+        return obj("user_id", user.optLong("id"), "role_id", role.optLong("id"), "remote_user_id", user.optLong("id"), "phone", phone);
     }
 
     /** A visitor role for a user who skipped the profile (virtualRole -1). */

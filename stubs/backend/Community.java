@@ -16,7 +16,8 @@ import static backend.Store.obj;
 import static backend.Store.put;
 
 /**
- * Posts are rows {author, content, images, status, program, praised user ids}; follows are rows
+ * Posts are rows {author, content, images, status, topics, program, praised user ids}; a topic is
+ * a row {title} for each "#title#" that a post named; follows are rows
  * {from, to, remark}; each follow and like leaves a message {to, from, msgType (2 like, 3 follow),
  * articleId, read} for the message centre. A user shows in the community under the name, picture
  * and sex of the user's main role.
@@ -37,6 +38,8 @@ public class Community {
         Server.on(r -> obj("article", page(r, feed(r), "currentPage")), "follow/getUserFollowList");
         Server.on(r -> page(r, posts(r, p -> p.optLong("program") == r.lng("mainProgramId") && r.lng("mainProgramId") > 0), "currentPage"),
                 "article/listArticleForMainProgram");
+        Server.on(r -> list(topics(5)), "topic/listLatestAndHotestTopics");
+        Server.on(r -> page(r, topics(Integer.MAX_VALUE), "currentPage"), "topic/listAllTopicPublisher");
         Server.on(r -> praise(r, true), "praise/add");
         Server.on(r -> praise(r, false), "praise/delete");
 
@@ -57,21 +60,21 @@ public class Community {
         Server.on(this::search, "user/vagueSearchUsers");
         Server.on(this::searchPhone, "follow/search");
         Server.on(this::sameScale, "follow/getSameDeviceUser");
+        Server.on(this::phoneBook, "follow/uploadPhoneBook");
+        // the experts are the maker's choice: none here
+        Server.on(r -> obj("recordList", new JSONArray(), "pageCount", 0, "currentPage", r.num("currentPage")), "follow/getRecommendExpertList");
         Server.on(r -> seers(r, true), "follow/getSeeMyMeasuredDataUsers");
         Server.on(r -> seers(r, false), "follow/notSeeMyMeasuredDataUsers");
         Server.on(r -> {
             JSONArray ids = r.array("array");
             for (int i = 0; i < ids.length(); i++) {
-                long id = ids.optLong(i);
-                store.delete("seers", x -> x.optLong("user") == r.user && x.optLong("seer") == id);
-                store.insert("seers", obj("user", r.user, "seer", id));
+                hide(r.user, ids.optLong(i), false);
             }
             return null;
         }, "follow/addSeeMyMeasuredDataUser");
-        Server.on(r -> {
-            store.delete("seers", x -> x.optLong("user") == r.user && x.optLong("seer") == r.lng("followUserId"));
-            return null;
-        }, "follow/deleteSeeMyMeasuredDataUser");
+        Server.on(r -> hide(r.user, r.lng("followUserId"), true), "follow/deleteSeeMyMeasuredDataUser");
+        Server.on(r -> hide(r.user, r.lng("followUserId"), r.num("status") == 1), "follow/updateFollowPrivacyStatus");
+        Server.on(this::privacyInfo, "follow/updatePrivacyInfo");
 
         Server.on(this::messages, "message/downloadMessageNew");
         Server.on(this::unread, "message/downloadUnreadNumNew");
@@ -161,7 +164,31 @@ public class Community {
         JSONObject post = store.insert("posts", obj("author", r.user, "content", content, "images", images,
                 "status", body.optInt("status", 1), "topics", body.optString("topics"), "program", body.optLong("id"),
                 "time", System.currentTimeMillis(), "praised", new JSONArray()));
+        for (String title : post.optString("topics").split(",")) {
+            if (!title.trim().isEmpty() && store.first("topics", t -> t.optString("title").equals(title.trim())) == null) {
+                store.insert("topics", obj("title", title.trim()));
+            }
+        }
         return obj("articleId", post.optLong("id"), "status", post.optInt("status"));
+    }
+
+    /** The topics of the published posts ("#title#" in a post), the most posted first, then the newest. */
+    private List<JSONObject> topics(int max) {
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (JSONObject t : store.where("topics", t -> true)) {
+            List<JSONObject> in = store.where("posts", p -> p.optInt("status") == 1
+                    && java.util.Arrays.asList(p.optString("topics").split(",")).contains(t.optString("title")));
+            long last = 0;
+            for (JSONObject p : in) {
+                last = Math.max(last, p.optLong("time"));
+            }
+            if (!in.isEmpty()) {
+                rows.add(obj("topicId", t.optLong("id"), "title", t.optString("title"), "involveNum", in.size(), "type", 0,
+                        "head", "", "categoryStr", "", "last", last));
+            }
+        }
+        rows.sort(Comparator.comparingInt((JSONObject t) -> t.optInt("involveNum")).thenComparingLong(t -> t.optLong("last")).reversed());
+        return rows.subList(0, Math.min(max, rows.size()));
     }
 
     /** The published posts that pass the test, newest first, as the community lists read them. */
@@ -191,13 +218,23 @@ public class Community {
             mine |= praised.optLong(i) == viewer;
         }
         return obj("id", p.optLong("id"), "itemId", p.optLong("id"), "articleType", 1, "type", 2, "listType", 0,
-                "title", "", "dsc", "", "content", p.optString("content"), "dynContent", p.optString("content"),
+                "title", "", "dsc", "", "dynContent", p.optString("content"),
+                // the entities (and the post editor) read the text and the pictures out of "content"
+                "content", obj("content", p.optString("content"), "img", join(images)).toString(),
                 "image", images.length() > 0 ? images.optString(0) : "", "imageList", images,
                 "publishTime", p.optLong("time"), "dateString", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(p.optLong("time"))),
                 "elneriaUid", author, "authorName", who.optString("name"), "headUrl", who.optString("headUrl"), "sex", who.optInt("sex"),
                 "remarksName", remarkOf(viewer, author), "relationship", relationship(viewer, author),
                 "praise", praised.length(), "isPraise", mine, "comment", 0, "clickNum", 0, "isCollection", false,
                 "programs", new JSONArray());
+    }
+
+    private static String join(JSONArray values) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length(); i++) {
+            sb.append(i > 0 ? "," : "").append(values.optString(i));
+        }
+        return sb.toString();
     }
 
     /** One page of the rows: {recordList, currentPage, pageCount, recordCount}; pages count from 1. */
@@ -270,13 +307,16 @@ public class Community {
     }
 
     private JSONObject privacy(Req r) throws Fail {
+        return privacy(r, r.str("privacyType", "0"));
+    }
+
+    private JSONObject privacy(Req r, String type) throws Fail {
         JSONObject user = Server.accounts.user(r);
         JSONObject all = user.optJSONObject("privacy");
         if (all == null) {
             all = new JSONObject();
             put(user, "privacy", all);
         }
-        String type = r.str("privacyType", "0");
         if (all.optJSONObject(type) == null) {
             put(all, type, obj("switchState", 0));
         }
@@ -322,17 +362,73 @@ public class Community {
         return out;
     }
 
+    /**
+     * Which numbers of the phone book (a Base64 JSON array of numbers) belong to users, with each
+     * one's face and relationship.
+     */
+    private Object phoneBook(Req r) {
+        JSONArray numbers;
+        try {
+            numbers = new JSONArray(new String(java.util.Base64.getUrlDecoder().decode(r.str("array", "").trim()), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (org.json.JSONException | IllegalArgumentException e) {
+            numbers = new JSONArray();
+        }
+        JSONArray bound = new JSONArray();
+        for (int i = 0; i < numbers.length(); i++) {
+            String phone = numbers.optString(i);
+            JSONObject u = store.first("users", x -> !phone.isEmpty() && phone.equals(x.optString("phone")) && x.optLong("id") != r.user);
+            if (u != null) {
+                JSONObject who = face(u.optLong("id"));
+                bound.put(obj("phone", Long.parseLong(phone), "userId", u.optLong("id"), "sex", who.optInt("sex"),
+                        "name", who.optString("name"), "headUrl", who.optString("headUrl"), "relationship", relationship(r.user, u.optLong("id"))));
+            }
+        }
+        return obj("updateTime", Server.now(), "bindRoles", bound, "toDeletes", new JSONArray());
+    }
+
+    /** Hides the user's measurements from the viewer, or shows them again (the default). */
+    private Object hide(long user, long viewer, boolean hidden) {
+        store.delete("hidden", x -> x.optLong("user") == user && x.optLong("viewer") == viewer);
+        if (hidden) {
+            store.insert("hidden", obj("user", user, "viewer", viewer));
+        }
+        return null;
+    }
+
+    private boolean sees(long user, long viewer) {
+        return store.first("hidden", x -> x.optLong("user") == user && x.optLong("viewer") == viewer) == null;
+    }
+
     /** The people who follow the user, split by whether the user lets them see the measurements. */
     private Object seers(Req r, boolean see) {
         JSONArray out = new JSONArray();
         for (JSONObject f : store.where("follows", f -> f.optLong("to") == r.user)) {
             long id = f.optLong("from");
-            boolean sees = store.first("seers", x -> x.optLong("user") == r.user && x.optLong("seer") == id) != null;
-            if (sees == see) {
+            if (sees(r.user, id) == see) {
                 out.put(put(person(r.user, id), "type", see ? 1 : 0));
             }
         }
         return out;
+    }
+
+    /**
+     * Sets (status 0 public, 1 private; -1 only reads) whether the user's measurements are
+     * private, and lists a page of the followers with whether each may see them (0 yes, 1 no).
+     */
+    private Object privacyInfo(Req r) throws Fail {
+        JSONObject state = privacy(r, "1");
+        if (r.num("status") == 0 || r.num("status") == 1) {
+            put(state, "switchState", r.num("status"));
+        }
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        // a private user's measurements are seen by nobody: no one to choose
+        for (JSONObject f : store.where("follows", f -> f.optLong("to") == r.user && state.optInt("switchState") == 0)) {
+            JSONObject who = face(f.optLong("from"));
+            rows.add(obj("userId", f.optLong("from"), "userName", who.optString("name"), "headUrl", who.optString("headUrl"),
+                    "sex", who.optInt("sex"), "measuredDataDisplay", sees(r.user, f.optLong("from")) ? 0 : 1, "position", rows.size()));
+        }
+        JSONObject page = page(r, rows, "currentPage");
+        return obj("status", state.optInt("switchState"), "model", obj("pageCount", page.optInt("pageCount"), "recordList", page.optJSONArray("recordList")));
     }
 
     // ---------------------------------------------------------------- message centre

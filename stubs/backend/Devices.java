@@ -45,6 +45,8 @@ public class Devices {
             }
             return obj("model", device.optInt("model"));
         }, "get_correct_mac_model", "device/getCorrectMacModel");
+        // the firmware's features are the maker's catalogue: the scale as asked, with none of them
+        Server.on(r -> obj("mac", r.str("mac", ""), "firmwareVersion", r.str("firmwareVersion", "")), "device/getFirmwareInfo");
     }
 
     private Object bind(Req r) throws Fail {

@@ -17,14 +17,25 @@ class Plain {
     static void register() {
         // callers that read the reply whole and take "resp" out of it
         Server.whole(r -> null, "loseFat/getCoachInfo", "ad/popUpAdEntrance", "ad/popUpAdDetails",
-                "diet/recipe/getRecipeList", "recipe/getQuestion", "myDailyHomePage/loadingMyFeed", "myDailyRecord/recordStatus");
+                "diet/recipe/getRecipeList", "recipe/getQuestion", "myDailyHomePage/loadingMyFeed");
+        // meals are recorded on the Flutter pages, which are not here: no meal of the day has a record (-1)
+        Server.whole(r -> obj("0", -1, "1", -1, "2", -1, "3", -1), "myDailyRecord/recordStatus");
+        // course and camp content with lists that the callers walk: empty lists
+        Server.on(r -> obj("recordList", new JSONArray()), "diet/preSplendidDynamic");
+        Server.on(r -> obj("breakList", new JSONArray(), "lunchList", new JSONArray(), "dinnerList", new JSONArray(),
+                "recipeBill", new JSONArray(), "breakSchemaType", -1, "lunchSchemaType", -1, "dinnerSchemaType", -1), "recipe/getRecipeList");
+        Server.on(r -> obj("sectionResultDetails", new JSONArray()), "campScheme/PhysicalTestResult");
+        Server.on(r -> obj("messageList", new JSONArray(), "totalPage", 0), "check/messageList");
+        // no splash picture of the maker's; the splash page asks the ad SDK, which has no ad
+        Server.on(r -> obj("showAdSdk", 1), "activity/splashAndAdSdk");
         // callers that read a list (ResponseEntity.getResps()): an empty one
         Server.on(r -> new JSONArray(), "account/getTabsInfo", "checkLabel/getLabels", "diet/list", "diet/middleTasks",
                 "dietCheck/insertUpdateQuestion", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
                 "mixData/downloadTips", "newIndex/load", "newIndex/vigorIndexHistory", "program/listMainProgram",
-                "sportsAbility/load", "balanceAbility/load", "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
-                "user/abtest", "detection/expertRecommend");
+                "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
+                "user/abtest", "detection/expertRecommend", "check/getProvinceInfo");
         Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
+        Server.on(r -> obj("showPoint", 0, "info", new JSONArray()), "device/getHelpInfo");
         Server.on(r -> obj("member", false, "endTime", 0), "members");
         Server.on(r -> obj("userId", r.user, "effectivePermissions", new JSONArray(), "expiredPermissions", new JSONArray()), "userPermissions");
         Server.on(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");

@@ -89,6 +89,9 @@ public class Server {
         new Measures(store).register();
         new Devices(store).register();
         new Community(store).register();
+        new Trends(store).register();
+        new Courses(store).register();
+        new Settings(store).register();
         Plain.register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);

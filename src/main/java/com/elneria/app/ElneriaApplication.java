@@ -39,6 +39,7 @@ import com.elneria.activity.friend.FriendWebView;
 import com.elneria.activity.lock.FingerCheckActivity;
 import com.elneria.activity.lock.PwdCheckActivity;
 import com.elneria.activity.main.MainTabActivity;
+import com.elneria.activity.start.AdActivity;
 import com.elneria.burncamp.sportplan.WeekPlanActivity;
 import com.elneria.commonlibrary.app.BaseApplication;
 import com.elneria.commonlibrary.callback.SetCardCallback;
@@ -382,11 +383,12 @@ public class ElneriaApplication extends BaseApplication implements IData.IElneri
 			helper.register(this, new AppFrontBackHelper.OnAppStatusListener() {
 				public void onFront() {
 					long current = System.currentTimeMillis();
-					// Hour is 3000 ms. Back at 10_000 and front at 14_000 gives 4000 > 3000, so it
-					// logs. isFirst stays true until the first onBack, so the launch-time onFront
-					// never logs.
+					// Hour is 3000 ms. Back at 10_000 and front at 14_000 gives 4000 > 3000, so the
+					// splash page (AdActivity) shows. isFirst stays true until the first onBack, so
+					// the launch-time onFront never shows it.
 					if (current - time > Hour && !isFirst) {
 						ElneriaLog.d(TAG, "current:" + current + "--------time:" + time);
+						startActivity(new Intent(ElneriaApplication.this, AdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					}
 					time = 0L;
 				}

@@ -12,7 +12,8 @@ public class BTBle {
     /**
      * Fills the body from the algorithm's figures, in the order that AppUtil.generateBodyInex
      * reads them too: weight, body fat, muscle, bone, water, BMR, protein, BMI, visceral fat, then
-     * (when given) fat-free weight, body age and skeletal muscle.
+     * (when given) fat-free weight, body age and skeletal muscle; the weighing's time is its
+     * timeline time too (local_time, which the visitor upload reads).
      */
     public static void getBodyIndex(BodyIndexEntity body, float[] data, long time, RoleEntity role) {
         body.setData_resources(BodyIndexEntity.ELNERIA_DATA_RESOURCES);
@@ -35,6 +36,7 @@ public class BTBle {
             body.setSkeletal_muscle(data[11]);
         }
         body.setTime(time);
+        body.setLocal_time(time);
         body.setRole_id(role.getRole_id());
         body.setByHand(false);
         body.setAbnormalFlag(-1);

@@ -1,16 +1,16 @@
 package com.elneria.bluetoothscan;
 
 /**
- * Bytes of the scale's Bluetooth data as hex text (upper case, two digits a byte, no separators),
- * and back.
+ * Bytes of the scale's Bluetooth data as hex text (lower case, two digits a byte, no separators,
+ * as BTBleForBroadcasDevice compares its checksums), and back.
  */
 public class BluetoothUtils {
 
-    /** The first length bytes as hex, such as "0A1B". */
+    /** The first length bytes as hex, such as "0a1b". */
     public static String bytesToHexString(byte[] bytes, int length) {
         StringBuilder sb = new StringBuilder(length * 2);
         for (int i = 0; i < length; i++) {
-            sb.append(String.format("%02X", bytes[i] & 0xFF));
+            sb.append(String.format("%02x", bytes[i] & 0xFF));
         }
         return sb.toString();
     }

@@ -6,8 +6,9 @@ import android.os.Handler;
 
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.login.RoleEntity;
+import com.elneria.utils.AppUtil;
 import com.elneria.utils.ModUtils;
-import com.elneria.v2.arithmetic.ReportDirect;
+import com.elneria.v2.arithmetic.FatModelCaculate;
 
 /**
  * The weighing screens' Bluetooth link to the scale. The scale's GATT protocol is not part of
@@ -59,20 +60,32 @@ public class ElneriaBlueToothProfile {
 
     /**
      * The body composition of an advertised reading, for the role: the weight and impedance that
-     * the scale sent, the impedance corrected for the role, then the body-fat algorithm.
+     * the scale sent, the impedance corrected for the role, then the user's body-fat algorithm
+     * (FatModelCaculate, kept on the body for the weighing screens), as DialogFactory's test
+     * weighing builds it.
      */
     public static BodyIndexEntity changeDataToBodyIndexByBroadCast(Context context, ScannedDeviceForBroadcastDevice device, RoleEntity role) {
         long time = System.currentTimeMillis();
         float weight = device.getWeight();
         int resistance = device.getImp();
         int corrected = ModUtils.calculateNewR(context, role, weight, resistance, time);
-        float[] data = ReportDirect.calculateBasicDataByImpedanceOldVersion2(role.getSex(), role.getHeight(),
-                role.getAge(), weight, corrected);
+        FatModelCaculate fatModel = new FatModelCaculate();
+        float[] data = fatModel.caculateBasicDataByUser(AppUtil.getApp(context).getCurrentUser(), role, weight, 0, corrected, 0, 0, 0);
         BodyIndexEntity body = new BodyIndexEntity();
         BTBle.getBodyIndex(body, data, time, role);
         body.setElectric_resistance(resistance);
         body.setCorrection_value_r(corrected);
         body.setElneria_mac(device.getMac());
+        body.setFat_algorithm_type(fatModel.getFat_algorithm_type());
+        if (fatModel.getFat_algorithm_type() == 1) {
+            body.setCat((int) fatModel.getCat());
+            if (fatModel.isFirstWeight(context, role)) {
+                fatModel.isRecordCatFirst(context, role, body);
+            } else {
+                fatModel.isRecordCatNoFirst(context, role, body);
+            }
+        }
+        body.setFatModelCaculate(fatModel);
         return body;
     }
 }

@@ -405,9 +405,9 @@ public class DynamicController extends BaseController {
         @Override
         public void onFailure(Throwable e, JSONObject errorResponse) {
             super.onFailure(e, errorResponse);
-            ElneriaLog.i("http", "失败了:" + errorResponse.toString());
+            ElneriaLog.i("http", "失败了:" + String.valueOf(errorResponse));
             // onFailure(e, String) has already sent an empty 34, so the handler receives two.
-            onFailure(e, errorResponse.toString());
+            onFailure(e, String.valueOf(errorResponse));
             Message msg = new Message();
             msg.what = 34;
             msg.obj = "";
@@ -489,13 +489,13 @@ public class DynamicController extends BaseController {
         @Override
         public void onFailure(Throwable e, JSONObject errorResponse) {
             super.onFailure(e, errorResponse);
-            ElneriaLog.i("http", "失败了:" + errorResponse.toString());
+            ElneriaLog.i("http", "失败了:" + String.valueOf(errorResponse));
             // onFailure(e, String) has already sent 24 with the same text, so this path sends it
             // twice.
-            onFailure(e, errorResponse.toString());
+            onFailure(e, String.valueOf(errorResponse));
             Message msg = new Message();
             msg.what = 24;
-            msg.obj = errorResponse.toString();
+            msg.obj = String.valueOf(errorResponse);
             if (mHander != null) {
                 mHander.sendMessage(msg);
             }
@@ -744,13 +744,13 @@ public class DynamicController extends BaseController {
         @Override
         public void onFailure(Throwable e, JSONObject errorResponse) {
             super.onFailure(e, errorResponse);
-            ElneriaLog.i("http", "失败了:" + errorResponse.toString());
+            ElneriaLog.i("http", "失败了:" + String.valueOf(errorResponse));
             // onFailure(e, String) has already sent 2 with the same text, so this path sends it
             // twice.
-            onFailure(e, errorResponse.toString());
+            onFailure(e, String.valueOf(errorResponse));
             Message msg = new Message();
             msg.what = 2;
-            msg.obj = errorResponse.toString();
+            msg.obj = String.valueOf(errorResponse);
             if (mHander != null) {
                 mHander.sendMessage(msg);
             }
@@ -813,13 +813,13 @@ public class DynamicController extends BaseController {
         @Override
         public void onFailure(Throwable e, JSONObject errorResponse) {
             super.onFailure(e, errorResponse);
-            ElneriaLog.i("http", "失败了:" + errorResponse.toString());
+            ElneriaLog.i("http", "失败了:" + String.valueOf(errorResponse));
             // onFailure(e, String) has already sent 28 with the same text, so this path sends it
             // twice.
-            onFailure(e, errorResponse.toString());
+            onFailure(e, String.valueOf(errorResponse));
             Message msg = new Message();
             msg.what = 28;
-            msg.obj = errorResponse.toString();
+            msg.obj = String.valueOf(errorResponse);
             if (mHander != null) {
                 mHander.sendMessage(msg);
             }
@@ -874,10 +874,10 @@ public class DynamicController extends BaseController {
         @Override
         public void onFailure(Throwable e, JSONObject errorResponse) {
             super.onFailure(e, errorResponse);
-            ElneriaLog.i("http", "失败了:" + errorResponse.toString());
+            ElneriaLog.i("http", "失败了:" + String.valueOf(errorResponse));
             // onFailure(e, String) runs first and already sends 21, and -2 from a trend screen.
             // The handler therefore gets them even when the code then takes the 9604/9605 branch.
-            onFailure(e, errorResponse.toString());
+            onFailure(e, String.valueOf(errorResponse));
             ResponseEntity re = new ResponseEntity(errorResponse);
             //删除体重记录失败
             SuperPropertiesUtils.statiscDeleteBodyIndex(false, re.getResultCodeInt(), re.getMessage(), bodyIndxServerID, interval, location, false);
@@ -894,12 +894,12 @@ public class DynamicController extends BaseController {
                 if (isFromTrend) {
                     DynamicDataChange.getInstance().notifyDataChange(new Integer(-2));
                 }
-                if (TextUtils.isEmpty(errorResponse.toString()) && !TextUtils.isEmpty(re.getMessage())) {
+                if (TextUtils.isEmpty(String.valueOf(errorResponse)) && !TextUtils.isEmpty(re.getMessage())) {
                     ElneriaToast.showBlackToast(mContext, re.getMessage());
                 }
                 Message msg = new Message();
                 msg.what = 21;
-                msg.obj = errorResponse.toString();
+                msg.obj = String.valueOf(errorResponse);
                 mHander.sendMessage(msg);
             }
             if (null != mContext) {

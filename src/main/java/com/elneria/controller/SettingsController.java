@@ -900,10 +900,10 @@ public class SettingsController extends BaseController {
 					// When "method" is absent, the catch logs once and the following line logs
 					// again, so that case produces two log lines.
 					errorResponse.getString("method");
-				} catch (JSONException e1) {
-					onFailure(e, errorResponse.toString());
+				} catch (JSONException | NullPointerException e1) {
+					onFailure(e, String.valueOf(errorResponse));
 				}
-				onFailure(e, errorResponse.toString());
+				onFailure(e, String.valueOf(errorResponse));
 
 			}
 			@Override

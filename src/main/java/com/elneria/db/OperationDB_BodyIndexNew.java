@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.elneria.app.ElneriaApplication;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
-import com.elneria.model.discovery.FirendEntity;
+import com.elneria.v2.domain.FirendEntity;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.trend.DateEntity;
 import com.elneria.model.trend.DaysCount;

@@ -3,8 +3,6 @@ package com.elneria.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-import android.util.Log;
 
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.commonlibrary.util.DateUtils;
@@ -16,46 +14,19 @@ import com.elneria.model.trend.TrendMaxAndMin;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+
+import static com.elneria.v2.db.OperationDB_Sport.getLastSprotDataTimeByServerIdDecrease;
+import static com.elneria.v2.db.OperationDB_Sport.getStardDays_weekOrMonth;
 
 /**
  * Reads and writes the step tables: pedometer_data (one row a role and day, local_date as
- * yyyyMMdd) and sport_data (walks, runs and fat-burning runs, times in milliseconds).
+ * yyyyMMdd) and sport_data (walks, runs and fat-burning runs, times in milliseconds). What does not
+ * read or write the main app's entities is done by v2's OperationDB_Sport.
  */
 public class OperationDB_Sport extends OperationDB {
-    /**
-     * Every method reopens the database through DBHelper and keeps it in the inherited static db
-     * field before use. REPLACE deletes any row that clashes with a unique or primary key
-     * constraint and then inserts the new one. The twelve placeholders are bound in this order by
-     * bulkInsertDataToPedometerData.
-     */
-    private static final String BULK_INSERT_PEDOMETER_DATA = "REPLACE INTO pedometer_data (role_id,local_date,server_date,total_step,goal_step,total_calorie,data,total_mileage,total_sport_time,day_of_week,week,month)  VALUES (?,?,?,?,?,?,?,?,?,?,?,?);";
-    /**
-     * The nine placeholders are bound in this order by bulkInsertSportData. Column 9 receives the
-     * server's id for the record.
-     */
-    private static final String BULK_INSERT_SPORT_DATA = "REPLACE INTO sport_data (role_id,type,start_time,start_time_server,end_time,end_time_server,data,server_time,server_id)  VALUES (?,?,?,?,?,?,?,?,?);";
 
-    /**
-     * 查询该角色所有计步数据中的最大步数
-     *
-     * @param context
-     * @param role_id
-     * @return
-     */
     public static int queryMaxStepInAllPedometerData(Context context, long role_id) {
-        db = DBHelper.getInstance(context).openDatabase();
-        String sql = "select max(total_step) as value from pedometer_data where role_id = " + role_id + "  limit 1";
-        Cursor c = db.rawQuery(sql, null);
-        int step = 0;
-        // max() with no GROUP BY yields a single row.
-        while (c.moveToNext()) {
-            step = c.getInt(c.getColumnIndex("value"));
-
-        }
-        c.close();
-        return step;
+        return com.elneria.v2.db.OperationDB_Sport.queryMaxStepInAllPedometerData(context, role_id);
     }
 
     /**
@@ -129,25 +100,8 @@ public class OperationDB_Sport extends OperationDB {
         return lists;
     }
 
-    /**
-     * 查询当前role_id最早一条计步记录的日期
-     *
-     * @param context
-     * @param role_id
-     * @return
-     */
     public static long getFirstPedometerDataTimeByRid(Context context, long role_id) {
-        db = DBHelper.getInstance(context).openDatabase();
-        String sql = "SELECT * FROM pedometer_data WHERE role_id = " + role_id + " ORDER BY local_date ASC LIMIT 1";
-        Cursor c = db.rawQuery(sql, null);
-        long firstDate = 0;
-        while (c.moveToNext()) {
-            // local_date is a yyyyMMdd value widened to long. The result is 0 when the role has no
-            // rows.
-            firstDate = c.getInt(c.getColumnIndex("local_date"));
-        }
-        c.close();
-        return firstDate;
+        return com.elneria.v2.db.OperationDB_Sport.getFirstPedometerDataTimeByRid(context, role_id);
     }
 
     /**
@@ -176,117 +130,15 @@ public class OperationDB_Sport extends OperationDB {
     }
 
     public static long bulkInsertDataToPedometerData(Context context, JSONArray ja) {
-        db = DBHelper.getInstance(context).openDatabase();
-        long time = 0;
-        SQLiteStatement pedometerStatment = db.compileStatement(BULK_INSERT_PEDOMETER_DATA);
-        SQLiteStatement timeIndexStatment = db.compileStatement("REPLACE INTO TimeLineIndex (role_id,local_id,type,local_time,date,content)  VALUES (?,?,?,?,?,?);");
-
-        // All rows go in one transaction and are committed only if the whole loop finishes. A
-        // JSONException ends the transaction without the success mark, so nothing from this call
-        // is kept. Other exceptions, such as a failed parseInt, still reach endTransaction and
-        // then propagate.
-        if (db.isOpen()) {
-            db.beginTransaction();
-            try {
-                // 同时把其添加到时间轴表中
-                for (int i = 0; i < ja.length(); i++) {
-                    JSONObject jo = ja.getJSONObject(i);
-                    long role_id = jo.getLong("role_id");
-                    pedometerStatment.bindLong(1, role_id);
-                    time = jo.getLong("local_date");
-                    pedometerStatment.bindLong(2, time);
-                    pedometerStatment.bindLong(3, jo.getLong("server_date"));
-                    pedometerStatment.bindLong(4, jo.getLong("total_step"));
-                    pedometerStatment.bindLong(5, jo.getLong("goal_step"));
-                    pedometerStatment.bindDouble(6, jo.getDouble("total_calorie"));
-                    pedometerStatment.bindString(7, jo.getString("data"));
-                    pedometerStatment.bindDouble(8, jo.getDouble("total_mileage"));
-                    pedometerStatment.bindLong(9, jo.getLong("total_sport_time"));
-                    pedometerStatment.bindLong(10, jo.getLong("day_of_week"));
-                    pedometerStatment.bindLong(11, DateUtils.getWeeksNumByTime(DateUtils.getDateStringToLong("yyyyMMdd", time + "")));
-                    // Month is bound as the integer yyyyMM, for example 20160315 becomes 201603.
-                    pedometerStatment.bindLong(12, Integer.parseInt(DateUtils.changeOldTimeStringToNewTimeString(time + "", "yyyyMMdd", "yyyyMM")));
-                    // executeInsert gives the rowid of the row just written. The timeline entry
-                    // stores it as local_id so it points at that row.
-                    long local_id = pedometerStatment.executeInsert();
-                    timeIndexStatment.bindLong(1, role_id);
-                    timeIndexStatment.bindLong(2, local_id);
-                    timeIndexStatment.bindLong(3, 3);
-                    timeIndexStatment.bindLong(4, DateUtils.changeFormatTimeToTimeStamp(time + "", "yyyyMMdd"));
-                    timeIndexStatment.bindString(5, time + "");
-                    timeIndexStatment.bindString(6, "");
-                    timeIndexStatment.executeInsert();
-                }
-                db.setTransactionSuccessful();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                Log.d("c", "e =" + e.getMessage());
-            } finally {
-                db.endTransaction();
-            }
-        }
-        return time;
+        return com.elneria.v2.db.OperationDB_Sport.bulkInsertDataToPedometerData(context, ja);
     }
 
-    /**
-     * 跟新server_date
-     *
-     * @param context
-     * @param server_date
-     * @param local_id
-     * @return
-     */
     public static int updateServerDataToPedometerByLocalId(Context context, long local_id, int server_date) {
-        db = DBHelper.getInstance(context).openDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("server_date", server_date);
-        return db.update("pedometer_data", cv, "id = ?", new String[]{local_id + ""});
+        return com.elneria.v2.db.OperationDB_Sport.updateServerDataToPedometerByLocalId(context, local_id, server_date);
     }
 
-    /**
-     * 从服务器拿到多行数据，并存入本地数据库
-     *
-     * @param arrayJson
-     * @throws
-     */
     public static long bulkInsertSportData(Context context, JSONArray arrayJson) {
-        db = DBHelper.getInstance(context).openDatabase();
-        long time = 0;
-        SQLiteStatement pedometerStatment = db.compileStatement(BULK_INSERT_SPORT_DATA);
-        if (db.isOpen()) {
-            db.beginTransaction();
-            try {
-                for (int i = 0; i < arrayJson.length(); i++) {
-                    JSONObject jo = arrayJson.getJSONObject(i);
-                    long role_id = jo.getLong("role_id");
-                    pedometerStatment.bindLong(1, role_id);
-                    pedometerStatment.bindLong(2, jo.getInt("type"));
-                    // Server times arrive in seconds and are stored in milliseconds, for example
-                    // 1458000000 becomes 1458000000000.
-                    pedometerStatment.bindLong(3, jo.getLong("start_time") * 1000);
-                    pedometerStatment.bindLong(4, jo.getLong("start_time_server") * 1000);
-                    pedometerStatment.bindLong(5, jo.getLong("end_time") * 1000);
-                    pedometerStatment.bindDouble(6, jo.getLong("end_time_server") * 1000);
-                    pedometerStatment.bindString(7, jo.getString("data"));
-                    // server_time arrives as "yyyy-MM-dd HH:mm:ss" text and is stored as a
-                    // timestamp.
-                    pedometerStatment.bindLong(8, DateUtils.changeFormatTimeToTimeStamp(jo.getString("server_time"), "yyyy-MM-dd HH:mm:ss"));
-                    // The server's own id becomes server_id. The value returned is the id of the
-                    // last element, not a time, and it is 0 when the array is empty.
-                    pedometerStatment.bindLong(9, jo.getLong("id"));
-                    time = jo.getLong("id");
-                    pedometerStatment.executeInsert();
-                }
-                db.setTransactionSuccessful();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                Log.d("c", "e =" + e.getMessage());
-            } finally {
-                db.endTransaction();
-            }
-        }
-
-        return time;
+        return com.elneria.v2.db.OperationDB_Sport.bulkInsertSportData(context, arrayJson);
     }
 
     /**
@@ -312,38 +164,12 @@ public class OperationDB_Sport extends OperationDB {
         return db.insert("sport_data", null, cv);
     }
 
-    /**
-     * 根据LOCAL_ID修改数据的server_id
-     *
-     * @param context
-     * @param local_id
-     * @param server_id
-     * @return
-     */
     public static int updateSportDataByLocalId(Context context, int local_id, int server_id) {
-        db = DBHelper.getInstance(context).openDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("server_id", server_id);
-        return db.update("sport_data", cv, "id = ?", new String[]{local_id + ""});
+        return com.elneria.v2.db.OperationDB_Sport.updateSportDataByLocalId(context, local_id, server_id);
     }
 
-    /**
-     * 更新server_id 到 local_id 中；若该server_id已存在，则删除本地这条记录
-     *
-     * @param context
-     * @param local_id
-     * @param server_id
-     */
     public static void updateSportData_server_id_locad_id(Context context, long local_id, long server_id) {
-        ElneriaLog.i("fatburn", "燃脂时间" + "----------------------local_id==" + local_id + "---server_id" + server_id);
-        // A server_id that is already stored means the server record is present locally. In that
-        // case the local copy is deleted instead of being given the same server_id. Both ids are
-        // narrowed to int for updateSportDataByLocalId, so they must fit in the int range.
-        if (selectSportDataIsExist(context, server_id)) {
-            deleteSportDataBy_ID(context, local_id);
-        } else {
-            updateSportDataByLocalId(context, (int) local_id, (int) server_id);
-        }
+        com.elneria.v2.db.OperationDB_Sport.updateSportData_server_id_locad_id(context, local_id, server_id);
     }
 
     /**
@@ -511,87 +337,6 @@ public class OperationDB_Sport extends OperationDB {
     }
 
 
-    /**
-     * 如果server_id小于等于0 会依次递减
-     *
-     * @param context
-     * @param role_id
-     * @return
-     */
-    public static long getLastSprotDataTimeByServerIdDecrease(Context context, long role_id) {
-        db = DBHelper.getInstance(context).openDatabase();
-        // Rows with server_id <= 0 have not been uploaded. Ascending order puts the most negative
-        // first, and one less than it is returned, so each new local record gets a fresh, lower
-        // id. For example, existing 0, -1 and -2 give -3, and a role with no such rows gives 0 - 1
-        // = -1.
-        String sql = "SELECT * FROM sport_data WHERE role_id = " + role_id + " AND server_id<=0 ORDER BY server_id asc LIMIT 1";
-        Cursor c = db.rawQuery(sql, null);
-        long server_id = 0;
-        while (c.moveToNext()) {
-            server_id = c.getLong(c.getColumnIndex("server_id"));
-        }
-        c.close();
-        return (server_id - 1);
-    }
-
-    /**
-     * 根据ID删除数据
-     *
-     * @param context
-     * @param id
-     */
-    public static void deleteSportDataBy_ID(Context context, long id) {
-        db = DBHelper.getInstance(context).openDatabase();
-        String sql = "delete from sport_data where id=" + id;
-        db.execSQL(sql);
-    }
-
-    /**
-     * 根据server_id，查询这条数据是否已经存在
-     *
-     * @param context
-     * @param server_id
-     * @return
-     */
-    public static boolean selectSportDataIsExist(Context context, long server_id) {
-        db = DBHelper.getInstance(context).openDatabase();
-        // Each match yields the constant 1. The result stays 0 when no row has this server_id.
-        String sql = "select 1 from sport_data where server_id=" + server_id;
-        Cursor cursor = db.rawQuery(sql, null);
-        int id = 0;
-        while (cursor.moveToNext()) {
-            id = cursor.getInt(0);
-        }
-        cursor.close();
-        return id == 1 ? true : false;
-    }
-
-
-    /**
-     * 查询某周或某月内达标的天数
-     *
-     * @param context
-     * @param role_id
-     * @param weekOrMoth
-     * @param weekOrMothVlue
-     * @return
-     */
-    public static int getStardDays_weekOrMonth(Context context, long role_id, String weekOrMoth, long weekOrMothVlue) {
-        db = DBHelper.getInstance(context).openDatabase();
-        // weekOrMoth is spliced in as a column name, and callers here pass "week" or "month". A
-        // day counts only when a goal is set and the steps reach it.
-        String sql = "select count(id) from pedometer_data where role_id="
-                + role_id + " and " + weekOrMoth + "=" + weekOrMothVlue + " and goal_step>0 and total_step>0 and total_step >= goal_step";
-
-        Cursor c = db.rawQuery(sql, null);
-        ElneriaLog.i("sqlite", "new ---sql==" + sql.toString());
-        int count = 0;
-        while (c.moveToNext()) {
-            count = c.getInt(c.getColumnIndex("count(id)"));
-        }
-        c.close();
-        return count;
-    }
 
     /**
      * 从数据库中获取运动数据
@@ -627,46 +372,8 @@ public class OperationDB_Sport extends OperationDB {
         return lists;
     }
 
-    /**
-     * 从数据库中获取 计步的 天、周、月各最大最小值；
-     *
-     * @param context
-     * @param role_id
-     * @param endTime
-     * @param typeName
-     * @return
-     */
     public static TrendMaxAndMin getMaxAndMinValueFromPedometer(Context context, long role_id, long endTime, String typeName) {
-        db = DBHelper.getInstance(context).openDatabase();
-        String sql = "";
-        // typeName must be "days", "week" or "moth" (spelled so). Any other value leaves sql
-        // empty.
-        if (typeName.equals("days")) {
-            sql = "select max(total_step),min(total_step) from pedometer_data where role_id=" + role_id + " and total_step>0 and local_date<=" + endTime;
-        } else if (typeName.equals("week")) {
-            // The inner sum has no alias, so the outer query refers to its generated column name
-            // "sum(total_step)", quoted as an identifier. Only days with steps up to endTime are
-            // summed per week.
-            sql = "select max(" + "\"sum(total_step)\"" + ") ,min(" + "\"sum(total_step)\"" + ") from (select sum(total_step) from pedometer_data where role_id=" + role_id + " and total_step> 0 and local_date<=" + endTime + " group by(week))";
-        } else if (typeName.equals("moth")) {
-            sql = "select max(" + "\"sum(total_step)\"" + ") ,min(" + "\"sum(total_step)\"" + ") from (select sum(total_step) from pedometer_data where role_id=" + role_id + " and total_step> 0 and local_date<=" + endTime + " group by(month))";
-        }
-        Cursor c = db.rawQuery(sql, null);
-        ElneriaLog.i("sqlite", "new ---sql==" + sql.toString());
-        TrendMaxAndMin entity = new TrendMaxAndMin();
-        while (c.moveToNext()) {
-            if (typeName.equals("days")) {
-                entity.setMaxValue(c.getInt(c.getColumnIndex("max(total_step)")));
-                entity.setMinValue(c.getInt(c.getColumnIndex("min(total_step)")));
-            } else {
-                // getColumnIndex needs the exact select text, including the quotes. Changing the
-                // SQL without changing these names makes the lookup fail.
-                entity.setMaxValue(c.getInt(c.getColumnIndex("max(\"sum(total_step)\")")));
-                entity.setMinValue(c.getInt(c.getColumnIndex("min(\"sum(total_step)\")")));
-            }
-        }
-        c.close();
-        return entity;
+        return com.elneria.v2.db.OperationDB_Sport.getMaxAndMinValueFromPedometer(context, role_id, endTime, typeName);
     }
 
     /**

@@ -1291,6 +1291,15 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 		}
 	}
 
+	/**
+	 * CheckInGridAdapter removed a picture from its own list: the publish button follows what is left.
+	 */
+	public void disposeDeleteImgShow() {
+		if (isChecked && postArticleImgAdapter.getmDatas().size() <= 1) {
+			titleRightText.setEnabled(!TextUtils.isEmpty(editText.getText().toString()));
+		}
+	}
+
 	private void deleteUploadImageItemByPath(String pathStr) {
 		if (checkUploadImageItems != null && checkUploadImageItems.size() > 0) {
 			for (CheckUploadImageItem item : checkUploadImageItems) {

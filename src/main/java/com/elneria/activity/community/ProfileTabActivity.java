@@ -1055,9 +1055,11 @@ public class ProfileTabActivity extends ElneriaFragmentActivity implements View.
                     if(app.getCurrentRole() == null){
                        return;
                     }
-                    entity.name = app.getCurrentRole().getName();
-                    entity.sex = (int) app.getCurrentRole().getSex();
-                    entity.headUrl = app.getCurrentRole().getHead_portrait_url();
+                    if (isMyProfile) {
+                        entity.name = app.getCurrentRole().getName();
+                        entity.sex = (int) app.getCurrentRole().getSex();
+                        entity.headUrl = app.getCurrentRole().getHead_portrait_url();
+                    }
                     if (!TextUtils.isEmpty(entity.headUrl)) {
                         initImageView(true);
                         headImg.setImageURI(Uri.parse(entity.headUrl));

@@ -2636,8 +2636,11 @@ public class WeightFirstDetails extends ElneriaActivity implements
 				int heightDifference = screenHeight - (r.bottom);
 
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) visitor_share_layout.getLayoutParams();
-				lp.bottomMargin = heightDifference ;
-				visitor_share_layout.requestLayout();
+				// only a changed margin asks for a new layout, which would call this again
+				if (lp.bottomMargin != heightDifference) {
+					lp.bottomMargin = heightDifference ;
+					visitor_share_layout.requestLayout();
+				}
 				
 				ElneriaLog.d("dev_user", "Size: " + heightDifference);
 			}

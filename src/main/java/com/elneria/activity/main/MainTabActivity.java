@@ -491,7 +491,8 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
         // This order must match mTextArray, defaultDrawAble and defaultSelDrawAble: home, trend,
         // weight, discovery, settings. Index 0 must stay HomePageFragment, because
         // refreshHomeFragment, selectFragment and selectHomeFragment read fragments.get(0).
-        fragments.add(new HomePageFragment());//首页
+        app.setHomePageFragment(new HomePageFragment());
+        fragments.add(app.getHomePageFragment());//首页
         fragments.add(new TrendAnalyseFragment_New());//分析
         fragments.add(new WeightFragment());//权重
         fragments.add(new CommunityFragment());//广场

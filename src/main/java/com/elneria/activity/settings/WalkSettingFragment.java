@@ -173,7 +173,7 @@ public class WalkSettingFragment extends ElneriaFragment implements View.OnClick
             roleSportInfosEntity.setGoalStep(goalStep);
             roleSportInfosEntity.setAdviseStep(defaultGoal);
         }
-        mRecommendWalkGoalText.setText(getString(R.string.goal_walk_suggest_bushu,defaultGoal));
+        mRecommendWalkGoalText.setText(getString(R.string.goal_walk_suggest_bushu,defaultGoal + ""));
 
         int[] result = GoalStepModel.getStepArea(defaultGoal);
         // The range is widened to include the goal. If getStepArea returned {4000, 12000} and the

@@ -88,7 +88,8 @@ public class WelcomeActivity extends ElneriaActivity {
     }
 
     private void goNext() {
-        ThirdPartyModel model = ThirdPartyModel.instance;
+        // an outside app's request is a model with a type (LoginAct's getInstance() leaves one without)
+        ThirdPartyModel model = ThirdPartyModel.instance != null && ThirdPartyModel.instance.getType() != null ? ThirdPartyModel.instance : null;
         if (mApp.getUser_id() <= 0) {
             // An outside app's request signs in on LoginAct, whose back key returns to LoginOrRegisterAct.
             startActivity(new Intent(this, model != null ? LoginAct.class : LoginOrRegisterAct.class));

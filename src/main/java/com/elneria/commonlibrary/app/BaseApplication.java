@@ -28,7 +28,9 @@ public abstract class BaseApplication extends Application {
         context = this;
     }
 
-    public abstract void addActivity(Activity activity);
+    public void addActivity(Activity activity) {
+    }
 
-    public abstract void removeActivity(Activity activity);
+    public void removeActivity(Activity activity) {
+    }
 }

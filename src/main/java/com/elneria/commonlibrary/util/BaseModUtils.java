@@ -33,10 +33,13 @@ public class BaseModUtils {
         return isFastDoubleClick(500L);
     }
 
-    /** True when the last click let through was less than interval ms ago. */
+    /**
+     * True when the last click let through was less than interval ms ago; a second call for the
+     * same click (the same moment) lets it through too, as a handler may ask twice.
+     */
     public static synchronized boolean isFastDoubleClick(long interval) {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < interval) {
+        if (now - lastClickTime > 0 && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;

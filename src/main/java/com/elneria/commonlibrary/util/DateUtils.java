@@ -143,7 +143,10 @@ public class DateUtils {
     }
 
     /** "2021年3月1日 - 3月7日"; the end keeps its year when the two years differ. */
+    /** startTime, endTime: timestamps or yyyyMMdd dates (the trends' ranges). */
     public static String getPeriodTime(long startTime, long endTime) {
+        startTime = toMillis(startTime);
+        endTime = toMillis(endTime);
         String start = getFormatTime(startTime);
         if (isSameDay(startTime, endTime)) {
             return start;

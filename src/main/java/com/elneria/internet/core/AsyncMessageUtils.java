@@ -910,9 +910,8 @@ public class AsyncMessageUtils {
 			@Override
 			public void onFailure(Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(throwable, errorResponse);
-				// Delegates to the string overload with the JSON text, so errorResponse must not
-				// be null here.
-				onFailure(throwable, errorResponse.toString());
+				// Delegates to the string overload with the JSON text ("null" when no body came).
+				onFailure(throwable, String.valueOf(errorResponse));
 			}
 
 			private boolean refreshFeedBack(long feedback, Context activity,long userid) {

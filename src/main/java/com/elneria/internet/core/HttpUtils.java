@@ -233,7 +233,7 @@ public class HttpUtils {
 		client.setTimeout(15000);
 		String url = getJavaUrl(entity, context);
 		ElneriaLog.i("javaurl",url);
-		client.post(context,url, params, handler);
+		client.post(context,url, params, handler == null ? new JsonHttpResponseHandler() : handler);
 	}
 	
 	/**
@@ -260,7 +260,7 @@ public class HttpUtils {
 		client.setTimeout(TIMEOUT);
 		// The parameters are built after setTimeout, so their timestamp is read as late as
 		// possible before sending.
-		client.get(context, javaUrl+entity.getMethod(), getRequestParams(entity,context), handler);
+		client.get(context, javaUrl+entity.getMethod(), getRequestParams(entity,context), handler == null ? new JsonHttpResponseHandler() : handler);
 	}
 
 	/**

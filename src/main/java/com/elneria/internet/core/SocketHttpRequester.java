@@ -16,19 +16,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a multipart form (the fields and one file) on the calling thread and hands the server's
- * JSON reply to the handler.
+ * Sends a multipart form (the fields and one file, or several) on the calling thread and hands the
+ * server's JSON reply to the handler.
  */
 public class SocketHttpRequester {
 
 	/** True when the server answered 200 (the handler then has the reply). */
 	public static boolean post(String url, Map<String, String> params, FormFile formFile, JsonHttpResponseHandler handler) throws IOException {
+		return post(url, params, new FormFile[]{formFile}, handler);
+	}
+
+	public static boolean post(String url, Map<String, String> params, FormFile[] formFiles, JsonHttpResponseHandler handler) throws IOException {
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			body.addFormDataPart(param.getKey(), param.getValue());
 		}
-		body.addFormDataPart(formFile.getParameterName(), formFile.getFileName(),
-				RequestBody.create(MediaType.parse(formFile.getContentType()), formFile.getFile()));
+		for (FormFile formFile : formFiles) {
+			body.addFormDataPart(formFile.getParameterName(), formFile.getFileName(),
+					RequestBody.create(MediaType.parse(formFile.getContentType()), formFile.getFile()));
+		}
 		Response response = OkHttpHelp.getInstance().getOkHttpClient()
 				.newCall(new Request.Builder().url(url).post(body.build()).build()).execute();
 		try {

@@ -4,16 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A scale bound to the account, one row of table Latin_mac_record, with its firmware state.
+ * A scale bound to the account, one row of table Latin_mac_record: v2's record of it with the
+ * columns added since (the scale's settings, links and firmware state).
  */
-public class Latin_mac_record_entity implements Parcelable {
-	public long user_id;
-	public String latin_mac;
-	public int latin_model;
-	public String latin_name = "";
-	public long bind_client_time;
-	public long bind_server_time;
-	private int show_weight;
+public class Latin_mac_record_entity extends com.elneria.v2.domain.Latin_mac_record_entity implements Parcelable {
 	private String name;
 	private String frontViewUrl;
 	private String frontyFiveViewUrl;
@@ -49,7 +43,7 @@ public class Latin_mac_record_entity implements Parcelable {
 		latin_name = in.readString();
 		bind_client_time = in.readLong();
 		bind_server_time = in.readLong();
-		show_weight = in.readInt();
+		setShow_weight(in.readInt());
 		name = in.readString();
 		frontViewUrl = in.readString();
 		frontyFiveViewUrl = in.readString();
@@ -84,7 +78,7 @@ public class Latin_mac_record_entity implements Parcelable {
 		dest.writeString(latin_name);
 		dest.writeLong(bind_client_time);
 		dest.writeLong(bind_server_time);
-		dest.writeInt(show_weight);
+		dest.writeInt(getShow_weight());
 		dest.writeString(name);
 		dest.writeString(frontViewUrl);
 		dest.writeString(frontyFiveViewUrl);
@@ -127,63 +121,6 @@ public class Latin_mac_record_entity implements Parcelable {
 			return new Latin_mac_record_entity[size];
 		}
 	};
-
-	public long getUser_id() {
-		return user_id;
-	}
-
-	public void setUser_id(long user_id) {
-		this.user_id = user_id;
-	}
-
-	public String getLatin_mac() {
-		return latin_mac;
-	}
-
-	public void setLatin_mac(String latin_mac) {
-		this.latin_mac = latin_mac;
-	}
-
-	public int getLatin_model() {
-		return latin_model;
-	}
-
-	public void setLatin_model(int latin_model) {
-		this.latin_model = latin_model;
-	}
-
-	public String getLatin_name() {
-		return latin_name;
-	}
-
-	public void setLatin_name(String latin_name) {
-		this.latin_name = latin_name;
-	}
-
-	public long getBind_client_time() {
-		return bind_client_time;
-	}
-
-	public void setBind_client_time(long bind_client_time) {
-		this.bind_client_time = bind_client_time;
-	}
-
-	public long getBind_server_time() {
-		return bind_server_time;
-	}
-
-	public void setBind_server_time(long bind_server_time) {
-		this.bind_server_time = bind_server_time;
-	}
-
-	/** 1: the scale shows the weight */
-	public int getShow_weight() {
-		return show_weight;
-	}
-
-	public void setShow_weight(int show_weight) {
-		this.show_weight = show_weight;
-	}
 
 	public String getName() {
 		return name;

@@ -611,7 +611,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(cancelable);
     }
 
-    public void createBottomDialog(int layoutId, SpannableString content,String confirmticket,String canclestring,String sex,String url, String phoneNumber, String nickName,int logo) {
+    public void createBottomDialog(int layoutId, SpannableString content,String sex,String confirmticket,String canclestring,String url, String phoneNumber, String nickName,int logo) {
         // Inflated with a null parent, so layout_ attributes on the root are ignored; the window
         // width set below decides the dialog's size.
         View view = inflater.inflate(layoutId, null);

@@ -24,7 +24,7 @@ public class Fling9Runnable implements IFlingRunnable, Runnable {
     public void startUsingDistance(int start, int distance) {
         view.removeCallbacks(this);
         scroller.startScroll(start, 0, distance, 0, duration);
-        view.post(this);
+        view.postOnAnimation(this);
     }
 
     /** The ruler hands the fling over as the signed distance it should still travel. */
@@ -52,7 +52,7 @@ public class Fling9Runnable implements IFlingRunnable, Runnable {
         boolean more = scroller.computeScrollOffset();
         flingView.trackMotionScroll(scroller.getCurrX());
         if (more && !scroller.isFinished()) {
-            view.post(this);
+            view.postOnAnimation(this);
         } else {
             scroller.forceFinished(true);
             flingView.scrollIntoSlots();
