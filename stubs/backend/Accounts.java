@@ -56,11 +56,9 @@ public class Accounts {
             return null;
         }, "set_user_password", "account/setUserPassword");
         Server.on(this::unbind, "unbinding_phone_or_email", "account/unbindingPhoneOrEmail");
-        Server.on(r -> {
-            put(user(r), "email", r.str("email"));
-            return null;
-        }, "binding_user_email", "account/bindingUserEmail", "thirdparty_binding_email", "account/thirdpartyBindingEmail");
-        Server.on(r -> obj("user_id", r.user, "phone", user(r).optString("phone")), "account/smsServerCheck");
+        Server.on(this::bindEmail, "binding_user_email", "account/bindingUserEmail", "thirdparty_binding_email", "account/thirdpartyBindingEmail");
+        // the SMS service is on (smsIsEnable 1), so no user is made to bind a phone number first
+        Server.on(r -> obj("user_id", r.user, "phone", user(r).optString("phone"), "smsIsEnable", 1), "account/smsServerCheck");
         Server.on(this::notice, "set_on_off_user_message_notice", "message/setOnOffUserMessageNotice");
         Server.on(r -> obj("file_url", Server.keepFile(r, ".jpg")), "upload_file", "upload/uploadFile");
         Server.open(r -> {
@@ -77,8 +75,10 @@ public class Accounts {
         }, "account/remoteRoleUpgradeSendVerifyCode");
         Server.on(this::upgradeRole, "upgrade_independent_account", "account/upgradeIndependentAccount");
         Server.on(r -> {
-            put(user(r), "weightUnit", r.num("weightUnit"));
-            return null;
+            // a baby keeps its own unit on its role; the others follow the user's
+            boolean baby = r.num("virtualRole") == 2;
+            put(baby ? role(r, r.lng("roleId")) : user(r), baby ? "babyWeightUnit" : "weightUnit", r.num("weightUnit"));
+            return obj("weightUnit", r.num("weightUnit"));
         }, "role/updateWeightUnit");
 
         Server.on(this::uploadRole, "upload_role", "role/uploadRole");
@@ -331,6 +331,22 @@ public class Accounts {
             throw new Fail(9730, "wrong password");
         }
         setPassword(user, r.str("password"));
+        return null;
+    }
+
+    /** A new address is unconfirmed (Settings' e-mail check); with a password, it is set too. */
+    private Object bindEmail(Req r) throws Fail {
+        JSONObject user = user(r);
+        String email = r.str("email", "");
+        JSONObject owner = store.first("users", u -> !email.isEmpty() && email.equalsIgnoreCase(u.optString("email")));
+        if (owner != null && owner != user) {
+            throw new Fail(ALREADY_REGISTERED, "this e-mail address belongs to another account");
+        }
+        put(user, "email", email);
+        user.remove("emailVerified");
+        if (r.has("password")) {
+            setPassword(user, r.str("password"));
+        }
         return null;
     }
 

@@ -17,7 +17,8 @@ import static backend.Store.put;
 
 /**
  * Posts are rows {author, content, images, status, topics, program, praised user ids}; a topic is
- * a row {title} for each "#title#" that a post named; follows are rows
+ * a row {title} for each "#title#" that a post named; a row {user, viewer} of "hidden" keeps the
+ * user's measurements from that follower; follows are rows
  * {from, to, remark}; each follow and like leaves a message {to, from, msgType (2 like, 3 follow),
  * articleId, read} for the message centre. A user shows in the community under the name, picture
  * and sex of the user's main role.

@@ -45,6 +45,11 @@ public class Devices {
             }
             return obj("model", device.optInt("model"));
         }, "get_correct_mac_model", "device/getCorrectMacModel");
+        // a Wi-Fi scale reports itself once it is on the network; no scale reports to this server
+        Server.on(r -> {
+            throw new Fail(9763, "no scale has come online from this network");
+        }, "device/getScaleMacByMac", "device/getScaleMacByRouterMac");
+        Server.on(r -> obj("mark", 0), "weighing/activeMarkByWifiMac");
         // the firmware's features are the maker's catalogue: the scale as asked, with none of them
         Server.on(r -> obj("mac", r.str("mac", ""), "firmwareVersion", r.str("firmwareVersion", "")), "device/getFirmwareInfo");
     }

@@ -2,6 +2,12 @@
 // labels and notes of a weighing, and the settings that go with them.
 package backend;
 
+import com.elneria.model.baby.BabyModel;
+import com.elneria.model.dynamic.BodyIndexEntity;
+import com.elneria.model.dynamic.ReportEntity;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.v2.arithmetic.ReportDirect;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,13 +50,16 @@ public class Measures {
         Server.on(this::downloadGirths, "bodyMeasure/download");
 
         Server.on(this::uploadBaby, "baby/upload");
+        Server.on(this::babyDay, "analyze/babyIndexAnalyze");
         Server.on(this::deleteBaby, "baby/delete");
         Server.on(r -> {
             throw new Fail(9770, "no reading from the scale yet");
         }, "baby/downloadHoldingBabyWeight");
         Server.on(r -> obj("weightingMode", role(r).optInt("weightingMode")), "baby/selectBabyWeightMode");
-        Server.on(r -> obj("weightingMode", put(role(r), "weightingMode", r.num("weighingMode")).optInt("weightingMode")), "baby/updateBabyWeightMode");
-        Server.on(r -> obj("remindState", role(r).optInt("remindState", 1)), "baby/selectRoleRemindState");
+        // the weighing mode of a baby; once it is chosen the user is not asked again (remindState 1)
+        Server.on(r -> obj("weightingMode", put(put(role(r), "remindState", 1), "weightingMode", r.num("weighingMode")).optInt("weightingMode")),
+                "baby/updateBabyWeightMode");
+        Server.on(r -> obj("remindState", role(r).optInt("remindState", 0)), "baby/selectRoleRemindState");
 
         Server.on(this::uploadMinuteSteps, "upload_pedometer_step", "step/uploadPedometerStep");
         Server.on(this::downloadMinuteSteps, "download_pedometer_step");
@@ -84,9 +93,16 @@ public class Measures {
             return null;
         }, "visitor/sendVisitor");
 
+        Server.on(this::analyze, "analyze/bodyIndexAnalyze");
         Server.on(this::uploadLabels, "labelUrl/upload");
         Server.on(this::getLabels, "labelUrl/getLabels");
         Server.on(this::labelSwitch, "labelUrl/switch");
+
+        Server.on(this::activeMark, "weighing/activeMark");
+        Server.on(this::uploadClaim, "match/uploadBluetoothFluctuateData");
+        Server.on(this::matchDetail, "match/getMatchDetail");
+        Server.on(r -> claim(r, true), "update_match_role", "role/updateMatchRole");
+        Server.on(r -> claim(r, false), "delete_match_role", "match/deleteMatchRole");
     }
 
     /** The role is the user's own or one of the user's family. */
@@ -345,6 +361,73 @@ public class Measures {
         return out.optJSONObject(0);
     }
 
+    /**
+     * A baby's records of one day (dataTime, yyyyMMdd) by kind, each with the day's mean. The
+     * doctor's notes and the growth judgment are the maker's: none.
+     */
+    private Object babyDay(Req r) throws Fail {
+        JSONObject baby = role(r);
+        long role = baby.optLong("id");
+        int day = r.num("dataTime");
+        JSONObject out = obj("doctorDTO", new JSONObject());
+        String[] kinds = {"weightDTO", "heightDTO", "headDTO"};
+        for (int type = 1; type <= kinds.length; type++) {
+            int kind = type;
+            List<JSONObject> rows = ofRole("baby", role, "localTime", x -> x.optInt("type") == kind && x.optInt("dateInt") == day);
+            double sum = 0;
+            for (JSONObject x : rows) {
+                sum += x.optDouble("value", 0);
+            }
+            double mean = rows.isEmpty() ? 0 : sum / rows.size();
+            put(out, kinds[type - 1], obj("meanValue", mean, "babyInfo", list(rows), "report", growth(type, baby, day, mean)));
+        }
+        return out;
+    }
+
+    /**
+     * The place of a baby's value among the growth curves of the app's BabyModel (the 3rd, 25th,
+     * 50th, 75th and 97th percentiles by age), as the record's bar draws it: marks at 3, 50 and 97,
+     * the value's percentile, standard (1) between the outer curves, else attention (2).
+     */
+    private static JSONObject growth(int kind, JSONObject baby, int day, double value) {
+        boolean boy = baby.optInt("sex") == 1;
+        float[][] curves = kind == 1 ? (boy ? new float[][]{BabyModel.half_3, BabyModel.half_25, BabyModel.half, BabyModel.half_75, BabyModel.half_97}
+                : new float[][]{BabyModel.half_3_nv, BabyModel.half_25_nv, BabyModel.half_nv, BabyModel.half_75_nv, BabyModel.half_97_nv})
+                : kind == 2 ? (boy ? new float[][]{BabyModel.height_half_3, BabyModel.height_half_25, BabyModel.height_half, BabyModel.height_half_75, BabyModel.height_half_97}
+                : new float[][]{BabyModel.height_half_3_nv, BabyModel.height_half_25_nv, BabyModel.height_half_nv, BabyModel.height_half_75_nv, BabyModel.height_half_97_nv})
+                : (boy ? new float[][]{BabyModel.head_half_3, BabyModel.head_half_25, BabyModel.head_half, BabyModel.head_half_75, BabyModel.head_half_97}
+                : new float[][]{BabyModel.head_half_3_nv, BabyModel.head_half_25_nv, BabyModel.head_half_nv, BabyModel.head_half_75_nv, BabyModel.head_half_97_nv});
+        long age = 0;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
+            age = (f.parse(String.valueOf(day)).getTime() - f.parse(baby.optString("birthday").replaceAll("\\D", "")).getTime()) / 86400000L;
+        } catch (java.text.ParseException e) {
+            age = 0;
+        }
+        int[] days = BabyModel.day;
+        int i = 0;
+        while (i < days.length - 2 && days[i + 1] <= age) {
+            i++;
+        }
+        double step = Math.min(1, Math.max(0, (age - days[i]) / (double) (days[i + 1] - days[i])));
+        double[] at = new double[5];
+        for (int c = 0; c < 5; c++) {
+            at[c] = curves[c][i] + step * (curves[c][i + 1] - curves[c][i]);
+        }
+        double[] marks = {3, 25, 50, 75, 97};
+        double percentile = value <= at[0] ? 3 * value / at[0] : value >= at[4] ? Math.min(100, 97 + 3 * (value - at[4]) / (at[4] - at[3])) : 0;
+        for (int c = 0; c < 4 && value > at[0] && value < at[4]; c++) {
+            if (value <= at[c + 1]) {
+                percentile = marks[c] + (marks[c + 1] - marks[c]) * (value - at[c]) / (at[c + 1] - at[c]);
+                break;
+            }
+        }
+        int hazard = percentile < 3 || percentile > 97 ? 2 : 1;
+        return obj("report_type", kind == 1 ? 12 : kind == 2 ? 11 : 13, "num", value, "num2", 0, "state_code", hazard,
+                "region", new JSONArray().put(3).put(50).put(97), "msglen", 1, "messages", new JSONArray().put(""),
+                "hazard_level", hazard, "line_image_flag", kind, "state_persent", percentile, "ancher_image_flag", hazard, "subHealth", false);
+    }
+
     private Object deleteBaby(Req r) throws Fail {
         long id = r.lng("serverId");
         JSONObject row = store.byId("baby", id);
@@ -504,5 +587,160 @@ public class Measures {
             put(user, "switchState", r.num("switchState"));
         }
         return obj("totalSwitch", user.optInt("totalSwitch", 1), "switchState", user.optInt("switchState", 1));
+    }
+
+    // ---------------------------------------------------------------- report of a weighing
+
+    /**
+     * The report of a stored weighing: each index judged against its range by the app's own
+     * arithmetic (ReportDirect, on the published ranges that it names), the body type, the score
+     * and its grade (A from 90 points, a letter lower for each ten less), the body age as
+     * measured. The doctor's comments and advice are the maker's texts: empty.
+     */
+    private Object analyze(Req r) throws Fail {
+        JSONObject row = store.byId("bodyIndex", r.lng("bodyIndexId"));
+        if (row == null || !owns(r, row.optLong("role_id"))) {
+            throw new Fail(9605, "this weighing does not exist or was deleted");
+        }
+        JSONObject who = store.byId("roles", row.optLong("role_id"));
+        RoleEntity role = new RoleEntity();
+        role.setSex(who.optInt("sex"));
+        role.setHeight((float) who.optDouble("height", 0) * 100);
+        String born = who.optString("birthday").replaceAll("\\D", "") + "0101";
+        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(row.optLong("local_time") * 1000));
+        role.setAge((Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000);
+        BodyIndexEntity body = new BodyIndexEntity();
+        body.setWeight((float) row.optDouble("weight", 0));
+        body.setBody_fat((float) row.optDouble("body_fat", 0));
+        body.setMuscle_race((float) row.optDouble("muscle_race", 0));
+        body.setWater_race((float) row.optDouble("water_race", 0));
+        body.setProtein_race(body.getMuscle_race() - body.getWater_race());
+        body.setBone_mass((float) row.optDouble("bone_mass", 0));
+        body.setBmr(row.optInt("basic_metabolism"));
+        body.setInfat(row.optInt("visceral_fat_level"));
+        body.setBmi((float) row.optDouble("bmi", 0));
+        JSONArray[] byHazard = {new JSONArray(), new JSONArray(), new JSONArray()};
+        if (body.getBody_fat() > 0) {
+            for (int i = 0; i < 8; i++) {
+                ReportEntity e = new ReportEntity();
+                switch (i) {
+                    case 0: ReportDirect.JudgeWeight(role, body, e); break;
+                    case 1: ReportDirect.JudgeBodyFatEx(role, body, e, 0, 0); break;
+                    case 2: ReportDirect.JudgeMuscleRace(role, body, e); break;
+                    case 3: ReportDirect.JudgeWaterRace(role, body, e); break;
+                    case 4: ReportDirect.JudgeProteinRace(role, body, e); break;
+                    case 5: ReportDirect.JudgeBoneMass(role, body, e); break;
+                    case 6: ReportDirect.JudgeInFatEx(role, body, e, 0); break;
+                    default: ReportDirect.JudgeBmr(role, body, e); break;
+                }
+                byHazard[Math.min(3, Math.max(1, e.GetHazardLevel())) - 1].put(report(e));
+            }
+        }
+        ReportEntity bmi = new ReportEntity();
+        ReportDirect.JudgeBMI(role, body, bmi);
+        int score = (int) ReportDirect.getScoreList(role, body)[0];
+        String grade = String.valueOf((char) ('A' + Math.min(4, Math.max(0, (99 - score) / 10))));
+        JSONObject reports = obj("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(row.optLong("local_time") * 1000)),
+                "bodyType", ReportDirect.JudgeBodyType(role, body), "iconString", "", "bmiReport", report(bmi),
+                "scoreReport", obj("score", score, "scoreLevel", grade, "scoreReport", "", "scoreExplainOne", "", "scoreExplainTwo", "",
+                        "reportType", 0, "reportName", ""),
+                "goodReports", byHazard[0], "middleReports", byHazard[1], "badReports", byHazard[2]);
+        JSONObject comment = obj("measureModelType", 0);
+        for (String part : new String[]{"comment", "dietReason", "exerciseReason", "dietAdvise", "exerciseAdvise"}) {
+            put(comment, part, "");
+            for (String field : part.equals("comment") ? new String[0] : new String[]{"ImgUrl", "Title", "Content"}) {
+                put(comment, part + field, "");
+            }
+        }
+        return obj("analyze", obj("showSetGoal", "F", "pinbaoImgUrl", "", "doctorImgUrl", "", "contrastChange", "", "doctorGuide", "",
+                "showBodyNewState", ""), "doctorComment", comment, "bodyAge", row.optInt("body_age"), "reports", reports,
+                "dataSources", row.optInt("data_sources"));
+    }
+
+    /** A judged index in the fields that the report screens parse (WeightDetailsUtils.parseReport). */
+    private static JSONObject report(ReportEntity e) {
+        JSONArray region = new JSONArray();
+        for (int i = 0; e.GetRegionArray() != null && i < e.GetRegionArray().length; i++) {
+            region.put(Double.valueOf(e.GetRegionArray()[i]));
+        }
+        JSONArray messages = new JSONArray();
+        for (int i = 0; e.GetMessages() != null && i < e.GetMessages().length; i++) {
+            messages.put(e.GetMessages()[i]);
+        }
+        return obj("report_type", e.GetBodyType(), "report_name", e.GetName(), "num", (double) e.getNum(), "num2", (double) e.GetNum2(),
+                "state", e.GetState(), "state_code", e.GetStateCode(), "standardOrNot", e.GetIsStandard(), "region", region,
+                "msglen", messages.length(), "messages", messages, "hazard_level", e.GetHazardLevel(),
+                "line_image_flag", e.GetLineImageFlag(), "state_persent", (double) e.GetStatePersent(),
+                "ancher_image_flag", e.GetAncherImageFlag(), "subHealth", e.GetIsSubHealth());
+    }
+
+    // ---------------------------------------------------------------- marks and unclaimed weighings
+
+    /** The role that is about to weigh on a Wi-Fi scale; its reading is pulled with mixData/loadingBodyData. */
+    private Object activeMark(Req r) throws Fail {
+        JSONObject role = role(r);
+        store.delete("marks", m -> m.optLong("owner") == r.user);
+        store.insert("marks", obj("owner", r.user, "role_id", role.optLong("id"), "markType", r.num("markType"), "time", Server.now()));
+        return obj("timestamp", Server.now());
+    }
+
+    /**
+     * A weighing that did not fit the role that weighed (WeightMeasurementModel's local match):
+     * kept as a claim of the user, in the timeline of the role that weighed, until it is assigned
+     * or deleted. Its texts (matchResult) are the maker's: empty.
+     */
+    private Object uploadClaim(Req r) throws Fail {
+        long role = role(r).optLong("id");
+        JSONObject claim = store.insert("claims", obj("owner", r.user, "role_id", role, "assigned", 0, "mac", r.str("mac", ""),
+                "weight", r.dbl("weight"), "electric_resistance", r.num("electricResistance"), "match_time", r.lng("time"),
+                "type", r.num("claimType")));
+        return obj("claim_id", String.valueOf(claim.optLong("id")), "user_id", r.user, "role_id", role,
+                "match_time", claim.optLong("match_time"), "type", claim.optInt("type"), "weight", claim.optDouble("weight"),
+                "matchResult", obj("dialogTitle", "", "detailTitle", "", "title", "", "content", "", "buttonList", new JSONArray()));
+    }
+
+    private JSONObject claimOf(Req r, String key) throws Fail {
+        JSONObject claim = store.byId("claims", r.lng(key));
+        if (claim == null || claim.optLong("owner") != r.user) {
+            throw new Fail(8392, "this weighing was deleted");
+        }
+        return claim;
+    }
+
+    /**
+     * The family members the weighing may belong to: those whose last weighing is within 3 kg of
+     * it (the bound of WeightAndFatWaveModel), the others apart, each with its last weighing.
+     */
+    private Object matchDetail(Req r) throws Fail {
+        JSONObject claim = claimOf(r, "claimId");
+        JSONArray possible = new JSONArray(), others = new JSONArray();
+        for (JSONObject role : store.where("roles", x -> x.optLong("owner") == r.user || x.optLong("family") == r.user)) {
+            JSONObject row = obj("role", obj("id", role.optLong("id"), "remoteUserId", role.optLong("owner") == r.user ? 0 : role.optLong("owner"),
+                    "name", role.optString("role_name"), "aliasName", role.optString("alias_name"),
+                    "headPortraitUrl", role.optString("head_protail_url"), "sex", role.optInt("sex")));
+            List<JSONObject> last = ofRole("bodyIndex", role.optLong("id"), "local_time", x -> true);
+            if (!last.isEmpty()) {
+                put(row, "lastBodyIndex", obj("weight", last.get(0).optDouble("weight"), "bodyFat", last.get(0).optDouble("body_fat"),
+                        "localTime", last.get(0).optLong("local_time") * 1000));
+            }
+            boolean near = !last.isEmpty() && Math.abs(last.get(0).optDouble("weight") - claim.optDouble("weight")) <= 3;
+            (near ? possible : others).put(row);
+        }
+        return obj("addButton", true, "upButton", possible.length() > 0, "detailButtonTitle", "", "detailRolesTitle", "",
+                "possibleRoles", possible, "otherRoles", others);
+    }
+
+    /** Assigns the weighing to a member (the app then stores and uploads it), or deletes it; 8393 once it was assigned. */
+    private Object claim(Req r, boolean assign) throws Fail {
+        JSONObject claim = claimOf(r, "claim_id");
+        if (claim.optLong("assigned") > 0) {
+            throw new Fail(8393, "this weighing was already assigned");
+        }
+        if (assign) {
+            put(claim, "assigned", Server.accounts.role(r, r.lng("role_id")).optLong("id"));
+        } else {
+            store.delete("claims", x -> x == claim);
+        }
+        return obj("claim_id", claim.optLong("id"), "role_id", claim.optLong("assigned"));
     }
 }

@@ -35,7 +35,19 @@ class Plain {
                 "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
                 "user/abtest", "detection/expertRecommend", "check/getProvinceInfo");
         Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
+        // the tags, milestones and baby notes that the maker writes about a weighing: none
+        Server.on(r -> obj("bigTagList", new JSONArray()), "bodyIndex/getBigTag");
+        Server.on(r -> obj("character", "", "background", "", "doctorSMessage", ""), "bodyIndex/getBabyBigTag");
         Server.on(r -> obj("showPoint", 0, "info", new JSONArray()), "device/getHelpInfo");
+        // the maker's catalogue of scale models (names, pictures, guides, how each joins): no model
+        // to choose, and a scale that is looked up is not known
+        Server.on(r -> obj("devices", new JSONArray()), "deviceBom/getDeviceList");
+        // and of its firmware: no update for any scale
+        Server.on(r -> obj("updateInfo", new JSONArray()), "device/getUserDeviceUpdateInfo");
+        Server.on(r -> {
+            throw new Fail(9760, "this scale is not in the catalogue");
+        }, "deviceBom/getDeviceDetailByMac", "deviceBom/getDeviceDetailByBroadCastName", "deviceBom/uploadDeviceDetail",
+                "deviceBom/getDeviceGif", "deviceBom/getDeviceGifByUrl");
         Server.on(r -> obj("member", false, "endTime", 0), "members");
         Server.on(r -> obj("userId", r.user, "effectivePermissions", new JSONArray(), "expiredPermissions", new JSONArray()), "userPermissions");
         Server.on(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");
@@ -47,5 +59,8 @@ class Plain {
             throw new Fail(9001, "sign-in with other services is not available");
         }, "youzan/account/loginOrRegister", "oauth/token", "oauth/authorize", "thirdParty/checkAuth",
                 "oauth/resource/getScaleScope", "iotxUser/bind");
+        // so no smart speaker is linked, and no outside app holds a grant to the user's data
+        Server.on(r -> obj("state", false), "iotxUser/bindState");
+        Server.on(r -> obj("list", new JSONArray()), "oauth/resource/getBindList");
     }
 }

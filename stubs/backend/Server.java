@@ -119,6 +119,14 @@ public class Server {
         }
     }
 
+    /** Routes opened from a link that the server wrote (an e-mail), which carry no app signature. */
+    static final java.util.Set<String> links = new java.util.HashSet<>();
+
+    /** The address that the server answers at. */
+    static String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
     /** A route whose callers read the reply whole and take "resp" out of it. */
     static void whole(Handler handler, String... names) {
         for (String name : names) {
@@ -158,7 +166,7 @@ public class Server {
             JSONObject reply;
             int status = 200;
             try {
-                if (!signed(r)) {
+                if (!signed(r) && !links.contains(name)) {
                     throw new Fail(9997, "bad signature");
                 }
                 accounts.identify(r, route.open);

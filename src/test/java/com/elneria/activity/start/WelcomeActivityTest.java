@@ -1,6 +1,7 @@
 package com.elneria.activity.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,16 @@ public class WelcomeActivityTest extends ElneriaAppTest {
         assertTrue(new SharedPreferencesUtil(app).getSPBoolean("isAgreePrivacy"));
         assertEquals(LoginOrRegisterAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void decliningTheConsentTwiceLeavesTheApp() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        click(R.id.cancel_button);
+        click(R.id.cancel_button);
+        assertTrue(welcome.get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new SharedPreferencesUtil(app).getSPBoolean("isAgreePrivacy"));
     }
 
     @Test

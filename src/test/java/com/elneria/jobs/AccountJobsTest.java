@@ -1,0 +1,577 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elneria.R;
+import com.elneria.activity.lock.DialogAct;
+import com.elneria.activity.lock.FingerCheckActivity;
+import com.elneria.activity.lock.LockActivity;
+import com.elneria.activity.lock.PwdCheckActivity;
+import com.elneria.activity.lock.PwdSettingActivity;
+import com.elneria.activity.settings.AccountManagerAct;
+import com.elneria.activity.settings.DeleteAccountAct;
+import com.elneria.browserlibrary.ElneriaJSinterface;
+import com.elneria.db.OperationDB_Role;
+import com.elneria.activity.main.MainTabActivity;
+import com.elneria.activity.settings.GeneralSettingsAct;
+import com.elneria.activity.start.WelcomeActivity;
+import com.elneria.app.ElneriaAppTest;
+import com.elneria.app.ElneriaApplication;
+import com.elneria.commonlibrary.internet.core.RequestEntity;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.elneria.commonlibrary.util.BaseModUtils;
+import com.elneria.commonlibrary.util.SharedPreferencesUtil;
+import com.elneria.db.OperationDB_User;
+import com.elneria.gettui.KickOutReceiver;
+import com.elneria.login.BindPhoneAct;
+import com.elneria.login.BindYanZhengAct;
+import com.elneria.login.ForgetAct;
+import com.elneria.login.LoginAct;
+import com.elneria.login.LoginOrRegisterAct;
+import com.elneria.login.LoginPhoneOrPassword;
+import com.elneria.login.LoginServer;
+import com.elneria.login.ReSetPwdActivity;
+import com.elneria.login.RegistYanZhengAct;
+import com.elneria.login.LoginYanZhengAct;
+import com.elneria.login.UserInfoActivity;
+import com.elneria.model.login.RoleEntity;
+import com.elneria.utils.SharedPreferenceUtils;
+import com.elneria.login.WriteNameActivity;
+import com.elneria.activity.device.ScanQrcodeAct;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.Server;
+
+/** The start and the account (jobs A1-A10), through the app's own screens, with the server replacement running. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends ElneriaAppTest {
+    private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    private static PrintStream console;
+    private static final String PASSWORD = "secret12";
+    private static int phones;
+    private static String server;
+    private final ElneriaApplication app = (ElneriaApplication) RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        console = System.out;
+        System.setOut(new PrintStream(serverLog, true, "UTF-8"));
+        server = "http://127.0.0.1:" + Server.start(0) + "/";
+        System.setProperty("elneria.server", server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Server.stop();
+        System.setOut(console);
+    }
+
+    @Test
+    public void aNewPhoneRegistersWithTheSmsCodeAndCompletesItsProfile() throws Exception {
+        String phone = newPhone();
+        UserInfoActivity profile = registerBySms(phone);
+        long user = app.getUser_id();
+        assertTrue(user > 0);
+        assertEquals(phone, app.getCurrentUser().getPhone_no());
+        // the avatar: a picture from the gallery, cropped, as the system's screens hand them back
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(profile, R.id.head_img);
+        popup().findViewById(R.id.selectPhoto).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(new File(UserInfoActivity.cacheHeadPath).toPath(), picture);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        // the name on its own screen, handed back; sex and height on the pop-up wheels
+        tap(profile, R.id.ll_name);
+        Intent askName = shadowOf(profile).getNextStartedActivityForResult().intent;
+        WriteNameActivity naming = Robolectric.buildActivity(WriteNameActivity.class, askName).setup().get();
+        ((EditText) naming.findViewById(R.id.write_name_edit)).setText("LinMei");
+        tap(naming, R.id.btn_next);
+        shadowOf(profile).receiveResult(askName, shadowOf(naming).getResultCode(), shadowOf(naming).getResultIntent());
+        for (int row : new int[]{R.id.ll_sex, R.id.ll_height}) {
+            tap(profile, row);
+            popup().findViewById(R.id.button_true_mydialog).performClick();
+        }
+        // the birthday is asked for before the profile goes, then picked
+        tap(profile, R.id.btn_next);
+        assertEquals(profile.getString(R.string.input_birthday), toast());
+        tap(profile, R.id.ll_birthday);
+        popup().findViewById(R.id.button_true_mydialog).performClick();
+        tap(profile, R.id.btn_next);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        open(ScanQrcodeAct.class);
+        RoleEntity role = app.getCurrentRole();
+        assertEquals("LinMei", role.getName());
+        assertEquals(170f, role.getHeight(), 0.01f);
+        assertEquals(user, role.getUser_id());
+        assertEquals(role.getRole_id(), (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "role_id", Long.class));
+        // the server keeps the profile and the avatar, as the next sign-in reads them
+        JSONObject stored = signedUp(phone).getJSONArray("roles").getJSONObject(0);
+        assertEquals("LinMei", stored.getString("role_name"));
+        assertEquals(1.7, stored.getDouble("height"), 0.001);
+        assertEquals(role.getBirthday(), stored.getString("birthday").replace("-", ""));
+        try (InputStream in = new URL(stored.getString("head_protail_url")).openStream()) {
+            assertArrayEquals(picture, readAll(in));
+        }
+    }
+
+    @Test
+    public void theSignInScreenRoutesEachPhoneAndRefusesAWrongPasswordOrCode() throws Exception {
+        String withPassword = newPhone(), withoutPassword = newPhone();
+        account(withPassword, PASSWORD);
+        long user = account(withoutPassword, null);
+        LoginAct login = openSignIn();
+        login.findViewById(R.id.linear_agree).performClick();
+        // a phone with a password goes to the password screen, which refuses a wrong one
+        ((EditText) login.findViewById(R.id.phone_register)).setText(withPassword);
+        tap(login, R.id.btn_get_identifying_code_register);
+        LoginPhoneOrPassword password = open(LoginPhoneOrPassword.class);
+        assertEquals(withPassword, password.getIntent().getStringExtra("phone"));
+        tap(password, R.id.password_text);
+        ((EditText) password.findViewById(R.id.pwd)).setText("wrong-" + PASSWORD);
+        tap(password, R.id.btn_login);
+        settle(10);
+        assertEquals("wrong password", toast());
+        assertNull(next(MainTabActivity.class));
+        // its "forgot password" sends a code to the phone and asks for it
+        serverLog.reset();
+        tap(password, R.id.forgetPwd);
+        assertEquals(withPassword, open(RegistYanZhengAct.class).getIntent().getStringExtra("phone"));
+        assertNotNull(smsCode(withPassword));
+        // a phone without one signs in with the SMS code; a wrong code is refused
+        ((EditText) login.findViewById(R.id.phone_register)).setText(withoutPassword);
+        tap(login, R.id.btn_get_identifying_code_register);
+        LoginYanZhengAct code = open(LoginYanZhengAct.class);
+        assertEquals(0, code.getIntent().getIntExtra("isFrom", 1));
+        String sent = smsCode(withoutPassword);
+        ((EditText) code.findViewById(R.id.sms_code)).setText(sent.equals("1234") ? "4321" : "1234");
+        tap(code, R.id.btn_next);
+        settle(5);
+        assertEquals("the verification code is wrong or has expired", toast());
+        for (int i = 0; i < 4; i++) {
+            code.findViewById(R.id.sms_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        ((EditText) code.findViewById(R.id.sms_code)).setText(sent);
+        tap(code, R.id.btn_next);
+        started(MainTabActivity.class);
+        assertEquals(user, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+    }
+
+    @Test
+    public void anAccountSignedUpBySmsSetsItsPasswordAsAForgottenOneAndSignsInWithIt() throws Exception {
+        String phone = newPhone();
+        long user = account(phone, null);
+        LoginAct login = openSignIn();
+        login.findViewById(R.id.linear_agree).performClick();
+        // the phone-or-e-mail sign-in, whose "forgot password" sends an SMS code to the phone
+        login.findViewById(R.id.iv_email).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        LoginPhoneOrPassword password = open(LoginPhoneOrPassword.class);
+        ((EditText) password.findViewById(R.id.email_new)).setText(phone);
+        tap(password, R.id.forgetPwd);
+        tap(open(ForgetAct.class), R.id.forget_submit);
+        RegistYanZhengAct code = open(RegistYanZhengAct.class);
+        ((EditText) code.findViewById(R.id.forget_edit)).setText(smsCode(phone));
+        tap(code, R.id.forget_submit);
+        ReSetPwdActivity reset = open(ReSetPwdActivity.class);
+        ((EditText) reset.findViewById(R.id.pwd_1)).setText(PASSWORD);
+        ((EditText) reset.findViewById(R.id.pwd_2)).setText(PASSWORD);
+        tap(reset, R.id.submit_pwd);
+        // the screen signs in with the new password
+        started(MainTabActivity.class);
+        assertEquals(user, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+    }
+
+    @Test
+    public void signingOutEndsTheSessionAndClearsTheAccountFromThePhone() throws Exception {
+        String phone = newPhone();
+        long user = account(phone, PASSWORD);
+        signIn(phone);
+        GeneralSettingsAct settings = Robolectric.buildActivity(GeneralSettingsAct.class).setup().get();
+        tap(settings, R.id.rl_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        started(LoginOrRegisterAct.class);
+        assertEquals(0L, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+        assertNull(OperationDB_User.selectUserByUserIdDB(app, user));
+        assertEquals("9984", send("download_role", "user_id", user).getResultCode());
+    }
+
+    @Test
+    public void deletingTheAccountOnItsPageSignsOutAndClearsThePhone() throws Exception {
+        String phone = newPhone();
+        long user = account(phone, PASSWORD);
+        signIn(phone);
+        AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class).setup().get();
+        tap(account, R.id.title_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        DeleteAccountAct delete = open(DeleteAccountAct.class);
+        // the maker's page (not served here) asks and deletes, then tells the app through its bridge
+        WebView page = delete.findViewById(R.id.delete_account_webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/app/appdelete/"));
+        ((ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp")).deleteAccountSuccess(true);
+        started(LoginOrRegisterAct.class);
+        assertEquals(0L, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+        assertEquals(0, OperationDB_Role.selectAllRoleByUserId(app, user).size());
+    }
+
+    @Test
+    public void aSignInOnAnotherPhoneKicksThisOneOut() throws Exception {
+        String phone = newPhone();
+        account(phone, PASSWORD);
+        Intent main = signIn(phone);
+        // the receiver that the manifest declares for the broadcast, as the system delivers it
+        app.registerReceiver(new KickOutReceiver(), new IntentFilter("com.elneria.v2.iskick.out"), Context.RECEIVER_EXPORTED);
+        // the same account signs in on another phone
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-phone");
+        assertEquals("200", send("user_login_new", "phone", phone, "email", "", "password", PASSWORD).getResultCode());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        // this phone's next requests are answered with the kick-out code: the app says so and signs out
+        Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        DialogAct dialog = open(DialogAct.class);
+        assertEquals(1, dialog.getIntent().getIntExtra("key", 0));
+        assertEquals("your account signed in on another device", text(dialog, R.id.content));
+        tap(dialog, R.id.confirm_button);
+        started(LoginOrRegisterAct.class);
+        assertEquals(0L, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+    }
+
+    @Test
+    public void theLockAsksForItsPasswordOrTheFingerprintWhenTheAppComesBack() throws Exception {
+        // a phone with a fingerprint reader, a fingerprint enrolled and a secure lock screen
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        String phone = newPhone();
+        account(phone, PASSWORD);
+        signIn(phone);
+        ActivityController<AccountManagerAct> account = Robolectric.buildActivity(AccountManagerAct.class).setup();
+        tap(account.get(), R.id.setting_password_layout);
+        LockActivity lock = open(LockActivity.class);
+        assertTrue(lock.getIntent().getBooleanExtra("isFinger", false));
+        // the lock password, typed twice
+        tap(lock, R.id.setting_pwd_layout);
+        Intent setting = shadowOf(lock).getNextStartedActivityForResult().intent;
+        PwdSettingActivity typing = Robolectric.buildActivity(PwdSettingActivity.class, setting).setup().get();
+        ((EditText) typing.findViewById(R.id.lock_pwd_edit)).setText("2468");
+        ((EditText) typing.findViewById(R.id.lock_pwd_again_edit)).setText("2468");
+        tap(typing, R.id.lock_pwd_ok);
+        shadowOf(lock).receiveResult(setting, shadowOf(typing).getResultCode(), null);
+        // the home key, and back to the app: the password is asked, a wrong one refused
+        leaveAndComeBack(account);
+        PwdCheckActivity check = open(PwdCheckActivity.class);
+        ((EditText) check.findViewById(R.id.lock_pwd_edit)).setText("1357");
+        tap(check, R.id.lock_pwd_ok);
+        assertEquals("密码错误", toast());
+        assertFalse(check.isFinishing());
+        ((EditText) check.findViewById(R.id.lock_pwd_edit)).setText("2468");
+        tap(check, R.id.lock_pwd_ok);
+        assertTrue(check.isFinishing());
+        // the fingerprint instead: the reader's match opens the app
+        tap(lock, R.id.setting_finger_layout);
+        leaveAndComeBack(account);
+        FingerCheckActivity finger = open(FingerCheckActivity.class);
+        reader.authenticationSucceeds();
+        settle(1);
+        assertTrue(finger.isFinishing());
+    }
+
+    @Test
+    public void aGuestRegistersItsPhoneAndKeepsItsAccount() throws Exception {
+        new SharedPreferencesUtil(app).putSPBoolean("isAgreePrivacy", true);
+        app.isAgreePrivacy = true;
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        tap(open(LoginOrRegisterAct.class), R.id.lin_bottom_right_register_text);
+        started(MainTabActivity.class);
+        long guest = app.getUser_id();
+        assertTrue(LoginServer.isVisitorUser());
+        // the account row of the settings asks a guest to register, on the sign-in screen
+        GeneralSettingsAct settings = Robolectric.buildActivity(GeneralSettingsAct.class).setup().get();
+        tap(settings, R.id.account_safe_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        LoginAct login = open(LoginAct.class);
+        String phone = newPhone();
+        login.findViewById(R.id.linear_agree).performClick();
+        ((EditText) login.findViewById(R.id.phone_register)).setText(phone);
+        tap(login, R.id.btn_get_identifying_code_register);
+        LoginYanZhengAct code = open(LoginYanZhengAct.class);
+        ((EditText) code.findViewById(R.id.sms_code)).setText(smsCode(phone));
+        tap(code, R.id.btn_next);
+        // the phone is the guest's now: the same account, registered, goes on to its profile
+        open(UserInfoActivity.class);
+        assertEquals(guest, app.getUser_id());
+        assertFalse(LoginServer.isVisitorUser());
+        JSONObject account = signedUp(phone);
+        assertEquals(guest, account.getLong("user_id"));
+        assertEquals(0, account.getInt("userType"));
+    }
+
+    @Test
+    public void aWeChatQqOrWeiboSignInThatTheServiceCancelsLeavesTheSignInScreen() {
+        LoginAct login = openSignIn();
+        login.findViewById(R.id.linear_agree).performClick();
+        for (int button : new int[]{R.id.iv_weixin_new, R.id.iv_kongjian, R.id.iv_sina}) {
+            tap(login, button);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(login.getString(R.string.bottom_text_third), text(ask, R.id.content));
+            ask.findViewById(R.id.confirm_button).performClick();
+            settle(3);
+            // the sign-in service (a stand-in) cancels: no request, no next screen
+            assertFalse(ask.isShowing());
+            assertNull(next(Activity.class));
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void aPhoneBoundAfterAThirdPartySignInIsCheckedByItsSmsCode() throws Exception {
+        openSignIn();
+        // the screen that LoginAct opens when the server asks a WeChat account for its phone (8011)
+        Intent bind = new Intent(app, BindPhoneAct.class).putExtra("isFrom", 5).putExtra("source", 1).putExtra("type", 8)
+                .putExtra("thirdparty_uid", "wx-uid").putExtra("thirdparty_unionId", "wx-union").putExtra("access_token", "wx-token")
+                .putExtra("screen_name", "Wei").putExtra("profile_image_url", "");
+        BindPhoneAct phoneScreen = Robolectric.buildActivity(BindPhoneAct.class, bind).setup().get();
+        String phone = newPhone();
+        ((EditText) phoneScreen.findViewById(R.id.phone)).setText(phone);
+        tap(phoneScreen, R.id.btn_bind_phone_get_identify_code);
+        BindYanZhengAct code = open(BindYanZhengAct.class);
+        assertEquals("wx-uid", code.getIntent().getStringExtra("thirdparty_uid"));
+        ((EditText) code.findViewById(R.id.sms_code)).setText(smsCode(phone));
+        tap(code, R.id.btn_next);
+        settle(5);
+        // the server cannot check a WeChat sign-in here: it refuses, and the app says so
+        assertEquals("third-party sign-in is not available", toast());
+        assertNull(next(MainTabActivity.class));
+    }
+
+    /** Signs up through LoginAct: the phone, the SMS code from the server's log; returns the profile screen that follows. */
+    private UserInfoActivity registerBySms(String phone) throws Exception {
+        LoginAct login = openSignIn();
+        login.findViewById(R.id.linear_agree).performClick();
+        ((EditText) login.findViewById(R.id.phone_register)).setText(phone);
+        tap(login, R.id.btn_get_identifying_code_register);
+        LoginYanZhengAct code = open(LoginYanZhengAct.class);
+        assertEquals(1, code.getIntent().getIntExtra("isFrom", 0));
+        ((EditText) code.findViewById(R.id.sms_code)).setText(smsCode(phone));
+        tap(code, R.id.btn_next);
+        return open(UserInfoActivity.class);
+    }
+
+    /** The content of the pop-up window that shows. */
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** An account signed up as the SMS sign-up screens do (code, then the profile), with a password when one is given. */
+    private long account(String phone, String password) throws Exception {
+        send("account/sendSmsLogin", "phone", phone, "type", 1);
+        long user = send("account/backSmsLogin", "phone", phone, "code", smsCode(phone)).getResp().getLong("user_id");
+        send("role/uploadRole", "user_id", user, "role_name", "Zhou", "sex", 0, "height", 1.62, "birthday", "1992-03-04");
+        if (password != null) {
+            send("set_user_password", "user_id", user, "password", password);
+        }
+        return user;
+    }
+
+    /** The Intent of the screen that the app started, or null when it started none (skipping others). */
+    private Intent next(Class<? extends Activity> screen) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private static String newPhone() {
+        return String.format("1370000%04d", ++phones);
+    }
+
+    /** What the server answers a sign-in with the phone's last SMS code (the roles as it stores them). */
+    private JSONObject signedUp(String phone) throws Exception {
+        send("account/sendSmsLogin", "phone", phone, "type", 0);
+        return send("account/backSmsLogin", "phone", phone, "code", smsCode(phone)).getResp();
+    }
+
+    /** A request signed by the app's own RequestEntity, as the legacy layer posts it. */
+    private ResponseEntity send(String method, Object... params) throws Exception {
+        RequestEntity entity = new RequestEntity(method, "5.1");
+        for (int i = 0; i < params.length; i += 2) {
+            entity.addParam((String) params[i], params[i + 1]);
+        }
+        String body = "reqData=" + URLEncoder.encode(URLEncoder.encode(entity.toJson(app).toString(), "UTF-8"), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(server).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new ResponseEntity(new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A click as a person makes it, a moment after the one before (the screens ignore double clicks). */
+    private static void tap(Activity screen, int id) {
+        BaseModUtils.clearTime();
+        screen.findViewById(id).performClick();
+        settle(1);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in with the password on the screen that LoginAct opens for a phone with one; returns the main tabs' Intent. */
+    private Intent signIn(String phone) {
+        openSignIn();
+        Intent known = new Intent(app, LoginPhoneOrPassword.class).putExtra("isFrom", 0).putExtra("phone", phone);
+        LoginPhoneOrPassword password = Robolectric.buildActivity(LoginPhoneOrPassword.class, known).setup().get();
+        tap(password, R.id.password_text);
+        ((EditText) password.findViewById(R.id.pwd)).setText(PASSWORD);
+        tap(password, R.id.btn_login);
+        return started(MainTabActivity.class);
+    }
+
+    /** The home key, then the screen shows again. */
+    private void leaveAndComeBack(ActivityController<?> screen) {
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        app.sendBroadcast(home);
+        settle(1);
+        screen.pause().stop().restart().start().resume();
+    }
+
+    /** Consent given, the launcher leads to the sign-in choice, whose sign-in button opens LoginAct. */
+    private LoginAct openSignIn() {
+        new SharedPreferencesUtil(app).putSPBoolean("isAgreePrivacy", true);
+        app.isAgreePrivacy = true;
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        tap(open(LoginOrRegisterAct.class), R.id.login_text);
+        return open(LoginAct.class);
+    }
+
+    /** The last SMS code that the server sent to the phone. */
+    private static String smsCode(String phone) throws Exception {
+        Matcher sms = Pattern.compile("SMS to " + phone + ": .* (\\d+)").matcher(serverLog.toString("UTF-8"));
+        String code = null;
+        while (sms.find()) {
+            code = sms.group(1);
+        }
+        assertNotNull("no SMS to " + phone, code);
+        return code;
+    }
+
+    /** Waits for the app to start the screen; returns the app's Intent. */
+    private Intent started(Class<? extends Activity> screen) {
+        Intent next = next(screen);
+        for (int i = 0; i < 60 && next == null; i++) {
+            settle(1);
+            next = next(screen);
+        }
+        assertNotNull("not started: " + screen.getSimpleName() + " (toast: " + toast() + ")", next);
+        return next;
+    }
+
+    /** Waits for the app to start the screen, then builds it with the app's Intent. */
+    private <T extends Activity> T open(Class<T> screen) {
+        T opened = Robolectric.buildActivity(screen, started(screen)).setup().get();
+        settle(3);
+        return opened;
+    }
+
+    /** Runs the main thread's work while the server's answers come in on other threads. */
+    private static void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The text of the last toast (the app's toasts show it in their own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.msg);
+        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,230 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elneria.R;
+import com.elneria.activity.auth.AuthAct;
+import com.elneria.activity.device.ChangeDevicesNameAct;
+import com.elneria.activity.device.DeviceDetailAct;
+import com.elneria.activity.device.DeviceManagerAct;
+import com.elneria.activity.device.HandDiscernDeviceAct;
+import com.elneria.activity.device.S3LiteConfigActivity;
+import com.elneria.activity.device.ScanQrcodeAct;
+import com.elneria.activity.device.SelectDeviceAct;
+import com.elneria.activity.device.VerifyConfigAct;
+import com.elneria.activity.device.WifiDeviceConfigAct;
+import com.elneria.activity.settings.AccountManagerAct;
+import com.elneria.activity.start.WelcomeActivity;
+import com.elneria.activity.tmall.TmallBindActivity;
+import com.elneria.db.OperationDB_Latin_record;
+import com.elneria.model.ThirdPartyModel;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The scale jobs (H1-H6). The scales, the camera, Wi-Fi provisioning, the speaker's and outside
+ * apps' services are stand-ins: a scale is fed as its advertisement would reach the app's scanner,
+ * the phone's Wi-Fi as the system reports it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest extends SignedInAppTest {
+    private static final String MAC = "A4:C1:38:00:00:01";
+
+    @Test
+    public void aBoundScaleIsListedRenamedAndUnbound() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        call(user, "device/bindNewDevice", "latin_mac", MAC, "latin_model", 21);
+        signIn(phone);
+        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
+        settle();
+        RecyclerView rows = scales.findViewById(R.id.listview);
+        layout(rows);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        DeviceDetailAct detail = Robolectric.buildActivity(DeviceDetailAct.class, next(DeviceDetailAct.class)).setup().get();
+        // no firmware update is known for any scale: the update row stays hidden
+        assertEquals(View.GONE, detail.findViewById(R.id.ota_layout).getVisibility());
+
+        detail.findViewById(R.id.device_name_layout).performClick();
+        Intent asked = next(ChangeDevicesNameAct.class);
+        ChangeDevicesNameAct rename = Robolectric.buildActivity(ChangeDevicesNameAct.class, asked).setup().get();
+        ((EditText) rename.findViewById(R.id.device_name_text)).setText("Bathroom");
+        rename.findViewById(R.id.confirm_btn).performClick();
+        settle(rename::isFinishing, 50);
+        shadowOf(detail).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("Bathroom", ((TextView) detail.findViewById(R.id.device_name)).getText().toString());
+        assertEquals("Bathroom", scales(user).getJSONObject(0).getString("userDeviceName"));
+
+        detail.findViewById(R.id.menu_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        settle(detail::isFinishing, 50);
+        assertTrue(detail.isFinishing());
+        assertEquals(0, scales(user).length());
+        assertTrue(OperationDB_Latin_record.selectLatin_mac_record(app, app.getUser_id()).isEmpty());
+    }
+
+    @Test
+    public void aScaleFoundOverBluetoothIsLookedUpInTheCatalogueThatHasNoModels() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        signIn(phone);
+        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
+        scales.findViewById(R.id.add_device_layout).performClick();
+        Intent scan = next(ScanQrcodeAct.class);
+        assertEquals("Setting", scan.getStringExtra("from"));
+        ScanQrcodeAct scanner = Robolectric.buildActivity(ScanQrcodeAct.class, scan).setup().get();
+        scanner.findViewById(R.id.not_qrcode_text).performClick();
+        SelectDeviceAct models = Robolectric.buildActivity(SelectDeviceAct.class, next(SelectDeviceAct.class)).setup().get();
+        settle();
+        RecyclerView list = models.findViewById(R.id.device_list);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
+
+        // the search for a broadcasting scale, as the model's choice starts it
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent search = new Intent(app, HandDiscernDeviceAct.class).putExtra("from", "Setting").putExtra("deviceId", 21)
+                .putExtra("jumpType", 1).putExtra("matchBalanceUrl", "");
+        Robolectric.buildActivity(HandDiscernDeviceAct.class, search).setup();
+        settle(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty(), 60);
+        BluetoothDevice scale = ShadowBluetoothDevice.newInstance(MAC);
+        shadowOf(scale).setName("ELNERIA-L");
+        for (BluetoothAdapter.LeScanCallback listener : shadowOf(bluetooth).getLeScanCallbacks().toArray(new BluetoothAdapter.LeScanCallback[0])) {
+            listener.onLeScan(scale, -50, new byte[31]);
+        }
+        settle(() -> serverLog.toString().contains("getDeviceDetailByMac -> 9760"), 30);
+        assertTrue(serverLog.toString().contains("getDeviceDetailByMac -> 9760"));
+        assertEquals(0, scales(user).length());
+    }
+
+    @Test
+    public void puttingAWifiScaleOnTheNetworkEndsInTheFailurePageWhenNoScaleComesOnline() throws Exception {
+        String phone = newPhone();
+        signUp(phone, "Mother");
+        signIn(phone);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("Home");
+        shadowOf(home).setBSSID("11:22:33:44:55:66");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+
+        // the Intent of the model list for a scale that joins by the LSD one-shot (attendModel 7)
+        Intent setup = new Intent(app, WifiDeviceConfigAct.class).putExtra("from", "Setting").putExtra("deviceId", 4)
+                .putExtra("attendModel", 7).putExtra("deviceName", "S3").putExtra("content", "").putExtra("matchBalanceUrl", "")
+                .putExtra("distributionNetworkType", 1);
+        WifiDeviceConfigAct form = Robolectric.buildActivity(WifiDeviceConfigAct.class, setup).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        settle();
+        assertEquals("Home", ((TextView) form.findViewById(R.id.wifi_name)).getText().toString());
+        ((EditText) form.findViewById(R.id.wifi_pwd)).setText("secret123");
+        form.findViewById(R.id.connection_btn).performClick();
+        VerifyConfigAct check = Robolectric.buildActivity(VerifyConfigAct.class, next(VerifyConfigAct.class)).setup().get();
+        check.findViewById(R.id.eidt_wifi_start_scan_btn).performClick();
+        Intent join = next(S3LiteConfigActivity.class);
+        assertEquals(7, join.getIntExtra("attendModel", 0));
+        S3LiteConfigActivity joining = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup().get();
+        settle(() -> joining.findViewById(R.id.wifi_connection_layout).getVisibility() == View.GONE, 60);
+
+        assertEquals(View.GONE, joining.findViewById(R.id.wifi_connection_layout).getVisibility());
+        assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
+        assertTrue(serverLog.toString().contains("getScaleMacByRouterMac -> 9763"));
+    }
+
+    @Test
+    public void linkingTheSmartSpeakerStopsAtTheTaobaoSignIn() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        call(user, "device/bindNewDevice", "latin_mac", MAC, "latin_model", 300);
+        signIn(phone);
+        AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class, new Intent(app, AccountManagerAct.class)).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, account.findViewById(R.id.tmall_layout).getVisibility());
+        assertEquals(account.getString(R.string.account_manager_bind), ((TextView) account.findViewById(R.id.tmall_handle_text)).getText().toString());
+        account.findViewById(R.id.tmall_layout).performClick();
+        TmallBindActivity link = Robolectric.buildActivity(TmallBindActivity.class, next(TmallBindActivity.class)).setup().get();
+        ((CheckBox) link.findViewById(R.id.check_in_box)).setChecked(true);
+        link.findViewById(R.id.bind_relation).performClick();
+        settle();
+        assertFalse(link.isFinishing());
+        assertFalse(serverLog.toString().contains("iotxUser/bind "));
+    }
+
+    @Test
+    public void anOutsideAppAskingForAccessGetsTheRefusalBackAndHoldsNoGrant() throws Exception {
+        String phone = newPhone();
+        signUp(phone, "Mother");
+        signIn(phone);
+        // the outside app that asks, reachable at its scheme
+        ComponentName client = new ComponentName("com.example.client", "com.example.client.Back");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(client);
+        IntentFilter back = new IntentFilter(Intent.ACTION_VIEW);
+        back.addCategory(Intent.CATEGORY_DEFAULT);
+        back.addDataScheme("clientapp");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, back);
+
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7"));
+        Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+        AuthAct ask = Robolectric.buildActivity(AuthAct.class, next(AuthAct.class)).setup().get();
+        settle(ask::isFinishing, 50);
+        Intent answer = shadowOf(app).getNextStartedActivity();
+
+        assertTrue(ask.isFinishing());
+        assertNull(ThirdPartyModel.instance);
+        assertNotNull(answer);
+        assertEquals("clientapp", answer.getData().getScheme());
+        assertEquals("202", answer.getData().getQueryParameter("errorCode"));
+        AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class, new Intent(app, AccountManagerAct.class)).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, account.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /** The user's scales as the server lists them. */
+    private JSONArray scales(long user) throws Exception {
+        return call(user, "device/getUserDeviceList").getResp().getJSONArray("deviceList");
+    }
+}

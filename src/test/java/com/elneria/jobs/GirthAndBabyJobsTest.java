@@ -1,0 +1,224 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elneria.R;
+import com.elneria.activity.baby.BabyHeightOrHeadActivity;
+import com.elneria.activity.baby.BabyWeightModelActivity;
+import com.elneria.activity.weight.BabyWeightingBySelfActivity;
+import com.elneria.activity.baby.BabyNickNameActivity;
+import com.elneria.activity.baby.BabyReportWeightHelp;
+import com.elneria.activity.baby.BabySexAndHeadActivity;
+import com.elneria.activity.baby.BabyUnitActivity;
+import com.elneria.activity.device.AddUsersAct;
+import com.elneria.activity.dynamic.BabyRecordDetails;
+import com.elneria.activity.dynamic.BodyMeasureAdd;
+import com.elneria.activity.dynamic.BodyMeasureDetailsNew;
+import com.elneria.activity.dynamic.BodyMeasureEdit;
+import com.elneria.activity.dynamic.BodyMeasureTabActivity;
+import com.elneria.activity.main.MainTabActivity;
+import com.elneria.model.dynamic.BodyMeasureEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.video.view.wheelView.CotrlWheelView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of body girth and of a baby's growth. */
+@RunWith(RobolectricTestRunner.class)
+public class GirthAndBabyJobsTest extends SignedInUserTest {
+
+    private static String text(View root, int row, int id) {
+        return ((TextView) root.findViewById(row).findViewById(id)).getText().toString();
+    }
+
+    /** The girth records of the user's own role on the server. */
+    private JSONArray girths() throws Exception {
+        return send("bodyMeasure/download", "user_id", user, "roleId", ownRole, "count", 10).getResp().getJSONArray("bodyMeasureList");
+    }
+
+    /** D1, D2: a girth record is added, shown in the list and its details, edited; the server keeps each change. */
+    @Test
+    public void aGirthRecordIsAddedShownAndEdited() throws Exception {
+        MainTabActivity tabs = signIn();
+        BodyMeasureTabActivity girth = Robolectric.buildActivity(BodyMeasureTabActivity.class, new Intent(tabs, BodyMeasureTabActivity.class)).setup().get();
+        settle(10);
+        tap(girth.findViewById(R.id.add_layout));
+        BodyMeasureAdd add = open(BodyMeasureAdd.class);
+        Intent addIntent = opened;
+        drag(add.findViewById(R.id.bodymeasure_waist).findViewById(R.id.bodymeasure_select_view), -150);
+        String waist = text(add.getWindow().getDecorView(), R.id.bodymeasure_waist, R.id.selectNum);
+        tap(add.findViewById(R.id.bodymeasure_add));
+        settle(10);
+        assertEquals(BodyMeasureTabActivity.class, girth.getClass());
+        assertEquals(4, shadowOf(add).getResultCode());
+        BodyMeasureEntity added = (BodyMeasureEntity) shadowOf(add).getResultIntent().getSerializableExtra("BodyMeasureEntity");
+        assertEquals(waist, String.valueOf(added.getWaist_measure()));
+        JSONArray kept = girths();
+        assertEquals(1, kept.length());
+        assertEquals(added.getServer_id(), kept.getJSONObject(0).getLong("server_id"));
+        assertEquals(waist, kept.getJSONObject(0).getString("waist_measure"));
+
+        shadowOf(girth).receiveResult(addIntent, 4, shadowOf(add).getResultIntent());
+        settle(10);
+        assertEquals(waist, ((TextView) girth.findViewById(R.id.body_yaowei)).getText().toString());
+        tap(girth.findViewById(R.id.item_body));
+        BodyMeasureDetailsNew details = open(BodyMeasureDetailsNew.class);
+        assertEquals(waist, ((TextView) details.findViewById(R.id.yaowei_value)).getText().toString());
+
+        tap(details.findViewById(R.id.edit));
+        BodyMeasureEdit edit = open(BodyMeasureEdit.class);
+        drag(edit.findViewById(R.id.bodymeasure_rump).findViewById(R.id.bodymeasure_select_view), 100);
+        String rump = text(edit.getWindow().getDecorView(), R.id.bodymeasure_rump, R.id.selectNum);
+        tap(edit.findViewById(R.id.bodymeasure_edit));
+        settle(10);
+        assertEquals(2, shadowOf(edit).getResultCode());
+        assertEquals(rump, girths().getJSONObject(0).getString("rump_measure"));
+        assertEquals(waist, girths().getJSONObject(0).getString("waist_measure"));
+    }
+
+    /** Picks a birthday on the add-member screen's date wheels: the given number of years before this year, 1 January. */
+    private static void pickBirthday(AddUsersAct add, int yearsAgo) {
+        tap(add.findViewById(R.id.birthday_layout));
+        View wheels = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CotrlWheelView year = wheels.findViewById(R.id.nian);
+        for (int i = 0; i < 200; i++) {
+            year.setCurrentItem(i);
+        }
+        year.setCurrentItem(year.getCurrentItem() - yearsAgo);
+        tap(wheels.findViewById(R.id.button_true_mydialog));
+    }
+
+    /** D3: a baby member is made from the member list: birthday, the baby notice, name, sex, weight unit; the server keeps the role. */
+    @Test
+    public void aBabyMemberIsCreated() throws Exception {
+        MainTabActivity tabs = signIn();
+        tap(tabs.findViewById(R.id.dyn_head_r2));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.role_add_layout));
+        AddUsersAct add = open(AddUsersAct.class);
+        pickBirthday(add, 0);
+        View notice = shadowOf(app).getLatestPopupWindow().getContentView();
+        tap(notice.findViewById(R.id.confirm));
+        BabyReportWeightHelp help = open(BabyReportWeightHelp.class);
+        tap(help.findViewById(R.id.baby_protocol_bottom_right_btn));
+        BabyNickNameActivity nick = open(BabyNickNameActivity.class);
+        ((TextView) nick.findViewById(R.id.nick_name_edit)).setText("Doudou");
+        tap(nick.findViewById(R.id.next));
+        BabySexAndHeadActivity sex = open(BabySexAndHeadActivity.class);
+        tap(sex.findViewById(R.id.nan));
+        tap(sex.findViewById(R.id.next));
+        BabyUnitActivity unit = open(BabyUnitActivity.class);
+        tap(unit.findViewById(R.id.jin));
+        tap(unit.findViewById(R.id.next));
+        settle(10);
+
+        JSONArray roles = send("download_role", "user_id", user).getResp().getJSONArray("roles");
+        assertEquals(2, roles.length());
+        JSONObject baby = roles.getJSONObject(1);
+        assertEquals("Doudou", baby.getString("role_name"));
+        assertEquals(2, baby.getInt("virtualRole"));
+        assertEquals(1, baby.getInt("sex"));
+        assertEquals(3, baby.getInt("babyWeightUnit"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date()) + "0101", baby.getString("birthday"));
+        assertEquals("Doudou", app.getCurrentRole().getName());
+        assertTrue(app.getCurrentRole().isBaby());
+    }
+
+    /** Signs in a user with a bound scale and a baby born the given years before this year, and makes the baby the current member. */
+    private MainTabActivity signInWithBaby(int yearsOld) throws Exception {
+        signUp();
+        send("bind_new_device", "user_id", user, "latin_mac", "C8:FD:19:00:00:01", "latin_model", 1);
+        baby = send("upload_role", "user_id", user, "role_name", "Doudou", "sex", 1, "height", 0, "birthday",
+                (Integer.parseInt(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date())) - yearsOld) + "0101",
+                "virtualRole", 2).getResp().getLong("role_id");
+        MainTabActivity tabs = signIn();
+        tap(tabs.findViewById(R.id.dyn_head_r2));
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.id_recyclerview);
+        tap(members.getChildAt(1).findViewById(R.id.linear));
+        settle(10);
+        // the phone's Bluetooth and location are on, and the app may use them
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return tabs;
+    }
+
+    private long baby;
+
+    /** The weigh button of a baby opens the add-data panel; this taps one of its items. */
+    private static void addBabyData(MainTabActivity tabs, int item) {
+        tap(tabs.findViewById(R.id.weight_img));
+        tap(tabs.findViewById(item));
+    }
+
+    /** D3: a toddler's first weighing asks for the weighing mode; the server keeps it, and the next weighing does not ask. */
+    @Test
+    public void aToddlersWeighingModeIsChosenOnce() throws Exception {
+        MainTabActivity tabs = signInWithBaby(2);
+        addBabyData(tabs, R.id.baby_weight_layout);
+        BabyWeightModelActivity mode = open(BabyWeightModelActivity.class);
+        tap(mode.findViewById(R.id.stand_alone_can_weight_by_self_layout));
+        settle(10);
+        assertEquals(2, send("baby/selectBabyWeightMode", "user_id", user, "roleId", baby).getResp().getInt("weightingMode"));
+        assertEquals(BabyWeightingBySelfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        addBabyData(tabs, R.id.baby_weight_layout);
+        settle(10);
+        assertEquals(BabyWeightingBySelfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D4: a baby's height and head are recorded from the add-data panel; the timeline row opens the day's record; the server keeps both. */
+    @Test
+    public void aBabysHeightAndHeadAreRecorded() throws Exception {
+        MainTabActivity tabs = signInWithBaby(0);
+        addBabyData(tabs, R.id.baby_height_layout);
+        BabyHeightOrHeadActivity height = open(BabyHeightOrHeadActivity.class);
+        drag(height.findViewById(R.id.select_view), -100);
+        String cm = ((TextView) height.findViewById(R.id.number)).getText().toString();
+        tap(height.findViewById(R.id.bottom_btn));
+        addBabyData(tabs, R.id.baby_head_circumference_layout);
+        BabyHeightOrHeadActivity head = open(BabyHeightOrHeadActivity.class);
+        drag(head.findViewById(R.id.select_view), 50);
+        String headCm = ((TextView) head.findViewById(R.id.number)).getText().toString();
+        tap(head.findViewById(R.id.bottom_btn));
+        settle(10);
+
+        JSONArray kept = send("mixData/loadingBodyData", "userId", user, "roleId", baby, "reqType", 2, "pageSize", 10)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
+        assertEquals(2, kept.length());
+        assertEquals(Float.parseFloat(headCm), (float) kept.getJSONObject(0).getDouble("value"), 0.01f);
+        assertEquals(Float.parseFloat(cm), (float) kept.getJSONObject(1).getDouble("value"), 0.01f);
+
+        RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = list.getChildAt(i).findViewById(R.id.head_circumference) != null ? list.getChildAt(i) : row;
+        }
+        assertEquals(cm, ((TextView) row.findViewById(R.id.height)).getText().toString());
+        tap(row.findViewById(R.id.relative));
+        BabyRecordDetails record = open(BabyRecordDetails.class);
+        settle(10);
+        assertEquals(cm, text(record.getWindow().getDecorView(), R.id.baby_record_height_layout, R.id.shuzhi));
+        assertEquals(headCm, text(record.getWindow().getDecorView(), R.id.baby_record_head_layout, R.id.shuzhi));
+        assertEquals(View.GONE, record.findViewById(R.id.baby_record_weight_layout).getVisibility());
+
+    }
+}

@@ -1,0 +1,175 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elneria.R;
+import com.elneria.activity.dynamic.LookScoreActivity;
+import com.elneria.activity.dynamic.WeightFirstDetails;
+import com.elneria.activity.main.MainTabActivity;
+import com.elneria.fragment.DynamicFragment;
+import com.elneria.model.dynamic.BodyIndexEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.model.weight.ScoreReport;
+import com.elneria.share.WeightDetailShareActivity;
+import com.elneria.v2.arithmetic.ReportDirect;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of a measurement's record: its report, the home timeline, deleting it, sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobsTest extends SignedInUserTest {
+
+    /** The nth weighing row (newest first) on the home timeline. */
+    private View weightRow(int nth) {
+        RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.weightText) != null && nth-- == 0) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no such weighing on the timeline");
+    }
+
+    private int weighings() {
+        int n = 0;
+        for (TimeLineEntity row : app.getDynamicFragment().getList()) {
+            n += row.getType() == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The rows of the report's index list, as name=value; */
+    private static String indexes(View view) {
+        StringBuilder rows = new StringBuilder();
+        if (view.getId() == R.id.textContent && view.isShown()) {
+            View row = (View) view.getParent();
+            while (row.findViewById(R.id.shuzhi) == null) {
+                row = (View) row.getParent();
+            }
+            rows.append(((TextView) view).getText()).append('=').append(((TextView) row.findViewById(R.id.shuzhi)).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows.append(indexes(((ViewGroup) view).getChildAt(i)));
+        }
+        return rows.toString();
+    }
+
+    /** C1: a weighing's row opens its report: each index judged, the score and grade, and the score's page. */
+    @Test
+    public void aWeighingOpensItsReport() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightFirstDetails report = open(WeightFirstDetails.class);
+        settle(10);
+        BodyIndexEntity body = (BodyIndexEntity) opened.getSerializableExtra("bodyIndexEntity");
+        int score = (int) ReportDirect.getScoreList(app.getCurrentRole(), body)[0];
+        assertEquals(String.valueOf(score), ((TextView) report.findViewById(R.id.weight_measure_score_txt)).getText().toString());
+        String rows = indexes(report.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("体重=62.5;") && rows.contains("体脂肪率=" + body.getBody_fat() + ";"));
+
+        tap(report.findViewById(R.id.weight_report_score_lay_layout));
+        LookScoreActivity look = open(LookScoreActivity.class);
+        ScoreReport shown = opened.getParcelableExtra("scoreReport");
+        assertEquals(score, shown.getScore());
+        assertEquals(score >= 90 ? "A" : "B", shown.getScoreLevel());
+    }
+
+    /** A user with a bound scale and a weighing of three days ago on the server, made on another phone. */
+    private void signUpWithAnEarlierWeighing() throws Exception {
+        signUp();
+        send("bind_new_device", "user_id", user, "latin_mac", "C8:FD:19:00:00:01", "latin_model", 1);
+        BodyIndexEntity earlier = new BodyIndexEntity();
+        earlier.setRole_id(ownRole);
+        earlier.setTime(System.currentTimeMillis() - 3 * 86400000L);
+        earlier.setWeight(70f);
+        earlier.setBody_fat(31.2f);
+        send("bodyIndex/upload", "user_id", user, "req", new JSONObject().put("body_indexs", new JSONArray().put(earlier.toJsonObject(0))));
+    }
+
+    /**
+     * C2: the home timeline of a user with a bound scale: a weighing kept on the server is shown
+     * after signing in on this phone, at the top and in the timeline; picking another family
+     * member in the member list shows that member's home.
+     */
+    @Test
+    public void theHomeShowsTheWeighingsAndSwitchesMember() throws Exception {
+        signUpWithAnEarlierWeighing();
+        send("upload_role", "user_id", user, "role_name", "Doudou", "sex", 1, "height", 0, "birthday", "20260101", "virtualRole", 2);
+
+        MainTabActivity tabs = signIn();
+        assertEquals("70.0", ((TextView) tabs.findViewById(R.id.dyn_top_weight)).getText().toString());
+        assertEquals(1, weighings());
+        assertTrue(((TextView) weightRow(0).findViewById(R.id.weightText)).getText().toString().startsWith("70"));
+
+        tap(tabs.findViewById(R.id.dyn_head_r2));
+        RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.id_recyclerview);
+        assertEquals(2, members.getChildCount());
+        tap(members.getChildAt(1).findViewById(R.id.linear));
+        settle(10);
+        assertEquals("Doudou", app.getCurrentRole().getName());
+        assertTrue(tabs.findViewById(R.id.top_baby_weight_layout).isShown());
+        assertEquals(0, weighings());
+    }
+
+    /** C3: a weighing is deleted from the timeline, here and on the server; the one normal weighing left is kept. */
+    @Test
+    public void aWeighingIsDeletedButNotTheLastOne() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        weigh(62.0f, 505);
+        assertEquals(2, weighings());
+        tap(weightRow(0).findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        settle(10);
+        assertEquals(1, weighings());
+        assertEquals(1, send("bodyIndex/downloadAllBodyIndex", "userId", user, "roleId", ownRole, "limit", 10).getResp()
+                .getJSONArray("bodyIndexList").length());
+
+        // the last normal weighing: a notice, and nothing is deleted
+        tap(weightRow(0).findViewById(R.id.tv_delete));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        settle(10);
+        assertEquals(1, weighings());
+    }
+
+    /** C4: the report is shared as an image: WeChat goes to the share service, the image is saved to the gallery. */
+    @Test
+    public void aReportIsSharedAsAnImage() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightFirstDetails report = open(WeightFirstDetails.class);
+        tap(report.findViewById(R.id.title_right));
+        settle(10);
+        WeightDetailShareActivity share = open(WeightDetailShareActivity.class);
+        assertEquals(62.5f, ((BodyIndexEntity) opened.getSerializableExtra("bodyindex")).getWeight(), 0.01f);
+        tap(share.findViewById(R.id.continue_txt));
+        View choices = shadowOf(app).getLatestPopupWindow().getContentView();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(choices.findViewById(R.id.share_weixin));
+        settle(10);
+        tap(choices.findViewById(R.id.share_save));
+        settle(10);
+        java.io.File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+}

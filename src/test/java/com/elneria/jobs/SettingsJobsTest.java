@@ -1,0 +1,470 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.elneria.R;
+import com.elneria.activity.common.GuidanceExplainNewAct;
+import com.elneria.activity.main.MainTabActivity;
+import com.elneria.activity.settings.AccountManagerAct;
+import com.elneria.activity.settings.AboutElneriaAct;
+import com.elneria.activity.settings.ElneriaLabInfoActivity;
+import com.elneria.activity.settings.GeneralSettingsAct;
+import com.elneria.activity.settings.GoalAct;
+import com.elneria.activity.settings.HelpAndFeedbackAct;
+import com.elneria.activity.settings.InformationManagerActivity;
+import com.elneria.activity.settings.ThemeListAct;
+import com.elneria.activity.settings.WeightModelActivity;
+import com.elneria.activity.start.WelcomeActivity;
+import com.elneria.app.ElneriaAppTest;
+import com.elneria.app.ElneriaApplication;
+import com.elneria.commonlibrary.internet.core.RequestEntity;
+import com.elneria.commonlibrary.internet.core.ResponseEntity;
+import com.elneria.commonlibrary.util.BaseModUtils;
+import com.elneria.commonlibrary.util.SharedPreferencesUtil;
+import com.elneria.db.OperationDB_Role;
+import com.elneria.login.LoginPhoneOrPassword;
+import com.elneria.utils.SharedPreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.Server;
+
+/**
+ * The jobs of the "me" tab and its settings (jobs.md I1-I8), signed in with a phone number and a
+ * password, with the server replacement running. The screen is tall, so that the lists lay out
+ * all of their rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SettingsJobsTest extends ElneriaAppTest {
+    private static int port;
+    private final ElneriaApplication app = (ElneriaApplication) RuntimeEnvironment.getApplication();
+    /** What the server wrote to its log (the SMS codes and e-mails) since the last sign-in. */
+    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+    private final PrintStream console = System.out;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        port = Server.start(0);
+        System.setProperty("elneria.server", "http://127.0.0.1:" + port + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Server.stop();
+    }
+
+    @After
+    public void restoreConsole() {
+        System.setOut(console);
+    }
+
+    /** I1: the goal row of the "me" tab; a goal weight set on the ruler, then a step goal. */
+    @Test
+    public void goalWeightAndStepGoal() throws Exception {
+        MainTabActivity main = signIn("13800000011", true);
+        Activity goals = open(meTabEntry(main, R.string.w_goal));
+        assertTrue(goals instanceof GoalAct);
+        Activity weight = open(click(goals, R.id.weight_layout_goal));
+        drag(weight.findViewById(R.id.weight_select_view), -150);
+        String shown = text(weight, R.id.weight_goal_text);
+        click(weight, R.id.goal_weight_button);
+        assertEquals(weight.getString(R.string.goal_button_settign_succeed), text(weight, R.id.goal_weight_button));
+        assertEquals(Float.parseFloat(shown), app.getCurrentRole().getGoal_weight(), 0.01);
+        assertEquals(Float.parseFloat(shown), role().getDouble("goal_weight"), 0.01);
+
+        goals = open(meTabEntry(main, R.string.w_goal));
+        assertEquals(shown + "kg", text(goals, R.id.change_weight_text));
+        Activity steps = open(click(goals, R.id.step_layout_goal));
+        drag(steps.findViewById(R.id.walk_select_view), -150);
+        int goal = Integer.parseInt(text(steps, R.id.walk_goal_text));
+        click(steps, R.id.goal_walk_button);
+        assertTrue(goal != 8000);
+        assertEquals(goal, app.getCurrentRole().getGoal_step());
+        assertEquals(goal, role().getInt("goal_step"));
+    }
+
+    /** I1/I2: in jin the ruler shows jin and the goal is kept in kg, on the phone and on the server. */
+    @Test
+    public void goalSetInJinIsKeptInKg() throws Exception {
+        signIn("13800000012", false);
+        Activity general = open(new Intent(app, GeneralSettingsAct.class));
+        Activity unit = open(click(general, R.id.weight_unit_layout));
+        click(unit, R.id.weight_jin_layout);
+        assertTrue(unit.isFinishing());
+        assertEquals(3, app.getCurrentUser().getWeightUnit());
+        assertEquals(3, login("13800000012").getInt("weightUnit"));
+        shadowOf(general).receiveResult(new Intent(app, unit.getClass()), Activity.RESULT_CANCELED, null);
+        assertEquals(general.getString(R.string.baby_unit), text(general, R.id.weight_unit_state_text));
+
+        Activity weight = open(click(open(new Intent(app, GoalAct.class)), R.id.weight_layout_goal));
+        assertEquals("斤", text(weight, R.id.weight_goal_unit_text));
+        drag(weight.findViewById(R.id.weight_select_view), -150);
+        float jin = Float.parseFloat(text(weight, R.id.weight_goal_text));
+        click(weight, R.id.goal_weight_button);
+        assertEquals(jin / 2, role().getDouble("goal_weight"), 0.01);
+    }
+
+    /** I2: the weigh-in reminder, set in the settings and shown there and in the lab's page. */
+    @Test
+    public void weighInReminder() throws Exception {
+        signIn("13800000013", false);
+        Activity general = open(new Intent(app, GeneralSettingsAct.class));
+        Intent record = click(general, R.id.measure_record_layout);
+        click(open(record), R.id.intellect_layout);
+        shadowOf(general).receiveResult(record, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(general.getString(R.string.weight_record_radmon_open), text(general, R.id.measure_record_state_text));
+        Activity lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
+        assertEquals(general.getString(R.string.weight_record_radmon_open), text(lab, R.id.after_per_measure_txt));
+    }
+
+    /** I2: a baby's weighing mode (holding the baby or alone), chosen after the help page. */
+    @Test
+    public void babyWeighingMode() throws Exception {
+        long baby = send("upload_role", "user_id", account("13800000014"), "role_name", "baby", "sex", 2, "height", 0.9,
+                "birthday", "2024-01-01", "virtualRole", 2).getResp().getLong("role_id");
+        signInAs("13800000014", false);
+        // the family member that the app switches to
+        app.setCurrentRole(OperationDB_Role.selectRoleDB(app, baby));
+        Activity mode = open(new Intent(app, WeightModelActivity.class));
+        Intent help = click(mode, R.id.weight_gongjin_layout);
+        Activity helpPage = open(help);
+        click(helpPage, R.id.baby_protocol_bottom_right_btn);
+        shadowOf(mode).receiveResult(help, shadowOf(helpPage).getResultCode(), null);
+        settle();
+        assertEquals(2, send("baby/selectBabyWeightMode", "userId", app.getUser_id(), "roleId", baby).getResp().getInt("weightingMode"));
+    }
+
+    /** I3: a new phone number with the SMS code, then the password changed (a wrong old one is refused). */
+    @Test
+    public void changePhoneAndPassword() throws Exception {
+        signIn("13800000015", false);
+        Activity account = open(new Intent(app, AccountManagerAct.class));
+        Activity bind = open(click(open(click(account, R.id.phone_layout)), R.id.change_account_text));
+        ((EditText) bind.findViewById(R.id.phone_number_text)).setText("13900000015");
+        Activity check = open(click(bind, R.id.confirm_button));
+        ((EditText) check.findViewById(R.id.phone_number_text)).setText(lastSms());
+        assertNotNull(click(check, R.id.confirm_button));
+        assertEquals("13900000015", app.getCurrentUser().getPhone_no());
+        assertEquals("13900000015", login("13900000015").getString("phone"));
+
+        Activity pwd = open(click(account, R.id.edit_pwd_layout));
+        ((EditText) pwd.findViewById(R.id.lock_pwd_old_edit)).setText("wrongpass");
+        ((EditText) pwd.findViewById(R.id.lock_pwd_edit)).setText("newpass34");
+        ((EditText) pwd.findViewById(R.id.lock_pwd_again_edit)).setText("newpass34");
+        click(pwd, R.id.lock_pwd_ok);
+        assertEquals("wrong password", toast());
+        assertFalse(pwd.isFinishing());
+        ((EditText) pwd.findViewById(R.id.lock_pwd_old_edit)).setText("secret12");
+        click(pwd, R.id.lock_pwd_ok);
+        assertTrue(pwd.isFinishing());
+        assertEquals("13900000015", login("13900000015", "newpass34").getString("phone"));
+    }
+
+    /** I3: an e-mail address bound with the password's dialog, then confirmed through the mailed link. */
+    @Test
+    public void bindAndConfirmEmail() throws Exception {
+        signIn("13800000016", false);
+        Activity account = open(new Intent(app, AccountManagerAct.class));
+        Activity bind = open(click(account, R.id.email_layout));
+        ((EditText) bind.findViewById(R.id.input_bind_account)).setText("me@mail.example");
+        click(bind, R.id.confirm_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        settle();
+        assertTrue(bind.isFinishing());
+        assertEquals("me@mail.example", app.getCurrentUser().getEmail());
+
+        account = open(new Intent(app, AccountManagerAct.class));
+        assertEquals("me@mail.example", text(account, R.id.email_name_text));
+        Activity email = open(click(account, R.id.email_layout));
+        assertEquals(View.VISIBLE, email.findViewById(R.id.send_mail_text).getVisibility());
+        assertNotNull(click(email, R.id.send_mail_text));
+        Matcher link = Pattern.compile("(http://\\S+email/verify\\S+)").matcher(serverLog.toString());
+        assertTrue(link.find());
+        assertEquals(200, ((HttpURLConnection) new URL(link.group(1)).openConnection()).getResponseCode());
+        email = open(click(account, R.id.email_layout));
+        assertEquals(View.GONE, email.findViewById(R.id.send_mail_text).getVisibility());
+    }
+
+    /** I4: the notices of a measurement and of the subscriptions, switched on the server; the media switch. */
+    @Test
+    public void messagesToReceive() throws Exception {
+        signIn("13800000017", false);
+        Activity general = open(new Intent(app, GeneralSettingsAct.class));
+        click(open(click(general, R.id.media_layout)), R.id.media_switcher);
+        assertTrue(click(general, R.id.media_layout).getBooleanExtra("mediaSwitch", false));
+        Activity notices = open(click(general, R.id.notify_layout));
+        click(notices, R.id.celiang_tongzhi_switcher1);
+        JSONObject stored = login("13800000017").getJSONObject("message_notice_on_off");
+        assertEquals(1, stored.getJSONObject(InformationManagerActivity.DATA_MACTH_PUSH).getInt("onOff"));
+        assertEquals(1, SharedPreferenceUtils.getValue(app, "push_status_off", app.getUser_id() + "data_macth_push1", Integer.class));
+        click(notices, R.id.subscribe_switcher);
+        assertEquals(0, login("13800000017").getJSONObject("message_notice_on_off").getJSONObject("subscribe_push").getInt("onOff"));
+    }
+
+    /** I5: the skin list; the skins are the maker's, so the list is empty, and no network error shows. */
+    @Test
+    public void skinList() throws Exception {
+        signIn("13800000018", false);
+        Activity skins = open(click(open(new Intent(app, GeneralSettingsAct.class)), R.id.theme_set_layout));
+        assertTrue(skins instanceof ThemeListAct);
+        assertEquals(View.GONE, skins.findViewById(R.id.no_network_layout).getVisibility());
+        assertEquals(View.VISIBLE, skins.findViewById(R.id.theme_list).getVisibility());
+    }
+
+    /** I6: the lab's weigh-in record feature from the "me" tab, switched off and on again. */
+    @Test
+    public void labFeatureSwitch() throws Exception {
+        MainTabActivity main = signIn("13800000019", true);
+        Activity lab = open(meTabEntry(main, R.string.weight_record_title));
+        assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
+        click(lab, R.id.elneria_lab_info_opt_btn);
+        assertEquals(lab.getString(R.string.zhinengxiaobao_open), text(lab, R.id.elneria_lab_info_opt_btn));
+        assertEquals(0, send("labelUrl/switch", "user_id", app.getUser_id(), "operation", 1).getResp().getInt("totalSwitch"));
+        lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
+        assertEquals(lab.getString(R.string.zhinengxiaobao_open), text(lab, R.id.elneria_lab_info_opt_btn));
+        assertNotNull(meTabEntry(main, R.string.setting_elneria_lab));
+    }
+
+    /** I7: the FAQ and the feedback pages, the customer chat (a stand-in) and the about page. */
+    @Test
+    public void helpAndAbout() throws Exception {
+        signIn("13800000020", false);
+        Activity help = open(new Intent(app, HelpAndFeedbackAct.class));
+        assertTrue(click(help, R.id.question_layout).getStringExtra("url").contains("/app/newhelp/"));
+        assertTrue(click(help, R.id.feedback_layout).getStringExtra("url").contains("feedback"));
+        assertEquals(GuidanceExplainNewAct.class.getName(), click(help, R.id.body_index_explain_layout).getComponent().getClassName());
+        assertEquals("elneria_kr", click(help, R.id.service_layout).getStringExtra("extra_service_im_number"));
+        Activity about = open(new Intent(app, AboutElneriaAct.class));
+        assertEquals("版本 4.5.10.1", text(about, R.id.version_text));
+    }
+
+    /** I8: the upgrade check of the about page; the server knows no newer version. */
+    @Test
+    public void upgradeCheckFindsNoUpgrade() throws Exception {
+        signIn("13800000021", false);
+        click(open(new Intent(app, AboutElneriaAct.class)), R.id.update_layout);
+        assertEquals("您使用的已经是最新版本!", toast());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * An account made on the server (the SMS sign-up, a password and a profile), then the app's
+     * password sign-in; with main, the main tabs that it opens.
+     */
+    private MainTabActivity signIn(String phone, boolean main) throws Exception {
+        account(phone);
+        return signInAs(phone, main);
+    }
+
+    /** The account, as the SMS sign-up makes it, with a password and a profile; its user id. */
+    private long account(String phone) throws Exception {
+        System.setOut(new PrintStream(serverLog, true));
+        send("account/sendSmsLogin", "phone", phone, "type", 1);
+        long user = send("account/backSmsLogin", "phone", phone, "code", lastSms()).getResp().getLong("user_id");
+        send("set_user_password", "user_id", user, "password", "secret12");
+        send("upload_role", "user_id", user, "role_name", "me", "sex", 1, "height", 1.75, "birthday", "1990-01-01", "virtualRole", 0);
+        return user;
+    }
+
+    private MainTabActivity signInAs(String phone, boolean main) throws Exception {
+        new SharedPreferencesUtil(app).putSPBoolean("isAgreePrivacy", true);
+        app.isAgreePrivacy = true;
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        // the screen that LoginAct's e-mail button opens: phone number or e-mail, with a password
+        Activity login = Robolectric.buildActivity(LoginPhoneOrPassword.class, new Intent(app, LoginPhoneOrPassword.class).putExtra("isFrom", 2)).setup().get();
+        login.findViewById(R.id.password_text).performClick();
+        ((EditText) login.findViewById(R.id.email_new)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd)).setText("secret12");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
+            settle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
+        serverLog.reset();
+        return main ? open(next) : null;
+    }
+
+    /** Taps the entry of the "me" tab with that title and returns the screen that it starts. */
+    private Intent meTabEntry(MainTabActivity main, int title) {
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
+        settle();
+        List<View> items = new ArrayList<>();
+        find(((Fragment) main.fragments.get(4)).getView(), R.id.item_layout, items);
+        for (View item : items) {
+            if (main.getString(title).equals(((TextView) ((View) item.getParent()).findViewById(R.id.item_name)).getText().toString())) {
+                return click(item);
+            }
+        }
+        throw new AssertionError("no entry " + main.getString(title));
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        assertNotNull(intent);
+        T screen = (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** A tap on the view; the screen that it starts, if any. */
+    private Intent click(Activity screen, int id) {
+        return click(screen.findViewById(id));
+    }
+
+    private Intent click(View view) {
+        shadowOf(app).clearNextStartedActivities();
+        ShadowToast.reset();
+        BaseModUtils.clearTime();
+        view.performClick();
+        settle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A finger drawn across the view by dx pixels, then lifted. */
+    private static void drag(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x + dx * i / 10f, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, 0, 0));
+        settle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (the app's toasts are views of their own). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        List<View> texts = new ArrayList<>();
+        find(view, texts);
+        return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
+    }
+
+    private static void find(View view, List<View> texts) {
+        if (view instanceof TextView) {
+            texts.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private String lastSms() {
+        Matcher m = Pattern.compile("code is (\\d+)").matcher(serverLog.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /** The server's answer to a password sign-in (the user's stored fields). */
+    private JSONObject login(String phone) throws Exception {
+        return login(phone, "secret12");
+    }
+
+    private JSONObject login(String phone, String password) throws Exception {
+        return send("user_login_new", "phone", phone, "password", password).getResp();
+    }
+
+    /** The main role as the server keeps it. */
+    private JSONObject role() throws Exception {
+        return send("download_role", "user_id", app.getUser_id()).getResp().getJSONArray("roles").getJSONObject(0);
+    }
+
+    /** A request signed as the app signs it (HttpUtils.getJson's shape). */
+    private static ResponseEntity send(String method, Object... params) throws Exception {
+        RequestEntity entity = new RequestEntity(method, "5.1");
+        for (int i = 0; i < params.length; i += 2) {
+            entity.addParam((String) params[i], params[i + 1]);
+        }
+        JSONObject json = entity.toJson(RuntimeEnvironment.getApplication());
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("reqData=" + URLEncoder.encode(URLEncoder.encode(json.toString(), "UTF-8"), "UTF-8")).getBytes("UTF-8"));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new ResponseEntity(new JSONObject(s.next()));
+        }
+    }
+
+    /** Runs the main thread's work and timers while the server's answers come in on other threads. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
