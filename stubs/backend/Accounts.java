@@ -43,7 +43,7 @@ public class Accounts {
         Server.open(this::visitorLogin, "account/visitorLogin");
         Server.open(this::forgetPassword, "forget_password", "account/forgetPassword");
         Server.open(r -> {
-            throw new Fail(9001, "third-party sign-in is not available");
+            throw new Fail(9001, "暂不支持第三方登录");
         }, "thirdparty_login_new", "account/thirdPartyLogin", "account/backSmsThirdPartyLogin",
                 "thirdparty_user_binding", "account/thirdPartyBinding", "update_token_time");
         Server.on(this::logout, "user_logout", "account/logout");
@@ -68,7 +68,7 @@ public class Accounts {
         }, "active_log", "user/activeLog");
         Server.open(r -> {
             if (byPhone(r.str("phoneNo")) != null) {
-                throw new Fail(ALREADY_REGISTERED, "this phone number is already registered");
+                throw new Fail(ALREADY_REGISTERED, "该手机号已注册");
             }
             sendCode(r.str("phoneNo"));
             return null;
@@ -104,10 +104,10 @@ public class Accounts {
         JSONObject user = store.byId("users", r.user);
         String session = user == null ? null : user.optString("session", null);
         if (session == null) {
-            throw new Fail(LOGIN_ENDED, "your sign-in has ended, please sign in again");
+            throw new Fail(LOGIN_ENDED, "登录已失效，请重新登录");
         }
         if (!session.equals(device(r))) {
-            throw new Fail(KICKED_ELSEWHERE, "your account signed in on another device");
+            throw new Fail(KICKED_ELSEWHERE, "您的账号已在其他设备登录");
         }
     }
 
@@ -120,7 +120,7 @@ public class Accounts {
     JSONObject user(Req r) throws Fail {
         JSONObject user = store.byId("users", r.user);
         if (user == null) {
-            throw new Fail(LOGIN_ENDED, "please sign in");
+            throw new Fail(LOGIN_ENDED, "请先登录");
         }
         return user;
     }
@@ -139,7 +139,7 @@ public class Accounts {
     /** Makes a code for the phone and writes it to the log, in place of a text message. */
     private void sendCode(String phone) throws Fail {
         if (phone == null || !phone.matches("^1[3-9]\\d{9}$|^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$")) {
-            throw new Fail(9620, "not a valid phone number");
+            throw new Fail(9620, "手机号格式不正确");
         }
         String code = String.format("%04d", random.nextInt(10000));
         store.delete("sms", s -> phone.equals(s.optString("phone")));
@@ -151,7 +151,7 @@ public class Accounts {
     private void checkCode(String phone, String code) throws Fail {
         JSONObject sent = store.first("sms", s -> s.optString("phone").equals(phone));
         if (sent == null || !sent.optString("code").equals(code) || Server.now() - sent.optLong("time") > 600) {
-            throw new Fail(9622, "the verification code is wrong or has expired");
+            throw new Fail(9622, "验证码错误或已过期");
         }
         store.delete("sms", s -> s == sent);
     }
@@ -159,10 +159,10 @@ public class Accounts {
     private Object sendSmsLogin(Req r) throws Fail {
         String phone = r.str("phone");
         if (r.num("type") == 1 && byPhone(phone) != null) {
-            throw new Fail(ALREADY_REGISTERED, "this phone number is already registered, please sign in");
+            throw new Fail(ALREADY_REGISTERED, "该手机号已注册，请直接登录");
         }
         if (r.num("type") == 0 && byPhone(phone) == null) {
-            throw new Fail(NOT_REGISTERED, "this phone number is not registered yet");
+            throw new Fail(NOT_REGISTERED, "该手机号还没有注册");
         }
         sendCode(phone);
         return obj("phone", phone);
@@ -187,10 +187,10 @@ public class Accounts {
                 ? store.first("users", u -> !email.isEmpty() && email.equalsIgnoreCase(u.optString("email")))
                 : byPhone(phone);
         if (user == null) {
-            throw new Fail(NO_USER, "no account with this phone number or e-mail");
+            throw new Fail(NO_USER, "没有使用该手机号或邮箱的账号");
         }
         if (!user.has("password") || !user.optString("password").equals(hash(user, r.str("password")))) {
-            throw new Fail(9730, "wrong password");
+            throw new Fail(9730, "密码错误");
         }
         return signIn(r, user, true);
     }
@@ -216,7 +216,7 @@ public class Accounts {
 
     private void setPassword(JSONObject user, String password) throws Fail {
         if (password == null || !password.matches("^[\\x21-\\x7e]{6,16}$")) {
-            throw new Fail(9733, "the password must be 6 to 16 letters, digits or signs");
+            throw new Fail(9733, "密码须为6到16位字母、数字或符号");
         }
         put(user, "password", hash(user, password));
     }
@@ -278,7 +278,7 @@ public class Accounts {
                 ? store.first("users", u -> to.equalsIgnoreCase(u.optString("email")))
                 : byPhone(phone);
         if (user == null) {
-            throw new Fail(NO_USER, "no account with this phone number or e-mail");
+            throw new Fail(NO_USER, "没有使用该手机号或邮箱的账号");
         }
         int step = r.num("step");
         if (step == 1) {
@@ -286,17 +286,17 @@ public class Accounts {
         } else if (step == 2) {
             JSONObject sent = store.first("sms", s -> s.optString("phone").equals(to));
             if (sent == null || !sent.optString("code").equals(r.str("code")) || Server.now() - sent.optLong("time") > 600) {
-                throw new Fail(9622, "the verification code is wrong or has expired");
+                throw new Fail(9622, "验证码错误或已过期");
             }
             put(sent, "checked", true);
         } else {
             // the new password (step 3) comes without the code, once step 2 has checked it
             JSONObject checked = store.first("sms", s -> s.optString("phone").equals(to) && s.optBoolean("checked"));
             if (checked == null || Server.now() - checked.optLong("time") > 600) {
-                throw new Fail(9622, "the verification code is wrong or has expired");
+                throw new Fail(9622, "验证码错误或已过期");
             }
             if (!r.str("new_password", "").equals(r.str("confirm_password", ""))) {
-                throw new Fail(9734, "the two passwords differ");
+                throw new Fail(9734, "两次输入的密码不一致");
             }
             setPassword(user, r.str("new_password"));
             store.delete("sms", s -> s == checked);
@@ -310,7 +310,7 @@ public class Accounts {
         String phone = r.str("phone");
         JSONObject owner = byPhone(phone);
         if (owner != null && owner != user) {
-            throw new Fail(ALREADY_REGISTERED, "this phone number belongs to another account");
+            throw new Fail(ALREADY_REGISTERED, "该手机号已绑定其他账号");
         }
         if ("1".equals(r.str("step"))) {
             sendCode(phone);
@@ -328,7 +328,7 @@ public class Accounts {
     private Object changePassword(Req r) throws Fail {
         JSONObject user = user(r);
         if (user.has("password") && !user.optString("password").equals(hash(user, r.str("old_password")))) {
-            throw new Fail(9730, "wrong password");
+            throw new Fail(9730, "密码错误");
         }
         setPassword(user, r.str("password"));
         return null;
@@ -340,7 +340,7 @@ public class Accounts {
         String email = r.str("email", "");
         JSONObject owner = store.first("users", u -> !email.isEmpty() && email.equalsIgnoreCase(u.optString("email")));
         if (owner != null && owner != user) {
-            throw new Fail(ALREADY_REGISTERED, "this e-mail address belongs to another account");
+            throw new Fail(ALREADY_REGISTERED, "该邮箱已绑定其他账号");
         }
         put(user, "email", email);
         user.remove("emailVerified");
@@ -402,7 +402,7 @@ public class Accounts {
     JSONObject role(Req r, long id) throws Fail {
         JSONObject role = store.byId("roles", id);
         if (role == null || role.optLong("owner") != r.user && role.optLong("family") != r.user) {
-            throw new Fail(9750, "no such family member");
+            throw new Fail(9750, "该家庭成员不存在");
         }
         return role;
     }
@@ -502,7 +502,7 @@ public class Accounts {
             return obj("role_id", id);
         }
         if (role.optLong("id") == user(r).optLong("role_id")) {
-            throw new Fail(9751, "the main member cannot be deleted");
+            throw new Fail(9751, "主成员不能删除");
         }
         store.delete("roles", x -> x == role);
         store.delete("bodyIndex", b -> b.optLong("role_id") == id);
@@ -518,7 +518,7 @@ public class Accounts {
         JSONObject role = role(r, r.lng("role_id"));
         String phone = r.str("phone");
         if (byPhone(phone) != null) {
-            throw new Fail(ALREADY_REGISTERED, "this phone number is already registered");
+            throw new Fail(ALREADY_REGISTERED, "该手机号已注册");
         }
         if ("1".equals(r.str("step"))) {
             sendCode(phone);
@@ -550,7 +550,7 @@ public class Accounts {
     private Object nameIllegal(Req r) throws Fail {
         String name = r.str("roleName", "").trim();
         if (name.isEmpty() || store.first("roles", x -> x.optLong("owner") == r.user && name.equals(x.optString("role_name"))) != null) {
-            throw new Fail(9752, "this name is empty or already used by a family member");
+            throw new Fail(9752, "昵称为空或已被家庭成员使用");
         }
         return obj("roleName", name);
     }

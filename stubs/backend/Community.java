@@ -132,7 +132,7 @@ public class Community {
 
     private JSONObject profile(Req r, long user) throws Fail {
         if (store.byId("users", user) == null) {
-            throw new Fail(8503, "this account was deleted");
+            throw new Fail(8503, "该用户已注销");
         }
         JSONObject info = person(r.user, user);
         int praised = 0;
@@ -160,7 +160,7 @@ public class Community {
             }
         }
         if (content.isEmpty() && images.length() == 0) {
-            throw new Fail(8500, "the post is empty");
+            throw new Fail(8500, "内容不能为空");
         }
         JSONObject post = store.insert("posts", obj("author", r.user, "content", content, "images", images,
                 "status", body.optInt("status", 1), "topics", body.optString("topics"), "program", body.optLong("id"),
@@ -251,7 +251,7 @@ public class Community {
     private Object praise(Req r, boolean add) throws Fail {
         JSONObject post = store.byId("posts", r.lng("superId"));
         if (post == null) {
-            throw new Fail(8501, "this post was deleted");
+            throw new Fail(8501, "该动态已删除");
         }
         JSONArray praised = post.optJSONArray("praised");
         JSONArray kept = new JSONArray();
@@ -273,7 +273,7 @@ public class Community {
     private Object follow(Req r, boolean add) throws Fail {
         long to = r.lng("followUserId");
         if (to == r.user || store.byId("users", to) == null) {
-            throw new Fail(8503, "this account cannot be followed");
+            throw new Fail(8503, "无法关注该用户");
         }
         store.delete("follows", f -> f.optLong("from") == r.user && f.optLong("to") == to);
         if (add) {
@@ -301,7 +301,7 @@ public class Community {
         long to = r.lng("followUserId");
         JSONObject f = store.first("follows", x -> x.optLong("from") == r.user && x.optLong("to") == to);
         if (f == null) {
-            throw new Fail(8504, "only people you follow get a remark name");
+            throw new Fail(8504, "只能给关注的人设置备注名");
         }
         put(f, "remark", r.str("remarksName", ""));
         return obj("remarksName", f.optString("remark"), "followUserId", to);
@@ -343,7 +343,7 @@ public class Community {
         String phone = r.str("param", "").trim();
         JSONObject user = store.first("users", u -> !phone.isEmpty() && phone.equals(u.optString("phone")));
         if (user == null) {
-            throw new Fail(8505, "no user with this phone number");
+            throw new Fail(8505, "该手机号还没有注册");
         }
         return obj("userId", user.optLong("id"));
     }

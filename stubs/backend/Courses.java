@@ -37,7 +37,7 @@ class Courses {
         Server.on(r -> {
             JSONObject result = store.first("workouts", w -> w.optLong("id") == r.lng("trainId") && w.optLong("user") == r.user);
             if (result == null) {
-                throw new Fail(9020, "no such workout");
+                throw new Fail(9020, "该训练不存在");
             }
             return put(Store.copy(result), "campOver", false);
         }, "campScheme/SportDataResult");

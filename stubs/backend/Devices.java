@@ -41,13 +41,13 @@ public class Devices {
         Server.on(r -> {
             JSONObject device = store.first("devices", d -> d.optString("mac").equalsIgnoreCase(r.str("mac", "")));
             if (device == null) {
-                throw new Fail(9760, "this scale is not known yet");
+                throw new Fail(9760, "暂不支持该设备");
             }
             return obj("model", device.optInt("model"));
         }, "get_correct_mac_model", "device/getCorrectMacModel");
         // a Wi-Fi scale reports itself once it is on the network; no scale reports to this server
         Server.on(r -> {
-            throw new Fail(9763, "no scale has come online from this network");
+            throw new Fail(9763, "该网络下没有设备上线");
         }, "device/getScaleMacByMac", "device/getScaleMacByRouterMac");
         Server.on(r -> obj("mark", 0), "weighing/activeMarkByWifiMac");
         // the firmware's features are the maker's catalogue: the scale as asked, with none of them
@@ -57,7 +57,7 @@ public class Devices {
     private Object bind(Req r) throws Fail {
         String mac = r.str("latin_mac", "");
         if (mac.isEmpty()) {
-            throw new Fail(9761, "no scale address");
+            throw new Fail(9761, "缺少设备地址");
         }
         JSONObject user = Server.accounts.user(r);
         boolean first = list(store, r.user).length() == 0;
@@ -79,7 +79,7 @@ public class Devices {
         String mac = r.str("latin_mac", "");
         JSONObject device = store.first("devices", d -> d.optLong("owner") == r.user && mac.equalsIgnoreCase(d.optString("mac")));
         if (device == null) {
-            throw new Fail(9762, "this scale is not bound to the account");
+            throw new Fail(9762, "该设备未绑定此账号");
         }
         return device;
     }

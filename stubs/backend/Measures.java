@@ -53,7 +53,7 @@ public class Measures {
         Server.on(this::babyDay, "analyze/babyIndexAnalyze");
         Server.on(this::deleteBaby, "baby/delete");
         Server.on(r -> {
-            throw new Fail(9770, "no reading from the scale yet");
+            throw new Fail(9770, "设备还没有上传数据");
         }, "baby/downloadHoldingBabyWeight");
         Server.on(r -> obj("weightingMode", role(r).optInt("weightingMode")), "baby/selectBabyWeightMode");
         // the weighing mode of a baby; once it is chosen the user is not asked again (remindState 1)
@@ -99,6 +99,7 @@ public class Measures {
         Server.on(this::labelSwitch, "labelUrl/switch");
 
         Server.on(this::activeMark, "weighing/activeMark");
+        Server.on(this::wifiReading, "match/dumyWifiMatch");
         Server.on(this::uploadClaim, "match/uploadBluetoothFluctuateData");
         Server.on(this::matchDetail, "match/getMatchDetail");
         Server.on(r -> claim(r, true), "update_match_role", "role/updateMatchRole");
@@ -202,7 +203,7 @@ public class Measures {
         long id = r.lng("body_index_id", "bodyIndexId");
         JSONObject row = store.byId("bodyIndex", id);
         if (row == null || !owns(r, row.optLong("role_id"))) {
-            throw new Fail(9605, "this weighing does not exist or was deleted");
+            throw new Fail(9605, "该称重记录不存在或已删除");
         }
         store.delete("bodyIndex", x -> x == row);
         store.insert("deleted", obj("table", "bodyIndex", "del_body_index_id", id, "role_id", row.optLong("role_id"), "time", Server.now()));
@@ -212,7 +213,7 @@ public class Measures {
     private Object updateBodyIndex(Req r, long id, String key, int value) throws Fail {
         JSONObject row = store.byId("bodyIndex", id);
         if (row == null || !owns(r, row.optLong("role_id"))) {
-            throw new Fail(9605, "this weighing does not exist or was deleted");
+            throw new Fail(9605, "该称重记录不存在或已删除");
         }
         put(row, key, value);
         if (r.has("abnormal") && r.object("abnormal") != null) {
@@ -300,7 +301,7 @@ public class Measures {
     private JSONObject girth(Req r, long id) throws Fail {
         JSONObject row = store.byId("girths", id);
         if (row == null || !owns(r, row.optLong("role_id"))) {
-            throw new Fail(9593, "this measurement does not exist or was deleted");
+            throw new Fail(9593, "该测量记录不存在或已删除");
         }
         return row;
     }
@@ -356,7 +357,7 @@ public class Measures {
                 "type", r.num("type"), "value", r.dbl("value"));
         JSONArray out = saveBabies(r, new JSONArray().put(in));
         if (out.length() == 0) {
-            throw new Fail(9750, "no such family member");
+            throw new Fail(9750, "该家庭成员不存在");
         }
         return out.optJSONObject(0);
     }
@@ -432,7 +433,7 @@ public class Measures {
         long id = r.lng("serverId");
         JSONObject row = store.byId("baby", id);
         if (row == null || !owns(r, row.optLong("roleId"))) {
-            throw new Fail(9593, "this record does not exist or was deleted");
+            throw new Fail(9593, "该记录不存在或已删除");
         }
         store.delete("baby", x -> x == row);
         return obj("serverId", id);
@@ -455,7 +456,7 @@ public class Measures {
     private Object uploadMinuteSteps(Req r) throws Fail {
         long role = r.lng("role_id");
         if (!owns(r, role)) {
-            throw new Fail(9750, "no such family member");
+            throw new Fail(9750, "该家庭成员不存在");
         }
         long deleteTime = r.lng("deleteTime");
         if (deleteTime > 0) {
@@ -556,7 +557,7 @@ public class Measures {
         long index = body.optLong("bodyIndexId");
         JSONObject row = store.byId("bodyIndex", index);
         if (row == null || !owns(r, row.optLong("role_id"))) {
-            throw new Fail(9605, "this weighing does not exist or was deleted");
+            throw new Fail(9605, "该称重记录不存在或已删除");
         }
         store.delete("labels", x -> x.optLong("bodyIndexId") == index);
         store.insert("labels", obj("bodyIndexId", index, "labels", body.optJSONArray("labels") == null ? new JSONArray() : body.optJSONArray("labels"),
@@ -571,7 +572,11 @@ public class Measures {
 
     private JSONObject labelReport(long index) {
         JSONObject kept = store.first("labels", x -> x.optLong("bodyIndexId") == index);
-        JSONArray shown = kept == null ? new JSONArray() : kept.optJSONArray("labels");
+        // the maker's label groups are not had: a weighing never labelled gets one group with no
+        // labels (the app takes no answer without a group), so that its note can be written
+        JSONArray shown = kept != null ? kept.optJSONArray("labels") : new JSONArray().put(obj("labelType", 0, "labelName", "",
+                "show", 0, "oneLevelTitle", "", "oneLevelTitleKey", "", "wordColor", "#333333", "wordColorSelected", "#FFFFFF",
+                "backgroundColor", "#F2F2F2", "backgroundColorSelected", "#333333", "labelTips", new JSONArray()));
         return obj("showReports", shown, "notShowReports", new JSONArray(), "bodyIndexId", index,
                 "labelDefault", obj("wordColor", "#333333", "backgroundColor", "#F2F2F2", "record", kept == null ? "" : kept.optString("record")));
     }
@@ -600,7 +605,7 @@ public class Measures {
     private Object analyze(Req r) throws Fail {
         JSONObject row = store.byId("bodyIndex", r.lng("bodyIndexId"));
         if (row == null || !owns(r, row.optLong("role_id"))) {
-            throw new Fail(9605, "this weighing does not exist or was deleted");
+            throw new Fail(9605, "该称重记录不存在或已删除");
         }
         JSONObject who = store.byId("roles", row.optLong("role_id"));
         RoleEntity role = new RoleEntity();
@@ -654,7 +659,30 @@ public class Measures {
         }
         return obj("analyze", obj("showSetGoal", "F", "pinbaoImgUrl", "", "doctorImgUrl", "", "contrastChange", "", "doctorGuide", "",
                 "showBodyNewState", ""), "doctorComment", comment, "bodyAge", row.optInt("body_age"), "reports", reports,
-                "dataSources", row.optInt("data_sources"));
+                "dataSources", row.optInt("data_sources"), "showLabels", Server.accounts.user(r).optInt("totalSwitch", 1) == 1,
+                "labels", chosenLabels(row.optLong("id")));
+    }
+
+    /** The labels chosen for a weighing (the tips whose keys its groups hold) and its note, as the report shows them. */
+    private JSONArray chosenLabels(long index) {
+        JSONObject kept = store.first("labels", x -> x.optLong("bodyIndexId") == index);
+        JSONArray chosen = new JSONArray();
+        JSONArray groups = kept == null ? new JSONArray() : kept.optJSONArray("labels");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.optJSONObject(i);
+            JSONArray tips = group.optJSONArray("labelTips") == null ? new JSONArray() : group.optJSONArray("labelTips");
+            for (int j = 0; j < tips.length(); j++) {
+                String key = tips.optJSONObject(j).optString("key");
+                if (!key.isEmpty() && group.optString("oneLevelSelectedKey").contains(key)) {
+                    chosen.put(obj("labelType", group.optInt("labelType"), "name", tips.optJSONObject(j).optString("name"), "key", key,
+                            "wordColor", group.optString("wordColor"), "backgroundColor", group.optString("backgroundColor")));
+                }
+            }
+        }
+        if (kept != null && !kept.optString("record").isEmpty()) {
+            chosen.put(obj("labelType", 0, "name", kept.optString("record"), "key", "", "wordColor", "#333333", "backgroundColor", "#F2F2F2"));
+        }
+        return chosen;
     }
 
     /** A judged index in the fields that the report screens parse (WeightDetailsUtils.parseReport). */
@@ -685,6 +713,37 @@ public class Measures {
     }
 
     /**
+     * A reading of a Wi-Fi scale (MAC, impedance, time, weight): it goes to the role that marked
+     * last on an account that bound the scale, with the indexes of the app's ReportDirect.
+     */
+    private Object wifiReading(Req r) throws Fail {
+        String mac = r.str("mac", "");
+        List<JSONObject> marks = store.where("marks", m -> store.first("devices",
+                d -> d.optLong("owner") == m.optLong("owner") && mac.equalsIgnoreCase(d.optString("mac"))) != null);
+        if (marks.isEmpty()) {
+            throw new Fail(9764, "没有成员在等待该设备的数据");
+        }
+        JSONObject mark = marks.get(marks.size() - 1);
+        store.delete("marks", m -> m == mark);
+        JSONObject role = store.byId("roles", mark.optLong("role_id"));
+        long time = r.lng("time");
+        String born = role.optString("birthday").replaceAll("\\D", "") + "0101";
+        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(time * 1000));
+        int age = (Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000;
+        float weight = (float) r.dbl("weight");
+        float[] x = ReportDirect.calculateBasicDataByImpedanceOldVersion2(role.optInt("sex"), (float) role.optDouble("height", 0) * 100,
+                age, weight, r.num("resistance"));
+        JSONObject row = obj("role_id", role.optLong("id"), "local_time", time, "server_time", Server.now(), "mac", mac,
+                "weight", weight, "body_fat", x[1], "muscle_race", x[2], "bone_mass", x[3], "water_race", x[4],
+                "basic_metabolism", (int) x[5], "bmi", x[7], "visceral_fat_level", (int) x[8], "subcutaneous_fat", x[9],
+                "body_age", (int) x[10], "skeletal_muscle", x[11], "electric_resistance", r.num("resistance"),
+                "is_manually_add", 0, "data_sources", 1, "is_first_day", 0, "abnormal", obj("abnormal_flag", 0), "abnormal_flag", 0);
+        store.insert("bodyIndex", row);
+        put(row, "server_id", row.optLong("id"));
+        return obj("body_index_id", row.optLong("id"), "role_id", role.optLong("id"));
+    }
+
+    /**
      * A weighing that did not fit the role that weighed (WeightMeasurementModel's local match):
      * kept as a claim of the user, in the timeline of the role that weighed, until it is assigned
      * or deleted. Its texts (matchResult) are the maker's: empty.
@@ -702,7 +761,7 @@ public class Measures {
     private JSONObject claimOf(Req r, String key) throws Fail {
         JSONObject claim = store.byId("claims", r.lng(key));
         if (claim == null || claim.optLong("owner") != r.user) {
-            throw new Fail(8392, "this weighing was deleted");
+            throw new Fail(8392, "这条称重记录已删除");
         }
         return claim;
     }
@@ -734,7 +793,7 @@ public class Measures {
     private Object claim(Req r, boolean assign) throws Fail {
         JSONObject claim = claimOf(r, "claim_id");
         if (claim.optLong("assigned") > 0) {
-            throw new Fail(8393, "this weighing was already assigned");
+            throw new Fail(8393, "这条称重记录已认领");
         }
         if (assign) {
             put(claim, "assigned", Server.accounts.role(r, r.lng("role_id")).optLong("id"));

@@ -37,6 +37,10 @@ class Plain {
         Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
         // the tags, milestones and baby notes that the maker writes about a weighing: none
         Server.on(r -> obj("bigTagList", new JSONArray()), "bodyIndex/getBigTag");
+        // no payment reminders, no new functions to mark, and the default theme (id 0: nothing to download)
+        Server.on(r -> obj("remindDOList", new JSONArray()), "payPush/loadPayRemind");
+        Server.on(r -> obj("mark", ""), "laboratory/laboratoryUpdateMark");
+        Server.on(r -> obj("themeId", 0, "version", 0, "themeZipUrl", ""), "mixData/loadingTheme");
         Server.on(r -> obj("character", "", "background", "", "doctorSMessage", ""), "bodyIndex/getBabyBigTag");
         Server.on(r -> obj("showPoint", 0, "info", new JSONArray()), "device/getHelpInfo");
         // the maker's catalogue of scale models (names, pictures, guides, how each joins): no model
@@ -45,7 +49,7 @@ class Plain {
         // and of its firmware: no update for any scale
         Server.on(r -> obj("updateInfo", new JSONArray()), "device/getUserDeviceUpdateInfo");
         Server.on(r -> {
-            throw new Fail(9760, "this scale is not in the catalogue");
+            throw new Fail(9760, "暂不支持该设备");
         }, "deviceBom/getDeviceDetailByMac", "deviceBom/getDeviceDetailByBroadCastName", "deviceBom/uploadDeviceDetail",
                 "deviceBom/getDeviceGif", "deviceBom/getDeviceGifByUrl");
         Server.on(r -> obj("member", false, "endTime", 0), "members");
@@ -53,10 +57,10 @@ class Plain {
         Server.on(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");
         Server.on(r -> obj("orderId", r.str("orderId", ""), "trade_state", "NOTPAY"), "elneria/getOrderInfo", "aliPay/queryCampAliOrderInfo");
         Server.on(r -> {
-            throw new Fail(9010, "payment is not available");
+            throw new Fail(9010, "暂不支持支付");
         }, "campOrder/generateWeiXinOrder", "aliPay/getCampAliOrderParam", "campOrder/generateGoodsOrder");
         Server.on(r -> {
-            throw new Fail(9001, "sign-in with other services is not available");
+            throw new Fail(9001, "暂不支持第三方登录");
         }, "youzan/account/loginOrRegister", "oauth/token", "oauth/authorize", "thirdParty/checkAuth",
                 "oauth/resource/getScaleScope", "iotxUser/bind");
         // so no smart speaker is linked, and no outside app holds a grant to the user's data

@@ -167,7 +167,7 @@ public class Server {
             int status = 200;
             try {
                 if (!signed(r) && !links.contains(name)) {
-                    throw new Fail(9997, "bad signature");
+                    throw new Fail(9997, "签名错误");
                 }
                 accounts.identify(r, route.open);
                 Object resp = route.handler.handle(r);

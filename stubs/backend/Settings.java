@@ -28,7 +28,7 @@ class Settings {
     void register() {
         // no list of the "me" tab's entries here: the app keeps the one that it ships
         Server.on(r -> {
-            throw new Fail(9004, "no function list");
+            throw new Fail(9004, "没有功能列表");
         }, "function/functionMsg", "function/functionList");
         Server.on(this::labDetail, "laboratory/functionLaboratoryDetail");
         Server.on(r -> setSwitch(r, REPORT, r.num("status")), "ir/updateSwitchStatus");
@@ -80,7 +80,7 @@ class Settings {
         JSONObject user = Server.accounts.user(r);
         String email = r.str("email", "");
         if (!email.equalsIgnoreCase(user.optString("email"))) {
-            throw new Fail(9640, "this e-mail address is not bound to the account");
+            throw new Fail(9640, "该邮箱未绑定此账号");
         }
         String token = Server.md5(user.optLong("id") + ":" + email + ":" + store.nextId());
         put(user, "emailToken", token);
@@ -93,7 +93,7 @@ class Settings {
         String token = r.str("token", "");
         JSONObject user = store.first("users", u -> !token.isEmpty() && token.equals(u.optString("emailToken")));
         if (user == null) {
-            throw new Fail(9641, "this link is not valid");
+            throw new Fail(9641, "链接无效");
         }
         user.remove("emailToken");
         put(user, "emailVerified", true);

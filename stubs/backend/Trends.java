@@ -54,7 +54,7 @@ class Trends {
         // no report is written here: the list is empty and a report asked for does not exist
         Server.on(r -> obj("leftCount", false, "reportResult", new JSONArray()), "periodReport/getAllReports");
         Server.on(r -> {
-            throw new Fail(9605, "no such report");
+            throw new Fail(9605, "该报告不存在");
         }, "ir/detail", "tip/getPointTips", "tip/getTrendTips", "periodReport/delete", "yearReport/delete");
 
         Server.on(this::uploadBalance, "balanceAbility/upload");
@@ -62,7 +62,7 @@ class Trends {
         Server.on(r -> {
             long role = Server.accounts.role(r, r.lng("roleId")).optLong("id");
             if (store.delete("balance", b -> b.optLong("roleId") == role && b.optLong("id") == r.lng("id")) == 0) {
-                throw new Fail(9605, "this test does not exist or was deleted");
+                throw new Fail(9605, "该测试记录不存在或已删除");
             }
             return null;
         }, "balanceAbility/delete");
@@ -244,7 +244,7 @@ class Trends {
     private Object balanceDetail(Req r) throws Fail {
         JSONObject test = store.byId("balance", r.lng("id"));
         if (test == null || store.byId("roles", test.optLong("roleId")) == null) {
-            throw new Fail(9605, "this test does not exist or was deleted");
+            throw new Fail(9605, "该测试记录不存在或已删除");
         }
         Server.accounts.role(r, test.optLong("roleId"));
         return score(test);

@@ -218,7 +218,7 @@ public class OperationDB_Latin_record extends OperationDB {
     public static Latin_mac_record_entity selectLatin_mac_recordByMac(Context context, long user_id, String mac) {
         db = DBHelper.getInstance(context).openDatabase();
         Cursor c = db.rawQuery("select * from " + DeviceEntry.TABLE_NAME + " where user_id = ? and latin_mac = ?",
-                new String[]{String.valueOf(user_id), mac});
+                new String[]{String.valueOf(user_id), String.valueOf(mac)});
         Latin_mac_record_entity bin = c.moveToFirst() ? read(c) : null;
         c.close();
         return bin;

@@ -5175,6 +5175,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 					intent.putExtra("type",entity.getType());
 					intent.putExtra("bodyFat",jsonObject.getDouble("bodyFat"));
 					intent.putExtra("timLine_id",entity.getId());
+					intent.putExtra("content", entity.getContent());
 					if(jsonObject.has("landmarkIcons")){
 						intent.putExtra("landmark_icon",jsonObject.getJSONArray("landmarkIcons").toString());
 					}

@@ -191,7 +191,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         ((EditText) password.findViewById(R.id.pwd)).setText("wrong-" + PASSWORD);
         tap(password, R.id.btn_login);
         settle(10);
-        assertEquals("wrong password", toast());
+        assertEquals("密码错误", toast());
         assertNull(next(MainTabActivity.class));
         // its "forgot password" sends a code to the phone and asks for it
         serverLog.reset();
@@ -207,7 +207,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         ((EditText) code.findViewById(R.id.sms_code)).setText(sent.equals("1234") ? "4321" : "1234");
         tap(code, R.id.btn_next);
         settle(5);
-        assertEquals("the verification code is wrong or has expired", toast());
+        assertEquals("验证码错误或已过期", toast());
         for (int i = 0; i < 4; i++) {
             code.findViewById(R.id.sms_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
@@ -289,7 +289,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         Robolectric.buildActivity(MainTabActivity.class, main).setup();
         DialogAct dialog = open(DialogAct.class);
         assertEquals(1, dialog.getIntent().getIntExtra("key", 0));
-        assertEquals("your account signed in on another device", text(dialog, R.id.content));
+        assertEquals("您的账号已在其他设备登录", text(dialog, R.id.content));
         tap(dialog, R.id.confirm_button);
         started(LoginOrRegisterAct.class);
         assertEquals(0L, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
@@ -402,7 +402,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         tap(code, R.id.btn_next);
         settle(5);
         // the server cannot check a WeChat sign-in here: it refuses, and the app says so
-        assertEquals("third-party sign-in is not available", toast());
+        assertEquals("暂不支持第三方登录", toast());
         assertNull(next(MainTabActivity.class));
     }
 

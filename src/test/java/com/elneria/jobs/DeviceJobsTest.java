@@ -38,11 +38,13 @@ import com.elneria.activity.device.ScanQrcodeAct;
 import com.elneria.activity.device.SelectDeviceAct;
 import com.elneria.activity.device.VerifyConfigAct;
 import com.elneria.activity.device.WifiDeviceConfigAct;
+import com.elneria.activity.ota.OtaUpdateRemindAct;
 import com.elneria.activity.settings.AccountManagerAct;
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.tmall.TmallBindActivity;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.model.ThirdPartyModel;
+import com.elneria.model.settings.Latin_mac_record_entity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -77,8 +79,6 @@ public class DeviceJobsTest extends SignedInAppTest {
         assertEquals(1, rows.getChildCount());
         rows.getChildAt(0).performClick();
         DeviceDetailAct detail = Robolectric.buildActivity(DeviceDetailAct.class, next(DeviceDetailAct.class)).setup().get();
-        // no firmware update is known for any scale: the update row stays hidden
-        assertEquals(View.GONE, detail.findViewById(R.id.ota_layout).getVisibility());
 
         detail.findViewById(R.id.device_name_layout).performClick();
         Intent asked = next(ChangeDevicesNameAct.class);
@@ -98,6 +98,36 @@ public class DeviceJobsTest extends SignedInAppTest {
         assertTrue(detail.isFinishing());
         assertEquals(0, scales(user).length());
         assertTrue(OperationDB_Latin_record.selectLatin_mac_record(app, app.getUser_id()).isEmpty());
+    }
+
+    @Test
+    public void theFirmwarePageOfAScaleSaysItIsUpToDateWhenNoNewerFirmwareIsKnown() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        call(user, "device/bindNewDevice", "latin_mac", MAC, "latin_model", 21);
+        signIn(phone);
+        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
+        settle();
+        RecyclerView rows = scales.findViewById(R.id.listview);
+        layout(rows);
+        rows.getChildAt(0).performClick();
+        DeviceDetailAct detail = Robolectric.buildActivity(DeviceDetailAct.class, next(DeviceDetailAct.class)).setup().get();
+        // the maker's catalogue marks no model updatable and knows no newer firmware: the row stays hidden;
+        // the firmware page opens with the Intent that the row builds
+        assertEquals(View.GONE, detail.findViewById(R.id.ota_layout).getVisibility());
+        detail.findViewById(R.id.ota_layout).performClick();
+        Intent asked = next(OtaUpdateRemindAct.class);
+        OtaUpdateRemindAct update = Robolectric.buildActivity(OtaUpdateRemindAct.class, asked).setup().get();
+
+        assertEquals(View.VISIBLE, update.findViewById(R.id.last_text).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.update_btn).getVisibility());
+        assertEquals("", ((TextView) update.findViewById(R.id.current_version_text)).getText().toString());
+        update.findViewById(R.id.title_back_img).performClick();
+        assertTrue(update.isFinishing());
+        Intent back = shadowOf(update).getResultIntent();
+        assertEquals(MAC, ((Latin_mac_record_entity) back.getParcelableExtra("model")).getLatin_mac());
+        shadowOf(detail).receiveResult(asked, shadowOf(update).getResultCode(), back);
+        assertEquals(View.GONE, detail.findViewById(R.id.ota_layout).getVisibility());
     }
 
     @Test

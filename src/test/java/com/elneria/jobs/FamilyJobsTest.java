@@ -86,6 +86,7 @@ public class FamilyJobsTest extends SignedInAppTest {
         settle();
 
         assertEquals("Mummy", app.getCurrentRole().getName());
+        assertEquals("Mummy", ((TextView) profile.findViewById(R.id.nick_name)).getText().toString());
         assertEquals("168 cm", ((TextView) profile.findViewById(R.id.height_text)).getText().toString());
         JSONObject stored = role(user, "Mummy");
         assertEquals(1.68, stored.getDouble("height"), 0.001);

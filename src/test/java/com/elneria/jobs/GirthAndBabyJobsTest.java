@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.elneria.R;
 import com.elneria.activity.baby.BabyHeightOrHeadActivity;
 import com.elneria.activity.baby.BabyWeightModelActivity;
@@ -55,7 +57,7 @@ public class GirthAndBabyJobsTest extends SignedInUserTest {
         return send("bodyMeasure/download", "user_id", user, "roleId", ownRole, "count", 10).getResp().getJSONArray("bodyMeasureList");
     }
 
-    /** D1, D2: a girth record is added, shown in the list and its details, edited; the server keeps each change. */
+    /** D1, D2: a girth record is added, shown in the list and its details, edited (the server keeps each change); the trend tab gives its waist-hip ratio. */
     @Test
     public void aGirthRecordIsAddedShownAndEdited() throws Exception {
         MainTabActivity tabs = signIn();
@@ -93,6 +95,12 @@ public class GirthAndBabyJobsTest extends SignedInUserTest {
         assertEquals(2, shadowOf(edit).getResultCode());
         assertEquals(rump, girths().getJSONObject(0).getString("rump_measure"));
         assertEquals(waist, girths().getJSONObject(0).getString("waist_measure"));
+
+        // the trend tab: the waist-hip ratio of the last record
+        ((TabLayout) girth.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        settle(10);
+        String ratio = ((TextView) girth.findViewById(R.id.current_compare)).getText().toString();
+        assertEquals(Float.parseFloat(waist) / Float.parseFloat(rump), Float.parseFloat(ratio.substring(ratio.indexOf(' ') + 1)), 0.006f);
     }
 
     /** Picks a birthday on the add-member screen's date wheels: the given number of years before this year, 1 January. */
@@ -204,8 +212,11 @@ public class GirthAndBabyJobsTest extends SignedInUserTest {
         JSONArray kept = send("mixData/loadingBodyData", "userId", user, "roleId", baby, "reqType", 2, "pageSize", 10)
                 .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
         assertEquals(2, kept.length());
-        assertEquals(Float.parseFloat(headCm), (float) kept.getJSONObject(0).getDouble("value"), 0.01f);
-        assertEquals(Float.parseFloat(cm), (float) kept.getJSONObject(1).getDouble("value"), 0.01f);
+        assertEquals(5, kept.getJSONObject(0).getInt("type") + kept.getJSONObject(1).getInt("type"));
+        for (int i = 0; i < 2; i++) {
+            // type 2 the height, 3 the head
+            assertEquals(Float.parseFloat(kept.getJSONObject(i).getInt("type") == 2 ? cm : headCm), (float) kept.getJSONObject(i).getDouble("value"), 0.01f);
+        }
 
         RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         View row = null;

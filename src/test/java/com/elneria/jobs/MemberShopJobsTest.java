@@ -113,7 +113,7 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         payment.findViewById(R.id.alipay_layout).performClick();
         payment.findViewById(R.id.ll_pay).performClick();
         settle();
-        assertEquals("payment is not available", toastText());
+        assertEquals("暂不支持支付", toastText());
         assertFalse(payment.isClickPay);
         assertFalse(payment.isFinishing());
     }

@@ -197,7 +197,7 @@ public class SettingsJobsTest extends ElneriaAppTest {
         ((EditText) pwd.findViewById(R.id.lock_pwd_edit)).setText("newpass34");
         ((EditText) pwd.findViewById(R.id.lock_pwd_again_edit)).setText("newpass34");
         click(pwd, R.id.lock_pwd_ok);
-        assertEquals("wrong password", toast());
+        assertEquals("密码错误", toast());
         assertFalse(pwd.isFinishing());
         ((EditText) pwd.findViewById(R.id.lock_pwd_old_edit)).setText("secret12");
         click(pwd, R.id.lock_pwd_ok);
