@@ -13,6 +13,7 @@ import com.elneria.commonlibrary.router.DataBus;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.DBHelper;
 import com.elneria.model.ThirdPartyModel;
+import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.operation_model.database.OperationDatabase;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.luck.picture.lib.rxbus2.RxBus;
@@ -51,6 +52,8 @@ public abstract class ElneriaAppTest {
         field(EventBus.class, "defaultInstance").set(null, null);
         // an outside app's request (authorisation or weighing) lasts as long as its process
         ThirdPartyModel.instance = null;
+        // the home timeline's observers of data changes, which the screens of the test registered
+        field(DynamicDataChange.class, "instance").set(null, null);
         // the databases, in the folders of the test that opened them
         Object helper = field(DBHelper.class, "mInstance").get(null);
         SQLiteDatabase db = helper == null ? null : (SQLiteDatabase) field(DBHelper.class, "db2").get(helper);

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elneria.R;
 import com.elneria.activity.lock.DialogAct;
@@ -41,10 +39,6 @@ import com.elneria.db.OperationDB_Role;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.settings.GeneralSettingsAct;
 import com.elneria.activity.start.WelcomeActivity;
-import com.elneria.app.ElneriaAppTest;
-import com.elneria.app.ElneriaApplication;
-import com.elneria.commonlibrary.internet.core.RequestEntity;
-import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.commonlibrary.util.SharedPreferencesUtil;
 import com.elneria.db.OperationDB_User;
@@ -66,8 +60,6 @@ import com.elneria.login.WriteNameActivity;
 import com.elneria.activity.device.ScanQrcodeAct;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,48 +70,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.Server;
 
 /** The start and the account (jobs A1-A10), through the app's own screens, with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends ElneriaAppTest {
-    private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-    private static PrintStream console;
-    private static final String PASSWORD = "secret12";
-    private static int phones;
-    private static String server;
-    private final ElneriaApplication app = (ElneriaApplication) RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        console = System.out;
-        System.setOut(new PrintStream(serverLog, true, "UTF-8"));
-        server = "http://127.0.0.1:" + Server.start(0) + "/";
-        System.setProperty("elneria.server", server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Server.stop();
-        System.setOut(console);
-    }
+public class AccountJobsTest extends SignedInJobsTest {
 
     @Test
     public void aNewPhoneRegistersWithTheSmsCodeAndCompletesItsProfile() throws Exception {
@@ -154,7 +115,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         }
         // the birthday is asked for before the profile goes, then picked
         tap(profile, R.id.btn_next);
-        assertEquals(profile.getString(R.string.input_birthday), toast());
+        assertEquals(profile.getString(R.string.input_birthday), toastText());
         tap(profile, R.id.ll_birthday);
         popup().findViewById(R.id.button_true_mydialog).performClick();
         tap(profile, R.id.btn_next);
@@ -191,8 +152,8 @@ public class AccountJobsTest extends ElneriaAppTest {
         ((EditText) password.findViewById(R.id.pwd)).setText("wrong-" + PASSWORD);
         tap(password, R.id.btn_login);
         settle(10);
-        assertEquals("密码错误", toast());
-        assertNull(next(MainTabActivity.class));
+        assertEquals("密码错误", toastText());
+        assertNull(nextStarted(MainTabActivity.class));
         // its "forgot password" sends a code to the phone and asks for it
         serverLog.reset();
         tap(password, R.id.forgetPwd);
@@ -207,7 +168,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         ((EditText) code.findViewById(R.id.sms_code)).setText(sent.equals("1234") ? "4321" : "1234");
         tap(code, R.id.btn_next);
         settle(5);
-        assertEquals("验证码错误或已过期", toast());
+        assertEquals("验证码错误或已过期", toastText());
         for (int i = 0; i < 4; i++) {
             code.findViewById(R.id.sms_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
@@ -246,7 +207,7 @@ public class AccountJobsTest extends ElneriaAppTest {
     public void signingOutEndsTheSessionAndClearsTheAccountFromThePhone() throws Exception {
         String phone = newPhone();
         long user = account(phone, PASSWORD);
-        signIn(phone);
+        signInWithPassword(phone);
         GeneralSettingsAct settings = Robolectric.buildActivity(GeneralSettingsAct.class).setup().get();
         tap(settings, R.id.rl_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
@@ -260,7 +221,7 @@ public class AccountJobsTest extends ElneriaAppTest {
     public void deletingTheAccountOnItsPageSignsOutAndClearsThePhone() throws Exception {
         String phone = newPhone();
         long user = account(phone, PASSWORD);
-        signIn(phone);
+        signInWithPassword(phone);
         AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class).setup().get();
         tap(account, R.id.title_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
@@ -278,7 +239,7 @@ public class AccountJobsTest extends ElneriaAppTest {
     public void aSignInOnAnotherPhoneKicksThisOneOut() throws Exception {
         String phone = newPhone();
         account(phone, PASSWORD);
-        Intent main = signIn(phone);
+        Intent main = signInWithPassword(phone);
         // the receiver that the manifest declares for the broadcast, as the system delivers it
         app.registerReceiver(new KickOutReceiver(), new IntentFilter("com.elneria.v2.iskick.out"), Context.RECEIVER_EXPORTED);
         // the same account signs in on another phone
@@ -306,7 +267,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         String phone = newPhone();
         account(phone, PASSWORD);
-        signIn(phone);
+        signInWithPassword(phone);
         ActivityController<AccountManagerAct> account = Robolectric.buildActivity(AccountManagerAct.class).setup();
         tap(account.get(), R.id.setting_password_layout);
         LockActivity lock = open(LockActivity.class);
@@ -324,7 +285,7 @@ public class AccountJobsTest extends ElneriaAppTest {
         PwdCheckActivity check = open(PwdCheckActivity.class);
         ((EditText) check.findViewById(R.id.lock_pwd_edit)).setText("1357");
         tap(check, R.id.lock_pwd_ok);
-        assertEquals("密码错误", toast());
+        assertEquals("密码错误", toastText());
         assertFalse(check.isFinishing());
         ((EditText) check.findViewById(R.id.lock_pwd_edit)).setText("2468");
         tap(check, R.id.lock_pwd_ok);
@@ -380,7 +341,7 @@ public class AccountJobsTest extends ElneriaAppTest {
             settle(3);
             // the sign-in service (a stand-in) cancels: no request, no next screen
             assertFalse(ask.isShowing());
-            assertNull(next(Activity.class));
+            assertNull(nextStarted(Activity.class));
             assertFalse(login.isFinishing());
         }
     }
@@ -402,8 +363,8 @@ public class AccountJobsTest extends ElneriaAppTest {
         tap(code, R.id.btn_next);
         settle(5);
         // the server cannot check a WeChat sign-in here: it refuses, and the app says so
-        assertEquals("暂不支持第三方登录", toast());
-        assertNull(next(MainTabActivity.class));
+        assertEquals("暂不支持第三方登录", toastText());
+        assertNull(nextStarted(MainTabActivity.class));
     }
 
     /** Signs up through LoginAct: the phone, the SMS code from the server's log; returns the profile screen that follows. */
@@ -437,42 +398,10 @@ public class AccountJobsTest extends ElneriaAppTest {
         return user;
     }
 
-    /** The Intent of the screen that the app started, or null when it started none (skipping others). */
-    private Intent next(Class<? extends Activity> screen) {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
-                return started;
-            }
-        }
-        return null;
-    }
-
-    private static String newPhone() {
-        return String.format("1370000%04d", ++phones);
-    }
-
     /** What the server answers a sign-in with the phone's last SMS code (the roles as it stores them). */
     private JSONObject signedUp(String phone) throws Exception {
         send("account/sendSmsLogin", "phone", phone, "type", 0);
         return send("account/backSmsLogin", "phone", phone, "code", smsCode(phone)).getResp();
-    }
-
-    /** A request signed by the app's own RequestEntity, as the legacy layer posts it. */
-    private ResponseEntity send(String method, Object... params) throws Exception {
-        RequestEntity entity = new RequestEntity(method, "5.1");
-        for (int i = 0; i < params.length; i += 2) {
-            entity.addParam((String) params[i], params[i + 1]);
-        }
-        String body = "reqData=" + URLEncoder.encode(URLEncoder.encode(entity.toJson(app).toString(), "UTF-8"), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(server).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new ResponseEntity(new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)));
-        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -499,17 +428,6 @@ public class AccountJobsTest extends ElneriaAppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Signs in with the password on the screen that LoginAct opens for a phone with one; returns the main tabs' Intent. */
-    private Intent signIn(String phone) {
-        openSignIn();
-        Intent known = new Intent(app, LoginPhoneOrPassword.class).putExtra("isFrom", 0).putExtra("phone", phone);
-        LoginPhoneOrPassword password = Robolectric.buildActivity(LoginPhoneOrPassword.class, known).setup().get();
-        tap(password, R.id.password_text);
-        ((EditText) password.findViewById(R.id.pwd)).setText(PASSWORD);
-        tap(password, R.id.btn_login);
-        return started(MainTabActivity.class);
-    }
-
     /** The home key, then the screen shows again. */
     private void leaveAndComeBack(ActivityController<?> screen) {
         Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
@@ -527,51 +445,10 @@ public class AccountJobsTest extends ElneriaAppTest {
         return open(LoginAct.class);
     }
 
-    /** The last SMS code that the server sent to the phone. */
-    private static String smsCode(String phone) throws Exception {
-        Matcher sms = Pattern.compile("SMS to " + phone + ": .* (\\d+)").matcher(serverLog.toString("UTF-8"));
-        String code = null;
-        while (sms.find()) {
-            code = sms.group(1);
-        }
-        assertNotNull("no SMS to " + phone, code);
-        return code;
-    }
-
     /** Waits for the app to start the screen; returns the app's Intent. */
     private Intent started(Class<? extends Activity> screen) {
         Intent next = next(screen);
-        for (int i = 0; i < 60 && next == null; i++) {
-            settle(1);
-            next = next(screen);
-        }
-        assertNotNull("not started: " + screen.getSimpleName() + " (toast: " + toast() + ")", next);
+        assertNotNull("not started: " + screen.getSimpleName() + " (toast: " + toastText() + ")", next);
         return next;
-    }
-
-    /** Waits for the app to start the screen, then builds it with the app's Intent. */
-    private <T extends Activity> T open(Class<T> screen) {
-        T opened = Robolectric.buildActivity(screen, started(screen)).setup().get();
-        settle(3);
-        return opened;
-    }
-
-    /** Runs the main thread's work while the server's answers come in on other threads. */
-    private static void settle(int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** The text of the last toast (the app's toasts show it in their own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

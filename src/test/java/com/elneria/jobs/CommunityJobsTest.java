@@ -40,43 +40,29 @@ import com.elneria.activity.friend.add.AddFriendActivity;
 import com.elneria.activity.friend.contact.ContactActivity;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.messages.MsgNotificationAct;
-import com.elneria.activity.start.WelcomeActivity;
-import com.elneria.app.ElneriaAppTest;
-import com.elneria.app.ElneriaApplication;
 import com.elneria.camera.PictureTagActivity;
 import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
-import com.elneria.commonlibrary.util.SharedPreferencesUtil;
 import com.elneria.fragment.CommunityFragment;
-import com.elneria.login.LoginPhoneOrPassword;
 import com.elneria.widget.flowlayout.TagFlowLayout;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.Server;
 
 /**
  * The community, friends and message-centre jobs (J1-J8), with the server replacement running.
@@ -85,31 +71,7 @@ import backend.Server;
  * screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityJobsTest extends ElneriaAppTest {
-    private static final String PASSWORD = "secret12";
-    /** The server's output, where it writes each SMS code in place of a text message. */
-    private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-    private static PrintStream out, err;
-    private static String server;
-    private static int phones;
-    private final ElneriaApplication app = (ElneriaApplication) RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        out = System.out;
-        err = System.err;
-        System.setOut(new PrintStream(serverLog, true, "UTF-8"));
-        System.setErr(System.out);
-        server = "http://127.0.0.1:" + Server.start(0) + "/";
-        System.setProperty("elneria.server", server);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Server.stop();
-        System.setOut(out);
-        System.setErr(err);
-    }
+public class CommunityJobsTest extends SignedInJobsTest {
 
     @Test
     public void communityTabShowsTheFeedOfFollowedPeopleAndTheH5Index() throws Exception {
@@ -469,23 +431,8 @@ public class CommunityJobsTest extends ElneriaAppTest {
 
     // ---------------------------------------------------------------- accounts and the app's sign-in
 
-    private static String newPhone() {
-        return String.format("1380000%04d", ++phones);
-    }
-
     private long signUp(String name) throws Exception {
         return signUp(newPhone(), name);
-    }
-
-    /** A new account with its main member, signed up through the server as the sign-up screens do. */
-    private long signUp(String phone, String name) throws Exception {
-        call(0, "account/sendSmsLogin", null, "phone", phone, "type", 1);
-        Matcher sms = Pattern.compile("SMS to " + phone + ": .* (\\d+)").matcher(serverLog.toString("UTF-8"));
-        assertTrue(sms.find());
-        long user = call(0, "account/backSmsLogin", null, "phone", phone, "code", sms.group(1)).getResp().getLong("user_id");
-        call(user, "role/uploadRole", null, "role_name", name, "sex", 1, "height", 1.7, "birthday", "1990-01-01");
-        call(user, "set_user_password", null, "password", PASSWORD);
-        return user;
     }
 
     /** A post by the user, sent as PostArticleActivity sends it. */
@@ -515,42 +462,8 @@ public class CommunityJobsTest extends ElneriaAppTest {
         }
     }
 
-    /**
-     * Signs in with the password on the screen that the sign-in screen opens for a registered phone
-     * number (LoginAct.checkPhone), and opens the main tabs that it starts.
-     */
-    private MainTabActivity signIn(String phone) {
-        new SharedPreferencesUtil(app).putSPBoolean("isAgreePrivacy", true);
-        app.isAgreePrivacy = true;
-        // the launcher brings the database up to date, then leads to the sign-in screens
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Intent checked = new Intent(app, LoginPhoneOrPassword.class).putExtra("isFrom", 0).putExtra("phone", phone);
-        LoginPhoneOrPassword login = Robolectric.buildActivity(LoginPhoneOrPassword.class, checked).setup().get();
-        ((EditText) login.findViewById(R.id.pwd)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        settle(() -> {
-            Intent i;
-            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                if (MainTabActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                }
-            }
-            return next[0] != null;
-        });
-        assertTrue(next[0] != null);
-        return Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
-    }
-
     /** Runs the main thread's work while the server's answers come in on other threads, until done (at most 5 s). */
     private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        settle(done, 50);
     }
 }

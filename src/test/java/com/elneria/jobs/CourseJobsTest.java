@@ -199,8 +199,8 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals(3, shown.completeGroup);
         assertEquals("squat", shown.warmupList.get(0).actionName);
         // no one else reads it
-        long other = send(0, "account/visitorLogin").getResp().getLong("user_id");
-        assertEquals("9020", send(other, "campScheme/SportDataResult", "trainId", id).getResultCode());
+        long other = send("account/visitorLogin").getResp().getLong("user_id");
+        assertEquals("9020", send("campScheme/SportDataResult", "user_id", other, "trainId", id).getResultCode());
 
         VideoElneriaEntity.GetSportEntity test = new VideoElneriaEntity.GetSportEntity();
         test.campId = "7";

@@ -63,14 +63,14 @@ import org.robolectric.util.ReflectionHelpers;
  * the phone's Wi-Fi as the system reports it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest extends SignedInAppTest {
+public class DeviceJobsTest extends SignedInJobsTest {
     private static final String MAC = "A4:C1:38:00:00:01";
 
     @Test
     public void aBoundScaleIsListedRenamedAndUnbound() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        call(user, "device/bindNewDevice", "latin_mac", MAC, "latin_model", 21);
+        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 21);
         signIn(phone);
         DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
         settle();
@@ -104,7 +104,7 @@ public class DeviceJobsTest extends SignedInAppTest {
     public void theFirmwarePageOfAScaleSaysItIsUpToDateWhenNoNewerFirmwareIsKnown() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        call(user, "device/bindNewDevice", "latin_mac", MAC, "latin_model", 21);
+        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 21);
         signIn(phone);
         DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
         settle();
@@ -209,7 +209,7 @@ public class DeviceJobsTest extends SignedInAppTest {
     public void linkingTheSmartSpeakerStopsAtTheTaobaoSignIn() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        call(user, "device/bindNewDevice", "latin_mac", MAC, "latin_model", 300);
+        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 300);
         signIn(phone);
         AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class, new Intent(app, AccountManagerAct.class)).setup().get();
         settle();
@@ -255,6 +255,6 @@ public class DeviceJobsTest extends SignedInAppTest {
 
     /** The user's scales as the server lists them. */
     private JSONArray scales(long user) throws Exception {
-        return call(user, "device/getUserDeviceList").getResp().getJSONArray("deviceList");
+        return send("device/getUserDeviceList", "user_id", user).getResp().getJSONArray("deviceList");
     }
 }

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The family jobs (G1-G4): adding, editing, switching and deleting members, and inviting one. */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyJobsTest extends SignedInAppTest {
+public class FamilyJobsTest extends SignedInJobsTest {
 
     @Test
     public void addingAMemberFromTheRoleListStoresItOnTheServerAndOnThePhone() throws Exception {
@@ -97,8 +97,8 @@ public class FamilyJobsTest extends SignedInAppTest {
     public void switchingToAMemberAndDeletingAnother() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        call(user, "role/uploadRole", "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
-        call(user, "role/uploadRole", "role_name", "Kiddo", "sex", 0, "height", 1.2, "birthday", "2015-01-01");
+        send("role/uploadRole", "user_id", user, "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
+        send("role/uploadRole", "user_id", user, "role_name", "Kiddo", "sex", 0, "height", 1.2, "birthday", "2015-01-01");
         MainTabActivity main = signIn(phone);
 
         row(roleList(main), "Grandpa").findViewById(R.id.linear).performClick();
@@ -120,7 +120,7 @@ public class FamilyJobsTest extends SignedInAppTest {
     public void invitingAMemberTurnsItIntoAnAccountOfItsOwnThatStaysInTheFamily() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        call(user, "role/uploadRole", "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
+        send("role/uploadRole", "user_id", user, "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
         signIn(phone);
         long grandpa = role(user, "Grandpa").getLong("role_id");
         String his = newPhone();
@@ -135,7 +135,7 @@ public class FamilyJobsTest extends SignedInAppTest {
         assertTrue(local.getRemote_user_id() > 0);
         assertEquals(his, local.getPhone_no());
         // his account is registered, and the family still lists him under it
-        assertEquals(2, call(0, "account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
+        assertEquals(2, send("account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
         assertEquals(local.getRemote_user_id(), role(user, "Grandpa").getLong("user_id"));
     }
 
@@ -143,7 +143,7 @@ public class FamilyJobsTest extends SignedInAppTest {
     public void anInvitationWithAWrongCodeOrATakenNumberIsRefused() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        call(user, "role/uploadRole", "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
+        send("role/uploadRole", "user_id", user, "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
         String taken = newPhone();
         signUp(taken, "Neighbour");
         signIn(phone);
@@ -153,7 +153,7 @@ public class FamilyJobsTest extends SignedInAppTest {
         invite.findViewById(R.id.btn_get_identifying_code_register).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         settle();
-        assertFalse(started(InvitYanZhengAct.class));
+        assertNull(nextStarted(InvitYanZhengAct.class));
 
         String his = newPhone();
         InvitYanZhengAct verify = inviteByPhone(his);
@@ -162,7 +162,7 @@ public class FamilyJobsTest extends SignedInAppTest {
         settle();
         assertFalse(verify.isFinishing());
         assertEquals(0, role(user, "Grandpa").getLong("user_id"));
-        assertEquals(1, call(0, "account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
+        assertEquals(1, send("account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
     }
 
     /** The invitation as the member list of the invite notice starts it, up to the screen that asks for the code. */
@@ -214,7 +214,7 @@ public class FamilyJobsTest extends SignedInAppTest {
 
     /** The user's member of that name as the server gives it (download_role), or null. */
     private JSONObject role(long user, String name) throws Exception {
-        JSONArray roles = call(user, "download_role").getResp().getJSONArray("roles");
+        JSONArray roles = send("download_role", "user_id", user).getResp().getJSONArray("roles");
         for (int i = 0; i < roles.length(); i++) {
             if (name.equals(roles.getJSONObject(i).getString("role_name"))) {
                 return roles.getJSONObject(i);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of body girth and of a baby's growth. */
 @RunWith(RobolectricTestRunner.class)
-public class GirthAndBabyJobsTest extends SignedInUserTest {
+public class GirthAndBabyJobsTest extends SignedInJobsTest {
 
     private static String text(View root, int row, int id) {
         return ((TextView) root.findViewById(row).findViewById(id)).getText().toString();

@@ -1,7 +1,6 @@
 package com.elneria.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elneria.R;
 import com.elneria.activity.dynamic.LookScoreActivity;
 import com.elneria.activity.dynamic.WeightFirstDetails;
+import com.elneria.activity.dynamic.WeightNoFirstDetails;
+import com.elneria.activity.dynamic.WeightRecordAct;
+import com.elneria.activity.settings.MeasureRecordActivity;
 import com.elneria.activity.main.MainTabActivity;
-import com.elneria.fragment.DynamicFragment;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.model.weight.ScoreReport;
@@ -33,17 +34,27 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of a measurement's record: its report, the home timeline, deleting it, sharing it. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordJobsTest extends SignedInUserTest {
+public class RecordJobsTest extends SignedInJobsTest {
 
     /** The nth weighing row (newest first) on the home timeline. */
     private View weightRow(int nth) {
+        // the weighing reaches the timeline when the app's work and the server's answers are done (15 s or more)
+        View[] row = new View[1];
+        settle(() -> (row[0] = shownWeightRow(nth)) != null, 750);
+        if (row[0] == null) {
+            throw new AssertionError("no such weighing on the timeline");
+        }
+        return row[0];
+    }
+
+    private View shownWeightRow(int nth) {
         RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.weightText) != null && nth-- == 0) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no such weighing on the timeline");
+        return null;
     }
 
     private int weighings() {
@@ -148,6 +159,44 @@ public class RecordJobsTest extends SignedInUserTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         settle(10);
         assertEquals(1, weighings());
+    }
+
+    /**
+     * C3: a weighing's note, from its report's record row: the record prompt set to "never" on the
+     * record's setting screen, the note saved on the server and shown in the report.
+     */
+    @Test
+    public void aWeighingGetsANote() throws Exception {
+        signUpWithAnEarlierWeighing();
+        signIn();
+        weigh(70.2f, 500);
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightNoFirstDetails report = open(WeightNoFirstDetails.class);
+        long index = ((BodyIndexEntity) opened.getSerializableExtra("bodyIndexEntity")).getId_in_server();
+        assertTrue(report.findViewById(R.id.s_record_tab_layout).isShown());
+        tap(report.findViewById(R.id.record_arrow));
+        WeightRecordAct record = open(WeightRecordAct.class);
+        Intent recordIntent = opened;
+
+        tap(record.findViewById(R.id.title_right));
+        MeasureRecordActivity setting = open(MeasureRecordActivity.class);
+        assertTrue(setting.findViewById(R.id.all_time_right).isShown());
+        tap(setting.findViewById(R.id.no_remind_layout));
+        settle(10);
+        assertTrue(setting.isFinishing());
+        assertEquals(0, send("labelUrl/switch", "user_id", user, "operation", 1).getResp().getInt("switchState"));
+
+        ((TextView) record.findViewById(R.id.record_edit)).setText("after a run");
+        tap(record.findViewById(R.id.btn_save));
+        settle(10);
+        assertTrue(record.isFinishing());
+        assertEquals("after a run", send("labelUrl/getLabels", "user_id", user, "bodyIndexId", index).getResp()
+                .getJSONObject("labelDefault").getString("record"));
+
+        shadowOf(report).receiveResult(recordIntent, android.app.Activity.RESULT_OK, shadowOf(record).getResultIntent());
+        settle(10);
+        assertTrue(report.findViewById(R.id.label_layout).isShown());
+        assertEquals("after a run ", ((TextView) report.findViewById(R.id.s_record_text_info)).getText().toString());
     }
 
     /** C4: the report is shared as an image: WeChat goes to the share service, the image is saved to the gallery. */

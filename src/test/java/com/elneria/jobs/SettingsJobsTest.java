@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,45 +29,25 @@ import com.elneria.activity.settings.HelpAndFeedbackAct;
 import com.elneria.activity.settings.InformationManagerActivity;
 import com.elneria.activity.settings.ThemeListAct;
 import com.elneria.activity.settings.WeightModelActivity;
-import com.elneria.activity.start.WelcomeActivity;
-import com.elneria.app.ElneriaAppTest;
-import com.elneria.app.ElneriaApplication;
-import com.elneria.commonlibrary.internet.core.RequestEntity;
-import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.util.BaseModUtils;
-import com.elneria.commonlibrary.util.SharedPreferencesUtil;
 import com.elneria.db.OperationDB_Role;
-import com.elneria.login.LoginPhoneOrPassword;
 import com.elneria.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import backend.Server;
 
 /**
  * The jobs of the "me" tab and its settings (jobs.md I1-I8), signed in with a phone number and a
@@ -79,28 +56,7 @@ import backend.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class SettingsJobsTest extends ElneriaAppTest {
-    private static int port;
-    private final ElneriaApplication app = (ElneriaApplication) RuntimeEnvironment.getApplication();
-    /** What the server wrote to its log (the SMS codes and e-mails) since the last sign-in. */
-    private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-    private final PrintStream console = System.out;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        port = Server.start(0);
-        System.setProperty("elneria.server", "http://127.0.0.1:" + port + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Server.stop();
-    }
-
-    @After
-    public void restoreConsole() {
-        System.setOut(console);
-    }
+public class SettingsJobsTest extends SignedInJobsTest {
 
     /** I1: the goal row of the "me" tab; a goal weight set on the ruler, then a step goal. */
     @Test
@@ -304,29 +260,15 @@ public class SettingsJobsTest extends ElneriaAppTest {
 
     /** The account, as the SMS sign-up makes it, with a password and a profile; its user id. */
     private long account(String phone) throws Exception {
-        System.setOut(new PrintStream(serverLog, true));
         send("account/sendSmsLogin", "phone", phone, "type", 1);
-        long user = send("account/backSmsLogin", "phone", phone, "code", lastSms()).getResp().getLong("user_id");
-        send("set_user_password", "user_id", user, "password", "secret12");
+        long user = send("account/backSmsLogin", "phone", phone, "code", smsCode(phone)).getResp().getLong("user_id");
+        send("set_user_password", "user_id", user, "password", PASSWORD);
         send("upload_role", "user_id", user, "role_name", "me", "sex", 1, "height", 1.75, "birthday", "1990-01-01", "virtualRole", 0);
         return user;
     }
 
     private MainTabActivity signInAs(String phone, boolean main) throws Exception {
-        new SharedPreferencesUtil(app).putSPBoolean("isAgreePrivacy", true);
-        app.isAgreePrivacy = true;
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        // the screen that LoginAct's e-mail button opens: phone number or e-mail, with a password
-        Activity login = Robolectric.buildActivity(LoginPhoneOrPassword.class, new Intent(app, LoginPhoneOrPassword.class).putExtra("isFrom", 2)).setup().get();
-        login.findViewById(R.id.password_text).performClick();
-        ((EditText) login.findViewById(R.id.email_new)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd)).setText("secret12");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && (next == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
-            settle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Intent next = signInWithPassword(phone);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(app).clearNextStartedActivities();
         serverLog.reset();
@@ -380,18 +322,6 @@ public class SettingsJobsTest extends ElneriaAppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** A finger drawn across the view by dx pixels, then lifted. */
-    private static void drag(View view, int dx) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x + dx * i / 10f, 0, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, 0, 0));
-        settle();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -436,35 +366,5 @@ public class SettingsJobsTest extends ElneriaAppTest {
     /** The main role as the server keeps it. */
     private JSONObject role() throws Exception {
         return send("download_role", "user_id", app.getUser_id()).getResp().getJSONArray("roles").getJSONObject(0);
-    }
-
-    /** A request signed as the app signs it (HttpUtils.getJson's shape). */
-    private static ResponseEntity send(String method, Object... params) throws Exception {
-        RequestEntity entity = new RequestEntity(method, "5.1");
-        for (int i = 0; i < params.length; i += 2) {
-            entity.addParam((String) params[i], params[i + 1]);
-        }
-        JSONObject json = entity.toJson(RuntimeEnvironment.getApplication());
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("reqData=" + URLEncoder.encode(URLEncoder.encode(json.toString(), "UTF-8"), "UTF-8")).getBytes("UTF-8"));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new ResponseEntity(new JSONObject(s.next()));
-        }
-    }
-
-    /** Runs the main thread's work and timers while the server's answers come in on other threads. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.elneria.jobs.TrendJobsTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;

@@ -56,7 +56,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** E1-E5: the trends, the analysis and index comparison, the reports, the health indexes and the balance test. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,14 +79,6 @@ public class TrendJobsTest extends SignedInJobsTest {
         }
         new UpLoadMixData(app, null).start(app.getMainRole().getRole_id(), app.getUser_id());
         until(() -> OperationDB_BodyIndex.selectBodyIndexByNoServerid(app, app.getUser_id()).isEmpty());
-    }
-
-    /** Lets the app and the server work until the condition holds. */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Taps the trend tab; returns the view of its body trend. */

@@ -1,0 +1,554 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elneria.R;
+import com.elneria.activity.main.MainTabActivity;
+import com.elneria.activity.start.WelcomeActivity;
+import com.elneria.activity.dynamic.MatchDetailActivity;
+import com.elneria.activity.dynamic.WeightFirstDetails;
+import com.elneria.activity.visitor.AddVisitorActivity;
+import com.elneria.activity.visitor.VisitorListActivity;
+import com.elneria.activity.weight.BabyWeightingActivity;
+import com.elneria.activity.weight.BabyWeightingGuideActivity;
+import com.elneria.activity.weight.NoLatinWeightingActivity;
+import com.elneria.activity.weight.SolveConnectionProblemsActivity;
+import com.elneria.activity.weight.WeightingActivity;
+import com.elneria.activity.weight.WeightingScaleSelectActivity;
+import com.elneria.activity.weight.WeightWaveActivity;
+import com.elneria.activity.device.ScanQrcodeAct;
+import com.elneria.commonlibrary.util.BaseModUtils;
+import com.elneria.db.OperationDB_BodyIndex;
+import com.elneria.db.OperationDB_Latin_record;
+import com.elneria.db.OperationDB_Role;
+import com.elneria.model.dynamic.BodyIndexEntity;
+import com.elneria.model.dynamic.ChangeRoleEntity;
+import com.elneria.model.settings.Latin_mac_record_entity;
+import com.elneria.observable.dynamic.DynamicDataChange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The weighing jobs (B1-B10 of jobs.md), run from the screens the app opens for them, signed in
+ * through the app's password sign-in, with the server replacement running. The scale is fed as
+ * its Bluetooth advertisement would arrive, through the app's own scan callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeighingJobsTest extends SignedInJobsTest {
+    private static final String SCALE = "A1:B2:C3:D4:E5:F6";
+
+    /** B1: the centre button opens the weighing screen; the scale's reading becomes a stored, uploaded weighing. */
+    @Test
+    public void bluetoothWeighingFromTheCentreButtonIsStoredAndUploaded() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000001", true)).setup().get();
+        settle();
+        main.findViewById(R.id.weight_img).performClick();
+        Intent weighing = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightingActivity.class.getName(), weighing.getComponent().getClassName());
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup().get();
+        settle();
+
+        scale(advert(70, 500));
+        settle();
+        assertEquals("70.0", ((TextView) screen.findViewById(R.id.weight_kg)).getText().toString());
+        for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
+            settle();
+        }
+        assertTrue(screen.isFinishing());
+        BodyIndexEntity body = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, app.getRole_id(), Long.MAX_VALUE);
+        assertEquals(70, body.getWeight(), 0.01);
+        assertEquals(22.9, body.getBmi(), 0.05);
+        assertTrue(body.getBody_fat() > 10 && body.getBody_fat() < 30);
+        assertEquals("a1b2c3d4e5f6", body.getElneria_mac());
+        JSONArray uploaded = send("mixData/loadingBodyData", "user_id", app.getUser_id(), "roleId", app.getRole_id(), "reqType", 2)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
+        assertEquals(1, uploaded.length());
+        assertEquals(body.getBody_fat(), uploaded.getJSONObject(0).getDouble("body_fat"), 0.01);
+    }
+
+    /**
+     * B2: with a Wi-Fi scale only, the centre button's weighing marks the member on the server;
+     * the scale's reading, uploaded over Wi-Fi, is pulled by the weighing screen and stored.
+     */
+    @Test
+    public void aWifiScalesReadingIsPulledForTheMemberWhoMarked() throws Exception {
+        String wifiScale = "0A:1B:2C:3D:4E:5F";
+        long user = account("13800000009", false);
+        send("bind_new_device", "user_id", user, "latin_model", 7, "latin_mac", wifiScale);
+        Intent tabs = signInWithPassword("13800000009");
+        // the scale's join mode, which the maker's catalogue gives and the set-up screen stores
+        Latin_mac_record_entity wifi = OperationDB_Latin_record.selectLatin_mac_recordByMac(app, user, wifiScale);
+        wifi.setAttendMode(3);
+        OperationDB_Latin_record.updateLatin_mac_record(app, wifi);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        settle();
+        main.findViewById(R.id.weight_img).performClick();
+        Intent weighing = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightingActivity.class.getName(), weighing.getComponent().getClassName());
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        // the scale, on the home network, uploads its reading
+        send("match/dumyWifiMatch", "user_id", user, "mac", wifiScale, "resistance", 480, "time", System.currentTimeMillis() / 1000, "weight", 72.5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertEquals("72.5", ((TextView) screen.findViewById(R.id.weight_kg)).getText().toString());
+        BodyIndexEntity body = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, app.getRole_id(), Long.MAX_VALUE);
+        assertEquals(72.5, body.getWeight(), 0.01);
+        assertTrue(body.getBody_fat() > 10 && body.getBody_fat() < 30);
+    }
+
+    /**
+     * B3: the chooser lists the user's scales; the scale picked opens its weighing (a Bluetooth
+     * scale: the Bluetooth weighing) and the chooser closes.
+     */
+    @Test
+    public void theScaleChosenOpensItsWeighing() throws Exception {
+        long user = account("13800000006", true);
+        send("bind_new_device", "user_id", user, "latin_model", 5, "latin_mac", "A1:B2:C3:D4:E5:F7");
+        signInWithPassword("13800000006");
+        WeightingScaleSelectActivity chooser = Robolectric.buildActivity(WeightingScaleSelectActivity.class).setup().get();
+        settle();
+        RecyclerView scales = chooser.findViewById(R.id.recyclerView);
+        assertEquals(2, scales.getAdapter().getItemCount());
+        scales.getChildAt(1).performClick();
+        Intent weighing = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightingActivity.class.getName(), weighing.getComponent().getClassName());
+        assertEquals(0, weighing.getIntExtra("jumpType", -1));
+        assertTrue(chooser.isFinishing());
+    }
+
+    /** B5: without a scale the centre button opens the no-scale weighing page, whose link leads to adding a scale by its code. */
+    @Test
+    public void withoutAScaleTheCentreButtonLeadsToAddingOne() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000007", false)).setup().get();
+        settle();
+        main.findViewById(R.id.weight_img).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(NoLatinWeightingActivity.class.getName(), page.getComponent().getClassName());
+        Activity noScale = Robolectric.buildActivity(NoLatinWeightingActivity.class, page).setup().get();
+        settle();
+        noScale.findViewById(R.id.use_wifi_workflow_text).performClick();
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScanQrcodeAct.class.getName(), scan.getComponent().getClassName());
+        assertEquals(3, scan.getIntExtra("entrance", 0));
+    }
+
+    /**
+     * B4: no scale within the scan's 15 s shows the "not connected" prompt; a retry that fails
+     * again offers the help, which the connection-problems screen loads from the server.
+     */
+    @Test
+    public void aScaleNotFoundTwiceLeadsToTheConnectionHelp() throws Exception {
+        signIn("13800000002", true);
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class,
+                new Intent(app, WeightingActivity.class).putExtra("jumpType", 0)).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.weight_warn_layout).getVisibility());
+        assertEquals(screen.getString(R.string.weight_noconnect), ((TextView) screen.findViewById(R.id.weight_warn2)).getText().toString());
+
+        screen.findViewById(R.id.weight_try).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.retry_failed_layout).getVisibility());
+        screen.findViewById(R.id.retry_remind_2).performClick();
+        Intent help = shadowOf(app).getNextStartedActivity();
+        assertEquals(SolveConnectionProblemsActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(1, help.getIntExtra("WeightingType", 0));
+        Activity helpScreen = Robolectric.buildActivity(SolveConnectionProblemsActivity.class, help).setup().get();
+        settle();
+        assertEquals(View.GONE, helpScreen.findViewById(R.id.no_data_layout).getVisibility());
+        assertEquals(View.VISIBLE, helpScreen.findViewById(R.id.phone_number_value).getVisibility());
+    }
+
+    /**
+     * B7: a guest's sex, height and birthday chosen in the app's pickers, then a weighing for the
+     * guest: it is uploaded, its report opens, the report goes out by text message, and the
+     * guest list shows it until it is cleared.
+     */
+    @Test
+    public void aGuestIsWeighedAndSentTheReport() throws Exception {
+        signIn("13800000003", true);
+        Activity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
+        for (int picker : new int[]{R.id.sex_layout, R.id.height_layout, R.id.birthday_layout}) {
+            add.findViewById(picker).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_true_mydialog).performClick();
+        }
+        add.findViewById(R.id.next).performClick();
+        Intent weighing = shadowOf(app).getNextStartedActivity();
+        assertTrue(weighing.getBooleanExtra("visotor", false));
+        Robolectric.buildActivity(WeightingActivity.class, weighing).setup();
+        settle();
+        scale(advert(60, 520));
+        settle();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightFirstDetails.class.getName(), report.getComponent().getClassName());
+        JSONObject guest = send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().getJSONObject(0);
+        assertEquals(guest.getInt("id"), report.getIntExtra("visitorId", 0));
+        assertEquals(60, guest.getDouble("weight"), 0.01);
+        assertEquals(170, guest.getDouble("height") * 100, 0.5);
+        assertEquals(report.getLongExtra("measureTime", 0), guest.getLong("time"));
+        assertTrue(guest.getLong("time") > 0);
+
+        Activity details = Robolectric.buildActivity(WeightFirstDetails.class, report).setup().get();
+        settle();
+        details.findViewById(R.id.share_phone).performClick();
+        ((EditText) details.findViewById(R.id.send_phone_edit)).setText("13912345678");
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        details.findViewById(R.id.send_phone).performClick();
+        settle();
+        System.setOut(console);
+        assertTrue(log.toString().contains("SMS to 13912345678: your weighing report"));
+        assertEquals(app.getString(R.string.send_success),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString());
+
+        Activity list = Robolectric.buildActivity(VisitorListActivity.class).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(rows.getAdapter().getItemCount() >= 2);
+        list.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        settle();
+        assertEquals(0, send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().length());
+    }
+
+    /**
+     * B6: with the baby as the current member, the centre button leads through the guide to the
+     * holding weighing: adult with baby, then adult alone; the difference is the baby's weight,
+     * stored and uploaded.
+     */
+    @Test
+    public void aBabyIsWeighedInAnAdultsArms() throws Exception {
+        BabyWeightingActivity screen = holdingWeighing("13800000004");
+        scale(advert(78.4f, 500));
+        settle();
+        assertEquals("78.4kg", ((TextView) screen.findViewById(R.id.tv_one_success_weight)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        scale(advert(70.1f, 500));
+        settle();
+        assertEquals("8.3kg", ((TextView) screen.findViewById(R.id.weight_kg_baby)).getText().toString());
+        // the upload reaches the server when the app's work and the server's answers are done (15 s or more)
+        for (int i = 0; i < 750 && babyWeights().length() == 0; i++) {
+            settle(1);
+        }
+        JSONObject uploaded = babyWeights().getJSONObject(0);
+        assertEquals(8.3, uploaded.getDouble("value"), 0.01);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_save).getVisibility());
+    }
+
+    /**
+     * B6's rules: two equal readings are refused outright; a difference outside 2-20 kg is
+     * questioned, and kept only when the person saves it anyway.
+     */
+    @Test
+    public void aDifferenceThatIsNoBabysWeightIsQuestioned() throws Exception {
+        BabyWeightingActivity screen = holdingWeighing("13800000005");
+        scale(advert(70, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        scale(advert(70, 500));
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.weight_warn_equal).getVisibility());
+        screen.findViewById(R.id.weight_try_equal).performClick();
+        settle();
+
+        scale(advert(71.4f, 500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        scale(advert(70, 500));
+        settle();
+        assertEquals("1.4kg", ((TextView) screen.findViewById(R.id.weight_kg_baby)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_save).getVisibility());
+        assertEquals(0, babyWeights().length());
+        // a person's tap, more than the double-tap guard's second after the app's last click
+        BaseModUtils.clearTime();
+        screen.findViewById(R.id.tv_save).performClick();
+        // the upload reaches the server when the app's work and the server's answers are done (15 s or more)
+        for (int i = 0; i < 750 && babyWeights().length() == 0; i++) {
+            settle(1);
+        }
+        assertEquals(1.4, babyWeights().getJSONObject(0).getDouble("value"), 0.01);
+        assertTrue(screen.isFinishing());
+    }
+
+    private JSONArray babyWeights() throws Exception {
+        return send("mixData/loadingBodyData", "user_id", app.getUser_id(), "roleId", app.getRole_id(), "reqType", 2)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
+    }
+
+    /**
+     * A user with a baby under a year switches to the baby and takes the centre button's baby
+     * weighing, through its guide (a baby of a year or more is first asked its weighing mode: D3).
+     */
+    private BabyWeightingActivity holdingWeighing(String phone) throws Exception {
+        long user = account(phone, true);
+        String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 200L * 86400000));
+        long baby = send("upload_role", "user_id", user, "role_name", "baby", "sex", 0, "height", 0.7,
+                "birthday", birthday, "virtualRole", 2).getResp().getLong("role_id");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signInWithPassword(phone)).setup().get();
+        settle();
+        // what the family-member picker does with the member chosen
+        ChangeRoleEntity change = new ChangeRoleEntity();
+        change.setRole(OperationDB_Role.selectRoleDB(app, baby));
+        DynamicDataChange.getInstance().notifyDataChange(change);
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+        assertTrue(app.getCurrentRole().isBaby());
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.weight_img).performClick();
+        settle();
+        main.findViewById(R.id.baby_weight_layout).performClick();
+        settle();
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(BabyWeightingGuideActivity.class.getName(), guide.getComponent().getClassName());
+        Activity guideScreen = Robolectric.buildActivity(BabyWeightingGuideActivity.class, guide).setup().get();
+        // the spoken prompts off (Robolectric's player opens no sound files)
+        ((CheckBox) guideScreen.findViewById(R.id.cb_sing)).setChecked(false);
+        // a person's taps are more than the double-tap guard's second apart
+        BaseModUtils.clearTime();
+        guideScreen.findViewById(R.id.bt_weighting).performClick();
+        Intent weighing = shadowOf(app).getNextStartedActivity();
+        assertEquals(BabyWeightingActivity.class.getName(), weighing.getComponent().getClassName());
+        BabyWeightingActivity screen = Robolectric.buildActivity(BabyWeightingActivity.class, weighing).setup().get();
+        settle();
+        return screen;
+    }
+
+    /**
+     * B9: a weighing far from the member's last one (more than 3 kg) is not stored as theirs but
+     * kept as an unclaimed weighing; its page lists the family members, and the member picked
+     * gets it, stored and uploaded.
+     */
+    @Test
+    public void aWeighingThatFitsNobodyIsAssignedToTheMemberPicked() throws Exception {
+        // the main tabs stay open beneath the weighings, as in the app: their timeline takes the claimed weighing
+        Robolectric.buildActivity(MainTabActivity.class, signIn("13800000008", true)).setup();
+        settle();
+        weigh(70);
+        shadowOf(app).clearNextStartedActivities();
+        weigh(55);
+        Intent unclaimed = shadowOf(app).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), unclaimed.getComponent().getClassName());
+        assertEquals(1, bodyIndexes().length());
+        assertFalse(weighs(55));
+
+        Activity detail = Robolectric.buildActivity(MatchDetailActivity.class, unclaimed).setup().get();
+        settle();
+        ViewGroup likely = detail.findViewById(R.id.frist_item);
+        ViewGroup others = detail.findViewById(R.id.other_list);
+        assertEquals(0, likely.getChildCount());
+        others.getChildAt(0).findViewById(R.id.ll_role).performClick();
+        // the claim goes through the server, then the home timeline stores the weighing under the member (10 s or more)
+        settle(() -> detail.isFinishing() && weighs(55), 500);
+        assertTrue(detail.isFinishing());
+        assertTrue(weighs(55) && weighs(70));
+        JSONArray uploaded = bodyIndexes();
+        assertEquals(2, uploaded.length());
+        assertEquals(55, Math.min(uploaded.getJSONObject(0).getDouble("weight"), uploaded.getJSONObject(1).getDouble("weight")), 0.01);
+    }
+
+    /** Whether the current member holds a weighing of the weight on the phone. */
+    private boolean weighs(double kg) {
+        for (BodyIndexEntity weighing : OperationDB_BodyIndex.queryList(app, app.getRole_id(), -1)) {
+            if (Math.abs(weighing.getWeight() - kg) < 0.01) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * B10: an outside app asks for a weighing; with the account's scales found, the outside
+     * app's token is checked, and the refusal is handed back to the outside app through its URL
+     * scheme, with the error code.
+     */
+    @Test
+    public void anOutsideAppsWeighingRequestIsAnsweredThroughItsScheme() throws Exception {
+        signIn("13800000010", true);
+        // the outside app, installed on the phone, opens its scheme
+        ComponentName client = new ComponentName("com.example.demo", "com.example.demo.Back");
+        IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
+        scheme.addCategory(Intent.CATEGORY_DEFAULT);
+        scheme.addDataScheme("demoapp");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(client);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, scheme);
+        Uri ask = Uri.parse("elneria://open?type=weight&clientId=demo&clientSchema=demoapp://weight&accessToken=t1");
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, ask)).setup();
+        settle();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals("demoapp", answer.getData().getScheme());
+        assertEquals("9001", answer.getData().getQueryParameter("errorCode"));
+    }
+
+    /**
+     * B8: a weighing that the server flagged as a fluctuation opens its review from the home
+     * timeline: kept, it is no longer flagged, on the phone and on the server; deleted (another
+     * account's), it is gone from both.
+     */
+    @Test
+    public void fluctuatingWeighingsAreKeptOrDeleted() throws Exception {
+        Activity kept = reviewOfAFlaggedWeighing("13800000011");
+        kept.findViewById(R.id.weight_wave_keep).performClick();
+        settle();
+        assertTrue(kept.isFinishing());
+        assertEquals(0, OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, ownRole, Long.MAX_VALUE).getAbnormalFlag());
+        assertEquals(0, bodyIndexes().getJSONObject(0).getInt("abnormal_flag"));
+
+        Activity deleted = reviewOfAFlaggedWeighing("13800000012");
+        BaseModUtils.clearTime();
+        deleted.findViewById(R.id.weight_wave_delete).performClick();
+        settle();
+        assertTrue(deleted.isFinishing());
+        assertEquals(0, bodyIndexes().length());
+        assertEquals(0, OperationDB_BodyIndex.queryList(app, ownRole, 10).size());
+    }
+
+    /**
+     * An account whose weighing of an hour ago the server keeps flagged as a fluctuation, signed
+     * in; the review that the weighing's row on the home timeline opens.
+     */
+    private Activity reviewOfAFlaggedWeighing(String phone) throws Exception {
+        long user = account(phone, true);
+        BodyIndexEntity body = new BodyIndexEntity();
+        body.setRole_id(ownRole);
+        body.setTime(System.currentTimeMillis() - 3600000L);
+        body.setWeight(73f);
+        body.setBody_fat(24.5f);
+        body.setAbnormalJsonObject(new JSONObject().put("abnormal_flag", 1));
+        send("bodyIndex/upload", "user_id", user, "req", new JSONObject().put("body_indexs", new JSONArray().put(body.toJsonObject(0))));
+        Robolectric.buildActivity(MainTabActivity.class, signInWithPassword(phone)).setup();
+        // the flagged weighing comes down from the server (10 s or more), then the timeline shows it
+        settle(() -> {
+            BodyIndexEntity flagged = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, ownRole, Long.MAX_VALUE);
+            return flagged != null && flagged.getAbnormalFlag() == 1;
+        }, 500);
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+        RecyclerView timeline = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; i < timeline.getChildCount() && row == null; i++) {
+            row = timeline.getChildAt(i).findViewById(R.id.weightText) != null ? timeline.getChildAt(i) : null;
+        }
+        row.findViewById(R.id.relative).performClick();
+        Intent review = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightWaveActivity.class.getName(), review.getComponent().getClassName());
+        return Robolectric.buildActivity(WeightWaveActivity.class, review).setup().get();
+    }
+
+    private JSONArray bodyIndexes() throws Exception {
+        return send("mixData/loadingBodyData", "user_id", app.getUser_id(), "roleId", app.getRole_id(), "reqType", 2)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
+    }
+
+    /** A Bluetooth weighing on the weighing screen, as the centre button opens it. */
+    private WeightingActivity weigh(float kg) {
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class,
+                new Intent(app, WeightingActivity.class).putExtra("jumpType", 0)).setup().get();
+        settle();
+        scale(advert(kg, 500));
+        for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
+            settle();
+        }
+        return screen;
+    }
+
+    // ------------------------------------------------------------------ the scale
+
+    /** Hands the advertisement to each running scan, as the Bluetooth stack would. */
+    static void scale(byte[] record) {
+        BluetoothDevice scale = ShadowBluetoothDevice.newInstance(SCALE);
+        shadowOf(scale).setName("ELNERIA-L");
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            scan.onLeScan(scale, -50, record);
+        }
+    }
+
+    /**
+     * A weighing's advertisement, laid out as BTBleForBroadcasDevice reads it: flags, the scale's
+     * name, then header, MAC, mode 0x39, weight (kg x 20), impedance (ohm x 10), two more bytes,
+     * the unit and the checksum (the inverted byte sum of MAC to unit).
+     */
+    static byte[] advert(float kg, int ohm) {
+        int w = Math.round(kg * 20), z = ohm * 10;
+        byte[] r = {2, 1, 6, 7, 9, 80, 73, 67, 79, 79, 67, 17, -1,
+                (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF6, 0x39, 0,
+                (byte) (w >> 8), (byte) w, (byte) (z >> 8), (byte) z, 0, 100, 0, 0};
+        int sum = 0;
+        for (int i = 13; i <= 27; i++) {
+            sum += r[i] & 0xff;
+        }
+        r[28] = (byte) ~(sum % 256);
+        return r;
+    }
+
+    // ------------------------------------------------------------------ signing in
+
+    /**
+     * An account with a password and a profile (and a bound scale), made on the server; then the
+     * app's own password sign-in. Returns the Intent of the main tabs that the sign-in opens.
+     */
+    Intent signIn(String phone, boolean withScale) throws Exception {
+        account(phone, withScale);
+        return signInWithPassword(phone);
+    }
+
+    /** The account on the server: signed up by SMS code, with a password, a profile and maybe a scale; its user id. */
+    long account(String phone, boolean withScale) throws Exception {
+        // the phone's state for a weighing: Bluetooth on, location on and allowed
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        send("account/sendSmsLogin", "phone", phone, "type", 1);
+        long user = send("account/backSmsLogin", "phone", phone, "code", smsCode(phone)).getResp().getLong("user_id");
+        send("set_user_password", "user_id", user, "password", PASSWORD);
+        ownRole = send("upload_role", "user_id", user, "role_name", "me", "sex", 1, "height", 1.75, "birthday", "1990-01-01", "virtualRole", 0)
+                .getResp().getLong("role_id");
+        if (withScale) {
+            send("bind_new_device", "user_id", user, "latin_model", 4, "latin_mac", SCALE);
+        }
+        return user;
+    }
+}
