@@ -611,9 +611,7 @@ public class Measures {
         RoleEntity role = new RoleEntity();
         role.setSex(who.optInt("sex"));
         role.setHeight((float) who.optDouble("height", 0) * 100);
-        String born = who.optString("birthday").replaceAll("\\D", "") + "0101";
-        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(row.optLong("local_time") * 1000));
-        role.setAge((Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000);
+        role.setAge(age(who, row.optLong("local_time")));
         BodyIndexEntity body = new BodyIndexEntity();
         body.setWeight((float) row.optDouble("weight", 0));
         body.setBody_fat((float) row.optDouble("body_fat", 0));
@@ -685,6 +683,13 @@ public class Measures {
         return chosen;
     }
 
+    /** The member's age in whole years on the day of the time (in seconds), from its birthday (a bare year counts from 1 January). */
+    private static int age(JSONObject role, long time) {
+        String born = role.optString("birthday").replaceAll("\\D", "") + "0101";
+        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(time * 1000));
+        return (Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000;
+    }
+
     /** A judged index in the fields that the report screens parse (WeightDetailsUtils.parseReport). */
     private static JSONObject report(ReportEntity e) {
         JSONArray region = new JSONArray();
@@ -727,9 +732,7 @@ public class Measures {
         store.delete("marks", m -> m == mark);
         JSONObject role = store.byId("roles", mark.optLong("role_id"));
         long time = r.lng("time");
-        String born = role.optString("birthday").replaceAll("\\D", "") + "0101";
-        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(time * 1000));
-        int age = (Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000;
+        int age = age(role, time);
         float weight = (float) r.dbl("weight");
         float[] x = ReportDirect.calculateBasicDataByImpedanceOldVersion2(role.optInt("sex"), (float) role.optDouble("height", 0) * 100,
                 age, weight, r.num("resistance"));
