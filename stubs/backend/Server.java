@@ -1,6 +1,6 @@
 // Replacement of the app's backend (issue 14): a small HTTP server on this machine that the app's
 // requests are pointed at (system property elneria.server). It does the work behind the requests of
-// the jobs in shared/jobs.md, from what it stored; the maker's own content gets plain empty answers.
+// the jobs in shared/jobs.md, from what it stored and from its seed file of the maker's content.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,6 +84,8 @@ public class Server {
         store = new Store(state);
         routes.clear();
         files.clear();
+        // the plain answers first, so that a handler of the content or the store takes their place
+        Plain.register();
         accounts = new Accounts(store);
         accounts.register();
         new Measures(store).register();
@@ -92,7 +94,6 @@ public class Server {
         new Trends(store).register();
         new Courses(store).register();
         new Settings(store).register();
-        Plain.register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);
         http.start();

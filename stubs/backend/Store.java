@@ -16,6 +16,8 @@ import java.util.function.Predicate;
 /**
  * Tables of JSON rows (one JSONArray per name) and one id counter. Every row gets an "id" from the
  * counter when inserted. With a file, the state is read at start and written after each change.
+ * The maker's content comes from the seed file content.json beside this class (table name to
+ * rows): each of its tables that the state does not hold yet is copied in at start.
  */
 public class Store {
 
@@ -26,6 +28,15 @@ public class Store {
         this.file = file;
         if (file != null && file.exists()) {
             db = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = Store.class.getResourceAsStream("content.json")) {
+            JSONObject seed = new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (java.util.Iterator<String> it = seed.keys(); it.hasNext(); ) {
+                String name = it.next();
+                if (!db.has(name)) {
+                    put(db, name, new JSONArray(seed.getJSONArray(name).toString()));
+                }
+            }
         }
     }
 
