@@ -14,9 +14,7 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -42,7 +40,6 @@ import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.commonlibrary.util.SharedPreferencesUtil;
 import com.elneria.db.OperationDB_User;
-import com.elneria.gettui.KickOutReceiver;
 import com.elneria.login.BindPhoneAct;
 import com.elneria.login.BindYanZhengAct;
 import com.elneria.login.ForgetAct;
@@ -240,8 +237,6 @@ public class AccountJobsTest extends SignedInJobsTest {
         String phone = newPhone();
         account(phone, PASSWORD);
         Intent main = signInWithPassword(phone);
-        // the receiver that the manifest declares for the broadcast, as the system delivers it
-        app.registerReceiver(new KickOutReceiver(), new IntentFilter("com.elneria.v2.iskick.out"), Context.RECEIVER_EXPORTED);
         // the same account signs in on another phone
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-phone");
         assertEquals("200", send("user_login_new", "phone", phone, "email", "", "password", PASSWORD).getResultCode());

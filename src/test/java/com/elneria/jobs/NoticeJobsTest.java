@@ -25,7 +25,6 @@ import com.elneria.activity.start.AdActivity;
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.browserlibrary.ElneriaJSinterface;
 import com.elneria.gettui.GeTuiIntentService;
-import com.elneria.gettui.KickOutReceiver;
 import com.elneria.utils.WebViewUtils;
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -143,10 +142,11 @@ public class NoticeJobsTest extends SignedInJobsTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    /** The notification's tap: the system hands its broadcast to the app's receiver. */
-    private void tap(Notification shown) {
+    /** The notification's tap: its broadcast goes to the receiver that the manifest declares. */
+    private void tap(Notification shown) throws Exception {
         assertTrue(shadowOf(shown.contentIntent).isBroadcastIntent());
-        new KickOutReceiver().onReceive(app, shadowOf(shown.contentIntent).getSavedIntent());
+        shown.contentIntent.send();
+        settle();
     }
 
     /** Hands the push service a message as the push SDK would. */
