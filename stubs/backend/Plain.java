@@ -43,15 +43,10 @@ class Plain {
         Server.on(r -> obj("themeId", 0, "version", 0, "themeZipUrl", ""), "mixData/loadingTheme");
         Server.on(r -> obj("character", "", "background", "", "doctorSMessage", ""), "bodyIndex/getBabyBigTag");
         Server.on(r -> obj("showPoint", 0, "info", new JSONArray()), "device/getHelpInfo");
-        // the maker's catalogue of scale models (names, pictures, guides, how each joins): no model
-        // to choose, and a scale that is looked up is not known
-        Server.on(r -> obj("devices", new JSONArray()), "deviceBom/getDeviceList");
-        // and of its firmware: no update for any scale
-        Server.on(r -> obj("updateInfo", new JSONArray()), "device/getUserDeviceUpdateInfo");
+        // a scale's model by the bill-of-materials id that its own link reports: not known here
         Server.on(r -> {
             throw new Fail(9760, "暂不支持该设备");
-        }, "deviceBom/getDeviceDetailByMac", "deviceBom/getDeviceDetailByBroadCastName", "deviceBom/uploadDeviceDetail",
-                "deviceBom/getDeviceGif", "deviceBom/getDeviceGifByUrl");
+        }, "deviceBom/uploadDeviceDetail");
         Server.on(r -> obj("member", false, "endTime", 0), "members");
         Server.on(r -> obj("userId", r.user, "effectivePermissions", new JSONArray(), "expiredPermissions", new JSONArray()), "userPermissions");
         Server.on(r -> obj("permission", false, "url", ""), "members/getPermissionInfoByType");
@@ -61,10 +56,8 @@ class Plain {
         }, "campOrder/generateWeiXinOrder", "aliPay/getCampAliOrderParam", "campOrder/generateGoodsOrder");
         Server.on(r -> {
             throw new Fail(9001, "暂不支持第三方登录");
-        }, "youzan/account/loginOrRegister", "oauth/token", "oauth/authorize", "thirdParty/checkAuth",
-                "oauth/resource/getScaleScope", "iotxUser/bind");
-        // so no smart speaker is linked, and no outside app holds a grant to the user's data
+        }, "youzan/account/loginOrRegister", "iotxUser/bind");
+        // so no smart speaker is linked
         Server.on(r -> obj("state", false), "iotxUser/bindState");
-        Server.on(r -> obj("list", new JSONArray()), "oauth/resource/getBindList");
     }
 }

@@ -90,6 +90,7 @@ public class Server {
         accounts.register();
         new Measures(store).register();
         new Devices(store).register();
+        new Grants(store).register();
         new Community(store).register();
         new Trends(store).register();
         new Courses(store).register();

@@ -12,14 +12,15 @@ import android.os.Looper;
 import com.elneria.commonlibrary.log.ElneriaLog;
 
 /**
- * Finds the Wi-Fi scale (S3) over Bluetooth and holds the Bluetooth link through which it is put
- * on the home Wi-Fi. The screen's handler gets 12 (scale found, the BluetoothDevice in obj), 13
+ * Finds a scale to bind over Bluetooth (the names that ElneriaBlueToothDeviceCheck's scan accepts)
+ * and holds the Bluetooth link through which the Wi-Fi scale (S3) is put on the home Wi-Fi. The
+ * screen's handler gets 12 (scale found, the BluetoothDevice in obj), 13
  * (none found within 3 s), 25 (no link), 26 (link lost) and 32 (Wi-Fi not set). The provisioning
  * protocol is the scale's own and not part of this app: configWifi sends nothing, it fails (32).
  */
 public class CheckDeviceAndWifiConfig {
 	private static final String TAG = "CheckDeviceAndWifiConfig";
-	private static final String WIFI_SCALE_NAME = "ELNERIA-S3";
+	private static final java.util.List<String> SCALE_NAMES = java.util.Arrays.asList("Dual-SPP", "Latin-S", "ELNERIA-C1", "ELNERIA-CC", "ELNERIA-S3");
 	private static final int DEVICE_FOUND = 12;
 	private static final int DEVICE_NOT_FOUND = 13;
 	private static final int CONNECT_FAIL = 25;
@@ -60,7 +61,7 @@ public class CheckDeviceAndWifiConfig {
 		}
 	}
 
-	/** Looks for any Wi-Fi scale. */
+	/** Looks for any scale. */
 	public void StartCheck() {
 		startScan(null);
 	}
@@ -74,7 +75,7 @@ public class CheckDeviceAndWifiConfig {
 		@Override
 		public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
 			boolean match = scanMac != null ? scanMac.equalsIgnoreCase(device.getAddress())
-					: WIFI_SCALE_NAME.equals(device.getName());
+					: SCALE_NAMES.contains(device.getName());
 			if (match && scanning) {
 				stopScan();
 				send(DEVICE_FOUND, device);
@@ -96,7 +97,7 @@ public class CheckDeviceAndWifiConfig {
 		}
 		scanMac = mac;
 		scanning = mAdapter != null && mAdapter.isEnabled() && mAdapter.startLeScan(scanCallback);
-		ElneriaLog.i(TAG, "scan for " + (mac == null ? WIFI_SCALE_NAME : mac) + ": " + scanning);
+		ElneriaLog.i(TAG, "scan for " + (mac == null ? SCALE_NAMES : mac) + ": " + scanning);
 		mTimer.postDelayed(scanTimeout, SCAN_TIME);
 	}
 

@@ -24,7 +24,7 @@ public abstract class BaseController {
 
 	/**
 	 * The user's scales of a device/getUserDeviceList reply ("deviceList"), kept in
-	 * Latin_mac_record; times arrive in seconds.
+	 * Latin_mac_record; times arrive in seconds, with the firmware versions that each scale runs.
 	 */
 	protected ArrayList<Latin_mac_record_entity> handlerRequestDeviceList(JSONObject resp) throws JSONException {
 		JSONArray array = resp.getJSONArray("deviceList");
@@ -53,6 +53,8 @@ public abstract class BaseController {
 			entity.setAttendMode(obj.optInt("attendMode"));
 			entity.setUserManagement(obj.optInt("userManagement"));
 			entity.setWeightUnit(obj.optString("weightUnit"));
+			entity.setBluetoothVersion((float) obj.optDouble("blueToothVersion", 0));
+			entity.setWifiVersion((float) obj.optDouble("wifiVersion", 0));
 			if (OperationDB_Latin_record.isSave_mac(context, entity.getLatin_mac(), entity.getUser_id())) {
 				OperationDB_Latin_record.updateLatin_mac_record(context, entity);
 			} else {

@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
 import com.elneria.activity.auth.AuthAct;
+import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.device.ChangeDevicesNameAct;
 import com.elneria.activity.device.DeviceDetailAct;
 import com.elneria.activity.device.DeviceManagerAct;
@@ -42,9 +44,10 @@ import com.elneria.activity.ota.OtaUpdateRemindAct;
 import com.elneria.activity.settings.AccountManagerAct;
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.tmall.TmallBindActivity;
+import com.elneria.activity.weight.WeightingScaleSelectActivity;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.model.ThirdPartyModel;
-import com.elneria.model.settings.Latin_mac_record_entity;
+import com.elneria.utils.DeviceTools;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -100,69 +103,113 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertTrue(OperationDB_Latin_record.selectLatin_mac_record(app, app.getUser_id()).isEmpty());
     }
 
+    /**
+     * H4: a scale whose recorded firmware is older than its model's gets the update mark in the
+     * list; its update row opens the update page, with the scale's version and the newer one.
+     */
     @Test
-    public void theFirmwarePageOfAScaleSaysItIsUpToDateWhenNoNewerFirmwareIsKnown() throws Exception {
+    public void theUpdateRowOfAScaleWithOlderFirmwareOpensTheUpdatePage() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 21);
+        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 1);
+        // the version that the scale last reported, as the update page records it
+        send("device/recordUserDeviceUpdateInfo", "user_id", user, "mac", MAC, "blueToothVersion", 1.5);
         signIn(phone);
         DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
-        settle();
         RecyclerView rows = scales.findViewById(R.id.listview);
-        layout(rows);
-        rows.getChildAt(0).performClick();
-        DeviceDetailAct detail = Robolectric.buildActivity(DeviceDetailAct.class, next(DeviceDetailAct.class)).setup().get();
-        // the maker's catalogue marks no model updatable and knows no newer firmware: the row stays hidden;
-        // the firmware page opens with the Intent that the row builds
-        assertEquals(View.GONE, detail.findViewById(R.id.ota_layout).getVisibility());
-        detail.findViewById(R.id.ota_layout).performClick();
-        Intent asked = next(OtaUpdateRemindAct.class);
-        OtaUpdateRemindAct update = Robolectric.buildActivity(OtaUpdateRemindAct.class, asked).setup().get();
+        settle(() -> {
+            layout(rows);
+            return rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.update).getVisibility() == View.VISIBLE;
+        }, 50);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.update).getVisibility());
+        tap(rows.getChildAt(0));
+        DeviceDetailAct detail = open(DeviceDetailAct.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ota_layout).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ota_update_img).getVisibility());
 
-        assertEquals(View.VISIBLE, update.findViewById(R.id.last_text).getVisibility());
-        assertEquals(View.GONE, update.findViewById(R.id.update_btn).getVisibility());
-        assertEquals("", ((TextView) update.findViewById(R.id.current_version_text)).getText().toString());
-        update.findViewById(R.id.title_back_img).performClick();
-        assertTrue(update.isFinishing());
-        Intent back = shadowOf(update).getResultIntent();
-        assertEquals(MAC, ((Latin_mac_record_entity) back.getParcelableExtra("model")).getLatin_mac());
-        shadowOf(detail).receiveResult(asked, shadowOf(update).getResultCode(), back);
-        assertEquals(View.GONE, detail.findViewById(R.id.ota_layout).getVisibility());
+        tap(detail.findViewById(R.id.ota_layout));
+        OtaUpdateRemindAct update = open(OtaUpdateRemindAct.class);
+        assertEquals("1.5", ((TextView) update.findViewById(R.id.current_version_text)).getText().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update_btn).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.last_text).getVisibility());
+        float newer = Float.parseFloat(((TextView) update.findViewById(R.id.last_version_text)).getText().toString());
+        assertTrue(newer > 1.5f);
     }
 
+    /**
+     * H2: one scale added by choosing its model (an advertising scale), another found by the
+     * search for any scale (a connecting one), each handing its advertisement to the app's scan as
+     * the scale would; both are listed, and the centre button then asks which one to weigh on.
+     */
     @Test
-    public void aScaleFoundOverBluetoothIsLookedUpInTheCatalogueThatHasNoModels() throws Exception {
+    public void scalesAddedByModelAndByDiscoveryAreListedAndOfferedForWeighing() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        signIn(phone);
-        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
-        scales.findViewById(R.id.add_device_layout).performClick();
-        Intent scan = next(ScanQrcodeAct.class);
-        assertEquals("Setting", scan.getStringExtra("from"));
-        ScanQrcodeAct scanner = Robolectric.buildActivity(ScanQrcodeAct.class, scan).setup().get();
-        scanner.findViewById(R.id.not_qrcode_text).performClick();
-        SelectDeviceAct models = Robolectric.buildActivity(SelectDeviceAct.class, next(SelectDeviceAct.class)).setup().get();
-        settle();
-        RecyclerView list = models.findViewById(R.id.device_list);
-        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
-
-        // the search for a broadcasting scale, as the model's choice starts it
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
+        MainTabActivity tabs = signIn(phone);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent search = new Intent(app, HandDiscernDeviceAct.class).putExtra("from", "Setting").putExtra("deviceId", 21)
-                .putExtra("jumpType", 1).putExtra("matchBalanceUrl", "");
-        Robolectric.buildActivity(HandDiscernDeviceAct.class, search).setup();
-        settle(() -> !shadowOf(bluetooth).getLeScanCallbacks().isEmpty(), 60);
-        BluetoothDevice scale = ShadowBluetoothDevice.newInstance(MAC);
-        shadowOf(scale).setName("ELNERIA-L");
-        for (BluetoothAdapter.LeScanCallback listener : shadowOf(bluetooth).getLeScanCallbacks().toArray(new BluetoothAdapter.LeScanCallback[0])) {
-            listener.onLeScan(scale, -50, new byte[31]);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        JSONArray models = send("deviceBom/getDeviceList", "user_id", user, "appType", 0).getResp().getJSONArray("devices");
+        int advertising = -1;
+        for (int i = 0; i < models.length(); i++) {
+            advertising = models.getJSONObject(i).getInt("attendMode") == DeviceTools.ATTENTION_MODEL_MINI_LITE ? i : advertising;
         }
-        settle(() -> serverLog.toString().contains("getDeviceDetailByMac -> 9760"), 30);
-        assertTrue(serverLog.toString().contains("getDeviceDetailByMac -> 9760"));
-        assertEquals(0, scales(user).length());
+
+        SelectDeviceAct select = modelList();
+        RecyclerView list = select.findViewById(R.id.device_list);
+        layout(list);
+        assertEquals(models.length(), list.getAdapter().getItemCount());
+        tap(list.getChildAt(advertising));
+        Intent byModel = next(HandDiscernDeviceAct.class);
+        assertEquals(1, byModel.getIntExtra("jumpType", 0));
+        addFound(Robolectric.buildActivity(HandDiscernDeviceAct.class, byModel).setup().get(),
+                "C8:B2:1E:00:05:01", "ELNERIA-L", WeighingJobsTest.advert(60, 500));
+
+        tap(modelList().findViewById(R.id.ble_layout));
+        Intent byDiscovery = next(HandDiscernDeviceAct.class);
+        assertEquals(0, byDiscovery.getIntExtra("jumpType", 1));
+        addFound(Robolectric.buildActivity(HandDiscernDeviceAct.class, byDiscovery).setup().get(),
+                "C8:B2:1E:00:01:01", "Latin-S", new byte[31]);
+
+        RecyclerView rows = open(DeviceManagerAct.class).findViewById(R.id.listview);
+        settle(() -> {
+            layout(rows);
+            return rows.getChildCount() == 2;
+        }, 30);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(2, scales(user).length());
+        tabs.findViewById(R.id.weight_img).performClick();
+        WeightingScaleSelectActivity chooser = open(WeightingScaleSelectActivity.class);
+        assertEquals(2, ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The model list, as the scale list's add button and the scanner's "no QR code" link open it. */
+    private SelectDeviceAct modelList() {
+        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
+        tap(scales.findViewById(R.id.add_device_layout));
+        Intent scan = next(ScanQrcodeAct.class);
+        assertEquals("Setting", scan.getStringExtra("from"));
+        tap(Robolectric.buildActivity(ScanQrcodeAct.class, scan).setup().get().findViewById(R.id.not_qrcode_text));
+        return open(SelectDeviceAct.class);
+    }
+
+    /** The search screen's scan gets the scale's advertisement; the scale found is added. */
+    private void addFound(HandDiscernDeviceAct search, String mac, String name, byte[] record) {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        int others = shadowOf(bluetooth).getLeScanCallbacks().size();
+        settle(() -> shadowOf(bluetooth).getLeScanCallbacks().size() > others, 80);
+        BluetoothDevice scale = ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(scale).setName(name);
+        for (BluetoothAdapter.LeScanCallback listener : shadowOf(bluetooth).getLeScanCallbacks().toArray(new BluetoothAdapter.LeScanCallback[0])) {
+            listener.onLeScan(scale, -50, record);
+        }
+        TextView found = search.findViewById(R.id.find_device_name);
+        settle(() -> found.getText().length() > 0, 50);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.found_device_layout).getVisibility());
+        tap(search.findViewById(R.id.go_to_main_btn));
+        settle(search::isFinishing, 50);
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -224,8 +271,9 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertFalse(serverLog.toString().contains("iotxUser/bind "));
     }
 
+    /** H6's refusal: an outside app that is not registered is refused; the refusal goes back to it, and it holds no grant. */
     @Test
-    public void anOutsideAppAskingForAccessGetsTheRefusalBackAndHoldsNoGrant() throws Exception {
+    public void anUnregisteredOutsideAppAskingForAccessGetsTheRefusalBackAndHoldsNoGrant() throws Exception {
         String phone = newPhone();
         signUp(phone, "Mother");
         signIn(phone);

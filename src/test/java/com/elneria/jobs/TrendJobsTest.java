@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -52,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -186,41 +184,70 @@ public class TrendJobsTest extends SignedInJobsTest {
         return row == null ? null : ((TextView) row.itemView.findViewById(view)).getText().toString();
     }
 
-    /** E5: a balance test on the scale (its messages fed to the screen's handler), scored, uploaded, listed and deleted. */
+    /**
+     * E5: two balance tests on the scale, its advertisements handed to the scan callback as the
+     * scale sends them while someone stands on it: each time held shows in seconds, scored,
+     * uploaded; the second is taken again from the result page; the history lists both, and one
+     * is deleted.
+     */
     @Test
     public void balanceTestIsScoredUploadedListedAndDeleted() throws Exception {
         signInAsGuest();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // as SportAbilityManager.gotoBalance opens it
-        BalanceAbilityMeasureActivity measure = Robolectric.buildActivity(BalanceAbilityMeasureActivity.class,
-                new Intent(app, BalanceAbilityMeasureActivity.class).putExtra("bundle", new Bundle())).setup().get();
-        settle();
-        Field field = BalanceAbilityMeasureActivity.class.getDeclaredField("mHandler");
-        field.setAccessible(true);
-        Handler scale = (Handler) field.get(measure);
-        scale.obtainMessage(405, adapter.getRemoteDevice("C8:B2:1E:00:00:01")).sendToTarget();
-        scale.obtainMessage(609).sendToTarget();
-        scale.obtainMessage(611, 40.5f).sendToTarget();
-        settle();
-        Intent result = nextStarted(MyBalanceAbilityActivity.class);
-        SportAbilityModel.MeasureBean test = (SportAbilityModel.MeasureBean) result.getSerializableExtra("measure");
-        // a man of 36 who stood 40.5 s: the fourth band of his age (28 to 70 s)
-        assertEquals(40500, test.getKeepTime());
+        Robolectric.buildActivity(BalanceAbilityMeasureActivity.class,
+                new Intent(app, BalanceAbilityMeasureActivity.class).putExtra("bundle", new Bundle())).setup();
+        MyBalanceAbilityActivity first = balanceRun(adapter, 40);
+        SportAbilityModel.MeasureBean test = (SportAbilityModel.MeasureBean) opened.getSerializableExtra("measure");
+        // a man of 36 who stood 40 s: the fourth band of his age (28 to 70 s)
+        assertEquals(40000, test.getKeepTime());
         assertEquals(4, test.getSection());
-        assertEquals("C8:B2:1E:00:00:01", test.getMac());
-
-        Robolectric.buildActivity(MyBalanceAbilityActivity.class, result).setup();
+        assertEquals("C8:B2:1E:00:05:01", test.getMac());
+        assertEquals("40秒", ((TextView) first.findViewById(R.id.measure_duration_txt)).getText().toString());
         until(() -> OperationDB_Balance_Ability.selectBalanceAbilityList(app, app.getRoleId()).isEmpty());
 
-        BalanceAbilityHistoryActivity history = Robolectric.buildActivity(BalanceAbilityHistoryActivity.class).setup().get();
-        until(() -> balanceRows(history).size() == 1);
-        View row = balanceRows(history).get(0);
+        tap(first.findViewById(R.id.measure_again_btn));
+        open(BalanceAbilityMeasureActivity.class);
+        MyBalanceAbilityActivity second = balanceRun(adapter, 12);
+        assertEquals("12秒", ((TextView) second.findViewById(R.id.measure_duration_txt)).getText().toString());
+        until(() -> OperationDB_Balance_Ability.selectBalanceAbilityList(app, app.getRoleId()).isEmpty());
+
+        tap(second.findViewById(R.id.menu_txt));
+        BalanceAbilityHistoryActivity history = open(BalanceAbilityHistoryActivity.class);
+        until(() -> balanceRows(history).size() == 2);
+        List<String> times = new java.util.ArrayList<>();
+        for (View row : balanceRows(history)) {
+            times.add(((TextView) row.findViewById(R.id.item_athletic_ability_title_txt)).getText().toString());
+        }
+        assertTrue(times.toString(), times.contains("40秒") && times.contains("12秒"));
+        View row = balanceRows(history).get(times.indexOf("40秒"));
         assertEquals("良好", ((TextView) row.findViewById(R.id.item_athletic_ability_level_txt)).getText().toString());
         row.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         // the row goes once the server has deleted the test
-        until(() -> balanceRows(history).isEmpty());
+        until(() -> balanceRows(history).size() == 1);
+    }
+
+    /**
+     * A balance test on the measuring screen that is open: the scale wakes (no weight), someone
+     * stands on it for the seconds given (a reading a second), then steps off. The result page
+     * that the screen opens.
+     */
+    private MyBalanceAbilityActivity balanceRun(BluetoothAdapter adapter, int seconds) {
+        settle(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), 50);
+        android.bluetooth.BluetoothDevice scale = adapter.getRemoteDevice("C8:B2:1E:00:05:01");
+        shadowOf(scale).setName("ELNERIA-L");
+        for (int s = -1; s <= seconds; s++) {
+            byte[] reading = WeighingJobsTest.advert(s < 0 || s == seconds ? 0 : 72.5f, 500);
+            for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks().toArray(new BluetoothAdapter.LeScanCallback[0])) {
+                scan.onLeScan(scale, -50, reading);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        return open(MyBalanceAbilityActivity.class);
     }
 
     /** The rows of the balance history that show a test. */

@@ -2,6 +2,7 @@ package com.elneria.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
+import com.elneria.activity.auth.AuthAct;
 import com.elneria.activity.main.MainTabActivity;
+import com.elneria.activity.settings.AccountManagerAct;
+import com.elneria.activity.settings.ThirdpartyUnbindAct;
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.dynamic.MatchDetailActivity;
 import com.elneria.activity.dynamic.WeightFirstDetails;
@@ -37,16 +42,16 @@ import com.elneria.activity.weight.NoLatinWeightingActivity;
 import com.elneria.activity.weight.SolveConnectionProblemsActivity;
 import com.elneria.activity.weight.WeightingActivity;
 import com.elneria.activity.weight.WeightingScaleSelectActivity;
+import com.elneria.activity.weight.WeightingToThirdpartyActivity;
 import com.elneria.activity.weight.WeightWaveActivity;
 import com.elneria.activity.device.ScanQrcodeAct;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.OperationDB_BodyIndex;
-import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.ChangeRoleEntity;
-import com.elneria.model.settings.Latin_mac_record_entity;
 import com.elneria.observable.dynamic.DynamicDataChange;
+import com.elneria.utils.DeviceTools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,12 +117,8 @@ public class WeighingJobsTest extends SignedInJobsTest {
     public void aWifiScalesReadingIsPulledForTheMemberWhoMarked() throws Exception {
         String wifiScale = "0A:1B:2C:3D:4E:5F";
         long user = account("13800000009", false);
-        send("bind_new_device", "user_id", user, "latin_model", 7, "latin_mac", wifiScale);
+        send("bind_new_device", "user_id", user, "latin_model", 3, "latin_mac", wifiScale);
         Intent tabs = signInWithPassword("13800000009");
-        // the scale's join mode, which the maker's catalogue gives and the set-up screen stores
-        Latin_mac_record_entity wifi = OperationDB_Latin_record.selectLatin_mac_recordByMac(app, user, wifiScale);
-        wifi.setAttendMode(3);
-        OperationDB_Latin_record.updateLatin_mac_record(app, wifi);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
         settle();
         main.findViewById(R.id.weight_img).performClick();
@@ -137,23 +138,48 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B3: the chooser lists the user's scales; the scale picked opens its weighing (a Bluetooth
-     * scale: the Bluetooth weighing) and the chooser closes.
+     * B3: with an advertising scale and a Wi-Fi scale, the centre button asks which one to weigh
+     * on; the Wi-Fi scale's row opens the weighing that offers the Wi-Fi way (the chooser closes);
+     * chosen there, it marks the member, so the Wi-Fi scale's upload is taken for them.
      */
     @Test
-    public void theScaleChosenOpensItsWeighing() throws Exception {
-        long user = account("13800000006", true);
+    public void theWifiScalesRowOpensTheWifiWeighing() throws Exception {
+        long user = account("13800000006", false);
         send("bind_new_device", "user_id", user, "latin_model", 5, "latin_mac", "A1:B2:C3:D4:E5:F7");
-        signInWithPassword("13800000006");
-        WeightingScaleSelectActivity chooser = Robolectric.buildActivity(WeightingScaleSelectActivity.class).setup().get();
+        send("bind_new_device", "user_id", user, "latin_model", 3, "latin_mac", "0A:1B:2C:3D:4E:60");
+        String wifiScale = null;
+        JSONArray bound = send("device/getUserDeviceList", "user_id", user).getResp().getJSONArray("deviceList");
+        for (int i = 0; i < bound.length(); i++) {
+            wifiScale = bound.getJSONObject(i).getInt("attendMode") == DeviceTools.LatinWifi ? bound.getJSONObject(i).getString("name") : wifiScale;
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signInWithPassword("13800000006")).setup().get();
         settle();
+        main.findViewById(R.id.weight_img).performClick();
+        Intent choose = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightingScaleSelectActivity.class.getName(), choose.getComponent().getClassName());
+        WeightingScaleSelectActivity chooser = Robolectric.buildActivity(WeightingScaleSelectActivity.class, choose).setup().get();
         RecyclerView scales = chooser.findViewById(R.id.recyclerView);
         assertEquals(2, scales.getAdapter().getItemCount());
-        scales.getChildAt(1).performClick();
+        View row = null;
+        for (int i = 0; i < scales.getChildCount(); i++) {
+            TextView name = scales.getChildAt(i).findViewById(R.id.item_name);
+            row = name.getText().toString().equals(wifiScale) ? scales.getChildAt(i) : row;
+        }
+        row.performClick();
         Intent weighing = shadowOf(app).getNextStartedActivity();
         assertEquals(WeightingActivity.class.getName(), weighing.getComponent().getClassName());
         assertEquals(0, weighing.getIntExtra("jumpType", -1));
         assertTrue(chooser.isFinishing());
+
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup().get();
+        settle(() -> screen.findViewById(R.id.use_wifi_device_workflow).getVisibility() == View.VISIBLE, 30);
+        BaseModUtils.clearTime();
+        screen.findViewById(R.id.use_wifi_device_workflow).performClick();
+        assertEquals(screen.getString(R.string.weigh_wifi), ((TextView) screen.findViewById(R.id.device_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(200, send("match/dumyWifiMatch", "user_id", user, "mac", "0A:1B:2C:3D:4E:60", "resistance", 480,
+                "time", System.currentTimeMillis() / 1000, "weight", 64.5).getResultCodeInt());
     }
 
     /** B5: without a scale the centre button opens the no-scale weighing page, whose link leads to adding a scale by its code. */
@@ -399,26 +425,69 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B10: an outside app asks for a weighing; with the account's scales found, the outside
-     * app's token is checked, and the refusal is handed back to the outside app through its URL
-     * scheme, with the error code.
+     * B10 and H6: an outside app that the server knows asks for access, and the user allows it on
+     * the authorisation page; with the token it got back, it asks for a weighing, which it gets
+     * through its scheme; the user then revokes its access in the account settings, after which
+     * its token is refused.
      */
     @Test
-    public void anOutsideAppsWeighingRequestIsAnsweredThroughItsScheme() throws Exception {
-        signIn("13800000010", true);
-        // the outside app, installed on the phone, opens its scheme
+    public void anOutsideAppIsAllowedGetsAWeighingAndLosesItsAccessWhenRevoked() throws Exception {
+        long user = account("13800000010", true);
+        signInWithPassword("13800000010");
+        // the outside app, installed on the phone, with its registration (id and secret) and its scheme
         ComponentName client = new ComponentName("com.example.demo", "com.example.demo.Back");
         IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
         scheme.addCategory(Intent.CATEGORY_DEFAULT);
         scheme.addDataScheme("demoapp");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(client);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, scheme);
-        Uri ask = Uri.parse("elneria://open?type=weight&clientId=demo&clientSchema=demoapp://weight&accessToken=t1");
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, ask)).setup();
+        String id = "clientId=demo-health&clientSchema=demoapp://back";
+
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("elneria://open?type=auth&" + id + "&clientSecret=demo-health-secret&tId=1"))).setup();
+        AuthAct allow = open(AuthAct.class);
+        settle(() -> !((TextView) allow.findViewById(R.id.scope_text)).getText().toString().isEmpty(), 30);
+        tap(allow.findViewById(R.id.bind_btn));
+        Uri allowed = answer();
+        assertEquals("200", allowed.getQueryParameter("errorCode"));
+        String token = allowed.getQueryParameter("accessToken");
+
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("elneria://open?type=weight&" + id + "&accessToken=" + token))).setup();
+        WeightingToThirdpartyActivity weighing = open(WeightingToThirdpartyActivity.class);
+        settle(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 30);
+        scale(advert(70, 500));
         settle();
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals("demoapp", answer.getData().getScheme());
-        assertEquals("9001", answer.getData().getQueryParameter("errorCode"));
+        weighing.onBackPressed();
+        Uri weighed = answer();
+        assertEquals("weight", weighed.getQueryParameter("type"));
+        assertEquals("200", weighed.getQueryParameter("errorCode"));
+        assertEquals("70.0", weighed.getQueryParameter("weight"));
+
+        AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class).setup().get();
+        settle();
+        ListView grants = account.findViewById(R.id.listview);
+        assertEquals(1, grants.getAdapter().getCount());
+        grants.performItemClick(grants.getAdapter().getView(0, null, grants), 0, 0);
+        ThirdpartyUnbindAct revoke = open(ThirdpartyUnbindAct.class);
+        tap(revoke.findViewById(R.id.unbind_btn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        settle(revoke::isFinishing, 30);
+        assertTrue(revoke.isFinishing());
+        assertEquals(0, send("oauth/resource/getBindList", "user_id", user).getResp().getJSONArray("list").length());
+        assertEquals("6999", send("oauth/resource/getScaleScope", "user_id", user, "accessToken", token).getResultCode());
+    }
+
+    /** What the app sent back to the outside app through its scheme. */
+    private Uri answer() {
+        Intent[] sent = new Intent[1];
+        settle(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            sent[0] = next != null && next.getData() != null && "demoapp".equals(next.getData().getScheme()) ? next : sent[0];
+            return sent[0] != null;
+        }, 50);
+        assertNotNull(sent[0]);
+        return sent[0].getData();
     }
 
     /**
@@ -547,7 +616,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         ownRole = send("upload_role", "user_id", user, "role_name", "me", "sex", 1, "height", 1.75, "birthday", "1990-01-01", "virtualRole", 0)
                 .getResp().getLong("role_id");
         if (withScale) {
-            send("bind_new_device", "user_id", user, "latin_model", 4, "latin_mac", SCALE);
+            send("bind_new_device", "user_id", user, "latin_model", 1, "latin_mac", SCALE);
         }
         return user;
     }
