@@ -22,18 +22,15 @@ class Plain {
         Server.whole(r -> obj("0", -1, "1", -1, "2", -1, "3", -1), "myDailyRecord/recordStatus");
         // course and camp content with lists that the callers walk: empty lists
         Server.on(r -> obj("recordList", new JSONArray()), "diet/preSplendidDynamic");
-        Server.on(r -> obj("breakList", new JSONArray(), "lunchList", new JSONArray(), "dinnerList", new JSONArray(),
-                "recipeBill", new JSONArray(), "breakSchemaType", -1, "lunchSchemaType", -1, "dinnerSchemaType", -1), "recipe/getRecipeList");
         Server.on(r -> obj("sectionResultDetails", new JSONArray()), "campScheme/PhysicalTestResult");
         Server.on(r -> obj("messageList", new JSONArray(), "totalPage", 0), "check/messageList");
         // no splash picture of the maker's; the splash page asks the ad SDK, which has no ad
         Server.on(r -> obj("showAdSdk", 1), "activity/splashAndAdSdk");
         // callers that read a list (ResponseEntity.getResps()): an empty one
-        Server.on(r -> new JSONArray(), "account/getTabsInfo", "checkLabel/getLabels", "diet/list", "diet/middleTasks",
-                "dietCheck/insertUpdateQuestion", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
+        Server.on(r -> new JSONArray(), "checkLabel/getLabels", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
                 "mixData/downloadTips", "newIndex/load", "newIndex/vigorIndexHistory", "program/listMainProgram",
                 "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
-                "user/abtest", "detection/expertRecommend", "check/getProvinceInfo");
+                "user/abtest", "detection/expertRecommend");
         Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
         // the tags, milestones and baby notes that the maker writes about a weighing: none
         Server.on(r -> obj("bigTagList", new JSONArray()), "bodyIndex/getBigTag");

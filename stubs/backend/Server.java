@@ -93,6 +93,7 @@ public class Server {
         new Community(store).register();
         new Trends(store).register();
         new Courses(store).register();
+        new Diet(store).register();
         new Settings(store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);
@@ -151,7 +152,7 @@ public class Server {
             String text = new String(body, StandardCharsets.UTF_8);
             if (type.contains("multipart/form-data")) {
                 multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
-            } else if (text.trim().startsWith("{")) {
+            } else if (text.trim().startsWith("{") || text.trim().startsWith("[")) {
                 r.addJson(text);
             } else if (!text.isEmpty()) {
                 r.addForm(text);

@@ -3,20 +3,30 @@ package com.elneria.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elneria.R;
+import com.elneria.activity.checkin.ClassQuestionBudget;
+import com.elneria.activity.checkin.ClassQuestionCity;
+import com.elneria.activity.checkin.ClassQuestionIntent;
+import com.elneria.activity.checkin.ClassQuestionTaste;
+import com.elneria.activity.checkin.ClassQuestionWarn;
 import com.elneria.activity.checkin.CourseReportAct;
 import com.elneria.activity.checkin.DietRecordListActivity;
 import com.elneria.activity.checkin.FoodHabitsTimeActivity;
 import com.elneria.activity.checkin.FoodListActivity;
-import com.elneria.activity.checkin.TrainingNews;
+import com.elneria.activity.common.MessageAct;
 import com.elneria.activity.common.RanZhiYingCheckInActivity;
 import com.elneria.activity.discovery.DiscoveryWebView;
 import com.elneria.activity.main.MainTabActivity;
@@ -26,10 +36,8 @@ import com.elneria.burncamp.testresult.TestResultAct;
 import com.elneria.commonlibrary.entity.VideoElneriaEntity;
 import com.elneria.dietary_lesson.ui.DietCourseActivity;
 import com.elneria.flutter.daily.activity.FlutterIndexActivity;
-import com.elneria.fragment.HomePageFragment;
 import com.elneria.fragment.lose.LoseFatFragment;
 import com.elneria.model.WeekResultEntity;
-import com.elneria.utils.SharedPreferenceUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -39,16 +47,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The diet course, fat-burning camp and daily-record jobs (K1-K8), with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest extends SignedInJobsTest {
-    private static final long BEGIN = 1700000000L;
-
-    /** K1: the record button of a camp tab opens the meal panel; a meal opens the Flutter food record page. */
+    /** K1: the record button of the lose-fat tab opens the meal panel; a meal opens the Flutter food record page. */
     @Test
     public void recordButtonOpensTheMealPanelAndAMealOpensTheFoodRecordPage() throws Exception {
-        MainTabActivity main = mainTabsWithLoseFatTab(1);
+        MainTabActivity main = mainTabsOnHomeTab(3);
         main.findViewById(R.id.weight_img).performClick();
         settle();
         View breakfast = main.findViewById(R.id.daily_break_image);
@@ -61,77 +71,178 @@ public class CourseJobsTest extends SignedInJobsTest {
         Robolectric.buildActivity(FlutterIndexActivity.class, record).setup();
     }
 
-    /** K8: the lose-fat tab hosts the Flutter camp page; before the camp starts, nothing can be recorded. */
+    /** K8: the home shows the server's sub-tabs; the lose-fat tab hosts the Flutter page of the camp's current term. */
     @Test
-    public void loseFatTabShowsTheCampPageAndRecordsNothingBeforeTheCampStarts() throws Exception {
-        MainTabActivity main = mainTabsWithLoseFatTab(0);
+    public void homeShowsItsSubTabsAndTheLoseFatTabHostsTheCampOfThisTerm() throws Exception {
+        mainTabsOnHomeTab(3);
+        TabLayout tabs = app.getHomePageFragment().getView().findViewById(R.id.tab_layout);
+        assertEquals("饮食课程", tabName(tabs, 1));
+        assertEquals("每日记录", tabName(tabs, 2));
+        assertEquals("减脂营", tabName(tabs, 3));
         LoseFatFragment camp = (LoseFatFragment) app.getHomePageFragment().getCurrentFragment();
         String route = camp.getArguments().getString("initial_route");
-        assertTrue(route, route.contains("&campId=7&beginTime=" + BEGIN * 1000 + "&endTime=" + (BEGIN + 86400) * 1000 + "&coachRoleId=5&status=0"));
-        main.findViewById(R.id.weight_img).performClick();
-        settle();
-        assertEquals(main.getString(R.string.lose_fat_before), toastText());
-        assertEquals(View.GONE, ((View) main.findViewById(R.id.daily_break_image).getParent()).getVisibility());
+        Matcher term = Pattern.compile("&campId=1&beginTime=(\\d+)&endTime=(\\d+)&coachRoleId=0&status=1").matcher(route);
+        assertTrue(route, term.find());
+        long now = System.currentTimeMillis();
+        assertTrue(route, Long.parseLong(term.group(1)) <= now && now < Long.parseLong(term.group(2)));
     }
 
-    /**
-     * A signed-up member's main tabs, with the home page's tab list as the server last sent it
-     * (one lose-fat camp tab) and the camp tab selected. The tab list itself is the maker's
-     * content, so the server has none: the home page is opened while it is out of reach.
-     */
-    private MainTabActivity mainTabsWithLoseFatTab(int status) throws Exception {
-        Intent signedIn = signUpAndSignIn("Kim");
-        SharedPreferenceUtils.putValue(app, "app_upgrade", "home_tab_info_json.0" + app.getMainRoleId(),
-                "[{\"id\":7,\"type\":3,\"name\":\"camp\",\"beginTime\":" + BEGIN + ",\"endTime\":" + (BEGIN + 86400)
-                        + ",\"coachRoleId\":5,\"status\":" + status + "}]");
-        String server = System.getProperty("elneria.server");
-        System.setProperty("elneria.server", "http://127.0.0.1:1/");
-        MainTabActivity main;
-        try {
-            main = Robolectric.buildActivity(MainTabActivity.class, signedIn).setup().get();
-            settle();
-        } finally {
-            System.setProperty("elneria.server", server);
-        }
-        HomePageFragment home = app.getHomePageFragment();
-        ((TabLayout) home.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+    /** A signed-up member's main tabs once the home page has the server's sub-tabs, with the given one selected. */
+    private MainTabActivity mainTabsOnHomeTab(int tab) throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signUpAndSignIn("Kim")).setup().get();
+        TabLayout tabs = app.getHomePageFragment().getView().findViewById(R.id.tab_layout);
+        until(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(tab).select();
         settle();
         return main;
     }
 
-    /** K2: the course home shows the waiting course; joining asks for the start date. */
-    @Test
-    public void dietCourseHomeShowsTheWaitingCourseAndJoiningAsksForTheStartDate() {
-        signInAsGuest();
-        DietCourseActivity course = Robolectric.buildActivity(DietCourseActivity.class,
-                new Intent(app, DietCourseActivity.class).putExtra("source", 3)).setup().get();
-        settle();
-        assertNotNull(course.findViewById(R.id.wait_course_title));
-        assertEquals(View.GONE, course.findViewById(R.id.check_in_button).getVisibility());
-        course.findViewById(R.id.join_course_txt).performClick();
-        FoodHabitsTimeActivity time = Robolectric.buildActivity(FoodHabitsTimeActivity.class, nextStarted(FoodHabitsTimeActivity.class)).setup().get();
-        settle();
-        // the date is picked before the next step can be taken
-        assertFalse(time.findViewById(R.id.next_step_btn).isEnabled());
+    private static String tabName(TabLayout tabs, int tab) {
+        return ((TextView) tabs.getTabAt(tab).getCustomView().findViewById(R.id.tv_tab_name)).getText().toString();
     }
 
-    /** K3: the food list shows the course's two weeks, today's tab first; the record list opens from the course menu. */
+    /**
+     * K2: on the home's course tab the waiting course is joined from a chosen day; the course home
+     * is then under way on its first day, and the questionnaire's answers are kept (its task is done).
+     */
     @Test
-    public void foodListShowsTheCourseDaysAndTheRecordListOpensFromTheMenu() {
-        signInAsGuest();
-        FoodListActivity list = Robolectric.buildActivity(FoodListActivity.class, new Intent(app, FoodListActivity.class)
-                .putExtra("source", 1).putExtra("startTime", System.currentTimeMillis()).putExtra("campId", 0).putExtra("dietStatus", 0)).setup().get();
-        settle();
+    public void dietCourseIsJoinedFromTheHomeTabOnAChosenDayAndItsAnswersAreKept() throws Exception {
+        mainTabsOnHomeTab(1);
+        TabLayout tabs = app.getHomePageFragment().getView().findViewById(R.id.tab_layout);
+        View page = app.getHomePageFragment().getCurrentFragment().getView();
+        until(() -> page.findViewById(R.id.wait_course_title) != null);
+        assertEquals("十四天饮食课程，等你加入", text(page, R.id.wait_course_title));
+        assertEquals(4, ((RecyclerView) page.findViewById(R.id.wait_course_ready_view)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.join_course_txt).performClick();
+        FoodHabitsTimeActivity time = open(FoodHabitsTimeActivity.class);
+        assertEquals("选择开课日期", text(time, R.id.hope_start_time_txt));
+        View next = time.findViewById(R.id.next_step_btn);
+        // the date is picked before the next step can be taken: the first day offered is today
+        assertFalse(next.isEnabled());
+        tap(time.findViewById(R.id.start_time_txt));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_true_mydialog).performClick();
+        assertEquals(LocalDate.now(), LocalDate.parse(text(time, R.id.start_time_txt), DateTimeFormatter.ofPattern("u.M.d")));
+        tap(next);
+        until(time::isFinishing);
+
+        // shown again, the course tab is under way on its first day, with the day's tasks
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        until(() -> page.findViewById(R.id.in_course_title) != null);
+        until(() -> "饮食课程第1天".equals(text(page, R.id.in_course_title)));
+        RecyclerView tasks = page.findViewById(R.id.in_course_ready_view);
+        assertEquals("去完成", taskButton(tasks, "填写饮食问卷"));
+
+        // the questionnaire, page by page, as a man answers it (no women's question)
+        taskRow(tasks, "填写饮食问卷").findViewById(R.id.item_ready_layout).performClick();
+        ClassQuestionIntent aim = open(ClassQuestionIntent.class);
+        chooseFirst(aim.findViewById(R.id.recyclerView));
+        tap(aim.findViewById(R.id.next));
+        ClassQuestionBudget budget = open(ClassQuestionBudget.class);
+        chooseFirst(budget.findViewById(R.id.recyclerView));
+        tap(budget.findViewById(R.id.next));
+        ClassQuestionTaste taste = open(ClassQuestionTaste.class);
+        chooseFirst(taste.findViewById(R.id.recyclerView));
+        tap(taste.findViewById(R.id.next));
+        ClassQuestionWarn warn = open(ClassQuestionWarn.class);
+        tap(warn.findViewById(R.id.next));
+        ClassQuestionCity city = open(ClassQuestionCity.class);
+        assertEquals("5. 你所在的城市是？", text(city, R.id.title_content));
+        tap(city.findViewById(R.id.city));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        withText(picker, "确定").performClick();
+        assertEquals("北京 北京市", text(city, R.id.city));
+        tap(city.findViewById(R.id.next));
+        until(city::isFinishing);
+
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        until(() -> "".equals(taskButton(tasks, "填写饮食问卷")));
+    }
+
+    /**
+     * K3: the food list of a joined course shows its days from the start day, today first, with the
+     * seed's meals and shopping list; the course menu lists the course, which is not joined twice.
+     */
+    @Test
+    public void foodListShowsTheCourseDaysWithItsMealsAndTheRecordListShowsTheCourse() throws Exception {
+        DietCourseActivity course = courseJoinedToday();
+        assertEquals("9301", send("diet/openDiet", "user_id", app.getUser_id(), "dietId", 1, "selectDate", LocalDate.now().toString()).getResultCode());
+        course.findViewById(R.id.guide_list_layout).performClick();
+        FoodListActivity list = open(FoodListActivity.class);
         assertEquals(14, list.fragments.size());
         TabLayout days = list.findViewById(R.id.tab_layout);
         assertEquals(0, days.getSelectedTabPosition());
         assertEquals(list.getString(R.string.jintian), ((TextView) days.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_date)).getText().toString());
+        assertTrue(((TextView) days.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_time)).getText().toString()
+                .endsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("MM.dd"))));
+        View today = list.fragments.get(0).getView();
+        until(() -> "早餐吃饱，主食选粗粮".equals(text(today.findViewById(R.id.break_layout), R.id.food_top_info)));
+        // the shopping list adds up the day's ingredients: the eggs of breakfast and dinner are one line
+        assertEquals(6, ((RecyclerView) today.findViewById(R.id.bill_recyclerView)).getAdapter().getItemCount());
 
-        DietCourseActivity course = Robolectric.buildActivity(DietCourseActivity.class).setup().get();
-        settle();
         course.onItemClick(0);
-        Robolectric.buildActivity(DietRecordListActivity.class, nextStarted(DietRecordListActivity.class)).setup();
-        settle();
+        DietRecordListActivity records = open(DietRecordListActivity.class);
+        RecyclerView rows = records.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    /** The course screen (the "me" tab's entry) of a guest who joined the course from today. */
+    private DietCourseActivity courseJoinedToday() throws Exception {
+        signInAsGuest();
+        send("diet/openDiet", "user_id", app.getUser_id(), "dietId", 1, "selectDate", LocalDate.now().toString());
+        DietCourseActivity course = Robolectric.buildActivity(DietCourseActivity.class,
+                new Intent(app, DietCourseActivity.class).putExtra("source", 3)).setup().get();
+        until(() -> course.findViewById(R.id.in_course_title) != null);
+        return course;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The row of the course's task with that name. */
+    private static View taskRow(RecyclerView tasks, String name) {
+        layout(tasks);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View row = tasks.getChildAt(i);
+            if (name.equals(text(row, R.id.item_ready_title_txt))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no task " + name);
+    }
+
+    /** The label of the task's button: what there is to do, or none once it is done. */
+    private static String taskButton(RecyclerView tasks, String name) {
+        return text(taskRow(tasks, name), R.id.goto_do_something_txt);
+    }
+
+    /** Taps the first choice of a question page. */
+    private static void chooseFirst(RecyclerView choices) {
+        layout(choices);
+        tap(choices.getChildAt(0));
+    }
+
+    /** The view in the tree that shows the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** K4: a meal check-in with its text is published to the camp and the check-in screen closes. */
@@ -210,16 +321,45 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
     }
 
-    /** K7: the coach's messages and the course report open with none of the coach's content. */
+    /** K7: a meal check-in of the course gets the coach's review among the course's messages, and the course report counts it. */
     @Test
-    public void coachMessagesShowTheEmptyListAndTheCourseReportOpens() {
-        signInAsGuest();
-        TrainingNews news = Robolectric.buildActivity(TrainingNews.class).setup().get();
-        settle();
-        assertEquals(View.VISIBLE, news.findViewById(R.id.text_empty).getVisibility());
-        CourseReportAct report = Robolectric.buildActivity(CourseReportAct.class, new Intent(app, CourseReportAct.class).putExtra("letterId", 3)).setup().get();
-        settle();
-        assertTrue(!report.isFinishing());
+    public void coachReviewsAMealCheckInAndTheCourseReportCountsIt() throws Exception {
+        DietCourseActivity course = courseJoinedToday();
+        View checkIn = course.findViewById(R.id.check_in_button);
+        assertEquals(View.VISIBLE, checkIn.getVisibility());
+        checkIn.performClick();
+        RanZhiYingCheckInActivity meal = open(RanZhiYingCheckInActivity.class);
+        ((EditText) meal.findViewById(R.id.edit_text)).setText("porridge");
+        meal.findViewById(R.id.check_in_zao).performClick();
+        meal.findViewById(R.id.title_right).performClick();
+        until(meal::isFinishing);
+
+        course.findViewById(R.id.diet_message_layout).performClick();
+        MessageAct messages = open(MessageAct.class);
+        RecyclerView reviews = messages.findViewById(R.id.recyclerView);
+        until(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 0);
+        layout(reviews);
+        assertNotNull(withText(reviews, "这一餐搭配合理，继续保持"));
+
+        int dietId = (Integer) field(DietCourseActivity.class, "dietId").get(course);
+        CourseReportAct report = Robolectric.buildActivity(CourseReportAct.class, new Intent(app, CourseReportAct.class).putExtra("letterId", dietId)).setup().get();
+        until(() -> "1".equals(text(report, R.id.punch_count)));
+        assertEquals("打卡次数", text(report, R.id.card_title1));
+        assertNull(withTextContaining(report.getWindow().getDecorView(), "null"));
+    }
+
+    /** A view in the tree whose text contains the part, or null. */
+    private static View withTextContaining(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withTextContaining(((ViewGroup) root).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
