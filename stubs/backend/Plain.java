@@ -16,7 +16,7 @@ class Plain {
 
     static void register() {
         // callers that read the reply whole and take "resp" out of it
-        Server.whole(r -> null, "loseFat/getCoachInfo", "ad/popUpAdEntrance", "ad/popUpAdDetails",
+        Server.whole(r -> null, "ad/popUpAdEntrance", "ad/popUpAdDetails",
                 "diet/recipe/getRecipeList", "recipe/getQuestion", "myDailyHomePage/loadingMyFeed");
         // meals are recorded on the Flutter pages, which are not here: no meal of the day has a record (-1)
         Server.whole(r -> obj("0", -1, "1", -1, "2", -1, "3", -1), "myDailyRecord/recordStatus");
@@ -24,8 +24,6 @@ class Plain {
         Server.on(r -> obj("recordList", new JSONArray()), "diet/preSplendidDynamic");
         Server.on(r -> obj("breakList", new JSONArray(), "lunchList", new JSONArray(), "dinnerList", new JSONArray(),
                 "recipeBill", new JSONArray(), "breakSchemaType", -1, "lunchSchemaType", -1, "dinnerSchemaType", -1), "recipe/getRecipeList");
-        Server.on(r -> obj("sectionResultDetails", new JSONArray()), "campScheme/PhysicalTestResult");
-        Server.on(r -> obj("messageList", new JSONArray(), "totalPage", 0), "check/messageList");
         // no splash picture of the maker's; the splash page asks the ad SDK, which has no ad
         Server.on(r -> obj("showAdSdk", 1), "activity/splashAndAdSdk");
         // callers that read a list (ResponseEntity.getResps()): an empty one

@@ -93,6 +93,7 @@ public class Server {
         new Community(store).register();
         new Trends(store).register();
         new Courses(store).register();
+        new Camp(store).register();
         new Settings(store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);

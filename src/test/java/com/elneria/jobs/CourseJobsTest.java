@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
 import com.elneria.activity.checkin.CourseReportAct;
 import com.elneria.activity.checkin.DietRecordListActivity;
 import com.elneria.activity.checkin.FoodHabitsTimeActivity;
 import com.elneria.activity.checkin.FoodListActivity;
+import com.elneria.activity.checkin.FoodTabActivity;
 import com.elneria.activity.checkin.TrainingNews;
+import com.elneria.activity.common.LoseFatWeekPlanAct;
+import com.elneria.activity.common.MessageAct;
 import com.elneria.activity.common.RanZhiYingCheckInActivity;
 import com.elneria.activity.discovery.DiscoveryWebView;
 import com.elneria.activity.main.MainTabActivity;
-import com.elneria.burncamp.sportplan.WeekPlanActivity;
+import com.elneria.burncamp.display.WeekPlanPlayService;
+import com.elneria.burncamp.sportplan.PlanPagerAdapter;
 import com.elneria.burncamp.sportresult.SportResultAct;
 import com.elneria.burncamp.testresult.TestResultAct;
 import com.elneria.commonlibrary.entity.VideoElneriaEntity;
@@ -28,6 +36,8 @@ import com.elneria.dietary_lesson.ui.DietCourseActivity;
 import com.elneria.flutter.daily.activity.FlutterIndexActivity;
 import com.elneria.fragment.HomePageFragment;
 import com.elneria.fragment.lose.LoseFatFragment;
+import com.elneria.model.QuestionEntity;
+import com.elneria.model.TestQuestionEntity;
 import com.elneria.model.WeekResultEntity;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -134,12 +144,15 @@ public class CourseJobsTest extends SignedInJobsTest {
         settle();
     }
 
-    /** K4: a meal check-in with its text is published to the camp and the check-in screen closes. */
+    /**
+     * K4/K7: a meal check-in with its text is published to the camp and shown, with the coach's
+     * review, among the user's check-ins, in the coach's messages and among the camp's messages.
+     */
     @Test
-    public void mealCheckInIsPublishedToTheCamp() throws Exception {
+    public void mealCheckInIsPublishedToTheCampAndShownAmongMyCheckIns() throws Exception {
         signUpAndSignIn("Kai");
         RanZhiYingCheckInActivity checkIn = Robolectric.buildActivity(RanZhiYingCheckInActivity.class,
-                new Intent(app, RanZhiYingCheckInActivity.class).putExtra("sourceType", 1).putExtra("campId", 7).putExtra("isFrom", 0)).setup().get();
+                new Intent(app, RanZhiYingCheckInActivity.class).putExtra("sourceType", 1).putExtra("campId", 1).putExtra("isFrom", 0)).setup().get();
         settle();
         View publish = checkIn.findViewById(R.id.title_right);
         ((EditText) checkIn.findViewById(R.id.edit_text)).setText("porridge");
@@ -151,22 +164,72 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertTrue(checkIn.isFinishing());
         assertEquals(DiscoveryWebView.CHECKIN_SUCCESS, shadowOf(checkIn).getResultCode());
         assertTrue(shadowOf(checkIn).getResultIntent().getIntExtra("checkId", 0) > 0);
+
+        FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
+        settle(20);
+        RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
+        layout(mine);
+        View card = null;
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            card = shows(mine.getChildAt(i), "porridge") ? mine.getChildAt(i) : card;
+        }
+        assertNotNull(card);
+        assertTrue(card.findViewById(R.id.coach_comment).isShown());
+        // and the coach's messages, from the title: the coach's review of it
+        tap(checkIns.findViewById(R.id.title_right));
+        RecyclerView messages = open(TrainingNews.class).findViewById(R.id.recyclerView);
+        layout(messages);
+        assertTrue(shows(messages, "燃脂营教练") && shows(messages, "porridge"));
+        // and among the camp's messages, which the camp's page opens
+        MessageAct camp = Robolectric.buildActivity(MessageAct.class, new Intent(app, MessageAct.class).putExtra("campId", 1)).setup().get();
+        settle(10);
+        RecyclerView reviews = camp.findViewById(R.id.recyclerView);
+        layout(reviews);
+        assertTrue(shows(reviews, "porridge") && shows(reviews, "打卡很认真，继续保持"));
     }
 
-    /** K5: the camp page's week plan asks for the camp's week scheme (the maker's: none) and shows no week. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's workouts. */
     @Test
-    public void weekPlanOfTheCampHasNoWeekWithoutTheCampsScheme() {
+    public void loseFatWeekPlanShowsItsCoachAndTheWeeksWorkouts() {
         signInAsGuest();
-        VideoElneriaEntity.JumpWeekTrainEntity week = new VideoElneriaEntity.JumpWeekTrainEntity();
-        week.campId = "7";
-        week.roleId = app.getRole_id();
-        week.weekIndex = 1;
-        WeekPlanActivity plan = Robolectric.buildActivity(WeekPlanActivity.class, new Intent(app, WeekPlanActivity.class).putExtra("intent_video_jumpweek", week)).setup().get();
-        settle();
-        assertEquals(0, ((TabLayout) plan.findViewById(R.id.tab_layout)).getTabCount());
+        long begin = System.currentTimeMillis();
+        LoseFatWeekPlanAct plan = Robolectric.buildActivity(LoseFatWeekPlanAct.class, new Intent(app, LoseFatWeekPlanAct.class)
+                .putExtra("beginTime", begin).putExtra("campId", 1).putExtra("coachRoleId", 100).putExtra("roleId", app.getRole_id())).setup().get();
+        Robolectric.buildService(WeekPlanPlayService.class, nextService(WeekPlanPlayService.class)).create().startCommand(0, 1);
+        settle(20);
+        assertEquals("燃脂营教练", ((TextView) plan.findViewById(R.id.coach_new)).getText().toString());
+        assertEquals("陪你完成每周的训练和饮食打卡", ((TextView) plan.findViewById(R.id.coachContent_new)).getText().toString());
+        ViewPager days = plan.findViewById(R.id.vp_plan);
+        assertEquals(7, days.getAdapter().getCount());
+        assertEquals(0, days.getCurrentItem());
+        assertEquals(plan.getString(R.string.v_p_start, "1"), ((TextView) ((PlanPagerAdapter) days.getAdapter()).getPageView(0).findViewById(R.id.tv_start_plan)).getText().toString());
     }
 
-    /** K6: a finished workout is uploaded, and the camp page reads the result back; the fitness test result shows. */
+    private Intent nextService(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null && !next.getComponent().getClassName().equals(type.getName())) {
+            settle(1);
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    /**
+     * K6: a finished workout is uploaded, and the camp page reads the result back; a finished
+     * fitness test is scored, and the camp page reads the score back.
+     */
     @Test
     public void workoutResultIsUploadedAndReadBackFromTheCampPage() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -202,12 +265,32 @@ public class CourseJobsTest extends SignedInJobsTest {
         long other = send("account/visitorLogin").getResp().getLong("user_id");
         assertEquals("9020", send("campScheme/SportDataResult", "user_id", other, "trainId", id).getResultCode());
 
+        // the test player hands the counts of the fitness test to the result page: 24 of 30 push-ups, 40 of 40 squats
+        TestQuestionEntity counts = new TestQuestionEntity();
+        counts.type = 1;
+        counts.roleId = app.getRole_id();
+        counts.campId = "1";
+        counts.questionEntityList = new QuestionEntity[]{count(1, "俯卧撑", 24), count(2, "深蹲", 40)};
+        TestResultAct scored = Robolectric.buildActivity(TestResultAct.class, new Intent(app, TestResultAct.class).putExtra("intent_video_goto_result", counts)).setup().get();
+        settle();
+        assertEquals("体能优秀", ((TextView) scored.findViewById(R.id.content)).getText().toString());
+
         VideoElneriaEntity.GetSportEntity test = new VideoElneriaEntity.GetSportEntity();
-        test.campId = "7";
+        test.campId = "1";
         test.roleId = app.getRole_id();
         TestResultAct result = Robolectric.buildActivity(TestResultAct.class, new Intent(app, TestResultAct.class).putExtra("intent_video_getsport", test).putExtra("isFrom", 1)).setup().get();
         settle();
         assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
+        assertEquals("体能优秀", ((TextView) result.findViewById(R.id.content)).getText().toString());
+        assertEquals("可以尝试更高强度的训练", ((TextView) result.findViewById(R.id.bottom_tips)).getText().toString());
+    }
+
+    private static QuestionEntity count(int exercise, String name, int times) {
+        QuestionEntity count = new QuestionEntity();
+        count.selectionId = exercise;
+        count.selectionName = name;
+        count.times = times;
+        return count;
     }
 
     /** K7: the coach's messages and the course report open with none of the coach's content. */

@@ -1,5 +1,6 @@
 package com.elneria.model.community;
 
+import com.elneria.dietary_lesson.bean.StudentDynamicBean;
 import com.elneria.model.weightRecord.Label;
 import com.elneria.utils.ModUtils;
 import java.util.ArrayList;
@@ -8,9 +9,10 @@ import java.util.List;
 
 /**
  * A check-in of the community feed (articleType 2, parsed by fastjson); its id is the item id.
+ * The check-in feeds show it in the check-in card (a course student's check-in and its review).
  * The lists and the shown name are derived by setImgsList, setLabels and setShowNmae.
  */
-public class PunchCardEntity extends AffectionBaseEntity {
+public class PunchCardEntity extends StudentDynamicBean.RecordListBean {
 	private int elneriaUid;
 	private String images; // comma-separated urls
 	private String label; // comma-separated label names

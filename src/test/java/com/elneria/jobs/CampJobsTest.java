@@ -1,0 +1,144 @@
+package com.elneria.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elneria.R;
+import com.elneria.activity.checkin.FatBurnTabActivity;
+import com.elneria.activity.settings.CoachSelectedActivity;
+import com.elneria.activity.settings.GeneralSettingsAct;
+import com.elneria.activity.settings.SportVideoSettingsAct;
+import com.elneria.browserlibrary.ElneriaJSinterface;
+import com.elneria.burncamp.display.BurnPlayActivity;
+import com.elneria.burncamp.display.WeekPlanPlayService;
+import com.elneria.burncamp.sportplan.PlanPagerAdapter;
+import com.elneria.burncamp.sportplan.WeekPlanActivity;
+import com.elneria.burncamp.sportrecommend.SportRecommendListAct;
+import com.elneria.video.player.ui.ControlView;
+import com.google.android.material.tabs.TabLayout;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The fat-burning camp (K4-K6) on the server replacement's seed: one camp, its weekly plan, coaches and exercises. */
+@RunWith(RobolectricTestRunner.class)
+public class CampJobsTest extends SignedInJobsTest {
+
+    /**
+     * K5/K6: the camp's page opens the week plan of its first week, whose day downloads and plays
+     * its video; the video coach is chosen in the settings and stays chosen; the recommended
+     * exercises are listed.
+     */
+    @Test
+    public void campWeekPlanPlaysItsVideoTheCoachIsChosenAndExercisesAreRecommended() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        signUpAndSignIn("Kay");
+        FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
+        settle();
+        assertEquals("燃脂营", ((TabLayout) camp.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
+        // the camp's page asks for its first week, as its script does through the app's bridge
+        WebView page = camp.findViewById(R.id.discovery_webView);
+        ((ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp"))
+                .getWeekTrain("{\"roleId\":" + app.getRole_id() + ",\"weekIndex\":1,\"campId\":\"1\"}");
+        WeekPlanActivity plan = open(WeekPlanActivity.class);
+        runService(WeekPlanPlayService.class);
+        settle(20);
+        TabLayout weeks = plan.findViewById(R.id.tab_layout);
+        assertEquals(3, weeks.getTabCount());
+        assertEquals("第一周", ((TextView) weeks.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
+
+        // today is the first day of the term: its workout downloads (on mobile data, once agreed) and plays
+        ViewPager days = plan.findViewById(R.id.vp_plan);
+        View today = ((PlanPagerAdapter) days.getAdapter()).getPageView(days.getCurrentItem());
+        runService(FileDownloadService.SeparateProcessService.class);
+        tap(today.findViewById(R.id.ll_start));
+        tap(shownDialog().findViewById(R.id.confirm_button));
+        settle(30);
+        BurnPlayActivity video = open(BurnPlayActivity.class);
+        assertEquals("瑜伽垫", ((TextView) ((ViewGroup) video.findViewById(R.id.first_group_equipment_layout)).getChildAt(0)).getText().toString());
+        tap(video.findViewById(R.id.prepare_ok));
+        settle(20);
+        // the player's controls over the video name the action that plays
+        ViewGroup player = (ViewGroup) video.findViewById(R.id.v_player).getParent();
+        View controls = player.getChildAt(player.getChildCount() - 1);
+        assertTrue(controls instanceof ControlView);
+        assertEquals("开合跳", text(controls, R.id.action_name_txt));
+
+        // the video coach: the first one until another is chosen
+        RecyclerView coaches = coachList();
+        assertTrue(coachRow(coaches, "李教练").findViewById(R.id.coach_selected_img).isShown());
+        tap(coachRow(coaches, "王教练").findViewById(R.id.coach_relative));
+        settle(10);
+        assertTrue(coachRow(coaches, "王教练").findViewById(R.id.coach_selected_img).isShown());
+        coaches = coachList();
+        assertTrue(coachRow(coaches, "王教练").findViewById(R.id.coach_selected_img).isShown());
+        assertTrue(!coachRow(coaches, "李教练").findViewById(R.id.coach_selected_img).isShown());
+
+        SportRecommendListAct exercises = Robolectric.buildActivity(SportRecommendListAct.class, new Intent(app, SportRecommendListAct.class)).setup().get();
+        settle(20);
+        RecyclerView list = exercises.findViewById(R.id.sport_list);
+        layout(list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("平板支撑", text(list.getChildAt(0), R.id.video_name));
+    }
+
+    /** Runs the service that the app started (or binds to next), and binds its callers to it, as the system does. */
+    private void runService(Class<? extends Service> type) {
+        Intent started = shadowOf(app).getNextStartedService();
+        Intent intent = started != null && started.getComponent().getClassName().equals(type.getName()) ? started : new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type), service.onBind(intent));
+    }
+
+    private static Dialog shownDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.confirm_button) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** The coach list of the video settings, opened from the general settings. */
+    private RecyclerView coachList() {
+        GeneralSettingsAct settings = Robolectric.buildActivity(GeneralSettingsAct.class).setup().get();
+        tap(settings.findViewById(R.id.sport_video_setting_layout));
+        tap(open(SportVideoSettingsAct.class).findViewById(R.id.coach_layout));
+        RecyclerView list = open(CoachSelectedActivity.class).findViewById(R.id.coach_selected_list);
+        layout(list);
+        return list;
+    }
+
+    private static View coachRow(RecyclerView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.coach_name_txt);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
