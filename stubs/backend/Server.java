@@ -95,6 +95,7 @@ public class Server {
         new Trends(store).register();
         new Courses(store).register();
         new Diet(store).register();
+        new Camp(store).register();
         new Settings(store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);
