@@ -94,6 +94,8 @@ public class Server {
         new Trends(store).register();
         new Courses(store).register();
         new Settings(store).register();
+        new Shop(store).register();
+        new Guides(store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);
         http.start();

@@ -1,9 +1,14 @@
-// Replacement of the app's backend (issue 14): the settings of the "me" tab (lab switches, the
-// e-mail check, skins, app upgrades) and the app's own lists there.
+// Replacement of the app's backend (issues 14 and 18): the settings of the "me" tab (lab switches,
+// the e-mail check, skins, app upgrades) and the entries, lab features and skins of the seed file.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static backend.Server.Fail;
 import static backend.Store.obj;
@@ -11,8 +16,11 @@ import static backend.Store.put;
 
 /**
  * The user's switches are kept on the user as the app sets them and given back in the fields that
- * it reads. The lab's features, the skins, the entries of the "me" tab and app releases are the
- * maker's content: there are none here.
+ * it reads. The entries of the "me" tab (seed table memberMenu, with their notes until the user has
+ * seen them), the lab's features (labFunctions, labPage) and the skins (themeSkins) come from the
+ * seed file; the skin that the user chose is kept on the user and its files are served from
+ * stubs/backend/skin (a skin's folder as the zip that the app unpacks). App releases are the
+ * maker's: there are none here.
  */
 class Settings {
 
@@ -26,10 +34,14 @@ class Settings {
     }
 
     void register() {
-        // no list of the "me" tab's entries here: the app keeps the one that it ships
+        Server.on(this::menu, "function/functionMsg", "function/functionList");
         Server.on(r -> {
-            throw new Fail(9004, "没有功能列表");
-        }, "function/functionMsg", "function/functionList");
+            store.delete("memberMenuSeen", x -> x.optLong("user") == r.user && x.optInt("singleType") == r.num("singleType")
+                    && x.optInt("msgType") == r.num("msgType"));
+            store.insert("memberMenuSeen", obj("user", r.user, "singleType", r.num("singleType"), "msgType", r.num("msgType")));
+            return null;
+        }, "function/updateFunctionMsg");
+        Server.on(this::labList, "laboratory/functionLaboratory");
         Server.on(this::labDetail, "laboratory/functionLaboratoryDetail");
         Server.on(r -> setSwitch(r, REPORT, r.num("status")), "ir/updateSwitchStatus");
         Server.on(r -> obj("status", switches(r).optInt("" + REPORT)), "ir/getSwitchStatus");
@@ -42,10 +54,98 @@ class Settings {
         Server.links.add("email/verify");
         Server.on(r -> obj("status", Server.accounts.user(r).optBoolean("emailVerified")), "email/getVerifyStatus");
 
-        Server.on(r -> obj("skins", new JSONArray()), "imgUrl/themeList");
+        for (JSONObject skin : store.where("themeSkins", x -> true)) {
+            Shop.serve("skin/" + skin.optString("cover"));
+            Shop.serve("skin/" + skin.optString("detail"));
+            if (!skin.optString("folder").isEmpty()) {
+                Server.files.put("skin/" + skin.optString("folder") + ".zip", zip(skin));
+            }
+        }
+        Server.on(r -> {
+            long chosen = Server.accounts.user(r).optLong("themeId");
+            JSONArray skins = new JSONArray();
+            for (JSONObject skin : store.where("themeSkins", x -> true)) {
+                skins.put(obj("themeId", skin.optLong("themeId"), "themeVersion", skin.optInt("themeVersion"), "themeName", skin.optString("themeName"),
+                        "authorName", skin.optString("authorName"), "enableTime", skin.optString("enableTime"), "state", skin.optLong("themeId") == chosen ? 1 : 0,
+                        "coverImg", Server.address() + "files/skin/" + skin.optString("cover"),
+                        "themeDetailImg", Server.address() + "files/skin/" + skin.optString("detail")));
+            }
+            return obj("skins", skins);
+        }, "imgUrl/themeList");
+        // the skin chosen: kept, and answered with its files, as the skin in use is at each start
+        Server.on(r -> {
+            JSONObject skin = store.first("themeSkins", x -> x.optLong("themeId") == r.lng("themeId"));
+            if (skin == null) {
+                throw new Fail(9006, "该主题不存在");
+            }
+            put(Server.accounts.user(r), "themeId", skin.optLong("themeId"));
+            return skin(skin);
+        }, "imgUrl/themeDetail");
+        Server.on(r -> {
+            long chosen = Server.accounts.user(r).optLong("themeId");
+            return skin(store.first("themeSkins", x -> x.optLong("themeId") == chosen));
+        }, "mixData/loadingTheme");
         Server.on(r -> obj("version", 0, "description", "", "app_url", ""), "user/checkNewVersion");
         Server.on(r -> obj("version", "0", "url", "", "flag", false), "version/getVersion");
         Server.on(r -> obj("needUpgrade", false), "appUpgrade/getAppUpgrade");
+    }
+
+    private static JSONObject skin(JSONObject skin) {
+        String folder = skin == null ? "" : skin.optString("folder");
+        return obj("themeId", skin == null ? 0 : skin.optLong("themeId"), "version", skin == null ? 0 : skin.optInt("themeVersion"),
+                "themeZipUrl", folder.isEmpty() ? "" : Server.address() + "files/skin/" + folder + ".zip");
+    }
+
+    /** The skin's files in one folder of a zip, as the app unpacks and reads them. */
+    private static byte[] zip(JSONObject skin) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            JSONArray files = skin.optJSONArray("files");
+            for (int i = 0; i < files.length(); i++) {
+                zip.putNextEntry(new ZipEntry(skin.optString("folder") + "/" + files.optString(i)));
+                zip.write(Shop.resource("skin/" + files.optString(i)));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The groups of the "me" tab; an entry's notes (other than its bottom text) until the user saw them. */
+    private Object menu(Req r) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : store.where("memberMenu", x -> true)) {
+            JSONObject g = Store.copy(group);
+            for (int i = 0; i < g.optJSONArray("functionList").length(); i++) {
+                JSONObject entry = g.optJSONArray("functionList").optJSONObject(i);
+                JSONArray notes = new JSONArray();
+                for (int j = 0; j < entry.optJSONArray("msgList").length(); j++) {
+                    JSONObject note = entry.optJSONArray("msgList").optJSONObject(j);
+                    if (note.optInt("msgType") == 1 || store.first("memberMenuSeen", x -> x.optLong("user") == r.user
+                            && x.optInt("singleType") == entry.optInt("singleType") && x.optInt("msgType") == note.optInt("msgType")) == null) {
+                        notes.put(note);
+                    }
+                }
+                put(entry, "msgList", notes);
+            }
+            groups.put(g);
+        }
+        return groups;
+    }
+
+    /** The lab's features, each with its state for the user; the ones marked new come first. */
+    private Object labList(Req r) throws Fail {
+        JSONArray fresh = new JSONArray(), all = new JSONArray();
+        for (JSONObject f : store.where("labFunctions", x -> true)) {
+            JSONObject card = obj("id", f.optInt("id"), "title", f.optString("title"), "describe", f.optString("describe"),
+                    "imageUrl", f.optString("imageUrl"), "iconUrl", f.optString("iconUrl"), "isNew", f.optInt("isNew"),
+                    "status", state(r, f.optInt("id"))[0]);
+            (f.optInt("isNew") == 1 ? fresh : all).put(card);
+        }
+        JSONObject page = store.first("labPage", x -> true);
+        return obj("planPageTalk", obj("title", page == null ? "" : page.optString("title"), "describe", page == null ? "" : page.optString("describe")),
+                "cardList", obj("newList", fresh, "allList", all, "previousList", new JSONArray()));
     }
 
     private JSONObject switches(Req r) throws Fail {
@@ -62,17 +162,28 @@ class Settings {
     }
 
     /**
-     * A lab feature as the user has it: the weigh-in record (2) follows the label switch
-     * (labelUrl/switch), the others their own switch; the texts and pictures are the maker's.
+     * A lab feature's status and switch state as the user has it: the weigh-in record (2) follows
+     * the label switch (labelUrl/switch), the others their own switch.
      */
-    private Object labDetail(Req r) throws Fail {
-        int function = r.num("functionId");
+    private int[] state(Req r, int function) throws Fail {
         JSONObject user = Server.accounts.user(r);
         int status = function == 2 ? user.optInt("totalSwitch", 1) : switches(r).optInt("" + function);
         int state = function == 2 ? user.optInt("switchState", 1)
                 : function == INTELLIGENT ? (status == 1 ? 1 : 0) : status;
-        return obj("status", status, "switchState", state, "title", "", "describe", "", "functionDetail", "",
-                "onlineMessage", "", "warning", "", "message", "", "imgList", new JSONArray());
+        return new int[]{status, state};
+    }
+
+    /** A lab feature: its texts and pictures from the seed file, its state as the user has it. */
+    private Object labDetail(Req r) throws Fail {
+        int function = r.num("functionId");
+        JSONObject f = store.first("labFunctions", x -> x.optInt("id") == function);
+        if (f == null) {
+            throw new Fail(9005, "该功能不存在");
+        }
+        int[] state = state(r, function);
+        return obj("status", state[0], "switchState", state[1], "title", f.optString("title"), "describe", f.optString("describe"),
+                "functionDetail", f.optString("functionDetail"), "onlineMessage", f.optString("onlineMessage"), "warning", f.optString("warning"),
+                "message", f.optString("message"), "imgList", f.optJSONArray("imgList"));
     }
 
     /** Writes the check link of the user's e-mail address to the log, in place of an e-mail. */

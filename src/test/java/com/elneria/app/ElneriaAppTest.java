@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.core.content.FileProvider;
+
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.commonlibrary.router.DataBus;
 import com.elneria.commonlibrary.util.BaseModUtils;
@@ -15,6 +17,7 @@ import com.elneria.db.DBHelper;
 import com.elneria.model.ThirdPartyModel;
 import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.operation_model.database.OperationDatabase;
+import com.elneria.theme.ThemeManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.luck.picture.lib.rxbus2.RxBus;
 
@@ -67,6 +70,10 @@ public abstract class ElneriaAppTest {
         }
         field(OperationDatabase.class, "instance").set(null, null);
         Fresco.shutDown();
+        // the skin in use (kept in a file of the process's first test) and the content-URI roots of
+        // the FileProvider (the folders of the test that made them)
+        ThemeManager.getInstance().clearLocalCacheTheme();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         // the clock starts again with each test: the last click of the one before is no double click
         BaseModUtils.clearTime();
     }

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
 import com.elneria.activity.discovery.DiscoveryWebView;
@@ -26,20 +33,31 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.elneria.utils.SharedPreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The membership, payment and shop jobs (L1-L4), with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberShopJobsTest extends SignedInJobsTest {
 
-    /** L1: the server grants no membership; the daily record stays behind it and the sale page offers it. */
+    /**
+     * L1: without membership the daily record weighs instead; the member recipes of the "me" tab
+     * open their sale page, which lists the sale's items; an order for one reaches WeChat (not
+     * installed here) and stays unpaid, and the membership stays off. The screen is tall, so that
+     * the "me" tab lays out all of its entries.
+     */
     @Test
-    public void withoutMembershipTheDailyRecordWeighsAndTheSalePageOffersMembership() throws Exception {
+    @Config(qualifiers = "h2000dp")
+    public void aMembershipOrderReachesThePaymentAndStaysUnpaid() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signUpAndSignIn("Lee")).setup().get();
         settle();
         assertFalse(MemberPermissionServer.isMemberPermisssion());
@@ -52,16 +70,32 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         settle();
         assertEquals(View.GONE, ((View) main.findViewById(R.id.daily_break_image).getParent()).getVisibility());
 
-        SimpleWebviewActivity sale = Robolectric.buildActivity(SimpleWebviewActivity.class, new Intent(app, SimpleWebviewActivity.class)
-                .putExtra("url", "https://a.example/member/sale").putExtra("isFrom", "daily")).setup().get();
+        tap(meTabEntry(main, "健康食谱"));
+        Intent salePage = next(SimpleWebviewActivity.class);
+        assertEquals("recipe", salePage.getStringExtra("isFrom"));
+        ActivityController<SimpleWebviewActivity> screen = Robolectric.buildActivity(SimpleWebviewActivity.class, salePage).setup();
         settle();
-        TextView buy = sale.findViewById(R.id.tv_buy);
-        assertEquals("开通会员查看饮食分析", buy.getText().toString());
-        buy.performClick();
+        SimpleWebviewActivity sale = screen.get();
+        assertEquals("月度会员", ((TextView) sale.findViewById(R.id.tv_good)).getText().toString());
+        assertEquals("¥25", ((TextView) sale.findViewById(R.id.tv_price)).getText().toString());
+        tap(sale.findViewById(R.id.tv_buy));
+        Dialog pay = ((DialogFragment) sale.getFragmentManager().findFragmentByTag("member")).getDialog();
+        RecyclerView items = pay.findViewById(R.id.recyclerView);
+        layout(items);
+        assertEquals(2, items.getChildCount());
+        assertEquals("年度会员", ((TextView) items.getChildAt(1).findViewById(R.id.tv_time)).getText().toString());
+        tap(items.getChildAt(1));
+        assertEquals("微信支付¥168", ((TextView) pay.findViewById(R.id.ll_pay)).getText().toString());
+        tap(pay.findViewById(R.id.ll_pay));
+        assertEquals("请先安装微信", toastText());
+        // back from the payment: the order is asked for, and it is not paid
+        screen.pause().resume();
         settle();
-        // the maker's sale has no offer here: no pay dialog, and still no membership
-        assertNull(sale.getFragmentManager().findFragmentByTag("member"));
+        assertEquals("支付出错：", toastText());
+        MemberPermissionServer.refreshMember(app);
+        settle();
         assertFalse(MemberPermissionServer.isMemberPermisssion());
+        assertFalse(MemberPermissionServer.hasPermission(1));
     }
 
     /** The rights as /userPermissions last answered them count inside their windows only (ends included). */
@@ -93,29 +127,41 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         }
     }
 
-    /** L2: the camp page asks to pay an order; the payment is refused and the order stays unpaid. */
+    /**
+     * L2: the camp's sale page orders its item (at the item's price, not the one it sends) and asks
+     * to pay it; Alipay (a stand-in) answers unpaid, and back on the pay page the order is unpaid.
+     */
     @Test
-    public void campOrderFromTheWebPageOpensThePaymentWhichStaysUnpaid() {
-        signInAsGuest();
+    public void aCampOrderReachesThePaymentAndStaysUnpaid() throws Exception {
+        signUpAndSignIn("Ma");
+        String order = send("campOrder/generateGoodsOrder", "userId", user, "linkId", "2001", "goodsId", 11, "currentPrice", 1)
+                .getJsonObject().getString("resp");
         DiscoveryWebView page = Robolectric.buildActivity(DiscoveryWebView.class, new Intent(app, DiscoveryWebView.class)
                 .putExtra("url", "https://a.example/camp/buy")).setup().get();
         WebView web = page.findViewById(R.id.webView);
         ElneriaJSinterface bridge = (ElneriaJSinterface) shadowOf(web).getJavascriptInterface("mobileApp");
-        bridge.gotoPay("{\"orderId\":\"A77\",\"url\":\"https://a.example/camp/buy\",\"price\":99,\"isRefresh\":true,\"function\":\"paid\"}");
+        bridge.gotoPay("{\"orderId\":\"" + order + "\",\"url\":\"https://a.example/camp/buy\",\"price\":199,\"isRefresh\":true,\"function\":\"paid\"}");
         settle();
         Intent pay = nextStarted(PayActivity.class);
-        PrepayEntity order = (PrepayEntity) pay.getSerializableExtra(PayActivity.KEY_PREPAY);
-        assertEquals("A77", order.mOrderId);
+        assertEquals(order, ((PrepayEntity) pay.getSerializableExtra(PayActivity.KEY_PREPAY)).mOrderId);
 
-        PayActivity payment = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, pay).setup();
         settle();
-        assertEquals("￥99.0", ((TextView) payment.findViewById(R.id.pay_money)).getText().toString());
+        PayActivity payment = screen.get();
+        assertEquals("￥199.0", ((TextView) payment.findViewById(R.id.pay_money)).getText().toString());
+        assertTrue(((TextView) payment.findViewById(R.id.pay_hint)).getText().toString().matches("请在\\d+分钟内完成支付"));
         payment.findViewById(R.id.alipay_layout).performClick();
-        payment.findViewById(R.id.ll_pay).performClick();
+        tap(payment.findViewById(R.id.ll_pay));
         settle();
-        assertEquals("暂不支持支付", toastText());
-        assertFalse(payment.isClickPay);
-        assertFalse(payment.isFinishing());
+        assertTrue(payment.isClickPay);
+        screen.pause().resume();
+        settle();
+        assertEquals(View.GONE, payment.findViewById(R.id.no_network_layout).getVisibility());
+        JSONObject stored = send("aliPay/queryCampAliOrderInfo", "userId", user, "orderId", order).getResp();
+        assertEquals("NOTPAY", stored.getString("trade_state"));
+        assertEquals(0, stored.getInt("status"));
+        assertEquals(199.0, stored.getDouble("currentPrice"), 0);
+        screen.pause().stop().destroy();
     }
 
     /** L3: member recipes open only with the recipe right; the member exercise page switches its tabs. */
@@ -145,5 +191,29 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         settle();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.title_layout_new).getVisibility());
         assertEquals(shop.getString(R.string.loading_page), ((TextView) shop.findViewById(R.id.middle_text)).getText().toString());
+    }
+
+    /** The entry of the "me" tab with that title (a tap on it starts its screen). */
+    private static View meTabEntry(MainTabActivity main, String title) {
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
+        settle();
+        List<View> entries = new ArrayList<>();
+        entries(((Fragment) main.fragments.get(4)).getView(), entries);
+        for (View entry : entries) {
+            if (title.equals(((TextView) ((View) entry.getParent()).findViewById(R.id.item_name)).getText().toString())) {
+                return entry;
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
+    private static void entries(View view, List<View> found) {
+        if (view.getId() == R.id.item_layout) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                entries(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
 import com.elneria.activity.common.GuidanceExplainNewAct;
@@ -31,6 +34,7 @@ import com.elneria.activity.settings.ThemeListAct;
 import com.elneria.activity.settings.WeightModelActivity;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.OperationDB_Role;
+import com.elneria.theme.ThemeManager;
 import com.elneria.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
@@ -40,8 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,7 +110,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(jin / 2, role().getDouble("goal_weight"), 0.01);
     }
 
-    /** I2: the weigh-in reminder, set in the settings and shown there and in the lab's page. */
+    /** I2: the weigh-in reminder, set in the settings and shown there (opened again too) and in the lab's page. */
     @Test
     public void weighInReminder() throws Exception {
         signIn("13800000013", false);
@@ -113,6 +119,8 @@ public class SettingsJobsTest extends SignedInJobsTest {
         click(open(record), R.id.intellect_layout);
         shadowOf(general).receiveResult(record, Activity.RESULT_CANCELED, null);
         settle();
+        assertEquals(general.getString(R.string.weight_record_radmon_open), text(general, R.id.measure_record_state_text));
+        general = open(new Intent(app, GeneralSettingsAct.class));
         assertEquals(general.getString(R.string.weight_record_radmon_open), text(general, R.id.measure_record_state_text));
         Activity lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
         assertEquals(general.getString(R.string.weight_record_radmon_open), text(lab, R.id.after_per_measure_txt));
@@ -202,28 +210,65 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(0, login("13800000017").getJSONObject("message_notice_on_off").getJSONObject("subscribe_push").getInt("onOff"));
     }
 
-    /** I5: the skin list; the skins are the maker's, so the list is empty, and no network error shows. */
+    /**
+     * I5: the plain skin chosen in the skins of the "me" tab: its files are downloaded and the tab
+     * bar shows its picture; the list shows it in use when opened again.
+     */
     @Test
-    public void skinList() throws Exception {
-        signIn("13800000018", false);
-        Activity skins = open(click(open(new Intent(app, GeneralSettingsAct.class)), R.id.theme_set_layout));
+    public void aSkinIsChosenAndShown() throws Exception {
+        // the skins' folder is fixed when the app's ThemeManager first loads, in this process's
+        // first test: the storage is that one here, as a device's storage never moves
+        ShadowEnvironment.setExternalStorageDirectory(new File(ThemeManager.CACHE_FILE_PATH).getParentFile().getParentFile().toPath());
+        MainTabActivity main = signIn("13800000018", true);
+        Activity skins = open(meTabEntry(main, R.string.settings_theme_set2));
         assertTrue(skins instanceof ThemeListAct);
-        assertEquals(View.GONE, skins.findViewById(R.id.no_network_layout).getVisibility());
-        assertEquals(View.VISIBLE, skins.findViewById(R.id.theme_list).getVisibility());
+        RecyclerView list = skins.findViewById(R.id.theme_list);
+        layout(list);
+        assertEquals("素色", ((TextView) list.getChildAt(1).findViewById(R.id.theme_name)).getText().toString());
+        // the default skin is in use: only the other one can be chosen
+        assertFalse(list.getChildAt(0).findViewById(R.id.theme_state).isClickable());
+        click(list.getChildAt(1).findViewById(R.id.theme_state));
+        until(() -> ThemeManager.getInstance().getCurrentTheme().isCompleted());
+        assertEquals(2, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+        settle();
+        Bitmap bar = ((BitmapDrawable) main.findViewById(R.id.tabs_rg).getBackground()).getBitmap();
+        assertEquals(64, bar.getWidth());
+
+        list = open(meTabEntry(main, R.string.settings_theme_set2)).findViewById(R.id.theme_list);
+        layout(list);
+        assertTrue(list.getChildAt(0).findViewById(R.id.theme_state).isClickable());
+        assertFalse(list.getChildAt(1).findViewById(R.id.theme_state).isClickable());
     }
 
-    /** I6: the lab's weigh-in record feature from the "me" tab, switched off and on again. */
+    /**
+     * I6: the lab's weigh-in record feature from the "me" tab, switched off, then on again with its
+     * mode chosen, and read back when opened again; the lab lists its features.
+     */
     @Test
     public void labFeatureSwitch() throws Exception {
         MainTabActivity main = signIn("13800000019", true);
         Activity lab = open(meTabEntry(main, R.string.weight_record_title));
+        assertEquals("体重记录", text(lab, R.id.title_txt));
         assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
         click(lab, R.id.elneria_lab_info_opt_btn);
         assertEquals(lab.getString(R.string.zhinengxiaobao_open), text(lab, R.id.elneria_lab_info_opt_btn));
         assertEquals(0, send("labelUrl/switch", "user_id", app.getUser_id(), "operation", 1).getResp().getInt("totalSwitch"));
         lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
         assertEquals(lab.getString(R.string.zhinengxiaobao_open), text(lab, R.id.elneria_lab_info_opt_btn));
-        assertNotNull(meTabEntry(main, R.string.setting_elneria_lab));
+        // on again: the mode is chosen in the window that the tap opens
+        click(lab, R.id.elneria_lab_info_opt_btn);
+        View modes = shadowOf(app).getLatestPopupWindow().getContentView();
+        click(modes.findViewById(R.id.capacity_judge_layout));
+        click(modes.findViewById(R.id.save_btn));
+        assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
+        lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
+        assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
+        assertEquals(lab.getString(R.string.weight_record_radmon_open), text(lab, R.id.after_per_measure_txt));
+
+        Activity features = open(meTabEntry(main, R.string.setting_elneria_lab));
+        assertEquals("Elneria实验室", text(features, R.id.new_fuction_info));
+        assertEquals(1, ((RecyclerView) features.findViewById(R.id.latest_recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) features.findViewById(R.id.all_function_recyclerView)).getAdapter().getItemCount());
     }
 
     /** I7: the FAQ and the feedback pages, the customer chat (a stand-in) and the about page. */
