@@ -97,6 +97,8 @@ public class Server {
         new Diet(store).register();
         new Camp(store).register();
         new Settings(store).register();
+        new Shop(store).register();
+        new Guides(store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", Server::serve);
         http.start();
