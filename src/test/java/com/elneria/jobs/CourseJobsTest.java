@@ -88,7 +88,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals("减脂营", tabName(tabs, 3));
         LoseFatFragment camp = (LoseFatFragment) app.getHomePageFragment().getCurrentFragment();
         String route = camp.getArguments().getString("initial_route");
-        Matcher term = Pattern.compile("&campId=1&beginTime=(\\d+)&endTime=(\\d+)&coachRoleId=0&status=1").matcher(route);
+        Matcher term = Pattern.compile("&campId=1&beginTime=(\\d+)&endTime=(\\d+)&coachRoleId=100&status=1").matcher(route);
         assertTrue(route, term.find());
         long now = System.currentTimeMillis();
         assertTrue(route, Long.parseLong(term.group(1)) <= now && now < Long.parseLong(term.group(2)));
