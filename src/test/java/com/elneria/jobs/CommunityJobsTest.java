@@ -301,6 +301,27 @@ public class CommunityJobsTest extends SignedInJobsTest {
     }
 
     @Test
+    public void peopleWhoUseTheSameScaleSeeEachOtherAmongTheFriendsToAdd() throws Exception {
+        String hers = newPhone();
+        long nora = signUp(hers, "Nora");
+        String me = newPhone();
+        long mine = signUp(me, "Otto");
+        long other = signUp("Pia");
+        send("device/bindNewDevice", "user_id", nora, "latin_mac", "C8:B2:1E:00:00:21", "latin_model", 21);
+        send("device/bindNewDevice", "user_id", mine, "latin_mac", "c8:b2:1e:00:00:21", "latin_model", 21);
+        send("device/bindNewDevice", "user_id", other, "latin_mac", "C8:B2:1E:00:00:22", "latin_model", 21);
+        for (String[] pair : new String[][]{{me, "Nora"}, {hers, "Otto"}}) {
+            signIn(pair[0]);
+            AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+            View list = add.findViewById(R.id.rv_same);
+            settle(() -> shows(list, pair[1]));
+            assertTrue(pair[1], shows(list, pair[1]));
+            // someone on another scale is not among them
+            assertTrue(!shows(list, "Pia"));
+        }
+    }
+
+    @Test
     public void decideWhichFollowersMaySeeMyMeasurements() throws Exception {
         String me = newPhone();
         long mine = signUp(me, "Mia");

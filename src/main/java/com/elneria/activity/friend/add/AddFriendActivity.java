@@ -341,6 +341,7 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
         c_wait = getString(R.string.c_wait);
         c_added = getString(R.string.c_added);
         getData(true);
+        friendPresenter.loadContacts(app.getCurrentUser());
     }
 
     /**
@@ -582,6 +583,17 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
 
     @Override
     public void showFriendList(ArrayList<ContactEntity> friendList) {
-
+        // the people who use the same scale join the list, as followers do
+        ArrayList<FollowerEntity> sameScale = new ArrayList<>();
+        for (ContactEntity contact : friendList) {
+            FollowerEntity follower = new FollowerEntity();
+            follower.setId((int) contact.mUserId);
+            follower.setName(contact.mName);
+            follower.setHeadUrl(contact.mElneriaHead);
+            follower.setSex(contact.mElneriaSex);
+            follower.setRelationship(contact.mType);
+            sameScale.add(follower);
+        }
+        mFollowerAdapter.addData(sameScale);
     }
 }
