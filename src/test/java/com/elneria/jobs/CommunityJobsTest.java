@@ -313,8 +313,12 @@ public class CommunityJobsTest extends SignedInJobsTest {
         for (String[] pair : new String[][]{{me, "Nora"}, {hers, "Otto"}}) {
             signIn(pair[0]);
             AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
-            View list = add.findViewById(R.id.rv_same);
-            settle(() -> shows(list, pair[1]));
+            RecyclerView list = add.findViewById(R.id.rv_same);
+            // below the recommended experts: scrolled down to
+            settle(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return shows(list, pair[1]);
+            });
             assertTrue(pair[1], shows(list, pair[1]));
             // someone on another scale is not among them
             assertTrue(!shows(list, "Pia"));
