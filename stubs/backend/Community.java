@@ -35,6 +35,9 @@ public class Community {
     void register() {
         Server.on(this::post, "article/uploadLittleArticle");
         Server.on(r -> page(r, posts(r, p -> p.optLong("author") == r.lng("followUserId")), "currentPage"), "article/getUserDynamic");
+        Server.on(r -> page(r, titled(posts(r, p -> p.optLong("author") == r.lng("followUserId"))), "currentPage"), "article/getUserArticles");
+        Server.on(r -> page(r, titled(collected(r, false)), "currentPage"), "collection/articlesList");
+        Server.on(r -> page(r, collected(r, true), "currentPage"), "collection/dynamicList");
         Server.on(r -> page(r, feed(r), "currentPage"), "follow/getUserArticleNative");
         Server.on(r -> obj("article", page(r, feed(r), "currentPage")), "follow/getUserFollowList");
         Server.on(r -> page(r, posts(r, p -> p.optLong("program") == r.lng("mainProgramId") && r.lng("mainProgramId") > 0), "currentPage"),
@@ -199,6 +202,30 @@ public class Community {
         List<JSONObject> out = new java.util.ArrayList<>();
         for (JSONObject p : rows) {
             out.add(article(r.user, p));
+        }
+        return out;
+    }
+
+    /** Posts as the profile's article rows read them: the text is the title. */
+    private static List<JSONObject> titled(List<JSONObject> posts) {
+        for (JSONObject p : posts) {
+            put(p, "title", p.optString("dynContent"));
+        }
+        return posts;
+    }
+
+    /**
+     * The published posts that the profile's owner collected (rows {user, post} of "collections",
+     * which the H5 post pages add): those of experts (userType 1) or of the others.
+     */
+    private List<JSONObject> collected(Req r, boolean experts) {
+        long owner = r.lng("followUserId") > 0 ? r.lng("followUserId") : r.user;
+        List<JSONObject> out = new java.util.ArrayList<>();
+        for (JSONObject p : posts(r, p -> store.first("collections", c -> c.optLong("user") == owner && c.optLong("post") == p.optLong("id")) != null)) {
+            JSONObject author = store.byId("users", p.optLong("elneriaUid"));
+            if ((author != null && author.optInt("userType") == 1) == experts) {
+                out.add(put(p, "isCollection", true));
+            }
         }
         return out;
     }

@@ -94,6 +94,8 @@ public class Measures {
         }, "visitor/sendVisitor");
 
         Server.on(this::analyze, "analyze/bodyIndexAnalyze");
+        Server.on(this::guestReport, "visitor/measureAnalysis");
+        Server.on(this::getBigTag, "bodyIndex/getBigTag");
         Server.on(this::uploadLabels, "labelUrl/upload");
         Server.on(this::getLabels, "labelUrl/getLabels");
         Server.on(this::labelSwitch, "labelUrl/switch");
@@ -161,7 +163,77 @@ public class Measures {
     private Object uploadBodyIndex(Req r) {
         JSONObject req = r.object("req");
         JSONArray rows = req == null ? new JSONArray() : req.optJSONArray("body_indexs");
-        return obj("body_indexs", saveBodyIndexes(r, rows == null ? new JSONArray() : rows), "bigTagList", new JSONArray());
+        JSONArray saved = saveBodyIndexes(r, rows == null ? new JSONArray() : rows);
+        JSONObject newest = null;
+        for (int i = 0; i < saved.length(); i++) {
+            JSONObject row = store.byId("bodyIndex", saved.optJSONObject(i).optLong("id"));
+            if (row.optInt("abnormal_flag") == 0 && (newest == null || row.optLong("local_time") >= newest.optLong("local_time"))) {
+                newest = row;
+            }
+        }
+        return obj("body_indexs", saved, "bigTagList", newest == null ? new JSONArray() : bigTag(newest));
+    }
+
+    /** The big tag of the weighing asked for, or else of the member's latest normal weighing. */
+    private Object getBigTag(Req r) throws Fail {
+        long role = role(r).optLong("id");
+        JSONObject asked = store.byId("bodyIndex", r.lng("bodyIndexId"));
+        List<JSONObject> latest = ofRole("bodyIndex", role, "local_time", x -> x.optInt("abnormal_flag") == 0);
+        JSONObject row = asked != null && asked.optLong("role_id") == role ? asked : latest.isEmpty() ? null : latest.get(0);
+        return obj("bigTagList", row == null ? new JSONArray() : bigTag(row));
+    }
+
+    /**
+     * The big tag of a stored weighing, in the shape BigTagFactory reads: a member's first
+     * weighing gets its weight and body fat (layout "0"); a later one the change of both since
+     * the weighing before (layout "1A"), or of the weight alone when either has no body fat ("1B").
+     */
+    private JSONArray bigTag(JSONObject row) {
+        long role = row.optLong("role_id"), time = row.optLong("local_time");
+        JSONObject who = store.byId("roles", role);
+        List<JSONObject> before = ofRole("bodyIndex", role, "local_time", x -> x.optLong("local_time") < time && x.optInt("abnormal_flag") == 0);
+        double weight = row.optDouble("weight", 0), fat = row.optDouble("body_fat", 0);
+        JSONObject head = obj("name", who.optString("role_name"), "weight", String.format("%.1f", weight), "bodyFat", String.format("%.1f", fat),
+                "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time * 1000)),
+                "score", String.valueOf(score(who, row)));
+        String layout, message;
+        JSONObject data;
+        if (before.isEmpty()) {
+            layout = "0";
+            message = String.format("第一次称重：体重%.1fkg", weight) + (fat > 0 ? String.format("，体脂率%.1f%%", fat) : "");
+            data = obj("rankInfo", message, "head", head);
+        } else {
+            double dw = weight - before.get(0).optDouble("weight", 0), df = fat - before.get(0).optDouble("body_fat", 0);
+            boolean withFat = fat > 0 && before.get(0).optDouble("body_fat", 0) > 0;
+            message = "与上次相比" + change("体重", dw, "kg") + (withFat ? "，" + change("体脂率", df, "%") : "");
+            JSONObject body = obj("character", "", "background", "", "message", message);
+            if (withFat) {
+                layout = "1A";
+                put(body, "rightDialogBox", box("体重", "kg", dw));
+                put(body, "leftDialogBox", box("体脂", "%", df));
+            } else {
+                layout = "1B";
+                put(body, "dialog", change("体重", dw, "kg"));
+                put(body, "dialogBox", "");
+            }
+            data = obj("body", body, "head", head);
+        }
+        JSONObject action = obj("actionType", 0, "params", obj("bodyIndexId", String.valueOf(row.optLong("id")),
+                "roleId", String.valueOf(role), "userId", String.valueOf(who.optLong("owner"))));
+        return new JSONArray().put(obj("layoutModel", layout, "dataModel", data, "actionModel", action,
+                "shareModel", obj("shareContent", message, "shareCharacter", "", "shareBackground", "")));
+    }
+
+    /** 体重减少0.5kg, 体脂率增加0.2%, 体重不变. */
+    private static String change(String name, double change, String unit) {
+        return Math.abs(change) < 0.05 ? name + "不变" : String.format("%s%s%.1f%s", name, change < 0 ? "减少" : "增加", Math.abs(change), unit);
+    }
+
+    /** One row of the "1A" tag: the index, its change and the arrow (+, - or none). */
+    private static JSONObject box(String name, String unit, double change) {
+        boolean same = Math.abs(change) < 0.05;
+        return obj("dialog", name, "unit", unit, "dialogBox", "", "value", String.format("%.1f", Math.abs(change)),
+                "mark", same ? "" : change < 0 ? "-" : "+");
     }
 
     /** The batch upload of UpLoadMixData: each section is kept as its own upload would keep it. */
@@ -596,22 +668,46 @@ public class Measures {
 
     // ---------------------------------------------------------------- report of a weighing
 
-    /**
-     * The report of a stored weighing: each index judged against its range by the app's own
-     * arithmetic (ReportDirect, on the published ranges that it names), the body type, the score
-     * and its grade (A from 90 points, a letter lower for each ten less), the body age as
-     * measured. The doctor's comments and advice are the maker's texts: empty.
-     */
+    /** The report of a member's stored weighing, with its labels. */
     private Object analyze(Req r) throws Fail {
         JSONObject row = store.byId("bodyIndex", r.lng("bodyIndexId"));
         if (row == null || !owns(r, row.optLong("role_id"))) {
             throw new Fail(9605, "该称重记录不存在或已删除");
         }
         JSONObject who = store.byId("roles", row.optLong("role_id"));
+        return put(put(put(report(role(who, row.optLong("local_time")), row), "dataSources", row.optInt("data_sources")),
+                "showLabels", Server.accounts.user(r).optInt("totalSwitch", 1) == 1), "labels", chosenLabels(row.optLong("id")));
+    }
+
+    /** The report of a guest's stored weighing (camelCase fields of VisitorMeasureModel), judged as a member's is. */
+    private Object guestReport(Req r) throws Fail {
+        JSONObject guest = store.byId("visitors", r.lng("visitorId"));
+        if (guest == null || guest.optLong("owner") != r.user) {
+            throw new Fail(9605, "该访客记录不存在或已删除");
+        }
+        RoleEntity role = role(obj("sex", guest.optInt("sex"), "height", guest.optDouble("height", 0), "birthday", guest.optString("birthday")),
+                guest.optLong("time"));
+        JSONObject row = obj("local_time", guest.optLong("time"));
+        String[][] names = {{"weight", "weight"}, {"bodyFat", "body_fat"}, {"muscleRace", "muscle_race"}, {"waterRace", "water_race"},
+                {"boneMass", "bone_mass"}, {"basicMetabolism", "basic_metabolism"}, {"visceralFatLevel", "visceral_fat_level"},
+                {"bmi", "bmi"}, {"bodyAge", "body_age"}};
+        for (String[] name : names) {
+            put(row, name[1], guest.optDouble(name[0], 0));
+        }
+        return report(role, row);
+    }
+
+    /** The member's sex, height (cm) and age on the day of the time (seconds), as the app's arithmetic takes them. */
+    static RoleEntity role(JSONObject who, long time) {
         RoleEntity role = new RoleEntity();
         role.setSex(who.optInt("sex"));
         role.setHeight((float) who.optDouble("height", 0) * 100);
-        role.setAge(age(who, row.optLong("local_time")));
+        role.setAge(age(who, time));
+        return role;
+    }
+
+    /** A stored weighing (snake_case row) as the app's arithmetic takes it. */
+    static BodyIndexEntity body(JSONObject row) {
         BodyIndexEntity body = new BodyIndexEntity();
         body.setWeight((float) row.optDouble("weight", 0));
         body.setBody_fat((float) row.optDouble("body_fat", 0));
@@ -622,6 +718,22 @@ public class Measures {
         body.setBmr(row.optInt("basic_metabolism"));
         body.setInfat(row.optInt("visceral_fat_level"));
         body.setBmi((float) row.optDouble("bmi", 0));
+        return body;
+    }
+
+    /** The score of a stored weighing (0 to 100), by the app's arithmetic. */
+    static int score(JSONObject who, JSONObject row) {
+        return (int) ReportDirect.getScoreList(role(who, row.optLong("local_time")), body(row))[0];
+    }
+
+    /**
+     * The report of a stored weighing: each index judged against its range by the app's own
+     * arithmetic (ReportDirect, on the published ranges that it names), the body type, the score
+     * and its grade (A from 90 points, a letter lower for each ten less), the body age as
+     * measured. The doctor's comments and advice are the maker's texts: empty.
+     */
+    private static JSONObject report(RoleEntity role, JSONObject row) {
+        BodyIndexEntity body = body(row);
         JSONArray[] byHazard = {new JSONArray(), new JSONArray(), new JSONArray()};
         if (body.getBody_fat() > 0) {
             for (int i = 0; i < 8; i++) {
@@ -656,9 +768,7 @@ public class Measures {
             }
         }
         return obj("analyze", obj("showSetGoal", "F", "pinbaoImgUrl", "", "doctorImgUrl", "", "contrastChange", "", "doctorGuide", "",
-                "showBodyNewState", ""), "doctorComment", comment, "bodyAge", row.optInt("body_age"), "reports", reports,
-                "dataSources", row.optInt("data_sources"), "showLabels", Server.accounts.user(r).optInt("totalSwitch", 1) == 1,
-                "labels", chosenLabels(row.optLong("id")));
+                "showBodyNewState", ""), "doctorComment", comment, "bodyAge", row.optInt("body_age"), "reports", reports);
     }
 
     /** The labels chosen for a weighing (the tips whose keys its groups hold) and its note, as the report shows them. */
@@ -684,7 +794,7 @@ public class Measures {
     }
 
     /** The member's age in whole years on the day of the time (in seconds), from its birthday (a bare year counts from 1 January). */
-    private static int age(JSONObject role, long time) {
+    static int age(JSONObject role, long time) {
         String born = role.optString("birthday").replaceAll("\\D", "") + "0101";
         String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(time * 1000));
         return (Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000;

@@ -31,12 +31,9 @@ class Plain {
         // callers that read a list (ResponseEntity.getResps()): an empty one
         Server.on(r -> new JSONArray(), "account/getTabsInfo", "checkLabel/getLabels", "diet/list", "diet/middleTasks",
                 "dietCheck/insertUpdateQuestion", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
-                "mixData/downloadTips", "newIndex/load", "newIndex/vigorIndexHistory", "program/listMainProgram",
+                "program/listMainProgram",
                 "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
                 "user/abtest", "detection/expertRecommend", "check/getProvinceInfo");
-        Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
-        // the tags, milestones and baby notes that the maker writes about a weighing: none
-        Server.on(r -> obj("bigTagList", new JSONArray()), "bodyIndex/getBigTag");
         // no payment reminders, no new functions to mark, and the default theme (id 0: nothing to download)
         Server.on(r -> obj("remindDOList", new JSONArray()), "payPush/loadPayRemind");
         Server.on(r -> obj("mark", ""), "laboratory/laboratoryUpdateMark");

@@ -92,6 +92,7 @@ public class Server {
         new Devices(store).register();
         new Community(store).register();
         new Trends(store).register();
+        new Reports(store).register();
         new Courses(store).register();
         new Settings(store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

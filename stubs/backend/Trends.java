@@ -22,8 +22,8 @@ import static backend.Store.put;
 /**
  * The trend answers read the role's stored weighings (rows of Measures, times in seconds). Dates
  * go as yyyyMMdd numbers; a weighing's period is its time of day as the app counts it (0 night, 1
- * morning, 2 noon, 3 afternoon, 4 evening; -1 the whole day). The analysis texts, the reports and
- * the health indexes are the maker's own work: none is written here.
+ * morning, 2 noon, 3 afternoon, 4 evening; -1 the whole day). The analysis texts are plain
+ * sentences that carry the numbers of the range.
  */
 class Trends {
 
@@ -48,14 +48,8 @@ class Trends {
     void register() {
         Server.on(this::analyze, "trend/analyze");
         Server.on(this::indexComparison, "trend/indexComparison");
-        Server.on(r -> obj("showEntrance", weighings(r, r.lng("startDate"), r.lng("endDate"), -1).size() > 1, "analyzeMessage", null),
-                "trend/preAnalyze");
+        Server.on(this::preAnalyze, "trend/preAnalyze");
         Server.on(this::calendarEffect, "trend/calendarEffect");
-        // no report is written here: the list is empty and a report asked for does not exist
-        Server.on(r -> obj("leftCount", false, "reportResult", new JSONArray()), "periodReport/getAllReports");
-        Server.on(r -> {
-            throw new Fail(9605, "该报告不存在");
-        }, "ir/detail", "tip/getPointTips", "tip/getTrendTips", "periodReport/delete", "yearReport/delete");
 
         Server.on(this::uploadBalance, "balanceAbility/upload");
         Server.on(r -> list(balances(r, r.lng("time"), r.num("limit"))), "balanceAbility/load");
@@ -91,9 +85,12 @@ class Trends {
         return hour < 4 ? 0 : hour < 11 ? 1 : hour < 16 ? 2 : hour < 20 ? 3 : 4;
     }
 
-    /** The role's normal weighings from one day to another (yyyyMMdd; 0 for no bound) in the period, oldest first. */
     private List<JSONObject> weighings(Req r, long from, long to, int period) throws Fail {
-        long role = Server.accounts.role(r, r.lng("roleId")).optLong("id");
+        return weighings(store, Server.accounts.role(r, r.lng("roleId")).optLong("id"), from, to, period);
+    }
+
+    /** The role's normal weighings from one day to another (yyyyMMdd; 0 for no bound) in the period, oldest first. */
+    static List<JSONObject> weighings(Store store, long role, long from, long to, int period) {
         List<JSONObject> rows = store.where("bodyIndex", b -> {
             long t = b.optLong("local_time"), d = day(t);
             return b.optLong("role_id") == role && b.optInt("abnormal_flag") == 0 && (from <= 0 || d >= from)
@@ -104,7 +101,7 @@ class Trends {
     }
 
     /** One average row per day: the indexes averaged over the day's weighings. */
-    private static Map<Long, JSONObject> days(List<JSONObject> rows) {
+    static Map<Long, JSONObject> days(List<JSONObject> rows) {
         Map<Long, List<JSONObject>> byDay = new TreeMap<>();
         for (JSONObject b : rows) {
             byDay.computeIfAbsent(day(b.optLong("local_time")), d -> new ArrayList<>()).add(b);
@@ -152,11 +149,45 @@ class Trends {
                     "bodyFat", d.optDouble("body_fat"), "muscleRace", d.optDouble("muscle_race"),
                     "basicMetabolism", (int) d.optDouble("basic_metabolism")));
         }
-        return obj("analyzeErrorMsg", "", "startDate", ((TreeMap<Long, JSONObject>) days).firstKey(),
-                "endDate", ((TreeMap<Long, JSONObject>) days).lastKey(), "curPeriod", period, "periodList", periods(r, from, to),
-                "healthAnalyState", null, "healthAnalyMessage", null, "analyMessage1", null, "analyMessage2", null, "analyMessage3", null,
-                "timeSting", null, "maxWeight", max.optDouble("weight"), "maxFat", max.optDouble("body_fat"), "maxWeightDate", max.optLong("date"),
+        JSONObject first = ((TreeMap<Long, JSONObject>) days).firstEntry().getValue();
+        JSONObject last = ((TreeMap<Long, JSONObject>) days).lastEntry().getValue();
+        double fatFrom = first.optDouble("body_fat"), fatTo = last.optDouble("body_fat");
+        return obj("analyzeErrorMsg", "", "startDate", first.optLong("date"), "endDate", last.optLong("date"), "curPeriod", period,
+                "periodList", periods(r, from, to), "healthAnalyState", "体重" + trend(first, last, "weight"),
+                "healthAnalyMessage", String.format("这段时间测量了%d天，体重从%.1fkg变为%.1fkg。", days.size(),
+                        first.optDouble("weight"), last.optDouble("weight")),
+                "analyMessage1", String.format("最高体重%.1fkg（%s），最低体重%.1fkg（%s）。", max.optDouble("weight"),
+                        dayText(max.optLong("date")), min.optDouble("weight"), dayText(min.optLong("date"))),
+                "analyMessage2", fatFrom > 0 && fatTo > 0 ? String.format("体脂率从%.1f%%变为%.1f%%，%s。", fatFrom, fatTo,
+                        "体脂率" + trend(first, last, "body_fat")) : "这段时间没有体脂率数据。",
+                "analyMessage3", String.format("最近一次（%s）体重%.1fkg。", dayText(last.optLong("date")), last.optDouble("weight")),
+                "timeSting", dayText(first.optLong("date")) + "-" + dayText(last.optLong("date")),
+                "maxWeight", max.optDouble("weight"), "maxFat", max.optDouble("body_fat"), "maxWeightDate", max.optLong("date"),
                 "minWeight", min.optDouble("weight"), "minFat", min.optDouble("body_fat"), "minWeightDate", min.optLong("date"), "bodyList", bodyList);
+    }
+
+    /** The entrance of the analysis, shown for two days of weighings or more, with the change over the range. */
+    private Object preAnalyze(Req r) throws Fail {
+        Map<Long, JSONObject> days = days(weighings(r, r.lng("startDate"), r.lng("endDate"), -1));
+        if (days.size() < 2) {
+            return obj("showEntrance", false, "analyzeMessage", "测量两天以上即可查看趋势分析");
+        }
+        JSONObject first = ((TreeMap<Long, JSONObject>) days).firstEntry().getValue();
+        JSONObject last = ((TreeMap<Long, JSONObject>) days).lastEntry().getValue();
+        String trend = trend(first, last, "weight");
+        return obj("showEntrance", true, "analyzeMessage", String.format("%s至%s，体重%s", dayText(first.optLong("date")), dayText(last.optLong("date")),
+                trend) + (trend.equals("持平") ? "" : String.format("%.1fkg", Math.abs(last.optDouble("weight") - first.optDouble("weight")))));
+    }
+
+    /** How the index went from one row to the other: 下降, 上升 or 持平 (within 0.05). */
+    static String trend(JSONObject from, JSONObject to, String key) {
+        double change = to.optDouble(key, 0) - from.optDouble(key, 0);
+        return change < -0.05 ? "下降" : change > 0.05 ? "上升" : "持平";
+    }
+
+    /** A yyyyMMdd day as the app writes dates: 3月5日. */
+    static String dayText(long day) {
+        return (day / 100 % 100) + "月" + (day % 100) + "日";
     }
 
     /**

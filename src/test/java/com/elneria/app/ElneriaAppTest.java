@@ -13,6 +13,7 @@ import com.elneria.commonlibrary.router.DataBus;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.DBHelper;
 import com.elneria.model.ThirdPartyModel;
+import com.elneria.model.dynamic.DynamicFragmentTopModel;
 import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.operation_model.database.OperationDatabase;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -54,6 +55,8 @@ public abstract class ElneriaAppTest {
         ThirdPartyModel.instance = null;
         // the home timeline's observers of data changes, which the screens of the test registered
         field(DynamicDataChange.class, "instance").set(null, null);
+        // and the big tag's request in flight, whose answer went to a screen that is gone
+        DynamicFragmentTopModel.isDownLoadBigTags = false;
         // the databases, in the folders of the test that opened them
         Object helper = field(DBHelper.class, "mInstance").get(null);
         SQLiteDatabase db = helper == null ? null : (SQLiteDatabase) field(DBHelper.class, "db2").get(helper);

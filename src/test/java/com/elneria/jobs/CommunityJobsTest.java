@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -179,6 +180,11 @@ public class CommunityJobsTest extends SignedInJobsTest {
         tabs.getTabAt(1).select();
         settle(() -> shows(hers.findViewById(R.id.realtabcontent), "hello from Anna"));
         assertTrue(shows(hers.findViewById(R.id.realtabcontent), "hello from Anna"));
+        // and among her articles, the post as an article row
+        tabs.getTabAt(2).select();
+        Fragment articles = hers.fragments.get(2);
+        settle(() -> articles.getView() != null && articles.getView().findViewById(R.id.article_title) != null);
+        assertEquals("hello from Anna", ((TextView) articles.getView().findViewById(R.id.article_title)).getText().toString());
         // my own page, as the settings tab opens it, has my collections too
         ProfileTabActivity own = Robolectric.buildActivity(ProfileTabActivity.class,
                 new Intent(app, ProfileTabActivity.class).putExtra("userId", mine).putExtra("isSettings", false)).setup().get();

@@ -116,8 +116,9 @@ public class RecordJobsTest extends SignedInJobsTest {
 
     /**
      * C2: the home timeline of a user with a bound scale: a weighing kept on the server is shown
-     * after signing in on this phone, at the top and in the timeline; picking another family
-     * member in the member list shows that member's home.
+     * after signing in on this phone, at the top and in the timeline, with its big tag, which a
+     * new weighing changes; picking another family member in the member list shows that
+     * member's home.
      */
     @Test
     public void theHomeShowsTheWeighingsAndSwitchesMember() throws Exception {
@@ -128,6 +129,14 @@ public class RecordJobsTest extends SignedInJobsTest {
         assertEquals("70.0", ((TextView) tabs.findViewById(R.id.dyn_top_weight)).getText().toString());
         assertEquals(1, weighings());
         assertTrue(((TextView) weightRow(0).findViewById(R.id.weightText)).getText().toString().startsWith("70"));
+        // the big tag of the latest weighing: for the first one its weight and body fat, then the change since the one before
+        TextView tag = tabs.findViewById(R.id.dyn_lianpang_content);
+        settle(() -> tag.getText().toString().startsWith("第一次称重"), 500);
+        assertEquals("第一次称重：体重70.0kg，体脂率31.2%", tag.getText().toString());
+        weigh(69.0f, 500);
+        settle(() -> tag.getText().toString().startsWith("与上次相比"), 500);
+        assertTrue(tag.getText().toString(), tag.getText().toString().startsWith("与上次相比体重减少1.0kg，体脂率"));
+        assertEquals("1.0kg", ((TextView) tabs.findViewById(R.id.dyn_wave_weight)).getText().toString());
 
         tap(tabs.findViewById(R.id.dyn_head_r2));
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.id_recyclerview);

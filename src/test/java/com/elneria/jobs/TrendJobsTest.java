@@ -3,6 +3,7 @@ package com.elneria.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,14 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elneria.R;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.trend.DateSelectActivity;
+import com.elneria.activity.dynamic.PeriodTrendActivity;
+import com.elneria.activity.dynamic.StageTrendActivity;
 import com.elneria.activity.dynamic.WeeklyActivity;
 import com.elneria.activity.settings.athletic.bean.SportAbilityModel;
 import com.elneria.activity.settings.athletic.ui.BalanceAbilityHistoryActivity;
 import com.elneria.activity.settings.athletic.ui.BalanceAbilityMeasureActivity;
 import com.elneria.activity.settings.athletic.ui.MyBalanceAbilityActivity;
 import com.elneria.activity.settings.health.HealthReportActivity;
-import com.elneria.activity.settings.index.bean.NewIndexModel;
+import com.elneria.activity.settings.ElneriaLabInfoActivity;
 import com.elneria.activity.settings.index.ui.BodyVitalityIndexActivity;
+import com.elneria.activity.settings.index.ui.BodyVitalityIndexHistoryActivity;
+import com.elneria.activity.settings.index.ui.MaximumOxygenUptakeActivity;
 import com.elneria.activity.settings.index.ui.NewIndexActivity;
 import com.elneria.db.OperationDB_Balance_Ability;
 import com.elneria.db.OperationDB_BodyIndex;
@@ -45,12 +49,13 @@ import com.elneria.trend.fragment.TrendAnalyseFragment_New;
 import com.elneria.trend.view.TrendGroup;
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -161,6 +166,14 @@ public class TrendJobsTest extends SignedInJobsTest {
         assertEquals(68.5f, weight.getTrendEntity().getMaxTrend().getValue(), 0.01f);
         assertEquals(65.5f, weight.getTrendEntity().getMinTrend().getValue(), 0.01f);
         assertEquals(7, weight.getTrendEntity().getTredData().size());
+        // the analysis's texts carry the numbers of the range
+        View texts = screen.fragments.get(0).getView();
+        assertEquals("体重下降", ((TextView) texts.findViewById(R.id.analyze_remind_type_text)).getText().toString());
+        assertEquals("这段时间测量了7天，体重从68.5kg变为65.5kg。", ((TextView) texts.findViewById(R.id.analyze_remind_info)).getText().toString());
+        for (int id : new int[]{R.id.report_time, R.id.analyze_info, R.id.analyze_today_info}) {
+            String text = ((TextView) texts.findViewById(id)).getText().toString();
+            assertTrue(text, texts.findViewById(id).getVisibility() == View.VISIBLE && !text.contains("null") && text.matches(".*\\d.*"));
+        }
 
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
         CompareIndexFragment compare = (CompareIndexFragment) screen.fragments.get(1);
@@ -256,42 +269,185 @@ public class TrendJobsTest extends SignedInJobsTest {
         until(() -> "这段时间的测量少于两天，无法对比".equals(comparison.getText().toString()));
     }
 
-    /** E3: the reports are the maker's own: the report list shows it has none, and a weekly report asked for is not there. */
-    @Test
-    public void reportsListIsEmptyAndAMissingReportIsSaid() {
-        signInAsGuest();
-        HealthReportActivity reports = Robolectric.buildActivity(HealthReportActivity.class).setup().get();
-        // the list's place goes once the server's answer (or its failure) is in
-        until(() -> reports.findViewById(R.id.container_layout).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, reports.findViewById(R.id.layout_community_empty_cl).getVisibility());
-        assertEquals(reports.getString(R.string.no_health_report), ((TextView) reports.findViewById(R.id.no_body_txt)).getText().toString());
-        assertEquals(View.GONE, reports.findViewById(R.id.no_network_layout).getVisibility());
+    /** The home timeline's row that shows the text, with all its rows laid out; null before it shows. */
+    private View timelineRow(String text) {
+        RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
 
-        // as a weekly-report tip on the home timeline opens it
-        Robolectric.buildActivity(WeeklyActivity.class, new Intent(app, WeeklyActivity.class).putExtra("mark", "2026-50")).setup();
+    /** The title of the report list's row that starts with the text, or null. */
+    private static String rowStartingWith(RecyclerView rows, String text) {
+        layout(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.title_txt);
+            if (title != null && title.getText().toString().startsWith(text)) {
+                return title.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * E3: the ten mornings' reports, from their cards on the home timeline: the weekly report of
+     * yesterday's week and the four-week trend with their numbers, the health report list with the
+     * month's report; a deleted card is not made again, and a week without weighings has no report.
+     */
+    @Test
+    public void reportsOfTheWeighingsOpenFromTheirCards() throws Exception {
+        // the ten mornings weighed on another phone, on the server when the user signs in here
+        signUp();
+        JSONArray mornings = new JSONArray();
+        for (int d = 10; d >= 1; d--) {
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, 8);
+            at.set(Calendar.MINUTE, 0);
+            at.add(Calendar.DAY_OF_MONTH, -d);
+            BodyIndexEntity w = new BodyIndexEntity();
+            w.setRole_id(ownRole);
+            w.setWeight(70 - (10 - d) * 0.5f);
+            w.setBody_fat(25 - (10 - d) * 0.2f);
+            w.setMuscle_race(40);
+            w.setTime(at.getTimeInMillis());
+            mornings.put(w.toJsonObject(0));
+        }
+        send("bodyIndex/upload", "user_id", user, "req", new JSONObject().put("body_indexs", mornings));
+        signIn();
+        // yesterday's week, Monday to Sunday, and its first morning with a weighing (days ago)
+        Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DAY_OF_MONTH, -1);
+        int back = (monday.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        monday.add(Calendar.DAY_OF_MONTH, -back);
+        Calendar sunday = (Calendar) monday.clone();
+        sunday.add(Calendar.DAY_OF_MONTH, 6);
+        String week = (monday.get(Calendar.MONTH) + 1) + "月" + monday.get(Calendar.DAY_OF_MONTH) + "日-"
+                + (sunday.get(Calendar.MONTH) + 1) + "月" + sunday.get(Calendar.DAY_OF_MONTH) + "日";
+        int firstDaysAgo = Math.min(back + 1, 10);
+        View[] card = new View[1];
+        settle(() -> (card[0] = timelineRow(week)) != null, 750);
+        assertNotNull("no weekly report of " + week, card[0]);
+        tap(card[0].findViewById(R.id.relative));
+        WeeklyActivity weekly = open(WeeklyActivity.class);
+        until(() -> ((TextView) weekly.findViewById(R.id.weight_value2)).getText().toString().equals("65.5kg"));
+        assertEquals((70 - (10 - firstDaysAgo) * 0.5f) + "kg", ((TextView) weekly.findViewById(R.id.weight_value1)).getText().toString());
+        assertEquals(week, ((TextView) weekly.findViewById(R.id.weekly_name_date)).getText().toString());
+
+        View[] trend = new View[1];
+        settle(() -> (trend[0] = timelineRow("四周体重趋势")) != null, 100);
+        tap(trend[0].findViewById(R.id.relative));
+        PeriodTrendActivity period = open(PeriodTrendActivity.class);
+        TextView lead = period.findViewById(R.id.period_trend_lead_content);
+        until(() -> lead.getText().toString().contains("体重下降"));
+        assertTrue(lead.getText().toString(), lead.getText().toString().contains("kg") && !lead.getText().toString().contains("null"));
+
+        // the month's trend: yesterday's month, day by day
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String monthTitle = (yesterday.get(Calendar.MONTH) + 1) + "月体重趋势";
+        View[] stageCard = new View[1];
+        settle(() -> (stageCard[0] = timelineRow(monthTitle)) != null, 100);
+        tap(stageCard[0].findViewById(R.id.relative));
+        StageTrendActivity stage = open(StageTrendActivity.class);
+        TextView stageTitle = stage.findViewById(R.id.period_trend_lead_title);
+        until(() -> monthTitle.equals(stageTitle.getText().toString()));
+        String stageText = ((TextView) stage.findViewById(R.id.period_trend_lead_content)).getText().toString();
+        assertTrue(stageText, stageText.contains("至" + (yesterday.get(Calendar.MONTH) + 1) + "月" + yesterday.get(Calendar.DAY_OF_MONTH) + "日，体重"));
+
+        // the weekly card deleted: gone from the timeline and not sent again
+        tap(timelineRow(week).findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        settle(() -> timelineRow(week) == null, 100);
+        assertNull(timelineRow(week));
+        assertFalse(send("mixData/downloadTips", "user_id", app.getUser_id(), "roleId", app.getRoleId()).getResps().toString().contains(week));
+
+        // the health reports of this year: the month of yesterday, with its numbers
+        String month = yesterday.get(Calendar.YEAR) + "年" + (yesterday.get(Calendar.MONTH) + 1) + "月健康月报";
+        HealthReportActivity reports = Robolectric.buildActivity(HealthReportActivity.class).setup().get();
+        RecyclerView rows = reports.findViewById(R.id.health_report_recycle_view);
+        String[] title = new String[1];
+        settle(() -> (title[0] = rowStartingWith(rows, month)) != null, 100);
+        assertNotNull(title[0]);
+        assertTrue(title[0], title[0].contains("到65.5kg"));
+
+        // a week without weighings has no report
+        Robolectric.buildActivity(WeeklyActivity.class, new Intent(app, WeeklyActivity.class).putExtra("mark", "2015-10")).setup();
         until(() -> "该报告不存在".equals(toastText()));
     }
 
-    /** E4: the indexes are the maker's own (none served); an index without data says so, and its feedback line links to feedback. */
+    /** The row of the index list whose title is the name; null before it shows. */
+    private static View indexRow(RecyclerView rows, String name) {
+        layout(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.item_new_index_title_txt);
+            if (title != null && name.equals(title.getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * E4: the lab's new indexes turned on, the index list shows the body vitality index and the
+     * VO2max of the latest weighing; each opens with its value, its bands and what they mean, and
+     * the vitality's history lists the weighing.
+     */
     @Test
-    public void healthIndexesWithoutDataSaySo() {
-        signInAsGuest();
-        int toasts = ShadowToast.shownToastCount();
-        NewIndexActivity list = Robolectric.buildActivity(NewIndexActivity.class).setup().get();
+    public void healthIndexesOfTheLatestWeighing() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        ElneriaLabInfoActivity lab = Robolectric.buildActivity(ElneriaLabInfoActivity.class,
+                new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 7)).setup().get();
         settle();
-        // the empty list comes in: the loading ends, with neither a failure said nor the network's error shown
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals(View.GONE, list.findViewById(R.id.no_network_layout).getVisibility());
-        // the entry that the index list opens for an index without data
-        NewIndexModel vitality = new NewIndexModel();
-        vitality.setType(1);
-        BodyVitalityIndexActivity index = Robolectric.buildActivity(BodyVitalityIndexActivity.class,
-                new Intent(app, BodyVitalityIndexActivity.class).putExtra("index", vitality)).setup().get();
-        assertEquals(index.getString(R.string.body_vitality_no_data), ((TextView) index.findViewById(R.id.no_data_txt)).getText().toString());
-        Spanned feedback = (Spanned) ((TextView) index.findViewById(R.id.feedback_txt)).getText();
-        ClickableSpan[] link = feedback.getSpans(0, feedback.length(), ClickableSpan.class);
-        assertEquals(1, link.length);
-        assertEquals("意见反馈", feedback.subSequence(feedback.getSpanStart(link[0]), feedback.getSpanEnd(link[0])).toString());
+        tap(lab.findViewById(R.id.elneria_lab_info_opt_btn));
+        settle();
+
+        NewIndexActivity list = Robolectric.buildActivity(NewIndexActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.new_index_recycler_view);
+        View[] row = new View[2];
+        settle(() -> (row[0] = indexRow(rows, "身体活力指数")) != null && (row[1] = indexRow(rows, "最大摄氧量")) != null, 100);
+        assertNotNull(row[1]);
+        String vitality = ((TextView) row[0].findViewById(R.id.item_new_index_score_txt)).getText().toString();
+        String vo2 = ((TextView) row[1].findViewById(R.id.item_new_index_score_txt)).getText().toString();
+        assertTrue(vitality + " " + vo2, vitality.matches("\\d+\\.\\d") && vo2.matches("\\d+\\.\\d"));
+
+        tap(row[0].findViewById(R.id.item_new_index_layout));
+        BodyVitalityIndexActivity index = open(BodyVitalityIndexActivity.class);
+        TextView desc = index.findViewById(R.id.index_desc_txt);
+        until(() -> desc.getText().toString().startsWith("你的身体活力指数为" + vitality));
+        assertEquals(vitality, ((TextView) index.findViewById(R.id.score_txt)).getText().toString());
+        tap(index.findViewById(R.id.title_right));
+        BodyVitalityIndexHistoryActivity history = open(BodyVitalityIndexHistoryActivity.class);
+        RecyclerView past = history.findViewById(R.id.body_vitality_index_history_recycler_view);
+        settle(() -> {
+            layout(past);
+            return past.getChildCount() > 0 && shows(past, vitality);
+        }, 100);
+        assertTrue(shows(past, vitality));
+
+        tap(row[1].findViewById(R.id.item_new_index_layout));
+        MaximumOxygenUptakeActivity oxygen = open(MaximumOxygenUptakeActivity.class);
+        LinearLayout texts = oxygen.findViewById(R.id.desc_layout);
+        until(() -> texts.getChildCount() > 0);
+        String first = ((TextView) texts.getChildAt(0)).getText().toString();
+        assertTrue(first, first.startsWith("你的最大摄氧量为" + vo2));
+        assertEquals(vo2, ((TextView) oxygen.findViewById(R.id.score_txt)).getText().toString());
     }
 }

@@ -231,6 +231,9 @@ public class WeighingJobsTest extends SignedInJobsTest {
 
         Activity details = Robolectric.buildActivity(WeightFirstDetails.class, report).setup().get();
         settle();
+        // the guest's report: the indexes of the guest's weighing, judged
+        String indexes = indexRows(details.getWindow().getDecorView());
+        assertTrue(indexes, indexes.contains("体重=60.0;") && indexes.contains("体脂肪率="));
         details.findViewById(R.id.share_phone).performClick();
         ((EditText) details.findViewById(R.id.send_phone_edit)).setText("13912345678");
         PrintStream console = System.out;
@@ -251,6 +254,22 @@ public class WeighingJobsTest extends SignedInJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         settle();
         assertEquals(0, send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().length());
+    }
+
+    /** The report's index rows, as name=value; */
+    private static String indexRows(View view) {
+        StringBuilder rows = new StringBuilder();
+        if (view.getId() == R.id.textContent && view.isShown()) {
+            View row = (View) view.getParent();
+            while (row.findViewById(R.id.shuzhi) == null) {
+                row = (View) row.getParent();
+            }
+            rows.append(((TextView) view).getText()).append('=').append(((TextView) row.findViewById(R.id.shuzhi)).getText()).append(';');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows.append(indexRows(((ViewGroup) view).getChildAt(i)));
+        }
+        return rows.toString();
     }
 
     /**

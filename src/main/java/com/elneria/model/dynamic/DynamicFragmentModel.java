@@ -1818,6 +1818,9 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 		// be reused.
 		deleteWatcher();
 		clearCacheData();
+		// a big tag's answer still on its way comes to this model, which shows nothing any more:
+		// the home's next model asks for the tag again
+		isDownLoadBigTags = false;
 		mHandler.removeMessages(0);
 		mHandler.removeMessages(1);
 		mHandler.removeMessages(2);
