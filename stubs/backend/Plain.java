@@ -25,12 +25,8 @@ class Plain {
         Server.on(r -> obj("showAdSdk", 1), "activity/splashAndAdSdk");
         // callers that read a list (ResponseEntity.getResps()): an empty one
         Server.on(r -> new JSONArray(), "checkLabel/getLabels", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
-                "mixData/downloadTips", "newIndex/load", "newIndex/vigorIndexHistory", "program/listMainProgram",
-                "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
+                "program/listMainProgram", "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
                 "user/abtest", "detection/expertRecommend");
-        Server.on(r -> obj("roleTips", new JSONArray(), "healthReportList", new JSONArray()), "mixData/loadingMixData");
-        // the tags, milestones and baby notes that the maker writes about a weighing: none
-        Server.on(r -> obj("bigTagList", new JSONArray()), "bodyIndex/getBigTag");
         // no payment reminders and no new functions to mark
         Server.on(r -> obj("remindDOList", new JSONArray()), "payPush/loadPayRemind");
         Server.on(r -> obj("mark", ""), "laboratory/laboratoryUpdateMark");

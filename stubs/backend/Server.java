@@ -93,6 +93,7 @@ public class Server {
         new Grants(store).register();
         new Community(store).register();
         new Trends(store).register();
+        new Reports(store).register();
         new Courses(store).register();
         new Diet(store).register();
         new Camp(store).register();
