@@ -376,6 +376,9 @@ public class WeighingJobsTest extends SignedInJobsTest {
         ChangeRoleEntity change = new ChangeRoleEntity();
         change.setRole(OperationDB_Role.selectRoleDB(app, baby));
         DynamicDataChange.getInstance().notifyDataChange(change);
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
         // the switch is done when the app's and the server's work for it is, later on a busy machine
         until(() -> app.getCurrentRole().isBaby());
         shadowOf(app).clearNextStartedActivities();
