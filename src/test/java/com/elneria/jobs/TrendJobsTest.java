@@ -225,6 +225,8 @@ public class TrendJobsTest extends SignedInJobsTest {
         assertEquals("40秒", ((TextView) first.findViewById(R.id.measure_duration_txt)).getText().toString());
         until(() -> OperationDB_Balance_Ability.selectBalanceAbilityList(app, app.getRoleId()).isEmpty());
 
+        // a test is known by the wall-clock second it starts in: the next one starts in a later second
+        Thread.sleep(1100);
         tap(first.findViewById(R.id.measure_again_btn));
         open(BalanceAbilityMeasureActivity.class);
         MyBalanceAbilityActivity second = balanceRun(adapter, 12);
