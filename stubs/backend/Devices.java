@@ -4,9 +4,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import static backend.Server.Fail;
 import static backend.Store.obj;
@@ -36,7 +33,7 @@ public class Devices {
     }
 
     void register() {
-        Server.files.put("device-guide.gif", resource("files/device-guide.gif"));
+        Server.files.put("device-guide.gif", Server.resource("files/device-guide.gif"));
         Server.on(this::bind, "bind_new_device", "device/bindNewDevice");
         Server.on(r -> obj("deviceList", list(store, r.user), "bpgList", new JSONArray()), "device/getUserDeviceList");
         Server.on(r -> {
@@ -256,18 +253,5 @@ public class Devices {
                     "ifWifiUpgrade", wifi > 0 && m.optDouble("wifiFirmwareVersion", 0) > wifi ? 1 : 0));
         }
         return obj("updateInfo", out);
-    }
-
-    private static byte[] resource(String name) {
-        try (InputStream in = Devices.class.getResourceAsStream(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -266,6 +266,23 @@ public class Server {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
     }
 
+    /** A file of this folder (stubs/backend, on the class path). */
+    static byte[] resource(String name) {
+        try (InputStream in = Server.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IllegalStateException("no file " + name);
+            }
+            return read(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves a file of this folder at files/NAME. */
+    static void serveFile(String name) {
+        files.put(name, resource(name));
+    }
+
     private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

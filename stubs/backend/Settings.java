@@ -55,8 +55,8 @@ class Settings {
         Server.on(r -> obj("status", Server.accounts.user(r).optBoolean("emailVerified")), "email/getVerifyStatus");
 
         for (JSONObject skin : store.where("themeSkins", x -> true)) {
-            Shop.serve("skin/" + skin.optString("cover"));
-            Shop.serve("skin/" + skin.optString("detail"));
+            Server.serveFile("skin/" + skin.optString("cover"));
+            Server.serveFile("skin/" + skin.optString("detail"));
             if (!skin.optString("folder").isEmpty()) {
                 Server.files.put("skin/" + skin.optString("folder") + ".zip", zip(skin));
             }
@@ -103,7 +103,7 @@ class Settings {
             JSONArray files = skin.optJSONArray("files");
             for (int i = 0; i < files.length(); i++) {
                 zip.putNextEntry(new ZipEntry(skin.optString("folder") + "/" + files.optString(i)));
-                zip.write(Shop.resource("skin/" + files.optString(i)));
+                zip.write(Server.resource("skin/" + files.optString(i)));
                 zip.closeEntry();
             }
         } catch (IOException e) {

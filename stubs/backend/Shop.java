@@ -6,9 +6,7 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +39,7 @@ class Shop {
 
     void register() {
         for (JSONObject sale : store.where("shopSales", s -> !s.optString("page").isEmpty())) {
-            serve("shop/" + sale.optString("page"));
+            Server.serveFile("shop/" + sale.optString("page"));
         }
         Server.on(r -> {
             JSONObject sale = store.first("shopSales", s -> s.optInt("type") == r.num("type") && s.optInt("view") == r.num("view"));
@@ -241,26 +239,5 @@ class Shop {
 
     private static String time(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
-    }
-
-    /** Serves a file of this folder (stubs/backend, on the class path) at files/NAME. */
-    static void serve(String name) {
-        Server.files.put(name, resource(name));
-    }
-
-    static byte[] resource(String name) {
-        try (InputStream in = Store.class.getResourceAsStream(name)) {
-            if (in == null) {
-                throw new IllegalStateException("no file " + name);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -29,13 +29,11 @@ public class Store {
         if (file != null && file.exists()) {
             db = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         }
-        try (java.io.InputStream in = Store.class.getResourceAsStream("content.json")) {
-            JSONObject seed = new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            for (java.util.Iterator<String> it = seed.keys(); it.hasNext(); ) {
-                String name = it.next();
-                if (!db.has(name)) {
-                    put(db, name, new JSONArray(seed.getJSONArray(name).toString()));
-                }
+        JSONObject seed = new JSONObject(new String(Server.resource("content.json"), StandardCharsets.UTF_8));
+        for (java.util.Iterator<String> it = seed.keys(); it.hasNext(); ) {
+            String name = it.next();
+            if (!db.has(name)) {
+                put(db, name, new JSONArray(seed.getJSONArray(name).toString()));
             }
         }
     }
