@@ -444,22 +444,6 @@ public class CommunityJobsTest extends SignedInJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether a shown text view under the root holds the text. */
-    private static boolean shows(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---------------------------------------------------------------- accounts and the app's sign-in
 
     private long signUp(String name) throws Exception {

@@ -296,18 +296,6 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertTrue(shows(reviews, "porridge") && shows(reviews, "打卡很认真，继续保持"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's workouts. */
     @Test
     public void loseFatWeekPlanShowsItsCoachAndTheWeeksWorkouts() {

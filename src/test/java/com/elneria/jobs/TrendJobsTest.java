@@ -307,7 +307,7 @@ public class TrendJobsTest extends SignedInJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
+            if (showsExactly(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
@@ -326,12 +326,12 @@ public class TrendJobsTest extends SignedInJobsTest {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
+    private static boolean showsExactly(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+            if (showsExactly(((android.view.ViewGroup) view).getChildAt(i), text)) {
                 return true;
             }
         }
@@ -470,9 +470,9 @@ public class TrendJobsTest extends SignedInJobsTest {
         RecyclerView past = history.findViewById(R.id.body_vitality_index_history_recycler_view);
         settle(() -> {
             layout(past);
-            return past.getChildCount() > 0 && shows(past, vitality);
+            return past.getChildCount() > 0 && showsExactly(past, vitality);
         }, 100);
-        assertTrue(shows(past, vitality));
+        assertTrue(showsExactly(past, vitality));
 
         tap(row[1].findViewById(R.id.item_new_index_layout));
         MaximumOxygenUptakeActivity oxygen = open(MaximumOxygenUptakeActivity.class);
