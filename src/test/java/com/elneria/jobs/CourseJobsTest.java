@@ -117,7 +117,8 @@ public class CourseJobsTest extends SignedInJobsTest {
         mainTabsOnHomeTab(1);
         TabLayout tabs = app.getHomePageFragment().getView().findViewById(R.id.tab_layout);
         View page = app.getHomePageFragment().getCurrentFragment().getView();
-        until(() -> page.findViewById(R.id.wait_course_title) != null);
+        // the waiting course's page, once the server's course has filled it
+        until(() -> page.findViewById(R.id.wait_course_title) != null && !text(page, R.id.wait_course_title).isEmpty());
         assertEquals("十四天饮食课程，等你加入", text(page, R.id.wait_course_title));
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.wait_course_ready_view)).getAdapter().getItemCount());
 
