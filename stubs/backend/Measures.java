@@ -163,12 +163,18 @@ public class Measures {
         JSONObject req = r.object("req");
         JSONArray rows = req == null ? new JSONArray() : req.optJSONArray("body_indexs");
         JSONArray saved = saveBodyIndexes(r, rows == null ? new JSONArray() : rows);
-        JSONObject newest = null;
+        JSONObject newest = null, newestEntry = null;
         for (int i = 0; i < saved.length(); i++) {
             JSONObject row = store.byId("bodyIndex", saved.optJSONObject(i).optLong("id"));
             if (row.optInt("abnormal_flag") == 0 && (newest == null || row.optLong("local_time") >= newest.optLong("local_time"))) {
                 newest = row;
+                newestEntry = saved.optJSONObject(i);
             }
+        }
+        // the vitality feedback of the newest weighing goes with its entry, when the user has it
+        JSONObject vigorResult = newest == null ? null : new Reports(store).vigorResult(store.byId("users", r.user), newest);
+        if (vigorResult != null) {
+            put(newestEntry, "vigorResult", vigorResult);
         }
         return obj("body_indexs", saved, "bigTagList", newest == null ? new JSONArray() : bigTag(newest));
     }

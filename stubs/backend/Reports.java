@@ -415,11 +415,16 @@ class Reports {
         return Server.accounts.role(r, r.lng("roleId") > 0 ? r.lng("roleId") : Server.accounts.user(r).optLong("role_id"));
     }
 
+    /** Whether the user turned the lab's new indexes (function 7) on. */
+    private static boolean indexesOn(JSONObject user) {
+        JSONObject switches = user == null ? null : user.optJSONObject("labSwitches");
+        return switches != null && switches.optInt("7") == 1;
+    }
+
     /** The indexes, when the lab's switch of the new indexes (function 7) is on: each with the member's latest value. */
     private Object indexes(Req r) throws Fail {
-        JSONObject switches = Server.accounts.user(r).optJSONObject("labSwitches");
         JSONArray out = new JSONArray();
-        if (switches == null || switches.optInt("7") != 1) {
+        if (!indexesOn(Server.accounts.user(r))) {
             return out;
         }
         JSONObject who = member(r);
@@ -432,6 +437,25 @@ class Reports {
                     "minor", minor, "value", value, "description", row == null ? "完成一次测量即可获得" : BAND_NAMES[band(value, ends(type, who, row)) - 1]));
         }
         return out;
+    }
+
+    /**
+     * The vitality feedback of a new weighing (vigorResult of bodyIndex/upload, as VigorResultModel
+     * reads it), when the user turned the new indexes on and the weighing gives the index (a body
+     * fat, a grown-up member): its index, and the one of the member's weighing before it (the same
+     * at the first), for the home's feedback dialog; null otherwise.
+     */
+    JSONObject vigorResult(JSONObject user, JSONObject row) {
+        JSONObject who = store.byId("roles", row.optLong("role_id"));
+        if (!indexesOn(user) || who == null || row.optDouble("body_fat", 0) <= 0 || Measures.age(who, row.optLong("local_time")) < 18) {
+            return null;
+        }
+        float score = vitality(who, row);
+        JSONObject before = latestWithFat(who.optLong("id"), row.optLong("local_time"));
+        float last = before == null ? score : vitality(who, before);
+        String change = before == null ? "已得出" : score > last ? "上升了" : score < last ? "下降了" : "没有变化";
+        return obj("id", row.optLong("id"), "display", true, "title", "身体活力指数" + change + "，记录一下此刻的感受吧",
+                "lastScore", last, "currentScore", score);
     }
 
     /** An index (1 vitality, 2 VO2max) of the weighing asked for (id), with its bands and what they mean. */
