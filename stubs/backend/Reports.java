@@ -18,7 +18,8 @@ import static backend.Store.obj;
 import static backend.Store.put;
 
 /**
- * A report covers a span of days and exists while the member has normal weighings in it: a
+ * A report covers a span of days and exists while the member has normal weighings in it (a
+ * trend, which is drawn from day to day, while they fall on two days or more): a
  * calendar week (Monday to Sunday, marked "year-week" as ISO counts weeks), a four-week cycle
  * counted from the member's first weighing, a calendar month or year. Its numbers are the daily
  * averages of the weighings (Trends.days); its judgments are plain sentences that carry them.
@@ -189,8 +190,11 @@ class Reports {
         JSONArray cards = new JSONArray();
         for (int kind : new int[]{CYCLE, MONTH, WEEK}) {
             for (long[] span : spans(kind, role)) {
-                JSONObject tip = tip(role, kind, span);
                 Summary s = summary(role, span);
+                if (kind != WEEK && s.days.size() < 2) {
+                    continue;
+                }
+                JSONObject tip = tip(role, kind, span);
                 long time = s.weighings.get(s.weighings.size() - 1).optLong("local_time");
                 if (tip.optBoolean("deleted") || time <= since[kind]) {
                     continue;
@@ -258,7 +262,7 @@ class Reports {
     private Object trend(JSONObject tip) throws Fail {
         long[] span = {tip.optLong("start"), tip.optLong("end")};
         Summary s = summary(tip.optLong("role"), span);
-        if (s.days.isEmpty()) {
+        if (s.days.size() < 2) {
             throw new Fail(9605, "该报告不存在");
         }
         JSONArray days = new JSONArray();

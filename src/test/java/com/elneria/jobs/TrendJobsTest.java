@@ -390,10 +390,15 @@ public class TrendJobsTest extends SignedInJobsTest {
         until(() -> lead.getText().toString().contains("体重下降"));
         assertTrue(lead.getText().toString(), lead.getText().toString().contains("kg") && !lead.getText().toString().contains("null"));
 
-        // the month's trend: yesterday's month, day by day
+        // the month's trend, day by day: yesterday's month, or the month before when yesterday was
+        // its only morning (a trend needs two days)
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        String monthTitle = (yesterday.get(Calendar.MONTH) + 1) + "月体重趋势";
+        Calendar last = (Calendar) yesterday.clone();
+        if (last.get(Calendar.DAY_OF_MONTH) == 1) {
+            last.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        String monthTitle = (last.get(Calendar.MONTH) + 1) + "月体重趋势";
         View[] stageCard = new View[1];
         settle(() -> (stageCard[0] = timelineRow(monthTitle)) != null, 100);
         tap(stageCard[0].findViewById(R.id.relative));
@@ -401,7 +406,7 @@ public class TrendJobsTest extends SignedInJobsTest {
         TextView stageTitle = stage.findViewById(R.id.period_trend_lead_title);
         until(() -> monthTitle.equals(stageTitle.getText().toString()));
         String stageText = ((TextView) stage.findViewById(R.id.period_trend_lead_content)).getText().toString();
-        assertTrue(stageText, stageText.contains("至" + (yesterday.get(Calendar.MONTH) + 1) + "月" + yesterday.get(Calendar.DAY_OF_MONTH) + "日，体重"));
+        assertTrue(stageText, stageText.contains("至" + (last.get(Calendar.MONTH) + 1) + "月" + last.get(Calendar.DAY_OF_MONTH) + "日，体重"));
 
         // the weekly card deleted: gone from the timeline and not sent again
         tap(timelineRow(week).findViewById(R.id.tv_delete));
