@@ -34,7 +34,6 @@ class Settings {
     }
 
     void register() {
-        Server.files.put("tonometer.html", Server.resource("files/tonometer.html"));
         Server.on(this::menu, "function/functionMsg", "function/functionList");
         Server.on(r -> {
             store.delete("memberMenuSeen", x -> x.optLong("user") == r.user && x.optInt("singleType") == r.num("singleType")
@@ -113,10 +112,7 @@ class Settings {
         return bytes.toByteArray();
     }
 
-    /**
-     * The groups of the "me" tab; an entry's notes (other than its bottom text) until the user saw
-     * them. A web entry's "files/" link is a page of this server (the blood-pressure meter's).
-     */
+    /** The groups of the "me" tab; an entry's notes (other than its bottom text) until the user saw them. */
     private Object menu(Req r) {
         JSONArray groups = new JSONArray();
         for (JSONObject group : store.where("memberMenu", x -> true)) {
@@ -132,9 +128,6 @@ class Settings {
                     }
                 }
                 put(entry, "msgList", notes);
-                if (entry.optString("functionLink").startsWith("files/")) {
-                    put(entry, "functionLink", Server.address() + entry.optString("functionLink"));
-                }
             }
             groups.put(g);
         }
