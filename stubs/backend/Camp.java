@@ -4,8 +4,12 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static backend.Server.Fail;
 import static backend.Store.copy;
@@ -33,6 +37,7 @@ class Camp {
         Server.on(r -> put(pages("myFatBurnUrl", "myOrderUrl", "myCouponUrl"), "type", 0), "campCommon/campEntryService");
         Server.on(this::scheme, "camp/getScheme");
         Server.on(this::week, "campScheme/getWeekSchemeNew");
+        Server.on(this::fitnessTest, "campScheme/getWeekScheme");
         Server.on(r -> obj("videoCoachId", chosenCoach(r), "videoCoachList", Store.list(store.where("campVideoCoaches", c -> true))),
                 "campScheme/getVideoCoachList");
         Server.on(this::chooseCoach, "campScheme/setRoleVideoCoach");
@@ -144,6 +149,35 @@ class Camp {
         return obj("name", plan.optString("name"), "title", plan.optString("title"), "desc", plan.optString("desc"),
                 "detail", plan.optString("detail"), "picture", plan.optString("picture"), "setcardUrl", "", "version", plan.optInt("version"),
                 "startDay", start, "endDay", day(start, 6), "endCampDay", day(begin, camp.optInt("weeks") * 7 - 1), "days", days);
+    }
+
+    /**
+     * The camp's fitness test, in the form of a week plan with one day: a section for each of the
+     * seed's test items (its id the item's sportType, which the finished test reports), with the
+     * item's action and its question of how many were done. The actions' videos and sounds come in
+     * one zip, which this server serves.
+     */
+    private Object fitnessTest(Req r) throws Fail {
+        JSONObject camp = camp(r.lng("campId"));
+        JSONArray sections = new JSONArray();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (JSONObject item : store.where("campTestItems", t -> true)) {
+                JSONObject action = item.optJSONObject("action");
+                zip.putNextEntry(new ZipEntry(action.optJSONObject("video").optString("videoUrl")));
+                zip.putNextEntry(new ZipEntry(action.optJSONObject("audio").optString("audioUrl")));
+                sections.put(obj("id", item.optInt("sportType"), "name", item.optString("name"), "duration", action.optLong("duration"),
+                        "subSteps", new JSONArray().put(media(copy(action))), "campSideQuestionDTO", item.optJSONObject("question")));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String packet = "camp-test-" + camp.optLong("id") + ".zip";
+        Server.files.put(packet, bytes.toByteArray());
+        JSONObject day = obj("days", 1, "time", System.currentTimeMillis(), "playDay", false, "sections", sections,
+                "workoutPacket", obj("url", Server.address() + "files/" + packet, "size", bytes.size()));
+        return obj("data", obj("name", camp.optString("name"), "title", camp.optString("testTitle"), "description", "", "detail", "",
+                "picture", "", "setcardUrl", "", "workouts", new JSONArray().put(day)));
     }
 
     /** The object with each "videoUrl" and "audioUrl" of the seed made an address of this server, where the file is served. */

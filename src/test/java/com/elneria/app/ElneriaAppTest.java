@@ -19,6 +19,7 @@ import com.elneria.model.dynamic.DynamicFragmentTopModel;
 import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.operation_model.database.OperationDatabase;
 import com.elneria.theme.ThemeManager;
+import com.elneria.video.download.FilePath;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.luck.picture.lib.rxbus2.RxBus;
 
@@ -77,6 +78,8 @@ public abstract class ElneriaAppTest {
         // the FileProvider (the folders of the test that made them)
         ThemeManager.getInstance().clearLocalCacheTheme();
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        // and the video download folder that the camp's players found (in the folders of the test that used them)
+        FilePath.release();
         // the clock starts again with each test: the last click of the one before is no double click
         BaseModUtils.clearTime();
     }

@@ -23,10 +23,14 @@ import com.elneria.activity.settings.GeneralSettingsAct;
 import com.elneria.activity.settings.SportVideoSettingsAct;
 import com.elneria.browserlibrary.ElneriaJSinterface;
 import com.elneria.burncamp.display.BurnPlayActivity;
+import com.elneria.burncamp.display.PlayService;
+import com.elneria.burncamp.display.TestPlayActivity;
 import com.elneria.burncamp.display.WeekPlanPlayService;
+import com.elneria.burncamp.fitnesstest.TestingActivity;
 import com.elneria.burncamp.sportplan.PlanPagerAdapter;
 import com.elneria.burncamp.sportplan.WeekPlanActivity;
 import com.elneria.burncamp.sportrecommend.SportRecommendListAct;
+import com.elneria.burncamp.testresult.TestResultAct;
 import com.elneria.video.player.ui.ControlView;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -98,6 +102,43 @@ public class CampJobsTest extends SignedInJobsTest {
         layout(list);
         assertEquals(2, list.getChildCount());
         assertEquals("平板支撑", text(list.getChildAt(0), R.id.video_name));
+    }
+
+    /**
+     * K6: the camp page's fitness test lists its exercises, downloads their videos and plays them,
+     * asking after each how many were done; the result page scores the counts.
+     */
+    @Test
+    public void campFitnessTestRunsToItsResult() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        signUpAndSignIn("Tess");
+        FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
+        settle();
+        // the camp's page starts the test, as its script does through the app's bridge
+        WebView page = camp.findViewById(R.id.discovery_webView);
+        ((ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp"))
+                .jumpSport("{\"roleId\":" + app.getRole_id() + ",\"type\":1,\"campId\":\"1\",\"orderId\":\"\"}");
+        TestingActivity test = open(TestingActivity.class);
+        runService(PlayService.class);
+        settle(20);
+        View screen = test.getWindow().getDecorView();
+        assertEquals("体能测试", text(screen, R.id.title_middle));
+        assertTrue(shows(test.findViewById(R.id.global_layout), "俯卧撑"));
+        assertTrue(shows(test.findViewById(R.id.global_layout), "深蹲"));
+
+        // its videos download (on mobile data, once agreed) and play, each followed by its question
+        tap(test.findViewById(R.id.ll_start));
+        tap(shownDialog().findViewById(R.id.confirm_button));
+        settle(30);
+        View playing = open(TestPlayActivity.class).getWindow().getDecorView();
+        until(() -> shows(playing, "一分钟做了几个俯卧撑？"));
+        // the counts go to the result page once the last video ends (the question's count taken as it stood)
+        Intent[] scored = new Intent[1];
+        settle(() -> (scored[0] = nextStarted(TestResultAct.class)) != null, 600);
+        TestResultAct result = Robolectric.buildActivity(TestResultAct.class, scored[0]).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
+        assertEquals("体能还有提升空间", text(result.getWindow().getDecorView(), R.id.content));
     }
 
     /** Runs the service that the app started (or binds to next), and binds its callers to it, as the system does. */
