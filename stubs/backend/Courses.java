@@ -12,8 +12,9 @@ import static backend.Store.put;
 
 /**
  * A user's own entries in the diet courses and camps are kept here: the check-ins of a meal or a
- * workout (with their text and pictures), which the user's check-in list shows, and the result of
- * a finished workout, which the workout-result page reads back by its id.
+ * workout (with their text and pictures), which the user's check-in list and everyone's check-in
+ * feed show, and the result of a finished workout, which the workout-result page reads back by its
+ * id.
  */
 class Courses {
 
@@ -24,9 +25,9 @@ class Courses {
     }
 
     void register() {
-        // the camp check-in and the diet course's check-in: one row each, answered with its id
+        // the camp check-in and the diet course's check-in (which names its course as dietId): one row each, answered with its id
         Server.on(r -> {
-            JSONObject row = store.insert("checkins", obj("user", r.user, "roleId", r.lng("roleId"), "campId", r.lng("campId", "dietId"),
+            JSONObject row = store.insert("checkins", obj("user", r.user, "roleId", r.lng("roleId"), "campId", r.lng("campId", "dietId"), "diet", r.has("dietId"),
                     "type", r.lng("type", "checkType"), "content", r.str("content", ""), "images", r.has("imageList") ? r.array("imageList") : r.array("images"),
                     "sportDataId", r.lng("sportDataId"), "time", Server.now()));
             return obj("checkId", row.optLong("id"));
@@ -45,6 +46,7 @@ class Courses {
             return put(Store.copy(result), "campOver", false);
         }, "campScheme/SportDataResult");
         Server.on(this::myCheckIns, "check/mySelfCheckList");
+        Server.on(this::feed, "check/checkList");
     }
 
     /**
@@ -54,38 +56,77 @@ class Courses {
     private Object myCheckIns(Req r) {
         List<JSONObject> mine = store.where("checkins", c -> c.optLong("user") == r.user);
         int size = Math.max(1, r.num("pageSize")), page = Math.max(1, r.num("currentPage"));
-        JSONObject coach = Camp.coach(store);
         JSONArray records = new JSONArray();
         for (int i = mine.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
-            JSONObject c = mine.get(i);
-            long[] term = term(c);
-            StringBuilder images = new StringBuilder();
-            JSONArray pictures = c.optJSONArray("images");
-            for (int j = 0; pictures != null && j < pictures.length(); j++) {
-                images.append(j > 0 ? "," : "").append(pictures.optJSONObject(j) == null ? pictures.optString(j) : pictures.optJSONObject(j).optString("image"));
-            }
-            JSONObject role = store.byId("roles", c.optLong("roleId"));
-            JSONObject review = Camp.review(store, c);
-            records.put(obj("articleType", 2, "id", c.optLong("id"), "publishTime", c.optLong("time") * 1000, "beginTime", term[0], "endTime", term[1],
-                    "checkIn", obj("checkId", c.optLong("id"), "userId", r.user, "checkType", c.optLong("type"), "name", role == null ? "" : role.optString("role_name"),
-                            "sex", role == null ? 0 : role.optInt("sex"), "headPortraitUrl", "", "dateString", "", "content", c.optString("content"),
-                            "images", images.toString(), "praise", 0, "isPraise", false, "comment", 0, "isCoachComment", 1),
-                    "evaluate", obj("coachName", coach.optString("name"), "coachSex", 0, "coachHeadPortraitUrl", coach.optString("headUrl"),
-                            "content", review.optString("content"), "starLevel", review.optInt("score"), "label", "")));
+            records.put(record(mine.get(i)));
         }
         long[] newest = mine.isEmpty() ? new long[]{0, 0} : term(mine.get(mine.size() - 1));
         JSONObject panel = obj("dietId", r.num("dietId"), "diet", false, "beginTimestamp", newest[0] / 1000, "endTimestamp", newest[1] / 1000);
         return obj("model", obj("recordList", records, "currentPage", page, "pageCount", (mine.size() + size - 1) / size), "dietClassTopPanel", panel);
     }
 
-    /** The first and last moment (ms) of a check-in's term: the camp term of the role that checked in, else its day. */
+    /**
+     * The check-in feed: everyone's check-ins (in the camp or course that the request names, if it
+     * names one), newest first, a page at a time (currentPage from 1).
+     */
+    private Object feed(Req r) {
+        long named = r.lng("campId", "dietId");
+        List<JSONObject> all = store.where("checkins", c -> named == 0 || c.optLong("campId") == named);
+        int size = Math.max(1, r.num("pageSize")), page = Math.max(1, r.num("currentPage"));
+        JSONArray records = new JSONArray();
+        for (int i = all.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
+            records.put(record(all.get(i)));
+        }
+        return obj("pageModel", obj("recordList", records, "currentPage", page, "pageCount", (all.size() + size - 1) / size));
+    }
+
+    /** A check-in as the check-in lists show it: by the member that checked in (else the user's main member), with the coach's review, in its term. */
+    private JSONObject record(JSONObject c) {
+        long[] term = term(c);
+        StringBuilder images = new StringBuilder();
+        JSONArray pictures = c.optJSONArray("images");
+        for (int j = 0; pictures != null && j < pictures.length(); j++) {
+            images.append(j > 0 ? "," : "").append(pictures.optJSONObject(j) == null ? pictures.optString(j) : pictures.optJSONObject(j).optString("image"));
+        }
+        JSONObject user = store.byId("users", c.optLong("user"));
+        JSONObject role = store.byId("roles", c.optLong("roleId") != 0 || user == null ? c.optLong("roleId") : user.optLong("role_id"));
+        JSONObject coach = Camp.coach(store);
+        JSONObject review = Camp.review(store, c);
+        return obj("articleType", 2, "id", c.optLong("id"), "publishTime", c.optLong("time") * 1000, "beginTime", term[0], "endTime", term[1],
+                "checkIn", obj("checkId", c.optLong("id"), "userId", c.optLong("user"), "checkType", c.optLong("type"), "name", role == null ? "" : role.optString("role_name"),
+                        "sex", role == null ? 0 : role.optInt("sex"), "headPortraitUrl", "", "dateString", "", "content", c.optString("content"),
+                        "images", images.toString(), "praise", 0, "isPraise", false, "comment", 0, "isCoachComment", 1),
+                "evaluate", obj("coachName", coach.optString("name"), "coachSex", 0, "coachHeadPortraitUrl", coach.optString("headUrl"),
+                        "content", review.optString("content"), "starLevel", review.optInt("score"), "label", ""));
+    }
+
+    /**
+     * The first and last moment (ms) of a check-in's term. A camp check-in: the camp term of the
+     * role that checked in, else the camp's weeks from the check-in's day. A diet check-in: the
+     * user's last joining of the course (the seed's course when it names another) made before it,
+     * else the course's days from the check-in's day.
+     */
     private long[] term(JSONObject checkIn) {
         long time = checkIn.optLong("time") * 1000;
-        JSONObject term = store.first("campTerms", t -> t.optLong("role") == checkIn.optLong("roleId") && t.optLong("campId") == checkIn.optLong("campId"));
-        JSONObject camp = store.first("camps", c -> c.optLong("id") == checkIn.optLong("campId"));
-        if (term == null || camp == null) {
-            return new long[]{Camp.day(time, 0), Camp.day(time, 1) - 1};
+        long begin;
+        long days;
+        if (checkIn.optBoolean("diet")) {
+            JSONObject named = store.first("dietCourses", c -> c.optLong("id") == checkIn.optLong("campId"));
+            JSONObject course = named != null ? named : store.first("dietCourses", c -> true);
+            List<JSONObject> joins = store.where("dietJoins", j -> j.optLong("user") == checkIn.optLong("user")
+                    && j.optLong("dietId") == course.optLong("id") && j.optLong("time") <= checkIn.optLong("time"));
+            if (!joins.isEmpty()) {
+                JSONObject join = joins.get(joins.size() - 1);
+                return new long[]{join.optLong("beginTime") * 1000, join.optLong("endTime") * 1000 - 1};
+            }
+            begin = Camp.day(time, 0);
+            days = course.optLong("days");
+        } else {
+            JSONObject term = store.first("campTerms", t -> t.optLong("role") == checkIn.optLong("roleId") && t.optLong("campId") == checkIn.optLong("campId"));
+            JSONObject camp = store.first("camps", c -> c.optLong("id") == checkIn.optLong("campId"));
+            begin = term == null ? Camp.day(time, 0) : term.optLong("beginTime");
+            days = camp == null ? 1 : 7 * camp.optInt("weeks");
         }
-        return new long[]{term.optLong("beginTime"), Camp.day(term.optLong("beginTime"), 7 * camp.optInt("weeks")) - 1};
+        return new long[]{begin, Camp.day(begin, (int) days) - 1};
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
 import com.elneria.activity.checkin.FatBurnTabActivity;
+import com.elneria.activity.common.RanZhiYingCheckInActivity;
 import com.elneria.activity.settings.CoachSelectedActivity;
 import com.elneria.activity.settings.GeneralSettingsAct;
+import com.elneria.activity.settings.SportFoodCheckInActivity;
 import com.elneria.activity.settings.SportVideoSettingsAct;
 import com.elneria.browserlibrary.ElneriaJSinterface;
 import com.elneria.burncamp.display.BurnPlayActivity;
@@ -139,6 +142,39 @@ public class CampJobsTest extends SignedInJobsTest {
         settle();
         assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
         assertEquals("体能还有提升空间", text(result.getWindow().getDecorView(), R.id.content));
+    }
+
+    /**
+     * K4: the check-in feed (the sport and diet check-ins of the "me" page) lists everyone's
+     * check-ins, newest first: another member's, and one's own made on the screen that its button
+     * opens.
+     */
+    @Test
+    public void checkInFeedListsEveryonesCheckInsNewestFirst() throws Exception {
+        long other = signUp(newPhone(), "Olga");
+        send("campStu/uploadCheckIn", "user_id", other, "roleId", ownRole, "campId", 1, "type", 4, "content", "ran 5 km");
+        signUpAndSignIn("Tom");
+        SportFoodCheckInActivity feed = Robolectric.buildActivity(SportFoodCheckInActivity.class, new Intent(app, SportFoodCheckInActivity.class)).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        until(() -> shows(list, "ran 5 km"));
+
+        // a check-in of one's own, made from the feed's button, comes first once the feed reloads
+        tap(feed.findViewById(R.id.check_in_button));
+        RanZhiYingCheckInActivity checkIn = open(RanZhiYingCheckInActivity.class);
+        Intent asked = opened;
+        ((EditText) checkIn.findViewById(R.id.edit_text)).setText("salad");
+        tap(checkIn.findViewById(R.id.check_in_wu));
+        tap(checkIn.findViewById(R.id.title_right));
+        until(checkIn::isFinishing);
+        shadowOf(feed).receiveResult(asked, shadowOf(checkIn).getResultCode(), shadowOf(checkIn).getResultIntent());
+        until(() -> shows(list, "salad"));
+        layout(list);
+        int mine = -1, others = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            mine = shows(list.getChildAt(i), "salad") && shows(list.getChildAt(i), "Tom") ? i : mine;
+            others = shows(list.getChildAt(i), "ran 5 km") && shows(list.getChildAt(i), "Olga") ? i : others;
+        }
+        assertTrue(mine >= 0 && others > mine);
     }
 
     /** Runs the service that the app started (or binds to next), and binds its callers to it, as the system does. */
