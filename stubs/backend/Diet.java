@@ -51,11 +51,12 @@ class Diet {
         Server.on(this::saveAnswers, "dietCheck/insertUpdateQuestion");
         Server.on(r -> list(store.where("dietProvinces", p -> true)), "check/getProvinceInfo");
         Server.on(this::foodList, "recipe/getRecipeList");
+        // the user's courses, each from its first to its last day (a joining ends the day after its last)
         Server.on(r -> {
             JSONArray rows = new JSONArray();
             for (JSONObject join : store.where("dietJoins", j -> j.optLong("user") == r.user)) {
                 rows.put(obj("dietId", join.optLong("dietId"), "dietStatus", state(join),
-                        "beginTime", join.optLong("beginTime"), "endTime", join.optLong("endTime")));
+                        "beginTime", join.optLong("beginTime"), "endTime", join.optLong("endTime") - DAY));
             }
             return rows;
         }, "diet/list");
@@ -239,7 +240,7 @@ class Diet {
         int period = role == null ? -1 : role.optInt("weightPeriod", -1);
         JSONObject panel = obj("weight", all.isEmpty() ? 0 : all.get(all.size() - 1).optDouble("weight"), "message", message,
                 "weightPeriod", period, "setUpOrElse", period != -1, "standardWeight", Math.round(22 * height * height * 10) / 10.0,
-                "dietBeginTime", begin, "dietEndTime", end, "dietBodyIndexList", points);
+                "dietBeginTime", begin, "dietEndTime", Math.max(begin, end - DAY), "dietBodyIndexList", points);
         JSONObject left = change(during, "weight", "kg");
         JSONObject right = change(during, "body_fat", "%");
         if (left != null) {
