@@ -109,7 +109,7 @@ public class CampJobsTest extends SignedInJobsTest {
 
     /**
      * K6: the camp page's fitness test lists its exercises, downloads their videos and plays them,
-     * asking after each how many were done; the result page scores the counts.
+     * asking between them how many were done; the result page scores the counts.
      */
     @Test
     public void campFitnessTestRunsToItsResult() throws Exception {
@@ -124,18 +124,17 @@ public class CampJobsTest extends SignedInJobsTest {
         TestingActivity test = open(TestingActivity.class);
         runService(PlayService.class);
         settle(20);
-        View screen = test.getWindow().getDecorView();
-        assertEquals("体能测试", text(screen, R.id.title_middle));
+        assertEquals("体能测试", text(test.getWindow().getDecorView(), R.id.title_middle));
         assertTrue(shows(test.findViewById(R.id.global_layout), "俯卧撑"));
         assertTrue(shows(test.findViewById(R.id.global_layout), "深蹲"));
 
-        // its videos download (on mobile data, once agreed) and play, each followed by its question
+        // its videos download (on mobile data, once agreed) and play, the first followed by its question
         tap(test.findViewById(R.id.ll_start));
         tap(shownDialog().findViewById(R.id.confirm_button));
         settle(30);
         View playing = open(TestPlayActivity.class).getWindow().getDecorView();
         until(() -> shows(playing, "一分钟做了几个俯卧撑？"));
-        // the counts go to the result page once the last video ends (the question's count taken as it stood)
+        // the counts go to the result page once the last video ends (each count as it stood: none is picked here)
         Intent[] scored = new Intent[1];
         settle(() -> (scored[0] = nextStarted(TestResultAct.class)) != null, 600);
         TestResultAct result = Robolectric.buildActivity(TestResultAct.class, scored[0]).setup().get();
