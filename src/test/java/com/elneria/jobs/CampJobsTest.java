@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,15 +19,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
 import com.elneria.activity.checkin.FatBurnTabActivity;
+import com.elneria.activity.common.RanZhiYingCheckInActivity;
 import com.elneria.activity.settings.CoachSelectedActivity;
 import com.elneria.activity.settings.GeneralSettingsAct;
+import com.elneria.activity.settings.SportFoodCheckInActivity;
 import com.elneria.activity.settings.SportVideoSettingsAct;
 import com.elneria.browserlibrary.ElneriaJSinterface;
 import com.elneria.burncamp.display.BurnPlayActivity;
+import com.elneria.burncamp.display.PlayService;
+import com.elneria.burncamp.display.TestPlayActivity;
 import com.elneria.burncamp.display.WeekPlanPlayService;
+import com.elneria.burncamp.fitnesstest.TestingActivity;
 import com.elneria.burncamp.sportplan.PlanPagerAdapter;
 import com.elneria.burncamp.sportplan.WeekPlanActivity;
 import com.elneria.burncamp.sportrecommend.SportRecommendListAct;
+import com.elneria.burncamp.testresult.TestResultAct;
 import com.elneria.video.player.ui.ControlView;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -98,6 +105,75 @@ public class CampJobsTest extends SignedInJobsTest {
         layout(list);
         assertEquals(2, list.getChildCount());
         assertEquals("平板支撑", text(list.getChildAt(0), R.id.video_name));
+    }
+
+    /**
+     * K6: the camp page's fitness test lists its exercises, downloads their videos and plays them,
+     * asking between them how many were done; the result page scores the counts.
+     */
+    @Test
+    public void campFitnessTestRunsToItsResult() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        signUpAndSignIn("Tess");
+        FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
+        settle();
+        // the camp's page starts the test, as its script does through the app's bridge
+        WebView page = camp.findViewById(R.id.discovery_webView);
+        ((ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp"))
+                .jumpSport("{\"roleId\":" + app.getRole_id() + ",\"type\":1,\"campId\":\"1\",\"orderId\":\"\"}");
+        TestingActivity test = open(TestingActivity.class);
+        runService(PlayService.class);
+        settle(20);
+        assertEquals("体能测试", text(test.getWindow().getDecorView(), R.id.title_middle));
+        assertTrue(shows(test.findViewById(R.id.global_layout), "俯卧撑"));
+        assertTrue(shows(test.findViewById(R.id.global_layout), "深蹲"));
+
+        // its videos download (on mobile data, once agreed) and play, the first followed by its question
+        tap(test.findViewById(R.id.ll_start));
+        tap(shownDialog().findViewById(R.id.confirm_button));
+        settle(30);
+        View playing = open(TestPlayActivity.class).getWindow().getDecorView();
+        until(() -> shows(playing, "一分钟做了几个俯卧撑？"));
+        // the counts go to the result page once the last video ends (each count as it stood: none is picked here)
+        Intent[] scored = new Intent[1];
+        settle(() -> (scored[0] = nextStarted(TestResultAct.class)) != null, 600);
+        TestResultAct result = Robolectric.buildActivity(TestResultAct.class, scored[0]).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
+        assertEquals("体能还有提升空间", text(result.getWindow().getDecorView(), R.id.content));
+    }
+
+    /**
+     * K4: the check-in feed (the sport and diet check-ins of the "me" page) lists everyone's
+     * check-ins, newest first: another member's, and one's own made on the screen that its button
+     * opens.
+     */
+    @Test
+    public void checkInFeedListsEveryonesCheckInsNewestFirst() throws Exception {
+        long other = signUp(newPhone(), "Olga");
+        send("campStu/uploadCheckIn", "user_id", other, "roleId", ownRole, "campId", 1, "type", 4, "content", "ran 5 km");
+        signUpAndSignIn("Tom");
+        SportFoodCheckInActivity feed = Robolectric.buildActivity(SportFoodCheckInActivity.class, new Intent(app, SportFoodCheckInActivity.class)).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        until(() -> shows(list, "ran 5 km"));
+
+        // a check-in of one's own, made from the feed's button, comes first once the feed reloads
+        tap(feed.findViewById(R.id.check_in_button));
+        RanZhiYingCheckInActivity checkIn = open(RanZhiYingCheckInActivity.class);
+        Intent asked = opened;
+        ((EditText) checkIn.findViewById(R.id.edit_text)).setText("salad");
+        tap(checkIn.findViewById(R.id.check_in_wu));
+        tap(checkIn.findViewById(R.id.title_right));
+        until(checkIn::isFinishing);
+        shadowOf(feed).receiveResult(asked, shadowOf(checkIn).getResultCode(), shadowOf(checkIn).getResultIntent());
+        until(() -> shows(list, "salad"));
+        layout(list);
+        int mine = -1, others = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            mine = shows(list.getChildAt(i), "salad") && shows(list.getChildAt(i), "Tom") ? i : mine;
+            others = shows(list.getChildAt(i), "ran 5 km") && shows(list.getChildAt(i), "Olga") ? i : others;
+        }
+        assertTrue(mine >= 0 && others > mine);
     }
 
     /** Runs the service that the app started (or binds to next), and binds its callers to it, as the system does. */
