@@ -305,7 +305,7 @@ public class Measures {
             JSONObject asc = emptyAsc();
             List<JSONObject> rows = ofRole("bodyIndex", role, "local_time", x -> x.optLong("local_time") > since);
             rows.sort(Comparator.comparingLong(x -> x.optLong("local_time")));
-            put(asc, "bodyIndexList", list(rows));
+            put(asc, "bodyIndexList", withFirstDay(list(rows)));
             put(asc, "babyInfoList", list(ofRole("baby", role, "localTime", x -> x.optLong("localTime") > since)));
             put(asc, "deleteBodyIndexList", list(store.where("deleted", x -> x.optString("table").equals("bodyIndex")
                     && x.optLong("role_id") == role && x.optLong("time") >= deletedSince)));
@@ -315,7 +315,7 @@ public class Measures {
         List<JSONObject> babies = ofRole("baby", role, "localTime", x -> since <= 0 || x.optLong("localTime") < since);
         JSONArray mixed = new JSONArray();
         for (JSONObject x : rows) {
-            mixed.put(put(put(Store.copy(x), "dataType", 2), "bodyTime", x.optLong("local_time")));
+            mixed.put(put(put(put(Store.copy(x), "dataType", 2), "bodyTime", x.optLong("local_time")), "is_first_day", firstDay(x)));
         }
         for (JSONObject x : babies) {
             mixed.put(put(put(Store.copy(x), "dataType", 3), "bodyTime", x.optLong("localTime")));
@@ -334,6 +334,26 @@ public class Measures {
                 "deleteBodyIndexList", new JSONArray(), "deleteBabyInfoList", new JSONArray());
     }
 
+    /**
+     * 1 when the weighing falls on the day of the member's first normal weighing (the day whose
+     * weighings the app opens as first-day reports), else 0.
+     */
+    private int firstDay(JSONObject row) {
+        List<JSONObject> normal = ofRole("bodyIndex", row.optLong("role_id"), "local_time", x -> x.optInt("abnormal_flag") == 0);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        return !normal.isEmpty() && day.format(new java.util.Date(normal.get(normal.size() - 1).optLong("local_time") * 1000))
+                .equals(day.format(new java.util.Date(row.optLong("local_time") * 1000))) ? 1 : 0;
+    }
+
+    /** Copies of the weighings as the downloads give them, each with its is_first_day. */
+    private JSONArray withFirstDay(JSONArray rows) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            out.put(put(Store.copy(rows.optJSONObject(i)), "is_first_day", firstDay(rows.optJSONObject(i))));
+        }
+        return out;
+    }
+
     /** A page of weighings older than time (the newest when time is 0). */
     private Object downloadAllBodyIndex(Req r) {
         long role = r.lng("roleId"), before = r.lng("time"), babyBefore = r.lng("babyTime");
@@ -342,7 +362,7 @@ public class Measures {
                 : new java.util.ArrayList<>();
         List<JSONObject> babies = owns(r, role) ? ofRole("baby", role, "localTime", x -> babyBefore <= 0 || x.optLong("localTime") < babyBefore)
                 : new java.util.ArrayList<>();
-        return obj("roleId", role, "bodyIndexList", page(rows, limit), "babyInfoList", page(babies, limit),
+        return obj("roleId", role, "bodyIndexList", withFirstDay(page(rows, limit)), "babyInfoList", page(babies, limit),
                 "userMatchInfoList", new JSONArray(), "leftCount", Math.max(0, rows.size() - (limit <= 0 ? rows.size() : limit)));
     }
 

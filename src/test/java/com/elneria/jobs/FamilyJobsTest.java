@@ -27,6 +27,7 @@ import com.elneria.activity.settings.InvitePhone;
 import com.elneria.activity.settings.ModifyNickNameActivity;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.fragment.HomePageFragment;
+import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.utils.SharedPreferenceUtils;
 
@@ -163,6 +164,32 @@ public class FamilyJobsTest extends SignedInJobsTest {
         assertFalse(verify.isFinishing());
         assertEquals(0, role(user, "Grandpa").getLong("user_id"));
         assertEquals(1, send("account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
+    }
+
+    /**
+     * A member's weighing made on another phone, on the server only: signed in on this phone (its
+     * database empty), switching to her shows it on the home page.
+     */
+    @Test
+    public void aMembersWeighingsMadeOnAnotherPhoneShowAfterTheSwitch() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        send("role/uploadRole", "user_id", user, "role_name", "Grandma", "sex", 0, "height", 1.6, "birthday", "1955-06-07");
+        long grandma = role(user, "Grandma").getLong("role_id");
+        BodyIndexEntity weighing = new BodyIndexEntity();
+        weighing.setRole_id(grandma);
+        weighing.setTime(System.currentTimeMillis() - 86400000L);
+        weighing.setWeight(58.3f);
+        weighing.setBody_fat(27.5f);
+        send("bodyIndex/upload", "user_id", user, "req", new JSONObject().put("body_indexs", new JSONArray().put(weighing.toJsonObject(0))));
+        MainTabActivity main = signIn(phone);
+        row(roleList(main), "Grandma").findViewById(R.id.linear).performClick();
+        View home = main.fragments.get(0).getView();
+        TextView weight = home.findViewById(R.id.dyn_kg), time = home.findViewById(R.id.dyn_time);
+        settle(() -> weight.getText().toString().equals("58.3"), 300);
+        assertEquals(grandma, app.getCurrentRole().getRole_id());
+        assertEquals("58.3", weight.getText().toString());
+        assertFalse(time.getText().toString(), time.getText().toString().contains("1970"));
     }
 
     /** The invitation as the member list of the invite notice starts it, up to the screen that asks for the code. */
