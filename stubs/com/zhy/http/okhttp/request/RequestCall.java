@@ -17,7 +17,22 @@ public class RequestCall {
         this.request = request;
     }
 
-    public <T> void execute(final Callback<T> callback) {
+    public <T> void execute(Callback<T> given) {
+        // as in okhttputils, no callback is one that reads no answer
+        final Callback<T> callback = given != null ? given : new Callback<T>() {
+            @Override
+            public T parseNetworkResponse(Response response, int id) {
+                return null;
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(T response, int id) {
+            }
+        };
         final int id = 0;
         callback.onBefore(request, id);
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
