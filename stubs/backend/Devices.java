@@ -15,7 +15,8 @@ import static backend.Store.put;
  * the app's code tells apart (its attend mode, broadcast name and model number), with the fields
  * that the device screens read. The seed's "deviceScales" are the scales made, by MAC, which a
  * scan finds and looks up. Every answer about a bound scale carries its model's fields. A "files/"
- * path of the seed is a file that this server serves (the pairing guide's picture).
+ * path of the seed is a file that this server serves (the pairing guide's picture, a model's
+ * Bluetooth firmware, whose MD5 the model gives with it).
  */
 public class Devices {
 
@@ -34,6 +35,7 @@ public class Devices {
 
     void register() {
         Server.files.put("device-guide.gif", Server.resource("files/device-guide.gif"));
+        Server.files.put("elneria-14-ble-2.1.bin", Server.resource("files/elneria-14-ble-2.1.bin"));
         Server.on(this::bind, "bind_new_device", "device/bindNewDevice");
         Server.on(r -> obj("deviceList", list(store, r.user), "bpgList", new JSONArray()), "device/getUserDeviceList");
         Server.on(r -> {

@@ -4,7 +4,10 @@ package com.quintic.libota;
 import android.bluetooth.BluetoothGatt;
 
 public class BluetoothLeInterface {
+    BluetoothGatt gatt;
+
     public boolean bleInterfaceInit(BluetoothGatt btGatt) {
+        gatt = btGatt;
         return btGatt != null;
     }
 }

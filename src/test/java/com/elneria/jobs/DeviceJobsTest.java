@@ -1,5 +1,6 @@
 package com.elneria.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +29,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,14 +49,17 @@ import com.elneria.activity.device.ScanQrcodeAct;
 import com.elneria.activity.device.SelectDeviceAct;
 import com.elneria.activity.device.VerifyConfigAct;
 import com.elneria.activity.device.WifiDeviceConfigAct;
+import com.elneria.activity.ota.OtaControllAct;
 import com.elneria.activity.ota.OtaUpdateRemindAct;
 import com.elneria.activity.settings.AccountManagerAct;
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.tmall.TmallBindActivity;
 import com.elneria.activity.weight.WeightingScaleSelectActivity;
+import com.elneria.bluetoothscan.SampleGattAttributes;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.model.ThirdPartyModel;
 import com.elneria.utils.DeviceTools;
+import com.quintic.libota.bleGlobalVariables;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -59,6 +71,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.UUID;
 
 /**
  * The scale jobs (H1-H6). The scales, the camera, Wi-Fi provisioning, the speaker's and outside
@@ -105,16 +121,21 @@ public class DeviceJobsTest extends SignedInJobsTest {
 
     /**
      * H4: a scale whose recorded firmware is older than its model's gets the update mark in the
-     * list; its update row opens the update page, with the scale's version and the newer one.
+     * list; its update row opens the update page, whose button downloads the firmware (checked by
+     * its MD5) and opens the update screen. The scale, as it answers the screen's scan, connects,
+     * asks for the update (0x3a) and takes the firmware through the OTA library; its new version
+     * is shown and recorded.
      */
     @Test
-    public void theUpdateRowOfAScaleWithOlderFirmwareOpensTheUpdatePage() throws Exception {
+    public void aScaleWithOlderFirmwareIsUpdatedFromItsUpdateRow() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 1);
+        send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 2);
         // the version that the scale last reported, as the update page records it
         send("device/recordUserDeviceUpdateInfo", "user_id", user, "mac", MAC, "blueToothVersion", 1.5);
         signIn(phone);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
         DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
         RecyclerView rows = scales.findViewById(R.id.listview);
         settle(() -> {
@@ -124,16 +145,58 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.update).getVisibility());
         tap(rows.getChildAt(0));
         DeviceDetailAct detail = open(DeviceDetailAct.class);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ota_layout).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ota_update_img).getVisibility());
-
         tap(detail.findViewById(R.id.ota_layout));
         OtaUpdateRemindAct update = open(OtaUpdateRemindAct.class);
         assertEquals("1.5", ((TextView) update.findViewById(R.id.current_version_text)).getText().toString());
-        assertEquals(View.VISIBLE, update.findViewById(R.id.update_btn).getVisibility());
-        assertEquals(View.GONE, update.findViewById(R.id.last_text).getVisibility());
-        float newer = Float.parseFloat(((TextView) update.findViewById(R.id.last_version_text)).getText().toString());
-        assertTrue(newer > 1.5f);
+        assertEquals("2.1", ((TextView) update.findViewById(R.id.last_version_text)).getText().toString());
+
+        tap(update.findViewById(R.id.update_btn));
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null, 200);
+        OtaControllAct ota = open(OtaControllAct.class);
+        // the scale, named as its model broadcasts, answers the scan
+        BluetoothDevice scale = bluetooth.getRemoteDevice(MAC);
+        shadowOf(scale).setName("ELNERIA-14");
+        settle(() -> !shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty(), 100);
+        for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
+        }
+        BluetoothGatt link = shadowOf(scale).getBluetoothGatts().get(0);
+        // its services: orders (fff1 notifies, fff2 takes writes) and the OTA service, which takes the firmware
+        BluetoothGattService orders = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), 0);
+        BluetoothGattCharacteristic notifies = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notifies.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        orders.addCharacteristic(notifies);
+        orders.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattService otaService = new BluetoothGattService(bleGlobalVariables.UUID_QUINTIC_OTA_SERVICE, 0);
+        BluetoothGattCharacteristic firmware = new BluetoothGattCharacteristic(UUID.fromString("0000fee9-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        otaService.addCharacteristic(firmware);
+        shadowOf(link).addDiscoverableService(orders);
+        shadowOf(link).addDiscoverableService(otaService);
+        shadowOf(link).notifyConnection(MAC);
+        notifies.setValue(new byte[]{0x3a});
+        shadowOf(link).getGattCallback().onCharacteristicChanged(link, notifies);
+
+        TextView status = ota.findViewById(R.id.success_status_text);
+        settle(() -> status.getText().toString().equals(ota.getString(R.string.otaremind_5)), 100);
+        assertEquals(ota.getString(R.string.otaremind_5), status.getText().toString());
+        assertEquals(ota.getString(R.string.otaremind_6, "2.1"), ((TextView) ota.findViewById(R.id.info_text)).getText().toString());
+        // the scale took the downloaded firmware to its last packet
+        byte[] file = java.nio.file.Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "elneria/ota/ota.bin").toPath());
+        assertArrayEquals(Arrays.copyOfRange(file, file.length - firmware.getValue().length, file.length), firmware.getValue());
+        settle(() -> {
+            try {
+                return scales(user).getJSONObject(0).getDouble("blueToothVersion") == 2.1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 50);
+        assertEquals(2.1, scales(user).getJSONObject(0).getDouble("blueToothVersion"), 0.001);
+        assertEquals(0, scales(user).getJSONObject(0).getDouble("wifiVersion"), 0.001);
     }
 
     /**
