@@ -73,7 +73,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -161,7 +163,8 @@ public class DeviceJobsTest extends SignedInJobsTest {
         for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
         }
-        BluetoothGatt link = shadowOf(scale).getBluetoothGatts().get(0);
+        List<BluetoothGatt> links = shadowOf(scale).getBluetoothGatts();
+        BluetoothGatt link = links.get(links.size() - 1);
         // its services: orders (fff1 notifies, fff2 takes writes) and the OTA service, which takes the firmware
         BluetoothGattService orders = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), 0);
         BluetoothGattCharacteristic notifies = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
@@ -177,6 +180,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         otaService.addCharacteristic(firmware);
         shadowOf(link).addDiscoverableService(orders);
         shadowOf(link).addDiscoverableService(otaService);
+        // connected, it asks for the update
         shadowOf(link).notifyConnection(MAC);
         notifies.setValue(new byte[]{0x3a});
         shadowOf(link).getGattCallback().onCharacteristicChanged(link, notifies);
@@ -186,17 +190,20 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertEquals(ota.getString(R.string.otaremind_5), status.getText().toString());
         assertEquals(ota.getString(R.string.otaremind_6, "2.1"), ((TextView) ota.findViewById(R.id.info_text)).getText().toString());
         // the scale took the downloaded firmware to its last packet
-        byte[] file = java.nio.file.Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "elneria/ota/ota.bin").toPath());
+        byte[] file = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "elneria/ota/ota.bin").toPath());
         assertArrayEquals(Arrays.copyOfRange(file, file.length - firmware.getValue().length, file.length), firmware.getValue());
-        settle(() -> {
-            try {
-                return scales(user).getJSONObject(0).getDouble("blueToothVersion") == 2.1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 50);
-        assertEquals(2.1, scales(user).getJSONObject(0).getDouble("blueToothVersion"), 0.001);
-        assertEquals(0, scales(user).getJSONObject(0).getDouble("wifiVersion"), 0.001);
+        settle(() -> recorded(user, "blueToothVersion") == 2.1, 50);
+        assertEquals(2.1, recorded(user, "blueToothVersion"), 0.001);
+        assertEquals(0, recorded(user, "wifiVersion"), 0.001);
+    }
+
+    /** A firmware version that the server keeps for the user's one scale. */
+    private double recorded(long user, String version) {
+        try {
+            return scales(user).getJSONObject(0).getDouble(version);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
