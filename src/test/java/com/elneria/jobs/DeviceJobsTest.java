@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -42,7 +41,6 @@ import com.elneria.activity.device.VerifyConfigAct;
 import com.elneria.activity.device.WifiDeviceConfigAct;
 import com.elneria.activity.ota.OtaUpdateRemindAct;
 import com.elneria.activity.settings.AccountManagerAct;
-import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.tmall.TmallBindActivity;
 import com.elneria.activity.weight.WeightingScaleSelectActivity;
 import com.elneria.db.OperationDB_Latin_record;
@@ -285,8 +283,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         back.addDataScheme("clientapp");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, back);
 
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7"));
-        Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+        WeighingJobsTest.link("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7");
         AuthAct ask = Robolectric.buildActivity(AuthAct.class, next(AuthAct.class)).setup().get();
         settle(ask::isFinishing, 50);
         Intent answer = shadowOf(app).getNextStartedActivity();

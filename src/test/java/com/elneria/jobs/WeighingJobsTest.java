@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -463,8 +466,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, scheme);
         String id = "clientId=demo-health&clientSchema=demoapp://back";
 
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("elneria://open?type=auth&" + id + "&clientSecret=demo-health-secret&tId=1"))).setup();
+        link("elneria://open?type=auth&" + id + "&clientSecret=demo-health-secret&tId=1");
         AuthAct allow = open(AuthAct.class);
         settle(() -> !((TextView) allow.findViewById(R.id.scope_text)).getText().toString().isEmpty(), 30);
         tap(allow.findViewById(R.id.bind_btn));
@@ -472,8 +474,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertEquals("200", allowed.getQueryParameter("errorCode"));
         String token = allowed.getQueryParameter("accessToken");
 
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("elneria://open?type=weight&" + id + "&accessToken=" + token))).setup();
+        link("elneria://open?type=weight&" + id + "&accessToken=" + token);
         WeightingToThirdpartyActivity weighing = open(WeightingToThirdpartyActivity.class);
         settle(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 30);
         scale(advert(70, 500));
@@ -496,6 +497,15 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertTrue(revoke.isFinishing());
         assertEquals(0, send("oauth/resource/getBindList", "user_id", user).getResp().getJSONArray("list").length());
         assertEquals("6999", send("oauth/resource/getScaleScope", "user_id", user, "accessToken", token).getResultCode());
+    }
+
+    /** An outside app opens the link: the screen that the system resolves it to starts with it. */
+    static void link(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo screen = view.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(link + " resolves to no screen", screen);
+        assertEquals(WelcomeActivity.class.getName(), screen.name);
+        Robolectric.buildActivity(WelcomeActivity.class, view.setClassName(screen.packageName, screen.name)).setup();
     }
 
     /** What the app sent back to the outside app through its scheme. */
