@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -297,17 +298,20 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertTrue(shows(reviews, "porridge") && shows(reviews, "打卡很认真，继续保持"));
     }
 
-    /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's workouts. */
+    /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's dates and workouts. */
     @Test
     public void loseFatWeekPlanShowsItsCoachAndTheWeeksWorkouts() {
         signInAsGuest();
-        long begin = System.currentTimeMillis();
+        LocalDate today = LocalDate.now();
+        long begin = today.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         LoseFatWeekPlanAct plan = Robolectric.buildActivity(LoseFatWeekPlanAct.class, new Intent(app, LoseFatWeekPlanAct.class)
                 .putExtra("beginTime", begin).putExtra("campId", 1).putExtra("coachRoleId", 100).putExtra("roleId", app.getRole_id())).setup().get();
         Robolectric.buildService(WeekPlanPlayService.class, nextService(WeekPlanPlayService.class)).create().startCommand(0, 1);
         settle(20);
         assertEquals("燃脂营教练", ((TextView) plan.findViewById(R.id.coach_new)).getText().toString());
         assertEquals("陪你完成每周的训练和饮食打卡", ((TextView) plan.findViewById(R.id.coachContent_new)).getText().toString());
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("M月d日");
+        assertTrue(shows(plan.findViewById(R.id.tab_layout), today.format(day) + " - " + today.plusDays(6).format(day)));
         ViewPager days = plan.findViewById(R.id.vp_plan);
         assertEquals(7, days.getAdapter().getCount());
         assertEquals(0, days.getCurrentItem());

@@ -177,6 +177,7 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
         no_network_layout = findViewById(R.id.no_network_layout);
         no_network_btn = (TextView) findViewById(R.id.no_network_btn);
         no_network_btn.setOnClickListener(this);
+        initView();
 
         // When offline, only the retry layout is shown. no_network_btn calls initData again.
         if (!BaseModUtils.isNetworkConnected(this)) {
@@ -184,8 +185,6 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
         } else {
             initData();
         }
-
-        initView();
 
     }
 
@@ -307,6 +306,7 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
             WeekSchemaEntity weekSchemaEntity = new WeekSchemaEntity();
             weekSchemaEntity.setCampId(campId);
             weekSchemaEntity.setStartTime(beginTime);
+            weekSchemaEntity.setEndTime(beginTime + 6 * 24 * 3600 * 1000L);
             weekSchemaEntity.setWeekIndex(1);
             weekSchemaEntity.setTitle("");
             weekSchemaEntity.setWeekNum("第一周");
