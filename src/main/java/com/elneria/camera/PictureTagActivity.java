@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -631,13 +630,14 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
         Bitmap bitmap2 = WeChatBitmapToByteArray(bitmap);
         ElneriaLog.e("jdoe", bitmap2.getByteCount() +"");
         try {
-            //SD卡是否挂载
-            boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+            // The app's own folder: the shared storage's root is not the app's to write (scoped
+            // storage, target SDK 34) and may be absent.
+            File tagDir = new File(getCacheDir(), "elneria/tag");
             //以当前时间生成文件名
             String filename = System.currentTimeMillis() + ".PNG";
-            if (sdCardExist) {
+            if (tagDir.isDirectory() || tagDir.mkdirs()) {
                 //生成路径
-                String picPath= Environment.getExternalStorageDirectory()+"/elneria/tag";
+                String picPath= tagDir.getPath();
                 //创建目录
                 creatSDDir(picPath);
                 File tagImg = createTagImageFile(picPath,filename);
@@ -649,8 +649,8 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
                 fos.close();
                 // A failed save adds nothing, so listPath can hold fewer entries than there are
                 // images. transformPath is set only on images that were written.
-                listPath.add(Environment.getExternalStorageDirectory()+"/elneria/tag"+File.separator+filename);
-                Bimp.tempSelectBitmap.get(position).transformPath = Environment.getExternalStorageDirectory()+"/elneria/tag"+File.separator+filename;
+                listPath.add(picPath+File.separator+filename);
+                Bimp.tempSelectBitmap.get(position).transformPath = picPath+File.separator+filename;
             } else {
                 throw new Exception("创建文件失败!");
             }

@@ -435,15 +435,6 @@ public class CommunityJobsTest extends SignedInJobsTest {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
-    /** A finger's tap on the child, as the list's touch listener sees it. */
-    private static void tap(View parent, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---------------------------------------------------------------- accounts and the app's sign-in
 
     private long signUp(String name) throws Exception {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import com.elneria.burncamp.display.WeekPlanPlayService;
 import com.elneria.burncamp.sportplan.PlanPagerAdapter;
 import com.elneria.burncamp.sportresult.SportResultAct;
 import com.elneria.burncamp.testresult.TestResultAct;
+import com.elneria.camera.PictureTagActivity;
 import com.elneria.commonlibrary.entity.VideoElneriaEntity;
 import com.elneria.dietary_lesson.ui.DietCourseActivity;
 import com.elneria.flutter.daily.activity.FlutterIndexActivity;
@@ -53,12 +56,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** The diet course, fat-burning camp and daily-record jobs (K1-K8), with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
@@ -296,6 +305,55 @@ public class CourseJobsTest extends SignedInJobsTest {
         RecyclerView reviews = camp.findViewById(R.id.recyclerView);
         layout(reviews);
         assertTrue(shows(reviews, "porridge") && shows(reviews, "打卡很认真，继续保持"));
+    }
+
+    /**
+     * K4: a meal check-in with a picture chosen in the gallery (the system's picker) and tagged on
+     * the tag screen is stored with its picture, which its card among my check-ins shows.
+     */
+    @Test
+    public void aCheckInWithAPictureFromTheGalleryShowsItAmongMyCheckIns() throws Exception {
+        signUpAndSignIn("Kay");
+        // the user allows the app to read pictures; the shared storage is not the app's to write
+        // (scoped storage on a phone, absent in the host)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RanZhiYingCheckInActivity checkIn = Robolectric.buildActivity(RanZhiYingCheckInActivity.class,
+                new Intent(app, RanZhiYingCheckInActivity.class).putExtra("sourceType", 1).putExtra("campId", 1).putExtra("isFrom", 0)).setup().get();
+        settle();
+        RecyclerView pictures = checkIn.findViewById(R.id.rcv_img);
+        layout(pictures);
+        tap(pictures, pictures.getChildAt(0));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.content1).performClick();
+        Intent gallery = shadowOf(checkIn).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        // the picker hands back a picture of the phone's media store
+        Uri chosen = Uri.parse("content://media/external/images/media/12");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(app.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(checkIn).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(chosen));
+        Intent tagging = nextStarted(PictureTagActivity.class);
+        PictureTagActivity tags = Robolectric.buildActivity(PictureTagActivity.class, tagging).setup().get();
+        settle(20);
+        tap(tags.findViewById(R.id.title_right));
+        settle(tags::isFinishing, 50);
+        assertTrue(tags.isFinishing());
+        shadowOf(checkIn).receiveResult(tagging, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        settle(() -> pictures.getAdapter().getItemCount() == 2, 50);
+        tap(checkIn.findViewById(R.id.check_in_wu));
+        tap(checkIn.findViewById(R.id.title_right));
+        settle(checkIn::isFinishing, 50);
+        assertTrue(checkIn.isFinishing());
+
+        FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
+        settle(20);
+        RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
+        layout(mine);
+        RecyclerView shown = mine.findViewById(R.id.imageRecyclerView);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        String stored = send("check/mySelfCheckList", "user_id", app.getUser_id(), "currentPage", 1, "pageSize", 10).getResp()
+                .getJSONObject("model").getJSONArray("recordList").getJSONObject(0).getJSONObject("checkIn").getString("images");
+        assertTrue(stored, new File(stored).isFile());
     }
 
     /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's dates and workouts. */

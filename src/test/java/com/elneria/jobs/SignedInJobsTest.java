@@ -290,6 +290,15 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
         settle(5);
     }
 
+    /** A finger's tap on the child, as the list's touch listener sees it. */
+    protected static void tap(View parent, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Drags the view from its middle by dx pixels, as a finger would, and lets it settle. */
     protected static void drag(View view, int dx) {
         long t = SystemClock.uptimeMillis();

@@ -954,7 +954,7 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
         // Drops queued messages so none reach the handler after destroy.
         myHandler.removeCallbacksAndMessages(null);
         PictureNotifyUtils.getDefault().unregister(this);
-        ElneriaFileUtils.deleteAllFile(Environment.getExternalStorageDirectory() + "/elneria/tag/");
+        ElneriaFileUtils.deleteAllFile(getCacheDir() + "/elneria/tag/");
     }
 
     @Override

@@ -1163,7 +1163,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 		}
 		myHandler.removeCallbacksAndMessages(null);
 		PictureNotifyUtils.getDefault().unregister(this);
-		ElneriaFileUtils.deleteAllFile(Environment.getExternalStorageDirectory() + "/elneria/tag/");
+		ElneriaFileUtils.deleteAllFile(getCacheDir() + "/elneria/tag/");
 	}
 
 	@Override
