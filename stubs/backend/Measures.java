@@ -77,6 +77,8 @@ public class Measures {
         Server.on(r -> {
             JSONObject row = store.insert("visitors", Store.copy(r.body == null ? new JSONObject() : r.body));
             put(row, "owner", r.user);
+            // the guest's age on the day of the weighing, which the guest list hands to the report
+            put(row, "age", age(row, row.optLong("time")));
             return obj("visitorId", row.optLong("id"), "mac", row.optString("mac"));
         }, "visitor/upload");
         Server.on(r -> {

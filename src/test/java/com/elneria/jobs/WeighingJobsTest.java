@@ -232,7 +232,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     /**
      * B7: a guest's sex, height and birthday chosen in the app's pickers, then a weighing for the
      * guest: it is uploaded, its report opens, the report goes out by text message, and the
-     * guest list shows it until it is cleared.
+     * guest list shows it, reopens the same report, until it is cleared.
      */
     @Test
     public void aGuestIsWeighedAndSentTheReport() throws Exception {
@@ -263,6 +263,8 @@ public class WeighingJobsTest extends SignedInJobsTest {
         // the guest's report: the indexes of the guest's weighing, judged
         String indexes = indexRows(details.getWindow().getDecorView());
         assertTrue(indexes, indexes.contains("体重=60.0;") && indexes.contains("体脂肪率="));
+        String bodyAge = app.getString(R.string.body_age_declare), childsLine = app.getString(R.string.notify_children_only_weight);
+        assertTrue(shows(details.getWindow().getDecorView(), bodyAge) && !shows(details.getWindow().getDecorView(), childsLine));
         details.findViewById(R.id.share_phone).performClick();
         ((EditText) details.findViewById(R.id.send_phone_edit)).setText("13912345678");
         PrintStream console = System.out;
@@ -279,6 +281,11 @@ public class WeighingJobsTest extends SignedInJobsTest {
         settle();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(rows.getAdapter().getItemCount() >= 2);
+        // reopened from the list, the report is the same guest's: an adult's, with the body age
+        layout(rows);
+        tap(rows.findViewById(R.id.relative));
+        View again = open(WeightFirstDetails.class).getWindow().getDecorView();
+        assertTrue(shows(again, bodyAge) && !shows(again, childsLine));
         list.findViewById(R.id.title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         settle();
