@@ -26,7 +26,6 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -52,7 +51,6 @@ import com.elneria.activity.device.WifiDeviceConfigAct;
 import com.elneria.activity.ota.OtaControllAct;
 import com.elneria.activity.ota.OtaUpdateRemindAct;
 import com.elneria.activity.settings.AccountManagerAct;
-import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.tmall.TmallBindActivity;
 import com.elneria.activity.weight.WeightingScaleSelectActivity;
 import com.elneria.bluetoothscan.SampleGattAttributes;
@@ -355,8 +353,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         back.addDataScheme("clientapp");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, back);
 
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7"));
-        Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+        WeighingJobsTest.link("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7");
         AuthAct ask = Robolectric.buildActivity(AuthAct.class, next(AuthAct.class)).setup().get();
         settle(ask::isFinishing, 50);
         Intent answer = shadowOf(app).getNextStartedActivity();

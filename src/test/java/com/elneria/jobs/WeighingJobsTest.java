@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,7 +232,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     /**
      * B7: a guest's sex, height and birthday chosen in the app's pickers, then a weighing for the
      * guest: it is uploaded, its report opens, the report goes out by text message, and the
-     * guest list shows it until it is cleared.
+     * guest list shows it, reopens the same report, until it is cleared.
      */
     @Test
     public void aGuestIsWeighedAndSentTheReport() throws Exception {
@@ -260,6 +263,8 @@ public class WeighingJobsTest extends SignedInJobsTest {
         // the guest's report: the indexes of the guest's weighing, judged
         String indexes = indexRows(details.getWindow().getDecorView());
         assertTrue(indexes, indexes.contains("体重=60.0;") && indexes.contains("体脂肪率="));
+        String bodyAge = app.getString(R.string.body_age_declare), childsLine = app.getString(R.string.notify_children_only_weight);
+        assertTrue(shows(details.getWindow().getDecorView(), bodyAge) && !shows(details.getWindow().getDecorView(), childsLine));
         details.findViewById(R.id.share_phone).performClick();
         ((EditText) details.findViewById(R.id.send_phone_edit)).setText("13912345678");
         PrintStream console = System.out;
@@ -276,6 +281,11 @@ public class WeighingJobsTest extends SignedInJobsTest {
         settle();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(rows.getAdapter().getItemCount() >= 2);
+        // reopened from the list, the report is the same guest's: an adult's, with the body age
+        layout(rows);
+        tap(rows.findViewById(R.id.relative));
+        View again = open(WeightFirstDetails.class).getWindow().getDecorView();
+        assertTrue(shows(again, bodyAge) && !shows(again, childsLine));
         list.findViewById(R.id.title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         settle();
@@ -463,8 +473,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, scheme);
         String id = "clientId=demo-health&clientSchema=demoapp://back";
 
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("elneria://open?type=auth&" + id + "&clientSecret=demo-health-secret&tId=1"))).setup();
+        link("elneria://open?type=auth&" + id + "&clientSecret=demo-health-secret&tId=1");
         AuthAct allow = open(AuthAct.class);
         settle(() -> !((TextView) allow.findViewById(R.id.scope_text)).getText().toString().isEmpty(), 30);
         tap(allow.findViewById(R.id.bind_btn));
@@ -472,8 +481,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertEquals("200", allowed.getQueryParameter("errorCode"));
         String token = allowed.getQueryParameter("accessToken");
 
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("elneria://open?type=weight&" + id + "&accessToken=" + token))).setup();
+        link("elneria://open?type=weight&" + id + "&accessToken=" + token);
         WeightingToThirdpartyActivity weighing = open(WeightingToThirdpartyActivity.class);
         settle(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 30);
         scale(advert(70, 500));
@@ -496,6 +504,15 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertTrue(revoke.isFinishing());
         assertEquals(0, send("oauth/resource/getBindList", "user_id", user).getResp().getJSONArray("list").length());
         assertEquals("6999", send("oauth/resource/getScaleScope", "user_id", user, "accessToken", token).getResultCode());
+    }
+
+    /** An outside app opens the link: the screen that the system resolves it to starts with it. */
+    static void link(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo screen = view.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(link + " resolves to no screen", screen);
+        assertEquals(WelcomeActivity.class.getName(), screen.name);
+        Robolectric.buildActivity(WelcomeActivity.class, view.setClassName(screen.packageName, screen.name)).setup();
     }
 
     /** What the app sent back to the outside app through its scheme. */
