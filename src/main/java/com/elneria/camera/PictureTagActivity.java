@@ -617,7 +617,7 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
     }
 
     /**
-     * 将所选图片压缩后保存到SD卡，并记录保存路径
+     * Compresses the chosen pictures into the app's own cache folder and records their paths.
      */
     private void gallaryPathRename() {
         for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
