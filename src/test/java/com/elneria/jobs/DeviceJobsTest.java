@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,6 +49,9 @@ import com.elneria.activity.weight.WeightingScaleSelectActivity;
 import com.elneria.db.OperationDB_Latin_record;
 import com.elneria.model.ThirdPartyModel;
 import com.elneria.utils.DeviceTools;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -299,6 +303,42 @@ public class DeviceJobsTest extends SignedInJobsTest {
         AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class, new Intent(app, AccountManagerAct.class)).setup().get();
         settle();
         assertEquals(View.VISIBLE, account.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    /**
+     * The scanner behind the scale list's add button reads the QR code that a Bluetooth scale
+     * carries (its model in the link) from the camera's first frame and opens the search for that
+     * scale.
+     */
+    @Test
+    public void theQrCodeOfAScaleOpensTheSearchForThatScale() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
+        tap(scales.findViewById(R.id.add_device_layout));
+        ScanQrcodeAct scan = open(ScanQrcodeAct.class);
+        // the camera that the screen opened (a stand-in) hands it a frame with the scale's code
+        Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("https://www.vendor.example/QRcode/appdownload?model=1", size.width, size.height));
+        Intent search = next(HandDiscernDeviceAct.class);
+        assertNotNull(search);
+        assertEquals(1, search.getIntExtra("deviceId", 0));
+    }
+
+    /** A grey camera frame (its luminance plane, the rest blank) of the width and height, with the QR code of the text in its middle. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) / 2;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int cx = x - (width - side) / 2, cy = y - (height - side) / 2;
+                boolean dark = cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy);
+                frame[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
     }
 
     /** The user's scales as the server lists them. */
