@@ -43,6 +43,7 @@ class Reports {
     }
 
     void register() {
+        Server.files.put("weekly-icon.png", Server.resource("files/weekly-icon.png"));
         Server.on(this::downloadTips, "mixData/downloadTips");
         Server.on(this::weekly, "ir/detail");
         Server.on(r -> trend(tipOf(r, Server.accounts.role(r, r.lng("roleId")).optLong("id"))), "tip/getTrendTips");
@@ -230,7 +231,15 @@ class Reports {
         }
         return obj("type", 1, "range", Trends.dayText(span[0]) + "-" + Trends.dayText(span[1]),
                 "desc", "第" + mark[1] + "周，测量" + s.weighings.size() + "次", "indexItem", index,
-                "iconItem", obj("indexIcon", obj("title", "体重", "status", String.format("%+.1fkg", s.change("weight")), "icon", "")));
+                "iconItem", obj("indexIcon", obj("title", "体重", "status", String.format("%+.1fkg", s.change("weight")), "icon", ""),
+                        "dietIcon", weeklyIcon("diet"), "sportIcon", weeklyIcon("sport")));
+    }
+
+    /** The weekly report's diet or sport icon (title, status, picture), as the seed has it (weeklyIcons). */
+    private JSONObject weeklyIcon(String kind) {
+        JSONObject seed = store.first("weeklyIcons", x -> kind.equals(x.optString("kind")));
+        return seed == null ? null : obj("title", seed.optString("title"), "status", seed.optString("status"),
+                "icon", Server.address() + seed.optString("icon"));
     }
 
     /** A change of the week: from, to, by, and its state (1 up, 2 down, 4 none). */
