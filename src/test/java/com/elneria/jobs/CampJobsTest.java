@@ -56,15 +56,8 @@ public class CampJobsTest extends SignedInJobsTest {
      */
     @Test
     public void campWeekPlanPlaysItsVideoTheCoachIsChosenAndExercisesAreRecommended() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        signUpAndSignIn("Kay");
-        FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
-        settle();
-        assertEquals("燃脂营", ((TabLayout) camp.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
         // the camp's page asks for its first week, as its script does through the app's bridge
-        WebView page = camp.findViewById(R.id.discovery_webView);
-        ((ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp"))
-                .getWeekTrain("{\"roleId\":" + app.getRole_id() + ",\"weekIndex\":1,\"campId\":\"1\"}");
+        campPage("Kay").getWeekTrain("{\"roleId\":" + app.getRole_id() + ",\"weekIndex\":1,\"campId\":\"1\"}");
         WeekPlanActivity plan = open(WeekPlanActivity.class);
         runService(WeekPlanPlayService.class);
         settle(20);
@@ -113,14 +106,8 @@ public class CampJobsTest extends SignedInJobsTest {
      */
     @Test
     public void campFitnessTestRunsToItsResult() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        signUpAndSignIn("Tess");
-        FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
-        settle();
         // the camp's page starts the test, as its script does through the app's bridge
-        WebView page = camp.findViewById(R.id.discovery_webView);
-        ((ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp"))
-                .jumpSport("{\"roleId\":" + app.getRole_id() + ",\"type\":1,\"campId\":\"1\",\"orderId\":\"\"}");
+        campPage("Tess").jumpSport("{\"roleId\":" + app.getRole_id() + ",\"type\":1,\"campId\":\"1\",\"orderId\":\"\"}");
         TestingActivity test = open(TestingActivity.class);
         runService(PlayService.class);
         settle(20);
@@ -174,6 +161,17 @@ public class CampJobsTest extends SignedInJobsTest {
             others = shows(list.getChildAt(i), "ran 5 km") && shows(list.getChildAt(i), "Olga") ? i : others;
         }
         assertTrue(mine >= 0 && others > mine);
+    }
+
+    /** Signs in and opens the camp tab (videos play for a second): the bridge of its page, through which the page's script calls the app. */
+    private ElneriaJSinterface campPage(String name) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        signUpAndSignIn(name);
+        FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
+        settle();
+        assertEquals("燃脂营", ((TabLayout) camp.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
+        WebView page = camp.findViewById(R.id.discovery_webView);
+        return (ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp");
     }
 
     /** Runs the service that the app started (or binds to next), and binds its callers to it, as the system does. */
