@@ -1,4 +1,4 @@
-// Stand-in for the Quintic BLE OTA library: the GATT link that firmware is written through.
+// Replacement of the Quintic BLE OTA library: the GATT link that firmware is written through.
 package com.quintic.libota;
 
 import android.bluetooth.BluetoothGatt;

@@ -1,4 +1,4 @@
-// Stand-in for the Quintic BLE OTA library: its service id and result codes.
+// Replacement of the Quintic BLE OTA library: its service id and result codes.
 package com.quintic.libota;
 
 import java.util.UUID;

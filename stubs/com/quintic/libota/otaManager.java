@@ -1,4 +1,4 @@
-// Stand-in for the Quintic BLE OTA library: writes the firmware file to the scale's OTA service
+// Replacement of the Quintic BLE OTA library: writes the firmware file to the scale's OTA service
 // (UUID_QUINTIC_OTA_SERVICE) in packets, each one after the app reports that the scale took the
 // last write; the progress is the share of the file that the scale took. A scale without that
 // service (no scale is found here unless a test plays one) takes no update.
