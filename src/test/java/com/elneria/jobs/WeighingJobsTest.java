@@ -341,6 +341,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     public void aDifferenceThatIsNoBabysWeightIsQuestioned() throws Exception {
         BabyWeightingActivity screen = holdingWeighing("13800000005");
         scale(advert(70, 500));
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         scale(advert(70, 500));
         settle();
@@ -349,6 +350,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         settle();
 
         scale(advert(71.4f, 500));
+        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         scale(advert(70, 500));
         settle();
