@@ -348,9 +348,7 @@ public class Measures {
      */
     private int firstDay(JSONObject row) {
         List<JSONObject> normal = ofRole("bodyIndex", row.optLong("role_id"), "local_time", x -> x.optInt("abnormal_flag") == 0);
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
-        return !normal.isEmpty() && day.format(new java.util.Date(normal.get(normal.size() - 1).optLong("local_time") * 1000))
-                .equals(day.format(new java.util.Date(row.optLong("local_time") * 1000))) ? 1 : 0;
+        return !normal.isEmpty() && Trends.day(normal.get(normal.size() - 1).optLong("local_time")) == Trends.day(row.optLong("local_time")) ? 1 : 0;
     }
 
     /** Copies of the weighings as the downloads give them, each with its is_first_day. */
