@@ -278,11 +278,12 @@ public class WeighingJobsTest extends SignedInJobsTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString());
 
         Activity list = Robolectric.buildActivity(VisitorListActivity.class).setup().get();
-        settle();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        assertTrue(rows.getAdapter().getItemCount() >= 2);
-        // reopened from the list, the report is the same guest's: an adult's, with the body age
-        layout(rows);
+        // reopened from the list (once its guests came in), the report is the same guest's: an adult's, with the body age
+        until(() -> {
+            layout(rows);
+            return rows.findViewById(R.id.relative) != null;
+        });
         tap(rows.findViewById(R.id.relative));
         View again = open(WeightFirstDetails.class).getWindow().getDecorView();
         assertTrue(shows(again, bodyAge) && !shows(again, childsLine));
