@@ -357,7 +357,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         back.addDataScheme("clientapp");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, back);
 
-        WeighingJobsTest.link("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7");
+        link("elneria://open?type=auth&clientId=c1&clientSecret=s1&clientSchema=clientapp://back&tId=7");
         AuthAct ask = Robolectric.buildActivity(AuthAct.class, next(AuthAct.class)).setup().get();
         settle(ask::isFinishing, 50);
         Intent answer = shadowOf(app).getNextStartedActivity();

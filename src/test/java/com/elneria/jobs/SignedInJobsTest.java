@@ -1,11 +1,15 @@
 package com.elneria.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -288,6 +292,15 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
         BaseModUtils.clearTime();
         view.performClick();
         settle(5);
+    }
+
+    /** An outside app opens the link: the screen that the system resolves it to starts with it. */
+    protected static void link(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo screen = view.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(link + " resolves to no screen", screen);
+        assertEquals(WelcomeActivity.class.getName(), screen.name);
+        Robolectric.buildActivity(WelcomeActivity.class, view.setClassName(screen.packageName, screen.name)).setup();
     }
 
     /** A finger's tap on the child, as the list's touch listener sees it. */

@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,7 +31,6 @@ import com.elneria.activity.auth.AuthAct;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.settings.AccountManagerAct;
 import com.elneria.activity.settings.ThirdpartyUnbindAct;
-import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.activity.dynamic.MatchDetailActivity;
 import com.elneria.activity.dynamic.WeightFirstDetails;
 import com.elneria.activity.visitor.AddVisitorActivity;
@@ -61,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -507,15 +503,6 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertTrue(revoke.isFinishing());
         assertEquals(0, send("oauth/resource/getBindList", "user_id", user).getResp().getJSONArray("list").length());
         assertEquals("6999", send("oauth/resource/getScaleScope", "user_id", user, "accessToken", token).getResultCode());
-    }
-
-    /** An outside app opens the link: the screen that the system resolves it to starts with it. */
-    static void link(String link) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        ActivityInfo screen = view.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull(link + " resolves to no screen", screen);
-        assertEquals(WelcomeActivity.class.getName(), screen.name);
-        Robolectric.buildActivity(WelcomeActivity.class, view.setClassName(screen.packageName, screen.name)).setup();
     }
 
     /** What the app sent back to the outside app through its scheme. */
