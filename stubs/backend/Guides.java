@@ -1,5 +1,6 @@
-// Replacement of the app's backend (issue 18): the maker's guidance from the seed file: the help
-// for a weighing that found no scale, the label groups of a weighing, the recommended experts.
+// Replacement of the app's backend (issues 18 and 30): the maker's guidance from the seed file: the
+// help for a weighing that found no scale, the label groups of a weighing, the recommended experts,
+// the balance test's reminder.
 package backend;
 
 import org.json.JSONArray;
@@ -13,7 +14,8 @@ import static backend.Store.put;
  * 2 Wi-Fi). The label groups (labelsGroups) are shown with the choice and note that the user kept
  * for the weighing (table labels, which labelUrl/upload writes). The experts (experts) are the
  * maker's accounts: each becomes a user with its main role once, so that it can be followed and
- * its profile opened like any other user's.
+ * its profile opened like any other user's. The reminder of a user whose scales do not test balance
+ * (balanceRemind) names its picture in stubs/backend/files.
  */
 class Guides {
 
@@ -40,6 +42,13 @@ class Guides {
         }, "device/getHelpInfo");
 
         Server.on(this::labels, "labelUrl/getLabels");
+
+        Server.files.put("balance-remind.png", Server.resource("files/balance-remind.png"));
+        Server.on(r -> {
+            JSONObject page = store.first("balanceRemind", x -> true);
+            return obj("messages", page.optJSONArray("messages"), "shoppingMessage", page.optString("shoppingMessage"),
+                    "imageUrl", Server.address() + page.optString("image"));
+        }, "balanceAbility/remindPage");
 
         Server.on(r -> {
             JSONArray experts = new JSONArray();

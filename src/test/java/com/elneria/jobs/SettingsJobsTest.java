@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,6 +35,7 @@ import com.elneria.activity.settings.HelpAndFeedbackAct;
 import com.elneria.activity.settings.InformationManagerActivity;
 import com.elneria.activity.settings.ThemeListAct;
 import com.elneria.activity.settings.WeightModelActivity;
+import com.elneria.activity.settings.athletic.ui.RemindPageAct;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.theme.ThemeManager;
@@ -290,6 +294,29 @@ public class SettingsJobsTest extends SignedInJobsTest {
         signIn("13800000021", false);
         click(open(new Intent(app, AboutElneriaAct.class)), R.id.update_layout);
         assertEquals("您使用的已经是最新版本!", toast());
+    }
+
+    /**
+     * The balance row of the sport abilities, for a user whose scales do not test balance: the
+     * reminder page with its words, its shop link and its picture.
+     */
+    @Test
+    public void balanceRowOpensTheReminder() throws Exception {
+        MainTabActivity main = signIn(newPhone(), true);
+        Activity sport = open(meTabEntry(main, R.string.athletic_ability));
+        List<View> rows = new ArrayList<>();
+        settle(() -> {
+            layout(sport.getWindow().getDecorView());
+            find(sport.getWindow().getDecorView(), R.id.item_athletic_ability_layout, rows);
+            return !rows.isEmpty();
+        }, 50);
+        Activity remind = open(click(rows.get(0)));
+        assertTrue(remind instanceof RemindPageAct);
+        until(() -> shows(remind.findViewById(R.id.content_liner), "平衡能力"));
+        TextView buy = remind.findViewById(R.id.go_to_buy);
+        URLSpan[] link = ((Spanned) buy.getText()).getSpans(0, buy.length(), URLSpan.class);
+        assertEquals("https://store.example/shop/view_shop.htm", link[0].getURL());
+        until(() -> ((ImageView) remind.findViewById(R.id.image)).getDrawable() != null);
     }
 
     // ------------------------------------------------------------------ helpers
