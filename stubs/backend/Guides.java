@@ -1,11 +1,12 @@
 // Replacement of the app's backend (issues 18 and 30): the maker's guidance from the seed file: the
 // help for a weighing that found no scale, the label groups of a weighing, the recommended experts,
-// the balance test's reminder.
+// the balance test's reminder and the scale guide.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static backend.Server.Fail;
 import static backend.Store.obj;
 import static backend.Store.put;
 
@@ -15,7 +16,8 @@ import static backend.Store.put;
  * for the weighing (table labels, which labelUrl/upload writes). The experts (experts) are the
  * maker's accounts: each becomes a user with its main role once, so that it can be followed and
  * its profile opened like any other user's. The reminder of a user whose scales do not test balance
- * (balanceRemind) names its picture in stubs/backend/files.
+ * (balanceRemind) and the scale guide's pages by the guide's type (scaleGuides) name their pictures
+ * in stubs/backend/files.
  */
 class Guides {
 
@@ -44,11 +46,24 @@ class Guides {
         Server.on(this::labels, "labelUrl/getLabels");
 
         Server.files.put("balance-remind.png", Server.resource("files/balance-remind.png"));
+        Server.files.put("scale-guide.png", Server.resource("files/scale-guide.png"));
         Server.on(r -> {
             JSONObject page = store.first("balanceRemind", x -> true);
             return obj("messages", page.optJSONArray("messages"), "shoppingMessage", page.optString("shoppingMessage"),
                     "imageUrl", Server.address() + page.optString("image"));
         }, "balanceAbility/remindPage");
+        Server.on(r -> {
+            JSONObject guide = store.first("scaleGuides", g -> g.optInt("type") == r.num("type"));
+            if (guide == null) {
+                throw new Fail(9005, "该引导不存在");
+            }
+            JSONArray tabs = new JSONArray();
+            for (int i = 0; i < guide.optJSONArray("tabs").length(); i++) {
+                JSONObject tab = Store.copy(guide.optJSONArray("tabs").optJSONObject(i));
+                tabs.put(put(tab, "image", Server.address() + tab.optString("image")));
+            }
+            return obj("title", guide.optString("title"), "tabs", tabs, "button", guide.optJSONObject("button"));
+        }, "guide/getTab");
 
         Server.on(r -> {
             JSONArray experts = new JSONArray();

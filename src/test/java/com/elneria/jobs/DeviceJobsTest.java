@@ -36,9 +36,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
 import com.elneria.activity.auth.AuthAct;
+import com.elneria.activity.common.GuidanceExplainAct;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.device.ChangeDevicesNameAct;
 import com.elneria.activity.device.DeviceDetailAct;
@@ -254,6 +256,26 @@ public class DeviceJobsTest extends SignedInJobsTest {
         tabs.findViewById(R.id.weight_img).performClick();
         WeightingScaleSelectActivity chooser = open(WeightingScaleSelectActivity.class);
         assertEquals(2, ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The scanner's "no scale of mine" link, from the scale list's add button: the scale guide shows its pages and turns them. */
+    @Test
+    public void theScaleGuideShowsAndTurnsItsPages() throws Exception {
+        signIn();
+        DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
+        tap(scales.findViewById(R.id.add_device_layout));
+        tap(Robolectric.buildActivity(ScanQrcodeAct.class, next(ScanQrcodeAct.class)).setup().get().findViewById(R.id.not_device_text));
+        GuidanceExplainAct guide = open(GuidanceExplainAct.class);
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        TextView position = guide.findViewById(R.id.position_text);
+        until(() -> pages.getAdapter() != null);
+        layout(guide.getWindow().getDecorView());
+        assertEquals("1/3", position.getText().toString());
+        assertTrue(shows(pages, "不只是体重"));
+        assertTrue(shows(pages, "全家都能用"));
+        drag(pages, -pages.getWidth() * 3 / 4);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("2/3", position.getText().toString());
     }
 
     /** The model list, as the scale list's add button and the scanner's "no QR code" link open it. */
