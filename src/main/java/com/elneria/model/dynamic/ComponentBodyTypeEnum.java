@@ -2,17 +2,18 @@ package com.elneria.model.dynamic;
 
 /**
  * The items of a body-composition report; the index is ReportEntity's report_type (GetBodyType),
- * as the server's reports and ReportDirect give it. Every item up to BMI is drawn as a plain
- * region bar, the baby items lie between BABYHEIGHT and BABYHEAD.
+ * as the server's reports and ReportDirect give it and GuidanceExplainController places them (1
+ * muscle to 8 BMR). Every item up to BMI is drawn as a plain region bar, the baby items lie
+ * between BABYHEIGHT and BABYHEAD.
  */
 public enum ComponentBodyTypeEnum {
-	WEIGHT(1, "体重"),
+	MUSCLE(1, "肌肉率"),
 	FAT(2, "体脂肪率"),
-	MUSCLE(3, "肌肉率"),
-	WATER(4, "体水分率"),
-	PROTEIN(5, "蛋白质率"),
-	BONE(6, "骨量"),
-	INFAT(7, "内脏脂肪等级"),
+	BONE(3, "骨量"),
+	WEIGHT(4, "体重"),
+	INFAT(5, "内脏脂肪等级"),
+	WATER(6, "体水分率"),
+	PROTEIN(7, "蛋白质率"),
 	BMR(8, "基础代谢率"),
 	BMI(9, "BMI"),
 	MUSCLEQUALITY(10, "肌肉等级"),
