@@ -4,6 +4,8 @@ package backend;
 
 import com.elneria.model.baby.BabyModel;
 import com.elneria.model.dynamic.BodyIndexEntity;
+import com.elneria.model.dynamic.BodyTypeArray;
+import com.elneria.model.dynamic.ComponentBodyTypeEnum;
 import com.elneria.model.dynamic.ReportEntity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.arithmetic.ReportDirect;
@@ -769,17 +771,32 @@ public class Measures {
                     case 6: ReportDirect.JudgeInFatEx(role, body, e, 0); break;
                     default: ReportDirect.JudgeBmr(role, body, e); break;
                 }
-                byHazard[Math.min(3, Math.max(1, e.GetHazardLevel())) - 1].put(report(e));
+                JSONObject judged = report(e);
+                // the fat-free, fat and muscle weights, the ideal weight and the ideal fat, as the index guide shows them
+                if (i == 0) {
+                    put(put(judged, "mass", kg(body, 100 - body.getBody_fat())), "num_string", String.valueOf(ReportDirect.CalculateIdealWeight(role)));
+                } else if (i == 1) {
+                    put(put(judged, "mass", kg(body, body.getBody_fat())), "num2", (double) ReportDirect.GetIdealFatArray(role, body)[1]);
+                } else if (i == 2) {
+                    put(judged, "mass", kg(body, body.getMuscle_race()));
+                }
+                byHazard[Math.min(3, Math.max(1, e.GetHazardLevel())) - 1].put(judged);
             }
         }
         ReportEntity bmi = new ReportEntity();
         ReportDirect.JudgeBMI(role, body, bmi);
         int score = (int) ReportDirect.getScoreList(role, body)[0];
         String grade = String.valueOf((char) ('A' + Math.min(4, Math.max(0, (99 - score) / 10))));
+        int type = ReportDirect.JudgeBodyType(role, body);
+        // the body type's name (BodyTypeArray, as the app names it), the score and the muscle weight, as the index guide reads
+        // them; no health risk is worked out here: its negative num is the app's "none"
         JSONObject reports = obj("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(row.optLong("local_time") * 1000)),
-                "bodyType", ReportDirect.JudgeBodyType(role, body), "iconString", "", "bmiReport", report(bmi),
+                "bodyType", type, "bodyTypeText", BodyTypeArray.getBodyTypeStrInner(type, role.getSex(), role.getAge()),
+                "iconString", "", "bmiReport", report(bmi), "score", score,
                 "scoreReport", obj("score", score, "scoreLevel", grade, "scoreReport", "", "scoreExplainOne", "", "scoreExplainTwo", "",
                         "reportType", 0, "reportName", ""),
+                "muscleMassReport", report(ComponentBodyTypeEnum.MUSCLEQUALITY, (float) kg(body, body.getMuscle_race())),
+                "healthRiskReport", report(ComponentBodyTypeEnum.HEALTH, -1),
                 "goodReports", byHazard[0], "middleReports", byHazard[1], "badReports", byHazard[2]);
         JSONObject comment = obj("measureModelType", 0);
         for (String part : new String[]{"comment", "dietReason", "exerciseReason", "dietAdvise", "exerciseAdvise"}) {
@@ -790,6 +807,11 @@ public class Measures {
         }
         return obj("analyze", obj("showSetGoal", "F", "pinbaoImgUrl", "", "doctorImgUrl", "", "contrastChange", "", "doctorGuide", "",
                 "showBodyNewState", ""), "doctorComment", comment, "bodyAge", row.optInt("body_age"), "reports", reports);
+    }
+
+    /** The share (in %) of the weighing's weight, in kg to one place. */
+    private static double kg(BodyIndexEntity body, float percent) {
+        return Math.round(body.getWeight() * percent / 10) / 10.0;
     }
 
     /** The labels chosen for a weighing (the tips whose keys its groups hold) and its note, as the report shows them. */
@@ -819,6 +841,16 @@ public class Measures {
         String born = role.optString("birthday").replaceAll("\\D", "") + "0101";
         String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(time * 1000));
         return (Integer.parseInt(day) - Integer.parseInt(born.substring(0, 8))) / 10000;
+    }
+
+    /** An index that is not judged here, with its value alone. */
+    private static JSONObject report(ComponentBodyTypeEnum type, float value) {
+        ReportEntity e = new ReportEntity();
+        e.SetBodyType(type.getIndex());
+        e.SetName(type.getName());
+        e.SetNum(value);
+        e.SetState("");
+        return report(e);
     }
 
     /** A judged index in the fields that the report screens parse (WeightDetailsUtils.parseReport). */
