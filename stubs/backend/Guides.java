@@ -1,5 +1,6 @@
 // Replacement of the app's backend (issue 18): the maker's guidance from the seed file: the help
-// for a weighing that found no scale, the label groups of a weighing, the recommended experts.
+// for a weighing that found no scale, the label groups of a weighing, the recommended experts, the
+// body-index guide.
 package backend;
 
 import org.json.JSONArray;
@@ -40,6 +41,7 @@ class Guides {
         }, "device/getHelpInfo");
 
         Server.on(this::labels, "labelUrl/getLabels");
+        Server.on(this::indexGuide, "tip/getQuotas");
 
         Server.on(r -> {
             JSONArray experts = new JSONArray();
@@ -56,6 +58,26 @@ class Guides {
             }
             return obj("recordList", experts, "pageCount", 1, "currentPage", page);
         }, "follow/getRecommendExpertList");
+    }
+
+    /**
+     * The body-index guide: its introduction (the seed row with a label) and its pages, in the
+     * order that GuidanceExplainController lays a weighing's analysis onto them (indexGuide), with
+     * the member's count of weighings.
+     */
+    private Object indexGuide(Req r) throws Server.Fail {
+        long role = Server.accounts.role(r, r.lng("roleId")).optLong("id");
+        JSONObject guide = obj("detail", new JSONArray(), "quotasNum",
+                store.where("bodyIndex", b -> b.optLong("role_id") == role && b.optInt("abnormal_flag") == 0).size());
+        for (JSONObject page : store.where("indexGuide", x -> true)) {
+            JSONObject shown = put(Store.copy(page), "imgUrl", Server.address() + page.optString("imgUrl"));
+            if (page.has("label")) {
+                put(guide, "introduction", shown);
+            } else {
+                guide.optJSONArray("detail").put(shown);
+            }
+        }
+        return guide;
     }
 
     /** The label groups, each with the labels (and second-level labels) kept for the weighing. */

@@ -11,14 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
+import com.elneria.activity.common.GuidanceExplainNewAct;
 import com.elneria.activity.dynamic.LookScoreActivity;
 import com.elneria.activity.dynamic.WeightFirstDetails;
 import com.elneria.activity.dynamic.WeightNoFirstDetails;
 import com.elneria.activity.dynamic.WeightRecordAct;
 import com.elneria.activity.settings.MeasureRecordActivity;
 import com.elneria.activity.main.MainTabActivity;
+import com.elneria.activity.settings.HelpAndFeedbackAct;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.model.weight.ScoreReport;
@@ -29,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -206,6 +210,34 @@ public class RecordJobsTest extends SignedInJobsTest {
         settle(10);
         assertTrue(report.findViewById(R.id.label_layout).isShown());
         assertEquals("after a run ", ((TextView) report.findViewById(R.id.s_record_text_info)).getText().toString());
+    }
+
+    /**
+     * C5: the body-index guide, from a weighing's report and from help: the member's count of
+     * weighings in its title, its pages turned by a swipe, the member's own weight under its page.
+     */
+    @Test
+    public void theIndexGuideOpensFromTheReportAndFromHelp() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        tap(weightRow(0).findViewById(R.id.relative));
+        tap(open(WeightFirstDetails.class).findViewById(R.id.body_item_desc_tv));
+        GuidanceExplainNewAct guide = open(GuidanceExplainNewAct.class);
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        until(() -> pages.getAdapter() != null);
+        assertEquals("你已测量1次，查看指标解读", ((TextView) guide.findViewById(R.id.title_middle)).getText().toString());
+        drag(pages, -pages.getWidth());
+        drag(pages, -pages.getWidth());
+        assertEquals("3/28", ((TextView) guide.findViewById(R.id.position_text)).getText().toString());
+        View values = guide.findViewById(R.id.bottom_left_layout);
+        until(values::isShown);
+        tap(values);
+        assertEquals("体重", ((TextView) guide.findViewById(R.id.body_index_item_name)).getText().toString());
+        assertEquals("62.5", ((TextView) guide.findViewById(R.id.body_index_item_value)).getText().toString());
+
+        tap(Robolectric.buildActivity(HelpAndFeedbackAct.class).setup().get().findViewById(R.id.body_index_explain_layout));
+        ViewPager again = open(GuidanceExplainNewAct.class).findViewById(R.id.viewpager);
+        until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 28);
     }
 
     /** C4: the report is shared as an image: WeChat goes to the share service, the image is saved to the gallery. */
