@@ -1,6 +1,6 @@
 // Replacement of the app's backend (issues 18 and 30): the maker's guidance from the seed file: the
 // help for a weighing that found no scale, the label groups of a weighing, the recommended experts,
-// the balance test's reminder and the scale guide.
+// the balance test's reminder, the scale guide and the body-index guide.
 package backend;
 
 import org.json.JSONArray;
@@ -44,6 +44,7 @@ class Guides {
         }, "device/getHelpInfo");
 
         Server.on(this::labels, "labelUrl/getLabels");
+        Server.on(this::indexGuide, "tip/getQuotas");
 
         Server.files.put("balance-remind.png", Server.resource("files/balance-remind.png"));
         Server.files.put("scale-guide.png", Server.resource("files/scale-guide.png"));
@@ -80,6 +81,26 @@ class Guides {
             }
             return obj("recordList", experts, "pageCount", 1, "currentPage", page);
         }, "follow/getRecommendExpertList");
+    }
+
+    /**
+     * The body-index guide: its introduction (the seed row with a label) and its pages, in the
+     * order that GuidanceExplainController lays a weighing's analysis onto them (indexGuide), with
+     * the member's count of weighings.
+     */
+    private Object indexGuide(Req r) throws Server.Fail {
+        long role = Server.accounts.role(r, r.lng("roleId")).optLong("id");
+        JSONObject guide = obj("detail", new JSONArray(), "quotasNum",
+                store.where("bodyIndex", b -> b.optLong("role_id") == role && b.optInt("abnormal_flag") == 0).size());
+        for (JSONObject page : store.where("indexGuide", x -> true)) {
+            JSONObject shown = put(Store.copy(page), "imgUrl", Server.address() + page.optString("imgUrl"));
+            if (page.has("label")) {
+                put(guide, "introduction", shown);
+            } else {
+                guide.optJSONArray("detail").put(shown);
+            }
+        }
+        return guide;
     }
 
     /** The label groups, each with the labels (and second-level labels) kept for the weighing. */
