@@ -4,6 +4,7 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static backend.Server.Fail;
@@ -14,7 +15,8 @@ import static backend.Store.put;
  * A user's own entries in the diet courses and camps are kept here: the check-ins of a meal or a
  * workout (with their text and pictures), which the user's check-in list and everyone's check-in
  * feed show, and the result of a finished workout, which the workout-result page reads back by its
- * id.
+ * id. The tags that the user put on a check-in's pictures are labels (table checkLabels {name}):
+ * one id for each name, which the picture's tag opens the list of check-ins by.
  */
 class Courses {
 
@@ -28,7 +30,7 @@ class Courses {
         // the camp check-in and the diet course's check-in (which names its course as dietId): one row each, answered with its id
         Server.on(r -> {
             JSONObject row = store.insert("checkins", obj("user", r.user, "roleId", r.lng("roleId"), "campId", r.lng("campId", "dietId"), "diet", r.has("dietId"),
-                    "type", r.lng("type", "checkType"), "content", r.str("content", ""), "images", r.has("imageList") ? r.array("imageList") : r.array("images"),
+                    "type", r.lng("type", "checkType"), "content", r.str("content", ""), "images", labelled(r.has("imageList") ? r.array("imageList") : r.array("images")),
                     "sportDataId", r.lng("sportDataId"), "time", Server.now()));
             return obj("checkId", row.optLong("id"));
         }, "campStu/uploadCheckIn", "dietCheck/upload");
@@ -47,6 +49,46 @@ class Courses {
         }, "campScheme/SportDataResult");
         Server.on(this::myCheckIns, "check/mySelfCheckList");
         Server.on(this::feed, "check/checkList");
+        Server.on(this::pictures, "checkLabel/getLabels");
+        Server.on(this::tagged, "checkLabel/getLabelList");
+    }
+
+    /** The pictures of a check-in, each tag of which gets the id of its label (a new label for a new name). */
+    private JSONArray labelled(JSONArray images) {
+        for (JSONObject tag : tags(images)) {
+            JSONObject label = store.first("checkLabels", l -> l.optString("name").equals(tag.optString("labelName")));
+            put(tag, "labelId", (label == null ? store.insert("checkLabels", obj("name", tag.optString("labelName"))) : label).optLong("id"));
+        }
+        return images;
+    }
+
+    /** The tags on the pictures (those stored with their tags). */
+    private static List<JSONObject> tags(JSONArray images) {
+        List<JSONObject> tags = new ArrayList<>();
+        for (int i = 0; images != null && i < images.length(); i++) {
+            JSONArray on = images.optJSONObject(i) == null ? null : images.optJSONObject(i).optJSONArray("labels");
+            for (int j = 0; on != null && j < on.length(); j++) {
+                tags.add(on.optJSONObject(j));
+            }
+        }
+        return tags;
+    }
+
+    /** The pictures of a check-in (type 0) with their tags (CheckUploadImageItem); a post's (type 2) keep no tags here. */
+    private Object pictures(Req r) {
+        JSONObject checkIn = r.num("type") == 0 ? store.byId("checkins", r.lng("checkId")) : null;
+        JSONArray images = checkIn == null ? null : checkIn.optJSONArray("images");
+        JSONArray out = new JSONArray();
+        for (int i = 0; images != null && i < images.length(); i++) {
+            out.put(images.optJSONObject(i) != null ? images.optJSONObject(i) : obj("image", images.optString(i), "labels", new JSONArray()));
+        }
+        return out;
+    }
+
+    /** Everyone's check-ins that carry the label (labelId) on a picture, newest first, a page at a time (currentPage from 1). */
+    private Object tagged(Req r) {
+        return obj("model", page(store.where("checkins", c -> tags(c.optJSONArray("images")).stream()
+                .anyMatch(tag -> tag.optLong("labelId") == r.lng("labelId"))), r));
     }
 
     /**
@@ -55,14 +97,9 @@ class Courses {
      */
     private Object myCheckIns(Req r) {
         List<JSONObject> mine = store.where("checkins", c -> c.optLong("user") == r.user);
-        int size = Math.max(1, r.num("pageSize")), page = Math.max(1, r.num("currentPage"));
-        JSONArray records = new JSONArray();
-        for (int i = mine.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
-            records.put(record(mine.get(i)));
-        }
         long[] newest = mine.isEmpty() ? new long[]{0, 0} : term(mine.get(mine.size() - 1));
         JSONObject panel = obj("dietId", r.num("dietId"), "diet", false, "beginTimestamp", newest[0] / 1000, "endTimestamp", newest[1] / 1000);
-        return obj("model", obj("recordList", records, "currentPage", page, "pageCount", (mine.size() + size - 1) / size), "dietClassTopPanel", panel);
+        return obj("model", page(mine, r), "dietClassTopPanel", panel);
     }
 
     /**
@@ -71,13 +108,17 @@ class Courses {
      */
     private Object feed(Req r) {
         long named = r.lng("campId", "dietId");
-        List<JSONObject> all = store.where("checkins", c -> named == 0 || c.optLong("campId") == named);
+        return obj("pageModel", page(store.where("checkins", c -> named == 0 || c.optLong("campId") == named), r));
+    }
+
+    /** The page of the check-ins that the request asks for (currentPage from 1, pageSize), newest first. */
+    private JSONObject page(List<JSONObject> rows, Req r) {
         int size = Math.max(1, r.num("pageSize")), page = Math.max(1, r.num("currentPage"));
         JSONArray records = new JSONArray();
-        for (int i = all.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
-            records.put(record(all.get(i)));
+        for (int i = rows.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
+            records.put(record(rows.get(i)));
         }
-        return obj("pageModel", obj("recordList", records, "currentPage", page, "pageCount", (all.size() + size - 1) / size));
+        return obj("recordList", records, "currentPage", page, "pageCount", (rows.size() + size - 1) / size);
     }
 
     /** A check-in as the check-in lists show it: by the member that checked in (else the user's main member), with the coach's review, in its term. */

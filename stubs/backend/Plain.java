@@ -24,7 +24,7 @@ class Plain {
         // no splash picture of the maker's; the splash page asks the ad SDK, which has no ad
         Server.on(r -> obj("showAdSdk", 1), "activity/splashAndAdSdk");
         // callers that read a list (ResponseEntity.getResps()): an empty one
-        Server.on(r -> new JSONArray(), "checkLabel/getLabels", "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
+        Server.on(r -> new JSONArray(), "dymicIcon/bubble/list", "dymicIcon/list", "focus/strategy/download",
                 "program/listMainProgram", "subscribe/indexSubscriptionsPop", "subscribe/myHomeTab",
                 "user/abtest", "detection/expertRecommend");
         // no payment reminders and no new functions to mark

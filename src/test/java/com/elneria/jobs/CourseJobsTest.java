@@ -30,9 +30,11 @@ import com.elneria.activity.checkin.DietRecordListActivity;
 import com.elneria.activity.checkin.FoodHabitsTimeActivity;
 import com.elneria.activity.checkin.FoodListActivity;
 import com.elneria.activity.checkin.FoodTabActivity;
+import com.elneria.activity.checkin.TagListActivity;
 import com.elneria.activity.checkin.TrainingNews;
 import com.elneria.activity.common.LoseFatWeekPlanAct;
 import com.elneria.activity.common.MessageAct;
+import com.elneria.activity.common.PhotoReviewActivity;
 import com.elneria.activity.common.RanZhiYingCheckInActivity;
 import com.elneria.activity.discovery.DiscoveryWebView;
 import com.elneria.activity.main.MainTabActivity;
@@ -314,6 +316,21 @@ public class CourseJobsTest extends SignedInJobsTest {
     @Test
     public void aCheckInWithAPictureFromTheGalleryShowsItAmongMyCheckIns() throws Exception {
         signUpAndSignIn("Kay");
+        checkInWithAPicture("", "燕麦");
+
+        FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
+        settle(20);
+        RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
+        layout(mine);
+        RecyclerView shown = mine.findViewById(R.id.imageRecyclerView);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        String stored = send("check/mySelfCheckList", "user_id", app.getUser_id(), "currentPage", 1, "pageSize", 10).getResp()
+                .getJSONObject("model").getJSONArray("recordList").getJSONObject(0).getJSONObject("checkIn").getString("images");
+        assertTrue(stored, new File(stored).isFile());
+    }
+
+    /** The user's lunch check-in in the camp, with the text and a picture from the gallery that carries the tag. */
+    private void checkInWithAPicture(String text, String tag) throws Exception {
         // the user allows the app to read pictures; the shared storage is not the app's to write
         // (scoped storage on a phone, absent in the host)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -335,25 +352,50 @@ public class CourseJobsTest extends SignedInJobsTest {
         Intent tagging = nextStarted(PictureTagActivity.class);
         PictureTagActivity tags = Robolectric.buildActivity(PictureTagActivity.class, tagging).setup().get();
         settle(20);
+        // a touch on the picture, the tag's words, and the tag is added there
+        ViewGroup picture = tags.findViewById(R.id.taglay);
+        tap(picture, picture.getChildAt(0));
+        ((EditText) tags.findViewById(R.id.add_tag_edit)).setText(tag);
+        tap(tags.findViewById(R.id.btn_add_tag));
         tap(tags.findViewById(R.id.title_right));
         settle(tags::isFinishing, 50);
         assertTrue(tags.isFinishing());
         shadowOf(checkIn).receiveResult(tagging, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         settle(() -> pictures.getAdapter().getItemCount() == 2, 50);
+        ((EditText) checkIn.findViewById(R.id.edit_text)).setText(text);
         tap(checkIn.findViewById(R.id.check_in_wu));
         tap(checkIn.findViewById(R.id.title_right));
         settle(checkIn::isFinishing, 50);
         assertTrue(checkIn.isFinishing());
+    }
+
+    /** K4: a tag on a check-in's picture opens the list of the check-ins that carry the tag. */
+    @Test
+    public void aTagOnACheckInsPictureOpensTheCheckInsWithThatTag() throws Exception {
+        signUpAndSignIn("Kew");
+        checkInWithAPicture("oats with milk", "燕麦");
 
         FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
         settle(20);
         RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
         layout(mine);
         RecyclerView shown = mine.findViewById(R.id.imageRecyclerView);
-        assertEquals(1, shown.getAdapter().getItemCount());
-        String stored = send("check/mySelfCheckList", "user_id", app.getUser_id(), "currentPage", 1, "pageSize", 10).getResp()
-                .getJSONObject("model").getJSONArray("recordList").getJSONObject(0).getJSONObject("checkIn").getString("images");
-        assertTrue(stored, new File(stored).isFile());
+        layout(shown);
+        tap(shown.getChildAt(0).findViewById(R.id.frameLayout));
+        PhotoReviewActivity photo = open(PhotoReviewActivity.class);
+        View[] tag = new View[1];
+        settle(() -> (tag[0] = withText(photo.getWindow().getDecorView(), "燕麦")) != null, 100);
+        assertNotNull(tag[0]);
+        tap((View) tag[0].getParent());
+        TagListActivity list = open(TagListActivity.class);
+        assertEquals("燕麦", text(list, R.id.tag_name));
+        RecyclerView tagged = list.findViewById(R.id.recyclerView);
+        settle(() -> {
+            layout(tagged);
+            return shows(tagged, "oats with milk");
+        }, 50);
+        assertTrue(shows(tagged, "oats with milk"));
+        assertFalse(list.findViewById(R.id.no_network_layout).isShown());
     }
 
     /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's dates and workouts. */
