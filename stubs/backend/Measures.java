@@ -696,7 +696,12 @@ public class Measures {
             throw new Fail(9605, "该称重记录不存在或已删除");
         }
         JSONObject who = store.byId("roles", row.optLong("role_id"));
-        return put(put(put(report(role(who, row.optLong("local_time")), row), "dataSources", row.optInt("data_sources")),
+        JSONObject report = report(role(who, row.optLong("local_time")), row);
+        JSONObject vitality = new Reports(store).vigorReport(Server.accounts.user(r), row);
+        if (vitality != null) {
+            put(report.optJSONObject("reports"), "vigorReport", vitality);
+        }
+        return put(put(put(report, "dataSources", row.optInt("data_sources")),
                 "showLabels", Server.accounts.user(r).optInt("totalSwitch", 1) == 1), "labels", chosenLabels(row.optLong("id")));
     }
 

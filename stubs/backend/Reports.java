@@ -64,6 +64,7 @@ class Reports {
         }, "newIndex/loadFeedbackLabels");
         Server.on(r -> store.insert("feedback", obj("user", r.user, "roleId", r.lng("roleId"), "bodyIndexId", r.lng("bodyIndexId"),
                 "labels", r.array("labels"), "remark", r.str("remark", ""), "time", Server.now())), "newIndex/uploadFeedback");
+        Server.on(this::vigorBubble, "newIndex/vigorBubble");
     }
 
     // ---------------------------------------------------------------- days and spans
@@ -471,6 +472,40 @@ class Reports {
                 "lastScore", last, "currentScore", score);
     }
 
+    /**
+     * The vitality bubble of a weighing's report (id): its vitality feedback, shown until the user
+     * gave feedback on the weighing (newIndex/uploadFeedback); hidden where the weighing gives no index.
+     */
+    private Object vigorBubble(Req r) throws Fail {
+        JSONObject row = store.byId("bodyIndex", r.lng("id"));
+        if (row == null) {
+            throw new Fail(9605, "该称重记录不存在或已删除");
+        }
+        Server.accounts.role(r, row.optLong("role_id"));
+        JSONObject bubble = vigorResult(Server.accounts.user(r), row);
+        boolean answered = store.first("feedback", f -> f.optLong("user") == r.user && f.optLong("bodyIndexId") == row.optLong("id")) != null;
+        return bubble == null ? obj("id", row.optLong("id"), "display", false) : put(bubble, "display", !answered);
+    }
+
+    /**
+     * The vitality page of a weighing's report (VigorReport), where the weighing gives the index
+     * (as for its vitality feedback): the score, its band and the bands, and what they mean; else null.
+     */
+    JSONObject vigorReport(JSONObject user, JSONObject row) {
+        if (vigorResult(user, row) == null) {
+            return null;
+        }
+        JSONObject who = store.byId("roles", row.optLong("role_id"));
+        float score = vitality(who, row);
+        JSONArray region = new JSONArray();
+        for (int i = 0; i < VITALITY_ENDS.length; i++) {
+            region.put(obj("end", VITALITY_ENDS[i], "intervalName", BAND_NAMES[i]));
+        }
+        JSONArray descriptions = descriptions(1, row, score, band(score, VITALITY_ENDS));
+        return obj("report_name", "身体活力指数", "vigorDevice", "", "flag", 0, "score", score, "interval", band(score, VITALITY_ENDS),
+                "vigorDescription", descriptions.optString(0), "messages", new JSONArray().put(descriptions.optString(1)), "region", region);
+    }
+
     /** An index (1 vitality, 2 VO2max) of the weighing asked for (id), with its bands and what they mean. */
     private Object index(Req r, int type) throws Fail {
         JSONObject who = member(r);
@@ -488,13 +523,18 @@ class Reports {
             ranges.put(obj("begin", i == 0 ? 0 : ends[i - 1], "end", ends[i], "intervalName", BAND_NAMES[i], "interval", i + 1));
         }
         int band = band(score, ends);
+        return obj("score", score, "time", row.optLong("local_time"), "interval", band, "descriptions", descriptions(type, row, score, band),
+                "rangeList", ranges);
+    }
+
+    /** What an index (1 vitality, 2 VO2max) of the weighing means: its value and band, and what it is made from. */
+    private static JSONArray descriptions(int type, JSONObject row, float score, int band) {
         JSONArray descriptions = new JSONArray().put(String.format("你的%s为%.1f，处于“%s”区间。", type == 1 ? "身体活力指数" : "最大摄氧量",
                 score, BAND_NAMES[band - 1]));
-        descriptions.put(type == 1 ? String.format("由%s的体重%.1fkg、体脂率%.1f%%和身体年龄%d岁得出。", Trends.dayText(Trends.day(row.optLong("local_time"))),
+        return descriptions.put(type == 1 ? String.format("由%s的体重%.1fkg、体脂率%.1f%%和身体年龄%d岁得出。", Trends.dayText(Trends.day(row.optLong("local_time"))),
                 row.optDouble("weight"), row.optDouble("body_fat"), row.optInt("body_age"))
                 : String.format("由年龄、性别和%s的体脂率%.1f%%估算，单位为ml/kg/min。", Trends.dayText(Trends.day(row.optLong("local_time"))),
                 row.optDouble("body_fat")));
-        return obj("score", score, "time", row.optLong("local_time"), "interval", band, "descriptions", descriptions, "rangeList", ranges);
     }
 
     /** The member's body vitality indexes before time (seconds; 0 for the newest), newest first, up to limit. */

@@ -1,13 +1,16 @@
 package com.elneria.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.elneria.activity.dynamic.LookScoreActivity;
 import com.elneria.activity.dynamic.WeightFirstDetails;
 import com.elneria.activity.dynamic.WeightNoFirstDetails;
 import com.elneria.activity.dynamic.WeightRecordAct;
+import com.elneria.activity.settings.ElneriaLabInfoActivity;
 import com.elneria.activity.settings.MeasureRecordActivity;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.model.dynamic.BodyIndexEntity;
@@ -24,11 +28,13 @@ import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.model.weight.ScoreReport;
 import com.elneria.share.WeightDetailShareActivity;
 import com.elneria.v2.arithmetic.ReportDirect;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +106,47 @@ public class RecordJobsTest extends SignedInJobsTest {
         ScoreReport shown = opened.getParcelableExtra("scoreReport");
         assertEquals(score, shown.getScore());
         assertEquals(score >= 90 ? "A" : "B", shown.getScoreLevel());
+    }
+
+    /**
+     * C1: with the lab's new indexes on, a weighing's report has its vitality page, whose bubble
+     * opens the feedback dialog; once the feedback is sent the bubble is gone, also from the report
+     * opened again.
+     */
+    @Test
+    public void theReportsVitalityBubbleOpensTheFeedbackAndIsGoneAfterIt() throws Exception {
+        signIn();
+        ElneriaLabInfoActivity lab = Robolectric.buildActivity(ElneriaLabInfoActivity.class,
+                new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 7)).setup().get();
+        settle();
+        tap(lab.findViewById(R.id.elneria_lab_info_opt_btn));
+        weigh(62.5f, 500);
+        WeightFirstDetails report = vitalityPage();
+        until(() -> shows(report.findViewById(R.id.index_bottom), "身体活力指数已得出"));
+        TextView bubble = report.findViewById(R.id.index_bottom);
+        tap(bubble);
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submit_feedback_title) != null, 50);
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertEquals("这个指数符合你的感受吗？", ((TextView) feedback.findViewById(R.id.submit_feedback_title)).getText().toString());
+        ((EditText) feedback.findViewById(R.id.record_edit)).setText("a bit tired");
+        tap(feedback.findViewById(R.id.confirm));
+        until(() -> bubble.getVisibility() == View.GONE);
+        assertFalse(feedback.isShowing());
+
+        report.finish();
+        WeightFirstDetails again = vitalityPage();
+        settle(20);
+        assertFalse(shows(again.findViewById(R.id.index_bottom), "身体活力指数"));
+    }
+
+    /** The report of the newest weighing, opened from its row, with its vitality page shown. */
+    private WeightFirstDetails vitalityPage() {
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightFirstDetails report = open(WeightFirstDetails.class);
+        TabLayout tabs = report.findViewById(R.id.tab_layout);
+        until(() -> tabs.getTabCount() > 0 && "身体活力指数".equals(((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.body_type_txt)).getText().toString()));
+        tap(tabs.getTabAt(0).getCustomView());
+        return report;
     }
 
     /** A user with a bound scale and a weighing of three days ago on the server, made on another phone. */
