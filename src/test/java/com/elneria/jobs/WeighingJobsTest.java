@@ -273,6 +273,10 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertEquals(app.getString(R.string.send_success),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString());
 
+        // the list asks for the guests weighed before the wall-clock second it opens in: it opens in a later one
+        while (System.currentTimeMillis() / 1000 <= guest.getLong("time")) {
+            Thread.sleep(50);
+        }
         Activity list = Robolectric.buildActivity(VisitorListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         // reopened from the list (once its guests came in), the report is the same guest's: an adult's, with the body age
