@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The family jobs (G1-G4): adding, editing, switching and deleting members, and inviting one. */
@@ -94,7 +95,9 @@ public class FamilyJobsTest extends SignedInJobsTest {
         assertEquals("Mummy", OperationDB_Role.selectRoleDB(app, stored.getLong("role_id")).getName());
     }
 
+    /** On a phone's window, with the member list as the dialog lays it out there. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void switchingToAMemberAndDeletingAnother() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
@@ -102,14 +105,16 @@ public class FamilyJobsTest extends SignedInJobsTest {
         send("role/uploadRole", "user_id", user, "role_name", "Kiddo", "sex", 0, "height", 1.2, "birthday", "2015-01-01");
         MainTabActivity main = signIn(phone);
 
-        row(roleList(main), "Grandpa").findViewById(R.id.linear).performClick();
+        View row = row(roleList(main), "Grandpa");
+        tap(row, row.findViewById(R.id.linear));
         settle();
         long grandpa = role(user, "Grandpa").getLong("role_id");
         assertEquals(grandpa, app.getCurrentRole().getRole_id());
         assertEquals(grandpa, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "role_id", Long.class));
 
         long kiddo = role(user, "Kiddo").getLong("role_id");
-        row(roleList(main), "Kiddo").findViewById(R.id.delete).performClick();
+        row = row(roleList(main), "Kiddo");
+        tap(row, row.findViewById(R.id.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.rightbutton).performClick();
         settle(() -> OperationDB_Role.selectRoleDB(app, kiddo) == null, 50);
         assertNull(OperationDB_Role.selectRoleDB(app, kiddo));
@@ -228,12 +233,16 @@ public class FamilyJobsTest extends SignedInJobsTest {
         return dialog.getWindow().getDecorView();
     }
 
+    /** The member's row as the dialog lays it out in its window, the list scrolled to it. */
     private static View row(View roleList, String name) {
         RecyclerView rows = roleList.findViewById(R.id.id_recyclerview);
-        layout(rows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString().startsWith(name)) {
-                return rows.getChildAt(i);
+        for (int at = 0; at < rows.getAdapter().getItemCount(); at++) {
+            rows.scrollToPosition(at);
+            settle(1);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString().startsWith(name)) {
+                    return rows.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row " + name);

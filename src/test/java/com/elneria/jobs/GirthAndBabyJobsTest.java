@@ -160,7 +160,10 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         MainTabActivity tabs = signIn();
         tap(tabs.findViewById(R.id.dyn_head_r2));
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.id_recyclerview);
-        tap(members.getChildAt(1).findViewById(R.id.linear));
+        // the list takes the room the dialog leaves it: scrolled to the second member
+        members.scrollToPosition(1);
+        settle(1);
+        tap(members.getLayoutManager().findViewByPosition(1).findViewById(R.id.linear));
         settle(10);
         // the phone's Bluetooth and location are on, and the app may use them
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -140,8 +140,11 @@ public class RecordJobsTest extends SignedInJobsTest {
 
         tap(tabs.findViewById(R.id.dyn_head_r2));
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.id_recyclerview);
-        assertEquals(2, members.getChildCount());
-        tap(members.getChildAt(1).findViewById(R.id.linear));
+        assertEquals(2, members.getAdapter().getItemCount());
+        // the list takes the room the dialog leaves it: scrolled to the second member
+        members.scrollToPosition(1);
+        settle(1);
+        tap(members.getLayoutManager().findViewByPosition(1).findViewById(R.id.linear));
         settle(10);
         assertEquals("Doudou", app.getCurrentRole().getName());
         assertTrue(tabs.findViewById(R.id.top_baby_weight_layout).isShown());
