@@ -492,17 +492,18 @@ class Reports {
      * (as for its vitality feedback): the score, its band and the bands, and what they mean; else null.
      */
     JSONObject vigorReport(JSONObject user, JSONObject row) {
-        if (vigorResult(user, row) == null) {
+        JSONObject result = vigorResult(user, row);
+        if (result == null) {
             return null;
         }
-        JSONObject who = store.byId("roles", row.optLong("role_id"));
-        float score = vitality(who, row);
+        float score = (float) result.optDouble("currentScore");
         JSONArray region = new JSONArray();
         for (int i = 0; i < VITALITY_ENDS.length; i++) {
             region.put(obj("end", VITALITY_ENDS[i], "intervalName", BAND_NAMES[i]));
         }
-        JSONArray descriptions = descriptions(1, row, score, band(score, VITALITY_ENDS));
-        return obj("report_name", "身体活力指数", "vigorDevice", "", "flag", 0, "score", score, "interval", band(score, VITALITY_ENDS),
+        int band = band(score, VITALITY_ENDS);
+        JSONArray descriptions = descriptions(1, row, score, band);
+        return obj("report_name", "身体活力指数", "vigorDevice", "", "flag", 0, "score", score, "interval", band,
                 "vigorDescription", descriptions.optString(0), "messages", new JSONArray().put(descriptions.optString(1)), "region", region);
     }
 
