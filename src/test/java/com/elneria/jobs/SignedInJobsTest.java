@@ -303,6 +303,19 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
         Robolectric.buildActivity(WelcomeActivity.class, view.setClassName(screen.packageName, screen.name)).setup();
     }
 
+    /** A finger's tap at the view's centre, dispatched to its window: what is drawn on top there takes it. */
+    protected static void finger(View view) {
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        BaseModUtils.clearTime();
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(5);
+    }
+
     /** A finger's tap on the child, as the list's touch listener sees it. */
     protected static void tap(View parent, View child) {
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
