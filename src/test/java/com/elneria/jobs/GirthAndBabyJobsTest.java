@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of body girth and of a baby's growth. */
@@ -59,16 +60,17 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
 
     /** D1, D2: a girth record is added, shown in the list and its details, edited (the server keeps each change); the trend tab gives its waist-hip ratio. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aGirthRecordIsAddedShownAndEdited() throws Exception {
         MainTabActivity tabs = signIn();
         BodyMeasureTabActivity girth = Robolectric.buildActivity(BodyMeasureTabActivity.class, new Intent(tabs, BodyMeasureTabActivity.class)).setup().get();
         settle(10);
-        tap(girth.findViewById(R.id.add_layout));
+        finger(girth.findViewById(R.id.add_layout));
         BodyMeasureAdd add = open(BodyMeasureAdd.class);
         Intent addIntent = opened;
         drag(add.findViewById(R.id.bodymeasure_waist).findViewById(R.id.bodymeasure_select_view), -150);
         String waist = text(add.getWindow().getDecorView(), R.id.bodymeasure_waist, R.id.selectNum);
-        tap(add.findViewById(R.id.bodymeasure_add));
+        finger(add.findViewById(R.id.bodymeasure_add));
         settle(10);
         assertEquals(BodyMeasureTabActivity.class, girth.getClass());
         assertEquals(4, shadowOf(add).getResultCode());
@@ -82,15 +84,15 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         shadowOf(girth).receiveResult(addIntent, 4, shadowOf(add).getResultIntent());
         settle(10);
         assertEquals(waist, ((TextView) girth.findViewById(R.id.body_yaowei)).getText().toString());
-        tap(girth.findViewById(R.id.item_body));
+        finger(girth.findViewById(R.id.item_body));
         BodyMeasureDetailsNew details = open(BodyMeasureDetailsNew.class);
         assertEquals(waist, ((TextView) details.findViewById(R.id.yaowei_value)).getText().toString());
 
-        tap(details.findViewById(R.id.edit));
+        finger(details.findViewById(R.id.edit));
         BodyMeasureEdit edit = open(BodyMeasureEdit.class);
         drag(edit.findViewById(R.id.bodymeasure_rump).findViewById(R.id.bodymeasure_select_view), 100);
         String rump = text(edit.getWindow().getDecorView(), R.id.bodymeasure_rump, R.id.selectNum);
-        tap(edit.findViewById(R.id.bodymeasure_edit));
+        finger(edit.findViewById(R.id.bodymeasure_edit));
         settle(10);
         assertEquals(2, shadowOf(edit).getResultCode());
         assertEquals(rump, girths().getJSONObject(0).getString("rump_measure"));

@@ -48,6 +48,8 @@ import com.elneria.trend.activity.AnalyzeActivity;
 import com.elneria.trend.fragment.CompareIndexFragment;
 import com.elneria.trend.fragment.NewTrendFragment_New;
 import com.elneria.trend.fragment.TrendAnalyseFragment_New;
+import com.elneria.trend.fragment.TrendBodyRoundFragment_New;
+import com.elneria.trend.fragment.WalkFragment;
 import com.elneria.trend.view.TrendGroup;
 import com.google.android.material.tabs.TabLayout;
 
@@ -57,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -110,8 +113,9 @@ public class TrendJobsTest extends SignedInJobsTest {
         return out;
     }
 
-    /** E1: the trend tab draws the last seven days with weighings, day by day; the fat button switches the chart. */
+    /** E1: the trend tab draws the last seven days with weighings, day by day; the fat button switches the chart; 围度 and 步数 show the girth and step pages. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void trendTabChartsTheWeightAndTheBodyFat() {
         Intent main = signInAsGuest();
         weighTenMornings();
@@ -148,6 +152,15 @@ public class TrendJobsTest extends SignedInJobsTest {
         fat = values(trend.findViewById(R.id.trendgroup));
         assertEquals(10, fat.length);
         assertEquals(25f, fat[0], 0.01f);
+
+        // the tab's girth and step pages, and back, tapped as a finger does
+        Fragment tab = tabs.fragments.get(1);
+        finger(tab.getView().findViewById(R.id.body_circumference));
+        assertTrue(tab.getChildFragmentManager().findFragmentById(R.id.content) instanceof TrendBodyRoundFragment_New);
+        finger(tab.getView().findViewById(R.id.step_count));
+        assertTrue(tab.getChildFragmentManager().findFragmentById(R.id.content) instanceof WalkFragment);
+        finger(tab.getView().findViewById(R.id.trend_text));
+        assertTrue(tab.getChildFragmentManager().findFragmentById(R.id.content) instanceof NewTrendFragment_New);
     }
 
     /** E2: the trend's "all analysis" opens the analysis of the range, from the weighings the server holds, and the index comparison. */
