@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
@@ -76,14 +77,18 @@ import javax.imageio.ImageIO;
 public class CourseJobsTest extends SignedInJobsTest {
     /** K1: the record button of the lose-fat tab opens the meal panel; a meal opens the Flutter food record page. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void recordButtonOpensTheMealPanelAndAMealOpensTheFoodRecordPage() throws Exception {
         MainTabActivity main = mainTabsOnHomeTab(3);
-        main.findViewById(R.id.weight_img).performClick();
+        // the record button is set_bg_layout here, which the code turns as it animates: a finger
+        // taps the middle of its place (weightingLiner holds it)
+        assertTrue(main.findViewById(R.id.set_bg_layout).isShown());
+        finger(main.findViewById(R.id.weightingLiner));
         settle();
         View breakfast = main.findViewById(R.id.daily_break_image);
-        assertEquals(View.VISIBLE, ((View) breakfast.getParent()).getVisibility());
+        assertTrue(breakfast.isShown());
         shadowOf(app).clearNextStartedActivities();
-        breakfast.performClick();
+        finger(breakfast);
         Intent record = nextStarted(FlutterIndexActivity.class);
         String route = record.getStringExtra("route");
         assertTrue(route, route.startsWith("start_record_food?recordType=0&userId=" + app.getUser_id() + "&roleId=" + app.getRole_id()));
