@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -75,6 +76,7 @@ import java.util.function.BooleanSupplier;
 public class CommunityJobsTest extends SignedInJobsTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void communityTabShowsTheFeedOfFollowedPeopleAndTheH5Index() throws Exception {
         long author = signUp("Anna");
         post(author, "morning run", "");
@@ -84,18 +86,24 @@ public class CommunityJobsTest extends SignedInJobsTest {
         call(mine, "follow/add", null, "followUserId", author);
 
         MainTabActivity main = signIn(me);
-        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
+        finger(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3));
         CommunityFragment community = (CommunityFragment) main.fragments.get(3);
         settle(() -> community.getView() != null);
         // the featured tab opens first: its web view is handed the maker's H5 index (no page is fetched here)
         WebView index = community.fragments.get(1).getView().findViewById(R.id.discovery_webView);
         assertTrue(shadowOf(index).getLastLoadedUrl(), shadowOf(index).getLastLoadedUrl().startsWith("https://a.app.example/web/lst/newIndex.html?"));
         // the "following" tab lists the posts of the people I follow
-        community.getTabLayout().getTabAt(0).select();
-        settle(() -> shows(community.getView(), "morning run"));
+        finger(community.getTabLayout().getTabAt(0).view);
+        assertEquals(0, community.getTabLayout().getSelectedTabPosition());
+        RecyclerView feed = community.fragments.get(0).getView().findViewById(R.id.recyclerView);
+        settle(() -> {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            return shows(community.getView(), "morning run");
+        });
         assertTrue(shows(community.getView(), "morning run") && shows(community.getView(), "Anna"));
         // the light-life tab shows the topics that people post about
-        community.getTabLayout().getTabAt(2).select();
+        finger(community.getTabLayout().getTabAt(2).view);
+        assertEquals(2, community.getTabLayout().getSelectedTabPosition());
         settle(() -> shows(community.fragments.get(2).getView(), "Yoga"));
         assertTrue(shows(community.fragments.get(2).getView(), "Yoga"));
     }
