@@ -68,7 +68,7 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         main.latin_animation_start(1);
         main.findViewById(R.id.weight_img).performClick();
         settle();
-        assertEquals(View.GONE, ((View) main.findViewById(R.id.daily_break_image).getParent()).getVisibility());
+        assertFalse(main.findViewById(R.id.daily_break_image).isShown());
 
         tap(meTabEntry(main, "健康食谱"));
         Intent salePage = next(SimpleWebviewActivity.class);
