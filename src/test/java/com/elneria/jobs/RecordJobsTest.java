@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** The jobs of a measurement's record: its report, the home timeline, deleting it, sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest extends SignedInJobsTest {
@@ -58,9 +60,13 @@ public class RecordJobsTest extends SignedInJobsTest {
 
     private View shownWeightRow(int nth) {
         RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.weightText) != null && nth-- == 0) {
-                return list.getChildAt(i);
+        List<TimeLineEntity> rows = app.getDynamicFragment().getList();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getType() == 0 && nth-- == 0) {
+                // the timeline lays the row out once scrolled to it (its header comes first)
+                list.scrollToPosition(i + 1);
+                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i + 1);
+                return shown == null || shown.itemView.findViewById(R.id.weightText) == null ? null : shown.itemView;
             }
         }
         return null;
@@ -178,9 +184,9 @@ public class RecordJobsTest extends SignedInJobsTest {
         MainTabActivity tabs = signIn();
         assertEquals("70.0", ((TextView) tabs.findViewById(R.id.dyn_top_weight)).getText().toString());
         assertEquals(1, weighings());
-        assertTrue(((TextView) weightRow(0).findViewById(R.id.weightText)).getText().toString().startsWith("70"));
-        // the big tag of the latest weighing: for the first one its weight and body fat, then the change since the one before
+        // the big tag of the latest weighing, in the timeline's header: for the first one its weight and body fat, then the change since the one before
         TextView tag = tabs.findViewById(R.id.dyn_lianpang_content);
+        assertTrue(((TextView) weightRow(0).findViewById(R.id.weightText)).getText().toString().startsWith("70"));
         settle(() -> tag.getText().toString().startsWith("第一次称重"), 500);
         assertEquals("第一次称重：体重70.0kg，体脂率31.2%", tag.getText().toString());
         weigh(69.0f, 500);

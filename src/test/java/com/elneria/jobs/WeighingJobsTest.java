@@ -568,8 +568,13 @@ public class WeighingJobsTest extends SignedInJobsTest {
         }
         RecyclerView timeline = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         View row = null;
-        for (int i = 0; i < timeline.getChildCount() && row == null; i++) {
-            row = timeline.getChildAt(i).findViewById(R.id.weightText) != null ? timeline.getChildAt(i) : null;
+        for (int i = 0; i < app.getDynamicFragment().getList().size() && row == null; i++) {
+            if (app.getDynamicFragment().getList().get(i).getType() == 0) {
+                // the timeline lays the row out once scrolled to it (its header comes first)
+                timeline.scrollToPosition(i + 1);
+                settle(1);
+                row = timeline.findViewHolderForAdapterPosition(i + 1).itemView;
+            }
         }
         row.findViewById(R.id.relative).performClick();
         Intent review = shadowOf(app).getNextStartedActivity();
