@@ -78,6 +78,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         drag(weight.findViewById(R.id.weight_select_view), -150);
         String shown = text(weight, R.id.weight_goal_text);
         click(weight, R.id.goal_weight_button);
+        until(weight, R.id.goal_weight_button, weight.getString(R.string.goal_button_settign_succeed));
         assertEquals(weight.getString(R.string.goal_button_settign_succeed), text(weight, R.id.goal_weight_button));
         assertEquals(Float.parseFloat(shown), app.getCurrentRole().getGoal_weight(), 0.01);
         assertEquals(Float.parseFloat(shown), role().getDouble("goal_weight"), 0.01);
@@ -88,6 +89,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         drag(steps.findViewById(R.id.walk_select_view), -150);
         int goal = Integer.parseInt(text(steps, R.id.walk_goal_text));
         click(steps, R.id.goal_walk_button);
+        until(steps, R.id.goal_walk_button, steps.getString(R.string.goal_button_settign_succeed));
         assertTrue(goal != 8000);
         assertEquals(goal, app.getCurrentRole().getGoal_step());
         assertEquals(goal, role().getInt("goal_step"));
@@ -100,6 +102,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         Activity general = open(new Intent(app, GeneralSettingsAct.class));
         Activity unit = open(click(general, R.id.weight_unit_layout));
         click(unit, R.id.weight_jin_layout);
+        until(unit::isFinishing);
         assertTrue(unit.isFinishing());
         assertEquals(3, app.getCurrentUser().getWeightUnit());
         assertEquals(3, login("13800000012").getInt("weightUnit"));
@@ -111,6 +114,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         drag(weight.findViewById(R.id.weight_select_view), -150);
         float jin = Float.parseFloat(text(weight, R.id.weight_goal_text));
         click(weight, R.id.goal_weight_button);
+        untilServer(() -> role().getDouble("goal_weight") != 0);
         assertEquals(jin / 2, role().getDouble("goal_weight"), 0.01);
     }
 
@@ -120,13 +124,17 @@ public class SettingsJobsTest extends SignedInJobsTest {
         signIn("13800000013", false);
         Activity general = open(new Intent(app, GeneralSettingsAct.class));
         Intent record = click(general, R.id.measure_record_layout);
-        click(open(record), R.id.intellect_layout);
+        Activity recording = open(record);
+        click(recording, R.id.intellect_layout);
+        until(recording::isFinishing);
         shadowOf(general).receiveResult(record, Activity.RESULT_CANCELED, null);
-        settle();
+        until(general, R.id.measure_record_state_text, general.getString(R.string.weight_record_radmon_open));
         assertEquals(general.getString(R.string.weight_record_radmon_open), text(general, R.id.measure_record_state_text));
         general = open(new Intent(app, GeneralSettingsAct.class));
+        until(general, R.id.measure_record_state_text, general.getString(R.string.weight_record_radmon_open));
         assertEquals(general.getString(R.string.weight_record_radmon_open), text(general, R.id.measure_record_state_text));
         Activity lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
+        until(lab, R.id.after_per_measure_txt, general.getString(R.string.weight_record_radmon_open));
         assertEquals(general.getString(R.string.weight_record_radmon_open), text(lab, R.id.after_per_measure_txt));
     }
 
@@ -143,7 +151,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         Activity helpPage = open(help);
         click(helpPage, R.id.baby_protocol_bottom_right_btn);
         shadowOf(mode).receiveResult(help, shadowOf(helpPage).getResultCode(), null);
-        settle();
+        untilServer(() -> send("baby/selectBabyWeightMode", "userId", app.getUser_id(), "roleId", baby).getResp().getInt("weightingMode") != 0);
         assertEquals(2, send("baby/selectBabyWeightMode", "userId", app.getUser_id(), "roleId", baby).getResp().getInt("weightingMode"));
     }
 
@@ -154,9 +162,9 @@ public class SettingsJobsTest extends SignedInJobsTest {
         Activity account = open(new Intent(app, AccountManagerAct.class));
         Activity bind = open(click(open(click(account, R.id.phone_layout)), R.id.change_account_text));
         ((EditText) bind.findViewById(R.id.phone_number_text)).setText("13900000015");
-        Activity check = open(click(bind, R.id.confirm_button));
+        Activity check = open(started(click(bind, R.id.confirm_button)));
         ((EditText) check.findViewById(R.id.phone_number_text)).setText(lastSms());
-        assertNotNull(click(check, R.id.confirm_button));
+        assertNotNull(started(click(check, R.id.confirm_button)));
         assertEquals("13900000015", app.getCurrentUser().getPhone_no());
         assertEquals("13900000015", login("13900000015").getString("phone"));
 
@@ -165,10 +173,12 @@ public class SettingsJobsTest extends SignedInJobsTest {
         ((EditText) pwd.findViewById(R.id.lock_pwd_edit)).setText("newpass34");
         ((EditText) pwd.findViewById(R.id.lock_pwd_again_edit)).setText("newpass34");
         click(pwd, R.id.lock_pwd_ok);
+        until(() -> "密码错误".equals(toast()));
         assertEquals("密码错误", toast());
         assertFalse(pwd.isFinishing());
         ((EditText) pwd.findViewById(R.id.lock_pwd_old_edit)).setText("secret12");
         click(pwd, R.id.lock_pwd_ok);
+        until(pwd::isFinishing);
         assertTrue(pwd.isFinishing());
         assertEquals("13900000015", login("13900000015", "newpass34").getString("phone"));
     }
@@ -182,7 +192,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         ((EditText) bind.findViewById(R.id.input_bind_account)).setText("me@mail.example");
         click(bind, R.id.confirm_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        settle();
+        until(bind::isFinishing);
         assertTrue(bind.isFinishing());
         assertEquals("me@mail.example", app.getCurrentUser().getEmail());
 
@@ -190,11 +200,13 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals("me@mail.example", text(account, R.id.email_name_text));
         Activity email = open(click(account, R.id.email_layout));
         assertEquals(View.VISIBLE, email.findViewById(R.id.send_mail_text).getVisibility());
-        assertNotNull(click(email, R.id.send_mail_text));
+        assertNotNull(started(click(email, R.id.send_mail_text)));
         Matcher link = Pattern.compile("(http://\\S+email/verify\\S+)").matcher(serverLog.toString());
         assertTrue(link.find());
         assertEquals(200, ((HttpURLConnection) new URL(link.group(1)).openConnection()).getResponseCode());
         email = open(click(account, R.id.email_layout));
+        View send = email.findViewById(R.id.send_mail_text);
+        until(() -> send.getVisibility() == View.GONE);
         assertEquals(View.GONE, email.findViewById(R.id.send_mail_text).getVisibility());
     }
 
@@ -207,10 +219,12 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertTrue(click(general, R.id.media_layout).getBooleanExtra("mediaSwitch", false));
         Activity notices = open(click(general, R.id.notify_layout));
         click(notices, R.id.celiang_tongzhi_switcher1);
+        until(() -> (int) SharedPreferenceUtils.getValue(app, "push_status_off", app.getUser_id() + "data_macth_push1", Integer.class) == 1);
         JSONObject stored = login("13800000017").getJSONObject("message_notice_on_off");
         assertEquals(1, stored.getJSONObject(InformationManagerActivity.DATA_MACTH_PUSH).getInt("onOff"));
         assertEquals(1, SharedPreferenceUtils.getValue(app, "push_status_off", app.getUser_id() + "data_macth_push1", Integer.class));
         click(notices, R.id.subscribe_switcher);
+        untilServer(() -> login("13800000017").getJSONObject("message_notice_on_off").has("subscribe_push"));
         assertEquals(0, login("13800000017").getJSONObject("message_notice_on_off").getJSONObject("subscribe_push").getInt("onOff"));
     }
 
@@ -227,7 +241,10 @@ public class SettingsJobsTest extends SignedInJobsTest {
         Activity skins = open(meTabEntry(main, R.string.settings_theme_set2));
         assertTrue(skins instanceof ThemeListAct);
         RecyclerView list = skins.findViewById(R.id.theme_list);
-        layout(list);
+        until(() -> {
+            layout(list);
+            return list.getChildCount() > 1;
+        });
         assertEquals("素色", ((TextView) list.getChildAt(1).findViewById(R.id.theme_name)).getText().toString());
         // the default skin is in use: only the other one can be chosen
         assertFalse(list.getChildAt(0).findViewById(R.id.theme_state).isClickable());
@@ -238,10 +255,13 @@ public class SettingsJobsTest extends SignedInJobsTest {
         Bitmap bar = ((BitmapDrawable) main.findViewById(R.id.tabs_rg).getBackground()).getBitmap();
         assertEquals(64, bar.getWidth());
 
-        list = open(meTabEntry(main, R.string.settings_theme_set2)).findViewById(R.id.theme_list);
-        layout(list);
-        assertTrue(list.getChildAt(0).findViewById(R.id.theme_state).isClickable());
-        assertFalse(list.getChildAt(1).findViewById(R.id.theme_state).isClickable());
+        RecyclerView again = open(meTabEntry(main, R.string.settings_theme_set2)).findViewById(R.id.theme_list);
+        until(() -> {
+            layout(again);
+            return again.getChildCount() > 1;
+        });
+        assertTrue(again.getChildAt(0).findViewById(R.id.theme_state).isClickable());
+        assertFalse(again.getChildAt(1).findViewById(R.id.theme_state).isClickable());
     }
 
     /**
@@ -252,24 +272,30 @@ public class SettingsJobsTest extends SignedInJobsTest {
     public void labFeatureSwitch() throws Exception {
         MainTabActivity main = signIn("13800000019", true);
         Activity lab = open(meTabEntry(main, R.string.weight_record_title));
+        until(lab, R.id.title_txt, "体重记录");
         assertEquals("体重记录", text(lab, R.id.title_txt));
         assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
         click(lab, R.id.elneria_lab_info_opt_btn);
+        until(lab, R.id.elneria_lab_info_opt_btn, lab.getString(R.string.zhinengxiaobao_open));
         assertEquals(lab.getString(R.string.zhinengxiaobao_open), text(lab, R.id.elneria_lab_info_opt_btn));
         assertEquals(0, send("labelUrl/switch", "user_id", app.getUser_id(), "operation", 1).getResp().getInt("totalSwitch"));
         lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
+        until(lab, R.id.elneria_lab_info_opt_btn, lab.getString(R.string.zhinengxiaobao_open));
         assertEquals(lab.getString(R.string.zhinengxiaobao_open), text(lab, R.id.elneria_lab_info_opt_btn));
         // on again: the mode is chosen in the window that the tap opens
         click(lab, R.id.elneria_lab_info_opt_btn);
         View modes = shadowOf(app).getLatestPopupWindow().getContentView();
         click(modes.findViewById(R.id.capacity_judge_layout));
         click(modes.findViewById(R.id.save_btn));
+        until(lab, R.id.elneria_lab_info_opt_btn, lab.getString(R.string.zhinengxiaobao_close));
         assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
         lab = open(new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 2));
+        until(lab, R.id.after_per_measure_txt, lab.getString(R.string.weight_record_radmon_open));
         assertEquals(lab.getString(R.string.zhinengxiaobao_close), text(lab, R.id.elneria_lab_info_opt_btn));
         assertEquals(lab.getString(R.string.weight_record_radmon_open), text(lab, R.id.after_per_measure_txt));
 
         Activity features = open(meTabEntry(main, R.string.setting_elneria_lab));
+        until(features, R.id.new_fuction_info, "Elneria实验室");
         assertEquals("Elneria实验室", text(features, R.id.new_fuction_info));
         assertEquals(1, ((RecyclerView) features.findViewById(R.id.latest_recyclerView)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) features.findViewById(R.id.all_function_recyclerView)).getAdapter().getItemCount());
@@ -283,7 +309,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertTrue(click(help, R.id.question_layout).getStringExtra("url").contains("/app/newhelp/"));
         assertTrue(click(help, R.id.feedback_layout).getStringExtra("url").contains("feedback"));
         assertEquals(GuidanceExplainNewAct.class.getName(), click(help, R.id.body_index_explain_layout).getComponent().getClassName());
-        assertEquals("elneria_kr", click(help, R.id.service_layout).getStringExtra("extra_service_im_number"));
+        assertEquals("elneria_kr", started(click(help, R.id.service_layout)).getStringExtra("extra_service_im_number"));
         Activity about = open(new Intent(app, AboutElneriaAct.class));
         assertEquals("版本 4.5.10.1", text(about, R.id.version_text));
     }
@@ -293,6 +319,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
     public void upgradeCheckFindsNoUpgrade() throws Exception {
         signIn("13800000021", false);
         click(open(new Intent(app, AboutElneriaAct.class)), R.id.update_layout);
+        until(() -> "您使用的已经是最新版本!".equals(toast()));
         assertEquals("您使用的已经是最新版本!", toast());
     }
 
@@ -350,7 +377,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
     /** Taps the entry of the "me" tab with that title and returns the screen that it starts. */
     private Intent meTabEntry(MainTabActivity main, int title) {
         ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
-        settle();
+        until(() -> shows(((Fragment) main.fragments.get(4)).getView(), main.getString(title)));
         List<View> items = new ArrayList<>();
         find(((Fragment) main.fragments.get(4)).getView(), R.id.item_layout, items);
         for (View item : items) {
@@ -392,6 +419,20 @@ public class SettingsJobsTest extends SignedInJobsTest {
         view.performClick();
         settle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The screen that the tap started, or else the one that the app starts once the server has answered. */
+    private Intent started(Intent tapped) {
+        if (tapped != null) {
+            return tapped;
+        }
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Lets the app and the server work until the screen's view shows the text. */
+    private static void until(Activity screen, int id, String shown) {
+        until(() -> shown.equals(text(screen, id)));
     }
 
     private static String text(Activity screen, int id) {

@@ -53,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -359,6 +360,17 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
             settle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** As until(done), for a condition that reads the server (its requests and answers may throw). */
+    protected static void untilServer(Callable<Boolean> done) {
+        until(() -> {
+            try {
+                return done.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Runs the main thread's work while the server's answers come in on other threads, until done. */
