@@ -148,7 +148,7 @@ public class AccountJobsTest extends SignedInJobsTest {
         tap(password, R.id.password_text);
         ((EditText) password.findViewById(R.id.pwd)).setText("wrong-" + PASSWORD);
         tap(password, R.id.btn_login);
-        settle(10);
+        until(() -> "密码错误".equals(toastText()));
         assertEquals("密码错误", toastText());
         assertNull(nextStarted(MainTabActivity.class));
         // its "forgot password" sends a code to the phone and asks for it
@@ -164,7 +164,7 @@ public class AccountJobsTest extends SignedInJobsTest {
         String sent = smsCode(withoutPassword);
         ((EditText) code.findViewById(R.id.sms_code)).setText(sent.equals("1234") ? "4321" : "1234");
         tap(code, R.id.btn_next);
-        settle(5);
+        until(() -> "验证码错误或已过期".equals(toastText()));
         assertEquals("验证码错误或已过期", toastText());
         for (int i = 0; i < 4; i++) {
             code.findViewById(R.id.sms_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -356,8 +356,8 @@ public class AccountJobsTest extends SignedInJobsTest {
         assertEquals("wx-uid", code.getIntent().getStringExtra("thirdparty_uid"));
         ((EditText) code.findViewById(R.id.sms_code)).setText(smsCode(phone));
         tap(code, R.id.btn_next);
-        settle(5);
         // the server cannot check a WeChat sign-in here: it refuses, and the app says so
+        until(() -> "暂不支持第三方登录".equals(toastText()));
         assertEquals("暂不支持第三方登录", toastText());
         assertNull(nextStarted(MainTabActivity.class));
     }

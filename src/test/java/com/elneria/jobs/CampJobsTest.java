@@ -60,13 +60,14 @@ public class CampJobsTest extends SignedInJobsTest {
         campPage("Kay").getWeekTrain("{\"roleId\":" + app.getRole_id() + ",\"weekIndex\":1,\"campId\":\"1\"}");
         WeekPlanActivity plan = open(WeekPlanActivity.class);
         runService(WeekPlanPlayService.class);
-        settle(20);
         TabLayout weeks = plan.findViewById(R.id.tab_layout);
+        until(() -> weeks.getTabCount() > 0);
         assertEquals(3, weeks.getTabCount());
         assertEquals("第一周", ((TextView) weeks.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
 
         // today is the first day of the term: its workout downloads (on mobile data, once agreed) and plays
         ViewPager days = plan.findViewById(R.id.vp_plan);
+        until(() -> days.getAdapter() != null);
         View today = ((PlanPagerAdapter) days.getAdapter()).getPageView(days.getCurrentItem());
         runService(FileDownloadService.SeparateProcessService.class);
         tap(today.findViewById(R.id.ll_start));
@@ -86,16 +87,18 @@ public class CampJobsTest extends SignedInJobsTest {
         RecyclerView coaches = coachList();
         assertTrue(coachRow(coaches, "李教练").findViewById(R.id.coach_selected_img).isShown());
         tap(coachRow(coaches, "王教练").findViewById(R.id.coach_relative));
-        settle(10);
+        until(() -> coachRow(coaches, "王教练").findViewById(R.id.coach_selected_img).isShown());
         assertTrue(coachRow(coaches, "王教练").findViewById(R.id.coach_selected_img).isShown());
-        coaches = coachList();
-        assertTrue(coachRow(coaches, "王教练").findViewById(R.id.coach_selected_img).isShown());
-        assertTrue(!coachRow(coaches, "李教练").findViewById(R.id.coach_selected_img).isShown());
+        RecyclerView again = coachList();
+        assertTrue(coachRow(again, "王教练").findViewById(R.id.coach_selected_img).isShown());
+        assertTrue(!coachRow(again, "李教练").findViewById(R.id.coach_selected_img).isShown());
 
         SportRecommendListAct exercises = Robolectric.buildActivity(SportRecommendListAct.class, new Intent(app, SportRecommendListAct.class)).setup().get();
-        settle(20);
         RecyclerView list = exercises.findViewById(R.id.sport_list);
-        layout(list);
+        until(() -> {
+            layout(list);
+            return list.getChildCount() > 0;
+        });
         assertEquals(2, list.getChildCount());
         assertEquals("平板支撑", text(list.getChildAt(0), R.id.video_name));
     }
@@ -110,7 +113,7 @@ public class CampJobsTest extends SignedInJobsTest {
         campPage("Tess").jumpSport("{\"roleId\":" + app.getRole_id() + ",\"type\":1,\"campId\":\"1\",\"orderId\":\"\"}");
         TestingActivity test = open(TestingActivity.class);
         runService(PlayService.class);
-        settle(20);
+        until(() -> shows(test.findViewById(R.id.global_layout), "俯卧撑"));
         assertEquals("体能测试", text(test.getWindow().getDecorView(), R.id.title_middle));
         assertTrue(shows(test.findViewById(R.id.global_layout), "俯卧撑"));
         assertTrue(shows(test.findViewById(R.id.global_layout), "深蹲"));
@@ -125,7 +128,7 @@ public class CampJobsTest extends SignedInJobsTest {
         Intent[] scored = new Intent[1];
         settle(() -> (scored[0] = nextStarted(TestResultAct.class)) != null, 600);
         TestResultAct result = Robolectric.buildActivity(TestResultAct.class, scored[0]).setup().get();
-        settle();
+        until(() -> !text(result.getWindow().getDecorView(), R.id.content).isEmpty());
         assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
         assertEquals("体能还有提升空间", text(result.getWindow().getDecorView(), R.id.content));
     }
@@ -168,7 +171,7 @@ public class CampJobsTest extends SignedInJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         signUpAndSignIn(name);
         FatBurnTabActivity camp = Robolectric.buildActivity(FatBurnTabActivity.class, new Intent(app, FatBurnTabActivity.class)).setup().get();
-        settle();
+        until(() -> ((TabLayout) camp.findViewById(R.id.tab_layout)).getTabCount() > 0);
         assertEquals("燃脂营", ((TabLayout) camp.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
         WebView page = camp.findViewById(R.id.discovery_webView);
         return (ElneriaJSinterface) shadowOf(page).getJavascriptInterface("mobileApp");
@@ -197,7 +200,10 @@ public class CampJobsTest extends SignedInJobsTest {
         tap(settings.findViewById(R.id.sport_video_setting_layout));
         tap(open(SportVideoSettingsAct.class).findViewById(R.id.coach_layout));
         RecyclerView list = open(CoachSelectedActivity.class).findViewById(R.id.coach_selected_list);
-        layout(list);
+        until(() -> {
+            layout(list);
+            return list.findViewById(R.id.coach_name_txt) != null;
+        });
         return list;
     }
 

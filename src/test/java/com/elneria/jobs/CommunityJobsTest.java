@@ -374,6 +374,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
         ViewGroup pager = centre.findViewById(R.id.message_pager);
         settle(() -> shows(pager.getChildAt(0), "Nora"));
         RecyclerView messages = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        until(() -> messages.getChildCount() == 2);
         assertEquals(2, messages.getChildCount());
         // the like names the post; the follow can be answered with a follow back
         View like = messages.getChildAt(0), follow = messages.getChildAt(1);

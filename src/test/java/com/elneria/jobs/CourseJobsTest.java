@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -136,6 +137,7 @@ public class CourseJobsTest extends SignedInJobsTest {
 
         page.findViewById(R.id.join_course_txt).performClick();
         FoodHabitsTimeActivity time = open(FoodHabitsTimeActivity.class);
+        until(() -> "选择开课日期".equals(text(time, R.id.hope_start_time_txt)));
         assertEquals("选择开课日期", text(time, R.id.hope_start_time_txt));
         View next = time.findViewById(R.id.next_step_btn);
         // the date is picked before the next step can be taken: the first day offered is today
@@ -169,6 +171,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         tap(warn.findViewById(R.id.next));
         ClassQuestionCity city = open(ClassQuestionCity.class);
         assertEquals("5. 你所在的城市是？", text(city, R.id.title_content));
+        until(() -> ReflectionHelpers.getField(city, "cityList") != null);
         tap(city.findViewById(R.id.city));
         View picker = shadowOf(app).getLatestPopupWindow().getContentView();
         withText(picker, "确定").performClick();
@@ -281,15 +284,17 @@ public class CourseJobsTest extends SignedInJobsTest {
         checkIn.findViewById(R.id.check_in_zao).performClick();
         assertTrue(publish.isEnabled());
         publish.performClick();
-        settle();
+        until(checkIn::isFinishing);
         assertTrue(checkIn.isFinishing());
         assertEquals(DiscoveryWebView.CHECKIN_SUCCESS, shadowOf(checkIn).getResultCode());
         assertTrue(shadowOf(checkIn).getResultIntent().getIntExtra("checkId", 0) > 0);
 
         FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
-        settle(20);
         RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
-        layout(mine);
+        until(() -> {
+            layout(mine);
+            return shows(mine, "porridge");
+        });
         View card = null;
         for (int i = 0; i < mine.getChildCount(); i++) {
             card = shows(mine.getChildAt(i), "porridge") ? mine.getChildAt(i) : card;
@@ -299,13 +304,18 @@ public class CourseJobsTest extends SignedInJobsTest {
         // and the coach's messages, from the title: the coach's review of it
         tap(checkIns.findViewById(R.id.title_right));
         RecyclerView messages = open(TrainingNews.class).findViewById(R.id.recyclerView);
-        layout(messages);
+        until(() -> {
+            layout(messages);
+            return shows(messages, "porridge");
+        });
         assertTrue(shows(messages, "燃脂营教练") && shows(messages, "porridge"));
         // and among the camp's messages, which the camp's page opens
         MessageAct camp = Robolectric.buildActivity(MessageAct.class, new Intent(app, MessageAct.class).putExtra("campId", 1)).setup().get();
-        settle(10);
         RecyclerView reviews = camp.findViewById(R.id.recyclerView);
-        layout(reviews);
+        until(() -> {
+            layout(reviews);
+            return shows(reviews, "porridge");
+        });
         assertTrue(shows(reviews, "porridge") && shows(reviews, "打卡很认真，继续保持"));
     }
 
@@ -319,9 +329,11 @@ public class CourseJobsTest extends SignedInJobsTest {
         checkInWithAPicture("", "燕麦");
 
         FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
-        settle(20);
         RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
-        layout(mine);
+        until(() -> {
+            layout(mine);
+            return mine.findViewById(R.id.imageRecyclerView) != null;
+        });
         RecyclerView shown = mine.findViewById(R.id.imageRecyclerView);
         assertEquals(1, shown.getAdapter().getItemCount());
         String stored = send("check/mySelfCheckList", "user_id", app.getUser_id(), "currentPage", 1, "pageSize", 10).getResp()
@@ -376,9 +388,11 @@ public class CourseJobsTest extends SignedInJobsTest {
         checkInWithAPicture("oats with milk", "燕麦");
 
         FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
-        settle(20);
         RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
-        layout(mine);
+        until(() -> {
+            layout(mine);
+            return mine.findViewById(R.id.imageRecyclerView) != null;
+        });
         RecyclerView shown = mine.findViewById(R.id.imageRecyclerView);
         layout(shown);
         tap(shown.getChildAt(0).findViewById(R.id.frameLayout));
@@ -388,6 +402,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertNotNull(tag[0]);
         tap((View) tag[0].getParent());
         TagListActivity list = open(TagListActivity.class);
+        until(() -> "燕麦".equals(text(list, R.id.tag_name)));
         assertEquals("燕麦", text(list, R.id.tag_name));
         RecyclerView tagged = list.findViewById(R.id.recyclerView);
         settle(() -> {
@@ -407,7 +422,8 @@ public class CourseJobsTest extends SignedInJobsTest {
         LoseFatWeekPlanAct plan = Robolectric.buildActivity(LoseFatWeekPlanAct.class, new Intent(app, LoseFatWeekPlanAct.class)
                 .putExtra("beginTime", begin).putExtra("campId", 1).putExtra("coachRoleId", 100).putExtra("roleId", app.getRole_id())).setup().get();
         Robolectric.buildService(WeekPlanPlayService.class, nextService(WeekPlanPlayService.class)).create().startCommand(0, 1);
-        settle(20);
+        until(() -> "燃脂营教练".equals(((TextView) plan.findViewById(R.id.coach_new)).getText().toString())
+                && ((ViewPager) plan.findViewById(R.id.vp_plan)).getAdapter() != null);
         assertEquals("燃脂营教练", ((TextView) plan.findViewById(R.id.coach_new)).getText().toString());
         assertEquals("陪你完成每周的训练和饮食打卡", ((TextView) plan.findViewById(R.id.coachContent_new)).getText().toString());
         DateTimeFormatter day = DateTimeFormatter.ofPattern("M月d日");
@@ -448,7 +464,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         squat.completeNum = 3;
         done.warmupList.add(squat);
         SportResultAct finished = Robolectric.buildActivity(SportResultAct.class, new Intent(app, SportResultAct.class).putExtra("intent_video_goto_result", done)).setup().get();
-        settle();
+        until(() -> (int) ReflectionHelpers.getField(finished, "sportDataId") != 0);
         int id = (Integer) field(SportResultAct.class, "sportDataId").get(finished);
         assertTrue(id > 0);
 
@@ -457,7 +473,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         train.roleId = app.getRole_id();
         train.trainId = id;
         SportResultAct read = Robolectric.buildActivity(SportResultAct.class, new Intent(app, SportResultAct.class).putExtra("intent_video_getweek", train)).setup().get();
-        settle();
+        until(() -> ReflectionHelpers.getField(read, "entity") != null);
         WeekResultEntity shown = (WeekResultEntity) field(SportResultAct.class, "entity").get(read);
         assertEquals(75, shown.percent);
         assertEquals(3, shown.completeGroup);
@@ -473,14 +489,14 @@ public class CourseJobsTest extends SignedInJobsTest {
         counts.campId = "1";
         counts.questionEntityList = new QuestionEntity[]{count(1, "俯卧撑", 24), count(2, "深蹲", 40)};
         TestResultAct scored = Robolectric.buildActivity(TestResultAct.class, new Intent(app, TestResultAct.class).putExtra("intent_video_goto_result", counts)).setup().get();
-        settle();
+        until(() -> !((TextView) scored.findViewById(R.id.content)).getText().toString().isEmpty());
         assertEquals("体能优秀", ((TextView) scored.findViewById(R.id.content)).getText().toString());
 
         VideoElneriaEntity.GetSportEntity test = new VideoElneriaEntity.GetSportEntity();
         test.campId = "1";
         test.roleId = app.getRole_id();
         TestResultAct result = Robolectric.buildActivity(TestResultAct.class, new Intent(app, TestResultAct.class).putExtra("intent_video_getsport", test).putExtra("isFrom", 1)).setup().get();
-        settle();
+        until(() -> !((TextView) result.findViewById(R.id.content)).getText().toString().isEmpty());
         assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
         assertEquals("体能优秀", ((TextView) result.findViewById(R.id.content)).getText().toString());
         assertEquals("可以尝试更高强度的训练", ((TextView) result.findViewById(R.id.bottom_tips)).getText().toString());
@@ -510,8 +526,10 @@ public class CourseJobsTest extends SignedInJobsTest {
         course.findViewById(R.id.diet_message_layout).performClick();
         MessageAct messages = open(MessageAct.class);
         RecyclerView reviews = messages.findViewById(R.id.recyclerView);
-        until(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() > 0);
-        layout(reviews);
+        until(() -> {
+            layout(reviews);
+            return withText(reviews, "这一餐搭配合理，继续保持") != null;
+        });
         assertNotNull(withText(reviews, "这一餐搭配合理，继续保持"));
 
         int dietId = (Integer) field(DietCourseActivity.class, "dietId").get(course);

@@ -98,9 +98,11 @@ public class DeviceJobsTest extends SignedInJobsTest {
         send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 21);
         signIn(phone);
         DeviceManagerAct scales = Robolectric.buildActivity(DeviceManagerAct.class, new Intent(app, DeviceManagerAct.class)).setup().get();
-        settle();
         RecyclerView rows = scales.findViewById(R.id.listview);
-        layout(rows);
+        until(() -> {
+            layout(rows);
+            return rows.getChildCount() > 0;
+        });
         assertEquals(1, rows.getChildCount());
         rows.getChildAt(0).performClick();
         DeviceDetailAct detail = Robolectric.buildActivity(DeviceDetailAct.class, next(DeviceDetailAct.class)).setup().get();
@@ -232,7 +234,10 @@ public class DeviceJobsTest extends SignedInJobsTest {
 
         SelectDeviceAct select = modelList();
         RecyclerView list = select.findViewById(R.id.device_list);
-        layout(list);
+        until(() -> {
+            layout(list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         assertEquals(models.length(), list.getAdapter().getItemCount());
         tap(list.getChildAt(advertising));
         Intent byModel = next(HandDiscernDeviceAct.class);
@@ -353,7 +358,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         send("device/bindNewDevice", "user_id", user, "latin_mac", MAC, "latin_model", 300);
         signIn(phone);
         AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class, new Intent(app, AccountManagerAct.class)).setup().get();
-        settle();
+        until(() -> account.getString(R.string.account_manager_bind).equals(((TextView) account.findViewById(R.id.tmall_handle_text)).getText().toString()));
         assertEquals(View.VISIBLE, account.findViewById(R.id.tmall_layout).getVisibility());
         assertEquals(account.getString(R.string.account_manager_bind), ((TextView) account.findViewById(R.id.tmall_handle_text)).getText().toString());
         account.findViewById(R.id.tmall_layout).performClick();

@@ -85,7 +85,7 @@ public class FamilyJobsTest extends SignedInJobsTest {
         settle(nick::isFinishing, 50);
         shadowOf(profile).receiveResult(asked, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         profile.selectHeight("168");
-        settle();
+        until(() -> "168 cm".equals(((TextView) profile.findViewById(R.id.height_text)).getText().toString()));
 
         assertEquals("Mummy", app.getCurrentRole().getName());
         assertEquals("Mummy", ((TextView) profile.findViewById(R.id.nick_name)).getText().toString());
@@ -107,7 +107,7 @@ public class FamilyJobsTest extends SignedInJobsTest {
 
         View row = row(roleList(main), "Grandpa");
         tap(row, row.findViewById(R.id.linear));
-        settle();
+        until(() -> "Grandpa".equals(app.getCurrentRole().getName()));
         long grandpa = role(user, "Grandpa").getLong("role_id");
         assertEquals(grandpa, app.getCurrentRole().getRole_id());
         assertEquals(grandpa, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "role_id", Long.class));

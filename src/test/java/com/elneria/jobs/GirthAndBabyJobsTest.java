@@ -136,7 +136,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         BabyUnitActivity unit = open(BabyUnitActivity.class);
         tap(unit.findViewById(R.id.jin));
         tap(unit.findViewById(R.id.next));
-        settle(10);
+        until(() -> app.getCurrentRole().isBaby());
 
         JSONArray roles = send("download_role", "user_id", user).getResp().getJSONArray("roles");
         assertEquals(2, roles.length());
@@ -164,7 +164,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         members.scrollToPosition(1);
         settle(1);
         tap(members.getLayoutManager().findViewByPosition(1).findViewById(R.id.linear));
-        settle(10);
+        until(() -> app.getCurrentRole().isBaby());
         // the phone's Bluetooth and location are on, and the app may use them
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
@@ -187,7 +187,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         addBabyData(tabs, R.id.baby_weight_layout);
         BabyWeightModelActivity mode = open(BabyWeightModelActivity.class);
         tap(mode.findViewById(R.id.stand_alone_can_weight_by_self_layout));
-        settle(10);
+        until(mode::isFinishing);
         assertEquals(2, send("baby/selectBabyWeightMode", "user_id", user, "roleId", baby).getResp().getInt("weightingMode"));
         assertEquals(BabyWeightingBySelfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -210,7 +210,8 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         drag(head.findViewById(R.id.select_view), 50);
         String headCm = ((TextView) head.findViewById(R.id.number)).getText().toString();
         tap(head.findViewById(R.id.bottom_btn));
-        settle(10);
+        untilServer(() -> send("mixData/loadingBodyData", "userId", user, "roleId", baby, "reqType", 2, "pageSize", 10)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList").length() == 2);
 
         JSONArray kept = send("mixData/loadingBodyData", "userId", user, "roleId", baby, "reqType", 2, "pageSize", 10)
                 .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
@@ -222,6 +223,13 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         }
 
         RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        until(() -> {
+            View last = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                last = list.getChildAt(i).findViewById(R.id.head_circumference) != null ? list.getChildAt(i) : last;
+            }
+            return last != null && cm.equals(((TextView) last.findViewById(R.id.height)).getText().toString());
+        });
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             row = list.getChildAt(i).findViewById(R.id.head_circumference) != null ? list.getChildAt(i) : row;
@@ -229,7 +237,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         assertEquals(cm, ((TextView) row.findViewById(R.id.height)).getText().toString());
         tap(row.findViewById(R.id.relative));
         BabyRecordDetails record = open(BabyRecordDetails.class);
-        settle(10);
+        until(() -> cm.equals(text(record.getWindow().getDecorView(), R.id.baby_record_height_layout, R.id.shuzhi)));
         assertEquals(cm, text(record.getWindow().getDecorView(), R.id.baby_record_height_layout, R.id.shuzhi));
         assertEquals(headCm, text(record.getWindow().getDecorView(), R.id.baby_record_head_layout, R.id.shuzhi));
         assertEquals(View.GONE, record.findViewById(R.id.baby_record_weight_layout).getVisibility());

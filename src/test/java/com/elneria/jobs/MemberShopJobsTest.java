@@ -74,11 +74,12 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         Intent salePage = next(SimpleWebviewActivity.class);
         assertEquals("recipe", salePage.getStringExtra("isFrom"));
         ActivityController<SimpleWebviewActivity> screen = Robolectric.buildActivity(SimpleWebviewActivity.class, salePage).setup();
-        settle();
+        until(() -> "月度会员".equals(((TextView) screen.get().findViewById(R.id.tv_good)).getText().toString()));
         SimpleWebviewActivity sale = screen.get();
         assertEquals("月度会员", ((TextView) sale.findViewById(R.id.tv_good)).getText().toString());
         assertEquals("¥25", ((TextView) sale.findViewById(R.id.tv_price)).getText().toString());
         tap(sale.findViewById(R.id.tv_buy));
+        until(() -> sale.getFragmentManager().findFragmentByTag("member") != null);
         Dialog pay = ((DialogFragment) sale.getFragmentManager().findFragmentByTag("member")).getDialog();
         RecyclerView items = pay.findViewById(R.id.recyclerView);
         layout(items);
@@ -87,10 +88,11 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         tap(items.getChildAt(1));
         assertEquals("微信支付¥168", ((TextView) pay.findViewById(R.id.ll_pay)).getText().toString());
         tap(pay.findViewById(R.id.ll_pay));
+        until(() -> "请先安装微信".equals(toastText()));
         assertEquals("请先安装微信", toastText());
         // back from the payment: the order is asked for, and it is not paid
         screen.pause().resume();
-        settle();
+        until(() -> "支付出错：".equals(toastText()));
         assertEquals("支付出错：", toastText());
         MemberPermissionServer.refreshMember(app);
         settle();
@@ -146,13 +148,13 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         assertEquals(order, ((PrepayEntity) pay.getSerializableExtra(PayActivity.KEY_PREPAY)).mOrderId);
 
         ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, pay).setup();
-        settle();
         PayActivity payment = screen.get();
+        until(() -> ((TextView) payment.findViewById(R.id.pay_hint)).getText().toString().matches("请在\\d+分钟内完成支付"));
         assertEquals("￥199.0", ((TextView) payment.findViewById(R.id.pay_money)).getText().toString());
         assertTrue(((TextView) payment.findViewById(R.id.pay_hint)).getText().toString().matches("请在\\d+分钟内完成支付"));
         payment.findViewById(R.id.alipay_layout).performClick();
         tap(payment.findViewById(R.id.ll_pay));
-        settle();
+        until(() -> payment.isClickPay);
         assertTrue(payment.isClickPay);
         screen.pause().resume();
         settle();
@@ -196,7 +198,7 @@ public class MemberShopJobsTest extends SignedInJobsTest {
     /** The entry of the "me" tab with that title (a tap on it starts its screen). */
     private static View meTabEntry(MainTabActivity main, String title) {
         ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
-        settle();
+        until(() -> shows(((Fragment) main.fragments.get(4)).getView(), title));
         List<View> entries = new ArrayList<>();
         entries(((Fragment) main.fragments.get(4)).getView(), entries);
         for (View entry : entries) {

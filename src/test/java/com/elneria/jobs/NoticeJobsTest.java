@@ -108,7 +108,7 @@ public class NoticeJobsTest extends SignedInJobsTest {
         Intent splash = nextStarted(AdActivity.class);
         assertNotNull(splash);
         AdActivity ad = Robolectric.buildActivity(AdActivity.class, splash).setup().get();
-        settle();
+        until(ad::isFinishing);
         assertTrue(ad.isFinishing());
     }
 

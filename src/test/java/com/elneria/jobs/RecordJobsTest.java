@@ -97,7 +97,7 @@ public class RecordJobsTest extends SignedInJobsTest {
         weigh(62.5f, 500);
         tap(weightRow(0).findViewById(R.id.relative));
         WeightFirstDetails report = open(WeightFirstDetails.class);
-        settle(10);
+        until(() -> !((TextView) report.findViewById(R.id.weight_measure_score_txt)).getText().toString().isEmpty());
         BodyIndexEntity body = (BodyIndexEntity) opened.getSerializableExtra("bodyIndexEntity");
         int score = (int) ReportDirect.getScoreList(app.getCurrentRole(), body)[0];
         assertEquals(String.valueOf(score), ((TextView) report.findViewById(R.id.weight_measure_score_txt)).getText().toString());
@@ -121,8 +121,10 @@ public class RecordJobsTest extends SignedInJobsTest {
         signIn();
         ElneriaLabInfoActivity lab = Robolectric.buildActivity(ElneriaLabInfoActivity.class,
                 new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 7)).setup().get();
-        settle();
-        tap(lab.findViewById(R.id.elneria_lab_info_opt_btn));
+        TextView on = lab.findViewById(R.id.elneria_lab_info_opt_btn);
+        until(() -> lab.getString(R.string.zhinengxiaobao_open).equals(on.getText().toString()));
+        tap(on);
+        until(() -> lab.getString(R.string.zhinengxiaobao_close).equals(on.getText().toString()));
         weigh(62.5f, 500);
         WeightFirstDetails report = vitalityPage();
         until(() -> shows(report.findViewById(R.id.index_bottom), "身体活力指数已得出"));
@@ -176,6 +178,7 @@ public class RecordJobsTest extends SignedInJobsTest {
         send("upload_role", "user_id", user, "role_name", "Doudou", "sex", 1, "height", 0, "birthday", "20260101", "virtualRole", 2);
 
         MainTabActivity tabs = signIn();
+        until(() -> weighings() == 1);
         assertEquals("70.0", ((TextView) tabs.findViewById(R.id.dyn_top_weight)).getText().toString());
         assertEquals(1, weighings());
         assertTrue(((TextView) weightRow(0).findViewById(R.id.weightText)).getText().toString().startsWith("70"));
@@ -195,7 +198,7 @@ public class RecordJobsTest extends SignedInJobsTest {
         members.scrollToPosition(1);
         settle(1);
         tap(members.getLayoutManager().findViewByPosition(1).findViewById(R.id.linear));
-        settle(10);
+        until(() -> "Doudou".equals(app.getCurrentRole().getName()));
         assertEquals("Doudou", app.getCurrentRole().getName());
         assertTrue(tabs.findViewById(R.id.top_baby_weight_layout).isShown());
         assertEquals(0, weighings());
@@ -207,10 +210,11 @@ public class RecordJobsTest extends SignedInJobsTest {
         signIn();
         weigh(62.5f, 500);
         weigh(62.0f, 505);
+        until(() -> weighings() == 2);
         assertEquals(2, weighings());
         tap(weightRow(0).findViewById(R.id.tv_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
-        settle(10);
+        until(() -> weighings() == 1);
         assertEquals(1, weighings());
         assertEquals(1, send("bodyIndex/downloadAllBodyIndex", "userId", user, "roleId", ownRole, "limit", 10).getResp()
                 .getJSONArray("bodyIndexList").length());
@@ -244,19 +248,19 @@ public class RecordJobsTest extends SignedInJobsTest {
         MeasureRecordActivity setting = open(MeasureRecordActivity.class);
         assertTrue(setting.findViewById(R.id.all_time_right).isShown());
         tap(setting.findViewById(R.id.no_remind_layout));
-        settle(10);
+        until(setting::isFinishing);
         assertTrue(setting.isFinishing());
         assertEquals(0, send("labelUrl/switch", "user_id", user, "operation", 1).getResp().getInt("switchState"));
 
         ((TextView) record.findViewById(R.id.record_edit)).setText("after a run");
         tap(record.findViewById(R.id.btn_save));
-        settle(10);
+        until(record::isFinishing);
         assertTrue(record.isFinishing());
         assertEquals("after a run", send("labelUrl/getLabels", "user_id", user, "bodyIndexId", index).getResp()
                 .getJSONObject("labelDefault").getString("record"));
 
         shadowOf(report).receiveResult(recordIntent, android.app.Activity.RESULT_OK, shadowOf(record).getResultIntent());
-        settle(10);
+        until(() -> report.findViewById(R.id.label_layout).isShown());
         assertTrue(report.findViewById(R.id.label_layout).isShown());
         assertEquals("after a run ", ((TextView) report.findViewById(R.id.s_record_text_info)).getText().toString());
     }

@@ -452,9 +452,10 @@ public class TrendJobsTest extends SignedInJobsTest {
         weigh(62.5f, 500);
         ElneriaLabInfoActivity lab = Robolectric.buildActivity(ElneriaLabInfoActivity.class,
                 new Intent(app, ElneriaLabInfoActivity.class).putExtra("functionId", 7)).setup().get();
-        settle();
-        tap(lab.findViewById(R.id.elneria_lab_info_opt_btn));
-        settle();
+        TextView on = lab.findViewById(R.id.elneria_lab_info_opt_btn);
+        until(() -> lab.getString(R.string.zhinengxiaobao_open).equals(on.getText().toString()));
+        tap(on);
+        until(() -> lab.getString(R.string.zhinengxiaobao_close).equals(on.getText().toString()));
 
         NewIndexActivity list = Robolectric.buildActivity(NewIndexActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.new_index_recycler_view);

@@ -49,6 +49,7 @@ import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.ChangeRoleEntity;
+import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.utils.DeviceTools;
 
@@ -61,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -102,6 +104,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertEquals(22.9, body.getBmi(), 0.05);
         assertTrue(body.getBody_fat() > 10 && body.getBody_fat() < 30);
         assertEquals("a1b2c3d4e5f6", body.getElneria_mac());
+        untilServer(() -> bodyIndexes().length() > 0);
         JSONArray uploaded = send("mixData/loadingBodyData", "user_id", app.getUser_id(), "roleId", app.getRole_id(), "reqType", 2)
                 .getResp().getJSONObject("descResult").getJSONArray("mixDataList");
         assertEquals(1, uploaded.length());
@@ -125,11 +128,11 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertEquals(WeightingActivity.class.getName(), weighing.getComponent().getClassName());
         WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        settle();
+        until(() -> ReflectionHelpers.<Boolean>getField(screen, "isMark"));
         // the scale, on the home network, uploads its reading
         send("match/dumyWifiMatch", "user_id", user, "mac", wifiScale, "resistance", 480, "time", System.currentTimeMillis() / 1000, "weight", 72.5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        settle();
+        until(() -> "72.5".equals(((TextView) screen.findViewById(R.id.weight_kg)).getText().toString()));
         assertEquals("72.5", ((TextView) screen.findViewById(R.id.weight_kg)).getText().toString());
         BodyIndexEntity body = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, app.getRole_id(), Long.MAX_VALUE);
         assertEquals(72.5, body.getWeight(), 0.01);
@@ -176,7 +179,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         screen.findViewById(R.id.use_wifi_device_workflow).performClick();
         assertEquals(screen.getString(R.string.weigh_wifi), ((TextView) screen.findViewById(R.id.device_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        settle();
+        until(() -> ReflectionHelpers.<Boolean>getField(screen, "isMark"));
         assertEquals(200, send("match/dumyWifiMatch", "user_id", user, "mac", "0A:1B:2C:3D:4E:60", "resistance", 480,
                 "time", System.currentTimeMillis() / 1000, "weight", 64.5).getResultCodeInt());
     }
@@ -244,7 +247,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         Robolectric.buildActivity(WeightingActivity.class, weighing).setup();
         settle();
         scale(advert(60, 520));
-        settle();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(WeightFirstDetails.class.getName(), report.getComponent().getClassName());
         JSONObject guest = send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().getJSONObject(0);
@@ -255,7 +258,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertTrue(guest.getLong("time") > 0);
 
         Activity details = Robolectric.buildActivity(WeightFirstDetails.class, report).setup().get();
-        settle();
+        until(() -> shows(details.getWindow().getDecorView(), app.getString(R.string.body_age_declare)));
         // the guest's report: the indexes of the guest's weighing, judged
         String indexes = indexRows(details.getWindow().getDecorView());
         assertTrue(indexes, indexes.contains("体重=60.0;") && indexes.contains("体脂肪率="));
@@ -267,7 +270,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         details.findViewById(R.id.send_phone).performClick();
-        settle();
+        until(() -> app.getString(R.string.send_success).equals(toastText()));
         System.setOut(console);
         assertTrue(log.toString().contains("SMS to 13912345678: your weighing report"));
         assertEquals(app.getString(R.string.send_success),
@@ -286,10 +289,11 @@ public class WeighingJobsTest extends SignedInJobsTest {
         });
         tap(rows.findViewById(R.id.relative));
         View again = open(WeightFirstDetails.class).getWindow().getDecorView();
+        until(() -> shows(again, bodyAge));
         assertTrue(shows(again, bodyAge) && !shows(again, childsLine));
         list.findViewById(R.id.title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        settle();
+        untilServer(() -> send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().length() == 0);
         assertEquals(0, send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().length());
     }
 
@@ -427,15 +431,17 @@ public class WeighingJobsTest extends SignedInJobsTest {
         weigh(70);
         shadowOf(app).clearNextStartedActivities();
         weigh(55);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent unclaimed = shadowOf(app).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), unclaimed.getComponent().getClassName());
+        untilServer(() -> bodyIndexes().length() > 0);
         assertEquals(1, bodyIndexes().length());
         assertFalse(weighs(55));
 
         Activity detail = Robolectric.buildActivity(MatchDetailActivity.class, unclaimed).setup().get();
-        settle();
         ViewGroup likely = detail.findViewById(R.id.frist_item);
         ViewGroup others = detail.findViewById(R.id.other_list);
+        until(() -> others.getChildCount() > 0);
         assertEquals(0, likely.getChildCount());
         others.getChildAt(0).findViewById(R.id.ll_role).performClick();
         // the claim goes through the server, then the home timeline stores the weighing under the member (10 s or more)
@@ -496,8 +502,8 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertEquals("70.0", weighed.getQueryParameter("weight"));
 
         AccountManagerAct account = Robolectric.buildActivity(AccountManagerAct.class).setup().get();
-        settle();
         ListView grants = account.findViewById(R.id.listview);
+        until(() -> grants.getAdapter() != null && grants.getAdapter().getCount() > 0);
         assertEquals(1, grants.getAdapter().getCount());
         grants.performItemClick(grants.getAdapter().getView(0, null, grants), 0, 0);
         ThirdpartyUnbindAct revoke = open(ThirdpartyUnbindAct.class);
@@ -530,7 +536,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     public void fluctuatingWeighingsAreKeptOrDeleted() throws Exception {
         Activity kept = reviewOfAFlaggedWeighing("13800000011");
         kept.findViewById(R.id.weight_wave_keep).performClick();
-        settle();
+        until(kept::isFinishing);
         assertTrue(kept.isFinishing());
         assertEquals(0, OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, ownRole, Long.MAX_VALUE).getAbnormalFlag());
         assertEquals(0, bodyIndexes().getJSONObject(0).getInt("abnormal_flag"));
@@ -538,7 +544,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         Activity deleted = reviewOfAFlaggedWeighing("13800000012");
         BaseModUtils.clearTime();
         deleted.findViewById(R.id.weight_wave_delete).performClick();
-        settle();
+        until(deleted::isFinishing);
         assertTrue(deleted.isFinishing());
         assertEquals(0, bodyIndexes().length());
         assertEquals(0, OperationDB_BodyIndex.queryList(app, ownRole, 10).size());
@@ -563,9 +569,14 @@ public class WeighingJobsTest extends SignedInJobsTest {
             BodyIndexEntity flagged = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, ownRole, Long.MAX_VALUE);
             return flagged != null && flagged.getAbnormalFlag() == 1;
         }, 500);
-        for (int i = 0; i < 3; i++) {
-            settle();
-        }
+        until(() -> {
+            for (TimeLineEntity shown : app.getDynamicFragment().getList()) {
+                if (shown.getType() == 0 && shown.getContent() != null && shown.getContent().matches("(?s).*\"abnormalFlag\":1[,}].*")) {
+                    return true;
+                }
+            }
+            return false;
+        });
         RecyclerView timeline = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         View row = null;
         for (int i = 0; i < timeline.getChildCount() && row == null; i++) {
