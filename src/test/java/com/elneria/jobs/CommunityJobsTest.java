@@ -88,7 +88,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
         MainTabActivity main = signIn(me);
         finger(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3));
         CommunityFragment community = (CommunityFragment) main.fragments.get(3);
-        settle(() -> community.getView() != null);
+        until(() -> community.getView() != null);
         // the featured tab opens first: its web view is handed the maker's H5 index (no page is fetched here)
         WebView index = community.fragments.get(1).getView().findViewById(R.id.discovery_webView);
         assertTrue(shadowOf(index).getLastLoadedUrl(), shadowOf(index).getLastLoadedUrl().startsWith("https://a.app.example/web/lst/newIndex.html?"));
@@ -96,7 +96,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
         finger(community.getTabLayout().getTabAt(0).view);
         assertEquals(0, community.getTabLayout().getSelectedTabPosition());
         RecyclerView feed = community.fragments.get(0).getView().findViewById(R.id.recyclerView);
-        settle(() -> {
+        until(() -> {
             feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
             return shows(community.getView(), "morning run");
         });
@@ -104,8 +104,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
         // the light-life tab shows the topics that people post about
         finger(community.getTabLayout().getTabAt(2).view);
         assertEquals(2, community.getTabLayout().getSelectedTabPosition());
-        settle(() -> shows(community.fragments.get(2).getView(), "Yoga"));
-        assertTrue(shows(community.fragments.get(2).getView(), "Yoga"));
+        until(() -> shows(community.fragments.get(2).getView(), "Yoga"));
     }
 
     @Test

@@ -83,11 +83,10 @@ public class CourseJobsTest extends SignedInJobsTest {
         MainTabActivity main = mainTabsOnHomeTab(3);
         // the record button is set_bg_layout here, which the code turns as it animates: a finger
         // taps the middle of its place (weightingLiner holds it)
-        assertTrue(main.findViewById(R.id.set_bg_layout).isShown());
+        until(() -> main.findViewById(R.id.set_bg_layout).isShown());
         finger(main.findViewById(R.id.weightingLiner));
-        settle();
+        until(() -> main.findViewById(R.id.daily_break_image) != null && main.findViewById(R.id.daily_break_image).isShown());
         View breakfast = main.findViewById(R.id.daily_break_image);
-        assertTrue(breakfast.isShown());
         shadowOf(app).clearNextStartedActivities();
         finger(breakfast);
         Intent record = nextStarted(FlutterIndexActivity.class);

@@ -71,7 +71,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         drag(add.findViewById(R.id.bodymeasure_waist).findViewById(R.id.bodymeasure_select_view), -150);
         String waist = text(add.getWindow().getDecorView(), R.id.bodymeasure_waist, R.id.selectNum);
         finger(add.findViewById(R.id.bodymeasure_add));
-        settle(10);
+        until(add::isFinishing);
         assertEquals(BodyMeasureTabActivity.class, girth.getClass());
         assertEquals(4, shadowOf(add).getResultCode());
         BodyMeasureEntity added = (BodyMeasureEntity) shadowOf(add).getResultIntent().getSerializableExtra("BodyMeasureEntity");
@@ -93,14 +93,14 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         drag(edit.findViewById(R.id.bodymeasure_rump).findViewById(R.id.bodymeasure_select_view), 100);
         String rump = text(edit.getWindow().getDecorView(), R.id.bodymeasure_rump, R.id.selectNum);
         finger(edit.findViewById(R.id.bodymeasure_edit));
-        settle(10);
+        until(edit::isFinishing);
         assertEquals(2, shadowOf(edit).getResultCode());
         assertEquals(rump, girths().getJSONObject(0).getString("rump_measure"));
         assertEquals(waist, girths().getJSONObject(0).getString("waist_measure"));
 
         // the trend tab: the waist-hip ratio of the last record
         ((TabLayout) girth.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        settle(10);
+        until(() -> ((TextView) girth.findViewById(R.id.current_compare)).getText().toString().matches(".* [0-9.]+"));
         String ratio = ((TextView) girth.findViewById(R.id.current_compare)).getText().toString();
         assertEquals(Float.parseFloat(waist) / Float.parseFloat(rump), Float.parseFloat(ratio.substring(ratio.indexOf(' ') + 1)), 0.006f);
     }

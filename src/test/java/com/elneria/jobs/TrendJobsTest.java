@@ -172,7 +172,7 @@ public class TrendJobsTest extends SignedInJobsTest {
         View trend = openTrendTab(tabs);
         until(() -> trend.findViewById(R.id.find_all_analyse) != null && trend.findViewById(R.id.find_all_analyse).getVisibility() == View.VISIBLE);
         trend.findViewById(R.id.find_all_analyse).performClick();
-        Intent analysis = nextStarted(AnalyzeActivity.class);
+        Intent analysis = next(AnalyzeActivity.class);
         assertNotNull(analysis);
         AnalyzeActivity screen = Robolectric.buildActivity(AnalyzeActivity.class, analysis).setup().get();
         TrendGroup weight = screen.fragments.get(0).getView().findViewById(R.id.weight);
