@@ -225,19 +225,19 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         }
 
         RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        View[] row = new View[1];
         until(() -> {
-            View last = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                last = list.getChildAt(i).findViewById(R.id.head_circumference) != null ? list.getChildAt(i) : last;
+            // the timeline lays its rows out as they scroll in below its header
+            row[0] = null;
+            for (int p = list.getAdapter().getItemCount() - 1; p >= 0 && row[0] == null; p--) {
+                list.scrollToPosition(p);
+                settle(1);
+                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(p);
+                row[0] = shown != null && shown.itemView.findViewById(R.id.head_circumference) != null ? shown.itemView : null;
             }
-            return last != null && cm.equals(((TextView) last.findViewById(R.id.height)).getText().toString());
+            return row[0] != null && cm.equals(((TextView) row[0].findViewById(R.id.height)).getText().toString());
         });
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            row = list.getChildAt(i).findViewById(R.id.head_circumference) != null ? list.getChildAt(i) : row;
-        }
-        assertEquals(cm, ((TextView) row.findViewById(R.id.height)).getText().toString());
-        tap(row.findViewById(R.id.relative));
+        tap(row[0].findViewById(R.id.relative));
         BabyRecordDetails record = open(BabyRecordDetails.class);
         until(() -> cm.equals(text(record.getWindow().getDecorView(), R.id.baby_record_height_layout, R.id.shuzhi)));
         assertEquals(cm, text(record.getWindow().getDecorView(), R.id.baby_record_height_layout, R.id.shuzhi));
