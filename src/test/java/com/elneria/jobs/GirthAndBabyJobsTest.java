@@ -227,13 +227,10 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         View[] row = new View[1];
         until(() -> {
-            // the timeline lays its rows out as they scroll in below its header
             row[0] = null;
             for (int p = list.getAdapter().getItemCount() - 1; p >= 0 && row[0] == null; p--) {
-                list.scrollToPosition(p);
-                settle(1);
-                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(p);
-                row[0] = shown != null && shown.itemView.findViewById(R.id.head_circumference) != null ? shown.itemView : null;
+                View shown = timelineRow(p);
+                row[0] = shown != null && shown.findViewById(R.id.head_circumference) != null ? shown : null;
             }
             return row[0] != null && cm.equals(((TextView) row[0].findViewById(R.id.height)).getText().toString());
         });

@@ -59,14 +59,11 @@ public class RecordJobsTest extends SignedInJobsTest {
     }
 
     private View shownWeightRow(int nth) {
-        RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         List<TimeLineEntity> rows = app.getDynamicFragment().getList();
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).getType() == 0 && nth-- == 0) {
-                // the timeline lays the row out once scrolled to it (its header comes first)
-                list.scrollToPosition(i + 1);
-                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i + 1);
-                return shown == null || shown.itemView.findViewById(R.id.weightText) == null ? null : shown.itemView;
+                View row = timelineRow(i + 1);
+                return row == null || row.findViewById(R.id.weightText) == null ? null : row;
             }
         }
         return null;

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elneria.R;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.start.WelcomeActivity;
@@ -336,6 +338,18 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x + dx, y, 0));
         settle(10);
+    }
+
+    /**
+     * The home timeline's row at the adapter position (its header is position 0), or null: the feed
+     * lays its rows out only as they scroll in, so it is scrolled to the row first.
+     */
+    protected View timelineRow(int position) {
+        RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        settle(1);
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        return shown == null ? null : shown.itemView;
     }
 
     /** Whether a shown text view under the root holds the text. */

@@ -577,14 +577,10 @@ public class WeighingJobsTest extends SignedInJobsTest {
             }
             return false;
         });
-        RecyclerView timeline = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
         View row = null;
         for (int i = 0; i < app.getDynamicFragment().getList().size() && row == null; i++) {
             if (app.getDynamicFragment().getList().get(i).getType() == 0) {
-                // the timeline lays the row out once scrolled to it (its header comes first)
-                timeline.scrollToPosition(i + 1);
-                settle(1);
-                row = timeline.findViewHolderForAdapterPosition(i + 1).itemView;
+                row = timelineRow(i + 1);
             }
         }
         row.findViewById(R.id.relative).performClick();
