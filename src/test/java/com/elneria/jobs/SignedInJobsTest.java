@@ -319,6 +319,25 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
         settle(5);
     }
 
+    /**
+     * A finger put on the view's centre and dragged dy pixels down (up when negative), dispatched
+     * to its window as finger() is, then let settle: the page under it scrolls or pulls to refresh.
+     */
+    protected static void swipe(View view, int dy) {
+        assertTrue("not shown: " + view, view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle(10);
+    }
+
     /** A finger's tap on the child, as the list's touch listener sees it. */
     protected static void tap(View parent, View child) {
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
