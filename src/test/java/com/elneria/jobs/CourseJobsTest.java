@@ -30,6 +30,7 @@ import com.elneria.activity.checkin.DietRecordListActivity;
 import com.elneria.activity.checkin.FoodHabitsTimeActivity;
 import com.elneria.activity.checkin.FoodListActivity;
 import com.elneria.activity.checkin.FoodTabActivity;
+import com.elneria.activity.checkin.MeasurementUnitAct;
 import com.elneria.activity.checkin.TagListActivity;
 import com.elneria.activity.checkin.TrainingNews;
 import com.elneria.activity.common.LoseFatWeekPlanAct;
@@ -51,6 +52,7 @@ import com.elneria.model.QuestionEntity;
 import com.elneria.model.TestQuestionEntity;
 import com.elneria.model.WeekResultEntity;
 import com.google.android.material.tabs.TabLayout;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +195,7 @@ public class CourseJobsTest extends SignedInJobsTest {
      * seed's meals and shopping list; the course menu lists the course, which is not joined twice.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void foodListShowsTheCourseDaysWithItsMealsAndTheRecordListShowsTheCourse() throws Exception {
         DietCourseActivity course = courseJoinedToday();
         assertEquals("9301", send("diet/openDiet", "user_id", app.getUser_id(), "dietId", 1, "selectDate", LocalDate.now().toString()).getResultCode());
@@ -208,11 +211,43 @@ public class CourseJobsTest extends SignedInJobsTest {
         until(() -> "早餐吃饱，主食选粗粮".equals(text(today.findViewById(R.id.break_layout), R.id.food_top_info)));
         // the shopping list adds up the day's ingredients: the eggs of breakfast and dinner are one line
         assertEquals(6, ((RecyclerView) today.findViewById(R.id.bill_recyclerView)).getAdapter().getItemCount());
+        // the day scrolls under the day strip: dinner's 换一换 changes the dinner (the seed's only one, so its dishes again)
+        View dinnerChange = today.findViewById(R.id.dinner_layout).findViewById(R.id.food_bottom_change);
+        scrollDayTo(today, dinnerChange);
+        StringBuilder changes = new StringBuilder();
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, properties) -> {
+            changes.append(event).append(' ').append(properties.optString("type")).append(' ').append(properties.opt("recipe_list"));
+            return true;
+        });
+        finger(dinnerChange);
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null);
+        assertEquals("ChangeRecipe 晚餐 [\"蔬菜沙拉\",\"鸡蛋\"]", changes.toString());
+        // and the bill's 单位说明, below, opens the units
+        View units = today.findViewById(R.id.bill_unit_descibe);
+        scrollDayTo(today, units);
+        finger(units);
+        assertNotNull(next(MeasurementUnitAct.class));
 
         course.onItemClick(0);
         DietRecordListActivity records = open(DietRecordListActivity.class);
         RecyclerView rows = records.findViewById(R.id.recyclerView);
         until(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    /** Scrolls the page up as a finger does until the view stands whole in it. */
+    private static void scrollDayTo(View page, View view) {
+        for (int i = 0; i < 20 && !standsInPage(page, view); i++) {
+            swipe(page, -300);
+        }
+        assertTrue("not scrolled in: " + view, standsInPage(page, view));
+    }
+
+    /** Whether the view stands whole inside the page, where the page is inside the window. */
+    private static boolean standsInPage(View page, View view) {
+        int[] top = new int[2], at = new int[2];
+        page.getLocationInWindow(top);
+        view.getLocationInWindow(at);
+        return at[1] >= top[1] && at[1] + view.getHeight() <= Math.min(top[1] + page.getHeight(), page.getRootView().getHeight());
     }
 
     /** The course screen (the "me" tab's entry) of a guest who joined the course from today. */
