@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -367,11 +369,12 @@ public class CommunityJobsTest extends SignedInJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theMessageCentreShowsWhoLikedAndFollowed() throws Exception {
         String me = newPhone();
         long mine = signUp(me, "Olga");
         long article = post(mine, "my first week", "");
-        long nora = signUp("Nora");
+        long nora = signUp("Nora"), ivan = signUp("Ivan");
         call(nora, "praise/add", null, "superId", article);
         call(nora, "follow/add", null, "followUserId", mine);
         signIn(me);
@@ -391,6 +394,25 @@ public class CommunityJobsTest extends SignedInJobsTest {
         back.performClick();
         settle(() -> back.getText().toString().equals(centre.getString(R.string.mutual_concern)));
         assertEquals(centre.getString(R.string.mutual_concern), back.getText().toString());
+        // a follow that comes later: a pull at the list's top asks the server again and shows it
+        call(ivan, "follow/add", null, "followUserId", mine);
+        swipe(messages, 300);
+        spinnerStops(pager.getChildAt(0).findViewById(R.id.swipelayout));
+        until(() -> shows(messages, "Ivan"));
+    }
+
+    /**
+     * The end of the pulled spinner's animation, which a device's next frames bring and which
+     * SwipeRefreshLayout waits for to call onRefresh: Robolectric draws no frames.
+     */
+    private static void spinnerStops(ViewGroup refresh) throws Exception {
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ImageView) {
+                end.invoke(refresh.getChildAt(i));
+            }
+        }
     }
 
     /** The phone's address book (a device stand-in): name, number, photo id, contact id. */
