@@ -274,11 +274,18 @@ public class CourseJobsTest extends SignedInJobsTest {
 
     /**
      * K4/K7: a meal check-in with its text is published to the camp and shown, with the coach's
-     * review, among the user's check-ins, in the coach's messages and among the camp's messages.
+     * review, among the user's check-ins (at a phone's window, above five earlier ones, the last of
+     * which a finger scrolls to and opens), in the coach's messages and among the camp's messages.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void mealCheckInIsPublishedToTheCampAndShownAmongMyCheckIns() throws Exception {
         signUpAndSignIn("Kai");
+        // five earlier meals: with the new one, more check-ins than the window holds
+        long first = send("campStu/uploadCheckIn", "user_id", user, "roleId", ownRole, "campId", 1, "type", 1, "content", "meal 1").getResp().getLong("checkId");
+        for (int i = 2; i <= 5; i++) {
+            send("campStu/uploadCheckIn", "user_id", user, "roleId", ownRole, "campId", 1, "type", 1, "content", "meal " + i);
+        }
         RanZhiYingCheckInActivity checkIn = Robolectric.buildActivity(RanZhiYingCheckInActivity.class,
                 new Intent(app, RanZhiYingCheckInActivity.class).putExtra("sourceType", 1).putExtra("campId", 1).putExtra("isFrom", 0)).setup().get();
         settle();
@@ -295,16 +302,25 @@ public class CourseJobsTest extends SignedInJobsTest {
 
         FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
         RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
-        until(() -> {
-            layout(mine);
-            return shows(mine, "porridge");
-        });
+        until(() -> shows(mine, "porridge"));
         View card = null;
         for (int i = 0; i < mine.getChildCount(); i++) {
             card = shows(mine.getChildAt(i), "porridge") ? mine.getChildAt(i) : card;
         }
         assertNotNull(card);
         assertTrue(card.findViewById(R.id.coach_comment).isShown());
+        // a finger scrolls to the last, the first meal; its card's first tap only arms it (its
+        // HolderEntity's use flag), the next opens the check-in's page
+        for (int i = 0; i < 20 && mine.canScrollVertically(1); i++) {
+            swipe(mine, -400);
+        }
+        View last = null;
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            last = shows(mine.getChildAt(i), "meal 1") ? mine.getChildAt(i) : last;
+        }
+        finger(last);
+        finger(last);
+        assertTrue(next(DiscoveryWebView.class).getStringExtra("url").contains("checkDetails.html?checkId=" + first + "&"));
         // and the coach's messages, from the title: the coach's review of it
         tap(checkIns.findViewById(R.id.title_right));
         RecyclerView messages = open(TrainingNews.class).findViewById(R.id.recyclerView);
