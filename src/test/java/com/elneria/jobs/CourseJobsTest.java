@@ -70,6 +70,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -213,7 +214,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals(6, ((RecyclerView) today.findViewById(R.id.bill_recyclerView)).getAdapter().getItemCount());
         // the day scrolls under the day strip: dinner's 换一换 changes the dinner (the seed's only one, so its dishes again)
         View dinnerChange = today.findViewById(R.id.dinner_layout).findViewById(R.id.food_bottom_change);
-        scrollDayTo(today, dinnerChange);
+        scrollUntil(today, () -> standsInPage(today, dinnerChange));
         StringBuilder changes = new StringBuilder();
         SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, properties) -> {
             changes.append(event).append(' ').append(properties.optString("type")).append(' ').append(properties.opt("recipe_list"));
@@ -224,7 +225,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals("ChangeRecipe 晚餐 [\"蔬菜沙拉\",\"鸡蛋\"]", changes.toString());
         // and the bill's 单位说明, below, opens the units
         View units = today.findViewById(R.id.bill_unit_descibe);
-        scrollDayTo(today, units);
+        scrollUntil(today, () -> standsInPage(today, units));
         finger(units);
         assertNotNull(next(MeasurementUnitAct.class));
 
@@ -234,12 +235,21 @@ public class CourseJobsTest extends SignedInJobsTest {
         until(() -> rows.getAdapter().getItemCount() == 1);
     }
 
-    /** Scrolls the page up as a finger does until the view stands whole in it. */
-    private static void scrollDayTo(View page, View view) {
-        for (int i = 0; i < 20 && !standsInPage(page, view); i++) {
+    /** Scrolls the page up as a finger does until done. */
+    private static void scrollUntil(View page, BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
             swipe(page, -300);
         }
-        assertTrue("not scrolled in: " + view, standsInPage(page, view));
+        assertTrue("not scrolled far enough: " + page, done.getAsBoolean());
+    }
+
+    /** The list's shown row that shows the text, or null. */
+    private static View rowShowing(RecyclerView list, String text) {
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = shows(list.getChildAt(i), text) ? list.getChildAt(i) : row;
+        }
+        return row;
     }
 
     /** Whether the view stands whole inside the page, where the page is inside the window. */
@@ -338,21 +348,13 @@ public class CourseJobsTest extends SignedInJobsTest {
         FoodTabActivity checkIns = Robolectric.buildActivity(FoodTabActivity.class).setup().get();
         RecyclerView mine = checkIns.findViewById(R.id.recyclerView);
         until(() -> shows(mine, "porridge"));
-        View card = null;
-        for (int i = 0; i < mine.getChildCount(); i++) {
-            card = shows(mine.getChildAt(i), "porridge") ? mine.getChildAt(i) : card;
-        }
+        View card = rowShowing(mine, "porridge");
         assertNotNull(card);
         assertTrue(card.findViewById(R.id.coach_comment).isShown());
         // a finger scrolls to the last, the first meal; its card's first tap only arms it (its
         // HolderEntity's use flag), the next opens the check-in's page
-        for (int i = 0; i < 20 && mine.canScrollVertically(1); i++) {
-            swipe(mine, -400);
-        }
-        View last = null;
-        for (int i = 0; i < mine.getChildCount(); i++) {
-            last = shows(mine.getChildAt(i), "meal 1") ? mine.getChildAt(i) : last;
-        }
+        scrollUntil(mine, () -> !mine.canScrollVertically(1));
+        View last = rowShowing(mine, "meal 1");
         finger(last);
         finger(last);
         assertTrue(next(DiscoveryWebView.class).getStringExtra("url").contains("checkDetails.html?checkId=" + first + "&"));
