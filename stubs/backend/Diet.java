@@ -51,6 +51,9 @@ class Diet {
         Server.on(this::saveAnswers, "dietCheck/insertUpdateQuestion");
         Server.on(r -> list(store.where("dietProvinces", p -> true)), "check/getProvinceInfo");
         Server.on(this::foodList, "recipe/getRecipeList");
+        // the lose-fat camp's day (campId: the camp, as its plan page saves the questionnaire under it):
+        // the same food list, which its caller takes out of the whole reply's "resp"
+        Server.whole(this::foodList, "recipe/getLoseFatCampRecipeList");
         // the user's courses, each from its first to its last day (a joining ends the day after its last)
         Server.on(r -> {
             JSONArray rows = new JSONArray();

@@ -30,6 +30,7 @@ import com.elneria.activity.checkin.DietRecordListActivity;
 import com.elneria.activity.checkin.FoodHabitsTimeActivity;
 import com.elneria.activity.checkin.FoodListActivity;
 import com.elneria.activity.checkin.FoodTabActivity;
+import com.elneria.activity.checkin.FromLoseFatFoodAct;
 import com.elneria.activity.checkin.MeasurementUnitAct;
 import com.elneria.activity.checkin.TagListActivity;
 import com.elneria.activity.checkin.TrainingNews;
@@ -233,6 +234,35 @@ public class CourseJobsTest extends SignedInJobsTest {
         DietRecordListActivity records = open(DietRecordListActivity.class);
         RecyclerView rows = records.findViewById(R.id.recyclerView);
         until(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * The lose-fat camp's diet plan, which the camp's Flutter page opens with its diet_program call,
+     * shows the day's breakfast, lunch and dinner dishes and the day's food bill.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void loseFatCampsDietPlanShowsTheDaysMealsAndTheFoodBill() throws Exception {
+        mainTabsOnHomeTab(3);
+        String route = ((LoseFatFragment) app.getHomePageFragment().getCurrentFragment()).getArguments().getString("initial_route");
+        Matcher camp = Pattern.compile("&campId=(\\d+)&beginTime=(\\d+)&endTime=\\d+&coachRoleId=(\\d+)").matcher(route);
+        assertTrue(route, camp.find());
+        // the Intent that the channel's diet_program call builds from the camp's page's arguments
+        Intent call = new Intent().putExtra("source", 1).setClass(app, FromLoseFatFoodAct.class)
+                .putExtra("startTime", Long.parseLong(camp.group(2))).putExtra("campId", Integer.parseInt(camp.group(1)))
+                .putExtra("dietStatus", 1).putExtra("coachRoleId", Integer.parseInt(camp.group(3)));
+        FromLoseFatFoodAct plan = Robolectric.buildActivity(FromLoseFatFoodAct.class, call).setup().get();
+        TabLayout days = plan.findViewById(R.id.tab_layout);
+        assertEquals(7, days.getTabCount());
+        View[] day = new View[1];
+        until(() -> (day[0] = plan.fragments.get(days.getSelectedTabPosition()).getView()) != null
+                && shows(day[0].findViewById(R.id.break_layout), "燕麦粥"));
+        assertTrue(shows(day[0].findViewById(R.id.lunch_layout), "清炒西兰花"));
+        assertTrue(shows(day[0].findViewById(R.id.dinner_layout), "蔬菜沙拉"));
+        // the bill adds up the day's ingredients: the eggs of breakfast and dinner are one line
+        RecyclerView bill = day[0].findViewById(R.id.bill_recyclerView);
+        assertEquals(6, bill.getAdapter().getItemCount());
+        assertTrue(shows(bill, "西兰花"));
     }
 
     /** Scrolls the page up as a finger does until done. */
