@@ -17,10 +17,10 @@ import static backend.Store.put;
 /**
  * The user's switches are kept on the user as the app sets them and given back in the fields that
  * it reads. The entries of the "me" tab (seed table memberMenu, with their notes until the user has
- * seen them), the lab's features (labFunctions, labPage) and the skins (themeSkins) come from the
- * seed file; the skin that the user chose is kept on the user and its files are served from
- * stubs/backend/skin (a skin's folder as the zip that the app unpacks). App releases are the
- * maker's: there are none here.
+ * seen them), the lab's features (labFunctions, labPage; the balance feature with its plan, whose
+ * picture Guides serves) and the skins (themeSkins) come from the seed file; the skin that the user
+ * chose is kept on the user and its files are served from stubs/backend/skin (a skin's folder as
+ * the zip that the app unpacks). App releases are the maker's: there are none here.
  */
 class Settings {
 
@@ -43,6 +43,8 @@ class Settings {
         }, "function/updateFunctionMsg");
         Server.on(this::labList, "laboratory/functionLaboratory");
         Server.on(this::labDetail, "laboratory/functionLaboratoryDetail");
+        Server.on(this::labPlan, "laboratory/alkaidPlanDetail");
+        Server.on(this::labPlanIndex, "laboratory/alkaidPlanIndexDetail");
         Server.on(r -> setSwitch(r, REPORT, r.num("status")), "ir/updateSwitchStatus");
         Server.on(r -> obj("status", switches(r).optInt("" + REPORT)), "ir/getSwitchStatus");
         Server.on(r -> setSwitch(r, DOCTOR, r.num("status")), "check/docterStatusUpdate");
@@ -180,10 +182,49 @@ class Settings {
         if (f == null) {
             throw new Fail(9005, "该功能不存在");
         }
+        return detail(r, function, f);
+    }
+
+    /** The texts and pictures of a lab feature or plan item (row f) with the state of the feature. */
+    private Object detail(Req r, int function, JSONObject f) throws Fail {
         int[] state = state(r, function);
         return obj("status", state[0], "switchState", state[1], "title", f.optString("title"), "describe", f.optString("describe"),
                 "functionDetail", f.optString("functionDetail"), "onlineMessage", f.optString("onlineMessage"), "warning", f.optString("warning"),
                 "message", f.optString("message"), "imgList", f.optJSONArray("imgList"));
+    }
+
+    /** The lab feature that has a plan (the balance feature, which the lab list opens as a plan). */
+    private JSONObject planned() throws Fail {
+        JSONObject f = store.first("labFunctions", x -> x.optJSONObject("plan") != null);
+        if (f == null) {
+            throw new Fail(9005, "该功能不存在");
+        }
+        return f;
+    }
+
+    /** The balance plan: its texts and picture, and its items (index type, name, description). */
+    private Object labPlan(Req r) throws Fail {
+        JSONObject plan = planned().optJSONObject("plan");
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < plan.optJSONArray("items").length(); i++) {
+            JSONObject item = plan.optJSONArray("items").optJSONObject(i);
+            items.put(obj("type", item.optInt("type"), "name", item.optString("name"), "description", item.optString("description")));
+        }
+        return obj("title", plan.optString("title"), "content", plan.optString("content"),
+                "imageUrl", Server.address() + plan.optString("image"), "items", items);
+    }
+
+    /** A plan item by its index type, answered as a lab feature's detail: its name and texts, the feature's state. */
+    private Object labPlanIndex(Req r) throws Fail {
+        JSONObject f = planned();
+        JSONArray items = f.optJSONObject("plan").optJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item.optInt("type") == r.num("indexType")) {
+                return detail(r, f.optInt("id"), put(put(Store.copy(item), "title", item.optString("name")), "describe", item.optString("description")));
+            }
+        }
+        throw new Fail(9005, "该指标不存在");
     }
 
     /** Writes the check link of the user's e-mail address to the log, in place of an e-mail. */

@@ -266,7 +266,8 @@ public class SettingsJobsTest extends SignedInJobsTest {
 
     /**
      * I6: the lab's weigh-in record feature from the "me" tab, switched off, then on again with its
-     * mode chosen, and read back when opened again; the lab lists its features.
+     * mode chosen, and read back when opened again; the lab lists its features, and its balance
+     * feature opens its plan, whose items open their detail.
      */
     @Test
     public void labFeatureSwitch() throws Exception {
@@ -298,7 +299,15 @@ public class SettingsJobsTest extends SignedInJobsTest {
         until(features, R.id.new_fuction_info, "Elneria实验室");
         assertEquals("Elneria实验室", text(features, R.id.new_fuction_info));
         assertEquals(1, ((RecyclerView) features.findViewById(R.id.latest_recyclerView)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) features.findViewById(R.id.all_function_recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) features.findViewById(R.id.all_function_recyclerView)).getAdapter().getItemCount());
+
+        Activity plan = open(click(row(features, R.id.new_function_title, "平衡能力")));
+        until(plan, R.id.my_athletic_ability_title, "平衡能力测试");
+        assertNotNull(row(plan, R.id.item_new_index_title_txt, "睁眼单脚站立"));
+        View item = row(plan, R.id.item_new_index_title_txt, "闭眼单脚站立");
+        Activity detail = open(click(item.findViewById(R.id.item_new_index_layout)));
+        until(detail, R.id.title_txt, "闭眼单脚站立");
+        assertEquals("闭上眼睛单脚站稳，测身体的平衡感", text(detail, R.id.function_desc_txt));
     }
 
     /** I7: the FAQ and the feedback pages, the customer chat (a stand-in) and the about page. */
@@ -386,6 +395,23 @@ public class SettingsJobsTest extends SignedInJobsTest {
             }
         }
         throw new AssertionError("no entry " + main.getString(title));
+    }
+
+    /** The row of the laid-out screen whose view of that id shows the text, once the server has answered. */
+    private static View row(Activity screen, int id, String shown) {
+        View[] row = new View[1];
+        until(() -> {
+            List<View> texts = new ArrayList<>();
+            layout(screen.getWindow().getDecorView());
+            find(screen.getWindow().getDecorView(), id, texts);
+            for (View text : texts) {
+                if (shown.equals(((TextView) text).getText().toString())) {
+                    row[0] = (View) text.getParent();
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     private static void find(View view, int id, List<View> found) {
