@@ -103,7 +103,12 @@ public class Measures {
         Server.on(this::uploadLabels, "labelUrl/upload");
         Server.on(this::labelSwitch, "labelUrl/switch");
 
-        Server.on(this::activeMark, "weighing/activeMark");
+        Server.on(this::activeMark, "weighing/activeMark", "visitor/activeMark");
+        // the reading of the account's guest mark, once the Wi-Fi scale sent it; until then the empty answer (weight 0: the app asks again)
+        Server.on(r -> {
+            JSONObject mark = store.first("marks", m -> m.optLong("owner") == r.user && m.has("reading"));
+            return mark == null ? null : Store.copy(mark.optJSONObject("reading"));
+        }, "visitor/loadingMarkData");
         Server.on(this::wifiReading, "match/dumyWifiMatch");
         Server.on(this::uploadClaim, "match/uploadBluetoothFluctuateData");
         Server.on(this::matchDetail, "match/getMatchDetail");
@@ -877,33 +882,47 @@ public class Measures {
 
     // ---------------------------------------------------------------- marks and unclaimed weighings
 
-    /** The role that is about to weigh on a Wi-Fi scale; its reading is pulled with mixData/loadingBodyData. */
+    /**
+     * The role that is about to weigh on a Wi-Fi scale; its reading is pulled with mixData/loadingBodyData.
+     * A guest's mark (markType 5) keeps the guest's sex, height (m) and birthday; its reading is pulled with visitor/loadingMarkData.
+     */
     private Object activeMark(Req r) throws Fail {
         JSONObject role = role(r);
         store.delete("marks", m -> m.optLong("owner") == r.user);
-        store.insert("marks", obj("owner", r.user, "role_id", role.optLong("id"), "markType", r.num("markType"), "time", Server.now()));
+        JSONObject mark = store.insert("marks", obj("owner", r.user, "role_id", role.optLong("id"), "markType", r.num("markType"), "time", Server.now()));
+        if (r.num("markType") == 5) {
+            put(put(put(mark, "sex", r.num("sex")), "height", r.dbl("height")), "birthday", r.str("birthday", ""));
+        }
         return obj("timestamp", Server.now());
     }
 
     /**
      * A reading of a Wi-Fi scale (MAC, impedance, time, weight): it goes to the role that marked
-     * last on an account that bound the scale, with the indexes of the app's ReportDirect.
+     * last on an account that bound the scale, with the indexes of the app's ReportDirect; a
+     * guest's mark takes it in VisitorMeasureModel's fields, judged by the guest's sex, height and age.
      */
     private Object wifiReading(Req r) throws Fail {
         String mac = r.str("mac", "");
-        List<JSONObject> marks = store.where("marks", m -> store.first("devices",
+        List<JSONObject> marks = store.where("marks", m -> !m.has("reading") && store.first("devices",
                 d -> d.optLong("owner") == m.optLong("owner") && mac.equalsIgnoreCase(d.optString("mac"))) != null);
         if (marks.isEmpty()) {
             throw new Fail(9764, "没有成员在等待该设备的数据");
         }
         JSONObject mark = marks.get(marks.size() - 1);
-        store.delete("marks", m -> m == mark);
-        JSONObject role = store.byId("roles", mark.optLong("role_id"));
+        boolean guest = mark.optInt("markType") == 5;
+        JSONObject role = guest ? mark : store.byId("roles", mark.optLong("role_id"));
         long time = r.lng("time");
         int age = age(role, time);
         float weight = (float) r.dbl("weight");
         float[] x = ReportDirect.calculateBasicDataByImpedanceOldVersion2(role.optInt("sex"), (float) role.optDouble("height", 0) * 100,
                 age, weight, r.num("resistance"));
+        if (guest) {
+            put(mark, "reading", obj("weight", weight, "bodyFat", x[1], "muscleRace", x[2], "boneMass", x[3], "waterRace", x[4],
+                    "basicMetabolism", (int) x[5], "bmi", x[7], "visceralFatLevel", (int) x[8], "subcutaneousFat", x[9], "bodyAge", (int) x[10],
+                    "skeletalMuscle", x[11], "time", time, "abnormalFlag", 0, "electricResistance", r.num("resistance"), "mac", mac));
+            return obj("role_id", mark.optLong("role_id"));
+        }
+        store.delete("marks", m -> m == mark);
         JSONObject row = obj("role_id", role.optLong("id"), "local_time", time, "server_time", Server.now(), "mac", mac,
                 "weight", weight, "body_fat", x[1], "muscle_race", x[2], "bone_mass", x[3], "water_race", x[4],
                 "basic_metabolism", (int) x[5], "bmi", x[7], "visceral_fat_level", (int) x[8], "subcutaneous_fat", x[9],

@@ -50,8 +50,10 @@ import com.elneria.db.OperationDB_Role;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.ChangeRoleEntity;
 import com.elneria.model.dynamic.TimeLineEntity;
+import com.elneria.model.login.RoleEntity;
 import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.utils.DeviceTools;
+import com.elneria.v2.arithmetic.ReportDirect;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +139,49 @@ public class WeighingJobsTest extends SignedInJobsTest {
         BodyIndexEntity body = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(app, app.getRole_id(), Long.MAX_VALUE);
         assertEquals(72.5, body.getWeight(), 0.01);
         assertTrue(body.getBody_fat() > 10 && body.getBody_fat() < 30);
+    }
+
+    /**
+     * B2 for a guest: on an account with a Wi-Fi scale only, the guest's weighing marks the guest
+     * (sex, height, birthday) on the server; the scale's reading comes back judged for the guest,
+     * and the guest's report opens.
+     */
+    @Test
+    public void aWifiScalesReadingIsPulledForTheGuestWhoMarked() throws Exception {
+        String wifiScale = "0A:1B:2C:3D:4E:61";
+        long user = account("13800000013", false);
+        send("bind_new_device", "user_id", user, "latin_model", 3, "latin_mac", wifiScale);
+        signInWithPassword("13800000013");
+        Activity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
+        for (int picker : new int[]{R.id.sex_layout, R.id.height_layout, R.id.birthday_layout}) {
+            add.findViewById(picker).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_true_mydialog).performClick();
+        }
+        add.findViewById(R.id.next).performClick();
+        Intent weighing = shadowOf(app).getNextStartedActivity();
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> ReflectionHelpers.<Boolean>getField(screen, "isMark"));
+        long time = System.currentTimeMillis() / 1000;
+        send("match/dumyWifiMatch", "user_id", user, "mac", wifiScale, "resistance", 520, "time", time, "weight", 62.5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeightFirstDetails.class.getName(), report.getComponent().getClassName());
+        // the weight and fat that the app's arithmetic gives for the guest's sex, height and age
+        RoleEntity guest = (RoleEntity) weighing.getSerializableExtra("visitorRole");
+        int age = (Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time * 1000))) - Integer.parseInt(guest.getBirthday())) / 10000;
+        float fat = ReportDirect.calculateBasicDataByImpedanceOldVersion2(guest.getSex(), guest.getHeight(), age, 62.5f, 520)[1];
+        JSONObject weighed = send("visitor/loadingVisitorData", "user_id", user, "pageSize", 10, "measureTime", 0).getResps().getJSONObject(0);
+        assertEquals(report.getIntExtra("visitorId", 0), weighed.getInt("id"));
+        assertEquals(62.5, weighed.getDouble("weight"), 0.01);
+        assertTrue(fat > 0);
+        assertEquals(fat, weighed.getDouble("bodyFat"), 0.05);
+
+        Activity details = Robolectric.buildActivity(WeightFirstDetails.class, report).setup().get();
+        until(() -> shows(details.getWindow().getDecorView(), app.getString(R.string.body_age_declare)));
+        String indexes = indexRows(details.getWindow().getDecorView());
+        assertTrue(indexes, indexes.contains("体重=62.5;") && indexes.contains(String.format(Locale.US, "体脂肪率=%.1f;", fat)));
     }
 
     /**
