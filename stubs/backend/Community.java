@@ -44,6 +44,7 @@ public class Community {
                 "article/listArticleForMainProgram");
         Server.on(r -> list(topics(5)), "topic/listLatestAndHotestTopics");
         Server.on(r -> page(r, topics(Integer.MAX_VALUE), "currentPage"), "topic/listAllTopicPublisher");
+        Server.on(r -> page(r, topicsOf(r.lng("followUserId")), "currentPage"), "topic/personalTopicList");
         Server.on(r -> praise(r, true), "praise/add");
         Server.on(r -> praise(r, false), "praise/delete");
 
@@ -178,8 +179,7 @@ public class Community {
     private List<JSONObject> topics(int max) {
         List<JSONObject> rows = new java.util.ArrayList<>();
         for (JSONObject t : store.where("topics", t -> true)) {
-            List<JSONObject> in = store.where("posts", p -> p.optInt("status") == 1
-                    && java.util.Arrays.asList(p.optString("topics").split(",")).contains(t.optString("title")));
+            List<JSONObject> in = store.where("posts", p -> p.optInt("status") == 1 && names(p, t.optString("title")));
             long last = 0;
             for (JSONObject p : in) {
                 last = Math.max(last, p.optLong("time"));
@@ -191,6 +191,23 @@ public class Community {
         }
         rows.sort(Comparator.comparingInt((JSONObject t) -> t.optInt("involveNum")).thenComparingLong(t -> t.optLong("last")).reversed());
         return rows.subList(0, Math.min(max, rows.size()));
+    }
+
+    /** The topics of the user's published posts, as the profile's topic rows read them, in the order of {@link #topics}. */
+    private List<JSONObject> topicsOf(long user) {
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        for (JSONObject t : topics(Integer.MAX_VALUE)) {
+            if (store.first("posts", p -> p.optLong("author") == user && p.optInt("status") == 1 && names(p, t.optString("title"))) != null) {
+                rows.add(obj("topicId", t.optLong("topicId"), "topicTitle", t.optString("title"), "topicHead", t.optString("head"),
+                        "participants", t.optInt("involveNum")));
+            }
+        }
+        return rows;
+    }
+
+    /** Whether the post named the topic. */
+    private static boolean names(JSONObject post, String title) {
+        return java.util.Arrays.asList(post.optString("topics").split(",")).contains(title);
     }
 
     /** The published posts that pass the test, newest first, as the community lists read them. */

@@ -35,6 +35,7 @@ import com.elneria.activity.community.FollowerActivity;
 import com.elneria.activity.community.ModifyRemarkNameActivity;
 import com.elneria.activity.community.PrivacyActivity;
 import com.elneria.activity.community.ProfileTabActivity;
+import com.elneria.activity.community.ProfileTopicListActivity;
 import com.elneria.activity.community.SearchActNew;
 import com.elneria.activity.community.TopicListAct;
 import com.elneria.activity.friend.ContactService;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -112,6 +114,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
     @Test
     public void postAnArticleWithAPhotoAndATopic() throws Exception {
         post(signUp("Cleo"), "#Running# 5 km", "Running");
+        post(signUp("Gus"), "#Yoga# stretch", "Yoga");
         String me = newPhone();
         signUp(me, "Dan");
         MainTabActivity main = signIn(me);
@@ -168,6 +171,26 @@ public class CommunityJobsTest extends SignedInJobsTest {
         settle(() -> shows(feed, "#Running# first week done"));
         assertTrue(shows(feed, "#Running# first week done"));
         assertEquals(1, ((RecyclerView) feed.findViewById(R.id.imageRecyclerView)).getChildCount());
+        // my picture on it opens my profile, whose topics section lists the topic; its title opens the list of them all
+        feed.findViewById(1).performClick();
+        ProfileTabActivity mine = Robolectric.buildActivity(ProfileTabActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> shows(mine.findViewById(R.id.topic_tab_layout), "#Running#"));
+        assertTrue(shows(mine.findViewById(R.id.topic_tab_layout), "#Running#"));
+        ViewGroup section = (ViewGroup) mine.findViewById(R.id.topic_tab_layout).getParent();
+        for (int i = 0; i < section.getChildCount(); i++) {
+            if (section.getChildAt(i).getId() == R.id.topic_title) {
+                section.getChildAt(i).performClick();
+            }
+        }
+        // a phone lays the new screen out (its list's footer) before the answer to its request comes in; the server here can be quicker
+        ActivityController<ProfileTopicListActivity> open = Robolectric.buildActivity(ProfileTopicListActivity.class, shadowOf(mine).getNextStartedActivity()).create().start().resume();
+        View frame = open.get().getWindow().getDecorView();
+        frame.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 720, 1280);
+        Activity list = open.visible().get();
+        settle(() -> shows(list.findViewById(R.id.recyclerView), "#Running#"));
+        assertTrue(shows(list.findViewById(R.id.recyclerView), "#Running#"));
+        assertTrue(!shows(list.findViewById(R.id.recyclerView), "#Yoga#"));
     }
 
     @Test
