@@ -152,13 +152,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         long user = account("13800000013", false);
         send("bind_new_device", "user_id", user, "latin_model", 3, "latin_mac", wifiScale);
         signInWithPassword("13800000013");
-        Activity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
-        for (int picker : new int[]{R.id.sex_layout, R.id.height_layout, R.id.birthday_layout}) {
-            add.findViewById(picker).performClick();
-            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_true_mydialog).performClick();
-        }
-        add.findViewById(R.id.next).performClick();
-        Intent weighing = shadowOf(app).getNextStartedActivity();
+        Intent weighing = guestChosen();
         WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until(() -> ReflectionHelpers.<Boolean>getField(screen, "isMark"));
@@ -182,6 +176,17 @@ public class WeighingJobsTest extends SignedInJobsTest {
         until(() -> shows(details.getWindow().getDecorView(), app.getString(R.string.body_age_declare)));
         String indexes = indexRows(details.getWindow().getDecorView());
         assertTrue(indexes, indexes.contains("体重=62.5;") && indexes.contains(String.format(Locale.US, "体脂肪率=%.1f;", fat)));
+    }
+
+    /** A guest's sex, height and birthday chosen in the app's pickers: the weighing that the guest's page starts. */
+    private Intent guestChosen() {
+        Activity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
+        for (int picker : new int[]{R.id.sex_layout, R.id.height_layout, R.id.birthday_layout}) {
+            add.findViewById(picker).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_true_mydialog).performClick();
+        }
+        add.findViewById(R.id.next).performClick();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /**
@@ -281,13 +286,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     @Test
     public void aGuestIsWeighedAndSentTheReport() throws Exception {
         signIn("13800000003", true);
-        Activity add = Robolectric.buildActivity(AddVisitorActivity.class).setup().get();
-        for (int picker : new int[]{R.id.sex_layout, R.id.height_layout, R.id.birthday_layout}) {
-            add.findViewById(picker).performClick();
-            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_true_mydialog).performClick();
-        }
-        add.findViewById(R.id.next).performClick();
-        Intent weighing = shadowOf(app).getNextStartedActivity();
+        Intent weighing = guestChosen();
         assertTrue(weighing.getBooleanExtra("visotor", false));
         Robolectric.buildActivity(WeightingActivity.class, weighing).setup();
         settle();
