@@ -184,9 +184,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
         }
         // a phone lays the new screen out (its list's footer) before the answer to its request comes in; the server here can be quicker
         ActivityController<ProfileTopicListActivity> open = Robolectric.buildActivity(ProfileTopicListActivity.class, shadowOf(mine).getNextStartedActivity()).create().start().resume();
-        View frame = open.get().getWindow().getDecorView();
-        frame.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        frame.layout(0, 0, 720, 1280);
+        layout(open.get().getWindow().getDecorView());
         Activity list = open.visible().get();
         settle(() -> shows(list.findViewById(R.id.recyclerView), "#Running#"));
         assertTrue(shows(list.findViewById(R.id.recyclerView), "#Running#"));
