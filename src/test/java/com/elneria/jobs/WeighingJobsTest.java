@@ -169,6 +169,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
         JSONObject weighed = send("visitor/loadingVisitorData", "user_id", user, "pageSize", 10, "measureTime", 0).getResps().getJSONObject(0);
         assertEquals(report.getIntExtra("visitorId", 0), weighed.getInt("id"));
         assertEquals(62.5, weighed.getDouble("weight"), 0.01);
+        assertEquals(time, weighed.getLong("time"));
         assertTrue(fat > 0);
         assertEquals(fat, weighed.getDouble("bodyFat"), 0.05);
 

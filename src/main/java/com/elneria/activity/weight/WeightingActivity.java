@@ -1253,6 +1253,7 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 					entity.setBmi(visitorMeasureModel.getBmi());
 					// The server gives seconds; the entity holds milliseconds.
 					entity.setTime(visitorMeasureModel.getTime()*1000);
+					entity.setLocal_time(visitorMeasureModel.getTime()*1000);
 					entity.setAbnormalFlag(visitorMeasureModel.getAbnormalFlag());
 					entity.setElectric_resistance(visitorMeasureModel.getElectricResistance());
 					entity.setElneria_mac(visitorMeasureModel.getMac());
