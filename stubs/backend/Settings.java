@@ -205,9 +205,10 @@ class Settings {
     /** The balance plan: its texts and picture, and its items (index type, name, description). */
     private Object labPlan(Req r) throws Fail {
         JSONObject plan = planned().optJSONObject("plan");
+        JSONArray given = plan.optJSONArray("items");
         JSONArray items = new JSONArray();
-        for (int i = 0; i < plan.optJSONArray("items").length(); i++) {
-            JSONObject item = plan.optJSONArray("items").optJSONObject(i);
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject item = given.optJSONObject(i);
             items.put(obj("type", item.optInt("type"), "name", item.optString("name"), "description", item.optString("description")));
         }
         return obj("title", plan.optString("title"), "content", plan.optString("content"),
