@@ -110,6 +110,9 @@ public class ModXListView extends ListView {
 				lastY = ev.getRawY();
 				break;
 			case MotionEvent.ACTION_MOVE:
+				if (lastY == -1) {
+					lastY = ev.getRawY();
+				}
 				float deltaY = ev.getRawY() - lastY;
 				lastY = ev.getRawY();
 				if (getFirstVisiblePosition() == 0 && (header.getHeight() > 0 || deltaY > 0)) {
