@@ -15,16 +15,18 @@ public class ExecutorInterfaceC<T> implements ExecutorInterface<T> {
 
 	@Override
 	public void doUi(T t) {
-		if (executorInterfaceWeakReference.get() != null) {
-			executorInterfaceWeakReference.get().doUi(t);
+		ExecutorInterface executorInterface = executorInterfaceWeakReference.get();
+		if (executorInterface != null) {
+			executorInterface.doUi(t);
 		}
 	}
 
 	@Override
 	public T doSth() {
 		// Once the target is collected, doSth returns null and doUi does nothing.
-		if (executorInterfaceWeakReference.get() != null) {
-			return (T) executorInterfaceWeakReference.get().doSth();
+		ExecutorInterface executorInterface = executorInterfaceWeakReference.get();
+		if (executorInterface != null) {
+			return (T) executorInterface.doSth();
 		}
 		return null;
 	}
