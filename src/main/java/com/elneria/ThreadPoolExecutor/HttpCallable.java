@@ -89,6 +89,8 @@ public abstract class HttpCallable<T> implements Callable<T> {
 
                     if (!futureTask.isCancelled()) {
                         parserResponse(response);
+                    } else {
+                        response.body().close();
                     }
                 }
             });
