@@ -73,7 +73,7 @@ public class PicThreadPoolExecutor {
     }
 
     /**
-     * Rejections and any other exception from execute are swallowed without logging.
+     * Rejections and any other exception from execute are only logged.
      */
     public  void sumitTask(PriorityRunnable runnable){
         if(PoolExecutor==null)
@@ -81,6 +81,7 @@ public class PicThreadPoolExecutor {
         try{
             PoolExecutor.execute(runnable);
         }catch (Exception e){
+            Log.i("dev",e.toString());
         }
     }
 
@@ -92,6 +93,7 @@ public class PicThreadPoolExecutor {
         try{
             PoolExecutor.execute(runnable);
         }catch (Exception e){
+            Log.i("dev",e.toString());
         }
     }
 
@@ -221,7 +223,7 @@ public class PicThreadPoolExecutor {
 
     /**
      * Only Activity contexts are registered in futureMap, so tasks from other contexts cannot be
-     * cancelled by shutDownTask. Failures here are logged without calling onError.
+     * cancelled by shutDownTask. Failures here are logged and passed to onError.
      */
     public void sumitRequest(final Context context, final RequestEntity requestEntity, boolean isShutDownTask, HttpCallable
             charRunnable){
@@ -242,6 +244,7 @@ public class PicThreadPoolExecutor {
             }
         }catch (Exception e){
             Log.i("dev",e.toString());
+            charRunnable.onError(new ElneriaError(e));
         }
     }
 
