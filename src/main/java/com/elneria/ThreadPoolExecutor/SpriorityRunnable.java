@@ -31,17 +31,16 @@ public class SpriorityRunnable<T>  {
 	}
 	public static class TextPriortity<T> extends PriorityRunnable2<T>{
 		private  SpriorityRunnable<?> spriorityRunnableWeakReference;
+		private WeakReference<ExecutorInterface> callBackWeakReference;
 
 		private MyHandler myHandler;
 		public TextPriortity(int priority, SpriorityRunnable spriorityRunnableWeakReference, Activity context, ExecutorInterface callBack) {
 			super(priority);
-			// Handler needs a Looper on the constructing thread, so one is prepared when not on
-			// the main thread. Results are delivered on the thread that built the task.
-			if(!isMainThread()){
-				Looper.prepare();
-			}
+			// Handler uses the constructing thread's Looper, or the main Looper when that thread
+			// has none. Results are delivered on that Looper's thread.
 			myHandler = new MyHandler(this);
 			this.spriorityRunnableWeakReference = spriorityRunnableWeakReference;
+			this.callBackWeakReference = new WeakReference<ExecutorInterface>(callBack);
 		}
 		public boolean isMainThread() {
 			return Looper.getMainLooper().getThread() == Thread.currentThread();
@@ -53,6 +52,7 @@ public class SpriorityRunnable<T>  {
 			private WeakReference<TextPriortity> weakReference;
 
 			public MyHandler(TextPriortity weakReference) {
+				super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 				this.weakReference = new WeakReference<TextPriortity>(weakReference);
 			}
 			@Override
@@ -78,8 +78,9 @@ public class SpriorityRunnable<T>  {
 		protected void doUi(T t) {
 
 			if(spriorityRunnableWeakReference != null) {
-				if(spriorityRunnableWeakReference.callBackWeakReference.get()!=null) {
-					spriorityRunnableWeakReference.callBackWeakReference.get().doUi(t);
+				ExecutorInterface callBack = callBackWeakReference.get();
+				if(callBack!=null) {
+					callBack.doUi(t);
 				}
 			}
 			// Cleared after the first delivery, so later doUi or doSth calls do nothing.
@@ -104,8 +105,9 @@ public class SpriorityRunnable<T>  {
 		protected T doSth() {
 
 			if(spriorityRunnableWeakReference != null) {
-				if (spriorityRunnableWeakReference.callBackWeakReference.get() != null) {
-					return (T) spriorityRunnableWeakReference.callBackWeakReference.get().doSth();
+				ExecutorInterface callBack = callBackWeakReference.get();
+				if (callBack != null) {
+					return (T) callBack.doSth();
 				}
 			}
 			return null;
