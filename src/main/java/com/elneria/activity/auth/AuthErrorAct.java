@@ -264,8 +264,9 @@ public class AuthErrorAct extends ElneriaActivity implements  View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             String actionName= intent.getAction();
-            // Any adapter state change, not only switching on, opens the weighing page.
-            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(actionName)) {
+            // Only the adapter reaching the on state opens the weighing page.
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(actionName)
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
                 //蓝牙状态变化后跳转至体重称界面
                 go2WeightingAct();
             }
