@@ -242,4 +242,24 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         assertEquals(View.GONE, record.findViewById(R.id.baby_record_weight_layout).getVisibility());
 
     }
+
+    /** D4: the save button, tapped before the height screen shows its starting value, does nothing; the value shown then is saved. */
+    @Test
+    public void aBabysHeightSavedBeforeItsValueShowsWaitsForIt() throws Exception {
+        MainTabActivity tabs = signInWithBaby(0);
+        addBabyData(tabs, R.id.baby_height_layout);
+        BabyHeightOrHeadActivity height = Robolectric.buildActivity(BabyHeightOrHeadActivity.class, next(BabyHeightOrHeadActivity.class)).setup().get();
+        tap(height.findViewById(R.id.bottom_btn));
+        assertTrue(!height.isFinishing());
+        until(() -> !((TextView) height.findViewById(R.id.number)).getText().toString().isEmpty());
+        String cm = ((TextView) height.findViewById(R.id.number)).getText().toString();
+        tap(height.findViewById(R.id.bottom_btn));
+        until(height::isFinishing);
+        untilServer(() -> send("mixData/loadingBodyData", "userId", user, "roleId", baby, "reqType", 2, "pageSize", 10)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList").length() == 1);
+        JSONObject kept = send("mixData/loadingBodyData", "userId", user, "roleId", baby, "reqType", 2, "pageSize", 10)
+                .getResp().getJSONObject("descResult").getJSONArray("mixDataList").getJSONObject(0);
+        assertEquals(2, kept.getInt("type"));
+        assertEquals(Float.parseFloat(cm), (float) kept.getDouble("value"), 0.01f);
+    }
 }

@@ -235,6 +235,9 @@ public class BabyHeightOrHeadActivity extends BackBaseActivity implements View.O
 			startActivity(tipIntent);
 			break;
 		case R.id.bottom_btn:
+			if (currentNumber == -1) {
+				break;
+			}
 			showLoading();
 			StatisticsManager.statistics((ElneriaApplication)getApplication(), 230000, type == 2 ? 230006 : 230007, 1, "");
 			// The local save and timeline merge happen before the upload, which sends the same
