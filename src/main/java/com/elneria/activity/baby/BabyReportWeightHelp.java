@@ -182,6 +182,10 @@ public class BabyReportWeightHelp extends BackBaseActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mReceiver);
+		if (timtask != null) {
+			timtask.stopTimer();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -976,6 +976,14 @@ public class CommonDialogAct extends ElneriaActivity implements OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timtask != null) {
+			timtask.stopTimer();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		if (isFirstDay) {

@@ -185,6 +185,10 @@ public class BalanceAbilityTestHelp extends BackBaseActivity implements View.OnC
     protected void onDestroy() {
         // Pairs with the registration in initController, which runs on every onCreate.
         unregisterReceiver(mReceiver);// 取消注册
+        if (timtask != null) {
+            timtask.stopTimer();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
