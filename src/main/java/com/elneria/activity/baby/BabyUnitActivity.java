@@ -274,10 +274,12 @@ public class BabyUnitActivity extends BackBaseActivity implements View.OnClickLi
 								// The claim lookup uses the current role's id, not the new one;
 								// local_id comes from the intent.
 								DataClaimEntitiy dcEntity = OperationDB.selectDataClaimByLocalId(BabyUnitActivity.this, app.getCurrentRole().getRole_id(),local_id);
-								// With no pending claim record, this branch only sets result 1010
-								// and the exit animation.
+								// With no pending claim record, this branch sets result 1010,
+								// hides the loader and finishes with the exit animation.
 								if (dcEntity == null) {
+									dissMissLoading();
 									BabyUnitActivity.this.setResult(1010);
+									BabyUnitActivity.this.finish();
 									overridePendingTransition(R.anim.activity_dwon, R.anim.dialog_exit);
 								}else{
 									dcEntity.setRole_id(role_id);
