@@ -87,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
         // Loads on the first switch to visible after the view exists; a preloaded page with a
         // hidden hint waits.
         if (isVisibleToUser && isVisible() && rootView != null && !mIsMulti) {
+            super.setUserVisibleHint(isVisibleToUser);
             mIsMulti = true;
             loadData();
         } else {
