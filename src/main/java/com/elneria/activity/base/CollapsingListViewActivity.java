@@ -53,6 +53,9 @@ public abstract class CollapsingListViewActivity extends ElneriaActivity {
                     super.onScrolled(recyclerView, dx, dy);
                     // Total scroll offset rather than dy, so the fade follows the list position.
                     float scrY = recyclerView.computeVerticalScrollOffset();
+                    if (titleHeight == 0) {
+                        titleHeight = ModUtils.dip2px(CollapsingListViewActivity.this, 34);
+                    }
                     // With titleHeight 68, offset 34 gives alpha -0.5 and 136 gives 1; above the
                     // threshold the bar color is not changed.
                     if (scrY >= titleHeight) {
