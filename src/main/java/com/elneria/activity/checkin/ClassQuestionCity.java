@@ -122,7 +122,7 @@ public class ClassQuestionCity extends ElneriaActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (!HttpUtils.isNetworkConnected(this)) {
+		if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
 			ElneriaToast.showToast(this, getString(R.string.toast_no_network));
 			return;
 		}
@@ -141,6 +141,12 @@ public class ClassQuestionCity extends ElneriaActivity implements View.OnClickLi
 				// When isFrom is 1, nothing is saved here. The answer is only added to the shared
 				// answer list and the flow continues to the next screen.
 				if(isFrom == 1){
+					if(null != questionObject && questionObject.size() > 0){
+						if(app.foodHabitsTime != null && app.foodHabitsTime.getQuestionObject() != null){
+							app.foodHabitsTime.getQuestionObject().removeAll(questionObject);
+						}
+						questionObject.clear();
+					}
 					disposeAnswerObject();
 					app.foodHabitsTime.setAnswerStr(app.foodHabitsTime.getQuestionObject().toString());
 					startActivity(new Intent(this, ClassGoOnActivity.class));
