@@ -56,6 +56,10 @@ public class ClassQuestionIntent extends ElneriaActivity implements View.OnClick
         // initData precedes initViews, which reads data and position; setTitle also runs first
         // because initViews writes into title_content.
         initData();
+        if (data == null) {
+            finish();
+            return;
+        }
         initViews();
         initEvents();
     }
