@@ -137,7 +137,7 @@ public class ClassQuestionBudget extends ElneriaActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if(!HttpUtils.isNetworkConnected(this)){
+        if(v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)){
             ElneriaToast.showToast(this, getString(R.string.toast_no_network));
             return;
         }

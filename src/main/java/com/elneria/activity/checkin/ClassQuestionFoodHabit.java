@@ -198,9 +198,7 @@ public class ClassQuestionFoodHabit extends ElneriaActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The network check comes first, so while offline even the back button only shows the
-        // toast.
-        if(!HttpUtils.isNetworkConnected(ClassQuestionFoodHabit.this)){
+        if(v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(ClassQuestionFoodHabit.this)){
             ElneriaToast.showToast(ClassQuestionFoodHabit.this, getString(R.string.toast_no_network));
             return;
         }

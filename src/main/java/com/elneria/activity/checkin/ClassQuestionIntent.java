@@ -149,9 +149,7 @@ public class ClassQuestionIntent extends ElneriaActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // The network check comes first, so while offline even the back button only shows the
-        // toast.
-        if(!HttpUtils.isNetworkConnected(ClassQuestionIntent.this)){
+        if(v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(ClassQuestionIntent.this)){
             ElneriaToast.showToast(ClassQuestionIntent.this, getString(R.string.toast_no_network));
             return;
         }

@@ -138,8 +138,7 @@ public class ClassQuestionTaste extends ElneriaActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Both buttons, back included, do nothing but show a toast while offline.
-        if (!HttpUtils.isNetworkConnected(this)) {
+        if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
             ElneriaToast.showToast(this, getString(R.string.toast_no_network));
             return;
         }

@@ -185,7 +185,7 @@ public class ClassQuestionWarn extends ElneriaActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (!HttpUtils.isNetworkConnected(this)) {
+        if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
             ElneriaToast.showToast(this, getString(R.string.toast_no_network));
             return;
         }

@@ -152,8 +152,7 @@ public class ClassQuestionWomen extends ElneriaActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// Checked before the switch, so with no network neither back nor next reacts.
-		if (!HttpUtils.isNetworkConnected(this)) {
+		if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
 			ElneriaToast.showToast(this, getString(R.string.toast_no_network));
 			return;
 		}
