@@ -124,6 +124,12 @@ public class ClassQuestionBudget extends ElneriaActivity implements View.OnClick
                     }
                 }
             }
+        }else{
+            for (int i = 0; i < data.getItems().size(); i++) {
+                if(data.getItems().get(i).getState()==2){
+                    answerPosition=i;
+                }
+            }
         }
         // Marking the question as visited stops a later reopening from applying saved answers
         // again.

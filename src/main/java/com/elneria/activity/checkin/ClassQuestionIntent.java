@@ -138,6 +138,12 @@ public class ClassQuestionIntent extends ElneriaActivity implements View.OnClick
                     data.getItems().get(i).setState(1);
                 }
             }
+        }else{
+            for (int i = 0;i<data.getItems().size(); i++) {
+                if(data.getItems().get(i).getState()==2){
+                    answerPosition=i;
+                }
+            }
         }
         data.setAccess(true);
     }

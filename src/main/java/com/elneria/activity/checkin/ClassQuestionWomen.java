@@ -144,6 +144,12 @@ public class ClassQuestionWomen extends ElneriaActivity implements View.OnClickL
 					this.data.getItems().get(i).setState(1);
 				}
 			}
+		} else {
+			for (int i = 0; i < this.data.getItems().size(); i++) {
+				if (this.data.getItems().get(i).getState() == 2) {
+					answerPosition = i;
+				}
+			}
 		}
 		// Set unconditionally so later visits keep the in-memory item states instead of reading
 		// the answer list again.
