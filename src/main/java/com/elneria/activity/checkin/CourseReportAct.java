@@ -172,9 +172,9 @@ public class CourseReportAct extends ElneriaActivity
         punch_title = (TextView)findViewById(R.id.punch_title);
         punch_title.setTypeface(TextUtils.getTypeFaceBlod(this,Typeface.BOLD));
         punch_count = (TextView)findViewById(R.id.punch_count);
-        punch_title.setTypeface(TextUtils.getTypeFaceBlod(this,Typeface.NORMAL));
+        punch_count.setTypeface(TextUtils.getTypeFaceBlod(this,Typeface.NORMAL));
         punch_count_unit = (TextView)findViewById(R.id.punch_count_unit);
-        punch_title.setTypeface(TextUtils.getTypeFaceBlod(this,Typeface.BOLD));
+        punch_count_unit.setTypeface(TextUtils.getTypeFaceBlod(this,Typeface.BOLD));
         punch_text_desc = (TextView)findViewById(R.id.punch_text_desc);
         punch_text_desc.setTypeface(TextUtils.getTypeFaceBlod(this,Typeface.BOLD));
         card_title2 = (TextView)findViewById(R.id.card_title2);
