@@ -429,7 +429,8 @@ public class FatBurnTabActivity extends ElneriaFragmentActivity implements View.
             // DiscoveryFragment.
             if ((event instanceof Integer)
                     && (Integer) event == 86) {
-                if (fragments.get(viewPager.getCurrentItem()) instanceof DiscoveryFragment) {
+                if (viewPager.getCurrentItem() < fragments.size()
+                        && fragments.get(viewPager.getCurrentItem()) instanceof DiscoveryFragment) {
                     ((DiscoveryFragment) fragments.get(viewPager.getCurrentItem())).refreash();
                 }
             }
