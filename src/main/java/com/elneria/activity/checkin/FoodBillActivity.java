@@ -71,6 +71,7 @@ public class FoodBillActivity extends ElneriaActivity implements
 
     @Override
     protected void setTitle() {
+        title_content = (TextView) findViewById(R.id.title_content);
         ModUtils.setTypeface(this, title_content,
                 "bold.otf");
         // An empty or missing date leaves the layout's default title text.
