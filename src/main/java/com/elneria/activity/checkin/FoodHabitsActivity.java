@@ -268,11 +268,7 @@ public class FoodHabitsActivity extends ElneriaActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// The network check runs before every click, including the back button.
-		if (!HttpUtils.isNetworkConnected(this)) {
-			ElneriaToast.showToast(this, getString(R.string.toast_no_network));
-			return;
-		}
+		// The network check runs only before a save that is sent to the server.
 		switch (v.getId()) {
 			case R.id.complete:
 
@@ -284,6 +280,10 @@ public class FoodHabitsActivity extends ElneriaActivity implements View.OnClickL
 					setResult(100, getIntent().putExtra("foodHabitsTime", foodHabitsTime));
 					finish();
 				} else {
+					if (!HttpUtils.isNetworkConnected(this)) {
+						ElneriaToast.showToast(this, getString(R.string.toast_no_network));
+						return;
+					}
 					confirm();
 				}
 				break;
@@ -393,8 +393,7 @@ public class FoodHabitsActivity extends ElneriaActivity implements View.OnClickL
 						dialog.dismiss();
 						showLoading();
 						String questionDate = startTime.replace(".", "-");
-						// Sends the cached payload built by getQuestioinStr, so repeat confirms
-						// send the same answers.
+						// Sends the payload built by getQuestioinStr from the current answers.
 						controller.saveQuestion(app.getUserId_2(), app.getMainRoleId(), foodHabitsTime.getDietId(), getQuestioinStr());
 					}
 				}
@@ -403,10 +402,13 @@ public class FoodHabitsActivity extends ElneriaActivity implements View.OnClickL
 	}
 
 	/**
-	 * Builds the payload only once and caches it in questionObject. Later calls return the cached
-	 * string, and newAnswerData is also appended only on that first build.
+	 * Rebuilds the payload in questionObject and newAnswerData from the current answers on every
+	 * call.
 	 */
 	private String getQuestioinStr() {
+		questionObject.clear();
+		newAnswerData.clear();
+		is_same_or_not = true;
 		if(questionObject.isEmpty()){
 			// checkMap holds one item per group, so the payload has one entry per group and
 			// iteration order follows the HashMap.
