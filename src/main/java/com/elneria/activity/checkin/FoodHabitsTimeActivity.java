@@ -170,6 +170,9 @@ public class FoodHabitsTimeActivity extends ElneriaActivity implements View.OnCl
             case R.id.start_time_txt:
                 // The popup is bounded by beginTime and endTime from the preparation response, so
                 // refreshView must have run before this.
+                if (mDietPrepareBean == null) {
+                    break;
+                }
                 mFoodHabitsPopWindow.getDatePopupWindow(selectDate, mDietPrepareBean.getBeginTime(), mDietPrepareBean.getEndTime());
                 break;
             case R.id.no_network_btn:
