@@ -95,7 +95,7 @@ public class MeasurementUnitAct extends ElneriaActivity {
 
         middle_text = (TextView) findViewById(R.id.middle_text);
         middle_text.setText(getString(R.string.measurement_unit_title1));
-        middle_text.setVisibility(View.INVISIBLE);
+        middle_text.setVisibility(View.VISIBLE);
         middle_text.setAlpha(0.0f);
         middle_text.setTextColor(Color.parseColor("#474747"));
 
@@ -130,8 +130,8 @@ public class MeasurementUnitAct extends ElneriaActivity {
                     } else {
                         middle_text.setAlpha(1.0f);
                     }
-                } else if (t > textHeight && (t - textHeight) < 100) {
-                    float alpha = (float) (textHeight - t) / 100;
+                } else if (t > 0 && t <= textHeight) {
+                    float alpha = (float) (t - textHeight) / 100;
                     if (alpha < 0.0f) {
                         middle_text.setAlpha(0.0f);
                     } else {
