@@ -101,6 +101,7 @@ public class MyCheckInFragment extends Fragment implements View.OnClickListener,
         public void success(AffectionGetDataEntity obj) {
             if (mHandlerActivityRef.get()!=null){
                 mHandlerActivityRef.get().no_network_layout.setVisibility(View.GONE);
+                mHandlerActivityRef.get().recyclerView.setVisibility(View.VISIBLE);
                 mHandlerActivityRef.get().isNoMoreListData=obj.isNoMoreListData();//是否有更多数据的判断
                 if (mHandlerActivityRef.get().checkInButton!=null){
                     // A camp flag hides the check-in button here. initData runs afterwards and can
@@ -147,7 +148,10 @@ public class MyCheckInFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void nextPagefailed(String errorMsg) {
-
+            if (mHandlerActivityRef.get()!=null){
+                mHandlerActivityRef.get().isToBottom = true;
+                mHandlerActivityRef.get().refreshUpLoading(false,"");
+            }
         }
     };
     @Override
@@ -166,9 +170,9 @@ public class MyCheckInFragment extends Fragment implements View.OnClickListener,
         public void onBottom()
         {
             super.onBottom();
-            // isToBottom is set true only by initData and addData, so each result allows a single
-            // nextPage request. Clearing it before the call stops repeated bottom events from
-            // sending duplicate requests.
+            // isToBottom is set true by initData, addData and a failed next page, so each result
+            // allows a single nextPage request. Clearing it before the call stops repeated bottom
+            // events from sending duplicate requests.
             if(isToBottom)
             {
                 refreshUpLoading(true,"");
@@ -630,6 +634,7 @@ public class MyCheckInFragment extends Fragment implements View.OnClickListener,
         if (guideKnowledge != null) {
             if (!TextUtils.isEmpty(dietSmallTips)) {
                 guideKnowledge.setText(dietSmallTips);
+                guideKnowledge.setVisibility(View.VISIBLE);
             } else {
                 guideKnowledge.setVisibility(View.GONE);
             }
