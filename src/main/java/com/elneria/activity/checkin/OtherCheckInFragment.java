@@ -105,9 +105,9 @@ public class OtherCheckInFragment extends Fragment implements View.OnClickListen
         @Override
         public void onBottom() {
             super.onBottom();
-            // isToBottom lets only one next-page request run at a time. It is set again only when
-            // initData or addData receives a page. Before the first page arrives, reaching the
-            // bottom only shows the footer text.
+            // isToBottom lets only one next-page request run at a time. It is set again when
+            // initData or addData receives a page, or when a next-page request fails. Before the
+            // first page arrives, reaching the bottom only shows the footer text.
             if (isToBottom) {
                 refreshUpLoading(true, "");
                 isToBottom = false;
@@ -168,6 +168,7 @@ public class OtherCheckInFragment extends Fragment implements View.OnClickListen
         isInit = true;
         initView(view);
         initEvents();
+        isCanLoadData();
     }
 
     private void initView(View view) {
@@ -551,7 +552,10 @@ public class OtherCheckInFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void nextPagefailed(String msg) {
-
+            if (mHandlerActivityRef.get() != null) {
+                mHandlerActivityRef.get().isToBottom = true;
+                mHandlerActivityRef.get().refreshUpLoading(false, "");
+            }
         }
     }
 
