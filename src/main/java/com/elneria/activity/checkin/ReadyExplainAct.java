@@ -154,7 +154,7 @@ public class ReadyExplainAct extends ElneriaActivity {
                 }else if(t>textHeight&&t-textHeight<100){
                     float alpha = (textHeight-t)/100f;
                     middle_text.setAlpha(alpha<0?0:alpha);
-                }else if (t<=0){
+                }else if (t<=textHeight){
                     middle_text.setAlpha(0);
                 }
 
