@@ -122,17 +122,17 @@ public class TagListActivity extends ElneriaActivity implements View.OnClickList
         @Override
         public void onBottom() {
             super.onBottom();
-            // isToBottom gates paging. It is set true only after a page has been applied and
-            // cleared as soon as a request starts, so repeated onBottom calls cannot send a second
-            // nextPage while one is pending. Without a ready page, the footer just shows the end
-            // text.
-            if (isToBottom) {
+            // isToBottom gates paging. It is set true after a page has been applied or a next page
+            // failed, and cleared as soon as a request starts, so repeated onBottom calls cannot
+            // send a second nextPage while one is pending. When the server reports no more
+            // records, the footer just shows the end text.
+            if (isToBottom && !isNoMoreListData) {
                 refreshUpLoading(true, "");
                 isToBottom = false;
                 // The count of 10 matches the one used by the first downLoad call.
                 affectionGetDataModel.nextPage(app.getUser_id(), 10, tagRequestInterface);
                 ElneriaLog.i("testzhaolei", "isToBottom 开始加载数据");
-            } else {
+            } else if (isNoMoreListData) {
                 refreshUpLoading(false, "");
             }
         }
@@ -336,7 +336,7 @@ public class TagListActivity extends ElneriaActivity implements View.OnClickList
         public void failed(String msg) {
             ElneriaLog.i("zhaolei9999", "mHandlerActivityRef=" + mHandlerActivityRef + "---mHandlerActivityRef.get()==" + mHandlerActivityRef.get() + "--msg=" + msg);
             if (mHandlerActivityRef.get() != null) {
-                // Any failure, on the first page or a later one, shows the no-network layout.
+                // A first-page failure shows the no-network layout, as nextPagefailed does.
                 if (mHandlerActivityRef.get().no_network_layout != null) {
                     mHandlerActivityRef.get().no_network_layout.setVisibility(View.VISIBLE);
                 }
@@ -350,7 +350,8 @@ public class TagListActivity extends ElneriaActivity implements View.OnClickList
                 if (mHandlerActivityRef.get().no_network_layout != null) {
                     mHandlerActivityRef.get().no_network_layout.setVisibility(View.VISIBLE);
                 }
-
+                mHandlerActivityRef.get().isToBottom = true;
+                mHandlerActivityRef.get().dataEnd();
             }
         }
     }

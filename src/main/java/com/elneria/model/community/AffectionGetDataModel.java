@@ -948,8 +948,11 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 				if (affectionInterface == null){
 					return;
 				}
-				// Errors always go to failed, including next-page loads.
-				affectionInterface.failed(mElneriaError.getException().getMessage());
+				if(isNextPage){
+					affectionInterface.nextPagefailed(mElneriaError.getException().getMessage());
+				}else{
+					affectionInterface.failed(mElneriaError.getException().getMessage());
+				}
 			}
 		});
 	}
