@@ -64,8 +64,8 @@ public class LoseFatWeekPlanAct extends WeekPlanActivity {
 		com.elneria.commonlibrary.util.TextUtils.setTypeface(LoseFatWeekPlanAct.this, coach_content, "regular.otf");
 		com.elneria.commonlibrary.util.TextUtils.setTypeface(LoseFatWeekPlanAct.this, yinshi, "bold.otf");
 
-		// coachRoleId is static in WeekPlanActivity, so the last screen opened sets the value that
-		// every instance passes on.
+		// coachRoleId is static in WeekPlanActivity, so the last screen opened sets the shared value;
+		// the head image reads this screen's own extra instead.
 		coachRoleId = getIntent().getIntExtra("coachRoleId",0);
 		roleId =  getIntent().getLongExtra("roleId",0);
 
@@ -73,7 +73,7 @@ public class LoseFatWeekPlanAct extends WeekPlanActivity {
 			@Override
 			public void onClick(View v) {
 				// type 1 matches the type sent in the coach info request below.
-				startActivity(new Intent(LoseFatWeekPlanAct.this, ShowCoachQrCode.class).putExtra("type",1).putExtra("coachRoleId", WeekPlanActivity.coachRoleId));
+				startActivity(new Intent(LoseFatWeekPlanAct.this, ShowCoachQrCode.class).putExtra("type",1).putExtra("coachRoleId", getIntent().getIntExtra("coachRoleId",0)));
 				dissMissLoading();
 			}
 
