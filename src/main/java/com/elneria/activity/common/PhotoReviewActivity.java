@@ -183,10 +183,11 @@ public class PhotoReviewActivity extends ElneriaActivity implements View.OnClick
                 if (result != null) {
                     checkUploadImageItems = result;
                     if (checkUploadImageItems != null && checkUploadImageItems.size() > 0) {
-                        // The response can arrive after the user has paged away. The show/hide
-                        // state is read from the start page, while disposeTagState itself works on
-                        // curIndex.
-                        disposeTagState(photoViewList.get(position).isShowTag());
+                        // The response can arrive after the user has paged away, so the show/hide
+                        // state is read from the current page, which disposeTagState works on.
+                        if (curIndex < photoViewList.size() && Boolean.TRUE.equals(bitmapLoadSuccess.get(curIndex))) {
+                            disposeTagState(photoViewList.get(curIndex).isShowTag());
+                        }
                     } else {
                         showOrHideTag.setVisibility(View.GONE);
                     }
@@ -224,16 +225,13 @@ public class PhotoReviewActivity extends ElneriaActivity implements View.OnClick
                                 // display rect that tag placement depends on is only meaningful
                                 // once the bitmap is set.
                                 bitmapLoadSuccess.put(bitmapData.position,true);
-                                // position is the page the screen opened on and is never updated
-                                // on page change. So this branch runs only for that page's image.
-                                // If no tag data has arrived yet, the labels are requested from
-                                // the server.
-                                if(bitmapData.position==position){
-                                    if(checkUploadImageItems!=null&&checkUploadImageItems.size()>0){
-                                        disposeTagState(photoViewList.get(bitmapData.position).isShowTag());
-                                    }else{
-                                        requestImageItemList();
-                                    }
+                                // Tags are laid out when the image belongs to the current page.
+                                // position is the page the screen opened on; if no tag data has
+                                // arrived yet, its image triggers the label request.
+                                if(bitmapData.position==curIndex&&checkUploadImageItems!=null&&checkUploadImageItems.size()>0){
+                                    disposeTagState(photoViewList.get(bitmapData.position).isShowTag());
+                                }else if(bitmapData.position==position&&(checkUploadImageItems==null||checkUploadImageItems.size()==0)){
+                                    requestImageItemList();
                                 }
 
                             }
