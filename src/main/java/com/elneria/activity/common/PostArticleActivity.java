@@ -189,6 +189,8 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ElneriaToast.showToast(PostArticleActivity.this, getString(R.string.request_failed));
+                dissMissLoading();
             }
         }
 
@@ -266,8 +268,11 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Log.i("MainActivity", "onTextChanged");
-            // On empty text nothing below runs, so the lists and spans are left as they were.
+            // On empty text the topic lists are emptied and nothing below runs.
             if (TextUtils.isEmpty(s)) {
+                mTopicList.clear();
+                mTopicData.clear();
+                topicList.clear();
                 return;
             }
             String message = s.toString();
@@ -1021,12 +1026,11 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
             }
 
             // New images: their upload items are appended in mode 0, and their paths, read from
-            // PictureTagActivity.listPath, are inserted before the placeholder on a background
-            // thread.
+            // PictureTagActivity.listPath, are inserted before the placeholder on the UI thread.
             if (resultCode == AlbumActivity.RESULT_COMPLETE) {
                 intCheckImageItemList(0);
                 selectPath = PictureTagActivity.listPath;
-                new Thread(new MyRunnable(PostArticleActivity.this, selectPath, originImages, dragImages, myHandler, true)).start();
+                new MyRunnable(PostArticleActivity.this, selectPath, originImages, dragImages, myHandler, true).run();
                 // Runs only after the upload list was built from Bimp.
                 clearBimpCache();
             }
@@ -1289,7 +1293,7 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
         String arictleTopics = StringUtils.spliteListArray(mTopicData, ",");
         // Drafts send the plain trimmed text; published text has each topic wrapped by
         // postArticleContent.
-        String arictleContent = status == 0 ? editText.getText().toString().trim() : postArticleContent(editText.getText().toString().trim());
+        String arictleContent = status == 0 ? editText.getText().toString().trim() : postArticleContent(editText.getText().toString()).trim();
         SuperPropertiesUtils.staticsCommitShortArticle(!TextUtils.isEmpty(editText.getText().toString()), uploadImgCount, false);
         ((SettingsController) controller).postArticle(app.getUserId_2(), postArticleId, arictleContent,
                 status, arictleTopics, checkUploadImageItems);

@@ -1252,6 +1252,8 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ElneriaToast.showToast(RanZhiYingCheckInActivity.this, RanZhiYingCheckInActivity.this.getString(R.string.request_failed));
+				dissMissLoading();
 			}
 		}
 
