@@ -297,7 +297,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 		dragImages.addAll(originImages);
 		// Message 1 is handled on the main thread only after onCreate returns, so
 		// postArticleImgAdapter, created a few lines below, already exists when it is refreshed.
-		new Thread(new MyRunnable(this, dragImages, originImages, dragImages, myHandler, false)).start();
+		myHandler.post(new MyRunnable(this, dragImages, originImages, dragImages, myHandler, false));
 		recyclerView = (RecyclerView) findViewById(R.id.rcv_img);
 		postArticleImgAdapter = new PostArticleImgAdapter(this, dragImages);
 		postArticleImgAdapter.setIsFrom(1);
@@ -467,6 +467,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 				// (the tile) and paths already containing "http" are not uploaded, and the index i
 				// becomes the key that onSuccess maps back.
 				if (originImages.size() > 1) {//大于1张有差异图
+					uploadImgCount = 0;
 					for (int i = 0; i < originImages.size(); i++) {
 						if (!originImages.get(i).contains("android.resource://") && !originImages.get(i).contains("http")) {
 							aliYun.asyncUploadRanZhiYingToAliYun(originImages.get(i), "" + i);//阿里上传
@@ -502,6 +503,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					checkType = -1;
 				else
 					checkType = 0;
+				checkStr = checkType == 0 ? "早餐" : null;
 				checkIn(id);
 				break;
 			case R.id.check_in_wu://午餐
@@ -510,6 +512,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					checkType = -1;
 				else
 					checkType = 1;
+				checkStr = checkType == 1 ? "午餐" : null;
 				checkIn(id);
 				break;
 			case R.id.check_in_wan://晚餐
@@ -518,6 +521,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					checkType = -1;
 				else
 					checkType = 2;
+				checkStr = checkType == 2 ? "晚餐" : null;
 				checkIn(id);
 				break;
 			case R.id.check_in_jia://加餐
@@ -526,6 +530,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					checkType = -1;
 				else
 					checkType = 3;
+				checkStr = checkType == 3 ? "加餐" : null;
 				checkIn(id);
 				break;
 			case R.id.check_in_sport://类型运动
@@ -534,6 +539,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					checkType = -1;
 				else
 					checkType = 4;
+				checkStr = checkType == 4 ? "运动" : null;
 				checkIn(id);
 				break;
 		}
@@ -803,7 +809,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 		// This is checked against resultCode alone, whatever the request code was.
 		if (resultCode == GOPHOTO_LIST_RESULT) {
 			selectPath = PictureTagActivity.listPath;
-			new Thread(new MyRunnable(this, selectPath, originImages, dragImages, myHandler, true)).start();//将截取的图片放入adapte
+			myHandler.post(new MyRunnable(this, selectPath, originImages, dragImages, myHandler, true));//将截取的图片放入adapte
 			if (isChecked) {
 				titleRightText.setEnabled(true);
 			}
@@ -818,7 +824,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 				// selectPath becomes the same list object as PictureTagActivity.listPath, so
 				// clearing selectPath in message 1 also empties that list.
 				selectPath = PictureTagActivity.listPath;
-				new Thread(new MyRunnable(this, selectPath, originImages, dragImages, myHandler, true)).start();//将截取的图片放入adapte
+				myHandler.post(new MyRunnable(this, selectPath, originImages, dragImages, myHandler, true));//将截取的图片放入adapte
 				if (isChecked) {
 					titleRightText.setEnabled(true);
 				}
@@ -1088,7 +1094,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 	}
 
 	/**
-	 * Runs on a worker thread. With add false it rewrites each non-resource entry in place, so the
+	 * Runs on the main thread through the handler. With add false it rewrites each non-resource entry in place, so the
 	 * lists keep their length. With add true it inserts each non-resource path from images in
 	 * front of the add tile. Example: originImages [a, +] and images [b, c] give [a, b, +] and
 	 * then [a, b, c, +]. It always ends by posting message 1.
@@ -1284,9 +1290,9 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 		postArticleImgAdapter.notifyItemRemoved(position);
 		postArticleImgAdapter.notifyItemRangeChanged(position, postArticleImgAdapter.getItemCount() - position);
 		// This only touches the publish button once no real image is left. The text check here is
-		// not trimmed.
+		// trimmed.
 		if (isChecked && postArticleImgAdapter.getmDatas().size() <= 1) {
-			if (TextUtils.isEmpty(editText.getText().toString()))
+			if (TextUtils.isEmpty(editText.getText().toString().trim()))
 				titleRightText.setEnabled(false);
 			else
 				titleRightText.setEnabled(true);
@@ -1298,7 +1304,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 	 */
 	public void disposeDeleteImgShow() {
 		if (isChecked && postArticleImgAdapter.getmDatas().size() <= 1) {
-			titleRightText.setEnabled(!TextUtils.isEmpty(editText.getText().toString()));
+			titleRightText.setEnabled(!TextUtils.isEmpty(editText.getText().toString().trim()));
 		}
 	}
 
