@@ -67,8 +67,8 @@ public class AttentionActivity extends ElneriaActivity implements View.OnClickLi
     private AttentionAdapter mAttentionAdapter;
     private LoadMoreWrapper mLoadMoreWrapper;
     /**
-     * Routes the next onSuccess: true appends a page, false replaces the list. Cleared only in
-     * loadMoreFinished.
+     * Routes the next onSuccess: true appends a page, false replaces the list. Cleared in
+     * loadMoreFinished, or in cancelLoadMore when the page request fails.
      */
     private boolean isLoadingMore;
     private View attention_list_footer;
@@ -333,6 +333,8 @@ public class AttentionActivity extends ElneriaActivity implements View.OnClickLi
         } else {
             // An empty first page shows the empty layout. An empty later page goes through
             // loadMoreFinished instead.
+            mFollowerEntityList.clear();
+            mLoadMoreWrapper.notifyDataSetChanged();
             showEmptyView();
         }
 
@@ -353,6 +355,7 @@ public class AttentionActivity extends ElneriaActivity implements View.OnClickLi
     @Override
     public void onFailure(String msg) {
         dissMissLoading();
+        cancelLoadMore();
         mSwipeRefreshLayout.setRefreshing(false);
         ElneriaToast.showBlackToast(this, msg);
     }
@@ -360,10 +363,23 @@ public class AttentionActivity extends ElneriaActivity implements View.OnClickLi
     @Override
     public void onNetworkError() {
         dissMissLoading();
+        cancelLoadMore();
         mSwipeRefreshLayout.setRefreshing(false);
         attention_person_recycler.setVisibility(View.GONE);
         empty_constraint.setVisibility(View.GONE);
         no_network_layout.setVisibility(View.VISIBLE);
+    }
+
+    private void cancelLoadMore() {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            currentPage--;
+            AnimationDrawable mDrawableAnim = (AnimationDrawable) mFooter_load.getDrawable();
+            if (mDrawableAnim != null && mDrawableAnim.isRunning()) {
+                mDrawableAnim.stop();
+            }
+            mFooter_load.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override
