@@ -53,6 +53,7 @@ public class AttentionSettingActivity extends ElneriaActivity implements View.On
         modifyNickNameLayout = findViewById(R.id.modify_nickname_layout);
         modifyNickNameLayout.setOnClickListener(this);
         privacySettingSwitch = findViewById(R.id.privacy_setting_switcher);
+        privacySettingSwitch.setOnClickListener(this);
         privacySettingSwitch.setChecked(switchState == 0 ? true : false);
         // Value 4 hides the remark-name row; value 1 hides the privacy rows.
         if(relationShip == 4){
@@ -146,6 +147,7 @@ public class AttentionSettingActivity extends ElneriaActivity implements View.On
         dissMissLoading();
         ElneriaToast.showBlackToast(this, msg);
         privacySettingSwitch.setChecked(switchState == 0 ? false : true);
+        switchState = privacySettingSwitch.isChecked() ? 0 : 1;
     }
 
     @Override
