@@ -256,8 +256,8 @@ public class FollowerActivity extends ElneriaActivity implements  View.OnClickLi
         layout_community_empty.setVisibility(View.GONE);
         no_network_layout.setVisibility(View.GONE);
         follower_recycler.setVisibility(View.VISIBLE);
-        // A null or empty first page shows the empty view, and the old list and footer are left as
-        // they were.
+        // A null or empty first page clears the old list and shows the empty view; the footer is
+        // left as it was.
         if(mDynamicList != null && mDynamicList.size() > 0){
             mFollowerEntityList.clear();
             mFollowerEntityList.addAll(mDynamicList);
@@ -288,6 +288,8 @@ public class FollowerActivity extends ElneriaActivity implements  View.OnClickLi
             }
             mLoadMoreWrapper.notifyDataSetChanged();
         }else{
+            mFollowerEntityList.clear();
+            mLoadMoreWrapper.notifyDataSetChanged();
             showEmptyView();
         }
      }
@@ -321,6 +323,10 @@ public class FollowerActivity extends ElneriaActivity implements  View.OnClickLi
     @Override
     public void onFailure(String message) {
         dissMissLoading();
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            currentPage--;
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         ElneriaToast.showBlackToast(this,message);
     }
@@ -328,6 +334,10 @@ public class FollowerActivity extends ElneriaActivity implements  View.OnClickLi
     @Override
     public void onNetworkError() {
         dissMissLoading();
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            currentPage--;
+        }
         ElneriaToast.showBlackToast(this,getString(R.string.toast_no_network));
         mSwipeRefreshLayout.setRefreshing(false);
         layout_community_empty.setVisibility(View.GONE);
