@@ -495,7 +495,9 @@ public class MyProfileActivity  extends ElneriaActivity implements View.OnClickL
                 noNetWordLayout.setVisibility(View.GONE);
                 profileTopLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                postArticleButton.setVisibility(View.VISIBLE);
+                if(isMyProfile){
+                    postArticleButton.setVisibility(View.VISIBLE);
+                }
                 if(mController!=null){
                     mController.getProfileData(userId);
                 }
@@ -1005,6 +1007,10 @@ public class MyProfileActivity  extends ElneriaActivity implements View.OnClickL
 
         @Override
         public void nextPagefailed(String msg) {
+            if (mHandlerActivityRef.get() != null) {
+                mHandlerActivityRef.get().isToBottom = true;
+                mHandlerActivityRef.get().refreshUpLoading(false, "");
+            }
         }
     }
     /**
@@ -1064,7 +1070,8 @@ public class MyProfileActivity  extends ElneriaActivity implements View.OnClickL
             super.onBottom();
             ElneriaLog.i("testsample", "isToBottom1 开始加载数据");
             // isToBottom lets only one nextPage request run at a time. It is cleared before the
-            // request and set back to true only when initData or addData receives a page.
+            // request and set back to true when initData or addData receives a page, or when the
+            // next-page request fails.
             if (isToBottom) {
                 refreshUpLoading(true, "");
                 isToBottom = false;
