@@ -160,7 +160,7 @@ public class NotSeeMyMeasureDataActivity extends BackBaseActivity implements Mea
                 @Override
                 public int compare(MeasureDataEntity o1, MeasureDataEntity o2) {
                     if (o1.getHeaderWord().equals("#")) {
-                        return 1;
+                        return o2.getHeaderWord().equals("#") ? 0 : 1;
                     } else if (o2.getHeaderWord().equals("#")) {
                         return -1;
                     } else if (o1.getHeaderWord().equals(o2.getHeaderWord())) {
