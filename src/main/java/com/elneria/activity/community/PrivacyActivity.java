@@ -264,6 +264,11 @@ public class PrivacyActivity extends ElneriaActivity implements View.OnClickList
                 // currentPage is only advanced on success.
                 isToBottom = true;
                 isStartDownLoad = false;
+                dissMissLoading();
+                refreshUpLoading(false, "");
+                if (isFirst && !changeState) {
+                    showNoNetwork();
+                }
                 if (changeState) {
                     // A failed change is reported with the state it was changed from: 1 when open,
                     // otherwise 2.
