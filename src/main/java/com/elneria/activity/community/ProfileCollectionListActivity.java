@@ -127,6 +127,7 @@ public class ProfileCollectionListActivity extends ElneriaActivity implements Vi
     }
 
     private boolean isToBottom = false;
+    private boolean isLoadingNextPage = false;
     private CreateHeaderFooterViewListener createHeaderFooterView = new CreateHeaderFooterViewListener() {
 
         @Override
@@ -153,19 +154,20 @@ public class ProfileCollectionListActivity extends ElneriaActivity implements Vi
         public void onBottom() {
             super.onBottom();
             ElneriaLog.i("testloader", "isToBottom1 开始加载数据");
-            // isToBottom is set only after a page has been delivered, and it is cleared before the
-            // next request. Repeated bottom events from either listener therefore start at most
-            // one request until data comes back.
+            // isToBottom is set after a page has been delivered or a next-page request failed, and
+            // it is cleared before the next request. Repeated bottom events from either listener
+            // therefore start at most one request until an answer comes back.
             if (isToBottom) {
                 refreshUpLoading(true, "");
                 isToBottom = false;
+                isLoadingNextPage = true;
                 // Uses the same page size of 10 as the first download in initData().
                 affectionGetDataModel.nextPage(userId, 10, affectionInterface);
                 // Shows the grey footer background only while the next page is loading.
                 // initFooterView sets it to white.
                 footerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 ElneriaLog.i("testloader", "isToBottom 开始加载数据");
-            } else {
+            } else if (!isLoadingNextPage) {
                 // Reached the bottom while not armed: show the no-data text and stop the spinner.
                 refreshUpLoading(false, "");
             }
@@ -378,6 +380,7 @@ public class ProfileCollectionListActivity extends ElneriaActivity implements Vi
             if (mHandlerActivityRef.get() == null) {
                 return;
             }
+            mHandlerActivityRef.get().isLoadingNextPage = false;
             if (data != null) {
                 mHandlerActivityRef.get().isNoMoreListData = data.isNoMoreListData();
                 mHandlerActivityRef.get().addData(data.getList());
@@ -386,6 +389,12 @@ public class ProfileCollectionListActivity extends ElneriaActivity implements Vi
 
         @Override
         public void nextPagefailed(String val) {
+            if (mHandlerActivityRef.get() == null) {
+                return;
+            }
+            mHandlerActivityRef.get().isLoadingNextPage = false;
+            mHandlerActivityRef.get().isToBottom = true;
+            mHandlerActivityRef.get().refreshUpLoading(false, val != null ? val : "");
         }
 
     }
