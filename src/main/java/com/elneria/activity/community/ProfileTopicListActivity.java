@@ -82,16 +82,16 @@ public class ProfileTopicListActivity extends ElneriaActivity implements View.On
     };
 
     /**
-     * isToBottom gates paging. It is cleared before nextPage is requested and set again only when
-     * a page arrives in initData or addData, so only one next-page request is outstanding at a
-     * time.
+     * isToBottom gates paging. It is cleared before nextPage is requested and set again when a
+     * page arrives in initData or addData or when the request fails, so only one next-page request
+     * is outstanding at a time.
      */
     private OnRcvScrollListener onBootomLitener = new OnRcvScrollListener() {
         @Override
         public void onBottom() {
             super.onBottom();
             ElneriaLog.i("testyangzhinan","isToBottom1 开始加载数据");
-            if (isToBottom) {
+            if (isToBottom && !isNoMoreListData) {
             	// Put the footer into its loading state before the request goes out.
             	refreshUpLoading(true, "");
                 isToBottom = false;
@@ -100,8 +100,8 @@ public class ProfileTopicListActivity extends ElneriaActivity implements View.On
                 footerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 ElneriaLog.i("testyangzhinan","isToBottom 开始加载数据");
             }else {
-            	// Reached when a request is already pending or the first page has not arrived: the
-            	// footer shows its idle state.
+            	// Reached when a request is already pending, the first page has not arrived or no more
+            	// data is left: the footer shows its idle state.
             	refreshUpLoading(false, "");
 			}
         }
@@ -235,7 +235,7 @@ public class ProfileTopicListActivity extends ElneriaActivity implements View.On
                     }
                 }
                 if (!mFooter_text.isShown()) {
-                	mFooter_text.setVisibility(View.INVISIBLE);
+                	mFooter_text.setVisibility(View.VISIBLE);
                 }
                 
                 if (!profileFooterImage.isShown()) {
@@ -394,6 +394,10 @@ public class ProfileTopicListActivity extends ElneriaActivity implements View.On
 
         @Override
         public void nextPagefailed(String error) {
+            if (mHandlerActivityRef.get() != null) {
+                mHandlerActivityRef.get().isToBottom = true;
+                mHandlerActivityRef.get().refreshUpLoading(false, "");
+            }
         }
     }
 
