@@ -80,6 +80,9 @@ public class SearchAct extends ElneriaActivity implements View.OnClickListener,T
 				// Needs a completed search, because contactSearchEntity is only assigned in the
 				// success callback of request.
 				case R.id.item_contact_layout:
+					if (contactSearchEntity == null) {
+						break;
+					}
 					final Intent intent = new Intent(this, ProfileTabActivity.class);
 					intent.putExtra("userId",Long.valueOf(contactSearchEntity.getUserId()));
 					startActivityForResult(intent,REQUEST_CODE);
@@ -98,6 +101,9 @@ public class SearchAct extends ElneriaActivity implements View.OnClickListener,T
 			case R.id.attention_user_btn:
 				// The tag holds the last relationship type from showAttentionResult, starting at 0
 				// in initViews. A value of 0 follows; any other value unfollows.
+				if (contactSearchEntity == null) {
+					break;
+				}
 				final int type =(int) v.getTag();
 				if (type == 0) {
 					friendPresenter.addAttention(this, mApp.getUserId_2(), contactSearchEntity.getUserId(),httpCallback);
@@ -246,7 +252,7 @@ public class SearchAct extends ElneriaActivity implements View.OnClickListener,T
 	public void request(long userId,String param) {
 		showLoading();
 		RequestEntity rt = new RequestEntity("follow/search", "5.1");
-		rt.addParam("userId ", userId);
+		rt.addParam("userId", userId);
 		rt.addParam("param", param);
 		OkHttpUtilsElneria.OkGetForCommunity(this, rt, new ElneriaCallBack() {
 			@Override
