@@ -182,13 +182,13 @@ public class SearchActNew extends ElneriaActivity implements View.OnClickListene
         public void onBottom() {
             super.onBottom();
             // isToBottom gates paging so only one page request is outstanding. It is cleared here
-            // and set again only when a page with records arrives.
+            // and set again when a page with records arrives or the page request fails.
             if (isToBottom) {
                 refreshUpLoading(true, "");
                 isToBottom = false;
                 isStartDownLoad = true;
-                // The next page uses whatever text is in the field now.
-                getData(false, edit_text.getText().toString());
+                // The next page uses the keyword of the last loaded first page.
+                getData(false, searchString);
                 ElneriaLog.i("testyangzhinan", "isToBottom 开始加载数据");
             }
         }
@@ -226,7 +226,7 @@ public class SearchActNew extends ElneriaActivity implements View.OnClickListene
      * end-of-list text. For example, with pageCount 3, loading pages 1, 2 and 3 leaves currentPage
      * at 4, so the next bottom scroll only updates the footer.
      */
-    public void getData(final boolean isFirst, String keyword) {
+    public void getData(final boolean isFirst, final String keyword) {
         if (currentPage > pageCount) {
             refreshUpLoading(false, "");
             return;
@@ -248,12 +248,19 @@ public class SearchActNew extends ElneriaActivity implements View.OnClickListene
             @Override
             public void onError(ElneriaError error) {
                 dissMissLoading();
+                if (!isFirst) {
+                    isToBottom = true;
+                    refreshUpLoading(false, "");
+                }
                 ElneriaToast.showBlackToast(SearchActNew.this, error.getException().getMessage());
             }
 
             @Override
             public void duUi(SearchModel result) {
                 dissMissLoading();
+                if (isFirst) {
+                    searchString = keyword;
+                }
                 // pageCount always comes from the latest response and bounds the check at the top
                 // of getData.
                 pageCount = result.getModel().getPageCount();
@@ -437,11 +444,11 @@ public class SearchActNew extends ElneriaActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The opened screen returns the row index in "postion" and the new relation in
-        // "relationShip". Only positions from 1 to size-1 are applied, and the -1 default is
+        // "relationShip". Only positions from 0 to size-1 are applied, and the -1 default is
         // ignored. Only that row is redrawn.
         if (requestCode == 1 && data != null) {
             int postion = data.getIntExtra("postion", -1);
-            if (postion > 0 && postion < searchAdapter.getData().size()) {
+            if (postion >= 0 && postion < searchAdapter.getData().size()) {
                 int relationShip = data.getIntExtra("relationShip", -1);
                 searchAdapter.getData().get(postion).setRelationship(relationShip);
                 searchAdapter.notifyItemChanged(postion);
