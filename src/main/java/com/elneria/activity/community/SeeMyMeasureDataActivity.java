@@ -287,6 +287,7 @@ public class SeeMyMeasureDataActivity extends BackBaseActivity implements View.O
 
             //所有人都去掉关注时展示空页面
             if (mList.size() == 2) {
+                mSeeMyMeasureDataAdapter.delPersonOptDone();
                 showEmptyView();
             }
         }
