@@ -49,6 +49,7 @@ public class SubscribeActivity extends ElneriaActivity implements View.OnClickLi
 
     private int[]                    subscriptionArray;
     private boolean                  isSingleCheck;
+    private boolean                  isUpdatingAllBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,9 @@ public class SubscribeActivity extends ElneriaActivity implements View.OnClickLi
         subscibe_checkbox.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                disposeSubscibeItemBgAndText (isChecked);
+                if (isChecked || !isUpdatingAllBox) {
+                    disposeSubscibeItemBgAndText (isChecked);
+                }
             }
         });
 
@@ -238,6 +241,7 @@ public class SubscribeActivity extends ElneriaActivity implements View.OnClickLi
      */
     private void disposeSubscribeCheckBox() {
         isSingleCheck = true;
+        isUpdatingAllBox = true;
         if (list.size () == 1) {
             if (!list.get (0).isIsSubscribed ()) {
                 subscibe_checkbox.setChecked (false);
@@ -276,6 +280,7 @@ public class SubscribeActivity extends ElneriaActivity implements View.OnClickLi
                 isSingleCheck = false;
             }
         }
+        isUpdatingAllBox = false;
     }
 
     /**
