@@ -452,6 +452,11 @@ public class MyDynamicActivity extends ElneriaActivity implements View.OnClickLi
 
         @Override
         public void nextPagefailed(String failedReaoson) {
+            MyDynamicActivity activity = mHandlerActivityRef.get();
+            if (activity != null) {
+                activity.isToBottom = true;
+                activity.refreshUpLoading(false, "");
+            }
         }
     }
 
