@@ -811,7 +811,7 @@ public class AddUsersAct extends ElneriaActivity implements PopwindowUtils.selec
 		RequestEntity entity = new RequestEntity("upload_role", "3.0");
         entity.setMethodJava("role/uploadRole"); 
 		entity.addParam("user_id", app.getUser_id());
-		entity.addParam("role_name", nick_name.getText().toString());
+		entity.addParam("role_name", nick_name.getText().toString().trim());
 		// The picker works in centimetres but the server takes metres, so 170 becomes 1.7.
 		entity.addParam("height", heightFloat / 100);
 		// checksexID is 1 for male and 0 otherwise. It stays -1 until a radio button is checked,
