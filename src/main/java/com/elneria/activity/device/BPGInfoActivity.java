@@ -134,9 +134,9 @@ public class BPGInfoActivity extends BackBaseActivity {
 		File bitmapFile = null;
 		File getPath = Environment.getExternalStorageDirectory();
 
-		// The hh field is the 12-hour clock, so 14:05:09 and 02:05:09 both give the time part
-		// 020509. A name that already exists is reused and its file is overwritten.
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.SIMPLIFIED_CHINESE);
+		// The HH field is the 24-hour clock, so 14:05:09 gives the time part 140509 and
+		// 02:05:09 gives 020509. A name that already exists is reused and its file is overwritten.
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.SIMPLIFIED_CHINESE);
 
 		String filePath = getPath.getPath() + "/DCIM/";
 		File dirs = new File(filePath);
@@ -151,14 +151,16 @@ public class BPGInfoActivity extends BackBaseActivity {
 			if (!bitmapFile.exists())
 				bitmapFile.createNewFile();
 			outputStream = new FileOutputStream(filename);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+			if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+				throw new IOException("Bitmap compression failed");
+			}
 			File file = new File(filename);
 			// Asks the media scanner to index the new file so it shows up in the gallery.
 			Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			Uri localUri = ElneriaFileUtils.getUriForFile(this, file);
 			localIntent.setData(localUri);
 			sendBroadcast(localIntent);
-			// Reached only when compress and the broadcast throw nothing. On any exception the
+			// Reached only when compress succeeds and the broadcast throws nothing. On any exception the
 			// trace is printed and no toast is shown.
 			ElneriaToast.showToast(this,getString(R.string.save_img));
 		} catch (Exception e) {
