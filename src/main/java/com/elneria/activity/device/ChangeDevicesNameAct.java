@@ -150,14 +150,14 @@ public class ChangeDevicesNameAct extends ElneriaActivity implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.back_multi_img:
-            if (isSave && !deviceNameText.getText().toString().equals("") && !deviceNameText.getText().toString().equals(getIntent().getStringExtra("name"))) {
+            if (isSave && !deviceNameText.getText().toString().trim().equals("") && !deviceNameText.getText().toString().equals(getIntent().getStringExtra("name"))) {
             	handlerRemindSaveInfoDialog();
             } else {
             	finish();
             }
 			break;
 		case R.id.confirm_btn:
-			if(deviceNameText.getText().toString().equals("")){
+			if(deviceNameText.getText().toString().trim().equals("")){
 				ElneriaToast.showBlackToast(getApplication(),getString(R.string.device_name_is_empty));
 				return;
 			}
@@ -192,7 +192,7 @@ public class ChangeDevicesNameAct extends ElneriaActivity implements View.OnClic
 			// RESULT_OK with the name.
 			case 4112:
 				isSave = true;
-				OperationDB_Latin_record.updateDeviceName(ChangeDevicesNameAct.this,deviceNameText.getText().toString(), app.getUser_id(), mac);
+				OperationDB_Latin_record.updateDeviceName(ChangeDevicesNameAct.this,deviceNameText.getText().toString().trim(), app.getUser_id(), mac);
 				finish();
 				break;
              default:
@@ -245,7 +245,7 @@ public class ChangeDevicesNameAct extends ElneriaActivity implements View.OnClic
 		switch (keyCode) {
 		//关闭当前Activity
 		case KeyEvent.KEYCODE_BACK:
-			 if (isSave && !deviceNameText.getText().toString().equals("") && !deviceNameText.getText().toString().equals(oldName)) {
+			 if (isSave && !deviceNameText.getText().toString().trim().equals("") && !deviceNameText.getText().toString().equals(oldName)) {
 				 handlerRemindSaveInfoDialog();
 				 // Super is not called here, so this back press does not close the activity while
 				 // the dialog is open.
@@ -263,7 +263,7 @@ public class ChangeDevicesNameAct extends ElneriaActivity implements View.OnClic
 	public void finish() {
 		// Every finish path reports the trimmed name, but only when it was edited, is not empty
 		// and differs from oldName.
-		if(isSave && !deviceNameText.getText().toString().equals("") && !deviceNameText.getText().toString().equals(oldName)){
+		if(isSave && !deviceNameText.getText().toString().trim().equals("") && !deviceNameText.getText().toString().equals(oldName)){
 			Intent i_deviceName = new Intent();
 	        i_deviceName.putExtra("deviceName", deviceNameText.getText().toString().trim());
 	        this.setResult(RESULT_OK, i_deviceName);
