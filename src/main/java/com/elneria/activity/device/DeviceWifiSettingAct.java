@@ -633,6 +633,7 @@ public class DeviceWifiSettingAct extends BackBaseActivity implements View.OnCli
 		WifiInfo info = manager.getConnectionInfo();
 
         if (null != info) {
+            WifiEntity previous = mCurrentWifi;
             mCurrentWifi = new WifiEntity();
             mCurrentWifi.bssid = info.getBSSID();
             mCurrentWifi.ssid = info.getSSID();
@@ -653,6 +654,8 @@ public class DeviceWifiSettingAct extends BackBaseActivity implements View.OnCli
 					mWifi5G.setVisibility(View.GONE);
 					mWifi5GText.setVisibility(View.GONE);
 				}
+            } else if (previous != null) {
+                mCurrentWifi = previous;
             }
         }
 
@@ -794,6 +797,7 @@ public class DeviceWifiSettingAct extends BackBaseActivity implements View.OnCli
 		manager = null;
 		wifiReceiver = null;
 		filter = null;
+		checkDeviceAndWifiConfig.setHandler(null);
 		checkDeviceAndWifiConfig = null;
 		mWifiSettingLayout = null;
 		mSucceedLayout = null;
