@@ -70,6 +70,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -263,6 +264,32 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertEquals(2, ((RecyclerView) chooser.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    /** The search finds someone else's scale first: "identify again" searches anew, and the scale then found is added. */
+    @Test
+    public void identifyingAgainFindsAndAddsTheNextScale() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        signIn(phone);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        tap(modelList().findViewById(R.id.ble_layout));
+        ActivityController<HandDiscernDeviceAct> screen = Robolectric.buildActivity(HandDiscernDeviceAct.class, next(HandDiscernDeviceAct.class)).setup();
+        HandDiscernDeviceAct search = screen.get();
+        View found = search.findViewById(R.id.found_device_layout);
+        advertise("C8:B2:1E:00:01:02", "Latin-S", new byte[31]);
+        settle(() -> found.getVisibility() == View.VISIBLE, 50);
+        tap(search.findViewById(R.id.discern_agin_text));
+        advertise("C8:B2:1E:00:01:01", "Latin-S", new byte[31]);
+        settle(() -> found.getVisibility() == View.VISIBLE, 50);
+        assertEquals(View.VISIBLE, found.getVisibility());
+        tap(search.findViewById(R.id.go_to_main_btn));
+        settle(search::isFinishing, 50);
+        screen.pause().stop().destroy();
+        assertEquals("C8:B2:1E:00:01:01", scales(user).getJSONObject(0).getString("mac"));
+    }
+
     /** The scanner's "no scale of mine" link, from the scale list's add button: the scale guide shows its pages and turns them. */
     @Test
     public void theScaleGuideShowsAndTurnsItsPages() throws Exception {
@@ -293,8 +320,8 @@ public class DeviceJobsTest extends SignedInJobsTest {
         return open(SelectDeviceAct.class);
     }
 
-    /** The search screen's scan gets the scale's advertisement; the scale found is added. */
-    private void addFound(HandDiscernDeviceAct search, String mac, String name, byte[] record) {
+    /** The search screen's next scan gets the scale's advertisement. */
+    private static void advertise(String mac, String name, byte[] record) {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         int others = shadowOf(bluetooth).getLeScanCallbacks().size();
         settle(() -> shadowOf(bluetooth).getLeScanCallbacks().size() > others, 80);
@@ -303,6 +330,11 @@ public class DeviceJobsTest extends SignedInJobsTest {
         for (BluetoothAdapter.LeScanCallback listener : shadowOf(bluetooth).getLeScanCallbacks().toArray(new BluetoothAdapter.LeScanCallback[0])) {
             listener.onLeScan(scale, -50, record);
         }
+    }
+
+    /** The search screen's scan gets the scale's advertisement; the scale found is added. */
+    private void addFound(HandDiscernDeviceAct search, String mac, String name, byte[] record) {
+        advertise(mac, name, record);
         TextView found = search.findViewById(R.id.find_device_name);
         settle(() -> found.getText().length() > 0, 50);
         assertEquals(View.VISIBLE, search.findViewById(R.id.found_device_layout).getVisibility());

@@ -311,7 +311,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 		}
 		handler=new myHandler();
 		// In broadcast mode only btBle is created and checkDeviceAndWifiConfig stays null until
-		// result 12345 or watcher code 83 assigns it.
+		// result 12345, watcher code 83 or handlerScanLatinS3 assigns it.
 		if (jumpType == 1){
 			btBle=new BTBleForBroadcasDevice(this,handler,mBtAdapter);
 		}else {
@@ -540,6 +540,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 	private void handlerDiscernAgain(){
 		// Rescans wait 2000 ms before scanning starts; the first scan waits the initial 4200 ms.
 		delayMillis = 2000;
+		hasScanDevice = false;
 		mNotOpenWifiLayout.setVisibility(View.GONE);
 		mNotOpenBleLayout.setVisibility(View.GONE);
 		mFoundDeviceLayout.setVisibility(View.GONE);
@@ -955,6 +956,10 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 
 	private void handlerScanLatinS3(String deviceMac){
 		if(isBle()){
+			if(checkDeviceAndWifiConfig == null){
+				checkDeviceAndWifiConfig = CheckDeviceAndWifiConfig.getInstance(getApplicationContext());
+				checkDeviceAndWifiConfig.setHandler(handler);
+			}
 			// The message is queued rather than handled inline, so connectBT below is issued
 			// before scanDeviceSucceed runs.
 			Message msg = new Message();
@@ -1034,6 +1039,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 			if(deviceName.equals("ELNERIA-S3") && TextUtils.equals(selectDeviceMac, deviceMac)){
 				handlerScanLatinS3(deviceMac);
 			}else{
+				hasScanDevice = false;
 				checkDeviceAndWifiConfig.StartCheck();
 			}
 		}else{
@@ -1384,8 +1390,8 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 						}
 						bluetoothDevice = scanRecord.getDevice();
 					}else {
-						// In the scan path only the first scanned device is handled; this class
-						// never clears hasScanDevice, and results arriving while a connection is
+						// In the scan path only the first scanned device is handled until a new
+						// check clears hasScanDevice, and results arriving while a connection is
 						// up are dropped too.
 						if(checkDeviceAndWifiConfig.isConnection())return;
 						if(hasScanDevice)return;
