@@ -108,6 +108,10 @@ public class JoinElneriaAct extends ElneriaActivity implements android.view.View
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
