@@ -262,6 +262,7 @@ public class S3LiteConfigActivity extends BackBaseActivity implements View.OnCli
 
     private void handlerProgressAnim() {
         // attendModel 7 uses LSD, 6 uses AP mode, and any other value uses Esptouch.
+        startTime = System.currentTimeMillis();
         if (attendModel == 7) {
             startLSDSmartLink();
             progressCircle.setProgress(progress, count * 1000);//进度条设置
@@ -451,7 +452,7 @@ public class S3LiteConfigActivity extends BackBaseActivity implements View.OnCli
         mSucceedLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mSucceedLayout == null) return;
+                if (mSucceedLayout == null || mCompleteBtn == null) return;
                 if (mConnectionLayout != null)
                     mConnectionLayout.setVisibility(View.GONE);//隐藏搜索进度布局
                 mSucceedLayout.setVisibility(View.VISIBLE);//展示绑定成功布局
@@ -684,8 +685,8 @@ public class S3LiteConfigActivity extends BackBaseActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             S3LiteConfigActivity activity = mActivity.get();
-            // startTime is set only here. For LSD and AP modes it stays 0 when statisticsConfig
-            // computes durations.
+            // startTime is set again here when the Esptouch task begins. LSD and AP modes use the
+            // value set in handlerProgressAnim.
             activity.startTime = System.currentTimeMillis();
             activity.startConnectionTimer();
             ElneriaLog.i(TAG, "onPreExecute" + toString());
@@ -756,6 +757,7 @@ public class S3LiteConfigActivity extends BackBaseActivity implements View.OnCli
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
                 mResultDialog.setCanceledOnTouchOutside(false);
+                activity.handler.sendEmptyMessage(101);
                 return;
             }
             // Walks at most 5 results, but each pass overwrites deviceMac, so only the last one
