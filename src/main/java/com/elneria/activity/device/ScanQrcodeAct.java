@@ -515,6 +515,9 @@ public class ScanQrcodeAct extends BackBaseActivity implements View.OnClickListe
 	}
 	
 	 private void initImageScan(){
+		if (mImageScanner != null) {
+			mImageScanner.destroy();
+		}
 		mImageScanner = new ImageScanner();
 		// Density 3 makes zbar scan every third row and column, which trades some accuracy for
 		// speed on every frame.
@@ -526,6 +529,9 @@ public class ScanQrcodeAct extends BackBaseActivity implements View.OnClickListe
 			mCameraManager = new CameraManager(this);
 			mCameraManager.openDriver();
 			mCamera = mCameraManager.getCamera();
+			if (mPreview != null) {
+				scanPreview.removeView(mPreview);
+			}
 			mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
 			// initImageScan runs on each onResume and after a permission grant, so the preview
 			// view is added only once.
@@ -595,11 +601,11 @@ public class ScanQrcodeAct extends BackBaseActivity implements View.OnClickListe
 		String[] model = parseModel(resultStr);
 		// deviceId is replaced only when the link carries a model. Otherwise the previous deviceId
 		// is used for the gif request.
-		if(!com.elneria.commonlibrary.util.TextUtils.isEmpty(model[0])){
+		if(model != null && !com.elneria.commonlibrary.util.TextUtils.isEmpty(model[0])){
 			deviceId = Integer.parseInt(model[0]);
 			mApp.scanModel = deviceId;
 		}
-		if(model.length >= 3){
+		if(model != null && model.length >= 3){
 			lanStr = model[2];
 		}
 		
@@ -628,7 +634,7 @@ public class ScanQrcodeAct extends BackBaseActivity implements View.OnClickListe
 		}
 		url = url.substring(index + 1, url.length());
 		Map map = NetWorkUtils.getParamsMap(url, charset);
-		String[] value = new String[map.size()];
+		String[] value = new String[3];
 		if (map != null) {
 			try {
 				if (map.containsKey("model")) {
@@ -696,7 +702,7 @@ public class ScanQrcodeAct extends BackBaseActivity implements View.OnClickListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && fromSetting) {
 			this.finishAct();
 		}
 		return super.onKeyDown(keyCode, event);
