@@ -593,7 +593,8 @@ public class ScanQrcodeActNew extends BackBaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishAct();
+            // The default handling dispatches onBackPressed, which runs finishAct when needed.
+            return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
