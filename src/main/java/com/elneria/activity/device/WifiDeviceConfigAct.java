@@ -193,7 +193,7 @@ public class WifiDeviceConfigAct extends BackBaseActivity implements View.OnClic
 								fillSsidAndPasswordToEditText();
 							}
 						}
-					} else if ((NetworkInfo.State.DISCONNECTED == info.getState())) {
+					} else if ((NetworkInfo.State.DISCONNECTED == info.getState()) && !wifi.isConnected()) {
 						clearSsidAndPassword();
 						handlerRedmindDialog(WIFI, getString(R.string.not_open_wifi_title),
 								getString(R.string.not_open_wifi_content), R.drawable.image_open_wifi,
