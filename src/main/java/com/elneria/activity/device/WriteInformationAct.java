@@ -501,6 +501,7 @@ public class WriteInformationAct extends ElneriaActivity implements PopwindowUti
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handlerLogoutDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -748,8 +749,8 @@ public class WriteInformationAct extends ElneriaActivity implements PopwindowUti
 					intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
 					startActivityForResult(intentFromGallery, PHOTOZOOM);
 				} else {
-					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-						DialogFactory.showPermissionDialog(this, getString(R.string.permission_take_photo), Manifest.permission.CAMERA, 4, false);
+					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+						DialogFactory.showPermissionDialog(this, getString(R.string.permission_storage), Manifest.permission.READ_EXTERNAL_STORAGE, 4, false);
 					}
 				}
 				break;
