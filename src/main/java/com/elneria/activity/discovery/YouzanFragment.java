@@ -99,6 +99,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mContext = requireActivity();
         application = AppUtil.getApp(requireActivity());
         thirdPart = new ThirdPartLogin(requireActivity());
         setupViews(view);
