@@ -203,9 +203,9 @@ public class PayRepository {
     }
 
     public void getOrder(final PrepayEntity entity,final OrderCallback callback){
-        showLoading();
         // only Alipay orders (type 2) are queried here
         if(entity.type != 1 && entity.type == 2){
+            showLoading();
             getOrderAliPay(entity, callback);
         }
     }
