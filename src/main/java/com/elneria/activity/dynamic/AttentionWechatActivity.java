@@ -276,6 +276,12 @@ public class AttentionWechatActivity extends ElneriaActivity implements View.OnC
 		isSubscribe();
 	}
 
+	@Override
+	public void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void isSubscribe() {
 		RequestEntity requestEntity = new RequestEntity("diet/isSubscribe",null);
 		requestEntity.addParam("userId", app.getUser_id());
