@@ -650,11 +650,11 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
         // Type 1 is weight, 2 height and 3 head. When this is the last record of its type, the
         // prompt warns about that and differs between today and other days.
         if (entity.getType() == 1) {
-            deleteTxt = weightList.size() > 1 ? getString(R.string.baby_record_delete) : DateUtils.isToday(localTime) ? String.format(getString(R.string.baby_record_delete1), getString(R.string.baby_record_weight)) : String.format(getString(R.string.baby_record_delete2), getString(R.string.baby_record_weight));
+            deleteTxt = countRecords(weightList, 1) > 1 ? getString(R.string.baby_record_delete) : DateUtils.isToday(localTime) ? String.format(getString(R.string.baby_record_delete1), getString(R.string.baby_record_weight)) : String.format(getString(R.string.baby_record_delete2), getString(R.string.baby_record_weight));
         } else if (entity.getType() == 2) {
-            deleteTxt = heightList.size() > 1 ? getString(R.string.baby_record_delete) : DateUtils.isToday(localTime) ? String.format(getString(R.string.baby_record_delete1), getString(R.string.baby_record_height)) : String.format(getString(R.string.baby_record_delete2), getString(R.string.baby_record_height));
+            deleteTxt = countRecords(heightList, 2) > 1 ? getString(R.string.baby_record_delete) : DateUtils.isToday(localTime) ? String.format(getString(R.string.baby_record_delete1), getString(R.string.baby_record_height)) : String.format(getString(R.string.baby_record_delete2), getString(R.string.baby_record_height));
         } else if (entity.getType() == 3) {
-            deleteTxt = headList.size() > 1 ? getString(R.string.baby_record_delete) : DateUtils.isToday(localTime) ? String.format(getString(R.string.baby_record_delete1), getString(R.string.baby_record_head)) : String.format(getString(R.string.baby_record_delete2), getString(R.string.baby_record_head));
+            deleteTxt = countRecords(headList, 3) > 1 ? getString(R.string.baby_record_delete) : DateUtils.isToday(localTime) ? String.format(getString(R.string.baby_record_delete1), getString(R.string.baby_record_head)) : String.format(getString(R.string.baby_record_delete2), getString(R.string.baby_record_head));
         }
         popwindowUtils.initNewBottomPopwindow(deleteTxt, getString(R.string.button_delete), getString(R.string.button_cancel), new PopwindowUtils.HandlerListenerExpandThrid() {
             @Override
@@ -680,6 +680,17 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
             }
         });
 
+    }
+
+    // Counts only the records of the given type, so a heading row is not taken for a record.
+    private int countRecords(List<BabyDataModel> list, int type) {
+        int count = 0;
+        for (BabyDataModel model : list) {
+            if (model.getType() == type) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
@@ -886,22 +897,24 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                     weightReportEntity = parseReport(weightData.getJSONObject("report"));
                 }
                 // This reads the report parsed in this call or, if "report" was absent, the one
-                // kept from an earlier load.
-                int length = weightReportEntity.GetMessages().length;
-                String[] mm = weightReportEntity.GetMessages();
+                // kept from an earlier load, when there is one.
+                if (weightReportEntity != null) {
+                    int length = weightReportEntity.GetMessages().length;
+                    String[] mm = weightReportEntity.GetMessages();
 
-                for (String message : mm) {
-                    // Null and empty messages produce no row; the others are added as HTML text.
-                    if (message == null || message.equals("")) {
-                    } else {
-                        addView(weightMsgLay, message);
+                    for (String message : mm) {
+                        // Null and empty messages produce no row; the others are added as HTML text.
+                        if (message == null || message.equals("")) {
+                        } else {
+                            addView(weightMsgLay, message);
 
+                        }
                     }
-                }
-                weightHengTiao.setColorAndBorderArray(weightReportEntity);
-                weightHengTiao.setVisibility(View.VISIBLE);
+                    weightHengTiao.setColorAndBorderArray(weightReportEntity);
+                    weightHengTiao.setVisibility(View.VISIBLE);
 
-                weightHengTiao.invalidate();
+                    weightHengTiao.invalidate();
+                }
 
                 weightList = new ArrayList<BabyDataModel>();
 
@@ -993,18 +1006,20 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                 if (heightData.has("report")) {
                     heightReportEntity = parseReport(heightData.getJSONObject("report"));
                 }
-                int length = heightReportEntity.GetMessages().length;
-                String[] mm = heightReportEntity.GetMessages();
+                if (heightReportEntity != null) {
+                    int length = heightReportEntity.GetMessages().length;
+                    String[] mm = heightReportEntity.GetMessages();
 
-                for (String message : mm) {
-                    if (message == null || message.equals("")) {
-                    } else {
-                        addView(heightMsgLay, message);
+                    for (String message : mm) {
+                        if (message == null || message.equals("")) {
+                        } else {
+                            addView(heightMsgLay, message);
+                        }
                     }
+                    heightHengTiao.setColorAndBorderArray(heightReportEntity);
+                    heightHengTiao.setVisibility(View.VISIBLE);
+                    heightHengTiao.invalidate();
                 }
-                heightHengTiao.setColorAndBorderArray(heightReportEntity);
-                heightHengTiao.setVisibility(View.VISIBLE);
-                heightHengTiao.invalidate();
 
                 heightList = new ArrayList<BabyDataModel>();
 
@@ -1073,17 +1088,19 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                 if (headData.has("report")) {
                     headReportEntity = parseReport(headData.getJSONObject("report"));
                 }
-                int length = headReportEntity.GetMessages().length;
-                String[] mm = headReportEntity.GetMessages();
-                for (String message : mm) {
-                    if (message == null || message.equals("")) {
-                    } else {
-                        addView(headMsgLay, message);
+                if (headReportEntity != null) {
+                    int length = headReportEntity.GetMessages().length;
+                    String[] mm = headReportEntity.GetMessages();
+                    for (String message : mm) {
+                        if (message == null || message.equals("")) {
+                        } else {
+                            addView(headMsgLay, message);
+                        }
                     }
+                    headHengTiao.setColorAndBorderArray(headReportEntity);
+                    headHengTiao.setVisibility(View.VISIBLE);
+                    headHengTiao.invalidate();
                 }
-                headHengTiao.setColorAndBorderArray(headReportEntity);
-                headHengTiao.setVisibility(View.VISIBLE);
-                headHengTiao.invalidate();
 
                 headList = new ArrayList<BabyDataModel>();
 
