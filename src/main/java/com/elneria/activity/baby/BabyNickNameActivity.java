@@ -157,8 +157,7 @@ public class BabyNickNameActivity extends BackBaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		// Checked before dispatching on the view id, so it applies to every click handled here.
-		if (!HttpUtils.isNetworkConnected(this)){
+		if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)){
 			ElneriaToast.showToast(this,getString(R.string.toast_no_network));
 			return;
 		}

@@ -154,8 +154,7 @@ public class BabySexAndHeadActivity extends BackBaseActivity implements View.OnC
 	
 	@Override
 	public void onClick(View v) {
-		// Every click is dropped with a toast while offline, including the title back arrow.
-		if (!HttpUtils.isNetworkConnected(this)) {
+		if (v.getId() != R.id.title_left_img && !HttpUtils.isNetworkConnected(this)) {
 			ElneriaToast.showToast(this, getString(R.string.toast_no_network));
 			return;
 		}

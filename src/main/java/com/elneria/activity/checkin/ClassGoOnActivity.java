@@ -242,9 +242,7 @@ public class ClassGoOnActivity extends ElneriaActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The network check comes before every click, so offline even the back button only shows
-        // the toast.
-        if(!HttpUtils.isNetworkConnected(this)){
+        if(v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)){
             ElneriaToast.showToast(this, getString(R.string.toast_no_network));
             return;
         }

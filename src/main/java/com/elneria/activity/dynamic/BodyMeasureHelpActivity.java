@@ -132,9 +132,9 @@ public class BodyMeasureHelpActivity extends ElneriaActivity implements OnClickL
 
     @Override
     public void onClick(View v) {
-        // The network check comes first, so while offline even the close button only shows a toast
-        // and does not finish.
-        if (!HttpUtils.isNetworkConnected(this)) {
+        // The network check comes first for every button except the close button, which finishes
+        // even while offline.
+        if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
             ElneriaToast.showToast(this, getString(R.string.toast_no_network));
             return;
         }

@@ -226,8 +226,7 @@ public class TmallBindActivity extends ElneriaActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		// While offline, every click (including close and cancel) only shows a toast.
-		if (!HttpUtils.isNetworkConnected(this)) {
+		if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
 			ElneriaToast.showToast(this,this.getString(R.string.toast_no_network));
 			return;
 		}

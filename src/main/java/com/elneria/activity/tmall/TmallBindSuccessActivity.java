@@ -87,8 +87,7 @@ public class TmallBindSuccessActivity extends ElneriaActivity implements View.On
 	
 	@Override
 	public void onClick(View v) {
-		// While offline, both confirm and back only show a toast and the screen stays open.
-		if (!HttpUtils.isNetworkConnected(this)) {
+		if (v.getId() != R.id.title_left && !HttpUtils.isNetworkConnected(this)) {
 			ElneriaToast.showToast(this,this.getString(R.string.toast_no_network));
 			return;
 		}
