@@ -170,13 +170,16 @@ public class BodyMeasureList extends ElneriaFragment implements View.OnClickList
         decoration.setWidth(ModUtils.dip2px(getActivity(),2));
         // Alpha 00 makes the divider fully transparent, so it only adds spacing.
         decoration.setColor(Color.parseColor("#00dbdde1"));
-        mRecyclerView.addItemDecoration(decoration);
+        if(mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(decoration);
 
+        mArrayList.clear();
         downloadData();
     }
 
     public void refreshData(){
         mArrayList.clear();
+        isCompelete = false;
         ArrayList<Item> srcData = OperationDB_BodyMeasure.queryBodyMeasure(getActivity(),mRole_id,System.currentTimeMillis(),COUNT);
         // Reset before packaging so the first day is compared against today. A first record from
         // today or from an earlier day then both get a date header.
