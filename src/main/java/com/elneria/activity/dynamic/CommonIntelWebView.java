@@ -147,6 +147,7 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
             lastTitleString = getString(R.string.role_manager_title);
             middleTextView.setText(lastTitleString);
         }
+        lastTitleString = middleTextView.getText().toString();
         lastTitleColor = middleTextView.getCurrentTextColor();
     }
 
@@ -262,7 +263,7 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
                 case R.id.title_right:
                     if (sharePopWin != null && sharePopWin.isShowing()) {
                         dismissOperateMenu(this);
-                    } else {
+                    } else if (sharePopWin != null) {
                         StatisticsManager.statistics(app, shareParentType, shareLable, 1, "");
                         showPopupWindows();
                     }
