@@ -343,7 +343,7 @@ public class CommonIntelWebViewNew extends ElneriaActivity implements
 	@Override
 	public void shouldOverrideUrlLoading(String url) {
 		if (null != url) {
-			if (url.equals(webViewUrl)) {
+			if (url.equals(createUrl(webViewUrl))) {
 				webView.setShouldOverrideUrlLoading(false);
 			}
 		}
