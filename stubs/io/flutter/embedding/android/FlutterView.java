@@ -13,4 +13,7 @@ public class FlutterView extends FrameLayout {
 
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
     }
+
+    public void detachFromFlutterEngine() {
+    }
 }

@@ -20,6 +20,9 @@ public class FlutterEngine {
         return navigationChannel;
     }
 
+    public void destroy() {
+    }
+
     public static class NavigationChannel {
         public void setInitialRoute(String route) {
         }

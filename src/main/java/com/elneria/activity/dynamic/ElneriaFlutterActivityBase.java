@@ -40,13 +40,13 @@ public abstract class ElneriaFlutterActivityBase extends FlutterFragmentActivity
         
         // 创建FlutterEngine时传递应用上下文
         flutterEngine = new FlutterEngine(getApplicationContext());
+        //这里是加载指定的路由
+        flutterEngine.getNavigationChannel().setInitialRoute(getTargetPage());
         //指定渲染引擎入口
         flutterEngine.getDartExecutor().executeDartEntrypoint(
                 DartExecutor.DartEntrypoint.createDefault()
         );
-        //这里是加载指定的路由
         
-        flutterEngine.getNavigationChannel().setInitialRoute(getTargetPage());
 
         // Attached to the engine now but added to the layout only when the posted runnable runs.
         // Until then, flutterView is non-null yet not on screen.
@@ -126,6 +126,17 @@ public abstract class ElneriaFlutterActivityBase extends FlutterFragmentActivity
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (flutterView != null) {
+            flutterView.detachFromFlutterEngine();
+        }
+        if (flutterEngine != null) {
+            flutterEngine.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
