@@ -125,7 +125,7 @@ public class GuideAuthorizationAct extends ElneriaActivity implements View.OnCli
         ModUtils.setTypeface(this, guide_text1, "regular.otf");
         ModUtils.setTypeface(this, guide_text2, "regular.otf");
         ModUtils.setTypeface(this, cancel, "medium.otf");
-        ModUtils.setTypeface(this, cancel, "medium.otf");
+        ModUtils.setTypeface(this, goAuthor, "medium.otf");
         goAuthor.setOnClickListener(this);
         cancel.setOnClickListener(this);
         if (isFrom == 1) {
