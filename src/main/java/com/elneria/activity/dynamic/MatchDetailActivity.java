@@ -704,10 +704,10 @@ public class MatchDetailActivity extends ElneriaActivity implements LocalMatchMo
     @Override
     public void onScroll(int scrollY) {
         if (scrollY >= titleHeight) {
-            Drawable mDrawable = mTitleLayout.getBackground().mutate();
-            mDrawable.setAlpha((int) ((scrollY - titleHeight) / titleHeight) * 255);
-            ElneriaLog.i("elneria5555", "alpha=" + ((scrollY - titleHeight) / titleHeight * 255));
             mTitleLayout.setBackgroundColor(Color.parseColor("#018EF0"));
+            Drawable mDrawable = mTitleLayout.getBackground().mutate();
+            mDrawable.setAlpha((int) Math.min(255f, (scrollY - titleHeight) / titleHeight * 255));
+            ElneriaLog.i("elneria5555", "alpha=" + ((scrollY - titleHeight) / titleHeight * 255));
         } else {
             Drawable mDrawable = mTitleLayout.getBackground().mutate();
             mDrawable.setAlpha((int) ((scrollY - titleHeight) / titleHeight) * 255);
