@@ -255,8 +255,8 @@ public class PedometerDetailsNew extends ElneriaActivity implements View.OnClick
 
 		// This is the same list, not a copy, so the sort reorders fatburnList too.
 		final ArrayList<SportDataEntity> showList = fatburnList;
-		// Requests the legacy merge sort. GOODS_BY_INDATE never returns 0, and TimSort may throw
-		// IllegalArgumentException for such a comparator.
+		// Requests the legacy merge sort. GOODS_BY_INDATE returns 0 for equal end times, so it
+		// keeps the ordering contract with either sort.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		Collections.sort(showList, GOODS_BY_INDATE);
 		// A missing JSON key throws from getInt or getDouble and stops the loop. Rows already
@@ -403,16 +403,17 @@ public class PedometerDetailsNew extends ElneriaActivity implements View.OnClick
 	};
 
 	/**
-	 * Orders sessions by end time, descending. Equal end times compare as 1 in both directions,
-	 * and the result is never 0.
+	 * Orders sessions by end time, descending. Equal end times compare as 0.
 	 */
 	public final Comparator<SportDataEntity> GOODS_BY_INDATE = new Comparator<SportDataEntity>() {
 		@Override
 		public int compare(SportDataEntity lhs, SportDataEntity rhs) {
 			int flag = -1;
 			try {
-				if (lhs.getEnd_time() <= rhs.getEnd_time()) {
+				if (lhs.getEnd_time() < rhs.getEnd_time()) {
 					flag = 1;
+				} else if (lhs.getEnd_time() <= rhs.getEnd_time()) {
+					flag = 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
