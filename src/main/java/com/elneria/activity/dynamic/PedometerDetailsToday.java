@@ -323,7 +323,7 @@ public class PedometerDetailsToday extends ElneriaActivity implements View.OnCli
 		fatList = OperationDB_Sport.getFatBurnListDuringPeriod(
 				PedometerDetailsToday.this, role.getRole_id(), times[0],
 				times[1]);
-		// The comparator below never returns 0, so on equal end times it breaks the sort contract.
+		// The comparator below returns 0 on equal end times.
 		// This property asks for the legacy merge sort, which does not check that contract. The
 		// setting applies to the whole process, not just this sort.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
@@ -477,15 +477,15 @@ public class PedometerDetailsToday extends ElneriaActivity implements View.OnCli
 		PedometerDataEntity[] PedometerDataEntitys = new PedometerDataEntity[7];
 		int max_step = 0; // 最多步数
 		long[] times = DateUtils.getWeekStartTimeAndEndTimeByTimeStamp(curTime);
-		// This walks seven consecutive days from the week start. Days with no stored record get an
-		// empty entity and do not count toward max_step.
+		// This walks seven consecutive days from the week start. Other days with no stored record
+		// get an empty entity and do not count toward max_step.
 		for (int i = 0; i < 7; i++) {
 			int local_data = Integer.parseInt(DateUtils
 					.changeTimeStampToFormatTime(times[0], "yyyyMMdd"));
 			times = DateUtils.getDayStartTimeAndEndTimeByTimestamp(times[0]);
 			PedometerDataEntity entity = OperationDB_Sport
 					.getPedometerDataByRid(this, role.getRole_id(), local_data);
-			if (entity == null) {
+			if (entity == null && local_data != this.entity.getLocal_date()) {
 				entity = new PedometerDataEntity();
 				PedometerDataEntitys[i] = entity;
 			} else {
@@ -715,15 +715,14 @@ public class PedometerDetailsToday extends ElneriaActivity implements View.OnCli
 	private float mDensity = 0;
 
 	/**
-	 * Sorts by end time, latest first. Equal end times return 1 both ways, so the order between
-	 * them is not defined.
+	 * Sorts by end time, latest first. Equal end times compare as equal.
 	 */
 	public final Comparator<SportDataEntity> GOODS_BY_INDATE = new Comparator<SportDataEntity>() {
 
 		public int compare(SportDataEntity o1, SportDataEntity o2) {
 			try {
-				return o1.getEnd_time() <= o2
-						.getEnd_time() ? 1 : -1;
+				return o1.getEnd_time() < o2
+						.getEnd_time() ? 1 : (o1.getEnd_time() == o2.getEnd_time() ? 0 : -1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
