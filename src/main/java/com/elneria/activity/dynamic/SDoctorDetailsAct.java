@@ -180,8 +180,11 @@ public class SDoctorDetailsAct extends ElneriaActivity implements View.OnClickLi
         titleImageLeft.setBackgroundResource(R.drawable.icon_back_black);
         titleImageRight = (TextView) findViewById(R.id.title_right);
         titleImageRight.setBackgroundResource(R.drawable.icon_share_black);
-        // The share button starts hidden; the handler is the only place here that shows it again.
-        titleImageRight.setVisibility(View.GONE);
+        // The share button starts hidden only when the "key" extra is 1 or 2, matching the handler.
+        if (getIntent().getIntExtra("key",0) !=2&&getIntent().getIntExtra("key",0) !=1)
+            titleImageRight.setVisibility(View.VISIBLE);
+        else
+            titleImageRight.setVisibility(View.GONE);
     }
 
     protected void initEvents() {
