@@ -143,7 +143,7 @@ public class StageTrendActivity extends ElneriaActivity implements
 		ModUtils.setTypeface(this,notify_content,"regular.otf");
 		ModUtils.setTypeface(this,notify_info,"regular.otf");
 		ModUtils.setTypeface(this,notify_operation_left,"regular.otf");
-		ModUtils.setTypeface(this,notify_operation_left,"regular.otf");
+		ModUtils.setTypeface(this,notify_operation_right,"regular.otf");
 	}
 
 	@Override
@@ -408,6 +408,9 @@ public class StageTrendActivity extends ElneriaActivity implements
 
 		}
 		//智能提醒弹框验证
+		if (null == t) {
+			return;
+		}
 		showIntelligentPre = t.isShowIntelligentPre();
 		if (showIntelligentPre) {
 			showIntellectOpenDialog();
@@ -527,6 +530,7 @@ public class StageTrendActivity extends ElneriaActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		titleImageRight.setClickable(true);
 	}
 
 
