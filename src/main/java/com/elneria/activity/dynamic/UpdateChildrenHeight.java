@@ -259,6 +259,9 @@ public class UpdateChildrenHeight extends ElneriaActivity implements View.OnClic
 
 			switch (msg.what) {
 			case QUERY_ROLE_COMPLETE:
+				if (cacheRole != null) {
+					selectNumber = (float) cacheRole.getHeight();
+				}
 				setViewsValue();
 				break;
 			// On 4110 the saved role is written to the local database and returned to the caller
@@ -287,6 +290,9 @@ public class UpdateChildrenHeight extends ElneriaActivity implements View.OnClic
 				intent.putExtra("role_name", cacheRole.getName());
 				setResult(4110, intent);
 				UpdateChildrenHeight.this.finish();
+				if (fromBabyThreeNotify) {
+					overridePendingTransition(R.anim.activity_dwon, R.anim.dialog_exit);
+				}
 				break;
 			case 4113:
 				ElneriaToast.showToast(UpdateChildrenHeight.this,
