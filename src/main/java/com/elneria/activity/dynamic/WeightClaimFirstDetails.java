@@ -262,6 +262,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
 
         bodyTypeLayout = (LinearLayout) findViewById(R.id.body_type_layout);
         bodyTypeTextView = (TextView) findViewById(R.id.weight_first_body_type_tv);
+        bodyTypeTextView.setOnClickListener(this);
         bodyTypeTextView.setText(BodyTypeArray.getBodyTypeStrInner(bodyType, currentRole.getSex(), currentRole.getAge()));
 
         body_score_info_txt = (TextView)findViewById(R.id.body_score_info_txt);
@@ -1696,6 +1697,9 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
         @Override
         public void onFailure(Throwable e, String response) {
             // This runs for every request type, including the first-measure request.
+            if (app == null) {
+                return;
+            }
             initRequestFailLayout();
             dissMissLoading();
         }
@@ -2064,8 +2068,9 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
 
-        // Nine fixed rows, whose order is set by the switch below. Each call adds a new set of
-        // rows to weightDetailsList.
+        // Nine fixed rows, whose order is set by the switch below. Each call replaces the rows in
+        // weightDetailsList.
+        weightDetailsList.removeAllViews();
         for (int i = 0; i < 9; i++) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.weight_first_body_data_item, null);
             ViewHolder holder = new ViewHolder();
@@ -2299,6 +2304,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
                     SharedPreferenceUtils.putValue(this, "children_notify", "children_notify", true);
                 }
                 break;
+            case R.id.body_type_imageview:
             case R.id.weight_first_body_type_tv:
                 if (ModUtils.isFastDoubleClick(1000)) {
                     return;

@@ -2988,7 +2988,11 @@ public class WeightFirstDetails extends ElneriaActivity implements
 
 	private void initRequestFailLayout(){
 		// Turns the page into its failure state: the top, goal, share and sDoctor areas are
-		// hidden, and the delete button and failure layouts are shown.
+		// hidden, and the delete button and failure layouts are shown. A released page is left
+		// as it is.
+		if (app == null) {
+			return;
+		}
 		itemGlobalLayout.setVisibility(View.GONE);
 		delete.setVisibility(View.VISIBLE);
 		goSettingGoalLayout.setVisibility(View.GONE);
@@ -3000,8 +3004,9 @@ public class WeightFirstDetails extends ElneriaActivity implements
 		if(findViewById(R.id.weight_first_top_layout)!=null){
 			findViewById(R.id.weight_first_top_layout).setVisibility(View.GONE);
 		}
-		// Inflates eight rows, and createBody fills row i from currentBody. Rows are appended, so
-		// a second call adds eight more.
+		// Inflates eight rows, and createBody fills row i from currentBody. They replace the rows
+		// of an earlier call.
+		weightDetailsList.removeAllViews();
 		for (int i = 0; i < 8; i++) {
 			View v = LayoutInflater.from(WeightFirstDetails.this).inflate(R.layout.weight_first_body_data_item, null);
 			ViewHolder holder = new ViewHolder();
