@@ -1353,7 +1353,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
             String text = String.format(getString(R.string.weight_attention_title), String.valueOf(model.getBodyAttentionNum()));
             holder.tvTitle.setText(text);
         }
-        holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+        holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
         holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_careful_title));
 
         holder.linear.setClickable(false);
@@ -1380,7 +1380,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
         holder.horzhiLine.setVisibility(View.GONE);
         holder.tagLine.setVisibility(View.GONE);
         holder.tagLine.setBackgroundColor(Color.parseColor("#503edd1e"));
-        holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+        holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
         holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_standard_title));
         // With no danger or attention items the safe header uses weight_safe_title2. With no safe
         // items the header is hidden. Otherwise the title depends on whether attention items
@@ -1435,7 +1435,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
             String text = String.format(getString(R.string.weight_danger_title), String.valueOf(model.getBodyDangerNum()));
             holder.tvTitle.setText(text);
             holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_danger_title));
-            holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+            holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
 
             holder.linear.setClickable(false);
             holder.linear.setEnabled(false);

@@ -695,6 +695,9 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         }
         @Override
         public void onFailure(Throwable e, String errorResponse) {
+            if(app == null){
+                return;
+            }
             initRequestFailLayout();
             dissMissLoading();
         }
@@ -998,7 +1001,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
                     String.valueOf(model.getBodyDangerNum()));
             holder.tvTitle.setText(title);
             holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_danger_title));
-            holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+            holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
             holder.linear.setClickable(false);
             holder.linear.setEnabled(false);
         }
@@ -1033,7 +1036,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
                 holder.tvTitle.setText(title);
             }
             holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_careful_title));
-            holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+            holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
             holder.linear.setClickable(false);
             holder.linear.setEnabled(false);
         }
@@ -1057,7 +1060,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         holder.tagLine.setVisibility(View.GONE);
         holder.tagLine.setBackgroundColor(Color.parseColor("#503edd1e"));
         holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_standard_title));
-        holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+        holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
         // The standard header has three forms. If every item is standard, it uses
         // weight_safe_title2. If there are no standard items, the header is hidden. Otherwise it
         // uses weight_safe_title when attention items exist, and weight_safe_title1 when only
@@ -2413,6 +2416,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
         doctor_compare_comment.setVisibility(View.GONE);
         noNetworkCompareLayout.setVisibility(View.GONE);
 
+        weightDetailsList.removeAllViews();
         for (int k = 0; k < 9; k++) {
             View view = LayoutInflater.from(this).inflate(R.layout.weight_first_body_data_item,null);//一条布局
             ViewHolder holder = new ViewHolder();

@@ -1480,7 +1480,7 @@ public class WeightFirstDetails extends ElneriaActivity implements
 				holder.tvTitle.setText(tatle);
 			}
 			holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_careful_title));
-			holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+			holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
 			holder.linear.setClickable(false);
 			holder.linear.setEnabled(false);
 		}
@@ -1503,7 +1503,7 @@ public class WeightFirstDetails extends ElneriaActivity implements
         holder.horzhiLine.setVisibility(View.GONE);
         holder.tagLine.setVisibility(View.GONE);
 		holder.tagLine.setBackgroundColor(Color.parseColor("#503edd1e"));
-		holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+		holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
 		holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_standard_title));
 
 		// Branch order matters. The all-safe case comes first, then a zero safe count hides the
@@ -1547,7 +1547,7 @@ public class WeightFirstDetails extends ElneriaActivity implements
             String tatle = String.format(getString(R.string.weight_danger_title), String.valueOf(model.getBodyDangerNum()));
             holder.tvTitle.setText(tatle);
             holder.tvTitle.setTextColor(getResources().getColor(R.color.measure_report_danger_title));
-            holder.tvTitle.setTextSize(getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
+            holder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.measure_report_danger_title_txt_size));
             holder.linear.setClickable(false);
             holder.linear.setEnabled(false);
         }
