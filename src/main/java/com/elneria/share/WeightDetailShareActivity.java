@@ -220,7 +220,7 @@ public class WeightDetailShareActivity extends SecondShareActivity {
                             break;
                         case 2:
                             view = layoutInflater.inflate(R.layout.share_all_layout, getContainer_layout(), false);
-                            initBodyStateView(view);
+                            initAllView(view);
                             break;
                         default:
                             break;
@@ -480,7 +480,6 @@ public class WeightDetailShareActivity extends SecondShareActivity {
         good.setText(getString(R.string.weight_share_info1));
         if (contrastAnalyzeEntity != null) {
             mGoals.setText(contrastAnalyzeEntity.changeInfo);
-        }
 
         // weightType "0" hides the change row and shows the no-change label instead. "1" shows the
         // up arrow and "2" the down arrow. Any other value keeps the layout's default arrow.
@@ -518,6 +517,7 @@ public class WeightDetailShareActivity extends SecondShareActivity {
         }
         if (!TextUtils.isEmpty(contrastAnalyzeEntity.fatUnit)) {
             fatUnit.setText(contrastAnalyzeEntity.fatUnit);
+        }
         }
 
         ImageView imageView = (ImageView) view.findViewById(R.id.elneria_rq_img);

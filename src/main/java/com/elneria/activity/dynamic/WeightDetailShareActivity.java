@@ -200,7 +200,7 @@ public class WeightDetailShareActivity extends SecondShareActivity {
 						break;
 					case 2:
 						view = layoutInflater.inflate(R.layout.share_all_layout,getContainer_layout(),false);
-						initBodyStateView(view);
+						initAllView(view);
 						break;
 					default:
 						break;
@@ -481,7 +481,6 @@ public class WeightDetailShareActivity extends SecondShareActivity {
 		trentWeightTextView.setText(getString(R.string.weight_share_info1));
 		if(contrastAnalyzeEntity != null){
 			changeTxt.setText(contrastAnalyzeEntity.changeInfo);
-		}
 
 		//体重变化类型
 		if(!TextUtils.isEmpty(contrastAnalyzeEntity.weightType)){
@@ -526,6 +525,7 @@ public class WeightDetailShareActivity extends SecondShareActivity {
 		//脂肪率单位
 		if(!TextUtils.isEmpty(contrastAnalyzeEntity.fatUnit)){
 			fatUnit.setText(contrastAnalyzeEntity.fatUnit);
+		}
 		}
 
         //获取二维码
