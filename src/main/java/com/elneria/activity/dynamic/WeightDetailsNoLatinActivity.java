@@ -221,7 +221,9 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
                         adviseWeight = Float.parseFloat(analyze
                                 .getString("adviseWeight"));
                     }
-                    refreshView();
+                    if (getIntent().getIntExtra("key", 0) != 2) {
+                        refreshView();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
