@@ -525,6 +525,9 @@ public class WeightFirstDetails extends ElneriaActivity implements
             titleImageRight.setClickable(true);
             titleImageRight.setEnabled(true);
         }
+        if (weightAlphaRight != null) {
+            weightAlphaRight.setClickable(true);
+        }
     }
 
     @Override
@@ -568,7 +571,7 @@ public class WeightFirstDetails extends ElneriaActivity implements
         // super runs for every request before the 3333 branch, which reads string extras from
         // data.
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3333) {
+        if (requestCode == 3333 && data != null) {
             String randStr = data.getStringExtra("randstr");
             String ticket = data.getStringExtra("ticket");
             // The visitor message is sent only when both the ticket and the random string came
@@ -1129,8 +1132,8 @@ public class WeightFirstDetails extends ElneriaActivity implements
         holder.hengtiaoRelative.setVisibility(View.VISIBLE);
         holder.hengTiao.setColorAndBorderArray(entity);
 
-        // The left image depends on the current role's sex as well as on the standard flag.
-        holder.liftImage.setImageResource(BodyCompositionSectionGlobal.getWeightLeftImage(entity.GetIsStandard(), ((ElneriaApplication) getApplicationContext()).getCurrentRole().getSex()));
+        // The left image depends on the shown role's sex as well as on the standard flag.
+        holder.liftImage.setImageResource(BodyCompositionSectionGlobal.getWeightLeftImage(entity.GetIsStandard(), currentRole.getSex()));
         holder.tvTitle.setText(ComponentBodyTypeEnum.getEmnuByIndex(entity.GetBodyType()).getName());
         holder.textState.setText(BodyCompositionSectionGlobal.getWeightStateName(this, entity.GetStateCode()));
         holder.textState.setBackgroundResource(BodyCompositionSectionGlobal.getStateImage(entity.GetHazardLevel()));
@@ -1748,11 +1751,13 @@ public class WeightFirstDetails extends ElneriaActivity implements
 			break;
 		case R.id.weight_alpha_right:
 			// Sharing is allowed only while the right-hand title is at least partly visible (alpha
-			// above 0) and "key" is not 1. The title button is made unclickable before the share
+			// above 0) and "key" is not 1. Both title buttons are made unclickable before the share
 			// thread starts, which blocks repeat taps.
 			if (weightAlphaRight.getAlpha() > 0
-					&& getIntent().getIntExtra("key", 0) != 1) {
+					&& getIntent().getIntExtra("key", 0) != 1
+					&& !ModUtils.isFastDoubleClick(1000)) {
 				titleImageRight.setClickable(false);
+				weightAlphaRight.setClickable(false);
 				StatisticsUtils.putValue(this,currentRole.getRole_id(), "weightDetailsActShare",
 						"dynamic");
 				startShare();
@@ -3455,6 +3460,7 @@ InputMethodManager inputMethodManager =
 				startActivity(intent);
 				overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 				titleImageRight.setClickable(true);
+				weightAlphaRight.setClickable(true);
 				stopShare();
 			}
 			super.handleMessage(msg);
