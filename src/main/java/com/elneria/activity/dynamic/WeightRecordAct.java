@@ -339,7 +339,11 @@ public class WeightRecordAct extends ElneriaActivity implements View.OnClickList
             }
         }
 
-        show.addAll(notShow);
+        for (LabelEntity entity : notShow) {
+            if (!show.contains(entity)) {
+                show.add(entity);
+            }
+        }
         selectJson = "";
         mAdapter.clear(show);
         mRecordEt.setText("");
