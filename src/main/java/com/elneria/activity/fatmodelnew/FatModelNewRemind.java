@@ -108,6 +108,10 @@ public class FatModelNewRemind extends ElneriaActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (currentRole == null) {
+            finish();
+            return;
+        }
         switch (v.getId()) {
             case R.id.confirm:
                 // Confirm and close send the same request with true, so the two buttons behave
