@@ -135,7 +135,7 @@ public class MeasureGuideVideo extends ElneriaActivity implements View.OnClickLi
         super.onDestroy();
         // For example, prepared at 1000 ms and destroyed at 46500 ms gives 45500 ms. Integer
         // division then reports this as 45 seconds.
-        time = System.currentTimeMillis() - time;
+        time = time == 0 ? 0 : System.currentTimeMillis() - time;
         SuperPropertiesUtils.showFirstMeasurementTeachingVideo(autoClose,time / 1000);
     }
 }
