@@ -160,9 +160,9 @@ public class RemindCorrectMeasureBmi extends ElneriaActivity implements View.OnC
                             oldContent = timeLineEntity.getContent();
                             timLine_id = timeLineEntity.getId();
                         }
-                        // Position is only recomputed while the dynamic fragment exists; otherwise
-                        // it keeps the Intent value, which defaults to -1.
-                        if(app.getDynamicFragment() != null){
+                        // Position is only recomputed while the dynamic fragment and the timeline
+                        // row exist; otherwise it keeps the Intent value, which defaults to -1.
+                        if(app.getDynamicFragment() != null && timeLineEntity != null){
                             position = getCurrentPositionByType(app.getDynamicFragment().getList(), timeLineEntity);
                         }
                     }
@@ -445,7 +445,7 @@ public class RemindCorrectMeasureBmi extends ElneriaActivity implements View.OnC
                                     oldContent = timeLineEntity.getContent();
                                     timLine_id = timeLineEntity.getId();
                                 }
-                                if(app.getDynamicFragment() != null){
+                                if(app.getDynamicFragment() != null && timeLineEntity != null){
                                     position = getCurrentPositionByType(app.getDynamicFragment().getList(), timeLineEntity);
                                 }
                             }
@@ -604,14 +604,14 @@ public class RemindCorrectMeasureBmi extends ElneriaActivity implements View.OnC
     }
 
     /**
-     * Returns the index of the first list item whose type equals tl_sdk's type, or -1 when none
+     * Returns the index of the first list item whose type and id equal tl_sdk's, or -1 when none
      * matches. tl_sdk must be non-null.
      */
     private int getCurrentPositionByType(ArrayList<TimeLineEntity> list,
                                          TimeLineEntity tl_sdk){
         for(int i=0;i<list.size();i++){
             TimeLineEntity tl_item=list.get(i);
-            if(tl_item.getType()==tl_sdk.getType()){
+            if(tl_item.getType()==tl_sdk.getType() && tl_item.getId()==tl_sdk.getId()){
                 return i;
             }
         }
