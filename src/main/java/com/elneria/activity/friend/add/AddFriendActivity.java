@@ -74,6 +74,7 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
     private String c_wait;
     private String c_added;
     private int currentUserPos;
+    private int requestUserPos;
     private LinearLayout llcontact;
     private TextView list_title;
     private LinearLayout editTextLinear;
@@ -151,9 +152,10 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
                         case USER2USER:
                         case USER2VISITOR:
                             // Set before the request because httpCallback updates the row at
-                            // currentUserPos when the response arrives. A tap on another row
-                            // before then moves that target.
+                            // requestUserPos when the response arrives. A follow tap on another
+                            // row before then moves that target.
                             currentUserPos = position;
+                            requestUserPos = position;
                             friendPresenter.addAttention(AddFriendActivity.this,mApp.getUserId_2(), userId,httpCallback);
                             break;
                         case VISITOR2USER:
@@ -167,6 +169,7 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
             @Override
             public void onDelClickBtn(long userId, int positon) {
                 currentUserPos = positon;
+                requestUserPos = positon;
                 friendPresenter.delAttention(AddFriendActivity.this, mApp.getUserId_2(), userId,httpCallback);
             }
         });
@@ -411,8 +414,8 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
 
     /**
      * Shared by add and delete requests; only follow/add and follow/delete responses are handled.
-     * The returned relationship goes to the local contact store and to the row at currentUserPos -
-     * 1, so currentUserPos must still name the row the request was for.
+     * The returned relationship goes to the local contact store and to the row at requestUserPos -
+     * 1, so requestUserPos must still name the row the request was for.
      */
     ElneriaCallBack httpCallback = new ElneriaCallBack() {
         @Override
@@ -422,7 +425,7 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
 
         @Override
         public void onResponseSuccess(ResponseEntity responseMessage, int requestCode) {
-            ElneriaLog.i("http", "成功了:" + responseMessage.toString());
+            ElneriaLog.i("http", "成功了:" + responseMessage);
             if (responseMessage != null) {
                 String method = responseMessage.getMethod();
                 if ("follow/add".equals(method) || "follow/delete".equals(method)){
@@ -431,9 +434,9 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
                     try {
                         int relationShip = resp.getInt("relationship");
                         FriendLocalDataSource contactDataOpertation = new FriendLocalDataSource(AddFriendActivity.this);
-                        contactDataOpertation.updateContact(mFollowerAdapter.getData().get(currentUserPos-1).getId(),relationShip);
-                        mFollowerAdapter.getData().get(currentUserPos-1).setRelationship(relationShip);
-                        mFollowerAdapter.notifyItemChanged(currentUserPos-1);
+                        contactDataOpertation.updateContact(mFollowerAdapter.getData().get(requestUserPos-1).getId(),relationShip);
+                        mFollowerAdapter.getData().get(requestUserPos-1).setRelationship(relationShip);
+                        mFollowerAdapter.notifyItemChanged(requestUserPos-1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -452,6 +455,7 @@ public class AddFriendActivity extends ElneriaActivity implements AddContract.Vi
             case R.id.attention_user_btn: {
                 // Uses the row last recorded in currentUserPos, not the row of the clicked view.
                 FollowerEntity entity = mFollowerAdapter.getData().get(currentUserPos - 1);
+                requestUserPos = currentUserPos;
                 friendPresenter.addAttention(this, mApp.getUserId_2(), entity.getId(), httpCallback);
                 break;
             }
