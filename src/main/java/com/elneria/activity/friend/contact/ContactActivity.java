@@ -446,7 +446,9 @@ public class ContactActivity extends ElneriaActivity implements FriendContract.V
              }else {
                  holder.desc.setVisibility(View.VISIBLE);
                  //设置 desc
-                 holder.desc.setText(entity.mElneriaName);
+                 if (type != 0 && type != 4) {
+                     holder.desc.setText(entity.mElneriaName);
+                 }
              }
             //设置name
             if (TextUtils.isEmpty(entity.mName)) {
