@@ -73,7 +73,7 @@ public class ContactArrayList {
                 list[l++] = key;
             }
         }
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; i < l; i++) {
             deparray.removeByKey(list[i]);
             removeByKey(list[i]);
         }
@@ -264,6 +264,8 @@ public class ContactArrayList {
                     return rhs.needTop - lhs.needTop;
                 } else if (lhs.needTop > 0) {
                     return -1;
+                } else if (rhs.needTop > 0) {
+                    return 1;
                 } else {
                     return 0;
                 }
