@@ -129,7 +129,7 @@ public class FriendRepository {
                 if (callback != null && requestArray != null) {
                     callback.showContact(requestArray);
                     localDataSource.refreshState(requestArray);
-                } else
+                } else if (callback != null)
                     callback.showContact(null);
             }
 
