@@ -163,7 +163,10 @@ public class FriendLocalDataSource {
                     if (contactPhoto != null) {
                         // Each contact that has a photo gets a new image written into MediaStore,
                         // and its Uri is kept on the entity.
-                        entity.setUri(Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), contactPhoto, null, null)));
+                        String imageUri = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), contactPhoto, null, null);
+                        if (imageUri != null) {
+                            entity.setUri(Uri.parse(imageUri));
+                        }
                     }
                     list.put(Long.parseLong(phoneNumber), entity);
                 } catch (Exception e) {
@@ -186,7 +189,7 @@ public class FriendLocalDataSource {
         byte[] photoBytes = new byte[0];
         Uri uri = Uri.parse("content://com.android.contacts/data");
         Cursor cursor = context.getContentResolver().query(uri, null,
-                ContactsContract.Data.RAW_CONTACT_ID  + " = " + photoId + " AND "+ContactsContract.Data.MIMETYPE+" ='"+Photo.CONTENT_ITEM_TYPE+"'",
+                ContactsContract.Data.CONTACT_ID  + " = " + photoId + " AND "+ContactsContract.Data.MIMETYPE+" ='"+Photo.CONTENT_ITEM_TYPE+"'",
                 null,null);
         if(cursor.moveToFirst()){
             // DATA15 is the column that holds the photo bytes for photo rows.
