@@ -97,7 +97,7 @@ public class FingerCheckActivity extends ElneriaActivity implements View.OnClick
             headView.setImageURI(Uri.parse(headUrl));
         } else {
             initImageView(true);
-            if (currentRole.getSex() == 0) {
+            if (currentRole == null || currentRole.getSex() == 0) {
                 headView.setImageURI(Uri.parse("res:///2131231354"));
             } else {
                 headView.setImageURI(Uri.parse("res:///2131231353"));
@@ -205,7 +205,7 @@ public class FingerCheckActivity extends ElneriaActivity implements View.OnClick
 		// stored one.
 		String currentName = "";
 		if (application.getCurrentUser() != null) {
-			if (!application.getCurrentUser().getPhone_no().equals("")) {
+			if (!TextUtils.isEmpty(application.getCurrentUser().getPhone_no())) {
 				currentName = application.getCurrentUser().getPhone_no();
 			} else if (!application.getCurrentUser().getEmail().equals("")) {
 				currentName = application.getCurrentUser().getEmail();
@@ -286,6 +286,12 @@ public class FingerCheckActivity extends ElneriaActivity implements View.OnClick
     @Override
     protected void releaseImg() {
         super.releaseImg();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCancellationSignal.cancel();
+        super.onDestroy();
     }
 
     @Override
