@@ -345,6 +345,9 @@ public class LockActivity extends ElneriaActivity implements CompoundButton.OnCh
             // 如果没有设置密码，修改开关为不开启
             if(isFinger){
                 changePasswordLayout.setVisibility(View.GONE);
+                notAllowRightArrow.setVisibility(View.VISIBLE);
+                pswRightArrow.setVisibility(View.GONE);
+                fingerRightArrow.setVisibility(View.GONE);
             }else {
 
                 // Unchecking runs onCheckedChanged, which fades the row out and clears the stored
@@ -356,8 +359,8 @@ public class LockActivity extends ElneriaActivity implements CompoundButton.OnCh
 
     @Override
     public void finish() {
-        super.finish();
         setResult(3002);
+        super.finish();
     }
 
     @Override
