@@ -246,9 +246,9 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back key rules by source. 6 ignores back entirely. 4 behaves normally. 3 ignores
-                // back once getLy_id() is non-empty, and otherwise shows the skip dialog before
-                // falling through to the default handling. Every other source, including the
-                // default 0, shows the logout dialog.
+                // back once getLy_id() is non-empty, and otherwise shows the skip dialog. Every
+                // other source, including the default 0, shows the logout dialog. A shown dialog
+                // keeps the page open.
                 if (isFrom == 6) {
                     return true;
                 }
@@ -284,7 +284,7 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
                 else {
                     handlerLogoutDialog();
                 }
-                return super.onKeyDown(keyCode, event);
+                return true;
             default:
                 return super.onKeyDown(keyCode, event);
         }
@@ -293,10 +293,11 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
     @Override
     public void finish() {
         super.finish();
-        // The receiver registered in onCreate is released here, not in onDestroy, so every close
-        // of this page must pass through finish().
+        // The receiver registered in onCreate is released here, or in onDestroy when the page
+        // is destroyed without finish().
         if (mReceiver != null){
             unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
         // overridePendingTransition takes effect only when called right after finish(). Source 5
         // keeps the default exit animation.
@@ -307,6 +308,15 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
         if (isFrom == 4 || isFrom == 6) {
             DynamicFragment.isShow = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mReceiver != null){
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**

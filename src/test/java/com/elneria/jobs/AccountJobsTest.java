@@ -362,6 +362,22 @@ public class AccountJobsTest extends SignedInJobsTest {
         assertNull(nextStarted(MainTabActivity.class));
     }
 
+    @Test
+    public void theBackKeyOnThePhoneBindingAfterAThirdPartySignInAsksFirst() {
+        openSignIn();
+        Intent bind = new Intent(app, BindPhoneAct.class).putExtra("isFrom", 5).putExtra("source", 1).putExtra("type", 8)
+                .putExtra("thirdparty_uid", "wx-uid").putExtra("screen_name", "Wei").putExtra("profile_image_url", "");
+        BindPhoneAct phoneScreen = Robolectric.buildActivity(BindPhoneAct.class, bind).setup().get();
+        phoneScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        phoneScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(1);
+        // the screen asks whether to quit, and stays until the answer
+        assertEquals(phoneScreen.getString(R.string.quit_remind), text(ShadowDialog.getLatestDialog(), R.id.content));
+        assertFalse(phoneScreen.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        assertFalse(phoneScreen.isFinishing());
+    }
+
     /** Signs up through LoginAct: the phone, the SMS code from the server's log; returns the profile screen that follows. */
     private UserInfoActivity registerBySms(String phone) throws Exception {
         LoginAct login = openSignIn();

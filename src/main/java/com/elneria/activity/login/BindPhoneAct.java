@@ -227,9 +227,11 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
                         }
                     });
                     dialogFactory.show();
+                    return true;
                 }
             } else {
                 handlerLogoutDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -240,6 +242,7 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
         super.finish();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
 
         // Entry 5 keeps the default exit animation; all others slide out with the custom pair.
@@ -250,6 +253,15 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
         if (isFrom == 4 || isFrom == 6) {
             DynamicFragment.isShow = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
