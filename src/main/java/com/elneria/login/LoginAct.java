@@ -1253,10 +1253,10 @@ public class LoginAct extends ElneriaActivity implements ThirdPartLogin.thirdPar
 
             StatisticsManager.statistics((ElneriaApplication) getApplication(), 10100, 10111, 1, "");
 
-            // Resend guard keyed by the trimmed login field text plus "0". lastTime > 0 excludes
-            // numbers never sent to. A send 45000 ms ago gives 45 s, under 60, so the code screen
-            // opens with 45 s elapsed instead of sending again.
-            Object lastGetTime = BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", phoneLoginEdit.getText().toString().trim() + "0", Long.class);
+            // Resend guard keyed by the trimmed text of the field whose number is passed on, plus
+            // "0". lastTime > 0 excludes numbers never sent to. A send 45000 ms ago gives 45 s,
+            // under 60, so the code screen opens with 45 s elapsed instead of sending again.
+            Object lastGetTime = BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", (isFrom == 0 ? phoneLoginEdit : phoneRegisterEdit).getText().toString().trim() + "0", Long.class);
             long lastTime = ((Long) lastGetTime).longValue();
             int lastTimeCount = (int) ((System.currentTimeMillis() - lastTime) / 1000);
             if (lastTime > 0 && lastTimeCount < 60) {

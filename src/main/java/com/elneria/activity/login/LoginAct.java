@@ -494,9 +494,14 @@ public class LoginAct extends ElneriaActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key returns the typed account to the caller under
-        // LoginOrRegisterAct.login_requestCode and finishes. super is not called for this key.
+        // During an external flow the back key goes to onBackPressed. Otherwise it returns the
+        // typed account to the caller under LoginOrRegisterAct.login_requestCode and finishes.
+        // super is not called for this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (ThirdPartyModel.instance != null && ThirdPartyModel.instance.getType() != null) {
+                onBackPressed();
+                return true;
+            }
             Intent intent = new Intent();
             intent.putExtra("account", email.getText().toString()
                     .toString().trim());
@@ -1166,7 +1171,7 @@ public class LoginAct extends ElneriaActivity implements
                     // spaces kept) plus "0". Within 60 s of it, the code page opens with its timer
                     // running and lastTime set to the seconds already elapsed; a send 25 000 ms
                     // ago gives 25. Otherwise a new code is requested through the image check.
-                    long time = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", phoneLoginEdit.getText().toString().trim() + "0", Long.class);
+                    long time = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", (isFrom == 0 ? phoneLoginEdit : phoneRegisterEdit).getText().toString().trim() + "0", Long.class);
                     // Elapsed whole seconds since the stored send time.
                     int currentTime = (int) ((System.currentTimeMillis() - time) / 1000);
                     if (time > 0 && currentTime < 60) {
@@ -1513,7 +1518,7 @@ public class LoginAct extends ElneriaActivity implements
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                ElneriaLog.i("devlog", "platform info keys: " + map.keySet());
+                ElneriaLog.i("devlog", "platform info keys: " + (map == null ? null : map.keySet()));
                 // A null map skips the profile fields but still continues to goInputMessage.
                 if (map != null) {
                     if (thirdPartType == 2) {//新浪微博
