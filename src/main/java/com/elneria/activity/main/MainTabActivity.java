@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -2302,7 +2303,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
             s += "&mainRoleId=";
             s += app.getMainRoleId();
             s += "&recordString=";
-            s += intent.getStringExtra("recordString");
+            s += Uri.encode(intent.getStringExtra("recordString"));
             s += "&date=";
             s += intent.getStringExtra("date");
             s += "&source=";
@@ -3674,7 +3675,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
     private void showDiscoveryReddot() {
         mShowDiscoveryRed = true;
         if (discovery_red != null) {
-            discovery_red.setVisibility(View.GONE);
+            discovery_red.setVisibility(View.VISIBLE);
         }
     }
 
@@ -3768,7 +3769,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
             if (mShowDiscoveryRed) {
                 if (false == value) {
                     mShowDiscoveryRed = false;
-                    dissMissSettingReddot();
+                    dissmissDiscoveryReddot();
                 }
             }
 
@@ -4339,7 +4340,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
                                         // The first id not seen before replaces the stored list
                                         // with the full new marks, sets has_new_function and shows
                                         // the red dot once, then the loop stops.
-                                        if(!tempnewIds.contains(string)){
+                                        if(!("," + tempnewIds + ",").contains("," + string + ",")){
                                             //第一次出现
                                             SharedPreferenceUtils.putValue(ref.get(),"user-Info",
                                                     "has_new_function",
