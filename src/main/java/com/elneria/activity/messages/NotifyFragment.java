@@ -157,7 +157,9 @@ public class NotifyFragment extends ElneriaFragment implements NotifyListAdapter
         LinearDividerItemDecoration decoration = new LinearDividerItemDecoration(getContext(), 0);
         decoration.setColor(getResources().getColor(R.color.setting_item_line_color));
         decoration.setWidth(getResources().getDimensionPixelOffset(R.dimen.setting_line_height));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
         recyclerView.setHasFixedSize(true);
     }
 
@@ -348,8 +350,8 @@ public class NotifyFragment extends ElneriaFragment implements NotifyListAdapter
         @Override
         public int compare(AppNotify lhs, AppNotify rhs) {//从大到小排序
             try {
-                // A larger time sorts first; when times are equal, lhs is placed after rhs.
-                return lhs.time <= rhs.time ? 1 : -1;/*自定义的排序方式*/
+                // A larger time sorts first; equal times compare as equal.
+                return lhs.time < rhs.time ? 1 : (lhs.time == rhs.time ? 0 : -1);/*自定义的排序方式*/
             } catch (Exception e) {
                 e.printStackTrace();
                 return -1;
