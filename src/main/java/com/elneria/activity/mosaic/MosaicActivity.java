@@ -135,6 +135,9 @@ public class MosaicActivity extends ElneriaActivity implements View.OnClickListe
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mosaicView == null) {
+                                return;
+                            }
                             Bitmap bitmap = mosaicView.createViewBitmap();
                             // Every save writes to the same file name, so each save replaces the
                             // previous image.
