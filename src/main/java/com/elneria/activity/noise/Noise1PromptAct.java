@@ -24,6 +24,7 @@ public class Noise1PromptAct extends ElneriaActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.win_noise_prompt);
 		initView();
+		setTitle();
 		// Read after the views are bound. Both extras fall back to 0 and false when the caller
 		// leaves them out.
 		noise = getIntent().getIntExtra("noise_key", 0);
