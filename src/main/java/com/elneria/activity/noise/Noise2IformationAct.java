@@ -157,12 +157,14 @@ public class Noise2IformationAct extends ElneriaActivity implements
 			// Both confirm and a finished delete return result 1 to the caller.
 			setResult(1);
 
-			SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(),
-					1,
-					currentBodyindex.getId_in_server(),
-					new int[]{0},
-					2,
-					1);
+			if (currentBodyindex != null) {
+				SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(),
+						1,
+						currentBodyindex.getId_in_server(),
+						new int[]{0},
+						2,
+						1);
+			}
 			finish();
 
 			break;
@@ -207,6 +209,8 @@ public class Noise2IformationAct extends ElneriaActivity implements
 				deleteBodyIndexEntity.setLocal_id((int)lastBody.getId());
 				deleteBodyIndexEntity.setTimLine_id(timeLineEntity.getId());
 				DynamicDataChange.getInstance().notifyDataChange(deleteBodyIndexEntity);
+			} else {
+				dissMissLoading();
 			}
 		}
 	}
