@@ -241,18 +241,18 @@ public class Noise3Prompt2Act extends ElneriaActivity implements View.OnClickLis
             // only loaded inside backUploadMark and backUploadMark2.
             if(list.size()==1 && list.get(0) == 7){
                 backUploadMark2(2, noise,a);
-                SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 2);
+                if (currentBodyindex != null) SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 2);
             }else{
                 backUploadMark2(0, noise,a);
-                SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 2);
+                if (currentBodyindex != null) SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 2);
             }
         }else {
             if (list.size() == 1 && list.get(0) == 7) {
                 backUploadMark(2, noise, a);
-                SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 1);
+                if (currentBodyindex != null) SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 1);
             } else {
                 backUploadMark(0, noise, a);
-                SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 1);
+                if (currentBodyindex != null) SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), a, 2, 1);
             }
             // Outside the report, nothing waits for the upload: the next prompt page opens and
             // this one closes with result 1 straight away.
@@ -277,7 +277,8 @@ public class Noise3Prompt2Act extends ElneriaActivity implements View.OnClickLis
     }
 
     /**
-     * Same guard as backUploadMark, but this page closes only from the callback. Success and error
+     * Same guard as backUploadMark, but this page closes from the callback, or at once when no
+     * request is sent. Success and error
      * both dismiss the loading view and finish with result 1, so the result code is the same
      * either way.
      */
@@ -304,10 +305,13 @@ public class Noise3Prompt2Act extends ElneriaActivity implements View.OnClickLis
                     }
 
                 });
-
+                return;
 
             }
         }
+        dissMissLoading();
+        setResult(1);
+        finish();
     }
 
     /**

@@ -142,9 +142,11 @@ public class Noise4Prompt2Act  extends ElneriaActivity implements View.OnClickLi
 	private void saveData() {	
 	
 		// --------------设置用户标签------------
-		CommonRequest.uploadMark(this.getApplicationContext(), currentBodyindex.getId_in_server(), 2,
-				this.noise, null);
-		SuperPropertiesUtils.statiscNoiseMeasuringRecording(this.noise, currentBodyindex.getNoise(), 1,currentBodyindex.getId_in_server(), new int[] { 0 }, 2, 2);
+		if (currentBodyindex != null) {
+			CommonRequest.uploadMark(this.getApplicationContext(), currentBodyindex.getId_in_server(), 2,
+					this.noise, null);
+			SuperPropertiesUtils.statiscNoiseMeasuringRecording(this.noise, currentBodyindex.getNoise(), 1,currentBodyindex.getId_in_server(), new int[] { 0 }, 2, 2);
+		}
 		setResult(2);
 		finish();
 	}
