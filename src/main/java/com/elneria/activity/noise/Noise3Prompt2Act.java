@@ -19,6 +19,7 @@ import com.elneria.utils.ModUtils;
 import com.elneria.utils.SuperPropertiesUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 噪音测量引导页
@@ -232,7 +233,7 @@ public class Noise3Prompt2Act extends ElneriaActivity implements View.OnClickLis
         for(int i = 0;i<list.size();i++){
             a[i] = list.get(i);
         }
-        ElneriaLog.i("yanghiznann1111","a=="+a.toString());
+        ElneriaLog.i("yanghiznann1111","a=="+Arrays.toString(a));
         // From the report, the page stays open behind the loading view and closes in the upload
         // callback. The last statistics argument is 2 here and 1 on the other path.
         if(isFromReport){

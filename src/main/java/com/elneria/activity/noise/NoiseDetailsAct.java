@@ -29,6 +29,7 @@ import com.elneria.utils.SuperPropertiesUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 新的噪音
@@ -437,7 +438,9 @@ public class NoiseDetailsAct extends ElneriaActivity implements View.OnClickList
 				// deleteBodyIndex() reloads currentBodyindex before deleting, so the statistics
 				// call below still reads the removed record's values.
 				deleteBodyIndex();
-				SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(), new int[]{0}, 3, 1);
+				if(currentBodyindex!=null){
+					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(), new int[]{0}, 3, 1);
+				}
 				
 			}
 		});
@@ -450,7 +453,9 @@ public class NoiseDetailsAct extends ElneriaActivity implements View.OnClickList
 			public void onClick(View v) {
 				// Uploads before finish(). The prompt screen started here replaces this one.
 				backUploadMark(2, noise, null);
-				SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), new int[]{0}, 2, 1);
+				if(currentBodyindex!=null){
+					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), new int[]{0}, 2, 1);
+				}
 				
 				Intent intent=new Intent(NoiseDetailsAct.this,Noise1PromptAct.class);
 				startActivity(intent);    
@@ -651,13 +656,13 @@ public class NoiseDetailsAct extends ElneriaActivity implements View.OnClickList
 				for(int i=0;i<labelList.size();i++){
 					labels[i]=labelList.get(i);
 				}
-				ElneriaLog.i("noiselabels1111","a=="+labels.toString());
+				ElneriaLog.i("noiselabels1111","a=="+Arrays.toString(labels));
 				if(labelList.size()==1&&labelList.get(0)==7){
 					backUploadMark(2, noise, labels);
-					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), labels, 2, 1);
+					if(currentBodyindex!=null) SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), labels, 2, 1);
 				}else{
 					backUploadMark(0, noise, labels);
-					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), labels, 2, 1);
+					if(currentBodyindex!=null) SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(), labels, 2, 1);
 				}
 				
 				// finish() follows at once, so this screen closes right after starting the prompt.
@@ -716,9 +721,9 @@ public class NoiseDetailsAct extends ElneriaActivity implements View.OnClickList
 		if (currentBodyindex!=null) {
 			top_weight.setText(currentBodyindex.getWeight()+"");
 			BodyIndexEntity bodyindex=currentBodyindex;
-			// The pattern puts the year, month and day characters after their numbers. hh gives a
-			// 12-hour hour.
-			date_text.setText(DateUtils.changeTimeStampToFormatTime(bodyindex.getTime(),"yyyy\u5e74MM\u6708dd\u65e5 hh:mm"));
+			// The pattern puts the year, month and day characters after their numbers. HH gives a
+			// 24-hour hour.
+			date_text.setText(DateUtils.changeTimeStampToFormatTime(bodyindex.getTime(),"yyyy\u5e74MM\u6708dd\u65e5 HH:mm"));
 		}
 	}
 	
