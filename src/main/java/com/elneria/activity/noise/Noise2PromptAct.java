@@ -52,8 +52,8 @@ public class Noise2PromptAct extends ElneriaActivity implements
         // Defaults to -1 when absent. Only the non-trend delete path passes it on.
         position = getIntent().getIntExtra("position", -1);
         handled = getIntent().getIntExtra("handled", 0);
-        // Loaded once. The statistics calls in onClick read it without a null check, so
-        // body_index_id must match a stored row.
+        // Loaded once. The statistics calls in onClick are skipped when no stored row matches
+        // body_index_id.
         currentBodyindex = OperationDB_BodyIndex.getBodyIndexByID(
                 Noise2PromptAct.this, bid);
         initView();
@@ -102,24 +102,28 @@ public class Noise2PromptAct extends ElneriaActivity implements
                 // Closing is left to the watcher. -1 finishes with result 1 through goBack, and -2
                 // only hides the loading indicator.
                 delet_bodyindex_data();
-                SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(),
-                        2,
-                        currentBodyindex.getId_in_server(),
-                        new int[]{0},
-                        3,
-                        2);
+                if (currentBodyindex != null) {
+                    SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(),
+                            2,
+                            currentBodyindex.getId_in_server(),
+                            new int[]{0},
+                            3,
+                            2);
+                }
                 break;
             case R.id.bt_save:
                 // Note id 2 with the noise value and no tags. Result 2 lets the caller tell a kept
                 // reading apart from a deletion, which returns result 1.
                 backUploadMark(2, noise, null);
                 setResult(2);
-                SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(),
-                        1,
-                        currentBodyindex.getId_in_server(),
-                        new int[]{0},
-                        2,
-                        2);
+                if (currentBodyindex != null) {
+                    SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise, currentBodyindex.getNoise(),
+                            1,
+                            currentBodyindex.getId_in_server(),
+                            new int[]{0},
+                            2,
+                            2);
+                }
                 finish();
                 break;
             default:
@@ -150,7 +154,7 @@ public class Noise2PromptAct extends ElneriaActivity implements
             deleteBodyIndexEntity.setDynType(0);
             // The local id is narrowed from long to int, so bid has to fit in an int.
             deleteBodyIndexEntity.setLocal_id((int)bid);
-            TimeLineEntity timeLineEntity = OperationDB.queryTimeLineDataByIDAndType(this,currentBodyindex.getRole_id(),bid,0);
+            TimeLineEntity timeLineEntity = currentBodyindex==null ? null : OperationDB.queryTimeLineDataByIDAndType(this,currentBodyindex.getRole_id(),bid,0);
             if(timeLineEntity!=null){
                 deleteBodyIndexEntity.setTimLine_id(timeLineEntity.getId());
             }

@@ -173,7 +173,8 @@ public class NoiseInformationAct extends ElneriaActivity implements OnClickListe
 				public void onClick(View v) {
 					// The screen stays open after this. The watcher finishes it once -1 arrives.
 					delet_bodyindex_data();
-					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(),new int[]{0}, 3, 2);
+					if(currentBodyindex!=null)
+						SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(),new int[]{0}, 3, 2);
 				}
 			});
 			bt_save.setOnClickListener(new OnClickListener() {
@@ -183,11 +184,12 @@ public class NoiseInformationAct extends ElneriaActivity implements OnClickListe
 					// call below works with the stored record.
 					backUploadMark(2, noise, null);
 					// Only a caller that passed handled=1 triggers the server update.
-					if(handled==1){
+					if(handled==1&&currentBodyindex!=null){
 						updateNoise();
 					}
 					backUploadMark(2, noise, null);
-					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(),new int[]{0}, 2, 2);
+					if(currentBodyindex!=null)
+						SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 1, currentBodyindex.getId_in_server(),new int[]{0}, 2, 2);
 					// Result 2 marks the keep path. The delete paths set result 1.
 					NoiseInformationAct.this.setResult(2);
 					NoiseInformationAct.this.finish();
@@ -245,7 +247,8 @@ public class NoiseInformationAct extends ElneriaActivity implements OnClickListe
 				@Override
 				public void onClick(View v) {
 					delet_bodyindex_data();
-					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(),new int[]{0}, 3, 2);
+					if(currentBodyindex!=null)
+						SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(),new int[]{0}, 3, 2);
 				}
 			});
 		} else{
@@ -260,7 +263,8 @@ public class NoiseInformationAct extends ElneriaActivity implements OnClickListe
 							dynamicController.deleteBodyIndex(currentBodyindex.getRole_id(), bid, 0, 0, currentBodyindex.getId_in_server(), timeline_id,false);
 					}
 					NoiseInformationAct.this.setResult(1);
-					SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(),new int[]{0}, 3, 1);
+					if(currentBodyindex!=null)
+						SuperPropertiesUtils.statiscNoiseMeasuringRecording(noise,currentBodyindex.getNoise(), 2, currentBodyindex.getId_in_server(),new int[]{0}, 3, 1);
 					NoiseInformationAct.this.finish();
 				}
 			});
@@ -279,7 +283,7 @@ public class NoiseInformationAct extends ElneriaActivity implements OnClickListe
 			bfc.setDynType(0);
 			// bid is narrowed to int here, so ids outside the int range would be truncated.
 			bfc.setLocal_id((int) bid);
-			TimeLineEntity tle = OperationDB.queryTimeLineDataByIDAndType(this, currentBodyindex.getRole_id(), bid, 0);
+			TimeLineEntity tle = currentBodyindex==null ? null : OperationDB.queryTimeLineDataByIDAndType(this, currentBodyindex.getRole_id(), bid, 0);
 			if(tle!=null){
 				bfc.setTimLine_id(tle.getId());
 			}
