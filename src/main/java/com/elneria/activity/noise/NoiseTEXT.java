@@ -38,6 +38,7 @@ public class NoiseTEXT extends ElneriaActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noise_text);
+		setTitle();
 		initView();
 	}
 	/**
