@@ -209,7 +209,7 @@ public class OtaControllAct extends ElneriaActivity implements View.OnClickListe
             }
         }
         if(Build.VERSION.SDK_INT > 18) {
-        	mBluetoothAdapter = mBluetoothManager.getAdapter();
+        	mBluetoothAdapter = mBluetoothManager != null ? mBluetoothManager.getAdapter() : null;
             if (mBluetoothAdapter == null) {
             	ElneriaLog.e(TAG, "Unable to obtain a BluetoothAdapter.");
             }
@@ -559,6 +559,7 @@ public class OtaControllAct extends ElneriaActivity implements View.OnClickListe
 	}
 
 	private void handlerWifiConnection() {
+		isProgressing = true;
 		if (failedLayout != null) {
 	    	failedLayout.setVisibility(View.GONE);
 	    }
@@ -585,6 +586,7 @@ public class OtaControllAct extends ElneriaActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// The device link is released before the activity is torn down.
+		handler.removeCallbacksAndMessages(null);
 		otaBt.disconnect();
 		otaBt.close();
 		closeDialog();
