@@ -244,6 +244,8 @@ public class OtaUpdateRemindAct extends BackBaseActivity implements View.OnClick
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dissMissLoading();
+					ElneriaToast.showToast(getApplicationContext(), getString(R.string.request_failed));
 				}
 			}
 		}else if(1 == model.getIfBlueTootUpgrade()){//蓝牙需要升级
@@ -263,6 +265,8 @@ public class OtaUpdateRemindAct extends BackBaseActivity implements View.OnClick
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dissMissLoading();
+					ElneriaToast.showToast(getApplicationContext(), getString(R.string.request_failed));
 				}
 			}
 		}else if(1 == model.getIfWifiUpgrade()){//WiFi需要升级
