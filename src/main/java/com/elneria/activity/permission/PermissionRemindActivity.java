@@ -254,12 +254,16 @@ public class PermissionRemindActivity extends ElneriaActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning from location settings finishes the screen only if GPS is now enabled;
-        // otherwise the user stays here.
+        // Returning from location settings with GPS now enabled requests the permission if it is
+        // still missing, and finishes the screen otherwise; with GPS off the user stays here.
         if (requestCode == GPS_PROVIDER_REQUEST) {
             lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                finish();
+                if (!PermissionUtil.checkPermission(PermissionRemindActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    PermissionUtil.requestPermission(PermissionRemindActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, PERMISSION_LOCATION);
+                }else{
+                    finish();
+                }
             }
         }
     }
