@@ -388,7 +388,7 @@ public class AboutElneriaAct extends ElneriaActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is ignored, so installation is attempted whenever request 100 returns,
         // whatever the outcome.
-        if (requestCode == 100) {
+        if (requestCode == 100 && check != null) {
             check.installAPK(check.getMfile());
         }
     }
