@@ -339,6 +339,8 @@ public class BindPhoneAct extends ElneriaActivity implements OnClickListener, Te
                         // parsed to int before gotoVerifyActivity.
                         if(!entity.getResp().isNull("url") && !entity.getResp().isNull("code")){
                             ref.get().gotoVerifyActivity(entity.getResp().getString("url"), Integer.parseInt(entity.getResp().getString("code")));
+                        }else{
+                            ref.get().requestBindPhone();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
