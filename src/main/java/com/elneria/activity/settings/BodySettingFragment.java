@@ -448,7 +448,6 @@ public class BodySettingFragment extends ElneriaFragment implements View.OnClick
                     mWeightGoalButton.setEnabled(false);
                     mWeightGoalButton.setText(R.string.goal_button_settign_succeed);
                     cacheRole.setWeight_change_target(ModUtils.caclutSaveOnePoint(cacheRole.getGoal_weight() - curentBody.getWeight()));
-                    cacheRole.setGoal_fat(0);
                     if (cacheRole.getGoal_fat() > 0  && cacheRole.getGoal_weight() != app.getCurrentRole().getGoal_weight()) {
                         OperationDB_Role.insertToRoleInfos(getContext(), cacheRole);
                     }
@@ -550,6 +549,7 @@ public class BodySettingFragment extends ElneriaFragment implements View.OnClick
 
     private void handlerUpdateGoalWeight(RoleEntity entity) {
         int level = 1;
+        if (values == null) values = r.GetRegionArray();
         // Level 3 is below the region, 2 is inside it (ends included) and 1 is above it. Level 4
         // is reached only when the goal is NaN, because every comparison with NaN is false.
         if (entity.getGoal_weight() < values[0]) {
