@@ -771,8 +771,8 @@ public class ChangeInforAct extends BackBaseActivity implements PopwindowUtils.s
                 introduceStr = data.getStringExtra("introduce");
             }
         }
-        // An empty result keeps the previous career. Nothing is sent here; the career reaches the
-        // server with the next updateRoleHealthyServiceMessage call (period or location change).
+        // An empty result keeps the previous career. Nothing is sent here; ModifyNickNameActivity
+        // (isFrom 1) has already saved the career on the server before it returned.
         if (requestCode == 103){
             String nickName = data.getStringExtra("nickName");
             if (!com.elneria.commonlibrary.util.TextUtils.isEmpty(nickName)){
@@ -967,6 +967,8 @@ public class ChangeInforAct extends BackBaseActivity implements PopwindowUtils.s
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The loading view is closed for every message code, including the toast-only ones.
+            if (mWeakReference == null || mWeakReference.get() == null)
+                return;
             mWeakReference.get().dissMissLoading();
             if (mWeakReference.get().app == null || mWeakReference.get().cacheRole == null || mWeakReference == null)
                 return;
@@ -983,7 +985,7 @@ public class ChangeInforAct extends BackBaseActivity implements PopwindowUtils.s
                     if (!TextUtils.isEmpty(mWeakReference.get().cacheRole.getCareer())){
                         mWeakReference.get().profession.setText(mWeakReference.get().cacheRole.getCareer());
                     }
-                    mWeakReference.get().app.setCurrentRole(mWeakReference.get().cacheRole);
+                    mWeakReference.get().app.setCurrentRole(new RoleEntity(mWeakReference.get().cacheRole));
                     // jumpType 1 is the same value that scrolled the screen to the bottom on open.
                     if (mWeakReference.get().jumpType == 1) {
                         DynamicDataChange.getInstance().notifyDataChange(new Integer(92));
@@ -1025,7 +1027,7 @@ public class ChangeInforAct extends BackBaseActivity implements PopwindowUtils.s
                                 "yyyy.MM.dd");
                     }
                     mWeakReference.get().birthday.setText(format1);
-                    mWeakReference.get().app.setCurrentRole(mWeakReference.get().cacheRole);
+                    mWeakReference.get().app.setCurrentRole(new RoleEntity(mWeakReference.get().cacheRole));
                     // Result 3001 is set only when a head upload succeeded during this screen.
                     if (mWeakReference.get().headUrlBack != null)
                         mWeakReference.get().setResult(3001);
