@@ -135,7 +135,7 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 					return;
 				}
 
-				stringBuffer.append(s);
+				stringBuffer.append(s, 0, Math.min(s.length(), 4 - stringBuffer.length()));
 				mCode.setText("");
 				count = stringBuffer.length();
 				inputContent = stringBuffer.toString();

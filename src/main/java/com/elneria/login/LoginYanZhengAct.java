@@ -285,7 +285,7 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 					mCode.setText("");
 					return;
 				}
-				stringBuffer.append(s);
+				stringBuffer.append(s, 0, Math.min(s.length(), 4 - stringBuffer.length()));
 				mCode.setText("");
 				count = stringBuffer.length();
 				inputContent = stringBuffer.toString();

@@ -169,6 +169,9 @@ public class CheckPhoneCodeAct  extends ElneriaActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timtask != null) {
+			timtask.stopTimer();
+		}
 		ModUtils.fixInputMethodManagerLeak(this);
 	}
 
@@ -286,7 +289,7 @@ public class CheckPhoneCodeAct  extends ElneriaActivity implements View.OnClickL
 			}
 			// The EditText only collects keystrokes. Each change is moved into stringBuffer and
 			// the field is cleared, so the four boxes show the whole code.
-			stringBuffer.append(s);
+			stringBuffer.append(s, 0, Math.min(s.length(), 4 - stringBuffer.length()));
 			codeTv.setText("");
 			// count follows the buffer length, and onKeyDelete uses it as the end index to remove
 			// the last digit.
