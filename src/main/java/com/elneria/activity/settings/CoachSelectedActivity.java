@@ -188,22 +188,23 @@ public class CoachSelectedActivity extends ElneriaActivity implements View.OnCli
         PicThreadPoolExecutor.getThreadPooll().sumitRequest(CoachSelectedActivity.this, request, true, new HttpCallable<Integer>() {
             @Override
             public Integer backResponse(ResponseEntity responseEntity) throws JSONException {
-                // Any result code other than "200" yields 0. refreshUI then treats 0 as a coach
-                // id, so unless some coach has id 0, every mark is cleared.
+                // Any result code other than "200" yields null, so duUi keeps the old mark.
                 if (responseEntity.getResultCode().equals("200")) {
                     return coachId;
                 }
-                return 0;
+                return null;
             }
 
             @Override
             public void duUi(Integer integer) {
-                refreshUI(integer);
+                if (integer != null) {
+                    refreshUI(integer);
+                }
             }
 
             @Override
             public void onError(ElneriaError error) {
-
+                ToastUtils.showLongToast(CoachSelectedActivity.this,error.toString());
             }
         });
     }
