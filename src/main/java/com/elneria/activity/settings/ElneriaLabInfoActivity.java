@@ -546,6 +546,8 @@ public class ElneriaLabInfoActivity extends CollapsingActivity implements View.O
         if (!imgUrlList.isEmpty()) {
             // The decoration is told the item count before the refresh, so spacing is laid out for
             // the new size.
+            review_txt.setVisibility(View.VISIBLE);
+            review_recyclerView.setVisibility(View.VISIBLE);
             mPreviewPictureSpacesItemDecoration.setCount(imgUrlList.size());
             mPreviewPictureAdapter.notifyDataSetChanged();
         } else {
