@@ -230,7 +230,11 @@ public class ElneriaLabListActivity extends CollapsingActivity implements View.O
             List<NewFunctionEntity> currentAlreadyList = JSON.parseArray(cardList.getString("allList"),NewFunctionEntity.class);
             List<NewFunctionEntity> previousAlreadyList = JSON.parseArray(cardList.getString("previousList"),NewFunctionEntity.class);
             // The all-functions list shows allList first, then previousList.
-            currentAlreadyList.addAll(previousAlreadyList);
+            if (currentAlreadyList == null) {
+                currentAlreadyList = previousAlreadyList;
+            } else if (previousAlreadyList != null) {
+                currentAlreadyList.addAll(previousAlreadyList);
+            }
             refreshView(resetList,currentAlreadyList);
         } catch (JSONException e) {
             e.printStackTrace();
