@@ -222,6 +222,19 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 		return WebViewUtils.createUrl(AppUtil.getApp(this),url, measure_time);
 	}
 
+	private boolean isTrustedPage(String pageUrl) {
+		if (pageUrl == null) {
+			return false;
+		}
+		Uri page = Uri.parse(pageUrl);
+		String host = page.getHost();
+		if (!"https".equals(page.getScheme()) || host == null) {
+			return false;
+		}
+		return host.equals(Uri.parse(URLRECOMMEND_FRIEND).getHost())
+				|| host.equals(Uri.parse(URLROLEMANAGERINDEX).getHost());
+	}
+
 	private String getMethodStr( String url) {
     	String method;
 		if (RequestEntity.appver.equals("100")){
@@ -388,7 +401,7 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 							case 0x0b:
 								try {
 									JSONObject json = new JSONObject(msg.obj.toString());
-									if(json.getBoolean("isShare")){
+									if(json.getBoolean("isShare") && isTrustedPage(webView.getUrl())){
 										shareIconUrl = json.getString("shareIcon");
 										new AsyncTask<String, Void, Bitmap>() {
 											@Override
