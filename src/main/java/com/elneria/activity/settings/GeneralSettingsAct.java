@@ -136,7 +136,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
             // For result code 9750, the whole resp payload is passed as text instead of the
             // message.
             if (msg.arg2 == 9750) {
-                msg.obj = responseEntity.getMessage() != null ? responseEntity.getResp().toString() : "";
+                msg.obj = responseEntity.getResp() != null ? responseEntity.getResp().toString() : "";
             } else {
                 msg.obj = responseEntity.getMessage() != null ? responseEntity.getMessage() : "";
             }
@@ -536,7 +536,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
     }
 
     private void handlerLoginOutDialog() {
-        final DialogFactory dialogFactory = new DialogFactory(this, R.style.bottom_dialog);
+        final DialogFactory dialogFactory = this.dialogFactory = new DialogFactory(this, R.style.bottom_dialog);
         dialogFactory.createBottomDialog(R.layout.dialog_two_bt_new, new SpannableString(getString(R.string.accept_loginOut)), "#FF674A", getString(R.string.button_exit), getString(R.string.button_cancel));
         dialogFactory.setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
