@@ -171,6 +171,22 @@ public class FamilyJobsTest extends SignedInJobsTest {
         assertEquals(1, send("account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
     }
 
+    /** A digit typed, then the code pasted whole: the four boxes take the first four digits. */
+    @Test
+    public void aCodePastedAfterATypedDigitFillsTheFourBoxes() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        send("role/uploadRole", "user_id", user, "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
+        signIn(phone);
+
+        InvitYanZhengAct verify = inviteByPhone(newPhone());
+        ((EditText) verify.findViewById(R.id.sms_code)).setText("1");
+        ((EditText) verify.findViewById(R.id.sms_code)).setText("2345");
+
+        assertEquals("4", ((TextView) verify.findViewById(R.id.code4)).getText().toString());
+        assertTrue(verify.findViewById(R.id.btn_next).isEnabled());
+    }
+
     /**
      * A member's weighing made on another phone, on the server only: signed in on this phone (its
      * database empty), switching to her shows it on the home page.

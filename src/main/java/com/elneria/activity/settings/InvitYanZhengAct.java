@@ -121,7 +121,7 @@ public class InvitYanZhengAct extends ElneriaActivity implements OnClickListener
 					mCode.setText("");
 				}else{
 				
-					stringBuffer.append(s); //这里把每次输入的字符都存在StringBuffer里.
+					stringBuffer.append(s, 0, Math.min(s.length(), 4 - stringBuffer.length())); //这里把每次输入的字符都存在StringBuffer里.
 					mCode.setText("");
 					// count follows the buffer length so onKeyDelete knows which digit to remove.
 					count = stringBuffer.length();
@@ -264,7 +264,7 @@ public class InvitYanZhengAct extends ElneriaActivity implements OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 2 matches startActivityForResult in gotoVerifyActivity. The SMS is only
 		// sent when both randstr and ticket came back.
-		if(requestCode == 2) {
+		if(requestCode == 2 && data != null) {
 			String randstr = data.getStringExtra("randstr");
 			// The ticket is kept in a field because sendCode and submit both pass it to the
 			// server.
