@@ -252,6 +252,7 @@ public class InvitePhone extends ElneriaActivity {
 
             @Override
             public void error(String e) {
+                dissMissLoading();
                 ElneriaToast.showBlackToast(InvitePhone.this, e);
             }
         }, phone);
