@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elneria.R;
 import com.elneria.activity.base.ElneriaActivity;
@@ -240,7 +241,7 @@ public class MeasureRecordActivity extends ElneriaActivity implements View.OnCli
 	}
 
 	/**
-	 * These controller callbacks have no effect on this screen.
+	 * Apart from the failure callbacks, these controller callbacks have no effect on this screen.
 	 */
 	@Override
 	public void getIntelligentStateSuccess(int intelligentState) {
@@ -253,10 +254,13 @@ public class MeasureRecordActivity extends ElneriaActivity implements View.OnCli
 
 	@Override
 	public void onFailure(String msg) {
+		dissMissLoading();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onNetworkError() {
+		dissMissLoading();
 	}
 
 	@Override
