@@ -175,7 +175,9 @@ public class NewFunctionActivity extends ElneriaActivity implements View.OnClick
 		    	intent.setClass(NewFunctionActivity.this,IntelligentTabloidActivity.class);
 		    	intent.putExtra("newFunctionEntity", entity);
 		    }
-	        startActivity(intent);
+	        if (intent.getComponent() != null) {
+	        	startActivity(intent);
+	        }
 	}
 
 	/**
