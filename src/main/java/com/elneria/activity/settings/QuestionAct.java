@@ -136,14 +136,16 @@ public class QuestionAct extends ElneriaActivity implements android.view.View.On
 			}
 			break;
 		case R.id.no_network_btn:
-			// Reload chooses the address by appver alone and loads it without createUrl.
+			// Reload chooses the address the same way as the first load.
 			if(NetWorkUtils.isNetworkConnected(getApplicationContext())) {
                 noNetworkLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                if(RequestEntity.appver.equals("100")){
-                    webView.loadUrl(URLCS);
+                if (isUsLocalTitle) {
+                    webView.loadUrl(getIntent().getStringExtra("url"));
+                } else if(RequestEntity.appver.equals("100")){
+                    webView.loadUrl(WebViewUtils.createUrl(AppUtil.getApp(this),URLCS,System.currentTimeMillis()/1000));
                 }else {
-                    webView.loadUrl(URL);
+                    webView.loadUrl(WebViewUtils.createUrl(AppUtil.getApp(this),URL,System.currentTimeMillis()/1000));
                 }
 			}else{
 				ElneriaToast.showToast(this,getString(R.string.toast_no_network));
@@ -205,6 +207,10 @@ public class QuestionAct extends ElneriaActivity implements android.view.View.On
     @Override
 	protected void releaseVariable() {
     	super.releaseVariable();
+    	if (webView != null) {
+    		webView.stopLoading();
+    		webView.destroy();
+    	}
     	webView = null;
     	settings = null;
     	progressBar = null;
