@@ -81,8 +81,8 @@ public class RegisterElneriaAccountAct extends ElneriaActivity implements View.O
 					// the values that were sent. "from" is forwarded only when this screen was
 					// started with 102.
 					intentVer.putExtra("keyCode", 100000);
-					intentVer.putExtra("phone", accountNameText.getText().toString());
-					intentVer.putExtra("pwd", passwordText.getText().toString());
+					intentVer.putExtra("phone", accountNameText.getText().toString().trim());
+					intentVer.putExtra("pwd", passwordText.getText().toString().trim());
 					intentVer.putExtra("nickName", nickNameText.getText().toString().trim());
 					if(getIntent().getIntExtra("from",0)==102){
 						intentVer.putExtra("from", 102);
