@@ -225,6 +225,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
                     return;
                 weightText.setText(success ? R.string.s_health_open_text : R.string.s_health_close_text);
                 SharedPreferenceUtils.saveS_healthAuth(this, "s_health_weight", success ? 1 : 0);
+                stepFlag = false;
                 if (mPushSwither.isChecked() || mStepCountSwitcher.isChecked()) {
                     Samsung_switcher.setChecked(true);
                     SamsungText.setText(R.string.sHelth_connect_on);
@@ -232,6 +233,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
                     Samsung_switcher.setChecked(false);
                     SamsungText.setText(R.string.sHelth_connect_off);
                 }
+                stepFlag = true;
             } else if (result == 2) {
                 // A successful step result is applied only when step (2) was requested; failures
                 // are always applied.
@@ -256,6 +258,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
                     SharedPreferenceUtils.clearFile(this, "pedometer_detail_last_time" + AppUtil.getApp(this).getUser_id());
                     stopSynService();
                 }
+                stepFlag = false;
                 if (mPushSwither.isChecked() || mStepCountSwitcher.isChecked()) {
                     Samsung_switcher.setChecked(true);
                     SamsungText.setText(R.string.sHelth_connect_on);
@@ -263,6 +266,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
                     Samsung_switcher.setChecked(false);
                     SamsungText.setText(R.string.sHelth_connect_off);
                 }
+                stepFlag = true;
             } else if (result == 3) {//每日步数
                 if ((SharedPreferenceUtils.getS_healthAuth(this, "samsung_shealth_daily_step_count_key") == 1) == success)
                     return;
