@@ -163,7 +163,7 @@ public class SportFoodCheckInActivity extends ElneriaActivity implements View.On
         // when a next page is requested. This allows one next-page request at a time. After a next
         // page fails it stays false, so further bottom scrolls only show the no-more footer until
         // a reload succeeds.
-        if(isToBottom){
+        if(isToBottom && !isNoMoreListData){
         	refreshUpLoading(true, "");
         	isToBottom = false;
           // The page size of 10 matches the one used for the first page in downLoad.
@@ -313,8 +313,10 @@ public class SportFoodCheckInActivity extends ElneriaActivity implements View.On
 		isToBottom = true;
 		if(this.list.size()<=0){
 			refreshUpLoading(false, getString(R.string.affection_nodata));
-		}else{
+		}else if(isNoMoreListData){
 			refreshUpLoading(false, "");
+		}else{
+			dataEnd();
 		}
 	}
 	/**
