@@ -123,6 +123,7 @@ public class ThemeListAct extends ElneriaActivity implements View.OnClickListene
 		if (this.data != null) {
 			// The list is cleared here and refilled by getThemeList in onResume.
 			this.data.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
