@@ -134,8 +134,8 @@ public class VerifyPhoneActivity extends ElneriaActivity implements View.OnClick
 								if(timeLineId >0){
 									OperationDB.deleteTimeLineIndexDataByLocalId(VerifyPhoneActivity.this, timeLineId);
 								}
-								// position defaults to -1, and 0 is also skipped.
-								if(position > 0){
+								// position defaults to -1, which is skipped.
+								if(position >= 0){
 									DeleteEntity entity = new DeleteEntity();
 									entity.setPosition(position);
 									DynamicDataChange.getInstance().notifyDataChange(entity);
