@@ -470,6 +470,7 @@ public class VerifyThePace extends ElneriaActivity implements SensorEventListene
 	@Override
 	protected void onDestroy() {
 		// 注销广播接收器
+	    ((SensorManager)getSystemService(SENSOR_SERVICE)).unregisterListener(this);
 	    super.onDestroy();
 	    // This undoes the screen receiver registered in initData. The battery receiver has already
 	    // unregistered itself.

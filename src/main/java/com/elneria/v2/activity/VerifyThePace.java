@@ -204,6 +204,7 @@ public class VerifyThePace extends Activity implements SensorEventListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		mSensorManager.unregisterListener(this);
 		if (getIntent()!=null&&getIntent().getIntExtra("fromMain", 0) == 1) {
 			setResult(1);
 		}
