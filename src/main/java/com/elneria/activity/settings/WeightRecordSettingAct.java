@@ -44,6 +44,10 @@ public class WeightRecordSettingAct extends ElneriaActivity implements View.OnCl
      * option sends a request.
      */
     private int currentSelect = -1;
+    /**
+     * Master switch value sent by the edit that is waiting for a reply, or -1 when none is.
+     */
+    private int pendingTotal = -1;
     private LinearLayout mStateLayout;
     private Space mSpace;
 
@@ -170,9 +174,11 @@ public class WeightRecordSettingAct extends ElneriaActivity implements View.OnCl
 
     private void editTotalSwitch(int open) {
         if (NetWorkUtils.isNetworkConnected(getApplicationContext())) {
+            pendingTotal = open;
             showLoading();
             dataModel.editTotalState(open);
         } else {
+            mTotalCb.setChecked(open != 1);
             showMessage(getString(R.string.network_fail));
         }
     }
@@ -190,6 +196,10 @@ public class WeightRecordSettingAct extends ElneriaActivity implements View.OnCl
     @Override
     public void failed(String error) {
         dissMissLoading();
+        if (pendingTotal != -1) {
+            mTotalCb.setChecked(pendingTotal != 1);
+            pendingTotal = -1;
+        }
         // The same network message is shown whatever the error text says.
         showMessage(getString(R.string.network_fail));
     }
@@ -197,6 +207,7 @@ public class WeightRecordSettingAct extends ElneriaActivity implements View.OnCl
     @Override
     public void succeed(int state, int subState) {
         dissMissLoading();
+        pendingTotal = -1;
         updateState(state, subState);
     }
 
