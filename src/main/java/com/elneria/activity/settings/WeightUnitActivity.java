@@ -220,10 +220,10 @@ public class WeightUnitActivity extends ElneriaActivity implements View.OnClickL
     private void clearCacheBitTag(Context context) {
       // This covers every role stored for the app's current user id.
       List<RoleEntity> list =OperationDB_Role.selectAllRoleByUserId(context, AppUtil.getApp(context).getUser_id());
-      // Deletion runs in list order and ends at the first baby role.
+      // Deletion runs in list order and skips baby roles.
       for(RoleEntity roleEntity : list){
         if(roleEntity.isBaby()){
-          return ;
+          continue;
         }else{
           //身体指数缓存文件
           ElneriaFileUtils.deleteFileByPath(context.getFilesDir().getPath() + roleEntity.getRole_id() + "last_bodyinex_bigtags.text");}
