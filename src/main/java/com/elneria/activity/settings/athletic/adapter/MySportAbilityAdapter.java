@@ -1,6 +1,7 @@
 package com.elneria.activity.settings.athletic.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -188,6 +189,7 @@ public class MySportAbilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     // With no data a placeholder is shown instead of a value.
                     newIndexViewHolder.item_new_index_score_txt.setText("--");
+                    newIndexViewHolder.item_new_index_score_txt.setTextColor(newIndexViewHolder.defaultScoreColors);
                 }
                 newIndexViewHolder.item_new_index_layout.setOnClickListener(v -> {
                     if (mOnItemClickListener != null) {
@@ -251,6 +253,7 @@ public class MySportAbilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public View rootView;
         public TextView bottomText;
         public RelativeLayout leftLiner;
+        public ColorStateList defaultScoreColors;
 
         public NewIndexViewHolder(Context mContext, View itemView) {
             super(itemView);
@@ -258,6 +261,7 @@ public class MySportAbilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             item_new_index_title_txt = (TextView) itemView.findViewById(R.id.item_new_index_title_txt);
             item_new_index_content_txt = (TextView) itemView.findViewById(R.id.item_new_index_content_txt);
             item_new_index_score_txt = (TextView) itemView.findViewById(R.id.item_new_index_score_txt);
+            defaultScoreColors = item_new_index_score_txt.getTextColors();
             item_new_index_layout = (RelativeLayout) itemView.findViewById(R.id.item_new_index_layout);
             leftLiner = (RelativeLayout) itemView.findViewById(R.id.leftLiner);
             ModUtils.setTypeface(mContext, item_new_index_score_txt, "bold.otf");
