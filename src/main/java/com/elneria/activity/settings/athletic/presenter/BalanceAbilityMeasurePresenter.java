@@ -62,6 +62,7 @@ public class BalanceAbilityMeasurePresenter  {
             public BalanceAbilityUploadResult backResponse(ResponseEntity entity) {
                 if (entity.getResultCodeInt() != 200) {
                     mBalanceAbilityMeasureView.onFailure(entity.getMessage());
+                    return null;
                 }
                 return JSON.parseObject(entity.getResp().toString(), BalanceAbilityUploadResult.class);
             }
@@ -76,7 +77,7 @@ public class BalanceAbilityMeasurePresenter  {
 
             @Override
             public void duUi(BalanceAbilityUploadResult uploadResult) {
-                if (mBalanceAbilityMeasureView == null) {
+                if (mBalanceAbilityMeasureView == null || uploadResult == null) {
                     return;
                 }
                 // The local record, keyed by roleId and startTime, is removed only after the
@@ -105,6 +106,7 @@ public class BalanceAbilityMeasurePresenter  {
             public BalanceAbilityInfo backResponse(ResponseEntity entity) {
                 if (entity.getResultCodeInt() != 200) {
                     mBalanceAbilityMeasureView.onFailure(entity.getMessage());
+                    return null;
                 }
 
                 JSONObject json=entity.getResp();
@@ -141,7 +143,7 @@ public class BalanceAbilityMeasurePresenter  {
 
             @Override
             public void duUi(BalanceAbilityInfo measureBean) {
-                if (mBalanceAbilityMeasureView == null) {
+                if (mBalanceAbilityMeasureView == null || measureBean == null) {
                     return;
                 }
                 mBalanceAbilityMeasureView.onSuccess(measureBean);
@@ -172,6 +174,7 @@ public class BalanceAbilityMeasurePresenter  {
             public List<SportAbilityModel.MeasureBean> backResponse(ResponseEntity entity) {
                 if (entity.getResultCodeInt() != 200) {
                     mBalanceAbilityMeasureView.onFailure(entity.getMessage());
+                    return null;
                 }
 
                 return JSON.parseArray(entity.getResps().toString(), SportAbilityModel.MeasureBean.class);
@@ -187,7 +190,7 @@ public class BalanceAbilityMeasurePresenter  {
 
             @Override
             public void duUi(List<SportAbilityModel.MeasureBean> measureBeanList) {
-                if (mBalanceAbilityMeasureView == null) {
+                if (mBalanceAbilityMeasureView == null || measureBeanList == null) {
                     return;
                 }
                 mBalanceAbilityMeasureView.onSuccess(measureBeanList);
