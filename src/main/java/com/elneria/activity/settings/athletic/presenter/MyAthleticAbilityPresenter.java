@@ -54,6 +54,7 @@ public class MyAthleticAbilityPresenter {
             public List<SportAbilityModel> backResponse(ResponseEntity entity) {
                 if (entity.getResultCodeInt() != 200) {
                     mIElneriaLabView.onFailure(entity.getMessage());
+                    return null;
                 }
                 List<SportAbilityModel> datas=new ArrayList<>();
                 JSONArray jsonObject=entity.getResps();
@@ -97,7 +98,7 @@ public class MyAthleticAbilityPresenter {
 
             @Override
             public void duUi(List<SportAbilityModel> trainInfo) {
-                if (mIElneriaLabView == null) {
+                if (mIElneriaLabView == null || trainInfo == null) {
                     return;
                 }
                 mIElneriaLabView.onSuccess(trainInfo);

@@ -43,10 +43,10 @@ public class NewIndexPresenter {
 
             @Override
             public List<NewIndexModel> backResponse(ResponseEntity respBean) {
-                // A non-200 code reports the server message, but the array is still parsed and
-                // returned.
+                // A non-200 code reports the server message and returns null without parsing.
                 if (respBean.getResultCodeInt() != 200) {
                     mIElneriaLabView.onFailure(respBean.getMessage());
+                    return null;
                 }
                 // The list endpoints read getResps (an array), while the detail endpoint reads
                 // getResp (an object).
@@ -66,7 +66,7 @@ public class NewIndexPresenter {
             public void duUi(List<NewIndexModel> newIndexModels) {
                 // This class never clears the view reference, so this check matters only if null
                 // was passed to the constructor.
-                if (null == mIElneriaLabView) {
+                if (null == mIElneriaLabView || null == newIndexModels) {
                     return;
                 }
                 mIElneriaLabView.onSuccess(newIndexModels);
@@ -93,6 +93,7 @@ public class NewIndexPresenter {
             public List<BodyVitalityIndexHistoryModel> backResponse(ResponseEntity respBean) {
                 if (respBean.getResultCodeInt() != 200) {
                     mIElneriaLabView.onFailure(respBean.getMessage());
+                    return null;
                 }
                 return JSON.parseArray(respBean.getResps().toString(), BodyVitalityIndexHistoryModel.class);
             }
@@ -107,7 +108,7 @@ public class NewIndexPresenter {
 
             @Override
             public void duUi(List<BodyVitalityIndexHistoryModel> newIndexModels) {
-                if (null == mIElneriaLabView) {
+                if (null == mIElneriaLabView || null == newIndexModels) {
                     return;
                 }
                 mIElneriaLabView.onSuccess(newIndexModels);
@@ -131,6 +132,7 @@ public class NewIndexPresenter {
             public MaximumOxygenBean backResponse(ResponseEntity respBean) {
                 if (respBean.getResultCodeInt() != 200) {
                     mIElneriaLabView.onFailure(respBean.getMessage());
+                    return null;
                 }
                 // Parsed as a single object, not a list.
                 return JSON.parseObject(respBean.getResp().toString(), MaximumOxygenBean.class);
@@ -146,7 +148,7 @@ public class NewIndexPresenter {
 
             @Override
             public void duUi(MaximumOxygenBean maximumOxygenBean) {
-                if (null == mIElneriaLabView) {
+                if (null == mIElneriaLabView || null == maximumOxygenBean) {
                     return;
                 }
                 mIElneriaLabView.onSuccess(maximumOxygenBean);
