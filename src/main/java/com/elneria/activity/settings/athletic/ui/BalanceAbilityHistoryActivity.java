@@ -169,12 +169,14 @@ public class BalanceAbilityHistoryActivity extends BackBaseActivity implements V
     @Override
     public void onFailure(String msg) {
         dissMissLoading();
+        isLoadingMore = false;
         ElneriaToast.showBlackToast(this,msg);
     }
 
     @Override
     public void onNetworkError() {
         dissMissLoading();
+        isLoadingMore = false;
         no_network_layout.setVisibility(View.VISIBLE);
     }
 
