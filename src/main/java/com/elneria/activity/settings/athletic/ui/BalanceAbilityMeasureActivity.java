@@ -113,6 +113,7 @@ public class BalanceAbilityMeasureActivity extends BackBaseActivity  implements 
                     break;
                 // disconnected
                 case 406:
+                    mHandlerActivityRef.get().closeConnected();
                     mHandlerActivityRef.get().showNoConnectedPage();
                     break;
                 // measured keep time in seconds
@@ -579,9 +580,9 @@ public class BalanceAbilityMeasureActivity extends BackBaseActivity  implements 
            return;
         }
         long dayDifference = SportAbilityManager.lastMeasureDays(lastMeasureTime);
-        // A gap of up to and including 90 days goes to the first label. Only more than 90 days
+        // A gap of less than 90 days goes to the first label. 90 days or more
         // goes to the second.
-        if(dayDifference <= 90)
+        if(dayDifference < 90)
             SuperPropertiesUtils.balanceAbilityMeasure(result,type,"非首次小于90天");
         else
             SuperPropertiesUtils.balanceAbilityMeasure(result,type,"非首次大于等于90天");
@@ -589,12 +590,13 @@ public class BalanceAbilityMeasureActivity extends BackBaseActivity  implements 
     }
 
     /**
-     * Every finish reports the event with -1 and "未测试".
+     * A finish without a measure result reports the event with -1 and "未测试".
      */
     @Override
     public void finish() {
         super.finish();
-        balanceAbilityProperties(-1,"未测试");
+        if (mBalanceAbilityEntity == null)
+            balanceAbilityProperties(-1,"未测试");
         Bundle bundle = getIntent().getBundleExtra("bundle");
         boolean isFromMeasure = bundle.getBoolean("fromMeasure",false);
         if(isFromMeasure){
