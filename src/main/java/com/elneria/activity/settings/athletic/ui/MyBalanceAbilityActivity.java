@@ -143,7 +143,11 @@ public class MyBalanceAbilityActivity extends BackBaseActivity implements View.O
         if (TextUtils.isEmpty(balanceAbilityInfo.getSportString())) {
             recommend_action_title.setVisibility(View.GONE);
             recommend_action_layout.setVisibility(View.GONE);
+        } else {
+            recommend_action_title.setVisibility(View.VISIBLE);
+            recommend_action_layout.setVisibility(View.VISIBLE);
         }
+        menu_txt.setVisibility(View.VISIBLE);
         mBalanceAbilityInfo = balanceAbilityInfo;
         balance_ability_desc_txt.setText(balanceAbilityInfo.getMessage());
         // Keep time is ms; the bar takes seconds.
