@@ -111,7 +111,8 @@ public class MyBalanceAbilityDetailActivity extends BackBaseActivity implements 
 
     @Override
     public void onFailure(String msg) {
-
+        dissMissLoading();
+        no_network_layout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -124,6 +125,7 @@ public class MyBalanceAbilityDetailActivity extends BackBaseActivity implements 
      */
     @Override
     public void onNetworkError() {
+        dissMissLoading();
         no_network_layout.setVisibility(View.VISIBLE);
     }
 }
