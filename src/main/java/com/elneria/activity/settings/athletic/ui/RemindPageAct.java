@@ -104,6 +104,7 @@ public class RemindPageAct extends ElneriaActivity {
             @Override
             public void error(String msg) {
                 super.error(msg);
+                dissMissLoading();
                 ElneriaToast.showBlackToast(RemindPageAct.this, msg);
             }
         });
