@@ -284,8 +284,15 @@ public class HealthReportActivity extends CollapsingActivity implements HealthVi
 
     @Override
     public void onFailure(String error) {
-        // The list is left as it was; only a toast is shown.
+        // The list is left as it was and a toast is shown.
         dissMissLoading();
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            AnimationDrawable animationDrawable = (AnimationDrawable) mFooter_load.getDrawable();
+            if (animationDrawable != null && animationDrawable.isRunning()) {
+                animationDrawable.stop();
+            }
+        }
         ElneriaToast.showBlackToast(this, error);
     }
 
@@ -295,6 +302,9 @@ public class HealthReportActivity extends CollapsingActivity implements HealthVi
             case R.id.no_network_btn:
                 no_network_layout.setVisibility(View.GONE);
                 // Starts again from the current year.
+                isLoadingMore = false;
+                list.clear();
+                mLoadMoreWrapper.notifyDataSetChanged();
                 initData();
                 break;
         }
