@@ -1,6 +1,7 @@
 package com.elneria.activity.settings.health.holder;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -30,6 +31,8 @@ public class HealthReportViewHolder extends RecyclerView.ViewHolder{
     private TextView title_txt;
     private TextView detail_txt;
     private RelativeLayout relative;
+    private ColorStateList titleDefaultColors;
+    private ColorStateList detailDefaultColors;
 
     private GenericDraweeHierarchy hierarchy;
 
@@ -45,6 +48,8 @@ public class HealthReportViewHolder extends RecyclerView.ViewHolder{
         title_txt = (TextView) itemView.findViewById(R.id.title_txt);
         detail_txt = (TextView) itemView.findViewById(R.id.detail_txt);
         relative = (RelativeLayout) itemView.findViewById(R.id.relative);
+        titleDefaultColors = title_txt.getTextColors();
+        detailDefaultColors = detail_txt.getTextColors();
 
         ModUtils.setTypeface(mActivity, title_txt,"bold.otf");
         ModUtils.setHomeCardShadow(mActivity, relative);
@@ -81,6 +86,9 @@ public class HealthReportViewHolder extends RecyclerView.ViewHolder{
         if(RegexUtil.isColor(reportResultBean.getTitleColor())) {
             title_txt.setTextColor(Color.parseColor(reportResultBean.getTitleColor()));
             detail_txt.setTextColor(Color.parseColor(reportResultBean.getTitleColor()));
+        } else {
+            title_txt.setTextColor(titleDefaultColors);
+            detail_txt.setTextColor(detailDefaultColors);
         }
         if(TextUtils.isEmpty(reportResultBean.getTitle())){
             detail_txt.setVisibility(View.GONE);
