@@ -21,6 +21,11 @@ public class SplitterViewHolder extends RecyclerView.ViewHolder {
 
     public void refreshView(HealthReportModel.ReportResultBean reportResultBean){
         int year = reportResultBean.getYear();
-        imageView.setImageResource(years[year - 2014]);
+        int index = year - 2014;
+        if (index >= 0 && index < years.length) {
+            imageView.setImageResource(years[index]);
+        } else {
+            imageView.setImageDrawable(null);
+        }
     }
 }
