@@ -77,10 +77,14 @@ public class BodyVitalityPresenter {
 
             @Override
             public FeedbackLabel backResponse(ResponseEntity respBean) {
-                // A non-200 code reports the server message, but parsing still runs and the parsed
-                // result is returned.
-                if (respBean.getResultCodeInt() != 200) {
-                    bodyVitalityView.loadFeedbackLabelError(respBean.getMessage());
+                // A non-200 code or a missing result reports the server message and returns null
+                // without parsing.
+                if (respBean.getResultCodeInt() != 200 || respBean.getResp() == null) {
+                    BodyVitalityView view = bodyVitalityView;
+                    if (null != view) {
+                        view.loadFeedbackLabelError(respBean.getMessage());
+                    }
+                    return null;
                 }
                 String json = respBean.getResp().toString();
                 return JSON.parseObject(json, FeedbackLabel.class);
@@ -98,7 +102,7 @@ public class BodyVitalityPresenter {
 
             @Override
             public void duUi(FeedbackLabel bodyIndexModels) {
-                if (null == bodyVitalityView) {
+                if (null == bodyVitalityView || null == bodyIndexModels) {
                     return;
                 }
                 bodyVitalityView.loadFeedbackLabelSuccess(bodyIndexModels);
