@@ -412,6 +412,7 @@ public class BodyVitalityIndexActivity extends CollapsingActivity implements Vie
     public void uploadFeedbackLabelsError() {
         dissMissLoading();
         ElneriaLog.e("BodyVitalityActivity", "提交反馈失败");
+        ElneriaToast.showBlackToast(this, "提交反馈失败，请稍后重试");
     }
 
     @Override
@@ -489,7 +490,7 @@ public class BodyVitalityIndexActivity extends CollapsingActivity implements Vie
 
     @Override
     public void finish() {
-        super.finish();
         setResult(RESULT_OK);
+        super.finish();
     }
 }
