@@ -242,12 +242,26 @@ public class BodyVitalityIndexHistoryActivity extends CollapsingListViewActivity
     @Override
     public void onFailure(String info) {
         dissMissLoading();
+        resetLoadMore();
         ElneriaToast.showBlackToast(BodyVitalityIndexHistoryActivity.this, info);
     }
 
     @Override
     public void onNetworkError() {
         dissMissLoading();
+        // A failed load-more stays flagged: the retry button asks again from lastTime, and its
+        // page is then appended rather than replacing the list.
         no_network_layout.setVisibility(View.VISIBLE);
+    }
+
+    private void resetLoadMore() {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            AnimationDrawable animationDrawable = (AnimationDrawable) mFooter_load.getDrawable();
+            if (animationDrawable != null && animationDrawable.isRunning()) {
+                animationDrawable.stop();
+            }
+            mFooter_load.setVisibility(View.INVISIBLE);
+        }
     }
 }
