@@ -467,6 +467,7 @@ public class BodyVitalityIndexActivity extends CollapsingActivity implements Vie
     @Override
     public void onFailure(String msg) {
         dissMissLoading();
+        no_network_layout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elneria.R;
 import com.elneria.activity.base.BackBaseActivity;
@@ -174,6 +175,8 @@ public class MaximumOxygenUptakeActivity extends BackBaseActivity implements Vie
     @Override
     public void onFailure(String info) {
         dissMissLoading();
+        Toast.makeText(MaximumOxygenUptakeActivity.this, info, Toast.LENGTH_SHORT).show();
+        no_network_layout.setVisibility(View.VISIBLE);
     }
 
     @Override
