@@ -379,6 +379,9 @@ public class MilestoneAcivity extends ElneriaActivity implements View.OnClickLis
 		if (ModUtils.isFastDoubleClick(1000)) {
 			return;
 		}
+		if (mShareViews.isEmpty()) {
+			return;
+		}
 		// The bitmap is built once before the switch, so every channel gets the same image.
 		Bitmap b = startShare();
 		// 里程碑需要设置
