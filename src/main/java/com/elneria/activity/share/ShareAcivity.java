@@ -233,7 +233,7 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 		share_close = (ImageView) findViewById(R.id.share_close);
 		share_day = (TextView) findViewById(R.id.share_day);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-		share_day.setText(format.format(new Date(mBodytime)));
+		share_day.setText(format.format(new Date(mBodytime == 0 ? System.currentTimeMillis() : mBodytime)));
 		ModUtils.setTypeface(this, share_day, "bold.otf");
 		share_ll = (LinearLayout) findViewById(R.id.share_ll);
 		share_vp = (ViewPager) findViewById(R.id.share_vp);
@@ -624,6 +624,9 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
             return;
         int total_step= mPedometer.getTotal_step();
         int goal_step = mPedometer.getGoal_step();
+        if (goal_step == 0) {
+            goal_step = 8000;
+        }
         share_bu.setText(""+total_step);
         // For example, 9000 steps against a goal of 8000 gives 112.5, which shows as "113% Of
         // 8000".
@@ -904,8 +907,9 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 			if (shareContentIndex == 30){
                 SuperPropertiesUtils.staticsStartShare(2,shareContentIndex,false,false,dietInfor.getDays(),dietInfor.getCheckCount(),dietInfor.getDietId());
             }else{
-                thirdPart.setParams(false,false,shareContentIndex,2);
+                SuperPropertiesUtils.staticsStartShare(2,shareContentIndex,false,false);
             }
+			thirdPart.setParams(false,false,shareContentIndex,2);
 			thirdPart.weinxinCircle(ShareAcivity.this, bitmap, mShareContent);
 			break;
 		case SINAKEY:// 微博分享
@@ -933,21 +937,23 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
             }else {
                 SuperPropertiesUtils.staticsStartShare(5,shareContentIndex,false,false);
             }
-            if (shareContentIndex == 30){
-                SuperPropertiesUtils.staticsResultOfShare(true,5,shareContentIndex,false,false,dietInfor.getDays(),dietInfor.getCheckCount(),dietInfor.getDietId());
-            }else {
-                SuperPropertiesUtils.staticsResultOfShare(true,5,shareContentIndex,false,false,null);
-            }
 			// The save result is reported to StatisticsManager as "1" on success and "0" when
 			// savePoto throws.
+			boolean saved = true;
 			try {
 				ModUtils.savePoto(this, bitmap);
 				// 统计保存结果
 				StatisticsManager.statistics(mApp,shareParentType,4,1,"1");
 			} catch (Exception e) {
+				saved = false;
 				// 统计保存结果
 				StatisticsManager.statistics(mApp,shareParentType,4,1,"0");
 			}
+            if (shareContentIndex == 30){
+                SuperPropertiesUtils.staticsResultOfShare(saved,5,shareContentIndex,false,false,dietInfor.getDays(),dietInfor.getCheckCount(),dietInfor.getDietId());
+            }else {
+                SuperPropertiesUtils.staticsResultOfShare(saved,5,shareContentIndex,false,false,null);
+            }
 			break;
 		default:
 			break;
