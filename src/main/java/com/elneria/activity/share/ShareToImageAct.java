@@ -647,6 +647,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 		if (requestCode == REQUEST_CODE_MOSAIC) {
 			if (resultCode == RESULT_OK) {
 				path = data.getStringExtra("path");
+				httpFileUrl = "";
 				bitm = BitmapFactory.decodeFile(path);
 				image.setImageBitmap(createScaleBitmap());
 				shareValue = "mosaic";
