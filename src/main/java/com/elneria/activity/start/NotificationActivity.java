@@ -188,10 +188,23 @@ public class NotificationActivity extends ElneriaActivity implements View.OnClic
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         boolean isComShare = jsonObject.getBoolean("isShare");
                         boolean isLogin = app.getCurrentUser() != null;
-                        refreshTitleStyle(jsonObject.getString("title"),
-                                jsonObject.getString("backgroundColor"), isComShare, isLogin);
+                        String title = jsonObject.getString("title");
+                        String backgroundColor = jsonObject.getString("backgroundColor");
+                        String newIconUrl = null;
+                        String newUrl = null;
+                        String newTitle = null;
+                        String newDesc = null;
+                        String newType = null;
                         if (isComShare && isLogin) {
-                            shareIconUrl = jsonObject.getString("shareIcon");
+                            newIconUrl = jsonObject.getString("shareIcon");
+                            newUrl = jsonObject.getString("shareUrl");
+                            newTitle = jsonObject.getString("shareTitle");
+                            newDesc = jsonObject.getString("shareDesc");
+                            newType = jsonObject.getString("shareTag");
+                        }
+                        refreshTitleStyle(title, backgroundColor, isComShare, isLogin);
+                        if (isComShare && isLogin) {
+                            shareIconUrl = newIconUrl;
                             // 下载分享图标
                             AsyncTask<String, Void, Bitmap> task=new AsyncTask<String, Void, Bitmap>(){
                                 @Override
@@ -206,12 +219,13 @@ public class NotificationActivity extends ElneriaActivity implements View.OnClic
                                 }
                             };
                             task.execute();
-                            shareUrl = jsonObject.getString("shareUrl");
-                            shareTitle = jsonObject.getString("shareTitle");
-                            shareDesc = jsonObject.getString("shareDesc");
-                            shareType = jsonObject.getString("shareTag");
+                            shareUrl = newUrl;
+                            shareTitle = newTitle;
+                            shareDesc = newDesc;
+                            shareType = newType;
                         }
                     } catch (JSONException e) {
+                        ElneriaLog.i(TAG, "页面消息解析失败：" + e.getMessage());
                         e.printStackTrace();
                     }
                     break;
