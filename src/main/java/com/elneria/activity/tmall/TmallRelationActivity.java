@@ -555,6 +555,8 @@ public class TmallRelationActivity extends ElneriaActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (!HttpUtils.isNetworkConnected(TmallRelationActivity.this)) {
             ElneriaToast.showToast(TmallRelationActivity.this, getString(R.string.toast_no_network));
+            if (keyCode == KeyEvent.KEYCODE_BACK && currentFamilyEntity != null && data.isFamilyChecked())
+                currentFamilyEntity.setChecked(false);
             return super.onKeyDown(keyCode, event);
         }
         switch (keyCode) {
