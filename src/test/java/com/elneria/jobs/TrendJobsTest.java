@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -203,6 +204,22 @@ public class TrendJobsTest extends SignedInJobsTest {
         until(() -> shadowOf(dates).getResultIntent() != null);
         shadowOf(screen).receiveResult(pick, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
         until(() -> "70.0".equals(firstRow(rows, R.id.start_time_txt)));
+    }
+
+    /** The date screen left by its back arrow as soon as it opens, before its months are laid out: it closes without a crash. */
+    @Test
+    public void dateScreenLeftAtOnce() {
+        Intent main = signInAsGuest();
+        weighTenMornings();
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+        View trend = openTrendTab(tabs);
+        until(() -> drawn(trend, 7));
+        trend.findViewById(R.id.trend_date_layout).performClick();
+        ActivityController<DateSelectActivity> dates = Robolectric.buildActivity(DateSelectActivity.class, nextStarted(DateSelectActivity.class)).create().start().resume();
+        dates.get().findViewById(R.id.title_left).performClick();
+        assertTrue(dates.get().isFinishing());
+        dates.pause().stop().destroy();
+        settle();
     }
 
     /** The text of the view in the first row of the comparison, or null before it shows. */

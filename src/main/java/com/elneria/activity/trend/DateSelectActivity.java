@@ -221,6 +221,9 @@ public class DateSelectActivity extends ElneriaActivity implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (groupData == null || childData == null) {
+						return;
+					}
 					// One pass per month group, starting from the first measured month.
 					// totalDiffer is used as the group count.
 					for (int i = 0; i < totalDiffer; i++) {
@@ -778,8 +781,8 @@ public class DateSelectActivity extends ElneriaActivity implements
 				factory.show();
 			}
 		}
-		// Returns true for every key, so no key reaches the default handling.
-		return true;
+		// Only the back key is consumed; other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, keyEvent);
 	}
 	@Override
 	protected void onDestroy() {
