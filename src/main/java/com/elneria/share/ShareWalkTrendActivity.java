@@ -180,7 +180,7 @@ public class ShareWalkTrendActivity extends SecondShareActivity{
 			refreshWalkTrendUIData(entity,7);
 			break;
 		case 2:
-			date.setText(DateUtils.formatLongDate(startTime, "yyyy.M"));
+			date.setText(DateUtils.changeOldTimeStringToNewTimeString(startTime+"", "yyyyMMdd", "yyyy.M"));
 			walk_trend_bottom.setVisibility(View.VISIBLE);
 			walk_date_txt.setText(DateUtils.changeOldTimeStringToNewTimeString(startTime+"", "yyyyMMdd", "yyyy年MM月"));
 			refreshWalkTrendUIData(entity,8);
