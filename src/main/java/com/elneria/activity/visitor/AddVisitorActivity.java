@@ -272,8 +272,10 @@ public class AddVisitorActivity extends ElneriaActivity implements PopwindowUtil
         // Sex is 1 only for the add_visitor_info7 label; any other label gives 0.
         if (sexStr.equals(getString(R.string.add_visitor_info7))) {
             roleEntity.setSex(1);
+            checksexID = 1;
         } else {
             roleEntity.setSex(0);
+            checksexID = 0;
         }
         disposeNextButtonState();
     }
