@@ -78,8 +78,8 @@ public class VisitorListActivity extends ElneriaActivity implements View.OnClick
                 refreshUpLoading(true, "");
                 isToBottom = false;
                 // isToBottom is cleared before requesting so repeated bottom events cannot start a
-                // second load; only a page result (onSuccess or onNextPageSuccess) sets it back to
-                // true. The last argument is true here and false for a fresh first page.
+                // second load; a page result or a failure sets it back to true. The last argument
+                // is true here and false for a fresh first page.
                 visitorPresenter.getVisitorList(app.getUser_id(),10,measureTime,true);
                 ElneriaLog.i("testyangzhinan", "isToBottom 开始加载数据");
             } else {
@@ -278,6 +278,8 @@ public class VisitorListActivity extends ElneriaActivity implements View.OnClick
     public void showNetworkError() {
         dissMissLoading();
         no_network_layout.setVisibility(View.VISIBLE);
+        isToBottom=true;
+        refreshUpLoading(false, list.size() <= 0 ? getString(R.string.add_visitor_info23) : "");
     }
 
     @Override
@@ -331,6 +333,8 @@ public class VisitorListActivity extends ElneriaActivity implements View.OnClick
     @Override
     public void onFailure(String msg) {
         dissMissLoading();
+        isToBottom=true;
+        refreshUpLoading(false, list.size() <= 0 ? getString(R.string.add_visitor_info23) : "");
         ElneriaToast.showBlackToast(this,msg.toString());
     }
 
