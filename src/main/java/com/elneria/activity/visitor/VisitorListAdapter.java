@@ -118,9 +118,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     };
     public void setData(ArrayList<VisitorBaseModel> list) {
-        // This empties the previous list object before the swap. It does not notify, so the caller
-        // must refresh the view.
-        if (this.list != null) this.list.clear();
+        // This empties the previous list object before the swap, unless the same object is passed
+        // again. It does not notify, so the caller must refresh the view.
+        if (this.list != null && this.list != list) this.list.clear();
         this.list = list;
     }
 
