@@ -184,6 +184,10 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 			// 拉取宝宝体重数据的返回
 			case 9:
 			case 10:
+				// Replies that arrive after polling has ended are ignored.
+				if (!isMark) {
+					break;
+				}
 				if (msg.obj instanceof BabyModel.BabyWeightEntity) {
 					BabyModel.BabyWeightEntity babyWeightEntity = (BabyModel.BabyWeightEntity) msg.obj;
 					if (babyWeightEntity.getBodyIndexEntities() != null && babyWeightEntity.getBodyIndexEntities().size() > 0) {
@@ -237,13 +241,16 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 				markTime = msg.obj == null ? System.currentTimeMillis() : (Long) msg.obj;
 				requestWeightData();
 				// Polling is bounded by the 4110 timeout: 15 s without a network, 60 s with one.
+				removeMessages(4110);
 				sendEmptyMessageDelayed(4110, changeTimeout());
 				break;
 			// 拉取数据超时
 			case 4110:
-				// Stops polling by dropping the queued request and any pending 9 reply.
+				// Stops polling by dropping the queued request and any pending 9 or 10 reply.
 				removeMessages(9);
+				removeMessages(10);
 				removeCallbacks(runnable);
+				isMark = false;
 				statisc(false, 400, "拉取数据超时", "", "打点称重");
 				showDisconnectLayout();
 				break;
@@ -559,6 +566,10 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 		// layout while in BLE mode.
 		handler.removeMessages(4111);
 		handler.removeMessages(4110);
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(9);
+		handler.removeMessages(10);
+		isMark = false;
 		handler.removeCallbacks(wififlowRunnable);
 		handler.postDelayed(bleflowRunnable, bleTime);
 		useWifiWorkflowText.setText(getString(R.string.weigh_use_wifi_workflow));
@@ -832,6 +843,9 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 		super.onDestroy();
 		if (rotation_anim != null && rotation_anim.isRunning()) {
 			rotation_anim.end();
+		}
+		if (btBle != null) {
+			btBle.stop();
 		}
 		if (blueToothProfile != null) {
 			stopScan();
@@ -1124,14 +1138,14 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 					ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(" BluetoothHandler MESSAGE_CONNECT_LOST 意外断开\r\n");
 					sendEmptyMessageDelayed(401,
 							1000);
-					mHandlerActivityRef.get().statisc(false,402,"蓝牙断开",mDevice.getAddress(),"蓝牙称重");
+					mHandlerActivityRef.get().statisc(false,402,"蓝牙断开",mDevice != null ? mDevice.getAddress() : "","蓝牙称重");
 					mHandlerActivityRef.get().showDisconnectLayout();
 					break;
 				case 6: // MESSAGE_CONNECT_FAILD
 					mHandlerActivityRef.get().showDisconnectLayout();
 					ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(" BluetoothHandler MESSAGE_CONNECT_FAILD 连接失败，根本就没有连接上\r\n");
 					ElneriaLog.e("bletrace", "恢复摇一摇 MESSAGE_CONNECT_FAILD");
-					mHandlerActivityRef.get().statisc(false,406,"连接失败",mDevice.getAddress(),"蓝牙称重");
+					mHandlerActivityRef.get().statisc(false,406,"连接失败",mDevice != null ? mDevice.getAddress() : "","蓝牙称重");
 					break;
 				case 405: // BLUETOOTH_CONNECT_SUCCESS
 					if(msg != null){
@@ -1158,7 +1172,7 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 					ElneriaToast.showToast(mHandlerActivityRef.get(), mHandlerActivityRef.get().getString(R.string.notice16));
 					break;
 				case 8: // MESSAGE_BLUETOOTH_ERROR
-					mHandlerActivityRef.get().statisc(false,407,"蓝牙错误",mDevice.getAddress(),"蓝牙称重");
+					mHandlerActivityRef.get().statisc(false,407,"蓝牙错误",mDevice != null ? mDevice.getAddress() : "","蓝牙称重");
 					mHandlerActivityRef.get().showDisconnectLayout();
 					ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(" BluetoothHandler MESSAGE_BLUETOOTH_ERROR 蓝牙错误 关闭蓝牙 延迟两秒重连\r\n");
 					// Bluetooth is switched off now and back on after 2 s if the activity still
@@ -1200,7 +1214,7 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 				case 11: // CHANGE_ROLE_TO_STOP_CONNECT
 					ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(" BluetoothHandler CHANGE_ROLE_TO_STOP_CONNECT 连接断开\r\n");
 					sendEmptyMessageDelayed(401, 1000);
-					mHandlerActivityRef.get().statisc(false,402,"蓝牙断开",mDevice.getAddress(),"蓝牙称重");
+					mHandlerActivityRef.get().statisc(false,402,"蓝牙断开",mDevice != null ? mDevice.getAddress() : "","蓝牙称重");
 					mHandlerActivityRef.get().showDisconnectLayout();
 					break;
 				}

@@ -664,9 +664,11 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 		wifiBodyIndexEntity=null;
 		bleBodyIndexEntity=null;
 		wifi_workflow = false;
-		// Drops the pending WiFi start and pull timeout so neither fires in the BLE flow.
+		// Drops the pending WiFi start, pull timeout and polling so none fires in the BLE flow.
 		handler.removeMessages(4111);
 		handler.removeMessages(4110);
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(9);
 		handler.removeCallbacks(wififlowRunnable);
 		handler.postDelayed(bleflowRunnable,bleTime);
 		deviceNameText.setText(getString(R.string.weigh_ble));
