@@ -871,6 +871,8 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 	@Override
 	protected void releaseVariable() {
 		 try {
+			 if (mGoWeightAnimSet != null)
+				 mGoWeightAnimSet.removeAllListeners();
 			 cancelGoWeightAnimSet();
 			 // weightLayout_animator is set only in initWeightingEndAnimation, which runs 500 ms
 			 // after onCreate. The scan animators inside may still be null, which is why the whole

@@ -264,6 +264,10 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 					// Paces polling. If the last round trip took 5 s or more, it asks again at
 					// once; otherwise it waits 4 s. For example, a 6 s response re-requests
 					// immediately, while a 1 s response waits 4 s.
+					if(!handler.hasMessages(4110))
+					{
+						break;
+					}
 					if(BabyModel.responseTime-BabyModel.requestTime>=5000)
 					{
 						requestWeightData();
@@ -578,6 +582,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 	private void retryWeight() {
 		cb_sound.setVisibility(View.GONE);
 		isReTry=true;
+		handler.removeMessages(4110);
 		// Restarts the clock so statisc measures cost from the retry.
 		startTime = System.currentTimeMillis();
 		resetSaomaoAnim();
@@ -1671,8 +1676,8 @@ protected void onDestroy() {
 	if (rotation_anim != null && rotation_anim.isRunning()) {
 		rotation_anim.end();
 	}
+	stopScanOrConnect();
 	if(blueToothProfile!=null){
-		stopScanOrConnect();
 		blueToothProfile.destory();
 		blueToothProfile = null;
 	}
@@ -1696,6 +1701,8 @@ protected void onDestroy() {
 @Override
 protected void releaseVariable() {
 	try {
+		if (mGoWeightAnimSet != null)
+			mGoWeightAnimSet.removeAllListeners();
 		cancelGoWeightAnimSet();
 		// weightLayout_animator is set only by the deferred init, so this block is skipped if the
 		// page closes within the first 500 ms. Any exception is logged.

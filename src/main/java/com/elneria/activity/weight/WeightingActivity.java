@@ -870,6 +870,8 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 	@Override
 	protected void releaseVariable() {
 		try {
+			if (mGoWeightAnimSet != null)
+				mGoWeightAnimSet.removeAllListeners();
 			cancelGoWeightAnimSet();
 			// The end animators exist only once initWeightingEndAnimation has run, 500 ms after
 			// onCreate.
