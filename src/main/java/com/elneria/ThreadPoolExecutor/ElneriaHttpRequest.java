@@ -51,13 +51,12 @@ public class ElneriaHttpRequest {
     }
 
     /**
-     * Form body built by formBody, so keys and values are joined as by mapToString but
-     * percent-encoded.
+     * Form body built by mapToString, so keys and values are percent-encoded.
      */
     public static void elneriaPost(RequestEntity requestEntity, String javaUrl, Context mContext, Callback elneriaCallBack) throws IOException {
         String url = OkHttpUtilsElneria.server(javaUrl) + requestEntity.getMethod();
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
-        String postBody = formBody(requestEntity.getOkParams(mContext));
+        String postBody = mapToString(requestEntity.getOkParams(mContext));
         if(postBody!=null){
             Log.i("devhttp", "url=" + url + "----" + postBody.toString());
         }
@@ -114,25 +113,7 @@ public class ElneriaHttpRequest {
      * A null map gives "" and a null value gives the literal "null". Pairs are joined by "&" with
      * no trailing one, e.g. {a=1, b=null} gives "a=1&b=null".
      */
-    private static String formBody(Map<String, String> req) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        if (req == null)
-            return "";
-        for (Iterator<String> iter = req.keySet().iterator(); iter.hasNext();) {
-            String name = iter.next();
-            Object object = req.get(name);
-            String value = object != null ? object.toString() : "null";
-            sb.append(URLEncoder.encode(name, "UTF-8"));
-            sb.append("=");
-            sb.append(URLEncoder.encode(value, "UTF-8"));
-            if (iter.hasNext()) {
-                sb.append("&");
-            }
-        }
-        return sb.toString();
-    }
-
-    public static String mapToString(Map<String, String> req){
+    public static String mapToString(Map<String, String> req) throws IOException {
         StringBuilder sb=new StringBuilder();
         if(req==null)
             return "";
@@ -140,9 +121,9 @@ public class ElneriaHttpRequest {
             String name = (String) iter.next();
             Object object = req.get(name);
             String value=object!=null?object.toString():"null";
-            sb.append(name);
+            sb.append(URLEncoder.encode(name, "UTF-8"));
             sb.append("=");
-            sb.append(value);
+            sb.append(URLEncoder.encode(value, "UTF-8"));
             if(iter.hasNext()){
                 sb.append("&");
             }

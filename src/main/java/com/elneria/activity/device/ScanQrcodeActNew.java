@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -589,15 +588,6 @@ public class ScanQrcodeActNew extends BackBaseActivity implements
     };
 
     private Handler autoFocusHandler;
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The default handling dispatches onBackPressed, which runs finishAct when needed.
-            return super.onKeyDown(keyCode, event);
-        }
-        return super.onKeyDown(keyCode, event);
-    }
 
     private void finishAct() {
         // When this is the only activity in the task, the profile screen is opened with the main
