@@ -900,15 +900,14 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 			 rl_saomiao_animator.removeAllListeners();
 			 weight_kg_translationYanimator.removeAllListeners();
 			 mGoWeightAnimSet.removeAllListeners();
-			 
-			 if(mPlayer != null)
-			 mPlayer.release();
-			 if(mFailPlayer != null)
-			 mFailPlayer.release();
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if(mPlayer != null)
+			mPlayer.release();
+		if(mFailPlayer != null)
+			mFailPlayer.release();
 	}
 
 	@Override

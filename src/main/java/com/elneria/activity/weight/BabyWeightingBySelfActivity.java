@@ -1731,16 +1731,15 @@ protected void releaseVariable() {
 			rl_saomiao_animator.removeAllListeners();
 			weight_kg_translationYanimator.removeAllListeners();
 			mGoWeightAnimSet.removeAllListeners();// 点击上秤组合动画
-
-			if (mPlayer != null) {
-				mPlayer.release();
-			}
-			if (mFailPlayer != null) {
-				mFailPlayer.release();
-			}
 		}
 	} catch (Exception exception) {
 		exception.printStackTrace();
+	}
+	if (mPlayer != null) {
+		mPlayer.release();
+	}
+	if (mFailPlayer != null) {
+		mFailPlayer.release();
 	}
 }
 

@@ -307,16 +307,15 @@ public class NoLatinWeightingActivity extends ElneriaActivity implements View.On
 				rl_saomiao_animator.removeAllListeners();
 				weight_kg_translationYanimator.removeAllListeners();
 				mGoWeightAnimSet.removeAllListeners();
-
-				if (mPlayer != null) {
-					mPlayer.release();
-				}
-				if (mFailPlayer != null) {
-					mFailPlayer.release();
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
+		if (mFailPlayer != null) {
+			mFailPlayer.release();
 		}
 
 	}

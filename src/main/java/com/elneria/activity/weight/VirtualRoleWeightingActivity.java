@@ -870,8 +870,8 @@ private static void preClinit() {
 	@Override
 	protected void releaseVariable() {
 		// weightLayout_animator is created in the delayed setup, so a non-null value marks that
-		// the end-of-weighing animators exist. Any exception stops the rest of the release and is
-		// only logged.
+		// the end-of-weighing animators exist. Any exception stops the rest of the animator release
+		// and is only logged; the players are released after it either way.
 		try {
 			cancelGoWeightAnimSet();
 			if (weightLayout_animator != null) {
@@ -901,16 +901,15 @@ private static void preClinit() {
 				rl_saomiao_animator.removeAllListeners();
 				weight_kg_translationYanimator.removeAllListeners();
 				mGoWeightAnimSet.removeAllListeners();// 两个小动画
-
-				if (mPlayer != null) {
-					mPlayer.release();
-				}
-				if (mFailPlayer != null) {
-					mFailPlayer.release();
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
+		if (mFailPlayer != null) {
+			mFailPlayer.release();
 		}
 	}
 
