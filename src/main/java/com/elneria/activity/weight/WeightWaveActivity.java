@@ -238,8 +238,9 @@ public class WeightWaveActivity extends ElneriaActivity implements View.OnClickL
                 break;
             case R.id.weight_wave_keep:
                 // Keep always re-reads the server id from the database, replacing the intent
-                // value.
+                // value, and rebuilds content with it.
                 serverId = OperationDB_BodyIndex.getBodyIndexServerID(WeightWaveActivity.this, bid);
+                initData();
                 showLoading();
                 ((DynamicController) controller).requestConfirmWeightData(serverId,
                         new BackResultInterface<Object, String>() {
