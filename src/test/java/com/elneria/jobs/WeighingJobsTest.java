@@ -61,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -277,6 +278,29 @@ public class WeighingJobsTest extends SignedInJobsTest {
         settle();
         assertEquals(View.GONE, helpScreen.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(View.VISIBLE, helpScreen.findViewById(R.id.phone_number_value).getVisibility());
+    }
+
+    /**
+     * B4 for a guest: the retry after the scale was not found weighs the guest again, not the
+     * member, so the guest's upload has the guest's BMI.
+     */
+    @Test
+    public void aGuestsRetryWeighsTheGuest() throws Exception {
+        signIn("13800000014", true);
+        Intent weighing = guestChosen();
+        ActivityController<WeightingActivity> screen = Robolectric.buildActivity(WeightingActivity.class, weighing).setup();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.weight_warn_layout).getVisibility());
+        screen.get().findViewById(R.id.weight_try).performClick();
+        settle();
+        scale(advert(60, 520));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(WeightFirstDetails.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        RoleEntity guest = (RoleEntity) weighing.getSerializableExtra("visitorRole");
+        JSONObject weighed = send("visitor/loadingVisitorData", "user_id", app.getUser_id(), "pageSize", 10, "measureTime", 0).getResps().getJSONObject(0);
+        assertEquals(60 / Math.pow(guest.getHeight() / 100, 2), weighed.getDouble("bmi"), 0.05);
+        screen.pause().stop().destroy();
     }
 
     /**

@@ -368,12 +368,12 @@ public class NoLatinWeightingActivity extends ElneriaActivity implements View.On
 
 		ModUtils.setTypeface(this, weight_kg, "medium.otf");
 		ModUtils.setTypeface(getApplication(), deviceNameText, "regular.otf");
+		wififlowFailedText = (TextView) findViewById(R.id.wifi_flow_failed_remind);
 		ModUtils.setTypeface(getApplication(), wififlowFailedText, "regular.otf");
 		ModUtils.setTypeface(getApplication(), weight_warn2, "medium.otf");
 		ModUtils.setTypeface(getApplication(), weight_call1, "bold.otf");
 		weight_call1.setOnClickListener(this);
 		weight_try.setOnClickListener(this);
-		wififlowFailedText = (TextView) findViewById(R.id.wifi_flow_failed_remind);
 		useWifiWorkflowText = (TextView) findViewById(R.id.use_wifi_workflow_text);
 		// The Wi-Fi workflow entry is shown only for the main role.
 		if (app.getCurrentRole().getRole_id() == app.getMainRoleId()) {

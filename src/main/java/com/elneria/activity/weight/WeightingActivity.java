@@ -655,7 +655,7 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 						@Override
 						public Object doSth() {
 							// 开始扫描蓝牙
-							startScanOrConnect(app.getCurrentRole());
+							startScanOrConnect(isVisitor ? visitorRole : app.getCurrentRole());
 							return null;
 						}
 					});
@@ -900,15 +900,16 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 				rl_saomiao_animator.removeAllListeners();
 				weight_kg_translationYanimator.removeAllListeners();
 				mGoWeightAnimSet.removeAllListeners();
-				if(null!=mPlayer){
-					mPlayer.release();
-				}
-				if(null!=mFailPlayer){
-					mFailPlayer.release();
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(null!=mPlayer){
+				mPlayer.release();
+			}
+			if(null!=mFailPlayer){
+				mFailPlayer.release();
+			}
 		}
 	}
 
@@ -960,13 +961,13 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 
 		ModUtils.setTypeface(this, weight_kg, "medium.otf");
 		ModUtils.setTypeface(getApplication(), deviceNameText, "regular.otf");
+		wififlowFailedText = (TextView) findViewById(R.id.wifi_flow_failed_remind);
 		ModUtils.setTypeface(getApplication(), wififlowFailedText, "regular.otf");
 		ModUtils.setTypeface(getApplication(), weight_warn2, "medium.otf");
 		ModUtils.setTypeface(getApplication(), weight_call1, "bold.otf");
 		weight_call1.setOnClickListener(this);
 		weight_try.setOnClickListener(this);
 
-		wififlowFailedText = (TextView) findViewById(R.id.wifi_flow_failed_remind);
 		useWifiWorkflowLayout = (RelativeLayout) findViewById(R.id.use_wifi_device_workflow);
 		useWifiWorkflowText = (TextView) findViewById(R.id.use_wifi_workflow_text);
 		useWifiWorkflowLayout.setOnClickListener(this);
@@ -1331,7 +1332,7 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 							ref.get().noiseResult = timeLineEntity.getNoiseResult();
 							ref.get().isNoise = NoiseGoToHelp.isShowNoiseUi(ref.get(), ref.get().noiseResult,
 									timeLineEntity.getLocal_time(), timeLineEntity.getRole_id());
-							if (!hasLocalMatch && !ref.get().isNoise) {
+							if (!hasLocalMatch) {
 								if (ref.get().isNoise) {
 									ref.get().timeLine = timeLineEntity;
 									ref.get().completeWeight(timeLineEntity.weightEntity != null && timeLineEntity.weightEntity.weight != null
@@ -1681,7 +1682,7 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 			}
 			if (weight_kg_translationYanimator != null) {
 				weight_kg_translationYanimator.start();
-				if (hasLocalMatch && isNoise) {
+				if (hasLocalMatch || isNoise) {
 					weight_kg_AlphaAnimator.start();
 				}else{
 					weightLayout_animator.start();
@@ -2378,7 +2379,7 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 		public void run() {
 			// Likewise, a switch to the network flow during the 500 ms delay cancels this scan.
 			if (!wifi_workflow) {
-				startScanOrConnect(app.getCurrentRole());
+				startScanOrConnect(isVisitor ? visitorRole : app.getCurrentRole());
 			}
 		}
 	}

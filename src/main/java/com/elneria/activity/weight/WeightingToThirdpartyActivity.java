@@ -922,13 +922,13 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 		weight_close_ex.setOnClickListener(this);
 		ModUtils.setTypeface(this, weight_kg, "medium.otf");
 		ModUtils.setTypeface(getApplication(), deviceNameText, "regular.otf");
+		wififlowFailedText = (TextView) findViewById(R.id.wifi_flow_failed_remind);
 		ModUtils.setTypeface(getApplication(), wififlowFailedText, "regular.otf");
 		ModUtils.setTypeface(getApplication(), weight_warn2, "medium.otf");
 		ModUtils.setTypeface(getApplication(), weight_call1, "bold.otf");
 
 		weight_call1.setOnClickListener(this);
 		weight_try.setOnClickListener(this);
-		wififlowFailedText = (TextView) findViewById(R.id.wifi_flow_failed_remind);
 		useWifiWorkflowLayout = (RelativeLayout) findViewById(R.id.use_wifi_device_workflow);
 		useWifiWorkflowText = (TextView) findViewById(R.id.use_wifi_workflow_text);
 		useWifiWorkflowLayout.setOnClickListener(this);
