@@ -62,6 +62,7 @@ public class WeightingScaleSelectActivity extends ElneriaActivity implements Vie
 	@Override
 	public void initData() {
 		app=(ElneriaApplication) getApplication();
+		currentRole = app.getCurrentRole();
 		data = OperationDB_Latin_record.selectLatin_mac_record(this, app.getUser_id());
 		if (getIntent() != null) {
 			isHolderBaby = getIntent().getBooleanExtra("isHolderBaby",
