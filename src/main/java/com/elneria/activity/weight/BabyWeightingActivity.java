@@ -302,8 +302,7 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 		initAnimation();
 		goWeight(false);    
 		ElneriaLog.i("weighlog", "onCreate--BabyWeighingActivity");
-		Handler dd = new Handler();
-		dd.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

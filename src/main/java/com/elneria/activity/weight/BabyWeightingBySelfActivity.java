@@ -357,7 +357,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 		goWeight(false);// 立即开始点击上秤动画。
 		// Head, end animations and icons are set up bleTime (500 ms) later. The BLE scan or the
 		// WiFi mark countdown starts at the same moment.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				initHead();

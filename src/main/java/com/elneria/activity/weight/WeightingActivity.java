@@ -1240,6 +1240,11 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 				sendEmptyMessageDelayed(4110, ref.get().changeTimeout());
 				break;
 			case 4099: // 访客数据返回
+				// A reply that comes after the 4110 timeout is dropped: it neither re-arms polling
+				// nor replaces the failure screen.
+				if (!hasMessages(4110)) {
+					break;
+				}
 				BodyIndexEntity entity = new BodyIndexEntity();
 				if (msg.obj != null) {
 					VisitorMeasureModel visitorMeasureModel = (VisitorMeasureModel) msg.obj;
@@ -1311,6 +1316,10 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 				ref.get().handlerWifiWorkFlow();
 				break;
 			case 9: // 服务端数据返回
+				// Likewise, a reply after the 4110 timeout is dropped.
+				if (!hasMessages(4110)) {
+					break;
+				}
 				if (msg != null) {
 					S3DataEntity s3DataEntity = (S3DataEntity) msg.obj;
 					if (s3DataEntity != null && s3DataEntity.getS3DataList() != null && s3DataEntity.getS3DataList().size() > 0) {

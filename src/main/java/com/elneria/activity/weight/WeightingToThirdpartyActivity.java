@@ -182,6 +182,7 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 	private TextView wififlowFailedText;
 	private boolean isReTry;
 	private boolean isWifiWorkflowFailed2 = false;
+	private boolean isWifiTimeout = false;
 	protected ObjectAnimator weight_kg_translationYanimator;
 	private AnimatorSet mGoWeightAnimSet;
 	private RequestRunnable runnable = new RequestRunnable();
@@ -232,7 +233,7 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 		goWeight(false);
 		// The end animation, header and icons are built bleTime (500 ms) later. The scan then
 		// starts by Bluetooth or by the delayed Wi-Fi message, depending on wifi_workflow.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -868,16 +869,15 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 				rl_saomiao_animator.removeAllListeners();
 				weight_kg_translationYanimator.removeAllListeners();
 				mGoWeightAnimSet.removeAllListeners();
-
-				if (null != mPlayer) {
-					mPlayer.release();
-				}
-				if (null != mFailPlayer) {
-					mFailPlayer.release();
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (null != mPlayer) {
+			mPlayer.release();
+		}
+		if (null != mFailPlayer) {
+			mFailPlayer.release();
 		}
 	}
 
@@ -1116,6 +1116,7 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 				// override the failure screen. On a retry only retryLayout is shown; otherwise the
 				// text depends on whether the mark step succeeded.
 				case 4110:
+					isWifiTimeout = true;
 					handler.removeMessages(9);
 					handler.removeCallbacks(runnable);
 					if (isReTry) {
@@ -1144,6 +1145,7 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 				// timeout.
 				case 4108:
 					isMark = true;
+					isWifiTimeout = false;
 
 					markTime = msg.obj == null ? System.currentTimeMillis() : (Long) msg.obj;
 					if (dynamicFragmentDownLoadDataClaim == null) {
@@ -1162,6 +1164,9 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 				// unrelated to BluetoothHandler's 9, because each handler has its own message
 				// numbers.
 				case 9:
+					if (isWifiTimeout) {
+						break;
+					}
 					if (msg != null) {
 						S3DataEntity s3Entity = (S3DataEntity) msg.obj;
 						if (s3Entity != null && s3Entity.getS3DataList() != null && s3Entity.getS3DataList().size() > 0 && s3Entity.isFlag()) {
