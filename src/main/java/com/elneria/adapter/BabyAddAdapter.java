@@ -64,6 +64,7 @@ public class BabyAddAdapter extends RecyclerView.Adapter<BabyAddAdapter.BabyAddH
      * 加载数据源
      */
     public void addDataSource(int[] babyList){
+        clearDataSource();
         this.data = babyList;
         // Both notifications cover the whole range, e.g. 0 to 3 for a three-entry array.
         notifyItemRangeInserted(0, babyList.length);
