@@ -98,8 +98,8 @@ public class BabyDetailsAdapter extends RecyclerView.Adapter<BabyDetailsAdapter.
         } else{
             this.data = newItems;
         }
-        // Both notifications span the full resulting size, not just the new items.
-        notifyItemRangeInserted(0, data.size());
+        // The insertion spans only the new items; the change notification spans the full resulting size.
+        notifyItemRangeInserted(0, newItems.size());
         notifyItemRangeChanged(0, data.size());
     }
 
