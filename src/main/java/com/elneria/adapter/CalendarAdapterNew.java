@@ -456,6 +456,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// getCalendarStr's yyyyMMdd form.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.sunImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.sunImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				// A padding slot gets only its number blanked.
@@ -590,7 +592,7 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 						}else{
 							viewHolderChild.monLeftImg.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 							viewHolderChild.monRightImg.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
-							viewHolderChild.monLay.setBackgroundResource(R.drawable.calendar_end_bg);
+							viewHolderChild.monLay.setBackgroundResource(R.drawable.calendar_item_bg);
 						}
 					}else if(calendarItem.isBetween()){
 						if(calendarItem.getLineDataIndex()==6)//是否为当前行的第七天
@@ -651,6 +653,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// A Monday shows its dot when its yyyyMMdd string is in measureData.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.monImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.monImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				// A padding slot blanks only the number.
@@ -845,6 +849,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// A Tuesday shows its dot when its yyyyMMdd string is in measureData.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.tuesImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.tuesImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				viewHolderChild.tuesTv.setText("");
@@ -1043,6 +1049,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// A Wednesday shows its dot when its yyyyMMdd string is in measureData.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.wedImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.wedImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				viewHolderChild.wedTv.setText("");
@@ -1240,6 +1248,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// A Thursday shows its dot when its yyyyMMdd string is in measureData.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.thurImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.thurImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				viewHolderChild.thurTv.setText("");
@@ -1436,6 +1446,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// A Friday shows its dot when its yyyyMMdd string is in measureData.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.friImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.friImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				viewHolderChild.friTv.setText("");
@@ -1632,6 +1644,8 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 				// A Saturday shows its dot when its yyyyMMdd string is in measureData.
 				if(measureData.contains(getCalendarStr(calendarItem.getCalendar()))) {
 					viewHolderChild.satImg.setVisibility(View.VISIBLE);
+				}else{
+					viewHolderChild.satImg.setVisibility(View.INVISIBLE);
 				}
 			}else{
 				viewHolderChild.satTv.setText("");
