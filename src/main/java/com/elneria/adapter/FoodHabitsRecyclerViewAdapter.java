@@ -61,9 +61,11 @@ public class FoodHabitsRecyclerViewAdapter extends RecyclerView.Adapter<FoodHabi
             holder.content.setTextColor(Color.parseColor("#50474747"));
             holder.content.setBackgroundResource(R.drawable.class_foodhabit_bg_line);
         }
-        // An empty item leaves the text a recycled view showed before.
+        // An empty item clears the text a recycled view showed before.
         if (!TextUtils.isEmpty(data.get(position).getItem())) {
             holder.content.setText(data.get(position).getItem());
+        } else {
+            holder.content.setText("");
         }
         // The anonymous listener captures the position passed to this bind.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +91,7 @@ public class FoodHabitsRecyclerViewAdapter extends RecyclerView.Adapter<FoodHabi
         } else {
             data = addSource;
         }
-        notifyItemRangeInserted(0, data.size());
+        notifyItemRangeInserted(0, addSource.size());
         notifyItemRangeChanged(0, data.size());
     }
 
