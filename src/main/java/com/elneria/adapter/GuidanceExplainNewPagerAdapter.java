@@ -155,8 +155,8 @@ public class GuidanceExplainNewPagerAdapter extends PagerAdapter {
         if(needReleaser != null) {
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             for(GuidanceExplain entity : needReleaser) {
-                imagePipeline.evictFromMemoryCache(Uri.parse(entity.image));
-                imagePipeline.evictFromDiskCache(Uri.parse(entity.image));
+                imagePipeline.evictFromMemoryCache(Uri.parse(entity.image.trim()));
+                imagePipeline.evictFromDiskCache(Uri.parse(entity.image.trim()));
             }
         }
     }
