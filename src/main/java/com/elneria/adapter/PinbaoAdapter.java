@@ -248,6 +248,7 @@ public class PinbaoAdapter extends BaseAdapter {
 		// The progress view's background must be an AnimationDrawable for this cast to succeed.
 		AnimationDrawable bAnimationDrawable = (AnimationDrawable) v.progressBar.getBackground();
 		
+		v.content.setOnClickListener(null);
 		// msgState 1 shows the spinner with empty text; 2 and 4 show the content; 3 shows the
 		// content plus the failure icon.
 		switch (model.msgState) {
@@ -270,8 +271,8 @@ public class PinbaoAdapter extends BaseAdapter {
 			v.progressBar.setVisibility(View.GONE);
 			bAnimationDrawable.stop();
 			v.content.setText(model.content);
-			// This listener stays on a recycled view after it leaves state 3, so the state is
-			// checked again when tapped and only a failed message is re-requested.
+			// This listener is cleared on each bind, and the state is checked again when tapped
+			// so only a failed message is re-requested.
 			v.content.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -317,12 +318,14 @@ public class PinbaoAdapter extends BaseAdapter {
 			v.progressBar.setVisibility(View.VISIBLE);
 			bAnimationDrawable.start();
 			v.failedImage.setVisibility(View.GONE);
+			v.content.setVisibility(View.GONE);
 			break;
 			
 		case 2:
 			v.failedImage.setVisibility(View.GONE);
 			v.progressBar.setVisibility(View.GONE);
 			bAnimationDrawable.stop();
+			v.content.setVisibility(View.VISIBLE);
 			
 			// The view is sized to half the server image, e.g. 800 x 600 becomes 400 x 300 px; the
 			// parent must be a RelativeLayout for this cast.
@@ -348,11 +351,13 @@ public class PinbaoAdapter extends BaseAdapter {
             v.failedImage.setVisibility(View.VISIBLE);
             v.progressBar.setVisibility(View.GONE);
             bAnimationDrawable.stop();
+            v.content.setVisibility(View.GONE);
             break;
         case 4:
             v.failedImage.setVisibility(View.GONE);
             v.progressBar.setVisibility(View.GONE);
             bAnimationDrawable.stop();
+            v.content.setVisibility(View.VISIBLE);
 
             final int high4 = model.high;
             final int wide4 = model.wide;
@@ -411,6 +416,7 @@ public class PinbaoAdapter extends BaseAdapter {
 			v.progressBar.setVisibility(View.VISIBLE);
 			bAnimationDrawable.start();
 			v.failedImage.setVisibility(View.GONE);
+			v.content.setText("");
 			break;
 			
 		case 2:
@@ -425,6 +431,7 @@ public class PinbaoAdapter extends BaseAdapter {
             v.failedImage.setVisibility(View.VISIBLE);
             v.progressBar.setVisibility(View.GONE);
             bAnimationDrawable.stop();
+            v.content.setText("");
             break;
         case 4:
             v.failedImage.setVisibility(View.GONE);
