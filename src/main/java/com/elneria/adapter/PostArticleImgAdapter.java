@@ -3,7 +3,6 @@ package com.elneria.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -100,18 +99,14 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
 
         // The position captured here is the one from this bind, so the list must be rebound after
         // a removal.
-        holder.deleteImg.setOnTouchListener(new View.OnTouchListener() {
+        holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
+            public void onClick(View v) {
                 if (isFrom == 1) {
                     ((RanZhiYingCheckInActivity) mContext).disposeDeleteShow(mDatas.get(position), position);
                 } else {
                     ((PostArticleActivity) mContext).disposeDeleteShow(mDatas.get(position), position);
                 }
-
-                // Returning false leaves the event unconsumed, so the view's own touch handling
-                // still runs.
-                return false;
             }
         });
     }
