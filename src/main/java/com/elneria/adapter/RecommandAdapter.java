@@ -49,17 +49,22 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecommandAdapter.Reco
         // A null entry binds nothing, so a recycled row keeps its previous texts, image and
         // listeners.
         if(entity != null){
-            // Empty fields are skipped, which leaves whatever a recycled view already shows.
+            // An empty title is skipped, which leaves what a recycled view shows; an empty content
+            // or head is cleared.
             if(!TextUtils.isEmpty(entity.getTitle())){
                 holder.title.setText(entity.getTitle());
             }
             if(!TextUtils.isEmpty(entity.getContent())){
                 holder.content.setText(TextUtils.subStringForName(entity.getContent(),11));
+            }else{
+                holder.content.setText("");
             }
             if(!TextUtils.isEmpty(entity.getHeadUrl())){
                 // Circular rounding is applied only when a head URL exists.
                 initImageView(true,holder.headImage);
                 holder.headImage.setImageURI(Uri.parse(entity.getHeadUrl()));
+            }else{
+                holder.headImage.setImageURI((Uri) null);
             }
             // The listener is replaced on every bind, so it writes to the position this holder is
             // currently bound to. The box's checked state is not set from the entity here.
