@@ -200,7 +200,13 @@ public class SearchAdapter extends RecyclerView.Adapter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        refreshTextView(followerEntity, relationship, textView);
+                        // The button is touched only while it is still bound to this entity's row.
+                        Object tag = textView.getTag();
+                        if (tag instanceof Integer && (Integer) tag < mList.size() && mList.get((Integer) tag) == followerEntity) {
+                            refreshTextView(followerEntity, relationship, textView);
+                        } else {
+                            followerEntity.setRelationship(relationship);
+                        }
 
                     }
                 }
