@@ -55,17 +55,24 @@ public class ShareMileStoneAdapter extends RecyclerView.Adapter<ShareMileStoneAd
 	@Override
 	public void onBindViewHolder(MileStoneAdapterHolder holder, int position) {
 		MilestoneEntity.MileItem mileItem = this.data.get(position);
+		holder.mileImage.setTag(mileItem.image);
 		if(!TextUtils.isEmpty(mileItem.image)){
 			 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(mileItem.image)).build();
 			final DataSource<CloseableReference<CloseableImage>> dataSource = ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, null);
 			dataSource.subscribe(new BaseBitmapDataSubscriber() {
 				@Override
 				protected void onNewResultImpl(@Nullable Bitmap bitmap) {
-					holder.mileImage.setImageBitmap(bitmap);
+					if (!mileItem.image.equals(holder.mileImage.getTag())) {
+						return;
+					}
+					holder.mileImage.setImageBitmap(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false));
 				}
 
 				@Override
 				protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+					if (!mileItem.image.equals(holder.mileImage.getTag())) {
+						return;
+					}
 					if(mileItem.emotion==0){
 						holder.mileImage.setImageURI("res:///"+R.drawable.big_record_icon2);
 					}else{
@@ -95,7 +102,7 @@ public class ShareMileStoneAdapter extends RecyclerView.Adapter<ShareMileStoneAd
 		} else {
 			this.data = data;
 		}
-		notifyItemRangeInserted(0,this.data.size());
+		notifyItemRangeInserted(0,data.size());
 		notifyItemRangeChanged(0,this.data.size());
 	}
 
