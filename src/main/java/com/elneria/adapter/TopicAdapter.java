@@ -82,7 +82,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
 
     public void setList(ArrayList<AllTopicPulisherEntity.RecordListBean> list) {
         if(list==null){
-            this.list=list;
+            this.list.clear();
         }else {
             this.list.addAll(list);
         }
