@@ -3,6 +3,7 @@ package com.elneria.adapter;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,7 +87,13 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
      * Returns the removed index, or -1 when nothing matched and nothing changed.
      */
     public int delItem(String text) {
-        int position = this.mBodyStateIndexTabBeans.indexOf(text);
+        int position = -1;
+        for (int i = 0; i < this.mBodyStateIndexTabBeans.size(); i++) {
+            if (TextUtils.equals(text, this.mBodyStateIndexTabBeans.get(i).title)) {
+                position = i;
+                break;
+            }
+        }
         if (position != -1)
             delItem(position);
         return position;
