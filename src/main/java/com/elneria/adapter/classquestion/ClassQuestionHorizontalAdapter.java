@@ -66,10 +66,11 @@ public class ClassQuestionHorizontalAdapter extends RecyclerView.Adapter<ClassQu
             holder.content.setBackgroundResource(R.drawable.class_foodhabit_bg_line);
         }
 
-        // Text is written only when non-empty, so an empty item keeps whatever text the reused
-        // view showed last.
+        // Text is written when non-empty; an empty item clears the text the reused view showed last.
         if (!TextUtils.isEmpty(data.get(position).getItem())){
             holder.content.setText(data.get(position).getItem());
+        } else {
+            holder.content.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +98,7 @@ public class ClassQuestionHorizontalAdapter extends RecyclerView.Adapter<ClassQu
         } else {
             this.data = data;
         }
-        this.notifyItemRangeInserted(0, this.data.size());
+        this.notifyItemRangeInserted(0, data.size());
         this.notifyItemRangeChanged(0, this.data.size());
     }
 

@@ -66,10 +66,11 @@ public class ClassQuestionMoreGirdAdapter extends RecyclerView.Adapter<ClassQues
             holder.content.setBackgroundResource(R.drawable.class_foodhabit_bg_line);
         }
 
-        // Text is set only when non-empty, so an empty item keeps the previous text of the reused
-        // view.
+        // Text is set when non-empty; an empty item clears the previous text of the reused view.
         if (!TextUtils.isEmpty(data.get(position).getItem())){
             holder.content.setText(data.get(position).getItem());
+        } else {
+            holder.content.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

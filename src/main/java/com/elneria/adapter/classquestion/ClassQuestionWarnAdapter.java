@@ -70,10 +70,11 @@ public class ClassQuestionWarnAdapter extends RecyclerView.Adapter<ClassQuestion
             holder.content.setBackgroundResource(R.drawable.class_foodhabit_bg_line);
         }
 
-        // Text is written only when non-empty, so an empty option keeps the reused view's earlier
-        // text.
+        // Text is written when non-empty; an empty option clears the reused view's earlier text.
         if (!TextUtils.isEmpty(data.get(position).getItem())){
             holder.content.setText(data.get(position).getItem());
+        } else {
+            holder.content.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
