@@ -52,14 +52,18 @@ public class ClassQuestionIntentAdapter extends RecyclerView.Adapter<ClassQuesti
 
         ClassQuestionModel.ItemsBean itemsBean = data.get(position);
 
-        // Title and description are set only when non-empty, so an empty field keeps the text the
-        // reused card showed before.
+        // Title and description are set when non-empty, and cleared otherwise, so a reused card
+        // shows no text from before.
         if (!TextUtils.isEmpty(itemsBean.getItem())){
             holder.title.setText(itemsBean.getItem());
+        } else {
+            holder.title.setText("");
         }
 
         if (!TextUtils.isEmpty(itemsBean.getDescription())){
             holder.content.setText(itemsBean.getDescription());
+        } else {
+            holder.content.setText("");
         }
 
 
@@ -105,7 +109,7 @@ public class ClassQuestionIntentAdapter extends RecyclerView.Adapter<ClassQuesti
         } else {
             this.data = data;
         }
-        this.notifyItemRangeInserted(0, this.data.size());
+        this.notifyItemRangeInserted(0, data.size());
         this.notifyItemRangeChanged(0, this.data.size());
     }
 
