@@ -98,7 +98,7 @@ public class ClassQuestionMoreGirdAdapter extends RecyclerView.Adapter<ClassQues
         } else {
             this.data = data;
         }
-        this.notifyItemRangeInserted(0, this.data.size());
+        this.notifyItemRangeInserted(0, data.size());
         this.notifyItemRangeChanged(0, this.data.size());
     }
 
