@@ -98,12 +98,13 @@ public class ClassQuestionWarnAdapter extends RecyclerView.Adapter<ClassQuestion
      * adopted as it is when none is held.
      */
     public void addDataSource(ArrayList<ClassQuestionModel.ItemsBean.SubquestionItemsBean> data){
+        int added = data.size();
         if (this.data != null) {
             this.data.addAll(0, data);
         } else {
             this.data = data;
         }
-        this.notifyItemRangeInserted(0, this.data.size());
+        this.notifyItemRangeInserted(0, added);
         this.notifyItemRangeChanged(0, this.data.size());
     }
 
