@@ -107,7 +107,7 @@ public class InviteFamilyAdapter extends RecyclerView.Adapter<InviteFamilyAdapte
         }else {
             this.data = data;
         }
-        notifyItemRangeInserted(0, this.data.size());
+        notifyItemRangeInserted(0, data.size());
         notifyItemRangeChanged(0,this.data.size());
     }
 
