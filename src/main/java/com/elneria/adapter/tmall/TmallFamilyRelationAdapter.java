@@ -113,7 +113,7 @@ public class TmallFamilyRelationAdapter extends RecyclerView.Adapter<TmallFamily
         }else {
             this.data = data;
         }
-        notifyItemRangeInserted(0, this.data.size());
+        notifyItemRangeInserted(0, data.size());
         notifyItemRangeChanged(0,this.data.size());
     }
 
