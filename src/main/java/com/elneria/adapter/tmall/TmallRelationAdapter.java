@@ -83,7 +83,7 @@ public class TmallRelationAdapter extends RecyclerView.Adapter<TmallRelationAdap
         }else {
             this.data = data;
         }
-        notifyItemRangeInserted(0, this.data.size());
+        notifyItemRangeInserted(0, data.size());
         notifyItemRangeChanged(0,this.data.size());
     }
 
