@@ -404,7 +404,6 @@ public class ElneriaApplication extends BaseApplication implements IData.IElneri
 		DataBus.register(this);
 		// 初始化数据库
 		DBHelper.getInstance(this).openDatabase();
-		Stetho.initializeWithDefaults(this);
 		if(friendList == null){
 			friendList = new Stack<>();
 		}
@@ -975,6 +974,7 @@ public class ElneriaApplication extends BaseApplication implements IData.IElneri
 	public void clearAllData() {
 		currentRole = null;
 		currentUser = null;
+		curentUserName = null;
 		mainRole = null;
 		todayBody = null;
 		todayBabyData = null;
