@@ -108,6 +108,10 @@ public class BTBleForBroadcasDevice{
         if(enable) {
             // 防止反复扫描
             isScanning        = true;
+            isFind39          = false;
+            isFind3C          = false;
+            isFind3C01        = false;
+            isFind3C02        = false;
             String SCAN_START = "开始扫描设备~~~~";
             handlerMessageToRefreshUI(SCAN_START);
             Log.e("whatlong3", "开始去扫描");
@@ -205,10 +209,8 @@ public class BTBleForBroadcasDevice{
                                     // 体重测量结果
                                     case 0x39:
                                     {
-                                        // This is stored before the validity check, so every later
-                                        // result uses the newest 0x39 record, not the first one
-                                        // that passed.
-                                        scanRecordDataWeight = scanRecord;
+                                        // Only the first 0x39 record that passes the check is
+                                        // stored, and every later result uses it.
                                         if(!isFind39) {
                                             int checkStart = digitBytes;
                                             // checkEnd = 2 + 6 + 2 + 2 + 2 + 2 + 1 = 17. The
@@ -233,10 +235,11 @@ public class BTBleForBroadcasDevice{
                                             // byte is not, so a match needs bytesToHexString to
                                             // produce lowercase hex.
                                             if (verify.toLowerCase().equals(realVerify)) {
+                                                scanRecordDataWeight = scanRecord;
                                                 isFind39 = true;
                                                 // The first valid weight record starts an 8 s wait
-                                                // for heart-rate data; later 0x39 records only
-                                                // refresh scanRecordDataWeight.
+                                                // for heart-rate data; later 0x39 records are
+                                                // ignored.
                                                 heartRateTimeout();
                                             }
                                         }
@@ -309,12 +312,13 @@ public class BTBleForBroadcasDevice{
                                                     }
                                                 } else if (ctrlByte == 0x02) {
                                                     if(!isFind3C02) {
+                                                        heartHandler.removeMessages(208);
                                                         heartHandler.removeMessages(209);
                                                         isFind3C02 = true;
 
                                                         final int finalNameLen1 = nameLen;
                                                         // Only the first 0x02 record is handled; it cancels
-                                                        // the 20 s timeout and is parsed 2 s later.
+                                                        // the 8 s and 20 s timeouts and is parsed 2 s later.
                                                         mHandler.postDelayed(() -> parseHeartRateData(finalNameLen1, scanRecord), 2000);
 
                                                     }
@@ -481,7 +485,8 @@ public class BTBleForBroadcasDevice{
                 // path.
                 sendHeartRateResult();
             }else if(msg.what == HEART_RATE_MEASURE_TIMEOUT){
-                // Unlike the no-argument overload, this does not stop scanning.
+                // The scan is stopped before the weight is sent as message 605.
+                scanLeDevice(false);
                 sendHeartRateResult(605);
             }
 
