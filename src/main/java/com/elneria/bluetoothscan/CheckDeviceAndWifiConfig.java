@@ -74,12 +74,17 @@ public class CheckDeviceAndWifiConfig {
 	private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
 		@Override
 		public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
-			boolean match = scanMac != null ? scanMac.equalsIgnoreCase(device.getAddress())
-					: SCALE_NAMES.contains(device.getName());
-			if (match && scanning) {
-				stopScan();
-				send(DEVICE_FOUND, device);
-			}
+			mTimer.post(new Runnable() {
+				@Override
+				public void run() {
+					boolean match = scanMac != null ? scanMac.equalsIgnoreCase(device.getAddress())
+							: SCALE_NAMES.contains(device.getName());
+					if (match && scanning) {
+						stopScan();
+						send(DEVICE_FOUND, device);
+					}
+				}
+			});
 		}
 	};
 
