@@ -66,6 +66,7 @@ public class ElneriaBlueToothDeviceCheck {
     }
 
     private boolean isScanning = false;
+    private final Handler mScanTimeoutHandler = new Handler();
 
     /**
      * 开始检查
@@ -89,7 +90,8 @@ public class ElneriaBlueToothDeviceCheck {
                 mLeScanCallback = getLeScanCallback();
             }
             // 3秒内未扫描到设备则停止扫描
-            new Handler().postDelayed(new Runnable() {
+            mScanTimeoutHandler.removeCallbacksAndMessages(null);
+            mScanTimeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ElneriaLog.e("elneria", "扫描时间超过3秒，isDeviceScanned=" + isDeviceFound);
@@ -128,6 +130,9 @@ public class ElneriaBlueToothDeviceCheck {
                 discoveryTimeouthandler.sendEmptyMessageDelayed(205, 15 * 1000);
                 mReceiverRegisted = true;
 
+            } else {
+                isScanning = false;
+                mHandler.sendEmptyMessage(13);
             }
         }
     }
@@ -139,8 +144,10 @@ public class ElneriaBlueToothDeviceCheck {
         @Override
         public void handleMessage(Message msg) {
             ElneriaLog.e("whatlong3", "discovery time out......");
-            // The timeout cancels discovery only if it is still running, and it clears isScanning
-            // so StartCheck can start again.
+            // The timeout removes the receiver first, so the DISCOVERY_FINISHED that cancelDiscovery
+            // causes sends no second 13. It cancels discovery only if it is still running, and it
+            // clears isScanning so StartCheck can start again.
+            mContext.unregisterReceiver(mReceiver);
             if (mBtAdapter.isDiscovering()) {
                 mBtAdapter.cancelDiscovery();
             }
