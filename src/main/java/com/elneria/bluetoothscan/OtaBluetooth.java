@@ -144,19 +144,21 @@ public class OtaBluetooth {
                                 ElneriaLog.e(TAG, "写的特征=" + mWrightCharacteristic);
                             }
 
-                            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0 ||
-                                    (charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0 ||
+                                    (charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                                 if (characteristic.getUuid().toString().startsWith("0000fff1") ||
                                         characteristic.getUuid().toString().startsWith("00002a06")) {//读取  订阅通知
                                     // Enables indication when the characteristic supports it,
                                     // otherwise notification.
                                     final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
-                                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
-                                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                                    } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-                                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                    if (descriptor != null) {
+                                        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
+                                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                                        } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                        }
+                                        gatt.writeDescriptor(descriptor);
                                     }
-                                    gatt.writeDescriptor(descriptor);
                                     gatt.setCharacteristicNotification(characteristic, true);
                                 }
                             }
@@ -268,7 +270,7 @@ public class OtaBluetooth {
             // mDeviceAddress is set before connect() so its reuse check compares against this
             // device.
             mDeviceAddress = device.getAddress();
-            connect(selectDeviceMac);
+            connect(mDeviceAddress);
         }
 
     }
@@ -621,11 +623,12 @@ public class OtaBluetooth {
 
     private void startOtaUpdate(String filePath) {
         // The OTA interface is bound to the current gatt. The progress loop starts only when
-        // otaStart succeeds; on failure only a log entry is made.
+        // otaStart succeeds; on failure the error is logged and reported as ERROR_CODE.
         updateInstance otaInstance = new updateInstance();
         otaInstance.bleInterfaceInit(mBluetoothGatt);
         if (updateManager.otaStart(filePath, otaInstance) != bleGlobalVariables.otaResult.OTA_RESULT_SUCCESS) {
             ElneriaLog.e(TAG, "Faild to otaStart");
+            sendUpdateMsg(ERROR_CODE, "ERROR_CODE", "Faild to otaStart");
         } else {
             updateProgress("OTA Update", OTAUtils.generateDisplayMsg("Updating...", 0, 0));
         }
