@@ -195,7 +195,7 @@ public class ElneriaWebView extends WebView {
                                                                                rightTextItem,
                                                                                iconList);
                                                                    }
-                                                                   catch (JSONException e)
+                                                                   catch (JSONException | NumberFormatException e)
                                                                    {
                                                                        e.printStackTrace();
                                                                    }
@@ -210,7 +210,7 @@ public class ElneriaWebView extends WebView {
                                                                                .getInt("iconType");
                                                                        controlRightInfo(jsonObject);
                                                                    }
-                                                                   catch (JSONException e)
+                                                                   catch (JSONException | NumberFormatException e)
                                                                    {
                                                                        e.printStackTrace();
                                                                    }
@@ -727,7 +727,7 @@ public class ElneriaWebView extends WebView {
                                                                        String  contentString = jsonObject.getString("content");
                                                                        postArticle( type,  articleId,  contentString,
                                                                                labelsStr != null ? labelsStr.toString() : "");
-                                                                   }catch(JSONException e){
+                                                                   }catch(JSONException | NumberFormatException e){
                                                                        e.printStackTrace();
                                                                    }
                                                                    break;
@@ -777,7 +777,7 @@ public class ElneriaWebView extends WebView {
                                                                                        .getString("current")),
                                                                                imgList,checkedId, pictype);
                                                                    }
-                                                                   catch (JSONException e)
+                                                                   catch (JSONException | NumberFormatException e)
                                                                    {
                                                                        e.printStackTrace();
                                                                    }
@@ -831,7 +831,7 @@ public class ElneriaWebView extends WebView {
                                                                                            userId, content);
                                                                        }
                                                                    }
-                                                                   catch (JSONException e)
+                                                                   catch (JSONException | NumberFormatException e)
                                                                    {
                                                                        e.printStackTrace();
                                                                    }
@@ -1059,7 +1059,7 @@ public class ElneriaWebView extends WebView {
                                                                        int type = jsonObject.getInt("type");
 
                                                                        jsCallbackListener.jumpNativeByType(type,id);
-                                                                   }catch (JSONException e) {
+                                                                   }catch (JSONException | NumberFormatException e) {
                                                                        e.printStackTrace();
                                                                    }
                                                                    break;
@@ -1293,7 +1293,7 @@ public class ElneriaWebView extends WebView {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setBackgroundColor(Color.parseColor("#eeeff3"));
         setWebViewClient(new MyWebViewClient());
