@@ -59,7 +59,7 @@ public class ScrollConflictWebView extends ElneriaWebView
             return null;
         }
         ViewParent parent = view.getParent();
-        if (parent == null)
+        if (!(parent instanceof View))
         {
             return null;
         }
