@@ -111,6 +111,7 @@ public class PopWindowWidgets {
 	 * null.
 	 */
 	public void modifyPopData (ArrayList<RightIconItem> data) {
+		this.data = data;
 		rightIconAdater.setData(data);
 		rightIconAdater.notifyDataSetChanged();
 	}
