@@ -70,7 +70,7 @@ public class RemoteDataSource {
         entity.addParam("roleId", roleId);
         entity.addParam("campId", campId);
         entity.addParam("weekIndex", weekIndex);
-        entity.addParam("weekDay", 1);
+        entity.addParam("weekDay", weekDay);
         ElneriaCallBack callBack = new ElneriaCallBack() {
             @Override
             public void onErrorMessage(Call call, Exception e, ResponseEntity response, int i) {
@@ -102,8 +102,9 @@ public class RemoteDataSource {
             public void onResponseSuccess(ResponseEntity response, int i) {
                 ArrayList<WeekSchemaEntity> list = new ArrayList<>();
                 JSONObject jsonObject = response.getResp();
-                // With no resp body, neither onSuccess nor onError fires.
+                // With no resp body, onError fires.
                 if(jsonObject==null){
+                    callback.onError();
                     return;
                 }
 
@@ -139,8 +140,8 @@ public class RemoteDataSource {
                     if (jsonObject.has("url")) {
                         advanceUrl = jsonObject.getString("url");
                     }
-                    // records is required. If it is absent, getJSONArray throws, the catch below
-                    // only logs, and again no callback fires.
+                    // records is required. If it is absent, getJSONArray throws and the catch below
+                    // reports onError.
                     JSONArray array = jsonObject.getJSONArray("records");
                     String url="";
                     for (int j = 0; j < array.length(); j++) {
@@ -168,6 +169,7 @@ public class RemoteDataSource {
                     callback.onSuccess(list,advanceFlag,advanceDescription,advanceUrl,url,complete,questionFlag,orderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError();
                 }
             }
         };
@@ -179,7 +181,7 @@ public class RemoteDataSource {
 
         @Override
         public int compare(WeekSchemaEntity m1, WeekSchemaEntity m2) {
-            return m1.getWeekIndex() > m2.getWeekIndex() ? 1 : -1;
+            return m1.getWeekIndex() > m2.getWeekIndex() ? 1 : (m1.getWeekIndex() < m2.getWeekIndex() ? -1 : 0);
         }
     };
 
@@ -539,11 +541,11 @@ public class RemoteDataSource {
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
-        // Failures are ignored, so callback only ever hears about success, always with 0.
+        // Failures report onError; success always reports 0.
         OkHttpUtilsElneria.OkPostCoach(context, entity, json.toString(), new ElneriaCallBack(){
             @Override
             public void onErrorMessage(Call call, Exception e, ResponseEntity response, int i) {
-
+                callback.onError();
             }
 
             @Override
