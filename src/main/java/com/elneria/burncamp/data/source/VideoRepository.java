@@ -438,7 +438,9 @@ public class VideoRepository {
         }
         @Override
         public void run() {
-            downloadCallbcak.onProgress(percent,progress);
+            if(downloadCallbcak != null){
+                downloadCallbcak.onProgress(percent,progress);
+            }
         }
 
         public void set(String percent, float progress) {
