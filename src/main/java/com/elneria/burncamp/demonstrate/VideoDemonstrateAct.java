@@ -122,10 +122,14 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
 
             videoName.setText(entity.getVideoName());
             if (!TextUtils.isEmpty(entity.getRemark())) {
-                action_points_info.setText(entity.getRemark());
+                action_remark_info.setText(entity.getRemark());
+            } else {
+                action_remark_info.setText("");
             }
             if (!TextUtils.isEmpty(entity.getPoints())) {
-                action_remark_info.setText(entity.getPoints());
+                action_points_info.setText(entity.getPoints());
+            } else {
+                action_points_info.setText("");
             }
             String source = entity.getVideoUrl();
             play.play(source);
@@ -191,6 +195,9 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
     }
 
     private void statistics(int endType) {
+        if (packet == null || packet.getCurrentIndex() < 0 || packet.getCurrentIndex() >= packet.getData().size()) {
+            return;
+        }
         // Integer division truncates, e.g. 2500 ms on a video reports 2 seconds.
         StatisticsUtils.statisticsPreviewAction(packet.getData().get(packet.getCurrentIndex()).getVideoName(), endType, (System.currentTimeMillis() - startTime) / 1000);
     }
@@ -208,13 +215,17 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
     protected void onStop() {
         // Paired with onRestart: playback pauses when hidden and resumes when the page returns.
         super.onStop();
-        play.pause();
+        if (play != null) {
+            play.pause();
+        }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        play.resume();
+        if (play != null) {
+            play.resume();
+        }
     }
 
 }

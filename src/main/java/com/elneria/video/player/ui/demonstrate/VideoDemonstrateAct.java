@@ -268,6 +268,9 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
     }
 
     private void statistics(int isFinish) {
+        if (weekActionArrayList == null || currentVideoIndex < 0 || currentVideoIndex >= weekActionArrayList.size()) {
+            return;
+        }
         String action = weekActionArrayList.get(currentVideoIndex).actionName;
         // Whole seconds, truncated: 2500 ms is reported as 2.
         long time = (System.currentTimeMillis() - startTime) / 1000;
@@ -285,14 +288,18 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         // Playback pauses whenever the screen leaves view.
-        play.pause();
+        if (play != null) {
+            play.pause();
+        }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         // Resumes in onRestart, not onStart, so the first start does not call resume().
-        play.resume();
+        if (play != null) {
+            play.resume();
+        }
     }
 
 }
