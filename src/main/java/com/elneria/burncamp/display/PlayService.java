@@ -193,6 +193,7 @@ public class PlayService extends Service implements Observer {
 		Log.i("test", "加载数据");
 		// Only training needs the common sounds. Test mode counts media as ready at once.
 		if (videoType == 0) {
+			loadingCommonMediaSuccess = false;
 			loadSound(application);
 		} else {//测试模式不需要加载音频
 			loadingCommonMediaSuccess = true;

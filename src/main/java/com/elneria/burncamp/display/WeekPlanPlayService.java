@@ -176,9 +176,10 @@ public class WeekPlanPlayService extends Service implements Observer {
         Log.i("test", "加载数据");
         // Only videoType 0 needs the common sounds; other types are marked ready at once so play()
         // is not held back.
-        if (videoType == 0)
+        if (videoType == 0) {
+            loadingCommonMediaSuccess = false;
             loadSound(application);
-        else
+        } else
             loadingCommonMediaSuccess = true;
         // Local data is tried first; the remote request runs only when nothing is stored locally.
         playListEntity = localDataSource.loadData(dataEntity);
