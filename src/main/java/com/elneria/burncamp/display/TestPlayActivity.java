@@ -55,6 +55,7 @@ public class TestPlayActivity extends ElneriaActivity implements View.OnClickLis
 		}
 
 		v_player = findViewById(R.id.v_player);
+		// NotifyUtils carries the kit-out event (DialogAct); unregistered from it in onDestroy.
 		NotifyUtils.getDefault().register(this);
 		conn = new ServiceConnection() {
 			@Override
@@ -111,7 +112,7 @@ public class TestPlayActivity extends ElneriaActivity implements View.OnClickLis
 		// Reset (13) is sent before unbinding so the service clears its flags and releases player
 		// data.
 		VideoNotifyUtils.getDefault().notifyDataChange(new VideoNotifyEvent.PlayEvent(null, 13));
-		VideoNotifyUtils.getDefault().unregister(this);
+		NotifyUtils.getDefault().unregister(this);
 		if (playBinder != null) {
 			playBinder.removeCallback();
 			playBinder = null;
