@@ -139,13 +139,14 @@ public class PlayService extends Service implements Observer {
 		String campId;
 		int weekIndex, videoType;
 		// With the CONTINUE flag, the session is restored from "currentBurn" with its saved time.
-		// isContinue stays true until state 13 clears it.
+		// isContinue stays true until state 13 or a start without CONTINUE clears it.
 		if (flag == CONTINUE) {//是继续数据
 			cacheEntity = (CacheEntity) CacheUtil.getCache(this, "currentBurn");
 			cacheEntity.time = CacheUtil.getTime(this);
 			isContinue = true;
 		} else {
 			cacheEntity = new CacheEntity();
+			isContinue = false;
 		}
 		Serializable data = intent.getSerializableExtra("intent_video_getdata");
 		// orderId is reset on every start and is set only for test entries.
@@ -264,7 +265,8 @@ public class PlayService extends Service implements Observer {
 		}
 		if (o instanceof VideoNotifyEvent.PlayEvent) {
 			// While the first play waits for sounds, pause (12) and restart (14) only record
-			// isPause, and play_state stays 11 so the loader still replays it.
+			// isPause, and play_state stays 11 so the loader still replays it; a reset (13) still
+			// applies.
 			if (play_state == 11
 					&& !loadingCommonMediaSuccess) {//提前暂停和继续判定
 				VideoNotifyEvent.PlayEvent event = (VideoNotifyEvent.PlayEvent) o;
@@ -273,7 +275,9 @@ public class PlayService extends Service implements Observer {
 				} else if (event.state == 14) {
 					isPause = false;
 				}
-				return;
+				if (event.state != 13) {
+					return;
+				}
 			}
 			currentEvent = (VideoNotifyEvent.PlayEvent) o;
 			play_state = currentEvent.state;
@@ -372,7 +376,11 @@ public class PlayService extends Service implements Observer {
 
 	public class PlayBinder extends Binder {
 		public void registerFinishCallback(IPlayCallback playCallback) {
-			// Every bind gets a new player; update() ignores events until this has run.
+			// Every bind gets a new player, and the previous one is released; update() ignores
+			// events until this has run.
+			if (playerMaster != null) {
+				playerMaster.releaseData();
+			}
 			playerMaster = new PlayerMaster(getApplication());//每次注册时重新创建
 			if (playerMaster != null) {
 				playerMaster.registerFinishCallback(playCallback);

@@ -129,6 +129,7 @@ public class WeekPlanPlayService extends Service implements Observer {
 
         } else {
             cacheEntity = new CacheEntity();
+            isContinue = false;
 
         }
 
@@ -214,7 +215,7 @@ public class WeekPlanPlayService extends Service implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof VideoNotifyEvent.PlayEvent) {
-            // while a play request waits for the common sounds, only remember pause/resume
+            // while a play request waits for the common sounds, remember pause/resume; a stop (3) still applies
             if (play_state == 1 && !loadingCommonMediaSuccess) {
                 VideoNotifyEvent.PlayEvent PlayEvent = (VideoNotifyEvent.PlayEvent) arg;
                 if (PlayEvent.state == 2) {
@@ -222,7 +223,8 @@ public class WeekPlanPlayService extends Service implements Observer {
                 } else if (PlayEvent.state == 4) {
                     isPause = false;
                 }
-                return;
+                if (PlayEvent.state != 3)
+                    return;
             }
             // Events dropped by the early return are never stored, so a deferred play still runs
             // with the original request's textureView.
@@ -346,6 +348,7 @@ public class WeekPlanPlayService extends Service implements Observer {
             // Every call replaces playerMaster with a new instance, and this is the only place it
             // is created, so a client must bind and register before a state-1 play event reaches
             // play().
+            if (playerMaster != null) playerMaster.releaseData();
             playerMaster = new PlayerMaster(getApplication());
             if (playerMaster != null) playerMaster.registerFinishCallback(finishCallback);
         }
