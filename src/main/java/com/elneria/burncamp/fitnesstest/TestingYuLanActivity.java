@@ -148,12 +148,12 @@ public class TestingYuLanActivity extends Activity implements Observer, View.OnC
             video_name.setText(entity.getVideoName());
         }
         TextView action_remark = (TextView) item_view.findViewById(R.id.action_remark_info);
-        if (!com.elneria.commonlibrary.util.TextUtils.isEmpty(entity.getPoints())) {
-            action_remark.setText(entity.getPoints());
+        if (!com.elneria.commonlibrary.util.TextUtils.isEmpty(entity.getRemark())) {
+            action_remark.setText(entity.getRemark());
         }
         TextView action_points = (TextView) item_view.findViewById(R.id.action_points_info);
-        if (!com.elneria.commonlibrary.util.TextUtils.isEmpty(entity.getRemark())) {
-            action_points.setText(entity.getRemark());
+        if (!com.elneria.commonlibrary.util.TextUtils.isEmpty(entity.getPoints())) {
+            action_points.setText(entity.getPoints());
         }
         TextView action_remark_title = (TextView) item_view.findViewById(R.id.action_remark_title);
         TextView action_points_title = (TextView) item_view.findViewById(R.id.action_points_title);
@@ -212,6 +212,12 @@ public class TestingYuLanActivity extends Activity implements Observer, View.OnC
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotifyUtils.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
