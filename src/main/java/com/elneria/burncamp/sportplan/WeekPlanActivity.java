@@ -360,8 +360,12 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
     }
 
     private void disposeTabLayout(ArrayList<WeekSchemaEntity> weekSchemaEntityArrayList) {
-        // An empty list returns before any view or field changes.
-        if (weekSchemaEntityArrayList.size() <= 0) return;
+        // An empty list only dismisses the loading indicator and returns before any other view or
+        // field changes.
+        if (weekSchemaEntityArrayList.size() <= 0) {
+            dissMissLoading();
+            return;
+        }
 
         if (physicalFlag) {
             testing_warn.setVisibility(View.VISIBLE);
@@ -371,6 +375,7 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
         }
 
         this.weekSchemaEntityArrayList = weekSchemaEntityArrayList;
+        playListEntityHashMap.clear();
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // holder is reassigned for every tab below. Clearing it drops the reference left by a
         // previous build.
@@ -492,10 +497,6 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
             clickStartMap.clear();
         }
 
-        if (integerIntegerHashMap != null && integerIntegerHashMap.size() > 0) {
-            integerIntegerHashMap.clear();
-        }
-
         // Caches the list under the tab index it was requested for, so returning to that tab
         // reuses it.
         playListEntityHashMap.put(loadPosition, listEntity);
@@ -540,6 +541,9 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
             VideoNotifyEvent.JumpYouYangEvent jumpYouYangEvent = integerIntegerHashMap.get(i);
             if (jumpYouYangEvent != null)
                 adapter.addLebel(jumpYouYangEvent);
+        }
+        if (integerIntegerHashMap != null && integerIntegerHashMap.size() > 0) {
+            integerIntegerHashMap.clear();
         }
         vpplan.setAdapter(adapter);
         vpiplan.removeAllViews();
@@ -744,7 +748,9 @@ public class WeekPlanActivity extends BaseBurnActivity implements ExpandableList
 
                     listEntity = playListEntityHashMap.get(position);
                     titleText.setText(getTitleString());
-                    w_title.setText(currentWeekEntity.getWeekNum().concat(" ").concat(listEntity.title));
+                    if (listEntity.title != null) {
+                        w_title.setText(currentWeekEntity.getWeekNum().concat(" ").concat(listEntity.title));
+                    }
                     w_descrption.setText(listEntity.description);
                     w_detail.setText(listEntity.detail);
                     ivbg.setImageURI(listEntity.picture);
