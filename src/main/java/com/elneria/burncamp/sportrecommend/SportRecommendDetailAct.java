@@ -72,9 +72,10 @@ public class SportRecommendDetailAct extends ElneriaActivity implements View.OnC
         initEvents();
         initController();
         initData();
-        // The preview timer starts only after setup, so the reported preview duration excludes
+        // The preview and play timers start only after setup, so the reported durations exclude
         // layout time.
         startPreviewTime = System.currentTimeMillis();
+        startVideoPlayTime = startPreviewTime;
     }
 
     @Override
@@ -196,7 +197,7 @@ public class SportRecommendDetailAct extends ElneriaActivity implements View.OnC
                 } else if (view == videoNext) {//下一个动作
                     // The play timer is reset so a new item does not inherit the previous item's
                     // start time.
-                    startVideoPlayTime = 0;
+                    startVideoPlayTime = System.currentTimeMillis();
                     StatisticsUtils.statisticsPreviewActionOnTodayTraining((System.currentTimeMillis() - startPreviewTime) / 1000,
                             title.getText().toString(), 2);
                     maskingOutView.setVisibility(View.VISIBLE);
@@ -431,10 +432,14 @@ public class SportRecommendDetailAct extends ElneriaActivity implements View.OnC
             if (reference == null || reference.get() == null) {
                 return;
             }
-            // Only a parse success is acted on here. Other message codes fall through.
+            // A parse success shows the list. A parse failure finishes the activity. Other message
+            // codes fall through.
             switch (msg.what) {
                 case WHAT_PARSER_SUCCESS://解析json成功
                     reference.get().parseListSuccess((SparseArray<ActionEntity>) msg.obj);
+                    break;
+                case WHAT_PARSER_FAIL:
+                    reference.get().onPlayError(null);
                     break;
             }
         }
