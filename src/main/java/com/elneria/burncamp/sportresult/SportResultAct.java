@@ -102,12 +102,25 @@ public class SportResultAct extends ElneriaActivity implements View.OnClickListe
             // IOException, which is caught below.
             AssetFileDescriptor fileDescriptor = assetManager.openFd("mp3/g_complete.mp3");
             MediaPlayer player = new MediaPlayer();
-            // Offset and length are required because the descriptor refers to the whole APK, not
-            // just this file.
-            player.setDataSource(fileDescriptor.getFileDescriptor(),
-                    fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.prepare();
+            try {
+                // Offset and length are required because the descriptor refers to the whole APK, not
+                // just this file.
+                player.setDataSource(fileDescriptor.getFileDescriptor(),
+                        fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                player.prepare();
+            } catch (IOException e) {
+                player.release();
+                throw e;
+            } finally {
+                fileDescriptor.close();
+            }
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.setVolume(0.7f, 0.7f);
             player.start();
         } catch (IOException e) {
@@ -495,7 +508,7 @@ public class SportResultAct extends ElneriaActivity implements View.OnClickListe
                     relativeLayout_detail.addView(section_action_status);
                     detailLayout.addView(relativeLayout_detail);
                 }
-                if (i < resultList.size() - 1) {
+                if (i < 3) {
                     LinearLayout line_view = new LinearLayout(this);
                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, line_height);
                     lineParams.setMargins(line_margin_left, line_margin_top, line_margin_right, 0);
