@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -587,6 +588,20 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.sv_content).getVisibility());
         assertEquals("体能优秀", ((TextView) result.findViewById(R.id.content)).getText().toString());
         assertEquals("可以尝试更高强度的训练", ((TextView) result.findViewById(R.id.bottom_tips)).getText().toString());
+    }
+
+    /** K6: the fitness test's result, as the camp page opens it, is left with the phone's back key. */
+    @Test
+    public void theTestResultOpenedFromTheCampPageIsLeftWithTheBackKey() throws Exception {
+        signUpAndSignIn("Rea");
+        VideoElneriaEntity.GetSportEntity test = new VideoElneriaEntity.GetSportEntity();
+        test.campId = "1";
+        test.roleId = app.getRole_id();
+        TestResultAct result = Robolectric.buildActivity(TestResultAct.class, new Intent(app, TestResultAct.class).putExtra("intent_video_getsport", test).putExtra("isFrom", 1)).setup().get();
+        settle();
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(result.isFinishing());
     }
 
     private static QuestionEntity count(int exercise, String name, int times) {

@@ -387,13 +387,13 @@ public class TestResultAct extends ElneriaActivity implements OnClickListener {
 	 * 手机返回键事件
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {        
-		// For the back key, super.onKeyDown is not called and false reports the key as unhandled.
+		// For the back key, super.onKeyDown tracks the key so that onBackPressed runs on release.
 		// The home-page jump still happens when isFrom is 0.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {    
 			if(isFrom == 0){
 				DataGetter.getInstance().jumpHomePage(TestResultAct.this, source);
 			}
-			return false;    
+			return super.onKeyDown(keyCode, event);
 		}    
 
 		return super.onKeyDown(keyCode, event);    
