@@ -3,6 +3,7 @@ package com.elneria.camera;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -168,6 +169,7 @@ public class AlbumActivity extends ElneriaActivity implements View.OnClickListen
                     if (!removeOneData(dataList.get(position))) {
                         ElneriaToast.showToast(AlbumActivity.this, String.format(getString(R.string.photo_select_info), MAX_NUM+""));
                     }
+                    isShowOkBt();
                     return;
                 }
                 if (isChecked) {
@@ -250,8 +252,8 @@ public class AlbumActivity extends ElneriaActivity implements View.OnClickListen
                         helper.thumbnailList.clear();
                     }
                 }
-                // Without write permission only the request (code 1) is made. contentList stays
-                // unloaded and message 8 is never sent.
+                // Without write permission only the request (code 1) is made; the load runs again
+                // from onRequestPermissionsResult once it is granted.
                 if (!PermissionUtil.checkPermission(AlbumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionUtil.requestPermission(AlbumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                 } else {
@@ -263,6 +265,14 @@ public class AlbumActivity extends ElneriaActivity implements View.OnClickListen
                 return null;
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            disposeDataAsyncTask();
+        }
     }
 
     /**
