@@ -122,6 +122,9 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 					new RectF(0, 0, imageView.getWidth(), imageView.getHeight()), Matrix.ScaleToFit.CENTER);
 		}
 		apply();
+		if (onScaleChange != null) {
+			onScaleChange.run();
+		}
 	}
 
 	private void apply() {
