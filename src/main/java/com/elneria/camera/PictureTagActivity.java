@@ -529,13 +529,16 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
                 }else{
                     showLoading();
                     // Saving runs on the pool thread. The Handler field was created with the
-                    // activity, so message 9 is handled on that thread, where the loading view is
-                    // closed and the screen finishes with RESULT_COMPLETE.
+                    // activity, so its message is handled on that thread, where the loading view
+                    // is closed; only message 9, sent when every image was saved, finishes the
+                    // screen with RESULT_COMPLETE, and message 10 says that saving failed.
                     PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable(2) {
                         @Override
                         public Object doSth() {
+                            saveFailed = false;
+                            listPath.clear();
                             gallaryPathRename();
-                            handler.sendEmptyMessage(9);
+                            handler.sendEmptyMessage(saveFailed ? 10 : 9);
                             return null;
                         }
                     });
@@ -555,7 +558,7 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
                         ElneriaToast.showBlackToast(this,getString(R.string.add_visitor_info26));
                         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         tagItem = null;
-                    }else{
+                    }else if(tagItem != null){
                         // tagItem comes from setTagItem and is filled with the text and the
                         // current layout's radius width before being added to both the view and
                         // the image's tag list.
@@ -621,7 +624,11 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
      */
     private void gallaryPathRename() {
         for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+            if (Bimp.tempSelectBitmap.get(i).getBitmap() == null) {
+                saveFailed = true;
+            } else {
                 viewSaveToImage(Bimp.tempSelectBitmap.get(i).getBitmap(),i);
+            }
         }
     }
 
@@ -655,6 +662,7 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
                 throw new Exception("创建文件失败!");
             }
         } catch (Exception e) {
+            saveFailed = true;
             ElneriaLog.i("md5",e.getMessage());
             e.printStackTrace();
         }
@@ -722,6 +730,8 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
         return file;
     }
 
+    private volatile boolean saveFailed;
+
     private final Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -730,6 +740,8 @@ public class PictureTagActivity extends ElneriaActivity implements View.OnClickL
                 RxBus.getDefault().post(new CloseEntity());
                 setResult(AlbumActivity.RESULT_COMPLETE);
                 finish();
+            }else if(msg.what == 10){
+                ElneriaToast.showBlackToast(PictureTagActivity.this, getString(R.string.aboutp_error));
             }
 
         }
