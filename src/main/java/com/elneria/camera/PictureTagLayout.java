@@ -252,8 +252,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 						((PictureTagView) touchView).setDirection(PictureTagView.Direction.Right);
 						((PictureTagView) touchView).getTagItem().setDirection(PictureTagView.Direction.Right);
 						((PictureTagView) touchView).directionChange(true);
-						// Example: left 600, width 400, radiusWidth 10 gives leftMargin 210.
-						lp.leftMargin = left - touchView.getWidth() + radiusWidth;
+						// Example: left 600, width 400, radiusWidth 10 gives leftMargin 220.
+						lp.leftMargin = left - touchView.getWidth() + radiusWidth + radiusWidth;
 						lp.topMargin = top;
 						touchView.setLayoutParams(lp);
 					}
@@ -274,6 +274,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 	 * radiusWidth and radiusHeight, which addItem and the flips rely on.
 	 */
 	public void addPoint(int x,int y){
+		removePoint();
 		pointImg = new ImageView(context);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.brand_tag_point_white_bg);
 		pointImg.setImageBitmap(bitmap);
@@ -289,7 +290,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 			lp.leftMargin = x - radiusWidth;		
 		}
 		
-		if (x > realWidth - bitmap.getWidth()) {
+		if (x > realWidth - radiusWidth) {
 			lp.leftMargin = realWidth - bitmap.getWidth();	
 		}
 		
@@ -299,7 +300,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 			lp.topMargin = y - radiusHeight;	
 		}
 		
-		if (y > realHeight - bitmap.getHeight()) {
+		if (y > realHeight - radiusHeight) {
 			lp.topMargin = realHeight - bitmap.getHeight();	
 		}
 		this.addView(pointImg);
@@ -400,8 +401,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 	 * @return
 	 */
 	private boolean hasView(int x, int y) {    
-		// The first matching child in index order wins.
-		for (int i = 0; i < this.getChildCount(); i++) {
+		// The last matching child in index order (the topmost) wins.
+		for (int i = this.getChildCount() - 1; i >= 0; i--) {
 			View child = this.getChildAt(i);
 			if (child instanceof PictureTagView) {
 				int left = (int) child.getX();
