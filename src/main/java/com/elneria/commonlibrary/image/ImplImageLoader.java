@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImplImageLoader extends ImageLoader {
@@ -47,8 +48,8 @@ public class ImplImageLoader extends ImageLoader {
      */
     @Override
     public Bitmap getBitmapFromNoCaChe(String url) {
-        try {
-            return BitmapFactory.decodeStream(new URL(url).openStream());
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -59,8 +60,8 @@ public class ImplImageLoader extends ImageLoader {
      * Decodes from the network exactly as getBitmapFromNoCaChe does, with the same null results.
      */
     public Bitmap getBitmapFromHardCaChe(String url) {
-        try {
-            return BitmapFactory.decodeStream(new URL(url).openStream());
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
