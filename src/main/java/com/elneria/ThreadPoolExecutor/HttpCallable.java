@@ -15,6 +15,7 @@ import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -234,9 +235,9 @@ public abstract class HttpCallable<T> implements Callable<T> {
             } else if (code == 9799 || code == 9985 || code == 9984) {
                 //当前如果是dialogAct界面，就不跳出提示了。
                 ActivityManager activityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-                ComponentName runningActivity = activityManager.getRunningTasks(1).get(0).topActivity;
-                String className = runningActivity.getClassName();
-                if (className.endsWith("com.elneria.activity.lock.DialogAct")) {
+                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+                ComponentName runningActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+                if (runningActivity != null && runningActivity.getClassName().endsWith("com.elneria.activity.lock.DialogAct")) {
                     return;
                 }
                 // For codes 9799, 9985 and 9984, neither duUi nor onError runs. The request ends

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -74,6 +76,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /** The start and the account (jobs A1-A10), through the app's own screens, with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,13 +237,7 @@ public class AccountJobsTest extends SignedInJobsTest {
 
     @Test
     public void aSignInOnAnotherPhoneKicksThisOneOut() throws Exception {
-        String phone = newPhone();
-        account(phone, PASSWORD);
-        Intent main = signInWithPassword(phone);
-        // the same account signs in on another phone
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-phone");
-        assertEquals("200", send("user_login_new", "phone", phone, "email", "", "password", PASSWORD).getResultCode());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        Intent main = signedInElsewhere();
         // this phone's next requests are answered with the kick-out code: the app says so and signs out
         Robolectric.buildActivity(MainTabActivity.class, main).setup();
         DialogAct dialog = open(DialogAct.class);
@@ -249,6 +246,27 @@ public class AccountJobsTest extends SignedInJobsTest {
         tap(dialog, R.id.confirm_button);
         started(LoginOrRegisterAct.class);
         assertEquals(0L, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+    }
+
+    @Test
+    public void aKickOutThatComesWhileTheSystemListsNoTaskOfTheAppStillSignsOut() throws Exception {
+        Intent main = signedInElsewhere();
+        // the kick-out code answers while the system lists no running task of the app
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        DialogAct dialog = open(DialogAct.class);
+        assertEquals("您的账号已在其他设备登录", text(dialog, R.id.content));
+    }
+
+    /** Signs in on this phone, then the same account signs in on another phone; returns the main screen's intent. */
+    private Intent signedInElsewhere() throws Exception {
+        String phone = newPhone();
+        account(phone, PASSWORD);
+        Intent main = signInWithPassword(phone);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-phone");
+        assertEquals("200", send("user_login_new", "phone", phone, "email", "", "password", PASSWORD).getResultCode());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        return main;
     }
 
     @Test

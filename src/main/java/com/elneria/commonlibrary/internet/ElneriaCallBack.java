@@ -144,9 +144,11 @@ public abstract class ElneriaCallBack extends StringCallback {
     private String getRunningActivityName() {
         Context mContext = BaseApplication.getContext();
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is read. An empty list throws IndexOutOfBoundsException, which the
-        // JSONException catch in onResponse does not handle.
+        // Only the top task is read. An empty list or a missing top activity gives an empty name.
         List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
+        if (rti == null || rti.isEmpty() || rti.get(0).topActivity == null) {
+            return "";
+        }
         return rti.get(0).topActivity.getClassName();
     }
 }
