@@ -223,7 +223,7 @@ public class HttpUtils {
 	public static String PTHIRDPARTYBINDINGEMAIL="thirdparty_binding_email"; //第三方用户绑定邮箱
 	public static String PBINDINGUSEREMAIL="binding_user_email"; //普通用户绑定邮箱
 
-	public static String url = "http://interface.vendor.example/";
+	public static String url = "https://interface.vendor.example/";
 	private static AsyncHttpClient client = new AsyncHttpClient(); // 异步请求
 	public static synchronized void getJson(Context context, RequestEntity request,
 			JsonHttpResponseHandler jsonHandler) {

@@ -4,7 +4,7 @@ public interface IRequestMethod {
 
     public static final int TIMEOUT = 10000;
     //新版接口地址
-    public static final String url = "http://api.vendor.example/";
+    public static final String url = "https://api.vendor.example/";
     public static final String url_suoni = "http://www.vendor.example/vendor/sony_tv_interface/";
 
 
