@@ -7,7 +7,7 @@ import java.util.Observer;
  * Observable 被观察者  管理订阅者
  */
 public class NotifyUtils extends Observable {
-    private static NotifyUtils mInstance;
+    private static volatile NotifyUtils mInstance;
 
     private NotifyUtils() {
     }

@@ -7,7 +7,7 @@ import java.util.Observer;
  * Process-wide Observable shared through getDefault().
  */
 public class VideoNotifyUtils extends Observable {
-    private static VideoNotifyUtils mInstance;
+    private static volatile VideoNotifyUtils mInstance;
     private VideoNotifyUtils(){}
     public static VideoNotifyUtils getDefault(){
         if(mInstance == null){

@@ -4,7 +4,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class PictureNotifyUtils extends Observable {
-    private static PictureNotifyUtils mInstance;
+    private static volatile PictureNotifyUtils mInstance;
 
     private PictureNotifyUtils() {
     }
