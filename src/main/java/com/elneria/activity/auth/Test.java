@@ -63,9 +63,9 @@ public class Test {
 	private static void parseBasicParam(Map<String, String> paramMap,
 			String param) {
 		// parse basic param
-		String[] arrs = param.split("=");
-		// "a=b=c" stores a -> b and drops the rest, and "a=" yields one part and is skipped. For
-		// duplicate keys the last one wins.
+		String[] arrs = param.split("=", DIVIDE_INTO_PAIRS);
+		// "a=b=c" stores a -> b=c, "a=" stores a -> "" and "a" is skipped. For duplicate keys the
+		// last one wins.
 		if (arrs.length < MIN_ARRAY_LEN) {
 			return;
 		}

@@ -36,7 +36,7 @@ public class ApiSignUtils {
     }
 
     private static void parseBasicParam(Map<String, String> paramMap, String param) {
-        String[] paramValueArray = param.split("=");
+        String[] paramValueArray = param.split("=", DIVIDE_INTO_PAIRS);
         if (paramValueArray.length < MIN_ARRAY_LEN) {
             return;
         }
@@ -73,7 +73,7 @@ public class ApiSignUtils {
                 e.printStackTrace();
             }
         }
-        return param.substring(1);
+        return param.length() > 0 ? param.substring(1) : "";
     }
 
     /**
@@ -83,11 +83,11 @@ public class ApiSignUtils {
         String requestParam;
         String sign;
         Map<String, String> paramsMap = parseRequestParam(url);
-        Map<String, String> treeMap = new TreeMap<>(paramsMap);
+        Map<String, String> treeMap = new TreeMap<>(paramsMap != null ? paramsMap : new HashMap<String, String>());
         sign = treeMap.get("sign");
         treeMap.remove("sign");
         requestParam = ApiSignUtils.asUrlParams(treeMap);
-        String signurl = ApiSignUtils.getFrontPartuRL(url) + "?" + requestParam;
+        String signurl = (url.contains("?") ? ApiSignUtils.getFrontPartuRL(url) : url) + "?" + requestParam;
         String signNew = MD5Util.getMD5String(requestParam).toUpperCase();
 
         if (sign2022) {
