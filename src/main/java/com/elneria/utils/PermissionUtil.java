@@ -14,6 +14,9 @@ import androidx.core.content.ContextCompat;
 import com.elneria.R;
 import com.elneria.widget.dialog.DialogFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PermissionUtil {
     private static final String TAG = "PM_PermissionUtil";
     //可选权限申请requestCode约定
@@ -46,12 +49,16 @@ public class PermissionUtil {
      */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode){
         Log.i(TAG,"requestPermissions");
+        List<String> notGranted = new ArrayList<>();
         for(String permission: permissions) {
             if(ContextCompat.checkSelfPermission(activity, permission)  != PackageManager.PERMISSION_GRANTED){
-                // One request per permission not yet granted, all with the same requestCode; an
-                // all-granted array requests nothing.
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+                notGranted.add(permission);
             }
+        }
+        // One request, under requestCode, for all permissions not yet granted; an all-granted
+        // array requests nothing.
+        if(!notGranted.isEmpty()){
+            ActivityCompat.requestPermissions(activity, notGranted.toArray(new String[0]), requestCode);
         }
     }
 

@@ -9,6 +9,9 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Static helpers that check and request runtime permissions; the class keeps no state.
  */
@@ -47,15 +50,19 @@ public class PermissionUtil {
     }
 
     /**
-     * Sends a separate single-permission request for each permission not yet granted, all under
-     * the same requestCode. Granted ones are skipped.
+     * Sends one request, under requestCode, for all permissions not yet granted. Granted ones
+     * are skipped.
      */
     public static void requestPermissions(Activity activity,String[] permissions,int requestCode){
         Log.i(TAG, "requestPermissions");
+        List<String> notGranted = new ArrayList<>();
         for(String permissionName:permissions){
             if(ContextCompat.checkSelfPermission(activity,permissionName)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(activity, new String[]{permissionName},requestCode);
+                notGranted.add(permissionName);
             }
+        }
+        if(!notGranted.isEmpty()){
+            ActivityCompat.requestPermissions(activity, notGranted.toArray(new String[0]),requestCode);
         }
     }
 
