@@ -52,27 +52,27 @@ public class TextUtils {
         // A null context or view does nothing, and an unmatched name leaves the view's typeface
         // unchanged.
         if(context==null||textView==null)return;
-        if(typeface==Bold){
+        if(Bold.equals(typeface)){
             if(boldTypeface==null){
                 boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Bold.otf");
             }
             textView.setTypeface(boldTypeface);
-        }else if(typeface==Medium){
+        }else if(Medium.equals(typeface)){
             if(mediumTypeface==null){
                 mediumTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Medium.otf");
             }
             textView.setTypeface(mediumTypeface);
-        }else if(typeface==Regular){
+        }else if(Regular.equals(typeface)){
             if(regularTypeface==null){
                 regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Regular.otf");
             }
             textView.setTypeface(regularTypeface);
-        }else if(typeface==Italic){
+        }else if(Italic.equals(typeface)){
             if(italicTypeface==null){
                 italicTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Italic.otf");
             }
             textView.setTypeface(italicTypeface);
-        }else if(typeface==Din){
+        }else if(Din.equals(typeface)){
             if(dinTypeface==null){
                 dinTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DIN.otf");
             }
@@ -169,7 +169,7 @@ public class TextUtils {
                 return italicTypeface;
             case DIN:
                 if(dinTypeface==null){
-                    dinTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Din.otf");
+                    dinTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DIN.otf");
                 }
                 return dinTypeface;
             default:
@@ -292,7 +292,7 @@ public class TextUtils {
         while(len < length && i < name.length()){
             String word = name.substring(i, i+1);
             sb.append(word);
-            if(Pattern.matches("([/d/D]*)", word)){
+            if(Pattern.matches("[^\\x00-\\xff]", word)){
                 len += 2;
             }else{
                 len += 1;

@@ -70,31 +70,30 @@ public class TextUtils {
 		if (context == null || tv == null)
 			return;
 
-		// 按引用比较，调用方应传入本类的字体常量
-		if (typeFacePath == Bold) {
+		if (Bold.equals(typeFacePath)) {
 			if (boldTypeface == null) {
 				boldTypeface = Typeface.createFromAsset(context.getAssets(),
 						"fonts/Bold.otf");
 			}
 			tv.setTypeface(boldTypeface);
-		} else if (typeFacePath == Medium) {
+		} else if (Medium.equals(typeFacePath)) {
 			if (mediumTypeface == null) {
 				mediumTypeface = Typeface.createFromAsset(context.getAssets(),
 						"fonts/Medium.otf");
 			}
 			tv.setTypeface(mediumTypeface);
-		} else if (typeFacePath == Regular) {
+		} else if (Regular.equals(typeFacePath)) {
 			if (regularTypeface == null) {
 				regularTypeface = Typeface.createFromAsset(
 						context.getAssets(), "fonts/Regular.otf");
 			}
 			tv.setTypeface(regularTypeface);
-		} else if(typeFacePath == Italic){
+		} else if(Italic.equals(typeFacePath)){
 			if(italicTypeface == null){
 				 italicTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Italic.otf");
 			}
 			tv.setTypeface(italicTypeface);
-		}else if(typeFacePath == Din){
+		}else if(Din.equals(typeFacePath)){
 			if(dinTypeface == null){
 				dinTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DIN.otf");
 			}
@@ -329,7 +328,7 @@ public class TextUtils {
 
             String tmp = String.valueOf(c);
 
-            Pattern pattern = Pattern.compile("([/d/D]*)");
+            Pattern pattern = Pattern.compile("[^\\x00-\\xff]");
             if (pattern.matcher(tmp).matches()) {
                 maxByteLength += -2;
             } else {
