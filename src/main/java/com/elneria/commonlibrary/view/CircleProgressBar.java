@@ -121,8 +121,9 @@ public class CircleProgressBar extends View {
             }
         } else {
             bgColor = Color.DKGRAY;
-            // Without attributes fillColor1 keeps its default of 0, and unitTextSize stays 0, so
+            // Without attributes fillColor1 takes the percent color, and unitTextSize stays 0, so
             // onDraw offsets the number by percentSize / 3.
+            fillColor1 = tempPercentColor;
             colors = new int[]{tempPercentColor};
             bgWidth = defaultWidth;
             progressWidth = defaultWidth;
@@ -189,6 +190,7 @@ public class CircleProgressBar extends View {
             bottomNotifyPaint.setColor(pressColor);
         }
         requestLayout();
+        invalidate();
     }
 
     /**
@@ -348,6 +350,9 @@ public class CircleProgressBar extends View {
     private void setAnimation(float last, float current, int duration) {
         // Each call builds a new animator. The listener rewrites both currentAngle and percent, so
         // the number follows the arc, e.g. 108° shows 40.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(last, current);
         progressAnimator.setDuration(duration);
         progressAnimator.setTarget(currentAngle);
