@@ -145,8 +145,8 @@ public class CustomHistogramView extends View implements ValueAnimator.AnimatorU
         //设置字体
         bottomTextPaint.setTypeface(TextUtils.getTypeface(getContext(), "regular.otf"));
         data = new ArrayList<>();
-        // At construction the view is unmeasured, so this leaves lineSpace at -1. onSizeChanged
-        // recomputes it once data is present.
+        // At construction the view is unmeasured, so this leaves lineSpace at -1. setData and
+        // onSizeChanged recompute it once data is present.
         calculateLineSpace(referenceLineNumber, topMargin, bottomMargin);
     }
 
@@ -201,6 +201,7 @@ public class CustomHistogramView extends View implements ValueAnimator.AnimatorU
             return;
         }
         this.data = data;
+        calculateLineSpace(referenceLineNumber, topMargin, bottomMargin);
         calculateSpace();
         startAnimation();
     }
@@ -242,7 +243,7 @@ public class CustomHistogramView extends View implements ValueAnimator.AnimatorU
         // Example: width 1080, ends 90, bars 90, 5 items gives (1080 - 180 - 450) / 4 = 112.5.
         float spaceSum = getMeasuredWidth() - 2 * startAndEndSpace - data.size() * rectWidth;
         if (spaceSum > 0) {
-            space = spaceSum / (data.size() - 1);
+            space = spaceSum / Math.max(1, data.size() - 1);
         } else {
             space = -1;
         }
