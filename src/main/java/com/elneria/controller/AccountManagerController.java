@@ -250,8 +250,8 @@ public class AccountManagerController extends BaseController {
 	private void handleRequestThirdpartySucceed(JSONObject response) throws JSONException {
 
 
-		// If list is absent or null, no message is sent at all. The UI then receives neither
-		// success nor failure. An empty array still produces a success with an empty list.
+		// If list is absent or null, REQUEST_THIRDPARTY_INFO_FAILED is sent. An empty array still
+		// produces a success with an empty list.
 		if (!response.isNull("list")) {
 			JSONArray list = response.getJSONArray("list");
 			// The cast holds because parseThirdpartyList always builds an ArrayList, which
@@ -263,6 +263,8 @@ public class AccountManagerController extends BaseController {
 			msg.what = REQUEST_THIRDPARTY_INFO_SUCCEED;
 			msg.setData(bundle);
 			uiHandler.sendMessage(msg);
+		} else {
+			handleRequestFailed();
 		}
 	}
 
