@@ -305,5 +305,7 @@ public class BodyMeasureController extends BaseController {
 		mHander.removeMessages(UPLOAD_BODYMEASURE_SUCCESS);
 		mHander.removeMessages(UPDATE_BODYMEASURE_FAIL);
 		mHander.removeMessages(UPDATE_BODYMEASURE_SUCCESS);
+		mHander.removeMessages(DOWNLOAD_BODYMEASURE_FAIL);
+		mHander.removeMessages(DOWNLOAD_BODYMEASURE_NODATA);
 	}
 }
