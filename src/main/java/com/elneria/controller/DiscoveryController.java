@@ -44,8 +44,8 @@ public class DiscoveryController extends BaseController {
     private Context context;
     private Handler uiHandler;
 	/**
-	 * These hold the arguments of the latest deleteCampSatisfaction call for its callback. A
-	 * second call before the first completes overwrites them.
+	 * These hold the arguments of the latest deleteCampSatisfaction call. Each callback keeps
+	 * its own copy of them.
 	 */
 	private long campSatisfactionTimeLineId;
 	private int dynType;
@@ -159,6 +159,16 @@ public class DiscoveryController extends BaseController {
 
 	private class CampSatisfactionCallback extends ElneriaCallBack {
 
+		private final long campSatisfactionTimeLineId;
+		private final int dynType;
+		private final int position;
+
+		CampSatisfactionCallback(long campSatisfactionTimeLineId, int dynType, int position) {
+			this.campSatisfactionTimeLineId = campSatisfactionTimeLineId;
+			this.dynType = dynType;
+			this.position = position;
+		}
+
 		@Override
 		public void onResponseSuccess(ResponseEntity response, int localTimeLineId) {
 			// With a null context, neither the DB cleanup nor the message happens.
@@ -199,7 +209,7 @@ public class DiscoveryController extends BaseController {
 		requestEntity.addParam("roleId", roleId);
 		requestEntity.addParam("campId", campId);
 		requestEntity.addParam("columnType", 7);
-		OkHttpUtilsElneria.OkGetCoach(context, requestEntity, new CampSatisfactionCallback());
+		OkHttpUtilsElneria.OkGetCoach(context, requestEntity, new CampSatisfactionCallback(id, dynType, position));
 	}
 
     /**

@@ -287,7 +287,7 @@ public class DynamicController extends BaseController {
         request.addParam("roleId", roleId);
         request.addParam("campId", campId);
         request.addParam("columnType", 7);
-        OkHttpUtilsElneria.OkGetCoach(context, request, new CampSatisfactionCallback());
+        OkHttpUtilsElneria.OkGetCoach(context, request, new CampSatisfactionCallback(campSatisfactionTimeLineId, neededState, position));
     }
 
 
@@ -1589,6 +1589,16 @@ public class DynamicController extends BaseController {
     }
 
     private class CampSatisfactionCallback extends ElneriaCallBack {
+
+        private final long campSatisfactionTimeLineId;
+        private final int dynType;
+        private final int position;
+
+        CampSatisfactionCallback(long campSatisfactionTimeLineId, int dynType, int position) {
+            this.campSatisfactionTimeLineId = campSatisfactionTimeLineId;
+            this.dynType = dynType;
+            this.position = position;
+        }
 
         @Override
         public void onErrorMessage(Call call, Exception e, ResponseEntity responseEntity, int id) {
