@@ -1398,11 +1398,15 @@ public class DynamicController extends BaseController {
             try {
                 Message msg = new Message();
                 msg.what = 71;
-                // A parse error is only logged; neither 71 nor 72 is sent.
+                // A parse error is logged and reported as 72.
                 msg.obj = parsePeriodTrendModel(responseEntity.getResp());
                 mHander.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                Message errMsg = new Message();
+                errMsg.what = 72;
+                errMsg.obj = mContext.getString(R.string.request_failed);
+                mHander.sendMessage(errMsg);
             }
         }
 
@@ -1434,7 +1438,7 @@ public class DynamicController extends BaseController {
         }
 
         // These two keys have no isNull check. A JSON null here throws, the whole parse fails, and
-        // PeriodTrendCallBack then sends nothing.
+        // PeriodTrendCallBack then sends 72.
         if (resp.has("weight")) {
             JSONObject weightData = resp.getJSONObject("weight");
             periodTrendModel.setWeight(JSON.parseObject(weightData.toString(), new TypeReference<PeriodTrendModel.WeightBean>() {
