@@ -217,6 +217,8 @@ public class ElneriaLabController {
 									.getResp().getInt("status"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mIElneriaLabView.onFailure(mContext
+							.getString(R.string.network_fail));
 				}
 				break;
 			}

@@ -61,11 +61,12 @@ public class StageTrendController {
                         break;
                     case "intelligentpre/insertUpdateStatus":
                         try {
-                            // If "status" is missing, the exception is only printed, and the view
-                            // gets neither success nor failure.
+                            // If "status" is missing, the exception is printed and the view gets
+                            // onFailure.
                             mStageTrendView.getIntelligentStateSuccess(response.getResp().getInt("status"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mStageTrendView.onFailure(e.getMessage());
                         }
                         break;
                 }
