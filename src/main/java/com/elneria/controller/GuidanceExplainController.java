@@ -105,7 +105,7 @@ public class GuidanceExplainController extends BaseController{
                 // Upload replies are handled in this branch, which runs for any result other than
                 // "200" and "8064". Each entry records the server-side values against the local
                 // row. Only the record found for the last entry is then sent on for analysis.
-                if(method.equals(HttpUtils.UPLOADBODYINDEX)){
+                if(entity != null && method.equals(HttpUtils.UPLOADBODYINDEX)){
                     JSONArray id_in_serverJson;
                     try {
                         id_in_serverJson = entity.getResp().getJSONArray("body_indexs");
@@ -778,10 +778,9 @@ public class GuidanceExplainController extends BaseController{
     private String getQuotaStrByBodyType(int quotaType,int bodyType, int control,float value){
         String num = null;
         String res = null;
-        // This is a substring test, not a whole-number test. "3.0" takes the integer path, but so
-        // does 2.05 because its text contains ".0". Every other value is printed as its absolute
-        // float text.
-        if(String.valueOf(value).contains(".0")){
+        // Whole values such as "3.0" take the integer path. Every other value is printed as its
+        // absolute float text.
+        if(String.valueOf(value).endsWith(".0")){
             num = String.valueOf(Math.abs(ModUtils.caclutIntPoint(value)));
 
         }else{
