@@ -267,7 +267,7 @@ public class LoginController extends BaseController {
 						if (entity.getResp().getLong("user_id") > 0 && entity.getResp().getLong("role_id") > 0) {
 							SensorsDataAPI.sharedInstance().login(String.valueOf(entity.getResp().getLong("role_id")));
 						}
-						SuperPropertiesUtils.loginSuccess(false, entity.getResultCodeInt(), entity.getMessage(), operate_type);
+						SuperPropertiesUtils.loginSuccess(true, 0, "", operate_type);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -301,7 +301,6 @@ public class LoginController extends BaseController {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					SuperPropertiesUtils.phoneValidateCodeVerify(true, 0, "");
 				}else{
 					try {
 						JSONObject data = new JSONObject();
@@ -985,6 +984,7 @@ public class LoginController extends BaseController {
 		requestEntity.addParam("step", step);
 		requestEntity.addParam("code", code);
 		requestEntity.addParam("ticket",ticket);
+		HttpUtils.getJson(context,requestEntity,httpHandler);
 	}
 
 	public void bindPhoneNumberLogin(String uid,String unionId, int source,String token,String phone, String smsCode) {
@@ -1045,14 +1045,14 @@ public class LoginController extends BaseController {
 	}
 
 	/**
-	 * Always sends a phone. This overload does not update step, so the handler sees the step from
-	 * the last call of the six-argument overload.
+	 * Always sends a phone. Like the six-argument overload, it records step for the handler.
 	 */
 	public void forgotPwd(Context tem, int step,String phoneOrEmail, String code,String password,String confirm_password,String ticket) {
 		method = "forget_password";
 		RequestEntity requestEntity = new RequestEntity("forget_password","5.1");
 		requestEntity.setMethodJava("account/forgetPassword");
 		requestEntity.addParam("step", step);
+		this.step =step;
 		requestEntity.addParam("phone", phoneOrEmail);
 		requestEntity.addParam("email", "");
 		requestEntity.addParam("code", code);
