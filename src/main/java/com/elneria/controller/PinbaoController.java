@@ -151,7 +151,7 @@ public class PinbaoController extends BaseController {
                         // catch below posts REQUEST_FAILED instead of a partial result.
                         List<PinBaoDialogue> pinBaoList = parsePinbaoResponse(jsonObject.getJSONArray("pinbao"));
                         List<PinBaoQustion> pinBaoQustion = parseUsersResponse(jsonObject.getJSONArray("users"));
-                        Message msg = uiHandler.obtainMessage();
+                        Message msg = new Message();
                         msg.what = REQUEST_SUCCEED;
                         Bundle bundle = new Bundle();
                         // These casts hold because both parse methods build ArrayLists. The
