@@ -599,8 +599,9 @@ public class SettingsController extends BaseController {
 			ElneriaLog.i("http","success:"+response.toString());
 			String method = response.getMethod();
 			switch (method){
-				// Both entry queries post REQUEST_MY_RANZHIYING, so the receiver cannot tell which
+				// All camp entry queries post REQUEST_MY_RANZHIYING, so the receiver cannot tell which
 				// one answered.
+				case "campCommon/campEntry":
 				case "campCommon/campEntryService":
 				case "campCommon/indexCampEntry":
 					try {
