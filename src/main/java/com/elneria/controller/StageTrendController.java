@@ -43,6 +43,10 @@ public class StageTrendController {
     ElneriaCallBack httpCallback = new ElneriaCallBack() {
         @Override
         public void onErrorMessage(Call call, Exception e, ResponseEntity response, int id) {
+            if (response == null) {
+                mStageTrendView.onNetworkError();
+                return;
+            }
             ElneriaLog.i("http", "失败了:" + response.getMessage());
             mStageTrendView.onFailure(response.getMessage());
         }
