@@ -146,6 +146,7 @@ public class WalkController implements IUpdateDate, View.OnClickListener {
      */
     public WalkController(Activity act, LinearLayout mContainerLayout, int walkType,IShare callback, int fromWhere) {
         this.fromWhere=fromWhere;
+        this.walkType = walkType;
         this.activity = act;
         app = (ElneriaApplication) activity.getApplication();
         this.callback=callback;
@@ -360,8 +361,8 @@ public class WalkController implements IUpdateDate, View.OnClickListener {
 
     @Override
     public void handlerWalkTopPopup(PedometerDataEntity pde) {
-         // Uses the walkType field, not the constructor argument. Until a radio button is clicked,
-         // the field is DAYDATA.
+         // Uses the walkType field. Until a radio button is clicked, it holds the constructor
+         // argument.
          handleWalkInfo(pde,walkType);
 
     }

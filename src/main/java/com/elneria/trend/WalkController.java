@@ -128,6 +128,7 @@ public class WalkController implements IUpdateDate, OnClickListener {
     @SuppressWarnings("static-access")
     public WalkController(Activity activity, final LinearLayout layout, int walkType, IShare listener, int fromWhere) {
         this.fromWhere = fromWhere;
+        this.walkType = walkType;
         this.activity = activity;
         app = (ElneriaApplication) this.activity.getApplication();
         this.callback = listener;
