@@ -439,9 +439,8 @@ public class WeightMeasureController extends  BaseController{
 							}
 
 
-							// The non-empty string test passes for any value, but getJSONObject
-							// below throws if labelReport is not a JSON object.
-							if(re.getResp().has("labelReport")&&!TextUtils.isEmpty(re.getResp().getString("labelReport"))){
+							// labelReport is read below only when its value is a JSON object.
+							if(re.getResp().optJSONObject("labelReport")!=null){
 						   ElneriaLog.i("http","labelReport = "+re.getResp().getString("labelReport"));
 						   if(model!=null&&!isThirdparty){
 							   boolean guideOpenRecord=false;
