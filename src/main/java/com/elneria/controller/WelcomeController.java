@@ -492,6 +492,7 @@ public class WelcomeController extends BaseController{
 					uiHandler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					uiHandler.sendEmptyMessage(REQUEST_SCOPE_FALIED);
 				}
 			}
 
