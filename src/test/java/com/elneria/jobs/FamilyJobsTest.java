@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.elneria.fragment.HomePageFragment;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.utils.SharedPreferenceUtils;
+import com.lljjcoder.citypickerview.widget.wheel.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,12 +73,7 @@ public class FamilyJobsTest extends SignedInJobsTest {
     public void editingTheNicknameAndHeightOfTheCurrentMemberUpdatesIt() throws Exception {
         String phone = newPhone();
         long user = signUp(phone, "Mother");
-        MainTabActivity main = signIn(phone);
-        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
-        settle();
-        main.fragments.get(4).getView().findViewById(R.id.my_header_image).performClick();
-        ChangeInforAct profile = Robolectric.buildActivity(ChangeInforAct.class, next(ChangeInforAct.class)).setup().get();
-        settle();
+        ChangeInforAct profile = profile(phone);
         profile.findViewById(R.id.nickname_layout).performClick();
         Intent asked = next(ModifyNickNameActivity.class);
         ModifyNickNameActivity nick = Robolectric.buildActivity(ModifyNickNameActivity.class, asked).setup().get();
@@ -93,6 +90,21 @@ public class FamilyJobsTest extends SignedInJobsTest {
         JSONObject stored = role(user, "Mummy");
         assertEquals(1.68, stored.getDouble("height"), 0.001);
         assertEquals("Mummy", OperationDB_Role.selectRoleDB(app, stored.getLong("role_id")).getName());
+    }
+
+    @Test
+    public void theAreaOfTheCurrentMemberCanBeACityOfTheListsLastProvince() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        ChangeInforAct profile = profile(phone);
+        profile.findViewById(R.id.fatburn_location_layout).performClick();
+        // the picker: its bar (cancel, title, confirm) over the province and city wheels; the
+        // province wheel is turned on to the last province, 广东, and its first city confirmed
+        ViewGroup picker = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setCurrentItem(1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        until(() -> "广东-广州市".equals(((TextView) profile.findViewById(R.id.location_text)).getText().toString()));
+        assertEquals("广东-广州市", role(user, "Mother").getString("area"));
     }
 
     /** On a phone's window, with the member list as the dialog lays it out there. */
@@ -211,6 +223,17 @@ public class FamilyJobsTest extends SignedInJobsTest {
         assertEquals(grandma, app.getCurrentRole().getRole_id());
         assertEquals("58.3", weight.getText().toString());
         assertFalse(time.getText().toString(), time.getText().toString().contains("1970"));
+    }
+
+    /** Signs in and opens the current member's profile from the header of the "my" tab. */
+    private ChangeInforAct profile(String phone) throws Exception {
+        MainTabActivity main = signIn(phone);
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
+        settle();
+        main.fragments.get(4).getView().findViewById(R.id.my_header_image).performClick();
+        ChangeInforAct profile = Robolectric.buildActivity(ChangeInforAct.class, next(ChangeInforAct.class)).setup().get();
+        settle();
+        return profile;
     }
 
     /** The invitation as the member list of the invite notice starts it, up to the screen that asks for the code. */

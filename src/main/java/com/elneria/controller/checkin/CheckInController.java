@@ -239,8 +239,9 @@ public class CheckInController {
                 JSONObject cityobj = cityArray.getJSONObject(i);
                 if (cityobj.has("parentId") && !cityobj.isNull("parentId")) {
                     if (cityobj.getInt("parentId") == 0) {
-                        // A province's cities are attached only when the next province starts. A
-                        // fresh list is then begun so the two provinces never share city objects.
+                        // A province's cities are attached when the next province starts, or after
+                        // the loop for the last one. A fresh list is then begun so the two
+                        // provinces never share city objects.
                         if (citymodes.size() > 0 && permode != null) {
                             permode.setCityModels(citymodes);
                             citymodes = new ArrayList<>();
@@ -270,6 +271,9 @@ public class CheckInController {
                         citymodes.add(citymode);
                     }
                 }
+            }
+            if (citymodes.size() > 0 && permode != null) {
+                permode.setCityModels(citymodes);
             }
         } catch (JSONException e) {
             e.printStackTrace();
