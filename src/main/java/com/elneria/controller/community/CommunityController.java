@@ -135,6 +135,11 @@ public class CommunityController extends CommunityControllerBase {
                 message.what = CommunityController.REQUEST_ACCOUNT_DELTE;
                 message.obj = entity.getMessage();
                 uiHandler.sendMessage(message);
+            } else {
+                Message failMsg = uiHandler.obtainMessage();
+                failMsg.what = CommunityController.REQUEST_FAILED;
+                failMsg.obj = entity.getMessage();
+                uiHandler.sendMessage(failMsg);
             }
             if (entity != null)
                 if (mCommunityView != null) {
@@ -378,6 +383,7 @@ public class CommunityController extends CommunityControllerBase {
         uiHandler.removeMessages(REQUEST_SUCCEED_MODIFY_INTRODUCE);
         uiHandler.removeMessages(REQUEST_SUCCEED_GET_PRIVACY_STATE);
         uiHandler.removeMessages(REQUEST_SUCCEED_SET_PRIVACY_STATE);
+        uiHandler.removeMessages(REQUEST_SUCCEED_MODIFY_REMARKNAME);
         uiHandler.removeMessages(REQUEST_ERROR);
         uiHandler.removeMessages(REQUEST_ACCOUNT_DELTE);
     }
