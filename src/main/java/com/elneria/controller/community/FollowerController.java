@@ -74,8 +74,8 @@ public class FollowerController extends CommunityControllerBase {
 				String method = entity.getMethod();
 				if ("follow/concernList".equals(method)
 						|| "follow/followerList".equals(method)) {
-					// If parsing throws, list stays null and message stays empty, but the view
-					// still receives onSuccess. PAGE_COUNT may already have been updated by then.
+					// If parsing throws, the view receives onFailure instead of onSuccess.
+					// PAGE_COUNT may already have been updated by then.
 					List<FollowerEntity> list = null;
 					JSONObject json = entity.getResp();
 					String message = "";
@@ -91,6 +91,8 @@ public class FollowerController extends CommunityControllerBase {
 						mAttentionEntity.setShow(hasBoth);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCommunityView.onFailure(e.getMessage());
+						return;
 					}
 					mAttentionEntity.setList(list);
 					// The follower list gets the raw list. The concern list gets the wrapper
