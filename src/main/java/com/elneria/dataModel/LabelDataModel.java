@@ -312,7 +312,7 @@ public class LabelDataModel extends ElneriaCallBack {
         		OperationDB_BodyIndex.updateLabelMarker(mContext, localId, app.getRoleId(), 2);//有
         	}
         	DynamicDataChange.getInstance().notifyDataChange(new WeightRecordEntity(isInput, isChoose, localId, app.getRoleId()));
-        	statiscRecoding(true, 0, "", false, false, operateType, selectCount);
+        	statiscRecoding(true, 0, "", isInput, isChoose, operateType, selectCount);
         }else if(TextUtils.equals("labelUrl/getLabels",method)){
         	// Only getLabels sends a GoToRecord success; upload sends Recording.
         	statiscGoToRecord(true, 0, "", type != 0, 1);
