@@ -205,9 +205,13 @@ public class DBHelper {
                 if (selectUser == null) {
                     // * 空库
                     try {
-                        // With no stored user nothing is carried over. The file is replaced by the
-                        // raw copy, and the method returns without reopening db2 or writing a
-                        // version.
+                        // With no stored user nothing is carried over. db2 is closed and the file
+                        // is replaced by the raw copy, and the method returns without writing a
+                        // version. The next openDatabase call opens the new file.
+                        if (db2 != null) {
+                            if (db2.isOpen())
+                                db2.close();
+                        }
                         createDB(context);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -252,14 +256,14 @@ public class DBHelper {
                 // on disk is overwritten, so any row not collected before this point is lost.
                 try {
                     // * 将现存的库删除 并重新建表
-                    createDB(context);
                     if (db2 != null) {
                         if (db2.isOpen())
                             db2.close();
                     }
+                    createDB(context);
 
-                    // createDB has just replaced the file under the old handle, so db2 is closed
-                    // and reopened on the new file before the saved rows are inserted.
+                    // db2 is closed before createDB replaces the file, and reopened on the new
+                    // file before the saved rows are inserted.
                     db2 = SQLiteDatabase.openOrCreateDatabase(context
                             .getFilesDir().getPath() + "/elneria13.db3", null);
 
@@ -373,11 +377,11 @@ public class DBHelper {
             else {
                 try {
                     // * 从raw拷贝新库
-                    createDB(context);
                     if (db2 != null) {
                         if (db2.isOpen())
                             db2.close();
                     }
+                    createDB(context);
 
                     db2 = SQLiteDatabase.openOrCreateDatabase(context
                             .getFilesDir().getPath() + "/elneria13.db3", null);
@@ -878,14 +882,20 @@ public class DBHelper {
         // Overwrites elneria13.db3 with the bundled raw copy, because FileOutputStream truncates an
         // existing file. The copy runs in 8 KB chunks until read reports the end of the stream.
         InputStream mInput = context.getResources().openRawResource(R.raw.elneria);
-        FileOutputStream mOutput = new FileOutputStream(context.getFilesDir().getPath() + "/elneria13.db3");
-        byte[] mBuffer = new byte[8192];
-        int mLength;
-        while ((mLength = mInput.read(mBuffer)) > 0) {
-            mOutput.write(mBuffer, 0, mLength);
+        try {
+            FileOutputStream mOutput = new FileOutputStream(context.getFilesDir().getPath() + "/elneria13.db3");
+            try {
+                byte[] mBuffer = new byte[8192];
+                int mLength;
+                while ((mLength = mInput.read(mBuffer)) > 0) {
+                    mOutput.write(mBuffer, 0, mLength);
+                }
+            } finally {
+                mOutput.close();
+            }
+        } finally {
+            mInput.close();
         }
-        mOutput.close();
-        mInput.close();
     }
     private static void updateBodyIndexCorrectionR(Context ctx, int currentDBVersion) {
 
