@@ -614,10 +614,10 @@ public class OperationDB {
 	 * @param type
 	 */
 	public static int deleteTimeLineIndexDataByLocalIdAndType(Context context, long id, int type) {
+		db = DBHelper.getInstance(context).openDatabase();
 		boolean isOpen = db.isOpen();
 		int size = 0;
 		if (isOpen) {
-			db = DBHelper.getInstance(context).openDatabase();
 			size = db.delete("TimeLineIndex", "local_id = ? and type = ?", new String[] { id + "", type + "" });
 		}
 		return size;
@@ -903,7 +903,7 @@ public class OperationDB {
 		values.put("serverID", feedbackItem.serverID);
 		int count = 0;
 		try {
-			count = db.update("FeedbackMessage", values, "userID = ? and backMessage = ? and id = ?;", new String[] { feedbackItem.userID + "", feedbackItem.mes, feedbackItem.id + "" });
+			count = db.update("FeedbackMessage", values, "userID = ? and message = ? and id = ?;", new String[] { feedbackItem.userID + "", feedbackItem.mes, feedbackItem.id + "" });
 		} catch (Exception e) {
 
 		}
@@ -1018,9 +1018,9 @@ public class OperationDB {
 
 	public static float getGoalWeightAtLocaltime(Context context, long role_id, long local_time) {
 		db = DBHelper.getInstance(context).openDatabase();
-		// BETWEEN 0 and local_time with ASC and limit 1 gives the earliest goal change at or
+		// BETWEEN 0 and local_time with DESC and limit 1 gives the latest goal change at or
 		// before local_time. Returns 0 when the role has none.
-		String sql = " SELECT goal_weight FROM role_infos WHERE role_id=" + role_id + "  And change_goal_weight_time BETWEEN 0 And " + local_time + " ORDER BY change_goal_weight_time ASC limit 1 ";
+		String sql = " SELECT goal_weight FROM role_infos WHERE role_id=" + role_id + "  And change_goal_weight_time BETWEEN 0 And " + local_time + " ORDER BY change_goal_weight_time DESC limit 1 ";
 		ElneriaLog.i(TAG, sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		float goal_weight = 0;
@@ -1350,7 +1350,7 @@ public class OperationDB {
 					entitiy.setElectric_resistance(cursor.getInt(cursor.getColumnIndex("electric_resistance")));
 					entitiy.setMac(cursor.getString(cursor.getColumnIndex("mac")));
 					if (cursor.getInt(cursor.getColumnIndex("is_first"))==0) {
-						entitiy.setClaimShow(false);
+						entitiy.setClaimShow(true);
 					}else {
 						entitiy.setClaimShow(false);
 					}
@@ -2736,7 +2736,7 @@ public class OperationDB {
 		public int compare(MatchEntity item1, MatchEntity item2) {
 			try {
 				if (item1.changeValue == item2.changeValue) {
-					return item1.time >= item2.time ? 1 : -1;
+					return item1.time == item2.time ? 0 : (item1.time > item2.time ? 1 : -1);
 				} else {
 					return item1.changeValue < item2.changeValue ? -1 : 1;
 				}

@@ -404,7 +404,7 @@ public class OperationDB {
 		db = DBHelper.getInstance(context).openDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("serverID", item.serverID);
-		int sucess = db.update("FeedbackMessage", cv, "userID = ? and backMessage = ? and id = ?;", new String[]{item.userID+"",item.mes, item.id+""});
+		int sucess = db.update("FeedbackMessage", cv, "userID = ? and message = ? and id = ?;", new String[]{item.userID+"",item.mes, item.id+""});
 		return sucess;
 	}
 	public static ArrayList<Long> getReachFagIndexArray(Context context,long role_id) {
@@ -517,9 +517,9 @@ public class OperationDB {
 
 	public static float getGoalWeightAtLocaltime(Context context,long roleId,long localtime) {
 		db = DBHelper.getInstance(context).openDatabase();
-		// Returns the goal from the earliest change at or before localtime, not the latest one. It
-		// returns 0 when no change falls in [0, localtime].
-		String sql = " SELECT goal_weight FROM role_infos WHERE role_id="+roleId+"  And change_goal_weight_time BETWEEN 0 And " + localtime + " ORDER BY change_goal_weight_time ASC limit 1 ";
+		// Returns the goal from the latest change at or before localtime. It returns 0 when no
+		// change falls in [0, localtime].
+		String sql = " SELECT goal_weight FROM role_infos WHERE role_id="+roleId+"  And change_goal_weight_time BETWEEN 0 And " + localtime + " ORDER BY change_goal_weight_time DESC limit 1 ";
 		ElneriaLog.i("sql", sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		float goalWeight = 0;
@@ -872,7 +872,7 @@ public class OperationDB {
 					dataClaimEntity.setElectric_resistance(c.getInt(c.getColumnIndex("electric_resistance")));
 
 					if( c.getInt(c.getColumnIndex("is_first"))==0) {
-						dataClaimEntity.setClaimShow(false);
+						dataClaimEntity.setClaimShow(true);
 					} else {
 						dataClaimEntity.setClaimShow(false);
 					}
