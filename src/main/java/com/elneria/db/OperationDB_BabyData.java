@@ -265,6 +265,8 @@ public class OperationDB_BabyData {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            insertBabyStatement.close();
+            insertTimeLineStatement.close();
         }
     }
 
@@ -329,6 +331,8 @@ public class OperationDB_BabyData {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            insertBabyStatement.close();
+            insertTimeLineStatement.close();
         }
     }
 
@@ -349,7 +353,7 @@ public class OperationDB_BabyData {
         // example, weight [20200103, 20200101], height [20200103] and head [20200101] give a first
         // entry 20200103 with weight and height, then a second entry 20200101 with weight and
         // head.
-        for (int i = 0; i < maxLength; i++) {
+        for (int i = 0; weightIndex < weightDataList.size() || heightIndex < heightDataList.size() || headIndex < headDataList.size(); i++) {
             TimeLineEntity te = new TimeLineEntity();
             te.setType(64);
             te.setRole_id(roleId);

@@ -154,11 +154,21 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
 
     /** Signs in a user with a bound scale and a baby born the given years before this year, and makes the baby the current member. */
     private MainTabActivity signInWithBaby(int yearsOld) throws Exception {
+        babyOnServer(yearsOld);
+        return signInAsBaby();
+    }
+
+    /** A user with a bound scale and a baby born the given years before this year, kept on the server. */
+    private void babyOnServer(int yearsOld) throws Exception {
         signUp();
         send("bind_new_device", "user_id", user, "latin_mac", "C8:FD:19:00:00:01", "latin_model", 1);
         baby = send("upload_role", "user_id", user, "role_name", "Doudou", "sex", 1, "height", 0, "birthday",
                 (Integer.parseInt(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date())) - yearsOld) + "0101",
                 "virtualRole", 2).getResp().getLong("role_id");
+    }
+
+    /** Signs in the user of babyOnServer and makes the baby the current member. */
+    private MainTabActivity signInAsBaby() throws Exception {
         MainTabActivity tabs = signIn();
         tap(tabs.findViewById(R.id.dyn_head_r2));
         RecyclerView members = ShadowDialog.getLatestDialog().findViewById(R.id.id_recyclerview);
@@ -261,5 +271,26 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
                 .getResp().getJSONObject("descResult").getJSONArray("mixDataList").getJSONObject(0);
         assertEquals(2, kept.getInt("type"));
         assertEquals(Float.parseFloat(cm), (float) kept.getDouble("value"), 0.01f);
+    }
+
+    /** A baby's height and head measured on two different days on another phone: after sign-in the timeline has a row for each day. */
+    @Test
+    public void aBabysHeightAndHeadOfTwoDaysFromTheServerShowARowEach() throws Exception {
+        babyOnServer(1);
+        long now = System.currentTimeMillis() / 1000, day = 24 * 3600;
+        send("baby/upload", "user_id", user, "roleId", baby, "localId", 1, "localTime", now - 3 * day, "type", 2, "value", 60.5);
+        send("baby/upload", "user_id", user, "roleId", baby, "localId", 2, "localTime", now - day, "type", 3, "value", 40.5);
+        signInAsBaby();
+        RecyclerView list = app.getDynamicFragment().getView().findViewById(R.id.recyclerView);
+        int[] rows = new int[1];
+        settle(() -> {
+            rows[0] = 0;
+            for (int p = list.getAdapter().getItemCount() - 1; p >= 0; p--) {
+                View shown = timelineRow(p);
+                rows[0] += shown != null && shown.findViewById(R.id.head_circumference) != null ? 1 : 0;
+            }
+            return rows[0] == 2;
+        }, 100);
+        assertEquals(2, rows[0]);
     }
 }
