@@ -29,6 +29,7 @@ public class OperationDB_Balance_Ability extends OperationDB {
 		cv.put(BalanceAbilityEntity.START_TIME, model.getStartTime());
 		cv.put(BalanceAbilityEntity.KEEP_TIME, model.getKeepTime());
 		cv.put(BalanceAbilityEntity.SCORE, model.getScore());
+		cv.put(BalanceAbilityEntity.SECTION, model.getSection());
 		db.insert(BalanceAbilityEntity.TABLE_NAME, null, cv);
 	}
 
