@@ -1184,6 +1184,7 @@ public class OperationDB_BodyIndex extends OperationDB {
         }
         // A local_time of 0 is treated as no record.
         if (localTime == 0) {
+            cursor.close();
             return null;
         }
         long[] startAndEndTimeStamp = DateUtils.getDayStartTimeAndEndTimeByTimestamp(localTime);
@@ -1210,6 +1211,7 @@ public class OperationDB_BodyIndex extends OperationDB {
             }
         }
         if (localTime == 0) {
+            cursor.close();
             return null;
         }
         long[] startAndEndTimeStamp = DateUtils.getDayStartTimeAndEndTimeByTimestamp(localTime);
@@ -1248,8 +1250,8 @@ public class OperationDB_BodyIndex extends OperationDB {
         StringBuffer sb = new StringBuffer();
         int[] timeArr = TrendFragmentModel.getSubsectionByTimestamp(mode);
         // local_time / 1000 turns milliseconds into the seconds that unixepoch expects.
-        // 'localtime' then gives the device-zone hour as two-digit text.
-        sb.append("SELECT strftime('%H',local_time / 1000, 'unixepoch','localtime') as h, local_time FROM BodyIndex WHERE ");
+        // 'localtime' then gives the device-zone hour, cast to an integer to compare with the bounds.
+        sb.append("SELECT CAST(strftime('%H',local_time / 1000, 'unixepoch','localtime') AS INTEGER) as h, local_time FROM BodyIndex WHERE ");
         sb.append(" h >=" + timeArr[0] + " AND  h <= " + timeArr[1]).append(" and role_id =" + roleId).append(" and local_time < " + time).append(" and abnormal_flag = 0 ").append(" and body_fat > 0").append(" ORDER BY local_time DESC limit 1");
         Cursor cursor = db.rawQuery(sb.toString(), null);
         long localTime = 0;
@@ -1259,6 +1261,7 @@ public class OperationDB_BodyIndex extends OperationDB {
             }
         }
         if (localTime == 0) {
+            cursor.close();
             return null;
         }
         long[] startAndEndTimeStamp = TrendFragmentModel.getSubsectionStartTimeAndEndTimeByTimestamp(mode, timeArr);
@@ -1302,6 +1305,7 @@ public class OperationDB_BodyIndex extends OperationDB {
             }
         }
         if (localTime == 0) {
+            cursor.close();
             return null;
         }
         long[] startAndEndTimeStamp = DateUtils.getDayStartTimeAndEndTimeByTimestamp(localTime);
@@ -2133,6 +2137,8 @@ public class OperationDB_BodyIndex extends OperationDB {
                 // Runs on every exit. Without setTransactionSuccessful having been called, it
                 // rolls the batch back.
                 db.endTransaction();
+                ss.close();
+                timelineStatement.close();
             }
         }
         // This is the server_id of the last object whose server_id was read, even when the
@@ -2143,7 +2149,7 @@ public class OperationDB_BodyIndex extends OperationDB {
     /**
      * Same batch as the overload above, with two differences: a timeline row is always written,
      * and each inserted pair adds a TimeLineEntity that repeats that row to timeLineEntities. Keys
-     * at positions 25 to 30 default to 0 only when they are absent.
+     * at positions 24 to 30 default to 0 only when they are absent.
      */
     public static void bulkinsertBodyIndexAfterDownloadFromServerNew(Context context, JSONArray bodyindexJA, ArrayList<TimeLineEntity> timeLineEntities) {
         db = DBHelper.getInstance(context).openDatabase();
@@ -2189,7 +2195,7 @@ public class OperationDB_BodyIndex extends OperationDB {
                     ss.bindDouble(21, object.getInt("electric_resistance"));
                     ss.bindDouble(22, object.getDouble("skeletal_muscle"));
                     ss.bindDouble(23, object.getInt("data_sources"));  //增加本地data_sources 映射
-                    ss.bindDouble(24, object.getInt("electric_resistance"));//增加本地electric_resistance 映射
+                    ss.bindDouble(24, object.has("correction_value_r") ? object.getInt("correction_value_r") : 0);//增加本地correction_value_r 映射
                     ss.bindDouble(25, object.has("body_fat_original") ? object.getDouble("body_fat_original") : 0);
                     ss.bindDouble(26, object.has("electric_resistance_filter") ? object.getDouble("electric_resistance_filter") : 0);
                     ss.bindDouble(27, object.has("noise") ? object.getInt("noise") : 0);
@@ -2340,6 +2346,8 @@ public class OperationDB_BodyIndex extends OperationDB {
                 Log.e("e", e.getMessage());
             } finally {
                 db.endTransaction();
+                ss.close();
+                timelineStatement.close();
             }
         }
     }
@@ -2386,6 +2394,7 @@ public class OperationDB_BodyIndex extends OperationDB {
                 // only the first row's content was read.
                 db.update("TimeLineIndex", values, "local_id = ? and type = ? and role_id=? ", new String[]{local_id + "", "0", rid + ""});
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2426,6 +2435,7 @@ public class OperationDB_BodyIndex extends OperationDB {
                 values.put("content", jsonObject.toString());
                 db.update("TimeLineIndex", values, "local_id = ? and type = ? and role_id=? ", new String[]{local_id + "", 0 + "", rid + ""});
             }
+            cursor.close();
 
 
         } catch (Exception e) {
@@ -2502,9 +2512,28 @@ public class OperationDB_BodyIndex extends OperationDB {
             ss.bindDouble(22, object.getDouble("skeletal_muscle"));
             ss.bindDouble(23, object.getInt("data_sources"));  //增加本地data_sources 映射
             ss.bindDouble(24, object.getInt("correction_value_r"));//增加本地correction_value_r 映射
-            // Only positions 1 to 24 are bound on this freshly compiled statement. SQLite treats
-            // unbound parameters as NULL, so columns 25 to 42 are written as NULL rather than 0 or
-            // a column default.
+            // Positions 25 to 42 fall back to 0, or an empty firmware version, when the key is
+            // absent or null. mac stays NULL when it is absent or null.
+            ss.bindDouble(25, object.optDouble("body_fat_original", 0));
+            ss.bindDouble(26, object.optDouble("electric_resistance_filter", 0));
+            ss.bindDouble(27, object.optInt("noise", 0));
+            ss.bindDouble(28, object.optInt("fat_algorithm_type", 0));
+            ss.bindDouble(29, object.optInt("cat", 0));
+            ss.bindDouble(30, object.optInt("verifiedMark", 0));
+            if (!object.isNull("mac")) {
+                ss.bindString(31, object.getString("mac"));
+            }
+            ss.bindDouble(32, 0);
+            ss.bindDouble(33, 0);
+            ss.bindDouble(34, object.optInt("fiveKHZImpedance", 0));
+            ss.bindDouble(35, object.optInt("twoHundredFiftyKHZImpedance", 0));
+            ss.bindDouble(36, object.optDouble("fiveKHZPhaseAngle", 0));
+            ss.bindDouble(37, object.optDouble("fiftyKHZPhaseAngle", 0));
+            ss.bindDouble(38, object.optDouble("twoHundredFiftyKHZPhaseAngle", 0));
+            ss.bindDouble(39, object.optInt("phaseAngleAbnormalFlag", 0));
+            ss.bindString(40, object.isNull("firmwareVersion") ? "" : object.getString("firmwareVersion"));
+            ss.bindDouble(41, object.optInt("fiveKHZCorrectionImpedance", 0));
+            ss.bindDouble(42, object.optInt("twoHundredFiftyKHZCorrectionImpedance", 0));
             try {
                 long local_id = ss.executeInsert();
                 ElneriaLog.i("elneria34443", "local_id=" + local_id);
@@ -2548,6 +2577,9 @@ public class OperationDB_BodyIndex extends OperationDB {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("e", e.getMessage());
+        } finally {
+            ss.close();
+            timelineStatement.close();
         }
     }
 }

@@ -850,8 +850,8 @@ private static BodyIndexEntity cursorToBodyIndexEntity(Cursor cursor){
 		StringBuffer sql = new StringBuffer();
 		int[] aaa = TrendFragmentModel.getSubsectionByTimestamp(timeFlag);
 		// local_time is divided by 1000 to get unix seconds. The hour is taken in the device's
-		// local time zone.
-		sql.append("SELECT strftime('%H',local_time / 1000, 'unixepoch','localtime') as h, local_time"+" FROM BodyIndex WHERE ")
+		// local time zone, cast to an integer to compare with the bounds.
+		sql.append("SELECT CAST(strftime('%H',local_time / 1000, 'unixepoch','localtime') AS INTEGER) as h, local_time"+" FROM BodyIndex WHERE ")
 			.append(" h >="+aaa[0]+" AND "+" h <= "+aaa[1])
 			.append(" and role_id ="+ rid)
 			.append(" and local_time < "+timestamp).append(" and abnormal_flag = 0 ").append(" and body_fat > 0")
@@ -1468,6 +1468,8 @@ public static long queryFirstBodyIndexServerId(Context context, long role_id) {
 				Log.e("e",e.getMessage());
 			}finally {
 				db.endTransaction();
+				bodyIndexStatment.close();
+				timeIndexStatment.close();
 			}
 		}
 		return id;
