@@ -156,7 +156,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 				break;
 			case 1:
 				count = selectCountFromBodyIndex(context, userid, starttime, endtime, 1);
-				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 0);
+				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 1);
 				if (count > 0) {
 					daysCount.setTime_period(1);
 					daysCount.setSortingIndex(2);
@@ -168,7 +168,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 				break;
 			case 2:
 				count = selectCountFromBodyIndex(context, userid, starttime, endtime, 2);
-				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 0);
+				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 2);
 				if (count > 0) {
 					daysCount.setTime_period(2);
 					daysCount.setSortingIndex(1);
@@ -180,7 +180,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 				break;
 			case 3:
 				count = selectCountFromBodyIndex(context, userid, starttime, endtime, 3);
-				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 0);
+				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 3);
 				if (count > 0) {
 					daysCount.setTime_period(3);
 					daysCount.setSortingIndex(4);
@@ -192,7 +192,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 				break;
 			case 4:
 				count = selectCountFromBodyIndex(context, userid, starttime, endtime, 4);
-				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 0);
+				weightcount = selectWeightCountFromBodyIndex(context, userid, starttime, endtime, 4);
 				if (count > 0) {
 					daysCount.setTime_period(4);
 					daysCount.setSortingIndex(3);
@@ -1163,14 +1163,18 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 						+ "=?," + "trend_time_period" + "=?");
 
 		db.beginTransaction();
-		ElneriaLog.i("qianmo3", "count==" + list.size() + "---time==" + System.currentTimeMillis());
-		for (FirendEntity firendEntity : list) {
-			statement.bindLong(1, firendEntity.getUser_id());
-			statement.bindLong(2, firendEntity.getFriend_user_id());
-			statement.executeInsert();
+		try {
+			ElneriaLog.i("qianmo3", "count==" + list.size() + "---time==" + System.currentTimeMillis());
+			for (FirendEntity firendEntity : list) {
+				statement.bindLong(1, firendEntity.getUser_id());
+				statement.bindLong(2, firendEntity.getFriend_user_id());
+				statement.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			statement.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		ElneriaLog.i("qianmo3", "count==" + list.size() + "---time2==" + System.currentTimeMillis());
 	}
 

@@ -40,14 +40,18 @@ public class OperationDB_BodyIndexNew extends OperationDB {
         // All rows are bound and executed in one transaction, so the batch commits once at
         // setTransactionSuccessful and endTransaction.
         db.beginTransaction();
-        ElneriaLog.i("upgrade3","count=="+listThree.size()+"---time=="+System.currentTimeMillis());
-        for (FirendEntity bodyindex : listThree) {
-            stat.bindLong(1, bodyindex.getUser_id());
-            stat.bindLong(2, bodyindex.getFriend_user_id());
-            stat.executeInsert();
+        try {
+            ElneriaLog.i("upgrade3","count=="+listThree.size()+"---time=="+System.currentTimeMillis());
+            for (FirendEntity bodyindex : listThree) {
+                stat.bindLong(1, bodyindex.getUser_id());
+                stat.bindLong(2, bodyindex.getFriend_user_id());
+                stat.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            stat.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         ElneriaLog.i("upgrade3","count=="+listThree.size()+"---time2=="+System.currentTimeMillis());
     }
 
