@@ -168,8 +168,8 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		db  = DBHelper.getInstance(cxt).openDatabase();
 		
 		JSONObject jsonObject;
-		try{
-			for(int i=0;i<jsonArray.length();i++){
+		for(int i=0;i<jsonArray.length();i++){
+			try{
 				jsonObject = jsonArray.getJSONObject(i);
 				long server_id = jsonObject.getLong("id");
 				long role_id = jsonObject.getLong("role_id");
@@ -216,12 +216,11 @@ public class OperationDB_BodyMeasure extends OperationDB{
 						db.insert("TimeLineIndex", null, values);
 					}
 				}
+			}catch(JSONException e){
+				// A malformed element is skipped and the loop goes on with the next one. There is
+				// no transaction here, so rows written before it stay.
+				e.printStackTrace();
 			}
-		}catch(JSONException e){
-			// A malformed element stops the loop. There is no transaction here, so rows written
-			// before it stay, and the return value is the server_time of the element that was
-			// being read.
-			e.printStackTrace();
 		}
 		return lastServerTime; 
 	}
@@ -234,8 +233,8 @@ public class OperationDB_BodyMeasure extends OperationDB{
 	 */
 	public static long bulkInsertBodyMeasureAfterDownloadFromServer(Context cxt,JSONArray jsonArray){
 		// All rows are written in one transaction. If any element throws, the whole batch is
-		// rolled back, yet the returned server_id is still the one of the element reached. If the
-		// database is not open, nothing is written and 0 is returned.
+		// rolled back and 0 is returned. If the database is not open, nothing is written and 0 is
+		// returned.
 		long lastServerId = 0;
 		db  = DBHelper.getInstance(cxt).openDatabase();
         // One compiled statement is reused for every element. Each bind overwrites the previous
@@ -267,6 +266,7 @@ public class OperationDB_BodyMeasure extends OperationDB{
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
+				lastServerId = 0;
 				e.printStackTrace();
 				Log.d("b", "e =" + e.getMessage());
 			}finally {
@@ -996,9 +996,9 @@ public class OperationDB_BodyMeasure extends OperationDB{
 public static ArrayList<Item> queryBodyMeasure(Context cxt,long role_id,long start_time,int limit){
 	db  = DBHelper.getInstance(cxt).openDatabase();
 	ArrayList<Item> localBodyMeasure = null;
-		// The max(id) subquery groups by local_time over the whole table, across roles. For rows
-		// sharing a local_time, only the highest id survives before the role filter is applied.
-		String sql="select * from BodyMeasure where id in(select max(id) from BodyMeasure group by local_time) "
+		// The max(id) subquery groups by role_id and local_time. For rows of one role sharing a
+		// local_time, only the highest id survives.
+		String sql="select * from BodyMeasure where id in(select max(id) from BodyMeasure group by role_id,local_time) "
 				+"and  role_id ="+role_id+" and local_time<"+start_time+" order by local_time desc limit 20";	
 	ElneriaLog.i("test", sql);
 		Cursor cursor = db.rawQuery(sql, null);

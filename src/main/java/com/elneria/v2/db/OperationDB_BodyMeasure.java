@@ -135,8 +135,8 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		long server_time = 0;
 		boolean flag;
 		long index;
-		try {
-			for (int i = 0; i < ja.length(); i++) {
+		for (int i = 0; i < ja.length(); i++) {
+			try {
 				jo = ja.getJSONObject(i);
 				server_id = jo.getLong("id");
 				role_id = jo.getLong("role_id");
@@ -175,14 +175,13 @@ public class OperationDB_BodyMeasure extends OperationDB{
 						db.insert("TimeLineIndex", null, cv1);
 					}
 				}
+			} catch (JSONException e) {
+				// A malformed element is skipped and the loop goes on with the next one.
+				e.printStackTrace();
 			}
-			// Returns the server_time of the last element read, or 0 for an empty array. If
-			// parsing fails partway, rows already written stay, because no transaction wraps this
-			// loop.
-			return server_time;
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
+		// Returns the server_time of the last element read, or 0 for an empty array. No
+		// transaction wraps this loop, so each row stays once written.
 		return server_time;
 	}
     public static long bulkInsertBodyMeasureAfterDownloadFromServer(Context mContext,JSONArray ja){
