@@ -55,6 +55,9 @@ public class OperationDB_Firmware {
 
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return firmwareInfo;
     }
@@ -92,6 +95,9 @@ public class OperationDB_Firmware {
 
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return firmwareInfo;
     }
@@ -126,6 +132,9 @@ public class OperationDB_Firmware {
 
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return firmwareInfo;
     }
@@ -157,6 +166,9 @@ public class OperationDB_Firmware {
 
 
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return firmwareInfo;
