@@ -186,9 +186,9 @@ public class OperationDB_Role extends OperationDB {
 	 * Mirrors the server's role list into the local database inside one transaction. Roles unknown
 	 * locally are inserted, known ones are updated, newer role_infos rows are appended, and local
 	 * roles of this user that the response no longer lists are deleted. It returns true only when
-	 * every role write touched a row and the JSON parsed. After a failed role write the loop stops
-	 * and the method returns false, but the transaction is still marked successful, so the writes
-	 * made so far and the deletions below are committed.
+	 * every role write touched a row and the JSON parsed. After a failed role write the method
+	 * returns false without marking the transaction successful, so nothing from this sync, the
+	 * deletions included, is committed.
 	 */
 	public static boolean updateAllRolesAndRoleInfos(Context context,
 			JSONObject msg, long userId) {
@@ -268,10 +268,9 @@ public class OperationDB_Role extends OperationDB {
 				if (roleJson.has("cat") && !roleJson.isNull("cat")){
 					cat = roleJson.optInt("cat");	
 				}
-				// The flag is read under the key of the app's current role, not of the role in
-				// this iteration, so every role in the response gets the same stored value. When
-				// that value is zero or less, the server's cat is used instead.
-				int initFlag = (Integer) SharedPreferenceUtils.getValue(context, "uploadcat", "upload_cat_state"+AppUtil.getApp(context).getCurrentRole().getRole_id(), Integer.class);
+				// The flag is read under the key of the role in this iteration. When that value is
+				// zero or less, the server's cat is used instead.
+				int initFlag = (Integer) SharedPreferenceUtils.getValue(context, "uploadcat", "upload_cat_state"+role_id, Integer.class);
 				if (initFlag <= 0) initFlag = cat;
 				/**
 				 * 给Role表，进行赋值
@@ -355,7 +354,7 @@ public class OperationDB_Role extends OperationDB {
 				// Either one ends the sync for the remaining roles.
 				if (result <= 0) {
 					allResult = false; 
-					break;
+					return false;
 				}
 				// role_id is boxed to Long here, so this removes by value, not by index. Removing
 				// it keeps the role from being deleted after the loop.

@@ -276,11 +276,12 @@ public class OperationDB_Role extends OperationDB{
 					// chosen and drop whatever sits at that index instead.
 					localrole_ids.remove(rid);
 				}else{
-					// This break stops all remaining server roles, including their role_infos. A
-					// failed role_infos insert further down only leaves the inner loop, so the
+					// A failed role write returns false without marking the transaction
+					// successful, so nothing from this sync, the deletions included, is committed.
+					// A failed role_infos insert further down only leaves the inner loop, so the
 					// next server role is still processed.
 					result = false;
-					break;
+					return false;
 				}
 				//将服务器上较新的roleinfos 插入到数据表中
 				JSONArray roleinfosarray = jsonobj.getJSONArray("role_infos");
@@ -322,9 +323,9 @@ public class OperationDB_Role extends OperationDB{
 			for (int j = 0; j < localrole_ids.size(); j++) {
 				deleteRoleByRoleId(context,localrole_ids.get(j));
 			}
-			// The commit happens even when result is false, so rows written before the failure
-			// stay. Only a JSONException skips this line and lets endTransaction roll back
-			// everything.
+			// The commit happens even when a role_infos insert failed and result is false, so
+			// rows written before that failure stay. Only a failed role write or a JSONException
+			// skips this line and lets endTransaction roll back everything.
 			db.setTransactionSuccessful();
 			return result;
 		}catch(JSONException e){
