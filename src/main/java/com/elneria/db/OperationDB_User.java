@@ -187,8 +187,8 @@ public class OperationDB_User extends OperationDB {
 				name = c2.getString(c2.getColumnIndex("name"));
 			}
 			c2.close();
-			// A role row whose name is empty or the literal "null" also falls back to "☺".
-			if (name.equals("") || name.equals("null")) {
+			// A role row whose name is NULL, empty or the literal "null" also falls back to "☺".
+			if (name == null || name.equals("") || name.equals("null")) {
 				return "☺";
 			}
 			return name;

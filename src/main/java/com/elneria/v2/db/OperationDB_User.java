@@ -188,7 +188,7 @@ public class OperationDB_User extends OperationDB {
 
 	/**
 	 * Looks up the user's role_id, then that role's name. It returns "☺" when no user row matches,
-	 * role_id is 0, or the name is empty or the text "null".
+	 * role_id is 0, or the name is NULL, empty or the text "null".
 	 */
 	public static String selectMainName(Context context, long userid) {
 		db = DBHelper.getInstance(context).openDatabase();
@@ -207,7 +207,7 @@ public class OperationDB_User extends OperationDB {
 				name = cursor2.getString(cursor2.getColumnIndex("name"));
 			}
 			cursor2.close();
-			if (name.equals("") || name.equals("null"))
+			if (name == null || name.equals("") || name.equals("null"))
 				return "☺";
 			return name;
 		}
