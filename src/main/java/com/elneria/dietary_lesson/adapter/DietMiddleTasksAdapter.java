@@ -1,6 +1,7 @@
 package com.elneria.dietary_lesson.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -87,18 +88,19 @@ public class DietMiddleTasksAdapter extends RecyclerView.Adapter<DietMiddleTasks
             case 11:
                 holder.item_ready_img.setImageURI(Uri.parse("res:///2131232946"));
                 break;
-            // Types outside 1 to 11 leave the image as it was, so a recycled row keeps the
-            // previous task's icon.
+            // Types outside 1 to 11 clear the image, so a recycled row shows no icon.
             default:
+                holder.item_ready_img.setImageURI((Uri) null);
                 break;
         }
         holder.item_ready_title_txt.setText(dietMiddleTaskBean.getName());
 
-        // The colour is set only when one is given, so an empty value keeps the colour of the last
-        // row bound to this holder. Color.parseColor throws IllegalArgumentException on text it
-        // cannot parse.
+        // The colour is set when one is given, and an empty value restores the layout's colour.
+        // Color.parseColor throws IllegalArgumentException on text it cannot parse.
         if(!TextUtils.isEmpty(dietMiddleTaskBean.getDescColor())){
             holder.item_ready_content_txt.setTextColor(Color.parseColor(dietMiddleTaskBean.getDescColor()));
+        }else{
+            holder.item_ready_content_txt.setTextColor(holder.contentDefaultColors);
         }
 
         if(!TextUtils.isEmpty(dietMiddleTaskBean.getDesc())){
@@ -109,7 +111,8 @@ public class DietMiddleTasksAdapter extends RecyclerView.Adapter<DietMiddleTasks
         }
 
         // Picks the button whose type equals buttonStatus. If several match, the last one wins. If
-        // none match, the label keeps its previous text.
+        // none match, the label is empty.
+        holder.goto_do_something_txt.setText("");
         for(int m = 0 ; m < dietMiddleTaskBean.getButton().size() ; m++){
             if(dietMiddleTaskBean.getButtonStatus() == dietMiddleTaskBean.getButton().get(m).getType()) {
                 holder.goto_do_something_txt.setText(dietMiddleTaskBean.getButton().get(m).getName());
@@ -147,6 +150,8 @@ public class DietMiddleTasksAdapter extends RecyclerView.Adapter<DietMiddleTasks
                 }
             }
         });
+        // Setting a listener makes the view clickable, so status 0 turns it off again.
+        if (dietMiddleTaskBean.getButtonStatus() == 0) holder.item_ready_layout.setClickable(false);
     }
 
     @Override
@@ -163,6 +168,7 @@ public class DietMiddleTasksAdapter extends RecyclerView.Adapter<DietMiddleTasks
         public SimpleDraweeView item_ready_img;
         public TextView item_ready_title_txt, item_ready_content_txt ,goto_do_something_txt;
         public RelativeLayout item_ready_layout;
+        private final ColorStateList contentDefaultColors;
 
         public DietViewHolder(Context context , View rootView){
             super(rootView);
@@ -170,6 +176,7 @@ public class DietMiddleTasksAdapter extends RecyclerView.Adapter<DietMiddleTasks
             item_ready_img = (SimpleDraweeView) rootView.findViewById(R.id.item_ready_img);
             item_ready_title_txt = (TextView) rootView.findViewById(R.id.item_ready_title_txt);
             item_ready_content_txt = (TextView) rootView.findViewById(R.id.item_ready_content_txt);
+            contentDefaultColors = item_ready_content_txt.getTextColors();
             goto_do_something_txt = (TextView) rootView.findViewById(R.id.goto_do_something_txt);
             item_ready_layout = (RelativeLayout) rootView.findViewById(R.id.item_ready_layout);
 
