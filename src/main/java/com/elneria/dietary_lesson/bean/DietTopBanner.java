@@ -282,7 +282,7 @@ public class DietTopBanner implements Serializable {
          * maps them by name. Renaming a field breaks that mapping, except for weightX, which is
          * annotated.
          */
-        public static class BodyIndexBean {
+        public static class BodyIndexBean implements Serializable {
             private int role_id;
             /**
              * Gson fills this from the JSON key "weight". Because it is an int, Gson rejects a
@@ -594,7 +594,7 @@ public class DietTopBanner implements Serializable {
              * Holds its own abnormal_flag, separate from BodyIndexBean.abnormal_flag. Setting one
              * does not change the other.
              */
-            public static class AbnormalBean {
+            public static class AbnormalBean implements Serializable {
                 private int abnormal_flag;
 
                 public int getAbnormal_flag() {
