@@ -197,6 +197,7 @@ public class DietPresenter {
 
                     @Override
                     public void duUi(Diet5star diet5star) {
+                        if (mDietView == null) return;
                         // The factory is created on the first call and reused for later prompts.
                         if (null == dialogFactory){
                             dialogFactory = new DialogFactory(mContext);
