@@ -279,13 +279,15 @@ public class DietPresenter {
             public void duUi(StudentDynamicBean object) {
                 if (mDietView == null) return;
                 // Every record is tagged with article type 2 and keyed by its check-in id. This
-                // assumes recordList and each record's checkIn are present. Evaluate is optional
-                // and gets its labels built only when present.
-                for (StudentDynamicBean.RecordListBean recordListBean : object.getRecordList()) {
-                    recordListBean.setArticleType(2);
-                    recordListBean.setItemId(recordListBean.getCheckIn().getCheckId());
-                    if (recordListBean.getEvaluate() != null) {
-                        recordListBean.getEvaluate().setLabels();
+                // assumes each record's checkIn is present; a null recordList is passed on as it
+                // is. Evaluate is optional and gets its labels built only when present.
+                if (object.getRecordList() != null) {
+                    for (StudentDynamicBean.RecordListBean recordListBean : object.getRecordList()) {
+                        recordListBean.setArticleType(2);
+                        recordListBean.setItemId(recordListBean.getCheckIn().getCheckId());
+                        if (recordListBean.getEvaluate() != null) {
+                            recordListBean.getEvaluate().setLabels();
+                        }
                     }
                 }
                 mDietView.onBottomDynamic(object);

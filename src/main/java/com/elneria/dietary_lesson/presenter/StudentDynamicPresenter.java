@@ -61,11 +61,13 @@ public class StudentDynamicPresenter {
                 // This is the same post-processing as the pre-course list. It tags each record
                 // with article type 2, keys it by check-in id, and builds labels when an
                 // evaluation exists.
-                for (StudentDynamicBean.RecordListBean recordListBean : object.getRecordList()) {
-                    recordListBean.setArticleType(2);
-                    recordListBean.setItemId(recordListBean.getCheckIn().getCheckId());
-                    if (recordListBean.getEvaluate() != null) {
-                        recordListBean.getEvaluate().setLabels();
+                if (object.getRecordList() != null) {
+                    for (StudentDynamicBean.RecordListBean recordListBean : object.getRecordList()) {
+                        recordListBean.setArticleType(2);
+                        recordListBean.setItemId(recordListBean.getCheckIn().getCheckId());
+                        if (recordListBean.getEvaluate() != null) {
+                            recordListBean.getEvaluate().setLabels();
+                        }
                     }
                 }
                 mDynamicView.onBottomDynamic(object);
