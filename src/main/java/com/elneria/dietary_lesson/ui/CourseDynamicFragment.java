@@ -142,6 +142,7 @@ public class CourseDynamicFragment extends ElneriaFragment implements StudentDyn
         }
         fragmentActivity.showLoading();
         currentPage = 1 ;
+        isLoadingMore = false;
         // Clearing the footer text lets load-more requests through again after a reload.
         mFooter_text.setVisibility(View.GONE);
         mDietPresenter.getDietInSplendidDynamic(reqType,dietId,currentPage,PAGE_SIZE);
@@ -159,6 +160,11 @@ public class CourseDynamicFragment extends ElneriaFragment implements StudentDyn
 
     @Override
     public void onError(String message) {
+        if (isLoadingMore){
+            isLoadingMore = false;
+            currentPage -= 1;
+        }
+        if (getActivity() == null) return;
         ((ElneriaFragmentActivity) getActivity()).dissMissLoading();
         ToastUtils.showShortToast(getActivity(), message);
     }
@@ -170,7 +176,10 @@ public class CourseDynamicFragment extends ElneriaFragment implements StudentDyn
 
     @Override
     public void onBottomDynamic(StudentDynamicBean studentDynamicBean) {
-        ((ElneriaFragmentActivity) getActivity()).dissMissLoading();
+        ElneriaFragmentActivity fragmentActivity = (ElneriaFragmentActivity) getActivity();
+        if (fragmentActivity != null){
+            fragmentActivity.dissMissLoading();
+        }
         if (isLoadingMore){
             loadMoreFinished(studentDynamicBean);
         }else {
@@ -187,6 +196,7 @@ public class CourseDynamicFragment extends ElneriaFragment implements StudentDyn
      * The list then holds a single placeholder entity with article type 18 in place of records.
      */
     private void showEmptyView() {
+        hasMoreData = false;
         mFooter_text.setVisibility(View.INVISIBLE);
         mRecordListBeans.clear();
         StudentDynamicEmptyBean dynamicEmptyBean = new StudentDynamicEmptyBean();

@@ -1224,6 +1224,7 @@ public class DietFragment extends ElneriaFragment implements View.OnClickListene
             // A fresh middle task load restarts the student list at page 1 and hides the "no more
             // data" footer text. While that text is visible it blocks load-more.
             currentPage = 1;
+            isLoadingMore = false;
             if (mFooter_text != null) {
                 mFooter_text.setVisibility(View.GONE);
             }
@@ -1628,7 +1629,9 @@ public class DietFragment extends ElneriaFragment implements View.OnClickListene
         mFooter_text.setVisibility(View.INVISIBLE);
         mRecordListBeans.clear();
         // A single placeholder entry stands in for an empty list. The footer text is made
-        // invisible so load-more is not blocked by it.
+        // invisible, and load-more stays off until refreshBottom installs it for a list with more
+        // pages.
+        mLoadMoreWrapper.setOnLoadMoreListener(null);
         AffectionBaseEntity emptyBean = new StudentDynamicEmptyBean();
         emptyBean.setArticleType(18);
         mRecordListBeans.add(emptyBean);
