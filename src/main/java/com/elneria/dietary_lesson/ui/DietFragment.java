@@ -262,6 +262,7 @@ public class DietFragment extends ElneriaFragment implements View.OnClickListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Becoming visible reloads the page from the cached bean or the server.
         if (isVisibleToUser && isVisible() && rootView != null) {
+            super.setUserVisibleHint(isVisibleToUser);
             ((ElneriaFragmentActivity) getActivity()).showLoading();
             if (null != dietStatusBean) {
                 onDietStatus(dietStatusBean);
@@ -919,14 +920,13 @@ public class DietFragment extends ElneriaFragment implements View.OnClickListene
     }
 
     /**
-     * Any item with buttonStatus 0 compares equal to every other item. Items with non-zero
-     * statuses sort ascending, so status 1 comes before status 2. Collections.sort is stable, so
-     * equal items keep the order the server sent.
+     * Items sort ascending by buttonStatus, so status 0 comes before 1 and status 1 before 2.
+     * Collections.sort is stable, so equal items keep the order the server sent.
      */
     private Comparator<DietMiddleTaskBean> mComparator = new Comparator<DietMiddleTaskBean>() {
         public int compare(DietMiddleTaskBean s1, DietMiddleTaskBean s2) {
 
-            if (s1.getButtonStatus() == 0 || s2.getButtonStatus() == 0) {
+            if (s1.getButtonStatus() == s2.getButtonStatus()) {
                 return 0;
             }
             if (s1.getButtonStatus() > s2.getButtonStatus()) {
