@@ -130,6 +130,7 @@ public abstract class ElneriaFlutterActivityBase extends FlutterFragmentActivity
 
     @Override
     protected void onDestroy() {
+        dissMissLoading();
         if (flutterView != null) {
             flutterView.detachFromFlutterEngine();
         }

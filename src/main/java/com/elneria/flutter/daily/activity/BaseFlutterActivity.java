@@ -92,4 +92,10 @@ public abstract class BaseFlutterActivity extends FlutterFragmentActivity implem
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(ModUtils.dip2px(this, 250), ModUtils.dip2px(this, 80)));
     }
 
+    @Override
+    protected void onDestroy() {
+        dissMissLoading();
+        super.onDestroy();
+    }
+
 }

@@ -139,6 +139,7 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
 
    @Override
    protected void onDestroy() {
+      dissMissLoading();
       super.onDestroy();
       if(methodChannelController != null){
          methodChannelController.releaseMethodChannel();
