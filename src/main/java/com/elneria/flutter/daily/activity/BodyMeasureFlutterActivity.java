@@ -72,6 +72,7 @@ public class BodyMeasureFlutterActivity extends BaseFlutterActivity {
                         int addType = (int) addParams.get("type");
                         //新增
                         EventBus.getDefault().post(new EventEntity("event_body_measure_add", addType));
+                        result.success(null);
                         break;
                     case "delete":
                         HashMap<String, Object> deleteParams = (HashMap<String, Object>) call.arguments;
@@ -80,6 +81,7 @@ public class BodyMeasureFlutterActivity extends BaseFlutterActivity {
                         int deleteId = (int) deleteParams.get("id");
                         //删除
                         EventBus.getDefault().post(new EventEntity("event_body_measure_delete", new BodyMeasureEntity(deleteType, deleteId)));
+                        result.success(null);
                         break;
                     default:
                         throw new IllegalStateException("Unexpected value: " + call.method);
