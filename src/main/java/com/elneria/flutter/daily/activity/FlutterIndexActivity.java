@@ -460,8 +460,14 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
 
       @Override
       public void onFailured(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1, String uploadFilePath) {
-         // Only a toast; the count is not raised, so Flutter gets no reply for this batch.
+         // A toast, and one error reply for this batch; the count is pushed negative so no success follows.
          ElneriaToast.showToast(FlutterIndexActivity.this,FlutterIndexActivity.this.getString(R.string.request_failed));
+         if (uploadImgCount >= 0){
+            uploadImgCount = Integer.MIN_VALUE;
+            if (methodChannelController.getImagePickerResult() != null){
+               methodChannelController.getImagePickerResult().error("upload_failed", FlutterIndexActivity.this.getString(R.string.request_failed), null);
+            }
+         }
       }
    };
 
