@@ -199,7 +199,6 @@ public class AffectionFragment extends FoodBaseFragment implements SwipeRefreshL
                     // Pull-to-refresh is enabled only while the first child's top is not above the
                     // list's top edge, that is, while the list is scrolled to the start.
                     swipeLayout.setEnabled(topRowVerticalPosition >= 0);
-                    swipeLayout.setRefreshing(topRowVerticalPosition < 0);
                 }
             }
         });

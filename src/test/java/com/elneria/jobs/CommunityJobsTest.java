@@ -1,6 +1,7 @@
 package com.elneria.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -109,6 +111,32 @@ public class CommunityJobsTest extends SignedInJobsTest {
         finger(community.getTabLayout().getTabAt(2).view);
         assertEquals(2, community.getTabLayout().getSelectedTabPosition());
         until(() -> shows(community.fragments.get(2).getView(), "Yoga"));
+    }
+
+    /** The "following" feed scrolled down to its oldest post shows no refresh spinner: nothing is refreshing. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrollingTheFollowedFeedDownShowsNoRefreshSpinner() throws Exception {
+        long author = signUp("Anna");
+        for (int i = 1; i <= 6; i++) {
+            post(author, "run " + i, "");
+        }
+        String me = newPhone();
+        call(signUp(me, "Ben"), "follow/add", null, "followUserId", author);
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class, signInWithPassword(me)).setup();
+        settle(20);
+        finger(((RadioGroup) tabs.get().findViewById(R.id.tabs_rg)).getChildAt(3));
+        CommunityFragment community = (CommunityFragment) tabs.get().fragments.get(3);
+        until(() -> community.getView() != null);
+        finger(community.getTabLayout().getTabAt(0).view);
+        View following = community.fragments.get(0).getView();
+        RecyclerView feed = following.findViewById(R.id.recyclerView);
+        until(() -> {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            return shows(following, "run 1");
+        });
+        assertFalse(((SwipeRefreshLayout) following.findViewById(R.id.swipeLayout)).isRefreshing());
+        tabs.pause().stop().destroy();
     }
 
     @Test
