@@ -128,8 +128,8 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 	private TextView fatUnitText;
 	/**
 	 * A Handler built with no arguments is bound to the looper of the thread that creates it.
-	 * After onDestroyView sets isDestory, every message is dropped, so no released view is
-	 * touched.
+	 * After onDestroyView sets isDestory, every message is dropped until onCreateView runs again,
+	 * so no released view is touched.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -248,6 +248,7 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 	 */
 	static final View onCreateView_aroundBody0(AnalyzeFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
 		ElneriaLog.i("elneria", "fenxi onCreateView");
+		fragment.isDestory = false;
 		if (fragment.mContentView == null) {
 			fragment.mContentView = inflater.inflate(R.layout.analyze_fragment, container, false);
 		}
@@ -744,7 +745,7 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 		 */
 		private void replaceNumColor(TextView text , String string , String colorStr){
 			if(string != null){
-			String reg = "\\d+.\\d+kg|\\d+kg";
+			String reg = "\\d+\\.\\d+kg|\\d+kg";
 			Pattern pattern = Pattern.compile(reg);
 			Matcher m = pattern.matcher(string);
 			// 记录查找起点，避免重复匹配到前面相同的文字
@@ -975,8 +976,8 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 		public void onDestroyView() {
 			ElneriaLog.i("elneria", "fenxi onDestroyView");
 			super.onDestroyView();
-			// Set after super, and never reset to false. From then on the handler ignores all
-			// messages.
+			// Set after super, and reset to false in onCreateView. Until then the handler ignores
+			// all messages.
 			isDestory = true;
 		}
 		@Override

@@ -546,16 +546,15 @@ public class AnalyzeFragment_New extends ElneriaFragment implements View.OnClick
 	}
 	
 	/**
-	 * Colours every "<digits><any char><digits>kg" or "<digits>kg" run, e.g. "60.5kg" and "2kg" in
-	 * "lost 2kg, now 60.5kg". The unescaped dot accepts any single character, so "60,5kg" matches
-	 * too.
+	 * Colours every "<digits>.<digits>kg" or "<digits>kg" run, e.g. "60.5kg" and "2kg" in
+	 * "lost 2kg, now 60.5kg".
 	 */
 	private void replaceNumColor(TextView tv, String text, String color){
 		if (text == null) {
 			return;
 		}
 		//匹配xx.xkg或者xxkg
-		Pattern p = Pattern.compile("\\d+.\\d+kg|\\d+kg");
+		Pattern p = Pattern.compile("\\d+\\.\\d+kg|\\d+kg");
 		Matcher m = p.matcher(text);
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
 		int index = 0;

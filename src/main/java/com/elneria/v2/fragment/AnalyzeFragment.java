@@ -476,7 +476,7 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 	 */
 	private void replaceNumColor(TextView text, String string){
 		if(string!=null){
-			Pattern pattern = Pattern.compile("\\d+.\\d+kg|\\d+kg");
+			Pattern pattern = Pattern.compile("\\d+\\.\\d+kg|\\d+kg");
 			Matcher m = pattern.matcher(string);
 			SpannableStringBuilder style = new SpannableStringBuilder(string);
 			int start=0;
