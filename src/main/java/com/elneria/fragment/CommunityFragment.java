@@ -362,10 +362,14 @@ public class CommunityFragment extends ElneriaFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(EventEntity entity) {
-        // Event 1003 re-reads the cached list and appends titles and fragments again. It runs on
-        // the main thread.
-        if (entity.what == 1003) {
+        // Event 1003 re-reads the cached list, rebuilds titles and fragments, and rebinds the
+        // pager and tabs when the view exists. It runs on the main thread.
+        if (entity.what == 1003 && isAdded()) {
+            fragments.clear();
             initData();
+            if (getView() != null) {
+                initView(rootView);
+            }
         }
     }
 
