@@ -694,8 +694,8 @@ public class DiscoveryFragment extends FoodBaseFragment implements
                 i.setClass(getFinalActivity(), DiscoveryWebView.class);
                 i.putExtra("url", url);
                 i.putExtra("newStyle", isGoWinxin);
-                i.putExtra("navBarType",closeType);
                 i.putExtra("navBarType",pageSource);
+                i.putExtra("navBarType",closeType);
                 startActivityForResult(i, 7);
             }else{
                 Intent i = new Intent(getFinalActivity(), YouzanActivity.class);
@@ -1420,7 +1420,8 @@ public class DiscoveryFragment extends FoodBaseFragment implements
 
     public void lifeRefreash(String articleId) {
         if (URL_INDEX != null && webView != null) {
-            swipeRefreshLayout.setRefreshing(true);
+            if (swipeRefreshLayout != null)
+                swipeRefreshLayout.setRefreshing(true);
             webView.removeAllViews();
             // URL_INDEX is expected to already contain a query string, because the parameter is
             // appended with "&", e.g. "…?a=1" plus "&lastArticleId=42". The spinner started here
