@@ -695,7 +695,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                 babyHeightUnit.setAlpha(0.5f);
                 babyTopHeight.setText("00.0");
             } else {
-                babyHeightUnit.setAlpha(0.5f);
+                babyHeightUnit.setAlpha(1);
                 String heightAveragetext = String.valueOf(NumUtils.roundValue(mHeightAverage));
                 dyn_score.setText(ModUtils.setNumberSize(app, heightAveragetext,
                         app.getResources().getInteger(R.integer.fat_size_1),
@@ -958,15 +958,11 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
             if (entity.getPosition() > list.size()) {
                 return;
             }
-            if (positionList.size() > 0) {
-                dynAdapter.notifyItemRangeRemoved(positionList.get(positionList.size() - 1), positionList.get(0) + 1);
-            } else {
-                dynAdapter.notifyItemRemoved(removePosition);
-            }
-
             list.remove(removePosition);
+            dynAdapter.notifyItemRemoved(removePosition);
             for (int i = 0; i < positionList.size(); i++) {
                 list.remove((int) positionList.get(i));
+                dynAdapter.notifyItemRemoved(positionList.get(i));
             }
 
             ElneriaLog.i("Test", "moveOneItem--list.size=" + entity.getList().size() + " posiont=" + entity.getPosition());
@@ -2601,6 +2597,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
             dialogFactory.setNegativeButton(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    isDelete = false;
                     dialogFactory.dismiss();
                 }
             });
