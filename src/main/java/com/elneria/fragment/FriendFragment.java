@@ -204,6 +204,11 @@ public class FriendFragment extends ElneriaFragment implements SwipeRefreshLayou
 		return WebViewUtils.createUrl(AppUtil.getApp(getActivity()), url, System.currentTimeMillis()/1000);
 	}
 	
+	private boolean isOwnPage(){
+		String current = webView == null ? null : webView.getUrl();
+		return current != null && current.startsWith(URL_INDEX);
+	}
+	
 	/**
 	 * Takes the first path segment after URL. For example, URL + "friend/list" gives "friend".
 	 * Throws StringIndexOutOfBoundsException if url is shorter than URL.
@@ -250,8 +255,8 @@ public class FriendFragment extends ElneriaFragment implements SwipeRefreshLayou
 					intent.putExtra("url", json.getString("url"));
 					intent.putExtra("animation", json.getInt("animation"));
 					// startActivityForResult throws IllegalStateException once the fragment is
-					// detached.
-					if(isAdded()){
+					// detached. Only the friend page itself may open a page.
+					if(isAdded() && isOwnPage()){
 						startActivityForResult(intent,0);
 					}
 				}catch (Exception e) {
