@@ -200,6 +200,7 @@ public class HomePageFragment extends ElneriaFragment implements View.OnClickLis
         if (!isAdded()) {
             return;
         }
+        mDatas.clear();
         mAdapter = new MyOpenPagerAdapter(getChildFragmentManager(), mDatas);
 
         viewPager.setAdapter(mAdapter);
@@ -341,7 +342,7 @@ public class HomePageFragment extends ElneriaFragment implements View.OnClickLis
 
             @Override
             public void duUi(DailyPopBean response) {
-                ElneriaLog.d("requestDailyBubble", response.toString());
+                ElneriaLog.d("requestDailyBubble", String.valueOf(response));
                 //找到DailyFragment
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (mDatas.get(i).fragment instanceof DailyFragment) {
@@ -746,12 +747,17 @@ public class HomePageFragment extends ElneriaFragment implements View.OnClickLis
         viewPager =(com.elneria.widget.viewpager.AutoFitViewPager) view.findViewById(R.id.viewpager);
     }
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
     /**
      * Tab selection drives the pager, the header colour and the activity's bottom punch-card
      * button. Unselection restores the plain tab look.
      */
     private void setTabLayoutSelectListener(){
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                if(tab.getCustomView()!=null){
@@ -918,7 +924,8 @@ public class HomePageFragment extends ElneriaFragment implements View.OnClickLis
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
     public boolean getCheckIn(){
         return checkIn;
