@@ -170,6 +170,7 @@ public class AffectionFragment extends FoodBaseFragment implements SwipeRefreshL
         }
     };
 
+    private RecyclerView.OnScrollListener swipeScrollListener;
     private void initRecyclerView(View view) {
         recyclerView = (XRecyclerView) v.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
@@ -184,7 +185,10 @@ public class AffectionFragment extends FoodBaseFragment implements SwipeRefreshL
         recyclerView.setOnScrollListener(onBootomLitener);
         mAdapter.setCreateViewListener(createHeaderFooterView);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (swipeScrollListener != null) {
+            recyclerView.removeOnScrollListener(swipeScrollListener);
+        }
+        swipeScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // swipeLayout stays null until the fragment is first visible, so scroll events
@@ -201,7 +205,8 @@ public class AffectionFragment extends FoodBaseFragment implements SwipeRefreshL
                     swipeLayout.setEnabled(topRowVerticalPosition >= 0);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(swipeScrollListener);
     }
 
     private OnRcvScrollListener onBootomLitener = new OnRcvScrollListener() {

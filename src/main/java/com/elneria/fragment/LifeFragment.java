@@ -143,6 +143,12 @@ public class LifeFragment extends FoodBaseFragment implements
         }
         @Override
         public void failed(String msg) {
+            LifeFragment f = mHandlerActivityRef.get();
+            if (f == null) {
+                return;
+            }
+            // The feed is still loaded when the topic request fails.
+            f.affectionGetDataModel.downLoad(f.app.getUser_id(), 1, 10, f.affectionInterface);
         }
         @Override
         public void nextPagefailed(String msg) {
@@ -226,6 +232,7 @@ public class LifeFragment extends FoodBaseFragment implements
         initRecyclerView(view);
     }
     private LinearLayoutManager linearLayoutManager;
+    private RecyclerView.OnScrollListener swipeScrollListener;
     private void initRecyclerView(View view) {
         recyclerView = (XRecyclerView) v.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
@@ -247,7 +254,10 @@ public class LifeFragment extends FoodBaseFragment implements
         dynAdapter.setType(3);
         recyclerView.setOnScrollListener(onBootomLitener);
         footerAdapter.setCreateViewListener(createHeaderFooterView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (swipeScrollListener != null) {
+            recyclerView.removeOnScrollListener(swipeScrollListener);
+        }
+        swipeScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(swipeLayout == null)return;
@@ -261,9 +271,9 @@ public class LifeFragment extends FoodBaseFragment implements
                 // The pull-to-refresh gesture is enabled only when the first attached child's top
                 // is at or below the list's top edge.
                 swipeLayout.setEnabled(topRowVerticalPosition >= 0);
-                swipeLayout.setRefreshing(topRowVerticalPosition < 0);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(swipeScrollListener);
 
 
     }
@@ -699,8 +709,8 @@ public class LifeFragment extends FoodBaseFragment implements
             topic_empty_layout.setVisibility(View.VISIBLE);
             topicTabLayout.setVisibility(View.GONE);
         }
-        // The feed request runs only after a topic result, empty or not. So topics always load
-        // first and the feed second.
+        // The feed request runs only after the topic request finishes, with a result or a
+        // failure. So topics always load first and the feed second.
         affectionGetDataModel.downLoad(app.getUser_id(), 1, 10, affectionInterface);
 
     }
@@ -851,11 +861,17 @@ public class LifeFragment extends FoodBaseFragment implements
         }
         @Override
         public void failed(String msg) {
+            if (mHandlerActivityRef.get() == null) {
+                return;
+            }
             mHandlerActivityRef.get().isStartDownLoad = false;
             mHandlerActivityRef.get().swipeLayout.setRefreshing(false);
         }
         @Override
         public void nextPagefailed(String msg) {
+            if (mHandlerActivityRef.get() == null) {
+                return;
+            }
             // isToBottom is set again so that the next time the bottom is reached, the page is
             // requested again. The error text is shown in the footer.
             mHandlerActivityRef.get().isToBottom = true;
