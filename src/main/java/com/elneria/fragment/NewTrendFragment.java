@@ -1341,6 +1341,10 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 
 				refreshTimeSlotText(mDataTimeTextView, R.string.measure_time, selectPeriod,false);
 
+				if (trendEntity == null) {
+					showNoDataView();
+					break;
+				}
 				trendGroup.setMaxMinValues(trendMode,trendTypeString, selectPeriod);
 				// The group type changes only when the range holds 8 points or more.
 				if (trendEntity.getTredData().size()>=8) {
@@ -1367,6 +1371,10 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 					mTrendDateTextView.setText(startTimeStr2 + " - "+ endTimeStr2);
 				}
 
+				if (trendEntity == null) {
+					showDimensionNoDataView(lastBodyRoundStartTime, lastBodyRoundEndTime);
+					break;
+				}
 				trendGroup.setMaxMinValues(trendMode,trendTypeString, selectPeriod);
 				if (trendEntity.getTredData().size()>=8) {
 					trendGroup.setType(10001);
@@ -1434,7 +1442,7 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 				bt_gotobaby.setVisibility(View.VISIBLE);
 			}
 		}else{
-			if(bt_gotobaby.getVisibility()!=View.GONE){
+			if(bt_gotobaby!=null&&bt_gotobaby.getVisibility()!=View.GONE){
 				bt_gotobaby.setVisibility(View.GONE);
 			}
 		}

@@ -2239,6 +2239,10 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 						}
 						daysPeriod = trendMode.getDefaultDaysPeriod();
 						refreshTimeSlotText(mDataTimeTextView,R.string.measure_time,selectPeriod, false);
+						if(trendEntity == null){
+							showNoDataView();
+							break;
+						}
 						trendGroup.setMaxMinValues(trendMode,trendTypeString,selectPeriod);
 						// When the range holds 8 or more points, the group type is set to 10001
 						// before the data is handed over.
@@ -2267,6 +2271,10 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 					mTrendDateTextView.setText(startTimeStr);
 				}else{
 					mTrendDateTextView.setText(startTimeStr + " - " + endTimeStr);
+				}
+				if(trendEntityMeasurData == null){
+					showDimensionNoDataView(lastBodyRoundStartTime, lastBodyRoundEndTime);
+					break;
 				}
 				trendGroup.setMaxMinValues(trendMode,trendTypeString,selectPeriod);
 				if(trendEntityMeasurData.getTredData().size()>=8){
