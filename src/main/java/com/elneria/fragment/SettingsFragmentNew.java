@@ -306,7 +306,9 @@ public class SettingsFragmentNew extends ElneriaFragment {
                 showAdvertise();
                 // Creates a new adapter and header. The header callback then runs initHeader
                 // again, which requests unread counts and ads a second time.
-                initRecyclerView();
+                if (recyclerView != null) {
+                    initRecyclerView();
+                }
                 break;
             case 1004:
                 updateMsg();
@@ -602,7 +604,9 @@ public class SettingsFragmentNew extends ElneriaFragment {
                         initData();
                         break;
                     case 84:
-                        changeLocalUserUiDiff();
+                        if (mRigsterAccountLayout != null && mRigsterText != null) {
+                            changeLocalUserUiDiff();
+                        }
                         break;
                     case 42:
                         setHead();
