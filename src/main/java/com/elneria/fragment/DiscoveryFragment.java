@@ -1305,10 +1305,11 @@ public class DiscoveryFragment extends FoodBaseFragment implements
 
     /**
      * RxBus is registered in onCreate and released here; the AffectionDataChage observer added in
-     * onViewCreated is also removed here.
+     * onViewCreated and the HuanxinController handler set in onResume are also removed here.
      */
     @Override
     public void onDestroy() {
+        HuanxinController.getInstance(getFinalActivity()).removeUiHandler(handler);
         if (RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().unregister(this);
         }

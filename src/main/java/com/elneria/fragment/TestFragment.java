@@ -152,7 +152,7 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 	private boolean isRanzhiying;
 
 	/**
-	 * Receives messages from DiscoveryController and, from onResume on, from HuanxinController.
+	 * Receives messages from DiscoveryController and, from onResume to onDestroy, from HuanxinController.
 	 * Codes not listed fall through to default and are ignored.
 	 */
 	private final Handler handler = new Handler() {
@@ -904,6 +904,8 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 	}
 	@Override
 	public void onDestroy() {
+		HuanxinController.getInstance(getFinalActivity()).removeUiHandler(handler);
+		handler.removeCallbacksAndMessages(null);
         if(RxBus.getDefault().isRegistered(this)){
             RxBus.getDefault().unregister(this);
         }
@@ -1043,7 +1045,7 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
 			webView.loadUrl("javascript:hidePublishComponent()");
         }
 		try {
-			if (app.redNumber>0) {
+			if (webView!=null && app.redNumber>0) {
 				JSONObject json=new JSONObject();
 				json.put("num", app.redNumber);
 				JSHookAop.loadUrl(webView, "javascript:getFollowStatus("+json.toString()+")");
