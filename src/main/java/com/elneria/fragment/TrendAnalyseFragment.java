@@ -620,6 +620,10 @@ public class TrendAnalyseFragment extends ElneriaFragment implements IShare, Vie
                 break;
             case R.id.title_right:
                 StatisticsManager.statistics((ElneriaApplication)getContext().getApplicationContext(), 40000, 40300, 1, "");
+                if (!hasData) {
+                    shareNoDataToast(lastTrendType);
+                    break;
+                }
                 // Hiding and disabling the button stops repeated taps while the snapshot is being
                 // made; handlerShare restores it.
                 shareTextView.setVisibility(View.GONE);
