@@ -387,7 +387,7 @@ public class BabyTrendFragment extends ElneriaFragment implements View.OnClickLi
 			// Cleared before the cached trend layout is added back; adding it while it still has
 			// this parent would throw.
 			mContainerLayout.removeAllViews();
-			hasData = true;
+			hasData = data != null && data.size() > 0;
 			refreshShareButton();
 			// Inflated and wired once, then reused for every trend type.
 			if (trendDataLayout == null) {

@@ -393,9 +393,9 @@ public class BabyTrendFragment_New extends ElneriaFragment implements View.OnCli
 			}
 		}
         mContainerLayout.removeAllViews();
-        // hasData is set to true whatever the list size. trend_baby.initData may receive a null or
+        // hasData is true only when the list has points. trend_baby.initData may receive a null or
         // empty list.
-        hasData = true;
+        hasData = trendList != null && trendList.size() > 0;
         refreshShareButton();
 
 			// The trend layout is inflated once and kept. removeAllViews above detaches it, so
