@@ -115,6 +115,9 @@ public class ArticleFragment extends FoodBaseFragment implements
 		// Paired with deleteObserver in onDestroyView. java.util.Observable ignores a second add
 		// of the same observer, so repeated onCreateView calls register the watcher once.
 		DynamicDataChange.getInstance().addObserver(watcher);
+		if(!RxBus.getDefault().isRegistered(this)){
+			RxBus.getDefault().register(this);//订阅者绑定
+		}
 		return rootView;
 	}
 
@@ -305,7 +308,7 @@ public class ArticleFragment extends FoodBaseFragment implements
 			}
 
 			if(!mFooter_text.isShown()){
-				mFooter_text.setVisibility(View.INVISIBLE);
+				mFooter_text.setVisibility(View.VISIBLE);
 			}
 
 			if(!profileFooterImage.isShown()){
@@ -349,7 +352,7 @@ public class ArticleFragment extends FoodBaseFragment implements
 		public void failed(final String message) {
 			// A failed first load only closes the loading dialog, so the host must be a
 			// ElneriaFragmentActivity.
-			if (null != mHandlerActivityRef.get()) {
+			if (null != mHandlerActivityRef.get() && null != mHandlerActivityRef.get().getActivity()) {
 				((ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity()).dissMissLoading();
 			}
 		}
@@ -385,11 +388,17 @@ public class ArticleFragment extends FoodBaseFragment implements
 
 		@Override
 		public void nextPagefailed(final String message) {
-
+			if (null != mHandlerActivityRef.get()) {
+				mHandlerActivityRef.get().isToBottom = true;
+				mHandlerActivityRef.get().refreshUpLoading(false, "");
+			}
 		}
 	}
 
 	private void initData(AffectionGetDataEntity entity2, List<AffectionBaseEntity> lists) {
+		if (getActivity() == null) {
+			return;
+		}
 		((ElneriaFragmentActivity) getActivity()).dissMissLoading();
 		if(entity2!=null){
 			recordCount=entity2.getRecordCount();
@@ -448,6 +457,8 @@ public class ArticleFragment extends FoodBaseFragment implements
 			}
 			recyclerView.setVisibility(View.GONE);
 		} else {
+			recyclerView.setVisibility(View.VISIBLE);
+			empty_layout.setVisibility(View.GONE);
 			// The field now points at the callback's list rather than the one the adapter was
 			// built with, so the adapter must be handed it again below.
 			list = lists;
@@ -537,7 +548,7 @@ public class ArticleFragment extends FoodBaseFragment implements
 			case R.id.empty_what_article:
 				// myselfUserType chooses the target page, the same test that picked the
 				// empty_what_article text.
-				if(((ProfileTabActivity) getActivity()).profileEntity.myselfUserType==1){
+				if(((ProfileTabActivity) getActivity()).profileEntity!=null&&((ProfileTabActivity) getActivity()).profileEntity.myselfUserType==1){
 					WebViewUtils.jumpHowCreateArticle(getActivity());
 				}else{
 					WebViewUtils.jumpWhatArticle(getActivity());
