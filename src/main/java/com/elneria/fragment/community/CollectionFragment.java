@@ -153,6 +153,9 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
+        }
         initView(view);
         initEvents();
     }
@@ -216,7 +219,9 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
         itemDecoration.setLeft(ModUtils.dip2px(getActivity(), (float) 16));
         itemDecoration.setRight(ModUtils.dip2px(getActivity(), (float) 16));
         itemDecoration.setColor(Color.parseColor("#dbdde1"));
-        article_recyclerView.addItemDecoration(itemDecoration);
+        if (article_recyclerView.getItemDecorationCount() == 0) {
+            article_recyclerView.addItemDecoration(itemDecoration);
+        }
     }
 
 
@@ -269,7 +274,9 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
         itemDecoration.setLeft(ModUtils.dip2px(getActivity(), (float) 16));
         itemDecoration.setRight(ModUtils.dip2px(getActivity(), (float) 16));
         itemDecoration.setColor(Color.parseColor("#dbdde1"));
-        dynamicRecyclerView.addItemDecoration(itemDecoration);
+        if (dynamicRecyclerView.getItemDecorationCount() == 0) {
+            dynamicRecyclerView.addItemDecoration(itemDecoration);
+        }
     }
 
     private CreateHeaderFooterViewListener createHeaderFooterView = new CreateHeaderFooterViewListener() {
@@ -366,7 +373,7 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
                     }
                 }
                 if (!mFooter_text.isShown()) {
-                    mFooter_text.setVisibility(View.INVISIBLE);
+                    mFooter_text.setVisibility(View.VISIBLE);
                 }
                 if (!profileFooterImage.isShown()) {
                     profileFooterImage.setVisibility(View.VISIBLE);
@@ -385,9 +392,10 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
      * Article results always replace the whole list. There is no article paging here.
      */
     private void refreshArticle(AffectionGetDataEntity entity,List<AffectionBaseEntity> list){
-        if((ElneriaFragmentActivity)getActivity() != null){
-            ((ElneriaFragmentActivity)getActivity()).dissMissLoading();
+        if (getActivity() == null) {
+            return;
         }
+        ((ElneriaFragmentActivity)getActivity()).dissMissLoading();
         // With no articles, the arrow is hidden and the title layout is disabled, so onClick
         // cannot open the collection list for an empty section.
         if (list != null && list.size() > 0) {
@@ -420,6 +428,9 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
      * 初始化动态数据，下拉刷新
      */
     private void initData(AffectionGetDataEntity entity, List<AffectionBaseEntity> list) {
+        if (getActivity() == null) {
+            return;
+        }
         ((ElneriaFragmentActivity)getActivity()).dissMissLoading();
 
         if (list != null && list.size() > 0) {
@@ -643,6 +654,13 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
 
         @Override
         public void nextPagefailed(String msg) {
+            CollectionFragment fragment = mHandlerActivityRef.get();
+            if (fragment == null)
+                return;
+            fragment.isToBottom = true;
+            if (fragment.getActivity() != null) {
+                fragment.refreshUpLoading(false, "");
+            }
         }
 
     }
