@@ -253,7 +253,7 @@ public class ArticleFragment extends FoodBaseFragment implements
 						10, affectionInterface);
 				footerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 				ElneriaLog.i("testlog", "isToBottom 开始加载数据");
-			} else {
+			} else if (isNoMoreListData) {
 				refreshUpLoading(false, "");
 			}
 		}

@@ -322,7 +322,7 @@ public class CollectionFragment extends FoodBaseFragment implements View.OnClick
                 // While a page loads the footer turns grey. initFooterView starts it as white.
                 footerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 ElneriaLog.i("testcollection", "isToBottom 开始加载数据");
-            } else {
+            } else if (isNoMoreListData) {
                 refreshUpLoading(false, "");
             }
         }

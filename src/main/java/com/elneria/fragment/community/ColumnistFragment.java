@@ -185,14 +185,14 @@ public class ColumnistFragment extends FoodBaseFragment implements
 
 			ElneriaLog.i("testloader","isToBottom1 开始加载数据");
 			// isToBottom allows one next-page request at a time. It is cleared before the request
-			// and set again only when initData or addData receives data.
+			// and set again when initData or addData receives data, or when the next page fails.
 			if (isToBottom ) {
 				refreshUpLoading(true, "");
 				isToBottom = false;
 				affectionGetDataModel.nextPage(((ProfileTabActivity)getActivity()).userId,10, affectionInterface);
 				footerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 				ElneriaLog.i("testloader","isToBottom 开始加载数据");
-			}else{
+			}else if (isNoMoreListData) {
 				refreshUpLoading(false, "");
 			}
 		}
@@ -243,7 +243,8 @@ public class ColumnistFragment extends FoodBaseFragment implements
 		public void failed(String msg) {
 			// On failure only the loading dialog is dismissed. The list and the isNoMoreListData
 			// flag are left as they were.
-			if (mHandlerActivityRef.get() != null) {
+			if (mHandlerActivityRef.get() != null
+					&& mHandlerActivityRef.get().getActivity() != null) {
 				((ElneriaFragmentActivity) mHandlerActivityRef.get()
 						.getActivity()).dissMissLoading();
 			}
@@ -251,13 +252,20 @@ public class ColumnistFragment extends FoodBaseFragment implements
 
 		@Override
 		public void nextPagefailed(String msg) {
-
+			ColumnistFragment fragment = mHandlerActivityRef.get();
+			if (fragment != null && fragment.isAdded()) {
+				fragment.isToBottom = true;
+				fragment.refreshUpLoading(false, "");
+			}
 		}
 
 	}
 
 	private void initData(AffectionGetDataEntity affectionGetDataEntity,
 			List<AffectionBaseEntity> list) {
+		if (getActivity() == null) {
+			return;
+		}
 		((ElneriaFragmentActivity) getActivity()).dissMissLoading();
 		// The list is kept when it has items, or when it is empty but the server reports more
 		// pages. Only an empty first page with no more pages hides the list entirely.
@@ -343,7 +351,7 @@ public class ColumnistFragment extends FoodBaseFragment implements
 					}
 				}
 				if (!mFooter_text.isShown()) {
-					mFooter_text.setVisibility(View.INVISIBLE);
+					mFooter_text.setVisibility(View.VISIBLE);
 				}
 
 				if (!profileFooterImage.isShown()) {

@@ -283,7 +283,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 				affectionGetDataModel.nextPage(((ProfileTabActivity) getActivity()).userId, 10, affectionInterface);
 				footerView.setBackgroundColor(Color.parseColor("#F5F5F5"));
 				ElneriaLog.i("testprofile", "isToBottom 开始加载数据");
-			} else {
+			} else if (isNoMoreListData) {
 				refreshUpLoading(false, "");
 			}
 		}
