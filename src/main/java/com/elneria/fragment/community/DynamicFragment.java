@@ -67,6 +67,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 	 */
 	private AffectionGetDataModel affectionGetDataModel;
 	private AffectionRecyclerViewAdapter dynAdapter;
+	private DividerLineAffection mDividerDecoration;
 	public static int maxWidth;
 	private boolean isNoMoreListData;
 
@@ -103,7 +104,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 
 		@Override
 		public void failed(String msg) {
-			if (mHandlerActivityRef.get() != null) {
+			if (mHandlerActivityRef.get() != null && mHandlerActivityRef.get().getActivity() != null) {
 				DynamicFragment activity = mHandlerActivityRef.get();
 				((ElneriaFragmentActivity) activity.getActivity()).dissMissLoading();
 			}
@@ -121,7 +122,11 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 
 		@Override
 		public void nextPagefailed(String msg) {
-
+			DynamicFragment activity = mHandlerActivityRef.get();
+			if (activity != null && activity.getActivity() != null) {
+				activity.isToBottom = true;
+				activity.refreshUpLoading(false, "");
+			}
 		}
 	}
 
@@ -158,6 +163,9 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 		affectionGetDataModel = new AffectionGetDataModel(getActivity(),6);
 		affectionGetDataModel.setAffectionDataChangeListener(this);
 		affectionGetDataModel.setReqType(2);
+		if (!RxBus.getDefault().isRegistered(this)) {
+			RxBus.getDefault().register(this);
+		}
 		// java.util.Observable ignores an observer that is already registered. The matching
 		// deleteObserver in onDestroyView keeps the singleton from holding this fragment.
 		DynamicDataChange.getInstance().addObserver(watcher);
@@ -217,6 +225,9 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 		// This scroll listener's onBottom drives loading of later pages.
 		recyclerView.setOnScrollListener(onBootomLitener);
 		adapter.setCreateViewListener(createHeaderFooterView);
+		if (mDividerDecoration != null) {
+			recyclerView.removeItemDecoration(mDividerDecoration);
+		}
 		DividerLineAffection mDecoration = new DividerLineAffection(0, true);
 		// Divider is 0.5dp high and inset 16dp on each side.
 		mDecoration.setHeight(ModUtils.dip2px(getActivity(), 0.5f));
@@ -224,6 +235,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 		mDecoration.setRight(ModUtils.dip2px(getActivity(), 16f));
 		mDecoration.setColor(Color.parseColor("#dbdde1"));
 		recyclerView.addItemDecoration(mDecoration);
+		mDividerDecoration = mDecoration;
 
 	}
 
@@ -275,7 +287,8 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 			super.onBottom();
 			ElneriaLog.i("testprofile", "isToBottom1 开始加载数据");
 			// isToBottom keeps a bottom-reached event from starting a second nextPage while one is
-			// in flight. It is set back to true only by initData (non-empty branch) or addData.
+			// in flight. It is set back to true by initData (non-empty branch), addData or a failed
+			// next page.
 			if (isToBottom) {
 				refreshUpLoading(true, "");
 				isToBottom = false;
@@ -341,7 +354,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 					}
 				}
 				if (!mFooter_text.isShown()) {
-					mFooter_text.setVisibility(View.INVISIBLE);
+					mFooter_text.setVisibility(View.VISIBLE);
 				}
 				if (!profileFooterImage.isShown()) {
 					profileFooterImage.setVisibility(View.VISIBLE);
@@ -368,6 +381,9 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 	 * @param list
 	 */
 	private void initData(AffectionGetDataEntity affectionGetdata, List<AffectionBaseEntity> list) {
+		if (getActivity() == null) {
+			return;
+		}
 		((ElneriaFragmentActivity) getActivity()).dissMissLoading();
 		if (affectionGetdata != null) {
 			recordCount = affectionGetdata.getRecordCount();
@@ -542,7 +558,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 	@Override
 	public void onDestroyView() {
 
-		// Mirrors the guarded register in onCreate.
+		// Mirrors the guarded register in onCreate and onCreateView.
 		if (RxBus.getDefault().isRegistered(this)) {
 			RxBus.getDefault().unregister(this);
 		}
