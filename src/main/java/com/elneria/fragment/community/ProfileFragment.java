@@ -210,6 +210,9 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
+        }
         initView(view);
         initEvents();
     }
@@ -320,6 +323,9 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
         // Sections are detached here because disposeShowView adds each one again, and addView
         // throws for a view that still has a parent.
         global_layout.removeAllViews();
+        if (article_divider_line != null) article_divider_line.setVisibility(View.VISIBLE);
+        if (dynamic_divider_line != null) dynamic_divider_line.setVisibility(View.VISIBLE);
+        if (apply_divider_line != null) apply_divider_line.setVisibility(View.VISIBLE);
         // The lists are emptied first because refreshArticle, refreshTopic and refreshDynamic
         // replace them only when the new page is non-empty. Without this, a section that is now
         // empty would still be laid out from the previous load's items.
@@ -333,8 +339,8 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
             articleList.clear();
         }
         // Set before the article request starts. The flag covers the whole chain, where each
-        // download is started from the previous one's success handler, and it is cleared only at
-        // the end of disposeShowView.
+        // download is started from the previous one's success handler, and it is cleared at the
+        // end of disposeShowView or when the chain stops early.
         isLoad = true;
         profileEntity = profile;
         // The fragment must be hosted by ProfileTabActivity. The null check covers a result
@@ -543,7 +549,10 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
             // On failure the loading indicator is dismissed and the chain stops here, so topics
             // and dynamics are not requested.
             if (mHandlerActivityRef.get() != null) {
-                ((ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity()).dissMissLoading();
+                mHandlerActivityRef.get().isLoad = false;
+                if (mHandlerActivityRef.get().getActivity() != null) {
+                    ((ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity()).dissMissLoading();
+                }
             }
         }
 
@@ -572,6 +581,8 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
                 if (entity != null) {
                     mHandlerActivityRef.get().refreshTopic(entity.getList());
                 }
+            } else if (mHandlerActivityRef.get() != null) {
+                mHandlerActivityRef.get().isLoad = false;
             }
 
         }
@@ -586,6 +597,7 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
         @Override
         public void failed(String error) {
             if (mHandlerActivityRef.get() != null){
+                mHandlerActivityRef.get().isLoad = false;
                 if( (ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity() != null){
                     ((ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity()).dissMissLoading();
                 }
@@ -627,7 +639,10 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
         @Override
         public void failed(String error) {
             if (mHandlerActivityRef.get() != null){
-                ((ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity()).dissMissLoading();
+                mHandlerActivityRef.get().isLoad = false;
+                if( (ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity() != null){
+                    ((ElneriaFragmentActivity) mHandlerActivityRef.get().getActivity()).dissMissLoading();
+                }
             }
         }
 
@@ -663,6 +678,8 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
             // request only after the topic result. That way disposeShowView sees all three lists
             // settled.
             topicGetDataModel.downLoad(((ProfileTabActivity) getActivity()).userId, 1, 10, topicInterfaceClass);
+        } else {
+            isLoad = false;
         }
 
     }
@@ -733,6 +750,8 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
         }
         if (getActivity() != null) {
             dynamicGetDataModel.downLoad(((ProfileTabActivity) getActivity()).userId, 1, 10, dynamicInterfaceClass);
+        } else {
+            isLoad = false;
         }
     }
 
@@ -883,7 +902,6 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
                             global_layout.addView(dynamic_layout);
                         } else if (dynamicList != null && dynamicList.size() > 0 && topicList != null && topicList.size() <= 0) {
                             global_layout.addView(article_layout);
-                            global_layout.addView(topic_layout);
                             if (dynamic_divider_line != null) {
                                 dynamic_divider_line.setVisibility(View.GONE);
                             }
@@ -915,9 +933,9 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
                 }
             }
         }
-        // This is the only place isLoad returns to false, at the end of the article, topic and
-        // dynamic chain. Until then refreshBody ignores any newer profile result, so the sections
-        // are never rebuilt twice over one another.
+        // Here isLoad returns to false at the end of the article, topic and dynamic chain; a chain
+        // that stops early also clears it. Until then refreshBody ignores any newer profile
+        // result, so the sections are never rebuilt twice over one another.
         isLoad = false;
     }
 
