@@ -128,9 +128,10 @@ public class DailyFragment extends FlutterFragment  {
     boolean isShowAble = false;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // When the fragment becomes visible while shown, the header is refreshed. Every other
-        // visibility change goes on to the default handling.
+        // When the fragment becomes visible while shown, the header is refreshed. Every
+        // visibility change also goes on to the default handling.
         if(isVisibleToUser && isVisible()){
+            super.setUserVisibleHint(isVisibleToUser);
             isShowAble = true;
             ElneriaLog.i("dailyview ", "------首次调用");
             refreshHeader();
@@ -260,6 +261,7 @@ public class DailyFragment extends FlutterFragment  {
                                 }, "饮食分析_有记录底部购买按钮");
                                 break;
                             default:
+                                result.notImplemented();
                                 break;
                         }
                     }
@@ -268,7 +270,7 @@ public class DailyFragment extends FlutterFragment  {
 
     /**
      * Builds one permission query per entry, asks for all results in one call, and replies with a
-     * list of id/permission maps. An empty list gets no reply.
+     * list of id/permission maps. An empty list gets an empty list back.
      */
     private void getListPermission(MethodChannel.Result result, ArrayList<HashMap<String, Object>> list) {
         if (result != null && !list.isEmpty()) {
@@ -278,7 +280,7 @@ public class DailyFragment extends FlutterFragment  {
             for (int i = 0;i < list.size();i++){
                 MemberPermissionQuery query = new MemberPermissionQuery();
                 query.setPermissionId((Integer) list.get(i).get("id"));
-                query.setTime((Long) list.get(i).get("time"));
+                query.setTime(((Number) list.get(i).get("time")).longValue());
                 temp.add(query);
             }
             queryList = MemberPermissionServer.getPermissionResultList(temp);
@@ -289,6 +291,8 @@ public class DailyFragment extends FlutterFragment  {
                 rList.add(map);
             }
             result.success(rList);
+        } else if (result != null) {
+            result.success(new ArrayList<Map<String, Object>>());
         }
 
     }
@@ -354,6 +358,7 @@ public class DailyFragment extends FlutterFragment  {
     protected void createLoading(){
         // A new dialog is built each time a view is created. The frame animation starts here, so
         // it is already running whenever the dialog shows.
+        dissMissLoading();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.loading, null);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);// 加载布局
         ImageView av =  view.findViewById(R.id.loadingImageView);
@@ -397,6 +402,7 @@ public class DailyFragment extends FlutterFragment  {
         // Observer and RxBus registrations are dropped before super.onDestroy so no event reaches
         // a destroyed fragment.
         DynamicDataChange.getInstance().deleteObserver(watcher);
+        dissMissLoading();
         if (RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().unregister(this);
         }

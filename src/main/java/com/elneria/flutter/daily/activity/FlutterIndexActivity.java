@@ -490,7 +490,8 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
 
 
    private  void registerMemberChannel(FlutterEngine flutterEngine,String channel){
-      // "get" answers one permission and "get_list" several; other method names get no reply.
+      // "get" answers one permission and "get_list" several; other method names get
+      // notImplemented.
       new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),channel).setMethodCallHandler(new MethodChannel.MethodCallHandler() {
          @Override
          public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
@@ -502,6 +503,9 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
                case "get_list":
                   ElneriaLog.d("get_list",call.arguments+"");
                   getListPermission(result,(ArrayList<HashMap<String,Object>>)call.arguments);
+                  break;
+               default:
+                  result.notImplemented();
                   break;
             }
          }
@@ -529,8 +533,8 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
 
    }
    /**
-    * Each map must hold an Integer "id" and a Long "time", or the casts throw. An empty list gets
-    * no reply.
+    * Each map must hold an Integer "id" and a numeric "time", or the casts throw. An empty list
+    * gets an empty list back.
     */
    private void getListPermission(MethodChannel.Result result, ArrayList<HashMap<String,Object>> mapList){
       if ((result!=null)&&(!mapList.isEmpty())){
@@ -540,7 +544,7 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
          for (int i = 0;i<mapList.size();i++) {
             MemberPermissionQuery query = new MemberPermissionQuery();
             query.setPermissionId((Integer) mapList.get(i).get("id"));
-            query.setTime(((Long) mapList.get(i).get("time")));
+            query.setTime(((Number) mapList.get(i).get("time")).longValue());
             querys.add(query);
          }
          list = MemberPermissionServer.getPermissionResultList(querys);
@@ -553,6 +557,8 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
             resulListtList.add(idAndPermission);
          }
          result.success(resulListtList);
+      }else if (result!=null){
+         result.success(new ArrayList<Map<Object,Object>>());
       }
    }
 
