@@ -103,6 +103,7 @@ public class CommentFragment extends ElneriaFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isVisibleToUser&&isVisible()&&rootView!=null && isFisrt) {
+            super.setUserVisibleHint(isVisibleToUser);
             loadData();
             isFisrt =false;
         }else {

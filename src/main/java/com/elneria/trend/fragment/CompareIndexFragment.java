@@ -105,9 +105,10 @@ public class CompareIndexFragment  extends ElneriaFragment implements View.OnCli
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The first visible hint that arrives after the view exists only sets mIsMulti and skips
-        // super. Every other call is passed through.
+        // The first visible hint that arrives after the view exists also sets mIsMulti. Every call
+        // is passed through.
         if (isVisibleToUser && isVisible() && mContentView != null && !mIsMulti) {
+            super.setUserVisibleHint(isVisibleToUser);
             mIsMulti = true;
         } else {
             super.setUserVisibleHint(isVisibleToUser);
