@@ -104,6 +104,7 @@ public class PraiseFragment extends ElneriaFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isVisibleToUser&&isVisible()&&rootView!=null && isFisrt) {
+            super.setUserVisibleHint(isVisibleToUser);
             loadData();
             isFisrt =false;
         }else {
