@@ -103,6 +103,7 @@ public class SystemMessageFragment extends FoodBaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isVisibleToUser&&isVisible()&&rootView!=null && isFisrt) {
+            super.setUserVisibleHint(isVisibleToUser);
             loadData();
             isFisrt =false;
         }else {
