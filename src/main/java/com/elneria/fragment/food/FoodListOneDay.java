@@ -178,6 +178,8 @@ public class FoodListOneDay extends FoodBaseFragment implements View.OnClickList
             if(mWeakReference == null)
                 return;
             FoodListOneDay fragment = mWeakReference.get();
+            if (fragment == null)
+                return;
             // 菜谱数据返回
             if(msg.what == 4103) {
                 fragment.classFoodModel = fragment.controller.parseClassFoodModel((JSONObject) msg.obj);
@@ -578,6 +580,9 @@ public class FoodListOneDay extends FoodBaseFragment implements View.OnClickList
      * checked against.
      */
     private void disposeSchemeData() {
+        breakFoodScheme.clear();
+        lunchFoodScheme.clear();
+        dinnerFoodScheme.clear();
         if (classFoodModel.getBreakList().size() > 0) {
             for (int i = 0; i < classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getChosenList().size(); i++) {
                 ClassProvinceModel classProvinceModel = new ClassProvinceModel(0, classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getChosenList().get(i).getType(), classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getChosenList().get(i).getName());
@@ -961,7 +966,8 @@ public class FoodListOneDay extends FoodBaseFragment implements View.OnClickList
      */
     private void initRecyclerViewLinearConfig(RecyclerView recyclerView){
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new SpaceItemHorizontalDecoration(ModUtils.dip2px(getActivity(), 15)));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new SpaceItemHorizontalDecoration(ModUtils.dip2px(getActivity(), 15)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
     }
@@ -1057,34 +1063,34 @@ public class FoodListOneDay extends FoodBaseFragment implements View.OnClickList
                 int tag2 = (int) view.getTag();
                 if (classFoodModel != null) {
                     if (tag2 == 0) {
-                        if (classFoodModel.getBreakSchemaType() == 1 && !TextUtils.isEmpty(classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getCanteen().getLink())) {
+                        if (classFoodModel.getBreakSchemaType() == 1 && classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getCanteen() != null && !TextUtils.isEmpty(classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getCanteen().getLink())) {
                             uri = classFoodModel.getBreakList().get(classFoodModel.getBreakCurrentIndex()).getCanteen().getLink();
                         }
                     } else if (tag2 == 1) {
                         if (classFoodModel.getLunchSchemaType() == 3) {
-                            if (!TextUtils.isEmpty(classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getCanteen().getLink())) {
+                            if (classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getCanteen() != null && !TextUtils.isEmpty(classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getCanteen().getLink())) {
                                 uri = classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getCanteen().getLink();
                             }
                         } else if (classFoodModel.getLunchSchemaType() == 4) {
-                            if (!TextUtils.isEmpty(classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getOrderFood().getLink())) {
+                            if (classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getOrderFood() != null && !TextUtils.isEmpty(classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getOrderFood().getLink())) {
                                 uri = classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getOrderFood().getLink();
                             }
                         } else if (classFoodModel.getLunchSchemaType() == 5) {
-                            if (!TextUtils.isEmpty(classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getRestaurant().getLink())) {
+                            if (classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getRestaurant() != null && !TextUtils.isEmpty(classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getRestaurant().getLink())) {
                                 uri = classFoodModel.getLunchList().get(classFoodModel.getLunchCurrentIndex()).getRestaurant().getLink();
                             }
                         }
                     } else if (tag2 == 2) {
                         if (classFoodModel.getDinnerSchemaType() == 7) {
-                            if (!TextUtils.isEmpty(classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getCanteen().getLink())) {
+                            if (classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getCanteen() != null && !TextUtils.isEmpty(classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getCanteen().getLink())) {
                                 uri = classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getCanteen().getLink();
                             }
                         } else if (classFoodModel.getDinnerSchemaType() == 8) {
-                            if (!TextUtils.isEmpty(classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getOrderFood().getLink())) {
+                            if (classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getOrderFood() != null && !TextUtils.isEmpty(classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getOrderFood().getLink())) {
                                 uri = classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getOrderFood().getLink();
                             }
                         } else if (classFoodModel.getDinnerSchemaType() == 9) {
-                            if (!TextUtils.isEmpty(classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getRestaurant().getLink())) {
+                            if (classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getRestaurant() != null && !TextUtils.isEmpty(classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getRestaurant().getLink())) {
                                 uri = classFoodModel.getDinnerList().get(classFoodModel.getDinnerCurrentIndex()).getRestaurant().getLink();
                             }
                         }
