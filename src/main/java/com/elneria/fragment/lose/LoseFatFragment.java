@@ -162,8 +162,9 @@ public class LoseFatFragment extends FlutterFragment{
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // When visible with a view, only the header reload runs and super is not called.
-        if (isVisibleToUser && isVisible() && rootView != null) {
+        // When visible with a view, the header reloads too. Every call goes on to super.
+        if (isVisibleToUser && isVisible() && getView() != null) {
+            super.setUserVisibleHint(isVisibleToUser);
             ElneriaLog.i("debugtag45655","执行到了isVisibleToUser && isVisible() && rootView != null");
             refreshHeader();
         } else {
