@@ -57,7 +57,7 @@ public class KickOutReceiver extends BroadcastReceiver {
                 openDialogIntent.putExtra("username", intent.getStringExtra("username"));
                 openDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(openDialogIntent);
-                ElneriaFileUtils.saveMessageToSdcardAppend(ElneriaFileUtils.getSDPath() + "/" + "elneria", "push.txt", DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd HH:mm:dd")+"\n from=="+intent.getStringExtra("from")+"\n\n\n\n");
+                ElneriaFileUtils.saveMessageToSdcardAppend(ElneriaFileUtils.getSDPath() + "/" + "elneria", "push.txt", DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss")+"\n from=="+intent.getStringExtra("from")+"\n\n\n\n");
             }
         }else if(intent.getAction().equals(Intent.ACTION_SHUTDOWN)) {
             ElneriaLog.i("debug","接收到关机的广播了");
@@ -194,13 +194,13 @@ public class KickOutReceiver extends BroadcastReceiver {
                     }
                 }
                 ElneriaLog.i("push","应用处于退出，开启");
-                if(push_tag.equals("push_tag")){
+                if(push_tag == null || push_tag.equals("push_tag")){
                     startNotifyActivity(tickerText,url,include_id,push_tag);
                 }else {
                     startPushInterface(url,push_tag,closed);
                 }
             }else{
-                if(push_tag.equals("push_tag")){
+                if(push_tag == null || push_tag.equals("push_tag")){
                     startNotifyActivity(tickerText,url,include_id,push_tag);
                 }else {
                     startPushInterface(url,push_tag,false);
@@ -223,13 +223,13 @@ public class KickOutReceiver extends BroadcastReceiver {
                     }
                 }
                 ElneriaLog.i("push","应用处于退出，开启");
-                if(push_tag.equals("push_tag")){
+                if(push_tag == null || push_tag.equals("push_tag")){
                     startNotifyActivity(tickerText,url,include_id,push_tag);
                 }else {
                     startPushInterface(url,push_tag,closed);
                 }
             }else{
-                if(push_tag.equals("push_tag")){
+                if(push_tag == null || push_tag.equals("push_tag")){
                     startNotifyActivity(tickerText,url,include_id,push_tag);
                 }else {
                     startPushInterface(url,push_tag,false);
