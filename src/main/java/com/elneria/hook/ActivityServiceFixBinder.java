@@ -8,6 +8,7 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -87,6 +88,7 @@ public class ActivityServiceFixBinder {
                                         // This one caller always gets the cache, whatever its age.
                                         // If nothing has been cached yet, it gets a synthesised
                                         // list, since it reads only the process name.
+                                        synchronized (ActivityServiceFixBinder.class) {
                                         if(callMethod.equals("com.hyphenate.chat.ChatClient.getAppName")){
                                             //就是它
                                             if (lastGetRuningAppProcessesResult != null) {
@@ -118,15 +120,16 @@ public class ActivityServiceFixBinder {
                                                 ElneriaLog.e("whatlong88777", "GetRunningAppProcesses 执行一次");
                                                 // Only real results are cached. If invoke throws,
                                                 // the previous result and timestamp stay unchanged.
-                                                lastGetRuningAppProcessesResult = method.invoke(iActivityManager, args);
+                                                lastGetRuningAppProcessesResult = invokeTarget(method, iActivityManager, args);
                                                 lastGetRunningAppProcessesTime = System.currentTimeMillis();
                                                 return lastGetRuningAppProcessesResult;
                                             }
                                         }
+                                        }
                                     }
                                 }
                             }
-                            return method.invoke(iActivityManager, args);
+                            return invokeTarget(method, iActivityManager, args);
                         }
                     });
 
@@ -144,4 +147,12 @@ public class ActivityServiceFixBinder {
 
     private static long lastGetRunningAppProcessesTime=0; //防止 重复 同一个的调用
     private static Object lastGetRuningAppProcessesResult = null;//上次 调用的结果
+
+    private static Object invokeTarget(Method method, Object target, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
 }
