@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class LocationFixBinder implements InvocationHandler {
@@ -37,11 +38,11 @@ public class LocationFixBinder implements InvocationHandler {
                 TextUtils.equals("registerGnssStatusCallback",method.getName())) {
             // Frames run innermost first. The first frame after a LocationManager frame that is
             // not LocationManager itself is the code that called the manager. Such calls return
-            // null instead of reaching the service.
+            // null (false for a boolean method) instead of reaching the service.
             StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
-            // A very short stack is also answered with null.
+            // A very short stack is answered the same way.
             if (stackTraceElements == null || stackTraceElements.length < 3) {
-                return null;
+                return blockedResult(method);
             }
             boolean find = false;
             for (int i = 0; i < stackTraceElements.length; i++) {
@@ -53,7 +54,7 @@ public class LocationFixBinder implements InvocationHandler {
                         if (!TextUtils.equals(stackTraceElement.getClassName(), "android.location.LocationManager")) {
                             String str = stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName();
                             Log.d(HookHelper.TAG, "location 拦截  调用者：" + str + "(" + args + ")");
-                            return null;
+                            return blockedResult(method);
                         }
                     }
                 }
@@ -62,6 +63,14 @@ public class LocationFixBinder implements InvocationHandler {
 
         // Unlisted methods, and listed ones made without going through LocationManager, reach the
         // real service.
-        return method.invoke(this.base, args);
+        try {
+            return method.invoke(this.base, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    private static Object blockedResult(Method method) {
+        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class TelephonyFixBinder implements InvocationHandler {
@@ -60,7 +61,11 @@ public class TelephonyFixBinder implements InvocationHandler {
             }
         }
         // Everything else goes to the real telephony service unchanged.
-        return method.invoke(this.base, args);
+        try {
+            return method.invoke(this.base, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
 }
