@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -57,7 +58,7 @@ public class WifiFixBinder implements InvocationHandler {
             // Frames run innermost first. find records that a WifiManager frame has been passed.
             StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
             if (stackTraceElements == null || stackTraceElements.length < 3) {
-                return null;
+                return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
             }
             boolean find = false;
             for (int i = 0; i < stackTraceElements.length; i++) {
@@ -85,7 +86,7 @@ public class WifiFixBinder implements InvocationHandler {
                                 break;
                             }
                             Log.d(HookHelper.TAG, "wifi 拦截 调用者：" + str + "(" + args + ")");
-                            return null;
+                            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                         }
                     }
                 }
@@ -94,6 +95,10 @@ public class WifiFixBinder implements InvocationHandler {
 
         // Unlisted methods, whitelisted callers and calls not made through WifiManager reach the
         // real service.
-        return method.invoke(this.base, args);
+        try {
+            return method.invoke(this.base, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
