@@ -208,6 +208,7 @@ public class WidgetDialog extends BaseDialogFactory {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 ElneriaLog.i("videoTag","onDestroy");
+                releaseVideoResource();
                 if(playersCache!=null){
                     playersCache.clear();
                 }
@@ -217,7 +218,6 @@ public class WidgetDialog extends BaseDialogFactory {
                 if(group!=null){
                     group.clear();
                 }
-                releaseVideoResource();
                 if(WidgetDialog.this.surface!=null){
                     WidgetDialog.this.surface.release();
                     WidgetDialog.this.surface=null;
@@ -389,6 +389,9 @@ public class WidgetDialog extends BaseDialogFactory {
         if (surfaceTexture == null) {
             return;
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         firstPlayer = new MediaPlayer();
         firstPlayer.setSurface(surface);
@@ -419,7 +422,7 @@ public class WidgetDialog extends BaseDialogFactory {
                 return false;
             }
         });
-        // Seeds the chain so the first background-prepared player is linked after the first video.
+        // Seeds the chain so the first background-prepared player can be linked after the first video.
         cachePlayer = firstPlayer;
     }
     private void startPlayFirstVideo() {
@@ -440,7 +443,8 @@ public class WidgetDialog extends BaseDialogFactory {
 
 
     }
-    // Prepares the remaining videos and chains each one after the previous player
+    // Prepares the remaining videos and hands each one to the UI thread, which chains it after
+    // the previous player or starts it when its turn has already come
     private void initNexttPlayer() {
         new Thread(new Runnable() {
             @Override
@@ -473,16 +477,41 @@ public class WidgetDialog extends BaseDialogFactory {
                         nextMediaPlayer.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A video that cannot be prepared ends the chain here.
+                        nextMediaPlayer.release();
+                        nextMediaPlayer = null;
+                        break;
                     }
-                    // Chains the players. When the previous player completes, MediaPlayer starts
-                    // this one on its own. cachePlayer always points at the last player in the
-                    // chain, so the next loop pass links onto it.
-                    cachePlayer.setNextMediaPlayer(nextMediaPlayer);
-                    cachePlayer = nextMediaPlayer;
-                    // Keys start at "1" because video 0 is played by firstPlayer.
-                    // onVideoPlayCompleted looks players up by the same index string as
-                    // currentVideoIndex.
-                    playersCache.put(String.valueOf(i), nextMediaPlayer);
+                    final MediaPlayer preparedPlayer = nextMediaPlayer;
+                    final int preparedIndex = i;
+                    // Chaining and caching run on the UI thread, where the players are played
+                    // and released.
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (group.isEmpty()) {
+                                preparedPlayer.release();
+                                return;
+                            }
+                            if (preparedIndex == currentVideoIndex && currentPlayer == null) {
+                                // The previous video has already finished, so this one starts now.
+                                currentPlayer = preparedPlayer;
+                                currentPlayer.setSurface(surface);
+                                currentPlayer.start();
+                            } else if (Integer.valueOf(1).equals(group.get(String.valueOf(preparedIndex - 1)))) {
+                                // Chains the players when the previous one plays only once. When the
+                                // previous player completes, MediaPlayer starts this one on its own.
+                                cachePlayer.setNextMediaPlayer(preparedPlayer);
+                            }
+                            // cachePlayer always points at the last prepared player, so the next
+                            // one links onto it.
+                            cachePlayer = preparedPlayer;
+                            // Keys start at "1" because video 0 is played by firstPlayer.
+                            // onVideoPlayCompleted looks players up by the same index string as
+                            // currentVideoIndex.
+                            playersCache.put(String.valueOf(preparedIndex), preparedPlayer);
+                        }
+                    });
                 }
 
             }
@@ -507,6 +536,7 @@ public class WidgetDialog extends BaseDialogFactory {
         // completion listener and the background chaining both run again.
         if (currentVideoIndex == adSportDetailsEntity.getDetail().getSection().getSteps().size()-1) {
             currentVideoIndex = 0;
+            playersCache.clear();
             disposeVideoPlay();
         } else {
             currentVideoIndex++;
@@ -515,6 +545,9 @@ public class WidgetDialog extends BaseDialogFactory {
                 // Players after the first are prepared off the UI thread without a surface. Each
                 // one only gets the shared surface when its turn comes.
                 currentPlayer.setSurface(surface);
+                if (!currentPlayer.isPlaying()) {
+                    currentPlayer.start();
+                }
             } else {
                 ElneriaLog.i("videoTag", "视频播放完毕..");
             }
