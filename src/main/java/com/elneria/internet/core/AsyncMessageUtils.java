@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -1084,6 +1083,10 @@ public class AsyncMessageUtils {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (loadingDialog!=null)
+                        loadingDialog.dismiss();
+                    if (act!=null)
+                        ElneriaToast.showBlackToast(act,"获取分享连接失败");
                 }
 
             }
@@ -1119,7 +1122,7 @@ public class AsyncMessageUtils {
 			// The copy's name gets a month-day and time-of-day suffix, so copies made in different
 			// seconds do not overwrite each other.
 			String c = new SimpleDateFormat("MMdd_HH_mm_ss").format(System.currentTimeMillis());
-			File toFile = new File(Environment.getExternalStorageDirectory()+"/"+
+			File toFile = new File(context.getFilesDir()+"/"+
 					"elneria13"+ "_" + c+".db3");
 			fos = new FileOutputStream(toFile);
 			// The file is copied in 1 KB chunks, and the output is flushed after each chunk.
