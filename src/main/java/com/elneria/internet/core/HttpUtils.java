@@ -282,7 +282,7 @@ public class HttpUtils {
 		// The static javaUrl is replaced with the full URL including the query, and it keeps that
 		// value after this call.
 		javaUrl = AsyncHttpClient.getUrlWithQueryString(false, javaUrl+entity.getMethod(), getRequestParams(entity,context));
-		client.put(context,javaUrl,null, handler);
+		client.put(context,javaUrl,null, handler == null ? new JsonHttpResponseHandler() : handler);
 	}
 	
 	
@@ -304,7 +304,7 @@ public class HttpUtils {
 		client.setTimeout(TIMEOUT);
 		// Values in entity.getReq() must be non-null for this path. See
 		// getRequestParamsForStatistics.
-		client.get(context, javaUrl+entity.getMethod(), getRequestParamsForStatistics(entity,context), handler);
+		client.get(context, javaUrl+entity.getMethod(), getRequestParamsForStatistics(entity,context), handler == null ? new JsonHttpResponseHandler() : handler);
 	}
 	
 	
