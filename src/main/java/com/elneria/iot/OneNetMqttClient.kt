@@ -43,6 +43,8 @@ class OneNetMqttClient(
     private var mqttClient: MqttAsyncClient? = null
     @Volatile
     private var isConnecting = false;
+    @Volatile
+    private var deviceCreateTried = false
     fun connect() {
         val clientVal = mqttClient
         if( clientVal != null &&  clientVal.isConnected ) {
@@ -95,6 +97,8 @@ class OneNetMqttClient(
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                     isConnecting = false
                     ElneriaLog.e("OneNET", "连接失败: ${exception?.message}")
+                    if (deviceCreateTried) return
+                    deviceCreateTried = true
                     createOneNetDevice(object : OneNetDeviceCallback {
                         override fun onSuccess(response: JSONObject) {
                             ElneriaLog.i("OneNET", "设备创建成功: $response")
@@ -155,14 +159,23 @@ class OneNetMqttClient(
      * 关闭MQTT连接
      */
     fun disconnect() {
-        if (mqttClient != null && mqttClient!!.isConnected) {
-            mqttClient!!.disconnect()
+        val client = mqttClient ?: return
+        try {
+            if (client.isConnected) {
+                client.disconnectForcibly()
+            }
+            client.close()
+            mqttClient = null
+        } catch (e: MqttException) {
+            ElneriaLog.e("OneNET", "断开连接失败: ${e.message}")
         }
     }
 
     fun updateProperties(newProperties: Map<String, Any> ) {
-        propertiesMap.clear()
-        propertiesMap.putAll(newProperties)
+        synchronized(propertiesMap) {
+            propertiesMap.clear()
+            propertiesMap.putAll(newProperties)
+        }
         if (mqttClient?.isConnected == true) {
             subDevicePropertyPost()
         }
@@ -414,11 +427,13 @@ class OneNetMqttClient(
             val timestamp = System.currentTimeMillis()
 
             val properties = JSONObject()
-            propertiesMap.forEach { (key, value) ->
-                properties.put(key, JSONObject().apply {
-                    put("time", timestamp)
-                    put("value", value)
-                })
+            synchronized(propertiesMap) {
+                propertiesMap.forEach { (key, value) ->
+                    properties.put(key, JSONObject().apply {
+                        put("time", timestamp)
+                        put("value", value)
+                    })
+                }
             }
 
             // 构建属性上报消息体
@@ -443,7 +458,7 @@ class OneNetMqttClient(
 
             ElneriaLog.i("OneNET", "📤 子设备属性上报已发送: $deviceName")
             ElneriaLog.d("OneNET", "Topic: $topicPropertyPost")
-            ElneriaLog.d("OneNET", "Properties count: ${propertiesMap.size}")
+            ElneriaLog.d("OneNET", "Properties count: ${properties.length()}")
 
         } catch (e: Exception) {
             ElneriaLog.e("OneNET", "❌ 子设备属性上报失败: ${e.message}")
