@@ -270,9 +270,13 @@ public class LoginAct extends ElneriaActivity implements ThirdPartLogin.thirdPar
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns the typed account to LoginOrRegisterAct through the result intent before
-        // finishing.
+        // Outside a third-party authorization, back returns the typed account to
+        // LoginOrRegisterAct through the result intent before finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 返回键
+            if (ThirdPartyModel.instance != null && ThirdPartyModel.instance.getType() != null) {
+                onBackPressed();
+                return true;
+            }
             Intent intent = new Intent();
             intent.putExtra("account", email.getText().toString().toString().trim());
             setResult(LoginOrRegisterAct.login_requestCode, intent);
