@@ -542,12 +542,15 @@ public class LoginOrRegisterAct extends ElneriaActivity implements View.OnClickL
         RoleEntity role = new RoleEntity();
         JSONArray roles = result.getResp().optJSONArray("roles");
         // Only the first role in the list becomes the current role.
-        JSONObject roleList = roles.optJSONObject(0);
-        long role_id = roleList.optLong("role_id");
-        long user_id = roleList.optLong("user_id");
+        JSONObject roleList = roles != null ? roles.optJSONObject(0) : null;
 
         SharedPreferenceUtils.putValue(LoginOrRegisterAct.this, "user-Info", "user_id", ddddUser_id);
         SharedPreferenceUtils.putValue(LoginOrRegisterAct.this, "user-Info", "role_id", ddddRole_id);
+        if (roleList == null) {
+            return;
+        }
+        long role_id = roleList.optLong("role_id");
+        long user_id = roleList.optLong("user_id");
         role.setRole_id(role_id);
         role.setName(roleList.optString("role_name"));
         // The height is scaled by 100, e.g. 1.75 becomes 175.0.
@@ -583,9 +586,9 @@ public class LoginOrRegisterAct extends ElneriaActivity implements View.OnClickL
         role.setCareer(roleList.has("career") && !roleList.isNull("career") ? roleList.optString("career") : "");
         role.setArea(roleList.has("area") && !roleList.isNull("area") ? roleList.optString("area") : "");
         int cat = roleList.has("cat") && !roleList.isNull("cat") ? roleList.optInt("cat") : 0;
-        // The key uses the role that is current before this method replaces it; a positive stored
+        // The key uses the newly logged-in role; a positive stored
         // state overrides the cat value from the server.
-        int upload_cat_state = (Integer) SharedPreferenceUtils.getValue(this, "uploadcat", "upload_cat_state" + AppUtil.getApp(this).getCurrentRole().getRole_id(), Integer.class);
+        int upload_cat_state = (Integer) SharedPreferenceUtils.getValue(this, "uploadcat", "upload_cat_state" + role_id, Integer.class);
         if (upload_cat_state > 0) {
             cat = upload_cat_state;
         }
