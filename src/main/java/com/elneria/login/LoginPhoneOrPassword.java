@@ -234,7 +234,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     break;
                 case 4096:
                     Intent intent1 = new Intent();
-                    intent1.putExtra("phone", ref.get().phoneN);
+                    intent1.putExtra("phone", ref.get().isFrom == 0 ? ref.get().phoneN : ref.get().email.getText().toString().replace(" ", "").trim());
                     intent1.putExtra("keyCode", 3);
                     intent1.setClass(ref.get(), RegistYanZhengAct.class);
                     ref.get().startActivity(intent1);
@@ -407,8 +407,8 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
         forgetPwd.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         codeLogon.setOnClickListener(this);
-        verify_code_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.login_text_size1));
-        password_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.login_text_size2));
+        verify_code_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_text_size1));
+        password_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_text_size2));
         email.setTypeface(com.elneria.commonlibrary.util.TextUtils.getTypeface(LoginPhoneOrPassword.this, "bold.otf"));
         email_new.setTypeface(com.elneria.commonlibrary.util.TextUtils.getTypeface(LoginPhoneOrPassword.this, "bold.otf"));
         ModUtils.setTypeface(LoginPhoneOrPassword.this, codeLogon, "regular.otf");
@@ -549,11 +549,12 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
     }
 
     /**
-     * Uses phoneN, the number passed in by the caller, and the ticket stored by the last captcha
-     * result on the recovery path.
+     * Uses the same number as getJsUrl (phoneN in mode 0, otherwise the typed number), and the
+     * ticket stored by the last captcha result on the recovery path.
      */
     private void findPassword() {
-        ((LoginController) controller).forgotPwd(this, 1, phoneN, "", "", "", ticketFindP);
+        String phone_no = isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim();
+        ((LoginController) controller).forgotPwd(this, 1, phone_no, "", "", "", ticketFindP);
     }
 
     private void handlerAgeDialog(Context context, String resultMessage) {
@@ -775,8 +776,8 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     finish();
                     break;
                 case R.id.verify_code_text:
-                    verify_code_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.login_text_size1));
-                    password_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.login_text_size2));
+                    verify_code_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_text_size1));
+                    password_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_text_size2));
                     // The same grey with alpha 0x50 (about 31 %) marks the tab that is not
                     // selected.
                     password_text.setTextColor(Color.parseColor("#50474747"));
@@ -790,8 +791,8 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
 
                     break;
                 case R.id.password_text:
-                    verify_code_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.login_text_size2));
-                    password_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.login_text_size1));
+                    verify_code_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_text_size2));
+                    password_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_text_size1));
                     password_text.setTextColor(Color.parseColor("#474747"));
                     verify_code_text.setTextColor(Color.parseColor("#50474747"));
                     isGetVerifyCode = false;
@@ -812,7 +813,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                         // The time of the last code request is stored per account and mode, under
                         // the field account + isFrom. For example, "13800000000" in mode 1 gives
                         // the field "138000000001".
-                        long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", email.getText().toString().replace(" ", "").trim() + isFrom, Long.class);
+                        long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", (isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim()) + isFrom, Long.class);
                         // Seconds since the last code was sent. A value of 0 or less means none
                         // was recorded. At 60 or more a new code is requested; below that, the
                         // code screen opens with the elapsed seconds so its countdown continues,
@@ -823,7 +824,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                         } else {
                             Intent intent = new Intent();
                             if (isFrom == 0) {
-                                intent.putExtra("phone", email.getText().toString().replace(" ", "").trim());
+                                intent.putExtra("phone", phoneN);
                             } else {
                                 intent.putExtra("phone", email.getText().toString().replace(" ", "").trim());
                             }
@@ -849,9 +850,8 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     // to password recovery.
                     isFindPwd = false;
                     StatisticsManager.statistics((ElneriaApplication) getApplication(), 10100, 10111, 1, "");
-                    // Same 60-second rule as the login button. Here the key is built from phoneN,
-                    // the number passed in by the caller, not from the typed text.
-                    long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", phoneN + isFrom, Long.class);
+                    // Same 60-second rule and key as the login button.
+                    long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", (isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim()) + isFrom, Long.class);
                     int l = (int) ((System.currentTimeMillis() - startm) / 1000);
                     if (startm <= 0 || l >= 60) {//60秒内未发送过验证码，重新获取
                         getJsUrl();
