@@ -78,6 +78,7 @@ public class LoginServer {
             @Override
             public void onError(ElneriaError error) {
                 ElneriaLog.d(TAG,"isLimit  "+error.toString());
+                netListener.onFinish(isLimitRegistration);
             }
             @Override
             public void duUi(ResponseEntity result) {
@@ -176,7 +177,8 @@ public class LoginServer {
         if (app == null) {
             return false;
         }
-        return app.getCurrentUser().isVisitor() == -2;
+        UserEntity user = app.getCurrentUser();
+        return user != null && user.isVisitor() == -2;
     }
 
     public static boolean isFreeRole() {
@@ -225,6 +227,9 @@ public class LoginServer {
     }
 
     public static boolean isUserRole() {
+        if (app == null) {
+            return false;
+        }
         RoleEntity role = app.getCurrentRole();
         if (role != null) {
             if (role.getRole_id() > 0 && role.getVirtual() > 0) {
