@@ -757,10 +757,8 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 						dissMissLoading();
 						return ;
 					}
-					int interval=1000;
-					delayStartActvity(new Intent(BindYanZhengAct.this,MainTabActivity.class), interval);
-					// Pedometer fields are read after navigation is scheduled. A missing field
-					// throws here, but the scheduled start still runs.
+					// Navigation is scheduled only after the pedometer fields are read, so a
+					// missing field throws here before any start is scheduled.
 					int status = resp.getResp().getInt("pedometer_status");
 					long status_time = resp.getResp().getLong("pedometer_status_update_time");
 					int latest = resp.getResp().getInt("pedometer_latest_time");
@@ -769,6 +767,8 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 					// status_time is scaled by 1000 before saving, e.g. 5 becomes 5000.
 					SharedPreferenceUtils.setAndGetClosedStepTime(BindYanZhengAct.this, false, status_time*1000, mUser.getUser_id());
 					SharedPreferenceUtils.setAndGetOneMinuteLatestTime(BindYanZhengAct.this, false, latest, mUser.getUser_id());
+					int interval=1000;
+					delayStartActvity(new Intent(BindYanZhengAct.this,MainTabActivity.class), interval);
 				}else{
 					ElneriaToast.showToast(BindYanZhengAct.this, getString(R.string.get_userinfo_failure));
 					dissMissLoading();
@@ -823,8 +823,6 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 						dissMissLoading();
 						return ;
 					}
-					int interval=1000;
-					delayStartActvity(new Intent(BindYanZhengAct.this,MainTabActivity.class), interval);
 					int status = resp.getResp().getInt("pedometer_status");
 					long status_time = resp.getResp().getLong("pedometer_status_update_time");
 					int latest = resp.getResp().getInt("pedometer_latest_time");
@@ -832,6 +830,8 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 					SharedPreferenceUtils.setClosedStep(BindYanZhengAct.this, status == 1 ? true : false);
 					SharedPreferenceUtils.setAndGetClosedStepTime(BindYanZhengAct.this, false, status_time*1000, mUser.getUser_id());
 					SharedPreferenceUtils.setAndGetOneMinuteLatestTime(BindYanZhengAct.this, false, latest, mUser.getUser_id());
+					int interval=1000;
+					delayStartActvity(new Intent(BindYanZhengAct.this,MainTabActivity.class), interval);
 				}else{
 					ElneriaToast.showToast(BindYanZhengAct.this, getString(R.string.get_userinfo_failure));
 					dissMissLoading();

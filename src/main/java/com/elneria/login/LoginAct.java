@@ -1585,6 +1585,11 @@ public class LoginAct extends ElneriaActivity implements ThirdPartLogin.thirdPar
                         return;
                     }
 
+                    // Read before any screen is opened or scheduled, so a missing key stops the
+                    // login here.
+                    int currentStatus = response.getResp().getInt("pedometer_status");
+                    long updateTime = response.getResp().getLong("pedometer_status_update_time");
+                    int oneMinuteLatestTime = response.getResp().getInt("pedometer_latest_time");
                     // has_device == -1 skips the step-counter sync below and leaves through
                     // handle() or the third-party routes.
                     if (mUser.getHas_device() == -1) {
@@ -1625,11 +1630,6 @@ public class LoginAct extends ElneriaActivity implements ThirdPartLogin.thirdPar
                     }
 
 
-                    // These reads run after navigation was already started or scheduled above. A
-                    // missing key still throws here.
-                    int currentStatus = response.getResp().getInt("pedometer_status");
-                    long updateTime = response.getResp().getLong("pedometer_status_update_time");
-                    int oneMinuteLatestTime = response.getResp().getInt("pedometer_latest_time");
                     ElneriaLog.i("brandx", "status==" + currentStatus);
                     //记录计步开启状态
                     SharedPreferenceUtils.setClosedStep(LoginAct.this, currentStatus == 1 ? true : false);

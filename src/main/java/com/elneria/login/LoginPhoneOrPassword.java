@@ -1040,6 +1040,13 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                         dissMissLoading();
                         return;
                     }
+                    // Read before any screen is opened, so a missing key stops the login here.
+                    //0是开 1是关闭底部计步的小人显示
+                    int pedometer_status = response.getResp().getInt("pedometer_status");
+                    // The server sends this time in seconds and it is stored in milliseconds, so
+                    // 1700 becomes 1 700 000.
+                    long pedometer_last_time = response.getResp().getLong("pedometer_status_update_time");
+                    int pedometer_latest_time = response.getResp().getInt("pedometer_latest_time");
                     // A has_device value of -1 goes straight to the main screen through handle().
                     // In a third-party flow it goes to the auth screen or the error screen
                     // instead.
@@ -1084,12 +1091,6 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                             }
                         }
                     }
-                    //0是开 1是关闭底部计步的小人显示
-                    int pedometer_status = response.getResp().getInt("pedometer_status");
-                    // The server sends this time in seconds and it is stored in milliseconds, so
-                    // 1700 becomes 1 700 000.
-                    long pedometer_last_time = response.getResp().getLong("pedometer_status_update_time");
-                    int pedometer_latest_time = response.getResp().getInt("pedometer_latest_time");
                     ElneriaLog.i("elneria", "status==" + pedometer_status);
                     SharedPreferenceUtils.setClosedStep(this, pedometer_status == 1);
                     SharedPreferenceUtils.setAndGetClosedStepTime(this, false, pedometer_last_time * 1000, mUser.getUser_id());

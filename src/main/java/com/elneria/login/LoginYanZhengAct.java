@@ -710,11 +710,9 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 						dissMissLoading();
 						return;
 					}
-					Intent intent = new Intent(LoginYanZhengAct.this, MainTabActivity.class);
-					delayStartActvity(intent,1000);
 					SensorsDataAPI.sharedInstance().login(String.valueOf(mUser.getRole_id()));
-					// These reads run after the delayed start is queued. A missing key therefore
-					// raises JSONException to the caller without cancelling that pending start.
+					// The delayed start is queued only after these reads, so a missing key raises
+					// JSONException to the caller before any start is queued.
 					final int status = responseEntity2.getResp().getInt("pedometer_status");
 					final long time = responseEntity2.getResp().getLong("pedometer_status_update_time");
 					final int status2 = responseEntity2.getResp().getInt("pedometer_latest_time");
@@ -724,6 +722,8 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 					// becomes 1500000000000.
 					SharedPreferenceUtils.setAndGetClosedStepTime(this, false, time * 1000, mUser.getUser_id());
 					SharedPreferenceUtils.setAndGetOneMinuteLatestTime(this,false,status2,mUser.getUser_id());
+					Intent intent = new Intent(LoginYanZhengAct.this, MainTabActivity.class);
+					delayStartActvity(intent,1000);
 				}else{
 					ElneriaToast.showToast(LoginYanZhengAct.this, (getString(R.string.get_userinfo_failure)));
 					dissMissLoading();

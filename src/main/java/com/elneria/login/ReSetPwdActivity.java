@@ -347,12 +347,9 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 	                                        0,
 											200);
 								}
-								delayStartActvity(
-										intent, 1000);
-
-							    // The start of MainTabActivity is already posted above, so it
-							    // still runs after 1000 ms even if one of these reads throws and
-							    // the catch below clears "user-Info".
+							    // The start of MainTabActivity is posted only after these reads,
+							    // so it does not run if one of them throws and the catch below
+							    // clears "user-Info".
 							    int status=	item.getResp().getInt("pedometer_status");
 							    long pedometer_status_update_time=item.getResp().getLong("pedometer_status_update_time");
 							    int pedometer_time=item.getResp().getInt("pedometer_latest_time");
@@ -362,6 +359,8 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 								// stored as 1700000.
 								SharedPreferenceUtils.setAndGetClosedStepTime(ReSetPwdActivity.this,false,pedometer_status_update_time*1000,mUser.getUser_id());
 								SharedPreferenceUtils.setAndGetOneMinuteLatestTime(ReSetPwdActivity.this,false,pedometer_time,mUser.getUser_id());
+								delayStartActvity(
+										intent, 1000);
 							} else {
 								ElneriaToast.showToast(mactivity,
 										getString(R.string.get_userinfo_failure));
@@ -444,7 +443,7 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 		pwd_text_infor = (TextView) findViewById(R.id.pwd_text_infor);
 		ModUtils.setTypeface(this, pwd_text_infor, "bold.otf");
 		TextView pwdTextTrue = (TextView) findViewById(R.id.pwd_text_true);
-		ModUtils.setTypeface(this, pwd_text_infor, "regular.otf");
+		ModUtils.setTypeface(this, pwdTextTrue, "regular.otf");
 		pwd_text_infor2 = (TextView) findViewById(R.id.pwd_text_infor2);
 		ModUtils.setTypeface(this, pwd_text_infor2, "regular.otf");
 

@@ -1947,6 +1947,12 @@ public class LoginAct extends ElneriaActivity implements
                     return;
                 }
 
+                // These are read before navigation starts on either device branch. All three keys
+                // are required: a missing one throws JSONException to the handler, which clears
+                // "user-Info" and shows the login failure toast.
+                int status = response.getResp().getInt("pedometer_status");
+                long statusUpdateTime = response.getResp().getLong("pedometer_status_update_time");
+                int pedometerLatestTime = response.getResp().getInt("pedometer_latest_time");
                 // has_device -1 navigates immediately. The other branch first stores the device
                 // sync fields, then opens the main screen after 1000 ms.
                 if (mUser.getHas_device() == -1) {//没有设备
@@ -1986,12 +1992,6 @@ public class LoginAct extends ElneriaActivity implements
                     }
                 }
 
-                // These are read after navigation has already been started on both device
-                // branches. All three keys are required: a missing one throws JSONException to the
-                // handler, which clears "user-Info" and shows the login failure toast.
-                int status = response.getResp().getInt("pedometer_status");
-                long statusUpdateTime = response.getResp().getLong("pedometer_status_update_time");
-                int pedometerLatestTime = response.getResp().getInt("pedometer_latest_time");
                 ElneriaLog.i("acme", "status==" + status);
                 SharedPreferenceUtils.setClosedStep(this, status == 1);
                 // statusUpdateTime is multiplied by 1000 before storing, so 1500 becomes 1 500
