@@ -236,15 +236,15 @@ public class UserInfoActivity extends ElneriaActivity implements View.OnClickLis
 	public void handlerCreateRoleSucceed(long server_time,long role_id,int virtual) {
 		ElneriaLog.i(WriteInformationAct.class.getSimpleName(), "创建角色信息成功");
 
-		// These analytics values are read before the server fields below are applied, so role_id
-		// here is the id cacheRole held when the form was submitted.
+		// These analytics values are read before the server fields below are applied; the role id
+		// is taken from the server's role_id.
 		try {
 			JSONObject param = new JSONObject();
 			param.put("is_first_create", true);
 			param.put("result", true);
 			param.put("error_code", 0);
 			param.put("reason_of_failure", "");
-			param.put("role_id", cacheRole.getRole_id());
+			param.put("role_id", role_id);
 			param.put("role_nickname", cacheRole.getName());
 			param.put("role_sex", cacheRole.getSexEx());
 			param.put("role_race", SuperPropertiesUtils.getCurrentRoleRace(cacheRole));
@@ -261,7 +261,7 @@ public class UserInfoActivity extends ElneriaActivity implements View.OnClickLis
 
 			app.registerSuperProperties();
 
-			SensorsDataAPI.sharedInstance().login(String.valueOf(cacheRole.getRole_id()));
+			SensorsDataAPI.sharedInstance().login(String.valueOf(role_id));
 
 			int oldVersion = DBHelper.getInstance(getApplicationContext())
 					.openDatabase().getVersion();
@@ -1050,8 +1050,8 @@ public class UserInfoActivity extends ElneriaActivity implements View.OnClickLis
 				finish();
 			}
 		}
-		// Cropping starts for any resultCode and reads the temp.jpg written by the camera.
-		if (requestCode == PHOTOHRAPH) {
+		// Cropping starts only for a successful result and reads the temp.jpg written by the camera.
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			ModUtils.startPhotoZoom(this, ElneriaFileUtils.getUriForFile(this, new File(Environment
 					.getExternalStorageDirectory() + "/temp.jpg")), 250);
 		}
@@ -1067,7 +1067,7 @@ public class UserInfoActivity extends ElneriaActivity implements View.OnClickLis
 			ModUtils.startPhotoZoom(this, data.getData(), 250);
 		}
 		// 处理结果
-		if (requestCode == PHOTORESOULT) {
+		if (requestCode == PHOTORESOULT && resultCode == RESULT_OK) {
 			initImageView(true);
 			Uri uri = Uri.parse("file:///" + cacheHeadPath);
 			// The file name never changes, so Fresco's cached copy for this URI must be evicted or
