@@ -165,6 +165,7 @@ public class WriteDetailsAct extends ElneriaActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isFrist) {
                 handlerLogoutDialog();
+                return true;
             } else {
                 finish();
             }
@@ -517,7 +518,7 @@ public class WriteDetailsAct extends ElneriaActivity implements View.OnClickList
             properties.put("result", true);
             properties.put("error_code", 0);
             properties.put("reason_of_failure", "");
-            properties.put("role_id", cacheRole.getRole_id()); //角色 id
+            properties.put("role_id", roleId); //角色 id
             properties.put("role_nickname", cacheRole.getName()); //角色昵称
             properties.put("role_sex", cacheRole.getSexEx()); //角色性别
             properties.put("role_race", SuperPropertiesUtils.getCurrentRoleRace(cacheRole)); //角色人种
@@ -528,7 +529,7 @@ public class WriteDetailsAct extends ElneriaActivity implements View.OnClickList
             properties.put("scene", 1); //场景（触点­场景）
             SensorsDataAPI.sharedInstance().track("CreateRole", properties);
             app.registerSuperProperties();
-            SensorsDataAPI.sharedInstance().login(String.valueOf(cacheRole.getRole_id()));
+            SensorsDataAPI.sharedInstance().login(String.valueOf(roleId));
             int version = DBHelper.getInstance(this.getApplicationContext()).openDatabase().getVersion();
             DBHelper.getInstance(this.getApplicationContext());
             DBHelper.updateSensorsdata(this.getApplicationContext(), version);

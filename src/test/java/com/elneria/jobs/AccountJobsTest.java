@@ -56,6 +56,7 @@ import com.elneria.login.UserInfoActivity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.login.WriteNameActivity;
+import com.elneria.login.WriteDetailsAct;
 import com.elneria.activity.device.ScanQrcodeAct;
 
 import org.json.JSONObject;
@@ -394,6 +395,24 @@ public class AccountJobsTest extends SignedInJobsTest {
         assertFalse(phoneScreen.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         assertFalse(phoneScreen.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyOnAnExistingRolesDetailsAsksFirst() throws Exception {
+        String phone = newPhone();
+        account(phone, PASSWORD);
+        signInWithPassword(phone);
+        // the details of the main role, as the model list opens them when it is the last screen
+        RoleEntity role = app.getMainRole();
+        Intent edit = new Intent(app, WriteDetailsAct.class).putExtra("isFirst", false).putExtra("roleId", role.getRole_id())
+                .putExtra("name", role.getName()).putExtra("sex", role.getSex()).putExtra("height", role.getHeight()).putExtra("birthday", role.getBirthday());
+        WriteDetailsAct details = Robolectric.buildActivity(WriteDetailsAct.class, edit).setup().get();
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(1);
+        // the screen asks whether to leave, and stays until the answer
+        assertEquals(details.getString(R.string.quit_remind), text(ShadowDialog.getLatestDialog(), R.id.content));
+        assertFalse(details.isFinishing());
     }
 
     /** Signs up through LoginAct: the phone, the SMS code from the server's log; returns the profile screen that follows. */
