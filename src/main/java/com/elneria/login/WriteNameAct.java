@@ -163,7 +163,7 @@ private DialogFactory dialogFactory;
 		case KeyEvent.KEYCODE_BACK:
 			StatisticsManager.statistics((ElneriaApplication) getApplicationContext(), 10200, 70101, 1, "");//埋点
 			handlerLogoutDialog();
-			break;
+			return true;
 		default:
 			break;
 		}
