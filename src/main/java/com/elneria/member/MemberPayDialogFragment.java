@@ -211,7 +211,7 @@ public class MemberPayDialogFragment extends DialogFragment implements View.OnCl
         super.onResume();
         // When the user returns from the payment app after a pay click, the order status is
         // checked.
-        if (isClickPay) {
+        if (isClickPay && payEntity != null) {
             loadOrder();
         }
     }
@@ -324,6 +324,7 @@ public class MemberPayDialogFragment extends DialogFragment implements View.OnCl
                                 e1.printStackTrace();
                             }
                         }
+                        ElneriaToast.showBlackToast(mContext, getString(R.string.pay_error));
                     }
 
                     @Override
