@@ -60,8 +60,8 @@ public class MemberPermissionServer {
      */
     private static Context mContext;
     /**
-     * One shared loading dialog. Each gotoRecipe call replaces it, and later show and dismiss
-     * calls act on the latest one.
+     * One shared loading dialog. gotoRecipe and each later step take it from their context before
+     * showing it, and dismissing it drops the reference.
      */
     private static Dialog dialog;
     public interface MemberListener{
@@ -87,8 +87,7 @@ public class MemberPermissionServer {
 
             @Override
             public SinglePermissonQuery backResponse(ResponseEntity response) throws JSONException {
-                // An empty response body gives null. duUi then skips onSuccess, so the listener
-                // hears nothing.
+                // An empty response body gives null, which duUi still passes on to onSuccess.
                 if(response.getResp() != null){
                     String returnStr = response.getResp().toString();
                     return JSON.parseObject(returnStr, SinglePermissonQuery.class);
@@ -106,7 +105,7 @@ public class MemberPermissionServer {
 
             @Override
             public void duUi(SinglePermissonQuery s) {
-                if(s != null && memberListener != null){
+                if(memberListener != null){
                     memberListener.onSuccess(s);
                 }
             }
@@ -470,6 +469,7 @@ public class MemberPermissionServer {
     private static void dismissDialog() {
         if(dialog != null){
             dialog.dismiss();
+            dialog = null;
         }
     }
 
@@ -481,6 +481,7 @@ public class MemberPermissionServer {
     }
 
     private static void getRecipeList(final Context context) {
+        dialog = getDialog(context);
         showDialog();
         RequestEntity requestEntity = new RequestEntity("diet/recipe/getRecipeList");
         // The date is sent as eight digits, year then month then day.
@@ -523,6 +524,7 @@ public class MemberPermissionServer {
      * 获取推荐菜谱页面的问题
      */
     private static void getQuestion(final Context context) {
+        dialog = getDialog(context);
         showDialog();
         RequestEntity requestEntity = new RequestEntity("recipe/getQuestion");
         requestEntity.setHttpType("get");
