@@ -54,6 +54,8 @@ public class MemberServer {
             dialog = ((ElneriaFragmentActivity)context).getElneriaLoading();
         }else if(context instanceof BaseFlutterActivity){
             dialog = ((BaseFlutterActivity)context).getElneriaLoading();
+        }else{
+            dialog = null;
         }
         // The analytics event is sent only when a pay scene is given.
         if(!TextUtils.isEmpty(payTrack)){
