@@ -47,12 +47,10 @@ public class MemberPayInfoAdapter extends BaseQuickAdapter<MemberSellBean.InfoBe
         } else {
             rootView.setBackgroundResource(R.drawable.member_pay_normal);
         }
-        // With isHit set, the label is only touched when labelText is empty. Otherwise its
-        // visibility is left as it was.
+        // With isHit set, the label is shown only when labelText is not empty, and hidden
+        // otherwise.
         if (isHit) {
-            if (TextUtils.isEmpty(item.labelText)) {
-                helper.setVisible(R.id.tv_label, true);
-            }
+            helper.setVisible(R.id.tv_label, !TextUtils.isEmpty(item.labelText));
         } else {
             helper.setVisible(R.id.tv_label, false);
         }
