@@ -293,12 +293,12 @@ public class PlayListEntity implements Serializable {
                         audioDuration = audioBean.getDuration();
                     }
 
-                    String vedioUrl = stepsBean.getVideo().getVideoUrl();
-                    String imgUrl = stepsBean.getVideo().getVideoImg();
+                    String vedioUrl = videoBean == null ? "" : videoBean.getVideoUrl();
+                    String imgUrl = videoBean == null ? "" : videoBean.getVideoImg();
 
 
-                    long duration = stepsBean.getVideo().getDuration();
-                    String coverImageUrl = stepsBean.getVideo().getVideoImg();
+                    long duration = videoBean == null ? 0L : videoBean.getDuration();
+                    String coverImageUrl = videoBean == null ? "" : videoBean.getVideoImg();
                     ActionEntity entity = new ActionEntity();
 
                     // A type other than countDown or times leaves actionUnit at 0, which is
@@ -594,10 +594,11 @@ public class PlayListEntity implements Serializable {
                     }
 
                     WeekPlanEntity.WorkoutsBean.SectionsBean.SubStepsBean.VideoBean videoBean = subStepsBean.getVideo();
-                    // Every step must carry a video bean here; parseWeek2List tolerates its
-                    // absence.
-                    action.imgUrl = videoBean.getVideoImg();
-                    action.videoUrl = videoBean.getVideoUrl();
+                    // A step may lack a video bean, as in parseWeek2List.
+                    if (videoBean != null) {
+                        action.imgUrl = videoBean.getVideoImg();
+                        action.videoUrl = videoBean.getVideoUrl();
+                    }
                     group.list.add(action);
                 }
             }
@@ -674,8 +675,10 @@ public class PlayListEntity implements Serializable {
                     action.remark = subStepsBean.getRemark();
                     action.points = subStepsBean.getPoints();
                     WeekPlanEntity.WorkoutsBean.SectionsBean.SubStepsBean.VideoBean videoBean = subStepsBean.getVideo();
-                    action.imgUrl = videoBean.getVideoImg();
-                    action.videoUrl = videoBean.getVideoUrl();
+                    if (videoBean != null) {
+                        action.imgUrl = videoBean.getVideoImg();
+                        action.videoUrl = videoBean.getVideoUrl();
+                    }
 
                     listEntity.testActions.add(action);
 
