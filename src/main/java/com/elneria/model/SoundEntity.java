@@ -73,7 +73,7 @@ public class SoundEntity {
 		@Override
 		public boolean equals(Object o) {
 			VoiceEntity other = (VoiceEntity) o;
-			return name.equals(other.name);
+			return name == null ? other.name == null : name.equals(other.name);
 		}
 
 		public AssetFileDescriptor afd;//播放资源
