@@ -409,9 +409,6 @@ public class BabyModel {
             public void onFailure(Throwable e, JSONArray errorResponse) {
                 super.onFailure(e, errorResponse);
                 onFailure(e,errorResponse.toString());
-                Message msg = Message.obtain();
-                msg.what = 10;
-                mHandler.sendMessage(msg);
             }
 
             @Override
