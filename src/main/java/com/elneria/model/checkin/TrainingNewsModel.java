@@ -22,8 +22,8 @@ import okhttp3.Call;
  */
 public class TrainingNewsModel {
     /**
-     * Last page number requested. It is set before each request is sent, so it moves forward even
-     * when that request fails.
+     * Last page number requested. It is set before each request is sent and stepped back when a
+     * next-page request fails.
      */
     public int currentpage ;
     private Context mContext ;
@@ -46,7 +46,7 @@ public class TrainingNewsModel {
         AffectionDataChage.getInstance().deleteObserver(affectionDataWatcher) ;
     }
 
-    public void startDownloadData(final BaseInterface<TrainingEntity> baseInterface , int page , final boolean isFirstPage){
+    public void startDownloadData(final BaseInterface<TrainingEntity> baseInterface , final int page , final boolean isFirstPage){
         // Recorded before the request goes out, so nextPage counts on from the page asked for, not
         // the page received.
         currentpage = page ;
@@ -61,6 +61,7 @@ public class TrainingNewsModel {
                 if (isFirstPage){
                     baseInterface.failed(responseEntity.getMessage());
                 }else {
+                    currentpage = page - 1;
                     baseInterface.nextPagefailed(responseEntity.getMessage());
                 }
 
@@ -69,8 +70,7 @@ public class TrainingNewsModel {
 
             @Override
             public void onResponseSuccess(ResponseEntity responseEntity, int id) {
-                // If the response or its payload is null, no success or failure callback runs, and
-                // the caller is never told.
+                // If the response or its payload is null, the failure callback for this page runs.
                 if (responseEntity != null
                         && responseEntity.getResp() != null) {
                     TrainingEntity sportRankingList = JSON
@@ -82,6 +82,11 @@ public class TrainingNewsModel {
                     }else {
                         baseInterface.nextPageSucess(sportRankingList);
                     }
+                } else if (isFirstPage) {
+                    baseInterface.failed(responseEntity == null ? null : responseEntity.getMessage());
+                } else {
+                    currentpage = page - 1;
+                    baseInterface.nextPagefailed(responseEntity == null ? null : responseEntity.getMessage());
                 }
             }
         });
@@ -113,8 +118,7 @@ public class TrainingNewsModel {
      * 滚动到底 翻页的方法
      */
     public void nextPage(long id, BaseInterface baseInterface) {
-        // Advances the page before the request, so a failed next-page fetch still leaves
-        // currentpage one higher.
+        // Advances the page before the request; a failed next-page fetch steps it back.
         currentpage=currentpage+1;
         startDownloadData(baseInterface,currentpage,false);
     }
