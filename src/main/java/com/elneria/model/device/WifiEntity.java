@@ -22,8 +22,17 @@ public class WifiEntity implements Comparable<WifiEntity> {
 	}
 
 	@Override
+	public int hashCode() {
+		return bssid == null ? 0 : bssid.hashCode();
+	}
+
+	@Override
 	public int compareTo(WifiEntity another) {
-		// Returns 0 only for matching bssid, otherwise 1.
-		return !another.bssid.equals(bssid) ? 1 : 0;
+		// Orders by bssid; returns 0 only for matching bssid.
+		if (bssid == null)
+			return another.bssid == null ? 0 : -1;
+		if (another.bssid == null)
+			return 1;
+		return bssid.compareTo(another.bssid);
 	}
 }

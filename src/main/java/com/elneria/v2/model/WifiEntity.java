@@ -18,12 +18,17 @@ public class WifiEntity implements Comparable<WifiEntity>{
 	}
 
 	@Override
+	public int hashCode() {
+		return bssid == null ? 0 : bssid.hashCode();
+	}
+
+	@Override
 	public int compareTo(WifiEntity another) {
-		if(another.bssid.equals(this.bssid)){
-			return 0;
-		}else{
+		if (bssid == null)
+			return another.bssid == null ? 0 : -1;
+		if (another.bssid == null)
 			return 1;
-		}
+		return bssid.compareTo(another.bssid);
 	}
 
 }
