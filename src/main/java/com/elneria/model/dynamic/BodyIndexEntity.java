@@ -525,10 +525,10 @@ public class BodyIndexEntity extends Item implements Cloneable {
 		}
 		if (weightCount > 0) {
 			aWeight /= weightCount;
+			aBmi /= weightCount;
 		}
 		if (fatCount > 0) {
 			aFat = totalFat / totalWeightHaveFat;
-			aBmi /= fatCount;
 			aWater = totalWater / totalWeightHaveFat;
 			aMuscle = totalMuscle / totalWeightHaveFat;
 			aBone /= fatCount;

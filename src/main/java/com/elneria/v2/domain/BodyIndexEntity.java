@@ -559,10 +559,10 @@ public class BodyIndexEntity extends Item implements OnSizeChangedListener,
 
 			if (weightCount > 0) {
 				aWeight /= weightCount;
+				aBmi /= weightCount;
 			}
 			if (fatCount > 0) {
 				aFat = total_fat / total_weight_have_fat;
-				aBmi /= fatCount;
 				aWater = total_water / total_weight_have_fat;
 				aMuscle = total_muscle / total_weight_have_fat;
 				aBone /= fatCount;
