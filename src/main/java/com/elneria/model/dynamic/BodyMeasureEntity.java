@@ -183,9 +183,13 @@ public class BodyMeasureEntity extends Item {
 					int flagRump = 0;
 					float avgThigh = 0;
 					int flagThigh = 0;
+					float avgLeg = 0;
+					int flagLeg = 0;
+					float avgArm = 0;
+					int flagArm = 0;
 					
 					// Each field averages only its values above 0. For example, chest values 80, 0
-					// and 90 give 85. Leg and arm are not averaged and stay 0.
+					// and 90 give 85.
 					for (BodyMeasureEntity bodymeasure : dataInCurPeriod) {
 						if(bodymeasure.getChest_measure() > 0){
 							avgChest = avgChest + bodymeasure.getChest_measure();
@@ -206,6 +210,16 @@ public class BodyMeasureEntity extends Item {
 							avgThigh = avgThigh + bodymeasure.getThigh_measure();
 							flagThigh++;
 						}
+						
+						if(bodymeasure.getLeg_measure() > 0){
+							avgLeg = avgLeg + bodymeasure.getLeg_measure();
+							flagLeg++;
+						}
+						
+						if(bodymeasure.getArm_measure() > 0){
+							avgArm = avgArm + bodymeasure.getArm_measure();
+							flagArm++;
+						}
 					}
 					// A field with no positive value anywhere keeps 0 rather than dividing by
 					// zero.
@@ -217,6 +231,10 @@ public class BodyMeasureEntity extends Item {
 						target.setRump_measure(avgRump / flagRump);
 					if(flagThigh > 0)
 						target.setThigh_measure(avgThigh / flagThigh);
+					if(flagLeg > 0)
+						target.setLeg_measure(avgLeg / flagLeg);
+					if(flagArm > 0)
+						target.setArm_measure(avgArm / flagArm);
 				}
 			}
 		
