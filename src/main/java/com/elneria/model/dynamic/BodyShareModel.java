@@ -20,6 +20,7 @@ public class BodyShareModel {
 		minScoreStr = "脂肪率";
 		for(int i = 3; i < scoreList.length - 1; i++){
 			if(scoreList[i] < min){
+				min = scoreList[i];
 				switch (i) {
 				case 3:
 					minScoreStr = "肌肉率";
