@@ -52,10 +52,10 @@ public class DynamicFragmentDownLoadBodyIndex {
 		this.mContext = mContext;
 	}
 	
-	public void downloadWechatBodyIndex(long userId,long roleId ,long bodyTime){
+	public void downloadWechatBodyIndex(long userId,final long roleId ,long bodyTime){
 		RequestEntity requestEntity = new RequestEntity("bodyIndex/getWechatBodyIndex", "2.0");
-		// Both download methods share currentRole_id. A newer call overwrites it before an older
-		// callback compares against it.
+		// Both download methods set the shared currentRole_id; each callback compares against its
+		// own roleId.
 		currentRole_id = roleId;
 		requestEntity.addParam("userId", userId);
 		requestEntity.addParam("roleId", roleId);
@@ -86,7 +86,7 @@ public class DynamicFragmentDownLoadBodyIndex {
 							OperationDB_BodyIndex.bulkinsertBodyIndexAfterDownloadFromServerNew(mContext,jsonArray,list);
 							msgHandler.obj = list;
 							if(mHandler!=null && mContext!=null && AppUtil.getApp(mContext).getCurrentRole() != null)
-								if(AppUtil.getApp(mContext).getCurrentRole().getRole_id() == currentRole_id)
+								if(AppUtil.getApp(mContext).getCurrentRole().getRole_id() == roleId)
 									mHandler.sendMessage(msgHandler);
 						}
 					}
@@ -102,7 +102,7 @@ public class DynamicFragmentDownLoadBodyIndex {
 	 * In TRENDMODEL each finished page starts the next request until "is_download_complete" for
 	 * the current role is true.
 	 */
-	public void downloadTrendBodyIndex(long userId,long roleId ,long bodyTime,long babyTime,int limit){
+	public void downloadTrendBodyIndex(long userId,final long roleId ,long bodyTime,long babyTime,int limit){
 		RequestEntity requestEntity = new RequestEntity("bodyIndex/downloadAllBodyIndex", "2.0");
 		currentRole_id = roleId;
 		requestEntity.addParam("userId", userId);
@@ -120,7 +120,7 @@ public class DynamicFragmentDownLoadBodyIndex {
 					msgHandler.what = 5;
 					msgHandler.obj = "";
 					if(mHandler!=null && mContext!=null && AppUtil.getApp(mContext).getCurrentRole() != null )
-						if(AppUtil.getApp(mContext).getCurrentRole().getRole_id() == currentRole_id)
+						if(AppUtil.getApp(mContext).getCurrentRole().getRole_id() == roleId)
 							mHandler.sendMessage(msgHandler);
 				}else{
 					ElneriaLog.i("data","\u5faa\u73af\u52a0\u8f7d");
