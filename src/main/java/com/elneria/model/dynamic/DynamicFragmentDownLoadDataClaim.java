@@ -175,8 +175,8 @@ public class DynamicFragmentDownLoadDataClaim {
 			public void duUi(S3DataEntity result) {
 				
 				AppUtil.getApp(mContext).responseTime = System.currentTimeMillis();
-				// currentRole_id is read when the response arrives, not when the request was sent.
-				// A later call for another role changes which role this result must match.
+				// The result is matched against the role_id this request was sent for.
+				// A later call for another role does not change which role this result must match.
 				ElneriaLog.i("TextChangeRole", "currentRole_id="+currentRole_id+"----当前roleid="+AppUtil.getApp(mContext).getCurrentRole().getRole_id());
 				// Third-party results skip the current-role check and go to the handler whatever
 				// role is shown.
@@ -189,14 +189,14 @@ public class DynamicFragmentDownLoadDataClaim {
 					  }
 				}else{
 					if (mHandler != null && mContext != null && AppUtil.getApp(mContext).getCurrentRole() != null
-							&& AppUtil.getApp(mContext).getCurrentRole().getRole_id() == currentRole_id) {
+							&& AppUtil.getApp(mContext).getCurrentRole().getRole_id() == role_id) {
 						   Message message = new Message();
 							message.what = 9;
 							message.obj = result;
 						   mHandler.sendMessage(message);
 					  }else{
 						if (mContext != null && AppUtil.getApp(mContext).getCurrentRole() != null
-								&& AppUtil.getApp(mContext).getCurrentRole().getRole_id() == currentRole_id) {
+								&& AppUtil.getApp(mContext).getCurrentRole().getRole_id() == role_id) {
 							DynamicDataChange.getInstance().notifyDataChange(result);
 						}  
 					  }
