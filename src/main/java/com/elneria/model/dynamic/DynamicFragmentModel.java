@@ -765,9 +765,9 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 						}
 					}
 					if (bigTagModel != null){
-						// getNewBody() is read without a null check here, unlike above.
-						if(bigTagModel.isShowNoiseUi() || weightingNewWegihtEntity.getNewBody().getAbnormalFlag() == 11
-								|| weightingNewWegihtEntity.getNewBody().getAbnormalFlag() == 12){
+						// getNewBody() is checked for null here, as above.
+						if(bigTagModel.isShowNoiseUi() || weightingNewWegihtEntity.getNewBody() != null && (weightingNewWegihtEntity.getNewBody().getAbnormalFlag() == 11
+								|| weightingNewWegihtEntity.getNewBody().getAbnormalFlag() == 12)){
 							// The header refresh is delayed 600 ms.
 							new Handler().postDelayed(new Runnable() {
 								@Override
@@ -1547,7 +1547,7 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
         // The divider check applies only to adult roles with virtual == 2. High means a new row at
         // age 3+ lands above rows under 3. Low means a new row under 3 lands below rows at 3+.
         // Each divider is inserted at most once per call.
-        if(role.getVirtual() == 2 && !role.isBaby()){
+        if(role.getVirtual() == 2 && !role.isBaby() && !listDataEntity.isEmpty()){
             //当当前用户是成人并且用户是宝宝转过来的
             Date firstDate = new Date(listDataEntity.get(0).getLocal_time());
             Date lastDate = new Date(listDataEntity.get(listDataEntity.size() - 1).getLocal_time());
