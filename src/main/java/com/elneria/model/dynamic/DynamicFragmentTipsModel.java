@@ -532,6 +532,10 @@ public class DynamicFragmentTipsModel extends DynamicFragmentToolsModel {
 						}
 					} else {
 						int currentPositionByType = getCurrentPositionByType(dynListData,enity);
+						// Type 1 sends a negative position on, for the handler to add the entity.
+						if (currentPositionByType < 0 && type != 1) {
+							return null;
+						}
 						ArrayList<Integer> deletePsitionList = getDeletePsitionList(dynListData, currentPositionByType);
 						DeleteEntity entity = new DeleteEntity();
 						entity.setTimeLine(enity);
@@ -974,7 +978,7 @@ public class DynamicFragmentTipsModel extends DynamicFragmentToolsModel {
 				}
 
 				// 当有数据变动，重新开启获取当日最新数据的方法
-				if (refreshEntity.getRefreshState() != 0) {
+				if (refreshEntity.getRefreshState() == 0) {
 					if (AppUtil.getApp(ElneriaApplication.getContext()).getTodayBody() != null) {
 						if (AppUtil.getApp(ElneriaApplication.getContext()).getTodayBody().getTime() <= timeLineEntity.getLocal_time()) {
 							// refresh data for topView
