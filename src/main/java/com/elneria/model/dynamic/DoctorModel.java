@@ -144,9 +144,17 @@ public class DoctorModel extends BigTagModel {
 	private void initShareModel(JSONObject share) {
 		try {
 			shareContent = share.getString("shareContent");
-			// shareCharacter and shareBackground are inherited fields. A missing shareContent
-			// leaves both of them unset.
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// shareCharacter and shareBackground are inherited fields. A missing key leaves only its
+		// own field unset.
+		try {
 			shareCharacter = share.getString("shareCharacter");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			/**分享时使用**/
 			shareBackground = share.getString("shareBackground");
 		} catch (JSONException e) {

@@ -20,7 +20,15 @@ public class FirstDayModel extends BigTagModel {
 		this.state = state;
 		try {
 			shareContent = shareData.getString("shareContent");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			shareCharacter = shareData.getString("shareCharacter");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			shareBackground = shareData.getString("shareBackground");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -105,10 +105,18 @@ public class PinBaoModel extends BigTagModel {
      * @param shareData
      */
     private void initShareModel(JSONObject shareData) {
-        // Any missing key leaves this and the following share fields unset.
+        // A missing key leaves only its own share field unset.
         try {
             shareContent = shareData.getString("shareContent");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
             shareCharacter = shareData.getString("shareCharacter");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
             shareBackground = shareData.getString("shareBackground");
         } catch (JSONException e) {
             e.printStackTrace();

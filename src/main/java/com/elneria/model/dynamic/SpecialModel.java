@@ -75,7 +75,15 @@ public class SpecialModel extends BigTagModel {
 		try {
 			// These share fields live in the parent, and the overridden getters below return them.
 			this.shareContent = object.getString("shareContent");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			this.shareCharacter=object.getString("shareCharacter");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
 			this.shareBackground=object.getString("shareBackground");
 		} catch (JSONException e) {
 			e.printStackTrace();
