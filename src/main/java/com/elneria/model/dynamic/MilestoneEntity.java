@@ -65,7 +65,7 @@ public class MilestoneEntity {
 					shareDesc = obj.getString("shareDesc");
 				}
 				
-				MileItem mileItem = new MileItem(foreground, background, emotion, emotionImage, image,
+				MileItem mileItem = new MileItem(background, foreground, emotion, emotionImage, image,
 						word, shareInfo, shareDesc);
 				
 				// Works as a flag: it is set to 1 when any item has emotion 0 and is never counted
