@@ -128,6 +128,8 @@ public class NotifyEntity implements Serializable{
 	@Override
 	public boolean equals (Object obj)
 	{
+		if (!(obj instanceof NotifyEntity))
+			return false;
 		NotifyEntity toBeCompared = (NotifyEntity) obj;
 		if (this.getType() == toBeCompared.getType() && this.getTime() == toBeCompared.getTime()) 
 		{   
