@@ -263,6 +263,7 @@ public class ReportEntity implements Serializable {
      */
     public void SetRegionArray(float[] a, int len) {
         region = new float[len];
+        region_length = len;
         for (int i = 0; i < len; i++) {
             region[i] = a[i];
         }
@@ -278,6 +279,7 @@ public class ReportEntity implements Serializable {
      */
     public void SetMessages(String[] a, int len) {
         messages = new String[len];
+        msglen = len;
         for (int i = 0; i < len; i++) {
             messages[i] = a[i];
         }

@@ -163,6 +163,7 @@ public class ReportEntity implements Serializable {
 	 */
 	public void SetRegionArray(float[] array, int length) {
 		this.region = new float[length];
+		this.region_length = length;
 		for (int i = 0; i < length; i++) {
 			this.region[i] = array[i];
 		}
@@ -178,6 +179,7 @@ public class ReportEntity implements Serializable {
 	 */
 	public void SetMessages(String[] strs,int len) {
 		this.messages = new String[len];
+		this.msglen = len;
 		for(int i = 0 ; i < len;i++){
 			this.messages[i] = strs[i];
 		}
