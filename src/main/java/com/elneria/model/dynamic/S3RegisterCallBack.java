@@ -9,4 +9,8 @@ public class S3RegisterCallBack {
 	public int getPosition() {
 		return position;
 	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
 }
