@@ -191,11 +191,11 @@ public class TimeLineEntity {
     }
 
     public String getSettingText() {
-        // Whenever the application context exists, this recomputes the text from the current type
-        // and overwrites the field. A value from setSettingText, or the one the type-63 branch
-        // stores, is returned only when the context is null.
+        // Whenever the application context exists and the type is not 63, this recomputes the text
+        // from the current type and overwrites the field. A value from setSettingText is returned
+        // only when the context is null or the type is 63, so the type-63 text is kept.
         Context context = ElneriaApplication.getContext();
-        if (context != null){
+        if (context != null && type != 63){
             if (type == 66){
                 settingText = context.getString(R.string.dyn_item_btn_go_feel);
             }else {
