@@ -109,9 +109,9 @@ public class WeightAndFatWaveModel {
     }
 
     private BodyIndexEntity getLastFatCompareBodyInCurPeriod(Context context, RoleEntity role, long current_time) {
-        // Takes this role's record from selectBodyindexBeforeTimestamp, with the present clock
-        // time as the bound.
-        return OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(context,role.getRole_id(),System.currentTimeMillis());
+        // Takes this role's record from selectBodyindexBeforeTimestamp, with the passed
+        // measurement time as the bound.
+        return OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(context,role.getRole_id(),current_time);
     }
 
 }
