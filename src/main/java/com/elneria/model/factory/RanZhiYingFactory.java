@@ -254,6 +254,7 @@ public class RanZhiYingFactory {
                         // handle.
                         JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
                         ToolBurnEntity model = new ToolBurnEntity();
+                        list = new ArrayList<CheckInEntity>();
                         if(!jsonObject1.isNull("campName"))
                             model.mContent = jsonObject1.getString("campName");
                         if(!jsonObject1.isNull("time"))
