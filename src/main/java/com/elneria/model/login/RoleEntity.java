@@ -483,6 +483,11 @@ public class RoleEntity implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return (int) (role_id ^ (role_id >>> 32));
+	}
+
+	@Override
 	public String toString() {
 		return "RoleEntity  height=" + height + ", sex=" + sex + ", user_id=" + user_id
 				+ ", goal_weight=" + goal_weight + ", goal_fat=" + goal_fat
