@@ -99,7 +99,7 @@ public class SettingModelNew {
                 ModUtils.writObjectIntoSDcard(baseEntity);
                 return baseEntity;
             }
-            // Unlike the other requests in this class, failures are forwarded to the callback.
+            // Unlike most other requests in this class, failures are forwarded to the callback.
             @Override
             public void onError(ElneriaError error) {
                 backResultInterface.error(error);
@@ -185,6 +185,7 @@ public class SettingModelNew {
             }
             @Override
             public void onError(ElneriaError error) {
+                backResultInterface.error(error);
             }
         });
     }
