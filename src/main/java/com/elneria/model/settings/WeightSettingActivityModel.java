@@ -227,7 +227,7 @@ public class WeightSettingActivityModel {
 				float _value=this.curWeight*(this.curFat-fatArray[3])/(90-fatArray[3]);
 				_value=ModUtils.caclutSaveOnePoint(_value);
 				this.goalDefaultValue=(int)(_value+1);
-				this.goalDefaultWeight=this.idealFat;
+				this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight)-this.goalDefaultValue;
 
 				break;
 			case 2:

@@ -280,7 +280,7 @@ public class WeightSettingActivityModel {
 			top = ModUtils.caclutSaveOnePoint(this.curWeight * (this.curFat - farray[3]) / (90 - farray[3]));
 			this.goalDefaultCode = 1;
 			this.goalDefaultValue = (int)(1 + top);
-			this.goalDefaultWeight = this.idealFat;
+			this.goalDefaultWeight = ModUtils.caclutSaveOnePoint(this.curWeight) - this.goalDefaultValue;
 			break;
 		case 2:
 			if (fatStatecode <= 3) {
