@@ -115,7 +115,7 @@ public class WeightSettingActivityModel {
 			}else if(type==WEIGHT_MINUS){
 				if(userValue>=(this.weightIdealArray[0]*0.75)){
 					userAdviseArray[0]=0.1f;
-					userAdviseArray[1]=userValue-(float)(this.weightIdealArray[0]-5f);
+					userAdviseArray[1]=Math.abs(userValue-(float)(this.weightIdealArray[0]-5f));
 				}else{
 					userAdviseArray[0]=0f;
 					userAdviseArray[1]=0f;

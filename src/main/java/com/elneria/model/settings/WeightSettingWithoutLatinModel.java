@@ -195,7 +195,7 @@ public class WeightSettingWithoutLatinModel {
 				if (this.curWeight >= 0.75 * this.weightIdealArray[0]) {
 					
 					userAdviseArray[0] = 0.1f ;
-					userAdviseArray[1] = this.curWeight - (this.weightIdealArray[0]-5) ; 
+					userAdviseArray[1] = Math.abs(this.curWeight - (this.weightIdealArray[0]-5)) ; 
 					
 				} else{
 

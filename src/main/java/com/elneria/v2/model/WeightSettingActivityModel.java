@@ -199,7 +199,7 @@ public class WeightSettingActivityModel {
 			} else if (type == WEIGHT_MINUS) {
 				if (curWeight >= 0.75 * weightIdealArray[0]) {
 					userAdviseArray[0] = 0.1f;
-					userAdviseArray[1] = curWeight - (weightIdealArray[0] - 5);
+					userAdviseArray[1] = Math.abs(curWeight - (weightIdealArray[0] - 5));
 				} else {
 					userAdviseArray[0]=0;
 					userAdviseArray[1]=0;
