@@ -13,6 +13,9 @@ import java.util.List;
  * written as part of this model.
  */
 public class ThemeModel implements Serializable {
+    // The id the class had before sparseArray became transient, so themes cached by earlier
+    // versions still read back.
+    private static final long serialVersionUID = -3417489424953278210L;
     /**
      * These are static and not final, so they are never part of a serialized ThemeModel and any
      * code may reassign them. DEFAULT_THEME_ID has no initializer, so it holds 0 until something
@@ -30,7 +33,7 @@ public class ThemeModel implements Serializable {
      * at that first call. If minePage was null then, the cached map stays empty even after a mine
      * page is set.
      */
-    private SparseArray<String> sparseArray;
+    private transient SparseArray<String> sparseArray;
     private long themeId;
 
     public String getZipPath() {
