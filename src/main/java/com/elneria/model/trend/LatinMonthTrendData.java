@@ -336,11 +336,11 @@ public void updateData(BodyIndexEntity bodyIndex, RoleEntity mRole) {
 		int days = (int) DateUtils.getHowManyDaysBetweenNewTimeStampAndOldTimeStamp(bodyIndex.getTime(), startTime);
 		
 		// Later times are clamped into the month's last slot.
-		if (days > daysCount - 1) {
-			days = daysCount - 1;
+		if (days > weightArray.length - 1) {
+			days = weightArray.length - 1;
 		}
 		if (weightArray[days] <= 0) {
-			daysCount += 1;
+			weightingDaysNum += 1;
 		}
 
 		weightArray[days] = bodyIndex.getWeight();

@@ -340,7 +340,7 @@ public void updateData(BodyIndexEntity bodyIndex, RoleEntity mRole) {
 			days = daysCount - 1;
 		}
 		if (weightArray[days] <= 0) {
-			daysCount += 1;
+			weightingDaysNum += 1;
 		}
 
 		weightArray[days] = bodyIndex.getWeight();
