@@ -135,7 +135,7 @@ public class LatinSeasonTrendData extends LatinChartData{
 		int oneDayFlag = DateUtils.getWeekOfYearByTimestamp(startTime);
 		//取得第一条记录是第几周
 		int timeFlag = DateUtils.getWeekOfYearByTimestamp(bodyIndexEntity.getTime());
-		int weekDiff = oneDayFlag - timeFlag;
+		int weekDiff = timeFlag - oneDayFlag;
 		//体重、体脂、肌肉的累计值
 		float accumulateWeight = 0;
 		float accumulateFat = 0;
@@ -147,7 +147,7 @@ public class LatinSeasonTrendData extends LatinChartData{
 			bodyIndexEntity = bodyIndexEntitys.get(x);
 			long time = bodyIndexEntity.getTime();
 			//判断当前的时间差位于哪个星期
-			int shiftFlag = -(DateUtils.getWeekOfYearByTimestamp(time) - oneDayFlag);
+			int shiftFlag = DateUtils.getWeekOfYearByTimestamp(time) - oneDayFlag;
 			// The index never drops below the open bucket, so records can only move to the same or
 			// a later week.
 			if(weekDiff > shiftFlag){
@@ -180,13 +180,15 @@ public class LatinSeasonTrendData extends LatinChartData{
 				weekDiff = shiftFlag;
 				fat_count = bodyIndexEntity.getBody_fat() > 0 ? 1 : 0;
 				accumulateWeight = bodyIndexEntity.getWeight();
-				accumulateFat = bodyIndexEntity.getBody_fat() * bodyIndexEntity.getWeight();
-				accumulateMuscle = bodyIndexEntity.getMuscle_race() * bodyIndexEntity.getWeight();
+				accumulateFat = bodyIndexEntity.getBody_fat() > 0 ? bodyIndexEntity.getBody_fat() * bodyIndexEntity.getWeight() : 0;
+				accumulateMuscle = bodyIndexEntity.getBody_fat() > 0 ? bodyIndexEntity.getMuscle_race() * bodyIndexEntity.getWeight() : 0;
 				weight_count = 1;
 			} else {
 				accumulateWeight += bodyIndexEntity.getWeight();
-				accumulateFat += bodyIndexEntity.getBody_fat() * bodyIndexEntity.getWeight();
-				accumulateMuscle += bodyIndexEntity.getMuscle_race() * bodyIndexEntity.getWeight();
+				if(bodyIndexEntity.getBody_fat() > 0){
+					accumulateFat += bodyIndexEntity.getBody_fat() * bodyIndexEntity.getWeight();
+					accumulateMuscle += bodyIndexEntity.getMuscle_race() * bodyIndexEntity.getWeight();
+				}
 				fat_count += bodyIndexEntity.getBody_fat() > 0 ? 1 : 0;
 				weight_count += 1;
 			}
@@ -329,7 +331,7 @@ public class LatinSeasonTrendData extends LatinChartData{
 	 * 时事更新
 	 */
 	public void updateData(BodyIndexEntity bodyIndexEntity , RoleEntity roleEntity) {
-		int interval = (int) DateUtils.getHowManyDaysBetweenNewTimeStampAndOldTimeStamp(bodyIndexEntity.getTime(),startTime);
+		int interval = (int) (DateUtils.getHowManyDaysBetweenNewTimeStampAndOldTimeStamp(bodyIndexEntity.getTime(),startTime) / 7);
 		// Clamped only from above, so a time before startTime gives a negative index.
 		if(interval > daysCount - 1){
 			interval = daysCount - 1;
