@@ -181,7 +181,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2 {
                 fatChange = 0;
             } else {
                 weightChange = lastWeight - prevWeight;
-                if (prevFat > 0) {
+                if (prevFat > 0 && lastFat > 0) {
                     fatChange = lastFat - prevFat;
                 } else {
                     fatChange = 0;
@@ -284,7 +284,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2 {
 
 //考虑目标体重
         double targetR = role.getGoal_weight();
-        if (LR_Min >= targetR) {
+        if (targetR > 0 && LR_Min >= targetR) {
             LR_Min = targetR;
         } else if (LR_Max <= targetR) {
             LR_Max = targetR;
@@ -331,7 +331,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2 {
 
 //考虑目标体脂率
         double targetF = role.getGoal_fat();
-        if (LF_Min >= targetF) {
+        if (targetF > 0 && LF_Min >= targetF) {
             LF_Min = targetF;
         } else if (LF_Max <= targetF) {
             LF_Max = targetF;
@@ -535,7 +535,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2 {
             } else {
                 // Change uses this record, not the lastWeight from the constructor.
                 weightChange = indexEntity.getWeight() - prevWeight;
-                if (prevFat > 0) {
+                if (prevFat > 0 && indexEntity.getBody_fat() > 0) {
                     fatChange = indexEntity.getBody_fat() - prevFat;
                 } else {
                     fatChange = 0;

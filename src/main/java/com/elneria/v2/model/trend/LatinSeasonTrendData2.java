@@ -208,7 +208,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2{
 				}
 				else{
 					weightChange = lastWeightNum - prevWeight;
-					if(prevFat > 0)
+					if(prevFat > 0 && lastFatNum > 0)
 						fatChange = lastFatNum - prevFat;
 					else
 						fatChange = 0;
@@ -312,7 +312,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2{
 		}
 		
 		float goalWeight = roleDataEntity.getGoal_weight();
-		if(minWeigth >= goalWeight){
+		if(goalWeight > 0 && minWeigth >= goalWeight){
 			minWeigth = goalWeight;
 		}
 		else if(maxWeigth <= goalWeight){
@@ -394,7 +394,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2{
 		}
 		
 		float goalFat = roleDataEntity.getGoal_fat();
-		if(minFat >= goalFat){
+		if(goalFat > 0 && minFat >= goalFat){
 			minFat = goalFat;
 		}
 		else if(maxFat <= goalFat){
@@ -577,7 +577,7 @@ public class LatinSeasonTrendData2 extends LatinChartData2{
 			}
 			else{
 				weightChange = newBody.getWeight() - prevWeight;
-				if(prevFat > 0)
+				if(prevFat > 0 && newBody.getBody_fat() > 0)
 					fatChange = newBody.getBody_fat() - prevFat;
 				else
 					fatChange = 0;
