@@ -103,7 +103,7 @@ public class LatinSeasonTrendSportData extends LatinChartSportData {
         if (pedSize > 0) {
             int stepNum = 0;
             double disNum = 0;
-            int calNum = 0;
+            double calNum = 0;
             long goalNum = 0;
             for (int i = 0; i < pedSize; i++) {
                 long tempStep = pedList.get(i).getTotal_step();
@@ -111,8 +111,8 @@ public class LatinSeasonTrendSportData extends LatinChartSportData {
                 double tempCal = pedList.get(i).getTotal_calorie();
                 double tempDis = pedList.get(i).getTotal_mileage();
                 if (tempCal > 0) {
-                    // calNum is an int, so each add truncates: adding 10.6 twice gives 10, then
-                    // 20.
+                    // calNum is a double, so fractional values are kept: adding 10.6 twice gives
+                    // 21.2.
                     calNum += tempCal;
                 }
                 if (tempDis > 0) {
@@ -136,7 +136,7 @@ public class LatinSeasonTrendSportData extends LatinChartSportData {
             }
             obj.setGoal_step((int) goalNum);
             obj.setTotal_step(stepNum);
-            obj.setTotal_calorie(calNum);
+            obj.setTotal_calorie((float) calNum);
             obj.setTotal_mileage((float) disNum);
 
 

@@ -89,7 +89,7 @@ public class LatinSeasonTrendSportData extends LatinChartSportData{
 		pedometerEntity.setLocal_date(Integer.parseInt(DateUtils.changeTimeStampToFormatTime(start_time, "yyyyMMdd")));
 		pedometerEntity.setDay_of_week(1);//随便给的都无所谓
 		long goalStep = 0;
-		int calorie = 0;
+		float calorie = 0;
 		double mileage = 0;
 		int steps = 0;
 
