@@ -122,8 +122,8 @@ public class TrendFragmentModel {
      */
     public static long[] getSubsectionStartTimeAndEndTimeByTimestamp(long time, int[] time_slot) {
         // Keeps the date of time and replaces the hours with the slot's range, in the default time
-        // zone. Example: slot {4, 10} gives 04:00:00 and 10:59:59 of that day. The millisecond
-        // field is not reset and carries over from time. time_slot must hold at least two hours,
+        // zone. Example: slot {4, 10} gives 04:00:00.000 and 10:59:59.999 of that day. The millisecond
+        // field is set to 0 for the start and 999 for the end. time_slot must hold at least two hours,
         // as returned by getSubsectionByTimestamp.
         long[] timeArray = new long[2];
         Calendar myCalendar = Calendar.getInstance();
@@ -131,11 +131,13 @@ public class TrendFragmentModel {
         myCalendar.set(Calendar.HOUR_OF_DAY, time_slot[0]);
         myCalendar.set(Calendar.MINUTE, 0);
         myCalendar.set(Calendar.SECOND, 0);
+        myCalendar.set(Calendar.MILLISECOND, 0);
         timeArray[0] = myCalendar.getTimeInMillis();
 
         myCalendar.set(Calendar.HOUR_OF_DAY, time_slot[1]);
         myCalendar.set(Calendar.MINUTE, 59);
         myCalendar.set(Calendar.SECOND, 59);
+        myCalendar.set(Calendar.MILLISECOND, 999);
         timeArray[1] = myCalendar.getTimeInMillis();
         return timeArray;
     }

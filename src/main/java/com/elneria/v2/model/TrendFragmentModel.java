@@ -182,11 +182,13 @@ public class TrendFragmentModel{
 		calendar.set(Calendar.HOUR_OF_DAY, timeInt[0]);
 		calendar.set(Calendar.MINUTE, 00);
 		calendar.set(Calendar.SECOND, 00);
+		calendar.set(Calendar.MILLISECOND, 0);
 		timeFalg[0] = calendar.getTimeInMillis();
 		
 		calendar.set(Calendar.HOUR_OF_DAY, timeInt[1]);
 		calendar.set(Calendar.MINUTE, 59);
 		calendar.set(Calendar.SECOND, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
 		timeFalg[1] = calendar.getTimeInMillis();
 		
 		return timeFalg;
