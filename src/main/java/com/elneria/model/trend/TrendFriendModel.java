@@ -20,6 +20,7 @@ public class TrendFriendModel {
 	private float sumWeight;
 	private float sumFat;
 	private float sumMusle;
+	private int musleCount;
 	private BodyIndexEntity[] entities;
 	private int totalCount;
 	private int weightCount;
@@ -64,6 +65,7 @@ public class TrendFriendModel {
 			float musle = indexs[i].getMuscle_race();
 			musArr[i] = musle;
 			if (musle > 0) {
+				musleCount++;
 				sumMusle += musle;
 			}
 		}
@@ -158,11 +160,11 @@ public class TrendFriendModel {
 	}
 
 	public float getAvgFat() {
-		return sumFat / weightCount;
+		return sumFat / fatDataList.size();
 	}
 
 	public float getAvgMusle() {
-		return sumMusle / weightCount;
+		return musleCount > 0 ? sumMusle / musleCount : 0;
 	}
 
 	public int[] getWeightingDays() {

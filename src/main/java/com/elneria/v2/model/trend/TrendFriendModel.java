@@ -20,7 +20,7 @@ public class TrendFriendModel {
 	private float offsetFat,offsetWeight;
 	private BodyIndexEntity[] entities;
 	private RoleEntity mRole;
-	private int weightCount,  totalCount;
+	private int weightCount,  totalCount, musleCount;
 	private float sumWeight,sumFat,sumMusle;
 
 	
@@ -50,14 +50,14 @@ public class TrendFriendModel {
 				weightCount++;
 				sumWeight+=w;
 			}
-			// Fat and muscle have no count of their own, so their averages also divide by
-			// weightCount.
+			// Fat and muscle averages divide by their own counts of positive values.
 			if (fat > 0) {
 				sumFat+=fat;
 			}
 			float musle = dataWeight[i].getMuscle_race();
 			musArr[i] = musle;
 			if (musle > 0) {
+				musleCount++;
 				sumMusle+=musle;
 			}
 		}
@@ -147,11 +147,11 @@ public class TrendFriendModel {
 	}
 
 	public float getAvgFat() {
-		return sumFat / weightCount;
+		return sumFat / fatDataList.size();
 	}
 
 	public float getAvgMusle() {
-		return sumMusle / weightCount;
+		return musleCount > 0 ? sumMusle / musleCount : 0;
 	}
 
 	public int[] getWeightingDays() {
