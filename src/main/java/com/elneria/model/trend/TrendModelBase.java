@@ -615,12 +615,16 @@ public class TrendModelBase {
 		}
 
 		TrendEntity entiy = getMeasurDataDefult(app.getCurrentRole().getRole_id(), TrendModelBase.MEASURE_CHEST,DESC);
-		ElneriaLog.i("sqlit", "查询数据库默认体围count=" + entiy.getTredData().size() + "--最大值=="
-				+ entiy.getMaxTrend().getValue() + "---最小值==" + entiy.getMinTrend().getValue());
+		if (entiy != null) {
+			ElneriaLog.i("sqlit", "查询数据库默认体围count=" + entiy.getTredData().size() + "--最大值=="
+					+ entiy.getMaxTrend().getValue() + "---最小值==" + entiy.getMinTrend().getValue());
+		}
 		entiy = getMeasurData_ByType(app.getCurrentRole().getRole_id(), 20150325L, 20150421L,
 				TrendModelBase.MEASURE_CHEST,DESC);
-		ElneriaLog.i("sqlit", "查询数据库3天体围count=" + entiy.getTredData().size() + "--最大值=="
-				+ entiy.getMaxTrend().getValue() + "---最小值==" + entiy.getMinTrend().getValue());
+		if (entiy != null) {
+			ElneriaLog.i("sqlit", "查询数据库3天体围count=" + entiy.getTredData().size() + "--最大值=="
+					+ entiy.getMaxTrend().getValue() + "---最小值==" + entiy.getMinTrend().getValue());
+		}
 
 		// The last group is only averaged here, after the loop.
 		if (group.size() > 0) {
@@ -706,8 +710,10 @@ public class TrendModelBase {
 				if (o1.getWeight() > o2.getWeight()) {
 					compare = -1;
 
-				} else {
+				} else if (o1.getWeight() < o2.getWeight()) {
 					compare = 1;
+				} else {
+					compare = 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -809,7 +815,7 @@ public class TrendModelBase {
 	};
 
 	/**
-	 * Sorts newest first. Equal indexes compare as 1, never 0.
+	 * Sorts newest first. Equal indexes compare as 0.
 	 */
 	private final Comparator<BodyIndexEntity> Analysis_DESC_BodyIndexDate = new Comparator<BodyIndexEntity>() {
 		@Override
@@ -817,12 +823,14 @@ public class TrendModelBase {
 			int compare = -1;
 			try {
 
-				if (o1.getLocalTimeIndex() <= o2.getLocalTimeIndex()) {
+				if (o1.getLocalTimeIndex() < o2.getLocalTimeIndex()) {
 
 					compare = 1;
 
-				} else {
+				} else if (o1.getLocalTimeIndex() > o2.getLocalTimeIndex()) {
 					compare = -1;
+				} else {
+					compare = 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1012,7 +1020,7 @@ public class TrendModelBase {
 			ElneriaLog.i("sqlit", "maxBody weight=" + trend.getMaxBody().getWeight() + " --minWeight="
 					+ trend.getMinBody().getWeight());
 			// Sets a process-wide system property read by the JDK sort to choose the legacy merge
-			// sort. It affects every later sort in the process where it is honoured. The
+			// sort. It affects every later sort in the process where it is honoured. Most
 			// comparators in this class never return 0 for equal keys.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			// Analysis_DESC_FAT compares the second argument to the first, so this orders by body
