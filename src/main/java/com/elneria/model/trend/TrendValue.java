@@ -52,6 +52,6 @@ public class TrendValue implements Comparable<TrendValue>{
     @Override
     public int compareTo(TrendValue other) {
         // Orders only by value; second_value, time index and position are ignored.
-        return this.value - other.getValue() > 0 ? 1 : -1;
+        return Float.compare(this.value, other.getValue());
     }
 }
