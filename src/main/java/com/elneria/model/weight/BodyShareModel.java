@@ -30,7 +30,7 @@ public class BodyShareModel {
 		// so on a tie the earlier label stays.
 		float min = scoreList[2];
 		minScoreStr = "脂肪率";
-		for (int i = 3; i < scoreList.length - 1; i++) {
+		for (int i = 3; i <= 8; i++) {
 			if (scoreList[i] < min) {
 				min = scoreList[i];
 
