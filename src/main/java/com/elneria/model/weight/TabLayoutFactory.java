@@ -90,7 +90,7 @@ public class TabLayoutFactory {
 
 
 	/**
-	 * Does nothing when there is no network: no request, no dialog and no callback. On success the
+	 * When there is no network it only dismisses the loading indicator: no request, no dialog and no callback. On success the
 	 * dialog is built from the returned labels before the loading indicator is dismissed, and
 	 * backResultInterface is handed to FeedBack, which calls it with true after a successful
 	 * upload.
@@ -108,6 +108,9 @@ public class TabLayoutFactory {
 				@Override
 				public void onError(ElneriaError error) {
 					ElneriaToast.showBlackToast(context,error.getException().getMessage());
+					if (context instanceof ElneriaFragmentActivity) {
+						((ElneriaFragmentActivity) context).dissMissLoading();
+					}
 				}
 
 				@Override
@@ -120,6 +123,8 @@ public class TabLayoutFactory {
 				}
 			};
 			PicThreadPoolExecutor.getThreadPooll().sumitRequest(context, entity, true, callable);
+		} else if (context instanceof ElneriaFragmentActivity) {
+			((ElneriaFragmentActivity) context).dissMissLoading();
 		}
 	}
 
