@@ -441,13 +441,12 @@ public class OperationView extends RelativeLayout implements Handler.Callback {
          */
         if (strategyReachBean != null && outReach != null) {
             // Sends nothing unless both beans are non-null. Landing-page fields come from
-            // strategyReachBean, while component fields come from outReach, including its reach's
-            // name.
+            // strategyReachBean, while component fields come from outReach.
             try {
                 JSONObject object = new JSONObject();
                 object.put("result_str", result);
                 object.put("reachContentId", outReach.getFocusReachContent().getReachContentId());
-                object.put("reachContentName", outReach.getFocusReachContent().getReach().getName());
+                object.put("reachContentName", outReach.getFocusReachContent().getName());
                 object.put("reachType_str", getReachType(outReach));//组件类型
                 if (strategyReachBean != null && strategyReachBean.getFocusReachContent() != null) {
                     object.put("landingPageId", strategyReachBean.getFocusReachContent().getReachContentId());
