@@ -239,6 +239,7 @@ public class VoiceView extends RelativeLayout implements Handler.Callback, OnBan
      */
     private void init() {
         int i = mViewType;
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessage(1);//启动时间计时
         initArray();//一个个引导组件进行实现
         mViewTypeListener();//气泡展示增加开始打印
