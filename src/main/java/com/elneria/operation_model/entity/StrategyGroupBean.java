@@ -154,6 +154,10 @@ public class StrategyGroupBean {
             return strategyGroupName;
         }
 
+        public void setStrategyGroupName(String strategyGroupName) {
+            this.strategyGroupName = strategyGroupName;
+        }
+
         public String getStrategyName() {
             return strategyName;
         }
