@@ -181,11 +181,12 @@ public class OperationServer {
 
     /**
      * Maps each event variable name to the strategies that use it; a strategy with several events
-     * appears under each name. Nothing in this class removes entries, so names from earlier
-     * downloads stay mapped.
+     * appears under each name. The map is rebuilt on each call, so only available strategies
+     * stay mapped.
      */
     private static void getEventKeyMap() {
 
+        strategyGroupMap.clear();
         for (int i = 0; i < availableStrategyList.size(); i++) {
             StrategyGroupBean strategyGroupBean = availableStrategyList.get(i);
             for (int j = 0; j < strategyGroupBean.getGroups().size(); j++) {
@@ -195,7 +196,7 @@ public class OperationServer {
 
                     if (strategyGroupMap.get(eventsBean.getEventVariableName()) != null && !strategyGroupMap.get(eventsBean.getEventVariableName()).contains(strategyBean)) {
                         strategyGroupMap.get(eventsBean.getEventVariableName()).add(strategyBean);
-                    } else {
+                    } else if (strategyGroupMap.get(eventsBean.getEventVariableName()) == null) {
                         List<StrategyGroupBean.StrategyBean> strategyBeans = new ArrayList<>();
                         strategyBeans.add(strategyBean);
                         strategyGroupMap.put(eventsBean.getEventVariableName(), strategyBeans);
@@ -347,15 +348,17 @@ public class OperationServer {
                                     break;
                                 }
                             }
-                            // finalSize is the smallest match count over all events, e.g. counts
-                            // 2, 1, 3 give 1; 0 means some event never matched.
+                            // finalSize is the smallest match count over all required events, e.g.
+                            // counts 2, 1, 3 give 1; 0 means some required event never matched.
                             int finalSize = 0;
                             // An empty event list leaves finalSize at 0, which fails the strategy.
                             if (!orderEventList.isEmpty()) {
-                                finalSize = orderEventList.get(0).getIntegerList().size();
+                                finalSize = Integer.MAX_VALUE;
                             }
                             for (int j = 0; j < orderEventList.size(); j++) {
-                                finalSize = Math.min(finalSize, orderEventList.get(j).getIntegerList().size());
+                                if (orderEventList.get(j).isNotBan()) {
+                                    finalSize = Math.min(finalSize, orderEventList.get(j).getIntegerList().size());
+                                }
                             }
 
                             if (isBan) {
@@ -366,7 +369,7 @@ public class OperationServer {
                         }
 
                         // Each success stores an execution row, which counts toward the group's
-                        // triggerNum at the next download, and shows the strategy name as a toast.
+                        // triggerNum at once, and shows the strategy name as a toast.
                         if (isSuccess) {
                             StrategyExecute strategyExecute = new StrategyExecute();
                             strategyExecute.setStrategyGroupId(strategyBean.getStrategyGroupId());
@@ -374,6 +377,7 @@ public class OperationServer {
                             strategyExecute.setUserId(mApp.getCurrentUser().getUser_id());
                             strategyExecute.setTime(System.currentTimeMillis() / 1000);
                             strategyExecuteDao.insertStrategyExecutes(strategyExecute);
+                            getAvailableStrategy(strategyGroupBeanList);
                             ElneriaToast.showBlackToast(mContext, strategyBeans.get(i).getStrategyName());
                         }
                         // Set for every strategy inside its time window, whether it succeeded or
