@@ -1,6 +1,7 @@
 package com.elneria.pk_flutter_base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -33,13 +34,15 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodChannel.MethodC
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
 
 
-        // The sole argument is the URL string. A null or empty URL returns without replying on
-        // result at all.
+        // The sole argument is the URL string. A null or empty URL replies false without opening
+        // anything.
         if (call.method.equals("openURL")) {
             final String urlPath = (String) call.arguments;
             if(!TextUtils.isEmpty(urlPath)){
                 jumpToChorme(urlPath);
                 result.success(true);
+            } else {
+                result.success(false);
             }
 
         } else {
@@ -51,7 +54,10 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodChannel.MethodC
     @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         // channel exists only if onAttachedToActivity has already run.
-        channel.setMethodCallHandler(null);
+        if (channel != null) {
+            channel.setMethodCallHandler(null);
+        }
+        flutterPluginBinding = null;
     }
 
     @Override
@@ -69,14 +75,12 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodChannel.MethodC
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        mActivity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
-        // With the binding cleared, onAttachedToActivity can create a channel only after
-        // onAttachedToEngine has stored a binding again.
-        flutterPluginBinding = null;
+        // The engine binding is kept, so a later onAttachedToActivity can create the channel again.
     }
 
     // 跳转到外部浏览器，这部分通道也可以用常规的url scheme去写
@@ -87,7 +91,11 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodChannel.MethodC
         intent1.setAction("android.intent.action.VIEW");
         Uri uri = Uri.parse(url);
         intent1.setData(uri);
-        mActivity.startActivity(intent1);
+        try {
+            mActivity.startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this URI scheme.
+        }
     }
 
 }
