@@ -357,7 +357,9 @@ public class PkBottomSheet extends BaseDialog {
             customView.setVisibility(View.VISIBLE);
             splitLine.setVisibility(View.VISIBLE);
             customView.addView(view);
-            menuArrayAdapter.notifyDataSetChanged();
+            if (menuArrayAdapter != null) {
+                menuArrayAdapter.notifyDataSetChanged();
+            }
         }
         return this;
     }
