@@ -317,10 +317,11 @@ public class PlayerControler implements IPlayerControler, ControlViewListener {
 		}
 		if(controlView != null){
 			controlView.releaseData();
-			// The view is nulled only when it has no ViewGroup parent. reset() recreates and
+			// The view is detached from any ViewGroup parent and nulled. reset() recreates and
 			// attaches a view only when the field is null.
 			if(controlView.getParent() instanceof ViewGroup){
 				((ViewGroup)controlView.getParent()).removeView(controlView);
+				controlView = null;
 			}else{
 				controlView = null;
 			}
