@@ -124,7 +124,7 @@ public class FilePath {
             return "";
         }
         String filename = uri.substring(uri.lastIndexOf("/")+1);
-        if(filename==null) {
+        if(TextUtils.isEmpty(filename)) {
             filename = "" + System.currentTimeMillis();
         }
         return filename;

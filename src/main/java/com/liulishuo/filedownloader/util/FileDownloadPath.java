@@ -89,7 +89,7 @@ public class FileDownloadPath {
         if (TextUtils.isEmpty(url))
             return "";
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        return fileName == null ? "" + System.currentTimeMillis() : fileName;
+        return TextUtils.isEmpty(fileName) ? "" + System.currentTimeMillis() : fileName;
     }
 
 }

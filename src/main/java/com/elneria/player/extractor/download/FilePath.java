@@ -142,7 +142,7 @@ public class FilePath {
     public static String urlToFilename(String url) {
         if (TextUtils.isEmpty(url)) return "";
         String filename = url.substring(url.lastIndexOf("/") + 1);
-        if (null == filename) {
+        if (TextUtils.isEmpty(filename)) {
             filename = "" + System.currentTimeMillis();
         }
         return filename;
