@@ -24,10 +24,9 @@ import java.util.HashMap;
  */
 public abstract class LinkedSoundPool extends AbstractSoundPool {
     /**
-     * Static and shared by all instances. Each constructor call overwrites it, so every pool posts
-     * to the handler of the most recently constructed one.
+     * Owned by this instance, so each pool posts to and cancels on its own handler.
      */
-    static SoundHandler handler;
+    SoundHandler handler;
     boolean isPlaying;
     private OnSoundEndListener listener;
 

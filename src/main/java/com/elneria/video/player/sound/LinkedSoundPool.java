@@ -25,10 +25,9 @@ public abstract class LinkedSoundPool extends AbstractSoundPool {
 
 
 	/**
-	 * The handler is static, so every new pool replaces it. Each handler delivers only to the pool
-	 * it was built with.
+	 * Owned by this instance, so each pool posts to and cancels on its own handler.
 	 */
-	static SoundHandler handler;
+	SoundHandler handler;
 	boolean isPlaying;
 	private OnSoundEndListener listener;
 
