@@ -125,7 +125,7 @@ public class SoundMaker implements ISoundMaker {
                         voiceEntity = null;
                     }
                     // Only the very first group index marks the unit clip with category 2.
-                    if (groupIndex == 0) {
+                    if (groupIndex == 0 && null != voiceEntity) {
                         voiceEntity.category = 2;
                     }
                     break;
@@ -157,6 +157,9 @@ public class SoundMaker implements ISoundMaker {
                 default:
                     voiceEntity = new VoiceEntity(voiceContent[i], index);
                     break;
+            }
+            if (null == voiceEntity) {
+                continue;
             }
             list.add(voiceEntity);
             // Durations come from addCommonTime, addListTime or addActionTime; a name never loaded
@@ -436,6 +439,7 @@ public class SoundMaker implements ISoundMaker {
                     //计时
                     soundEntity = makeCountdownSound((int) (entity.count * entity.videoTime / 1000));
                     sparseArray1.put(index, soundEntity);
+                    index += entity.count;
                 }
             }
         }

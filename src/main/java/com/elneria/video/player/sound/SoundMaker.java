@@ -123,7 +123,7 @@ public class SoundMaker implements ISoundMaker {
                         voiceEntity = null;
                     }
 
-                    if (position == 0) {//第一个动作单独设置分类
+                    if (position == 0 && voiceEntity != null) {//第一个动作单独设置分类
                         voiceEntity.category = 2;
                     }
                     break;
@@ -159,6 +159,9 @@ public class SoundMaker implements ISoundMaker {
                     // Any other entry is taken as a literal clip path.
                     voiceEntity = new SoundEntity.VoiceEntity(preMotion[j], time);
                     break;
+            }
+            if (voiceEntity == null) {
+                continue;
             }
             voiceEntities.add(voiceEntity);
             Long timeMs = hashMap.get(voiceEntity.name);
@@ -430,6 +433,7 @@ public class SoundMaker implements ISoundMaker {
                 } else if (entity.actionUnit == 1) {
                     SoundEntity soundEntity = makeCountdownSound((int) ((entity.videoTime * entity.count) / 1000));
                     numberSound.put(position, soundEntity);
+                    position += entity.count;
                 }
             }
         }
