@@ -18,7 +18,7 @@ import java.io.IOException;
 
 /**
  * Wraps one SoundPool that plays up to 10 streams at once, and records every stream id it starts
- * so they can be paused as a group.
+ * so they can be stopped as a group.
  */
 public class InternalPoolImpl extends LinkedSoundPool {
 
@@ -59,7 +59,7 @@ public class InternalPoolImpl extends LinkedSoundPool {
 
     @Override
     public void resumeAllInternal() {
-        soundPool.resume(streamId);
+        soundPool.autoResume();
     }
 
     @Override
@@ -70,12 +70,12 @@ public class InternalPoolImpl extends LinkedSoundPool {
     @Override
     public void stopAllInternal() {
         int length = streamIdArray.size();
-        // Each recorded stream is paused rather than stopped, and no id is ever removed from the
-        // array.
+        // Each recorded stream is stopped, and the array is cleared afterwards.
         for(int index = 0; index < length; index++) {
             int key = streamIdArray.keyAt(index);
-            soundPool.pause(key);
+            soundPool.stop(key);
         }
+        streamIdArray.clear();
     }
 
     @Override
@@ -95,6 +95,7 @@ public class InternalPoolImpl extends LinkedSoundPool {
             if(entity.type == 0) {
                 AssetFileDescriptor fileDescriptor = assetManager.openFd(entity.name);
                 id = soundPool.load(fileDescriptor, 0);
+                fileDescriptor.close();
 
                 // external list
             } else if(entity.type == 1) {

@@ -60,8 +60,7 @@ public class InternalPoolImpl extends LinkedSoundPool {
 
     @Override
     public void resumeAllInternal() {
-        // Only the most recently played stream is resumed, not every paused one.
-        soundPool.resume(streamId);
+        soundPool.autoResume();
     }
 
     @Override
@@ -74,9 +73,9 @@ public class InternalPoolImpl extends LinkedSoundPool {
         int size = streamIdArray.size();
         for (int i = 0; i < size; i++) {
             int key = streamIdArray.keyAt(i);
-            // Each recorded stream is paused rather than stopped.
-            soundPool.pause(key);
+            soundPool.stop(key);
         }
+        streamIdArray.clear();
     }
 
     @Override
@@ -95,6 +94,7 @@ public class InternalPoolImpl extends LinkedSoundPool {
             try {
                 AssetFileDescriptor afd = assetManager.openFd(voiceEntity.name);
                 soundId = soundPool.load(afd, 0);
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
