@@ -736,8 +736,8 @@ public class PlayerMaster implements Master {
                                 break;
                             case 3:
                                 weekResultEntity.aerobicList.add(sportResult);
-                                if (hasAnswer) {
-                                    completeGroupCount -= actionInfo.completeNum;
+                                if (hasAnswer && actionInfo.completeNum >= 1) {
+                                    completeGroupCount -= 1;
                                 }
                                 break;
                             case 4:
@@ -859,7 +859,7 @@ public class PlayerMaster implements Master {
     @Override
     public void showSkipWarmUp() {
         controler.showPopUpMask();
-        pausePlay();
+        pauseAll();
     }
 
     @Override

@@ -769,10 +769,10 @@ public class PlayerMaster implements Master {
                 break;
               case 3:
                 result.aerobicList.add(currentResult);//有氧
-                if(hasAnswer){
-                  // With an answer recorded, aerobic completions are taken out here and the whole
-                  // aerobic block is added back below as a single group.
-                  completeGroup -= sportResult.completeNum;
+                if(hasAnswer && sportResult.completeNum >= 1){
+                  // With an answer recorded, completed aerobic groups are taken out here and the
+                  // whole aerobic block is added back below as a single group.
+                  completeGroup -= 1;
                 }
                 break;
               case 1:
@@ -887,7 +887,7 @@ public class PlayerMaster implements Master {
   @Override
   public void showSkipWarmUp() {
     controler.showPopUpMask();
-    pausePlay();
+    pauseAll();
   }
 
   @Override
