@@ -54,8 +54,8 @@ public class PushUtils {
 	 */
 	private static String KITOUT = "kick_user_login";
 	/**
-	 * Shared by all notification builders of this instance. matchingNotificationMessage depends on
-	 * the last value set here when it skips rebuilding.
+	 * Shared by all notification builders of this instance. Each method rebuilds it before
+	 * posting.
 	 */
 	private NotificationCompat.Builder mBuilder = null;
 	public static final String NOTICATIONCHANNELNAME = "com.elneria";
@@ -97,7 +97,7 @@ public class PushUtils {
                 JSONObject nO = null;
                 // "param" is kept only when it is a JSON object. Otherwise nO stays null, so
                 // branches that read nO need the payload to carry an object there.
-                if(mess.get("param") instanceof JSONObject){
+                if(mess.opt("param") instanceof JSONObject){
                     nO = mess.getJSONObject("param");
                 }
                 ElneriaLog.i("push","mess = "+mess);
@@ -121,8 +121,8 @@ public class PushUtils {
                     // Only the top task is inspected. If the lock dialog is already in front, the
                     // push is dropped so the dialog does not appear twice.
                     List<ActivityManager.RunningTaskInfo> run = manager.getRunningTasks(1);
-                    ComponentName cp = run.get(0).topActivity;
-                    String className = cp.getClassName();
+                    ComponentName cp = run.isEmpty() ? null : run.get(0).topActivity;
+                    String className = cp == null ? "" : cp.getClassName();
                     if(className.endsWith("com.elneria.activity.lock.DialogAct")){
                         return;
                     }
@@ -162,6 +162,12 @@ public class PushUtils {
                                 public void run() {
                                     MediaPlayer mp = MediaPlayer.create(context, R.raw.calendar);
                                     mp.setLooping(false);
+                                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer player) {
+                                            player.release();
+                                        }
+                                    });
                                     mp.start();
                                 }
                             }, 30l);
@@ -726,19 +732,18 @@ public class PushUtils {
         intent.putExtra("roleId", roleId);
         intent.putExtra("claimId", claimId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,1121,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        // With an empty or null description the builder is not rebuilt, and the one left from this
-        // instance's previous notification is posted.
+        mBuilder = new NotificationCompat.Builder(context, NOTICATIONCHANNELID);
+        mBuilder.setContentTitle(title);
+        // With an empty or null description the content text is left unset.
         if (description != null && !description.equals("")) {
-			mBuilder = new NotificationCompat.Builder(context, NOTICATIONCHANNELID);
-            mBuilder.setContentTitle(title);
             mBuilder.setContentText(description);
-            mBuilder.setContentIntent(pendingIntent)
-                    .setTicker(title)
-                    .setWhen(System.currentTimeMillis())
-                    .setSmallIcon(R.drawable.ic_notify)
-                    .setAutoCancel(true)
-                    .setOngoing(false);
         }
+        mBuilder.setContentIntent(pendingIntent)
+                .setTicker(title)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_notify)
+                .setAutoCancel(true)
+                .setOngoing(false);
 
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL; //用户点击后自动清除

@@ -19,6 +19,7 @@ import com.elneria.R;
 import com.elneria.activity.discovery.DiscoveryWebView;
 import com.elneria.activity.dynamic.AttentionWechatActivity;
 import com.elneria.activity.dynamic.GuideAuthorizationAct;
+import com.elneria.activity.lock.DialogAct;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.messages.MsgNotificationAct;
 import com.elneria.activity.start.AdActivity;
@@ -56,6 +57,17 @@ public class NoticeJobsTest extends SignedInJobsTest {
         Robolectric.buildActivity(WelcomeActivity.class, start).setup();
         Robolectric.buildActivity(MainTabActivity.class, nextStarted(MainTabActivity.class)).setup();
         assertEquals(0, nextStarted(MsgNotificationAct.class).getIntExtra("type", -1));
+    }
+
+    /** M1: signed in elsewhere while the app has no task left: the kick-out push (no param) shows the sign-out notice. */
+    @Test
+    public void kickOutPushWhileClosedShowsTheSignOutNotice() throws Exception {
+        signUpAndSignIn("Kai");
+        appClosed();
+        push("{\"method\":\"kick_user_login\",\"badge\":\"1\",\"title\":\"signed in elsewhere\",\"user_id\":" + app.getUser_id() + "}");
+        Intent notice = nextStarted(DialogAct.class);
+        assertNotNull(notice);
+        assertEquals(1, notice.getIntExtra("key", 0));
     }
 
     /** M1, M2: a pushed web page, tapped while the app is closed, opens in the in-app browser. */

@@ -31,6 +31,7 @@ import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.SharedPreferenceUtils;
 
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,10 +79,8 @@ public class GeTuiReceiver extends BroadcastReceiver{
 				try {
 					JSONObject mess = new JSONObject(message);
 					JSONObject param = null;
-					// get throws JSONException when "param" is missing, and the whole message is
-					// then dropped by the catch below. param stays null when "param" is present
-					// but is not an object.
-					if(mess.get("param") instanceof JSONObject){
+					// param stays null when "param" is missing or is not an object.
+					if(mess.opt("param") instanceof JSONObject){
 						param = mess.getJSONObject("param");
 					}
 					ElneriaLog.i("push","mess = " + mess);
@@ -141,8 +140,9 @@ public class GeTuiReceiver extends BroadcastReceiver{
 						ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 				        // No kick-out broadcast is sent while DialogAct is the top activity, or
 				        // when no user is logged in (user id 0 or less).
-				        ComponentName c = mActivityManager.getRunningTasks(1).get(0).topActivity;
-				        String className = c.getClassName();
+				        List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+				        ComponentName c = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+				        String className = c == null ? "" : c.getClassName();
 				        if(!className.endsWith("com.elneria.v2.activity.DialogAct")){
 				        	if(app!=null){
 				        		if(app.getUser_id() > 0){
