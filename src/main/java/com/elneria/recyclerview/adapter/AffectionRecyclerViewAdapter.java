@@ -189,7 +189,7 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                     case FREE2ROLE:
                                     case USER2VISITOR:
                                     case USER2USER:
-                                        WebViewUtils.jumpTopicItem(context,id+"", 6);
+                                        WebViewUtils.jumpArticle(context, id + "", 6);
                                         break;
                                     case VISITOR2USER:
                                     case VISTOR2VISITOR:
@@ -197,7 +197,6 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                         break;
                                 }
                             }
-                            WebViewUtils.jumpArticle(context, id + "", 6);
                             break;
                         case 1://短文点击事件
                             if (app!=null){
@@ -667,7 +666,9 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     //更换完成需要校验是否还有数据，没有则删除此UI
                     if(expertEntity.getExpertCard()==null||expertEntity.getExpertCard().size()<=0){
-                        itemEntity.remove(positionn);
+                        if(positionn<itemEntity.size()&&itemEntity.get(positionn) instanceof AffectionFollowExpertEntity) {
+                            itemEntity.remove(positionn);
+                        }
                         notifyDataSetChanged();
                         return;
                     }else{
@@ -706,12 +707,12 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     if(expertEntity.getExpertCard()!=null&&expertEntity.getExpertCard().size()>0) {
                         //代表精选一下布局处理
                         if(isRecommand){
-                            if(itemEntity.size()>=3) {
+                            if(itemEntity.size()>=4) {
                                 itemEntity.add(4, expertEntity);//插入数据到页面
                             }else{
                                 itemEntity.add(itemEntity.size(), expertEntity);//插入数据到页面
                             }
-                            if(itemEntity.size()<3){
+                            if(itemEntity.size()<5){
                                 notifyItemInserted(itemEntity.size()-1);
                             }else{
                                 notifyItemInserted(4);
@@ -720,12 +721,12 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         }
                         //关注动态推荐专家卡布局
                         else{
-                            if(itemEntity.size()>=2) {
+                            if(itemEntity.size()>=3) {
                                 itemEntity.add(3, expertEntity);//插入数据到页面
                             }else{
                                 itemEntity.add(itemEntity.size(), expertEntity);//插入数据到页面
                             }
-                            if(itemEntity.size()<2){
+                            if(itemEntity.size()<4){
                                 notifyItemInserted(itemEntity.size()-1);
                             }else{
                                 notifyItemInserted(3);
@@ -947,8 +948,8 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         return;
                     }
                     // This comparison absorbs programmatic setChecked calls. When the error
-                    // callback resets the button to false, the listener runs again with false.
-                    // mCheckStates was never updated, so it still reads false and no second
+                    // callback restores the previous state, the listener runs again with it.
+                    // mCheckStates was never updated, so it still holds that state and no second
                     // request is sent. The same comparison skips a rebind that sets the recorded
                     // state.
                     if (mCheckStates.get(item.getPosition())==isChecked){
@@ -1101,14 +1102,18 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                     }
                                     // Both callbacks re-enable the button that is disabled just
                                     // below, before the request goes out. Only success records the
-                                    // new state. Error forces the button unchecked, which
-                                    // re-enters this listener and returns early at the state
-                                    // check.
+                                    // new state. Error restores the previous checked state and
+                                    // count, which re-enters this listener and returns early at
+                                    // the state check.
                                     ElneriaCallBack callBack = new ElneriaCallBack() {
                                         @Override
                                         public void onErrorMessage(Call call, Exception e, ResponseEntity responseEntity, int id) {
-                                            buttonView.setChecked(false);
+                                            buttonView.setChecked(!isChecked);
+                                            revertPraise(entity, isChecked);
                                             buttonView.setEnabled(true);
+                                            if (item.getPosition() < data.size()) {
+                                                notifyItemChanged(item.getPosition());
+                                            }
                                         }
                                         @Override
                                         public void onResponseSuccess(ResponseEntity responseEntity, int id) {
@@ -1159,6 +1164,23 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             }
         }
     };
+    private void revertPraise(AffectionBaseEntity entity, boolean isChecked) {
+        int delta = isChecked ? -1 : 1;
+        if (entity instanceof LongSentenceEntity) {
+            ((LongSentenceEntity) entity).setIsPraise(!isChecked);
+            ((LongSentenceEntity) entity).setPraise(((LongSentenceEntity) entity).getPraise() + delta);
+        } else if (entity instanceof StudentDynamicBean.RecordListBean) {
+            StudentDynamicBean.RecordListBean.CheckInBean checkIn = ((StudentDynamicBean.RecordListBean) entity).getCheckIn();
+            checkIn.setIsPraise(!isChecked);
+            checkIn.setPraise(checkIn.getPraise() + delta);
+        } else if (entity instanceof ProfileDynamicEntity) {
+            ((ProfileDynamicEntity) entity).setIsPraise(!isChecked);
+            ((ProfileDynamicEntity) entity).setPraise(((ProfileDynamicEntity) entity).getPraise() + delta);
+        } else if (entity instanceof ProfileArticleEntity) {
+            ((ProfileArticleEntity) entity).setIsPraise(!isChecked);
+            ((ProfileArticleEntity) entity).setPraise(((ProfileArticleEntity) entity).getPraise() + delta);
+        }
+    }
     @Override
     public int getItemViewType(int position) {
         // The entity's articleType doubles as the RecyclerView view type and as the HolderEntity
