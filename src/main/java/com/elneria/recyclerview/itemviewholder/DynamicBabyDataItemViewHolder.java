@@ -91,11 +91,11 @@ public class DynamicBabyDataItemViewHolder extends RecyclerView.ViewHolder {
             // becomes 0x803366CC. A source alpha below 0x80 has that bit clear, so 0x403366CC
             // becomes fully transparent.
             int color = Color.parseColor(colorStr) & 0x80ffffff;
-            // One shape is shared by all three count badges.
+            // Each count badge gets its own copy of one shape.
             GradientDrawable shape = DrawableUtils.createGradientDrawable(0.0F,0.0F,ModUtils.dip2px(context, 2.0F),ModUtils.dip2px(context, 2.0F),color);
             weightCount.setBackground(shape);
-            heightCount.setBackground(shape);
-            headCircumferenceCount.setBackground(shape);
+            heightCount.setBackground(shape.getConstantState().newDrawable().mutate());
+            headCircumferenceCount.setBackground(shape.getConstantState().newDrawable().mutate());
         } else {
            leftImg.setImageURI(Uri.parse("res:///2131231954"));
             // Default backgrounds are set again on every bind. A recycled holder may still carry a
