@@ -1,6 +1,7 @@
 package com.elneria.recyclerview.itemviewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -37,6 +38,7 @@ public class DynamicMonthlyReportItemViewHolder extends RecyclerView.ViewHolder 
     private SimpleDraweeView imgContent;
     private ImageView itemDelete;
     private Context context;
+    private ColorStateList titleDefaultColors;
 
 
     public DynamicMonthlyReportItemViewHolder (Context context, View view, View.OnClickListener listenerLeft, View.OnClickListener listenerRight) {
@@ -52,6 +54,7 @@ public class DynamicMonthlyReportItemViewHolder extends RecyclerView.ViewHolder 
         imgContent = (SimpleDraweeView) view.findViewById(R.id.img_content);
         time_txt = (TextView) view.findViewById(R.id.time_txt);
         title_txt = (TextView) view.findViewById(R.id.title_txt);
+        titleDefaultColors = title_txt.getTextColors();
         detail_txt = (TextView) view.findViewById(R.id.detail_txt);
         ModUtils.setTypeface (context , title_txt , "bold.otf");
         relative = (RelativeLayout) view.findViewById (R.id.relative);
@@ -96,14 +99,14 @@ public class DynamicMonthlyReportItemViewHolder extends RecyclerView.ViewHolder 
         // or shows from a known state.
         title_txt.setVisibility(View.VISIBLE);
         time_txt.setVisibility(View.GONE);
+        title_txt.setTextColor(titleDefaultColors);
         if (er.getType() == 60) {
             title_txt.setVisibility(View.GONE);
         }else if(er.getType() == 27) {
             if(TextUtils.isEmpty(entity.getTitle())){
                 title_txt.setVisibility(View.GONE);
             }else{
-                // An invalid or missing color leaves the title with whatever color the view
-                // already has.
+                // An invalid or missing color leaves the title in the layout's default color.
                 if (RegexUtil.isColor(entity.getTitleColor())) {
                     title_txt.setTextColor(Color.parseColor(entity.getTitleColor()));
                 }
