@@ -116,10 +116,14 @@ public class DynamicTemplateThreeViewHolder extends RecyclerView.ViewHolder {
 			if (null != matchResult.getBt1Title()) {
 				item_yes.setVisibility(View.VISIBLE);
 				item_yes.setText(matchResult.getBt1Title());
+			} else {
+				item_yes.setVisibility(View.GONE);
 			}
 			if (null != matchResult.getBt2Title()) {
 				item_no.setVisibility(View.VISIBLE);
 				item_no.setText(matchResult.getBt2Title());
+			} else {
+				item_no.setVisibility(View.GONE);
 			}
 			// With no third title the view is made INVISIBLE rather than GONE, so it keeps its
 			// space in the layout.
