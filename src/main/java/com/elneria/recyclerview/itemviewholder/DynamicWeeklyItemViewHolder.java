@@ -59,8 +59,8 @@ public class DynamicWeeklyItemViewHolder extends RecyclerView.ViewHolder {
 		imageLeft = (SimpleDraweeView) itemView.findViewById(R.id.imageLeft);
 		item_text = (TextView) itemView.findViewById(R.id.item_text);
 		
-		// This single hierarchy is reused for both imageLeft and imageLeft2. Each branch sets its
-		// placeholder and then installs it on the view it shows.
+		// This hierarchy belongs to imageLeft. imageLeft2 keeps its own hierarchy, and each branch
+		// sets the placeholder on the view it shows.
 		hierarchy = imageLeft.getHierarchy();
 		
 		itemDelete.setOnClickListener(listener);
@@ -95,12 +95,11 @@ public class DynamicWeeklyItemViewHolder extends RecyclerView.ViewHolder {
 			
 			// In label style the placeholder is always the "good" background, whatever the
 			// property says.
-			hierarchy.setPlaceholderImage(R.drawable.home_item_trend_bg_good);
-			imageLeft2.setHierarchy(hierarchy);
+			imageLeft2.getHierarchy().setPlaceholderImage(R.drawable.home_item_trend_bg_good);
 			
 			// A property containing 好 gets the #60D473 accent for shadow, bell icon and label
-			// color. Anything else gets #FF8093. getProperty is read here without a null check.
-			if(timeLine.getProperty().contains("好")){
+			// color. Anything else, including a null property, gets #FF8093.
+			if(timeLine.getProperty() != null && timeLine.getProperty().contains("好")){
 				ModUtils.setHomeCardSelectorShadow(mContext, "#60D473", relative2);
 				imageIcon.setImageResource(R.drawable.icon_home_bell_good);
 				item_name_state2.setTextColor(Color.parseColor("#60D473"));
@@ -147,8 +146,7 @@ public class DynamicWeeklyItemViewHolder extends RecyclerView.ViewHolder {
 					hierarchy.setPlaceholderImage(R.drawable.data_server_default);
 				}
 			}
-			// The shared hierarchy is reinstalled here, since the label branch may have last
-			// placed it on imageLeft2.
+			// The hierarchy is reinstalled on imageLeft here; the label branch uses imageLeft2's own.
 			imageLeft.setHierarchy(hierarchy);
 			relative.setTag(holder);
 		}
