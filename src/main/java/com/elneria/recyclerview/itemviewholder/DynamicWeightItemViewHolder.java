@@ -1,6 +1,8 @@
 package com.elneria.recyclerview.itemviewholder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +55,9 @@ public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 	private RelativeLayout error_layout;
 	private TextView item_yes;
 	private TextView item_no;
+	private CharSequence yesDefaultText;
+	private Drawable yesDefaultBackground;
+	private ColorStateList yesDefaultColors;
 	private TextView fatCompany;
 	private TextView weightCompany;
 	/**
@@ -190,6 +195,12 @@ public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 			}else{
 				fatText.setText(weightEntity.bodyFat);
 			}
+		}else{
+			if (landmark_liner.getChildCount() > 0) {
+				landmark_liner.removeAllViews();
+			}
+			weightText.setText(" --");
+			fatText.setText(" --");
 		}
 		// The error views clear the unit, so it is restored here before the flag is checked.
 		if(!"%".equals(fatCompany.getText())){
@@ -313,6 +324,9 @@ public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 			this.error_infor = (TextView)itemView.findViewById(R.id.error_infor);
 			ModUtils.setTypeface(mContext, this.error_infor, "regular.otf");
 			this.item_yes = (TextView)itemView.findViewById(R.id.item_yes);
+			yesDefaultText = this.item_yes.getText();
+			yesDefaultBackground = this.item_yes.getBackground();
+			yesDefaultColors = this.item_yes.getTextColors();
 			ModUtils.setTypeface(mContext, this.item_yes, "medium.otf");
 			this.item_no = (TextView)itemView.findViewById(R.id.item_no);
 			ModUtils.setTypeface(mContext, this.item_no, "medium.otf");
@@ -323,6 +337,9 @@ public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 		this.item_yes.setTag(holder);
 		this.item_no.setTag(holder);
 		this.item_no.setText(no_str);
+		this.item_yes.setText(yesDefaultText);
+		this.item_yes.setBackground(yesDefaultBackground);
+		this.item_yes.setTextColor(yesDefaultColors);
 		this.error_title.setText(title_str);
 		this.error_infor.setText(infor_str);
 		// INVISIBLE rather than GONE keeps the yes button's space, so item_no does not move.
@@ -349,6 +366,9 @@ public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 			this.error_infor = (TextView)itemView.findViewById(R.id.error_infor);
 			ModUtils.setTypeface(mContext, this.error_infor, "regular.otf");
 			this.item_yes = (TextView)itemView.findViewById(R.id.item_yes);
+			yesDefaultText = this.item_yes.getText();
+			yesDefaultBackground = this.item_yes.getBackground();
+			yesDefaultColors = this.item_yes.getTextColors();
 			ModUtils.setTypeface(mContext, this.item_yes, "medium.otf");
 			this.item_no = (TextView)itemView.findViewById(R.id.item_no);
 			ModUtils.setTypeface(mContext, this.item_no, "medium.otf");
