@@ -85,16 +85,20 @@ public class ItemViewHolderCheckInGoOn extends RecyclerView.ViewHolder{
 
             otherTime.setVisibility(View.GONE);
             tomorrow.setText(context.getString(R.string.checkin_select_time));
+            tomorrow.setVisibility(View.VISIBLE);
 
         }else if (entity.getExtendStatus()==2){
 
             otherTime.setText(context.getString(R.string.checkin_other_time));
+            otherTime.setVisibility(View.VISIBLE);
             tomorrow.setVisibility(View.GONE);
 
         }else if(entity.getExtendStatus()==3){
 
             otherTime.setText(context.getString(R.string.checkin_other_time));
             tomorrow.setText(context.getString(R.string.checkin_tomorrow));
+            otherTime.setVisibility(View.VISIBLE);
+            tomorrow.setVisibility(View.VISIBLE);
 
         }
 
