@@ -63,10 +63,14 @@ public class ItemViewHolderCheckInGoOn extends RecyclerView.ViewHolder{
 
             if(!TextUtils.isEmpty(entity.getTitle())){
                 continueTitle.setText(entity.getTitle());
+            }else{
+                continueTitle.setText("");
             }
 
             if(!TextUtils.isEmpty(entity.getDesc())){
                 cotinueInfo.setText(entity.getDesc());
+            }else{
+                cotinueInfo.setText("");
             }
 
         }

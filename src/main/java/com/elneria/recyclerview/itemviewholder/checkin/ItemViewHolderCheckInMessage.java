@@ -57,10 +57,14 @@ public class ItemViewHolderCheckInMessage extends RecyclerView.ViewHolder{
 
                 if(!TextUtils.isEmpty(mentity.getTitle())){
                     messageTitle.setText(mentity.getTitle());
+                }else{
+                    messageTitle.setText("");
                 }
 
                 if(!TextUtils.isEmpty(mentity.getDesc())){
                     messageInfo.setText(mentity.getDesc());
+                }else{
+                    messageInfo.setText("");
                 }
 
             }
@@ -71,10 +75,14 @@ public class ItemViewHolderCheckInMessage extends RecyclerView.ViewHolder{
 
                 if(!TextUtils.isEmpty(mentity.getTitle())){
                     messageTitle.setText(mentity.getTitle());
+                }else{
+                    messageTitle.setText("");
                 }
 
                 if(!TextUtils.isEmpty(mentity.getDesc())){
                     messageInfo.setText(mentity.getDesc());
+                }else{
+                    messageInfo.setText("");
                 }
 
 
