@@ -116,6 +116,8 @@ public class CoachReviewItemViewHolder extends RecyclerView.ViewHolder {
         FatBurningMsgHelp.handlerHeader(item_reply_head_image, entity.getRoleHeadUrl(), entity.getRoleSex());
         if (!TextUtils.isEmpty(entity.getRoleName())) {
             item_reply_name.setText(entity.getRoleName());
+        } else {
+            item_reply_name.setText("");
         }
         item_reply_time.setText(DateUtils.timeFormatDefault_new(entity.getTimestamp()));
         if (!TextUtils.isEmpty(entity.getDescription())) {
@@ -143,21 +145,25 @@ public class CoachReviewItemViewHolder extends RecyclerView.ViewHolder {
             item_comment_text.setVisibility(View.GONE);
         }
 
-        // Unlike the icon, the title is not cleared when it is empty, so a recycled row keeps the
+        // Like the icon, the title is cleared when it is empty, so a recycled row does not keep the
         // previous title.
         if (!TextUtils.isEmpty(entity.getTitle())) {
             image_describe.setText(entity.getTitle());
+        } else {
+            image_describe.setText("");
         }
 
         // 在xml中或者代码中添加Placeholder和ActualImage
         GenericDraweeHierarchy hierarchy = imag_left.getHierarchy();
-        // The placeholder and failure image are reset on every bind. When the icon is empty, no
-        // new URI is set, so the drawee keeps its last image.
+        // The placeholder and failure image are reset on every bind. When the icon is empty, the
+        // URI is cleared, so the drawee shows the placeholder.
         hierarchy.setPlaceholderImage(R.drawable.msg_default_image);
         hierarchy.setFailureImage(R.drawable.msg_default_image);
 
         if (!TextUtils.isEmpty(entity.getIcon())) {
             imag_left.setImageURI(Uri.parse(entity.getIcon()));
+        } else {
+            imag_left.setImageURI((Uri) null);
         }
 
         // Rows already read are drawn at half opacity.
@@ -178,6 +184,8 @@ public class CoachReviewItemViewHolder extends RecyclerView.ViewHolder {
         FatBurningMsgHelp.handlerHeader(item_reply_head_image, entity.getRoleHeadPortrait(), entity.getSex());
         if (!TextUtils.isEmpty(entity.getRoleName())) {
             item_reply_name.setText(entity.getRoleName());
+        } else {
+            item_reply_name.setText("");
         }
         item_reply_time.setText(DateUtils.timeFormatDefault_new(entity.getTime()));
 
@@ -225,6 +233,8 @@ public class CoachReviewItemViewHolder extends RecyclerView.ViewHolder {
         hierarchy.setFailureImage(R.drawable.msg_default_image);
         if (!TextUtils.isEmpty(entity.getCheckImages())) {
             imag_left.setImageURI(Uri.parse(entity.getCheckImages()));
+        } else {
+            imag_left.setImageURI((Uri) null);
         }
 
         // An unread row followed by a read one shows msgDivider in place of line2, marking where
