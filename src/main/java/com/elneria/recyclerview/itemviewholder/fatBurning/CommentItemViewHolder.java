@@ -78,6 +78,8 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder {
         FatBurningMsgHelp.handlerHeader(item_reply_head_image, data.getRoleHeadUrl(), data.getRoleSex());
         if (!TextUtils.isEmpty(data.getRoleName())) {
             item_reply_name.setText(data.getRoleName());
+        } else {
+            item_reply_name.setText("");
         }
         // Type 1 shows only the action line. Type 2 also shows the reply text and the separator
         // line above it.
@@ -86,12 +88,16 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder {
                 // The description carries HTML markup, so it is parsed into styled text rather
                 // than set as is.
                 item_reply_action.setText(Html.fromHtml(data.getDescreption()));
+            } else {
+                item_reply_action.setText("");
             }
             line.setVisibility(View.GONE);
             item_comment_text.setVisibility(View.GONE);
         }else if(data.getCommentReplyType() == 2){
             if (!TextUtils.isEmpty(data.getDescreption())) {
                 item_reply_action.setText(Html.fromHtml(data.getDescreption()));
+            } else {
+                item_reply_action.setText("");
             }
             if(!TextUtils.isEmpty(data.getReplyContent())){
                 item_comment_text.setVisibility(View.VISIBLE);
@@ -128,6 +134,8 @@ public class CommentItemViewHolder extends RecyclerView.ViewHolder {
         FatBurningMsgHelp.handlerHeader(item_reply_head_image, data.getRoleHeadPortrait(), data.getSex());
         if (!TextUtils.isEmpty(data.getRoleName())) {
             item_reply_name.setText(data.getRoleName());
+        } else {
+            item_reply_name.setText("");
         }
 
         // Diet records have no action line and no separator above the comment text.
