@@ -73,10 +73,14 @@ public class PraiseItemViewHolder extends RecyclerView.ViewHolder {
         FatBurningMsgHelp.handlerHeader(item_reply_head_image,data.getRoleHeadUrl(),data.getRoleSex());
         if (!TextUtils.isEmpty(data.getRoleName())) {
             item_reply_name.setText(data.getRoleName());
+        } else {
+            item_reply_name.setText("");
         }
         item_reply_time.setText(DateUtils.timeFormatDefault_new(data.getTimestamp()));
         if (!TextUtils.isEmpty(data.getDescription())) {
             item_praise.setText(data.getDescription());
+        } else {
+            item_praise.setText("");
         }
         // An icon URL shows the image. Without one, the title is shown as text instead.
         if (!TextUtils.isEmpty(data.getIcon())) {
@@ -106,6 +110,8 @@ public class PraiseItemViewHolder extends RecyclerView.ViewHolder {
         FatBurningMsgHelp.handlerHeader(item_reply_head_image,data.getRoleHeadPortrait(),data.getSex());
         if (!TextUtils.isEmpty(data.getRoleName())) {
             item_reply_name.setText(data.getRoleName());
+        } else {
+            item_reply_name.setText("");
         }
         item_reply_time.setText(DateUtils.timeFormatDefault_new(data.getTime()));
         // A check image takes the place of the text. Without one, the record's content is shown.
