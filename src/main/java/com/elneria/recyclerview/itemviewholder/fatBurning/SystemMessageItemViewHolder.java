@@ -47,9 +47,13 @@ public class SystemMessageItemViewHolder extends RecyclerView.ViewHolder {
         relative.setTag(item);
         if (!TextUtils.isEmpty(data.getTitle())) {
             item_title.setText(data.getTitle());
+        } else {
+            item_title.setText("");
         }
         if (!TextUtils.isEmpty(data.getContent())) {
             right_text.setText(data.getContent());
+        } else {
+            right_text.setText("");
         }
         item_reply_time.setText(DateUtils.timeFormatDefault_new(data.getTimestamp()));
         // Read notices are dimmed to half opacity. Both branches set alpha because holders are
