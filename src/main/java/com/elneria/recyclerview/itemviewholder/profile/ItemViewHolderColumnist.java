@@ -48,13 +48,17 @@ public class ItemViewHolderColumnist extends RecyclerView.ViewHolder {
         rootView.setTag(holderEntity);
         if(columnistEntity!=null){
             // Cover, name and summary are set only when non-empty. A recycled row given an empty
-            // value keeps the previous row's image or text.
+            // value has that image or text cleared.
             if(!TextUtils.isEmpty(columnistEntity.getCoverImage())) {
                 columnist_image.setImageURI(Uri.parse(columnistEntity.getCoverImage()));
+            } else {
+                columnist_image.setImageURI((Uri) null);
             }
             if(!TextUtils.isEmpty(columnistEntity.getName())) {
                 columnist_title.setText(columnistEntity.getName());
 
+            } else {
+                columnist_title.setText("");
             }
             // Both counts are always written. They go to String.format as returned, not as
             // strings, so the placeholders in subscibe_info13 and subscibe_info14 must match their
@@ -64,6 +68,8 @@ public class ItemViewHolderColumnist extends RecyclerView.ViewHolder {
 
             if(!TextUtils.isEmpty(columnistEntity.getSummary())) {
                 columnist_summary.setText(columnistEntity.getSummary());
+            } else {
+                columnist_summary.setText("");
             }
         }
 
