@@ -75,6 +75,8 @@ public class ItemViewHolderTopic extends RecyclerView.ViewHolder {
                     // The title goes through subStringForName with 12 before it is formatted into
                     // topic_title.
                     topicTitle.setText(String.format(mContext.getString(R.string.topic_title),StringUtils.subStringForName(topicEntity.getTopicTitle(),12)));
+                }else{
+                    topicTitle.setText("");
                 }
             }else{
                 topicImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
