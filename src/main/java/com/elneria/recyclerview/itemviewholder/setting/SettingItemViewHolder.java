@@ -108,6 +108,7 @@ public class SettingItemViewHolder extends RecyclerView.ViewHolder {
         ElneriaLog.d("-------------->", "filePath = " + file.getAbsolutePath());
         ElneriaLog.d("-------------->", mineBean.getSingleType() + "------" + mineBean.getIcon());
 
+        Glide.clear(item_icon);
         switch (mineBean.getSingleType()) {
             case 1:
                 // A non-empty server title wins; otherwise the bundled string for this type is
