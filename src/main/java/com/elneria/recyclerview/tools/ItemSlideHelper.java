@@ -292,9 +292,6 @@ public class ItemSlideHelper implements RecyclerView.OnItemTouchListener,Gesture
         }
 
         int rangeValue = getHorizontalRange();
-        // A single step of 21 to 29 px is discarded, leaving scrollX where it was.
-        if(dx>20&&dx<30)
-            onMove-=dx;
         if (Math.abs(onMove) < rangeValue){
             mTargetView.scrollTo(onMove,top);
         }else{
