@@ -101,11 +101,13 @@ public class S_HealthyAuth {
                     pmsKeyVlue.add(mPermissionStepCountKey);
                 }
 
-                // If this throws, the exception is only logged and the listener never receives a
-                // callback.
+                // If this throws, the exception is logged, failure is reported and the store is
+                // disconnected.
                 pmsManager.requestPermissions(pmsKeyVlue).setResultListener(mPermissionListener);
             } catch (Exception e) {
                 ElneriaLog.i("三星健康22", "e=" + e.getMessage());
+                mListener.is_s_health_result(false, S_HealthyAuth.this.type, S_HealthyAuth.this.type, mStore);
+                disConectService();
             }
         }
 
