@@ -85,11 +85,11 @@ public class S_HealthyAuth_Check {
                 // 之前已授权，现在体重或步数授权被关闭
                 boolean isSuccess = false;
                 // isSuccess becomes true only if weight or step count was saved as 1 earlier and
-                // now weight or step count is not acquired. The daily key is not considered. For
-                // example, saved weight 1 with weight now granted and step denied gives true.
+                // that same grant is now not acquired. The daily key is not considered. For
+                // example, saved weight 1 and step 0 with weight now granted gives false.
                 if (SharedPreferenceUtils.getS_healthAuth(mConext, "s_health_weight") == 1 || SharedPreferenceUtils.getS_healthAuth(mConext, "samsung_shealth_step_count_key") == 1) {
 
-                    if (isAuth_weight && isAuth_permissionStepCountKey) {//授权仍然有效
+                    if ((SharedPreferenceUtils.getS_healthAuth(mConext, "s_health_weight") != 1 || isAuth_weight) && (SharedPreferenceUtils.getS_healthAuth(mConext, "samsung_shealth_step_count_key") != 1 || isAuth_permissionStepCountKey)) {//授权仍然有效
                         isSuccess = false;
                     } else {
                         isSuccess = true;
