@@ -86,9 +86,9 @@ public class BalanceAbilityShareActivity extends SecondShareActivity {
         date.setText(DateUtils.timeStamp2Date(measureBean.getStartTime()*1000L,"yyyy.MM.dd"));
 
 
-        // new BigDecimal(float) keeps the float's exact binary value, so halves can round down.
-        // Example: 1050 gives 1.05f, which is 1.0499999..., and shows 1.0, not 1.1.
-        BigDecimal a1 = new BigDecimal(measureBean.getKeepTime()/1000f);
+        // Shifting the decimal point keeps the seconds value exact, so halves round up.
+        // Example: 1050 gives 1.050, which shows 1.1.
+        BigDecimal a1 = BigDecimal.valueOf(measureBean.getKeepTime()).movePointLeft(3);
         // 四舍五入,保留1位小数
         float time = a1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         share_time_txt.setText(ModUtils.setNumberSize(this,time+getString(R.string.v_minutes), getResources().getInteger(R.integer.balance_time_1), getResources().getInteger(R.integer.balance_time_2)));

@@ -56,9 +56,9 @@ public class MyBalanceAbilityDetailActivity extends BackBaseActivity implements 
     }
 
     private void refreshUI(BalanceAbilityInfo balanceAbilityInfo) {
-        // The cast applies before division, so this is float division. Unlike the main screen it
-        // keeps one decimal: 8760 ms becomes 8.8.
-        BigDecimal value = new BigDecimal((float) balanceAbilityInfo.getKeepTime() / 1000);
+        // Shifting the decimal point keeps the seconds value exact, so halves round up. Unlike
+        // the main screen it keeps one decimal: 8760 ms becomes 8.8 and 1050 ms becomes 1.1.
+        BigDecimal value = BigDecimal.valueOf(balanceAbilityInfo.getKeepTime()).movePointLeft(3);
         float time = value.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         measure_duration_txt.setText(ModUtils.setNumberSize(this, time + getString(R.string.v_minutes), getResources().getInteger(R.integer.balance_time_1), getResources().getInteger(R.integer.balance_time_2)));
         balance_ability_desc_txt.setText(balanceAbilityInfo.getMessage());
