@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.generic.RoundingParams;
@@ -775,6 +776,8 @@ public abstract class SecondShareActivity extends ElneriaActivity implements Vie
 				SuperPropertiesUtils.staticsStartShare(5,shareContentIndex, false, is_smear_or_not);
 				SuperPropertiesUtils.staticsResultOfShare(true,5,shareContentIndex,false, is_smear_or_not);
 			} catch (Exception e) {
+				ElneriaLog.e("share", "save photo failed: " + e);
+				Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			
