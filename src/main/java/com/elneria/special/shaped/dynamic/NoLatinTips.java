@@ -240,8 +240,8 @@ public class NoLatinTips {
                         }
                         Handler handler = new Handler(Looper.getMainLooper());
                         // The dialog is dismissed and onStop is called 8000 ms after the final
-                        // image is set, however long the animation itself runs. onStop is reached
-                        // only through this callback.
+                        // image is set, however long the animation itself runs. If the image fails
+                        // to load, onFailure does the same at once.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -249,6 +249,13 @@ public class NoLatinTips {
                                 listener.onStop();
                             }
                         }, 8000);  // 设置循环加载时间
+                    }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        super.onFailure(id, throwable);
+                        dialog.dismiss();
+                        listener.onStop();
                     }
                 })
                 .build();
@@ -263,8 +270,8 @@ public class NoLatinTips {
         dialog.setContentView(R.layout.layout_virtualrole_gif);
         SimpleDraweeView viewById = (SimpleDraweeView) window.findViewById(R.id.body_trend);
         viewById.setController(controller);
-        // Back and outside touches cannot close the dialog, so the delayed runnable is the only
-        // path that dismisses it.
+        // Back and outside touches cannot close the dialog, so only the controller listener
+        // dismisses it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
     }
@@ -334,11 +341,15 @@ public class NoLatinTips {
                             }
                         }
                         // The role is written locally before onSuccess. If any field read from the
-                        // response throws, the role is not saved and neither callback runs.
+                        // response throws, the role is not saved and onFail runs.
                         OperationDB_Role.insertRoleDB(context, roleEntity);
                         listener.onSuccess(roleEntity);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onFail(context.getString(R.string.nolatin_create_fail));
+                            ElneriaToast.showBlackToast(context, context.getString(R.string.nolatin_create_fail));
+                        }
                     }
             }
 
