@@ -230,17 +230,20 @@ public class PedometerService extends Service implements SensorEventListener{
      * 刷新通知栏
      */
     private void refreshRemoteView(){
-        // Skipped while the screen is off; the screen-on broadcast refreshes it. remoteViews and
+        // Skipped while the screen is off; the screen-on broadcast refreshes it. notification and
         // notificationManager come from invitNotification, which runs whenever the flag is on.
         if(this.IS_SCREEN_ON && this.IS_NOTIFICATION_IS_OPEN){
             int step = pedometerEntity==null?0:pedometerEntity.getTotal_step();
             int goal = pedometerEntity==null?0:pedometerEntity.getGoal_step();
             float total_mileage = pedometerEntity==null?0:pedometerEntity.getTotal_mileage();
+            remoteViews = new RemoteViews(getPackageName(), R.layout.notification);
+            notification.contentView = remoteViews;
+            lastPersent = -1;
             remoteViews.setTextViewText(R.id.step, ""+step);
             remoteViews.setTextViewText(R.id.mile, ""+NumUtils.roundValue(total_mileage));
             if(goal>0){
-                // Example: 4500 of 10000 gives 45. Text and progress are re-sent only when the
-                // percentage changes.
+                // Example: 4500 of 10000 gives 45. Each fresh view receives the text and progress
+                // again.
                 int persent = (int) (step*100.0f/goal);
                 if(lastPersent!=persent){
                     remoteViews.setTextViewText(R.id.step_persent, persent+"");
@@ -608,11 +611,12 @@ public class PedometerService extends Service implements SensorEventListener{
             for (int d : fatBurningStepList) {
                 step_total += d;
             }
-            int[] modeValue = new int[fatBurningModeList.size()-1];
-            for(int i =0; i<fatBurningModeList.size()-1;i++){
+            int modeCount = fatBurningModeList.get(fatBurningModeList.size()-1)==0 ? fatBurningModeList.size()-1 : fatBurningModeList.size();
+            int[] modeValue = new int[modeCount];
+            for(int i =0; i<modeCount;i++){
                 modeValue[i] = fatBurningModeList.get(i);
             }
-            int[] tagTime = ReportDirect.ModeForFatBurning((fatBurningModeList.size()-1), modeValue);
+            int[] tagTime = ReportDirect.ModeForFatBurning(modeCount, modeValue);
             double[] fatBurning  = new double[4]; // cal mileage workMode modeColor
             fatBurning[0] = Math.round(cal_for_fatburn);
             fatBurning[1] = distance_for_fatburn;
