@@ -123,7 +123,7 @@ public class UploadMinuteStep {
                             return;
                         }
 
-                        startTime = list.get(list.size() - 1).getStart_time();
+                        final long thirdPartyStartTime = list.get(list.size() - 1).getStart_time();
 
                         for (PedometerDetailEntity encoding : list) {
                             JSONObject jb = new JSONObject();
@@ -139,7 +139,7 @@ public class UploadMinuteStep {
                         requestEntity.addParam("userId", String.valueOf(ui));
                         requestEntity.addParam("roleId", String.valueOf(role_id));
                         requestEntity.addParam("array", jarray);
-                        OkHttpUtilsElneria.OkGet(mContext, requestEntity, new UploadThirdPartyCallBack());
+                        OkHttpUtilsElneria.OkGet(mContext, requestEntity, new UploadThirdPartyCallBack(thirdPartyStartTime));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -189,6 +189,12 @@ public class UploadMinuteStep {
      * Description 数据上传回调 thirdParty
      */
     private class UploadThirdPartyCallBack extends ElneriaCallBack {
+        private final long mUploadStartTime;
+
+        UploadThirdPartyCallBack(long uploadStartTime) {
+            mUploadStartTime = uploadStartTime;
+        }
+
         @Override
         public void onBeforem(Request request, int apiType) {
 
@@ -198,9 +204,9 @@ public class UploadMinuteStep {
         public void onResponseSuccess(ResponseEntity resEntity, int apiType) {
             ElneriaLog.e(TAG, "UploadThirdPartyCallBack onResponseSuccess() response: " + resEntity.getMessage());
             if ("step/upload/thirdPartySource".equals(resEntity.getMethod())) {
-                if (mContext != null && startTime != 0) {
+                if (mContext != null && mUploadStartTime != 0) {
                     //把这个时间点之前的都删除
-                    OperationDB_PedometerDetail.deleteThirdPartyPedometerDetailByStartTime(mContext, startTime);
+                    OperationDB_PedometerDetail.deleteThirdPartyPedometerDetailByStartTime(mContext, mUploadStartTime);
                 }
             }
         }
