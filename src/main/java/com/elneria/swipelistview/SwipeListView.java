@@ -36,6 +36,7 @@ public class SwipeListView extends ListView {
 	private SwipeListViewListener listener;
 	private final int touchSlop;
 	private float downX;
+	private float downTranslationX;
 	private int downPosition = INVALID_POSITION;
 	private View swipingView;
 
@@ -176,6 +177,7 @@ public class SwipeListView extends ListView {
 				downX = ev.getX();
 				downPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
 				swipingView = downPosition == INVALID_POSITION ? null : rowAt(downPosition);
+				downTranslationX = swipingView == null ? 0 : swipingView.getTranslationX();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float dx = ev.getX() - downX;
@@ -187,7 +189,7 @@ public class SwipeListView extends ListView {
 					}
 					moveingState = true;
 					float width = openedWidth(swipingView);
-					swipingView.setTranslationX(Math.max(-width, Math.min(width, dx)));
+					swipingView.setTranslationX(Math.max(-width, Math.min(width, downTranslationX + dx)));
 					if (listener != null) {
 						listener.onMove(downPosition, swipingView.getTranslationX());
 					}
