@@ -19,7 +19,7 @@ public class ThemeManager {
     private static final String TAG = ThemeManager.class.getSimpleName();
     private final static String CACHE_FILE_NAME = "elneria.log";
     public static final String CACHE_FILE_PATH = ElneriaFileUtils.getSDPath() + "/elneria/theme";
-    private ThemeModel currentTheme;
+    private volatile ThemeModel currentTheme;
     private List<PriorityRunnable> downTasks = new ArrayList<>(16);
 
     private static class SingletonHolder {
@@ -39,28 +39,31 @@ public class ThemeManager {
     }
 
     public ThemeModel getCurrentTheme() {
-        if (currentTheme == null) {
-            synchronized (ThemeManager.class) {
-                if (currentTheme == null) {
+        ThemeModel theme = currentTheme;
+        if (theme == null) {
+            synchronized (this) {
+                theme = currentTheme;
+                if (theme == null) {
                     String themeMessageStr = ElneriaFileUtils.getMessageFromSdcard(CACHE_FILE_PATH, CACHE_FILE_NAME);
                     if (!TextUtils.isEmpty(themeMessageStr)) {
                         try {
-                            currentTheme = (ThemeModel)ModUtils.deSerialization(themeMessageStr);
+                            theme = (ThemeModel)ModUtils.deSerialization(themeMessageStr);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (currentTheme == null) {
-                        currentTheme = new ThemeModel();
-                        currentTheme.setThemeId(ThemeModel.DEFAULT_THEME_ID);
-                        currentTheme.setVersion(0);
+                    if (theme == null) {
+                        theme = new ThemeModel();
+                        theme.setThemeId(ThemeModel.DEFAULT_THEME_ID);
+                        theme.setVersion(0);
                     }
+                    currentTheme = theme;
                 }
             }
 
         }
-        return currentTheme;
+        return theme;
     }
 
     public synchronized void setCurrentTheme(ThemeModel currentTheme) {
@@ -75,7 +78,7 @@ public class ThemeManager {
         }
     }
 
-    public void clearLocalCacheTheme() {
+    public synchronized void clearLocalCacheTheme() {
         currentTheme = null;
         ElneriaFileUtils.deleteFileByPath(CACHE_FILE_PATH + "/" + CACHE_FILE_NAME);
     }
