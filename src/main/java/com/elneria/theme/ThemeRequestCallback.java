@@ -117,6 +117,7 @@ public class ThemeRequestCallback extends ElneriaCallBack {
                     parseResponse(theme,responseMessage);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 ThemeManager.getInstance().fileToByte(theme);
             }
