@@ -199,6 +199,7 @@ public class AnalyzeFragment_New extends ElneriaFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ElneriaLog.i("elneria", "fenxi onCreateView");
+		isDestory = false;
 		// The inflated view is kept across onCreateView calls. It is detached from its old parent
 		// first, because adding a view that already has a parent throws IllegalStateException.
 		if (mContentView == null) {
@@ -459,7 +460,6 @@ public class AnalyzeFragment_New extends ElneriaFragment implements View.OnClick
 			}else {
 				mWeightTypeTextView.setText("");
 			}
-		}
 		if ("null".equals(backStrings[1]) || backStrings[1] == null) {
 			mAnalyzeRemindInfoTextView.setVisibility(View.GONE);
 		}else {
@@ -490,6 +490,7 @@ public class AnalyzeFragment_New extends ElneriaFragment implements View.OnClick
 			mAnalyzeTodayInfoTextView.setText(backStrings[4]);
 			mAnalyzeTodayInfoTextView.setVisibility(View.VISIBLE);
 			analyze_info_line.setVisibility(View.VISIBLE);
+		}
 		}
 		refreshChartView(trendAnalysisEntity);
 	}
