@@ -1294,15 +1294,15 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 			en.setRump_measure(bm.getRump_measure());
 			en.setArm_measure(bm.getArm_measure());
 			en.setLeg_measure(bm.getLeg_measure());
-		}
-		antpw.notifyDataSetChanged();
-		if(((BodyMeasureEntity)  listPop.get(position)).getMeasureData(lastBodyRoundType)==0f){
-			listPop.remove(position);
-		}
-		if(listPop.size()>0){
-			pu.setPopTitleValue(popupWindowNewTrend.getContentView(), listPop, lastTrendType,lastBodyRoundType,trendGroup.isNewData);
-		}else{
-			popupWindowNewTrend.dismiss();
+			antpw.notifyDataSetChanged();
+			if(((BodyMeasureEntity)  listPop.get(position)).getMeasureData(lastBodyRoundType)==0f){
+				listPop.remove(position);
+			}
+			if(listPop.size()>0){
+				pu.setPopTitleValue(popupWindowNewTrend.getContentView(), listPop, lastTrendType,lastBodyRoundType,trendGroup.isNewData);
+			}else{
+				popupWindowNewTrend.dismiss();
+			}
 		}
 		go2CacheTrend(lastTrendType,lastBodyRoundStartTime,lastBodyRoundEndTime);
 	}
@@ -1421,6 +1421,9 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 			lastBodyRoundStartTime = startTime;
 			lastBodyRoundEndTime = endTime;
 			break;
+		}
+		if(!TrendGroup.ISMOVING){
+			saveRoleTrendHabit(getActivity());
 		}
         String startTimeStr = DateUtils.getFormatTimeNew(startTime);
         String endTimeStr;
@@ -1567,6 +1570,7 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 			}
 			showNoDataView();
 		} else {
+			flagDelete = false;
 			saveRoleTrendHabit(getActivity());
 			releaseChart();
 			mContainerLayout.removeAllViews();
@@ -2509,7 +2513,6 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 			currentCheckId=-1;
 			sex=-1;
 			mLinearLayout=null;
-			trendView=null;
 			trendMode=null;
 			currentBodyRoundCheckId=-1;
 			selectPeriod=-1;
@@ -2537,6 +2540,7 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 			// Pairs with the addObserver call in onCreateView.
 			DynamicDataChange.getInstance().deleteObserver(watcher);
 			releaseChart();
+			trendView=null;
 			super.releaseVariable();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -765,6 +765,7 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 	    	showNoDataView();
 	    	return;
 	    }
+		flagDelete = false;
 		saveRoleTrendHabit(getActivity());
 		releaseChart();
 		mContainerLayout.removeAllViews();
@@ -1124,18 +1125,18 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 			currentBodyMeasureEntity.setRump_measure(bme.getRump_measure());
 			currentBodyMeasureEntity.setArm_measure(bme.getArm_measure());
 			currentBodyMeasureEntity.setLeg_measure(bme.getLeg_measure());
-		}
-		antpw.notifyDataSetChanged();
-		BodyMeasureEntity cbme = (BodyMeasureEntity) listPop.get(position);
-		// After an edit, a row whose value for the current body measurement type is 0 no longer
-		// belongs in this list, so it is removed.
-		if(cbme.getMeasureData(lastBodyRoundType) == 0){
-			listPop.remove(position);
-		}
-		if(listPop.size() > 0){
-			pu.setPopTitleValue(popupWindowNewTrend.getContentView(), listPop, lastTrendType, lastBodyRoundType , trendGroup.isNewData);
-		}else {
-			popupWindowNewTrend.dismiss();
+			antpw.notifyDataSetChanged();
+			BodyMeasureEntity cbme = (BodyMeasureEntity) listPop.get(position);
+			// After an edit, a row whose value for the current body measurement type is 0 no longer
+			// belongs in this list, so it is removed.
+			if(cbme.getMeasureData(lastBodyRoundType) == 0){
+				listPop.remove(position);
+			}
+			if(listPop.size() > 0){
+				pu.setPopTitleValue(popupWindowNewTrend.getContentView(), listPop, lastTrendType, lastBodyRoundType , trendGroup.isNewData);
+			}else {
+				popupWindowNewTrend.dismiss();
+			}
 		}
 		
 		go2CacheTrend(lastTrendType);
@@ -1202,6 +1203,9 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 			}
 			this.startTime = startTime;
 			this.endTime = endTime;
+			if(!TrendGroup.ISMOVING){
+				saveRoleTrendHabit(getActivity());
+			}
 			
 		}
 		mTrendDateTextView.setText(DateUtils.getPeriodTime(startTime, endTime));
@@ -1355,7 +1359,6 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 			mDataTimeTextView = null;
 			currentCheckId = -1;
 			mLinearLayout = null;
-			trendView = null;
 			trendMode = null;
 			selectPeriod = -1;
 			daysPeriod = null;
@@ -1380,6 +1383,7 @@ public class NewTrendFragment_New extends ElneriaFragment implements
             // Removes the observer added in onCreateView.
             DynamicDataChange.getInstance().deleteObserver(watcher);
 			releaseChart();
+			trendView = null;
 			super.releaseVariable();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1473,7 +1477,7 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 				String start = getString(R.string.body_tend_analyse1);
 				String subStr = getFinalActivity().getString(R.string.body_tend_analyse2);
 				content.setText(ModUtils.setTextColor(getFinalActivity(), start, new String[]{subStr}, getResources().getColor(R.color.yellow)));
-				PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+				popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				popupWindow.setFocusable(false);
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
 				popupWindow.setOutsideTouchable(true);
@@ -1735,11 +1739,16 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 	}
 
 	public boolean dissmissPopwindow() {
+		boolean dismissed = false;
+		if (null != popupWindowNewTrend && popupWindowNewTrend.isShowing()) {
+			popupWindowNewTrend.dismiss();
+			dismissed = true;
+		}
 		if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			return true;
 		}
-		return false;
+		return dismissed;
 	}
 
 	protected void beginShare() {

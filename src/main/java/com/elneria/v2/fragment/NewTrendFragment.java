@@ -947,6 +947,7 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 			showNoDataView();
 			return;
 		}
+		flagDelete = false;
 		
 		// Saved after getTrendData, because that call may have replaced startTime, endTime and
 		// selectPeriod with fallback values.
