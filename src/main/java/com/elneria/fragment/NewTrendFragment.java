@@ -728,6 +728,8 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 	private void resetData(){
 		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "start_time",0L);
 		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "end_time",0L);
+		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "last_body_round_start_time",0L);
+		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "last_body_round_end_time",0L);
 	}
 	
 	@Override
@@ -2181,6 +2183,7 @@ public class NewTrendFragment extends ElneriaFragment implements OnClickListener
 				}
 				flagDelete = false;
 			} else {
+				flagDelete = false;
 				releaseChart();
 				mContainerLayout.removeAllViews();
 				LayoutInflater inflater = LayoutInflater.from(getActivity());

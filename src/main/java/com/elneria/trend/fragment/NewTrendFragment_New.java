@@ -555,6 +555,8 @@ public class NewTrendFragment_New extends ElneriaFragment implements
 	private void resetData() {
 		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "start_time", 0l);
 		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "end_time", 0l);
+		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "last_body_round_start_time", 0l);
+		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit", "last_body_round_end_time", 0l);
 	}
 
 	@Override

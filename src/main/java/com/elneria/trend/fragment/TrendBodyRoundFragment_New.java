@@ -298,6 +298,14 @@ public class TrendBodyRoundFragment_New extends ElneriaFragment implements IUpda
 		SharedPreferenceUtils.putValue(getActivity(),
 				"role_trend_habit", "end_time",
 				0L);
+
+		SharedPreferenceUtils.putValue(getActivity(),
+				"role_trend_habit",
+				"last_body_round_start_time", 0L);
+
+		SharedPreferenceUtils.putValue(getActivity(),
+				"role_trend_habit", "last_body_round_end_time",
+				0L);
 	}
 	@Override
 	public void onResume() {
@@ -1005,6 +1013,7 @@ public class TrendBodyRoundFragment_New extends ElneriaFragment implements IUpda
 			flagDelete = true;
 		}
 		refreshBodyRoundTrendContent(lastBodyRoundType, lastBodyRoundStartTime, lastBodyRoundEndTime);
+		flagDelete = false;
 	}
 	
 	/**

@@ -535,6 +535,8 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 		// both test for.
 		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit","start_time", 0L);
 		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit","end_time", 0L);
+		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit","last_body_round_start_time", 0L);
+		SharedPreferenceUtils.putValue(getActivity(), "role_trend_habit","last_body_round_end_time", 0L);
 	}
 	
 	/**
