@@ -722,7 +722,7 @@ public class BabyTrendGroup extends RelativeLayout {
                         month = String.valueOf(times[i] / 10000) + "年" + month;
                     }
 
-                    canvas.drawText(month,  _X - pointPaint.measureText(month) / 2, dateContentHeight, datePaint);
+                    canvas.drawText(month,  _X - datePaint.measureText(month) / 2, dateContentHeight, datePaint);
                 }
             }
 
@@ -1021,6 +1021,7 @@ public class BabyTrendGroup extends RelativeLayout {
             }
 
             tracker.addMovement(event);
+            scaleGestureDetector.onTouchEvent(event);
 
             // 拖动滚动与惯性滑动
             float currentX = event.getRawX();
@@ -1078,7 +1079,7 @@ public class BabyTrendGroup extends RelativeLayout {
                 // The scroll is shifted by index times the change in spacing, so the slot at
                 // fisrtPonitOnScreenIndex stays at the same screen x. For example, at index 10
                 // with spacing going from 6 to 8, the view scrolls by 20. The scale factor
-                // multiplies DURTIONX, which is only updated in onScaleEnd.
+                // multiplies DURTIONX, which is set at the start and the end of a gesture.
                 scrollBy((int) (fisrtPonitOnScreenIndex * (dayDurationX - oldDruation)), 0);
             } else if (oldDruation > dayDurationX) {
                 scrollBy(- (int) (fisrtPonitOnScreenIndex * (oldDruation - dayDurationX)), 0);
@@ -1113,6 +1114,7 @@ public class BabyTrendGroup extends RelativeLayout {
             // The first fully visible slot is recorded once at gesture start, so the zoom anchor
             // stays fixed for the whole gesture.
             fisrtPonitOnScreenIndex = getFisrtPonitOnScreenIndex()+1;
+            DURTIONX = dayDurationX;
             return true;
         }
 
