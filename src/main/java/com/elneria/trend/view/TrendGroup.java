@@ -34,12 +34,14 @@ import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.StatisticsUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.achartengine.chart.PointStyle;
@@ -153,7 +155,7 @@ public class TrendGroup extends RelativeLayout{
 	public TrendGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		df = new DecimalFormat("0.0");
+		df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		int[] mS = ScreenUtils.getScreenSize(mContext);
 		width = mS[0];
 		height = mS[1];
@@ -475,6 +477,7 @@ public class TrendGroup extends RelativeLayout{
 	public void setDate(RoleEntity role,TrendEntity defaultEntity,int trendType,int periodType,TrendView view,boolean fromShare) {
 		try {
 			this.fromShare = fromShare;
+			width = ScreenUtils.getScreenSize(mContext)[0];
 			if (fromShare) {
 				width = width-ModUtils.dip2px(mContext, 30);
 			}
@@ -627,13 +630,14 @@ public class TrendGroup extends RelativeLayout{
 
 			// Older data are fetched off the main thread, and only for the expanded chart. Results
 			// come back through handlerLoadingData.
+			final XYMultipleSeriesRenderer loadRenderer = renderer;
 			Thread thread = new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					
 					if(type != 0){
-						addDataLongLongTimeAgo2Series( renderer,trendType,periodType);
+						addDataLongLongTimeAgo2Series( loadRenderer,trendType,periodType);
 					}
 				}
 			});
@@ -697,7 +701,7 @@ public class TrendGroup extends RelativeLayout{
 	}
 
 	private void setTarget(int trendType) {
-		DecimalFormat tdf = new DecimalFormat("#.#");
+		DecimalFormat tdf = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		switch (trendType) {
 		case 1:
 			// The goal weight is passed rounded to at most one decimal.
@@ -789,13 +793,16 @@ public class TrendGroup extends RelativeLayout{
 					break;
 				}
 			if (entity == null) {
-				// With no older data the newer range is still requested.
-				findDataSomeDay(renderer.getXTextLabel((double)sizeDefault-1));
+				// With no older data the newer range is still requested, unless setDate has
+				// since replaced the chart.
+				if (renderer == this.renderer) {
+					findDataSomeDay(renderer.getXTextLabel((double)sizeDefault-1));
+				}
 				return;
 			}
 			
 			Message message = new Message();
-			message.obj = entity;
+			message.obj = new Object[] { entity, renderer };
 			message.arg1 = AGO;
 			handlerLoadingData.sendMessage(message);
 			
@@ -898,7 +905,12 @@ public class TrendGroup extends RelativeLayout{
 				}
 				switch (msg.arg1) {
 				case AGO:
-					TrendEntity entityAgo = (TrendEntity)msg.obj;
+					Object[] ago = (Object[])msg.obj;
+					// Replies for a chart that setDate has since replaced are dropped.
+					if (ago[1] != renderer) {
+						return;
+					}
+					TrendEntity entityAgo = (TrendEntity)ago[0];
 					int size = entityAgo.getTredData().size();
 
 					List<TrendValue> tredData = entityAgo.getTredData();
@@ -926,7 +938,11 @@ public class TrendGroup extends RelativeLayout{
 					
 					break;
 				case FUTURE:
-					TrendEntity entityFuture = (TrendEntity)msg.obj;
+					Object[] future = (Object[])msg.obj;
+					if (future[1] != renderer) {
+						return;
+					}
+					TrendEntity entityFuture = (TrendEntity)future[0];
 					int sizeFuture = entityFuture.getTredData().size();
 
 					List<TrendValue> data = entityFuture.getTredData();
@@ -963,6 +979,7 @@ public class TrendGroup extends RelativeLayout{
 	}
 
 	protected void findDataSomeDay(String default_time) {
+		XYMultipleSeriesRenderer owner = renderer;
 		TrendModelNew mTrendModel = new TrendModelNew(mContext,
 				currentRole.getRole_id(), "weight");
 		// Starts the day after the last default label and runs through today.
@@ -1017,7 +1034,7 @@ public class TrendGroup extends RelativeLayout{
 		}
 
 		Message message = new Message();
-		message.obj = entity;
+		message.obj = new Object[] { entity, owner };
 		message.arg1 = FUTURE;
 		handlerLoadingData.sendMessage(message);
 	}
@@ -1097,8 +1114,8 @@ public class TrendGroup extends RelativeLayout{
 					tvMin.setText(""+getWeightByUnit(valueMin));
 				}
 
-				maxDate = renderer.getXTextLabel(series.getX(maxIndex));
-				minDate = renderer.getXTextLabel(series.getX(minIndex));
+				maxDate = maxIndex != -1 ? renderer.getXTextLabel(series.getX(maxIndex)) : null;
+				minDate = minIndex != -1 ? renderer.getXTextLabel(series.getX(minIndex)) : null;
 
 				int popupheight = 0;
 				// Dates are shown only when more than 8 x units are visible and both indices are

@@ -32,12 +32,14 @@ import com.elneria.utils.ScreenUtils;
 import com.elneria.utils.StatisticsUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.achartengine.chart.PointStyle;
@@ -372,7 +374,7 @@ public class TrendGroup extends RelativeLayout {
 		super(context, attrs);
 		this.mContext = context;
 
-		df = new DecimalFormat("0.0");
+		df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		int[] screen = ScreenUtils.getScreenSize(mContext);
 		width = screen[0];
 		height = screen[1];
@@ -864,7 +866,7 @@ public class TrendGroup extends RelativeLayout {
 	}
 
 	private void setTarget(int trendType) {
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		switch (trendType) {
 		case 1:
 			trendView.setTarget(

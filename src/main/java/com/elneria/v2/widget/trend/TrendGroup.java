@@ -28,9 +28,11 @@ import com.elneria.utils.ScreenUtils;
 import com.elneria.v2.utils.StatisticsUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.achartengine.chart.PointStyle;
@@ -93,7 +95,7 @@ public class TrendGroup extends RelativeLayout {
 		}
 		mContext = context;
 		// Values are rounded to one decimal by formatting them with this and parsing them back.
-		df = new DecimalFormat("0.0");
+		df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		int[] screenSize = ScreenUtils.getScreenSize(context);
 		width = screenSize[0];
 		height = screenSize[1];
@@ -117,7 +119,12 @@ public class TrendGroup extends RelativeLayout {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.arg1) {
 			case AGO:// 往前
-				TrendEntity te = (TrendEntity) msg.obj;
+				Object[] ago = (Object[]) msg.obj;
+				// Replies for a chart that setDate has since replaced are dropped.
+				if (ago[1] != renderer) {
+					return;
+				}
+				TrendEntity te = (TrendEntity) ago[0];
 				int size = te.getTredData().size();
 				List<TrendValue> list = te.getTredData();
 				// Walking from the last entry back while inserting each at index 0 keeps the
@@ -136,7 +143,11 @@ public class TrendGroup extends RelativeLayout {
 				break;
 
 			case FUTURE:// 往后
-				TrendEntity te2 = (TrendEntity) msg.obj;
+				Object[] future = (Object[]) msg.obj;
+				if (future[1] != renderer) {
+					return;
+				}
+				TrendEntity te2 = (TrendEntity) future[0];
 				int size2 = te2.getTredData().size();
 				List<TrendValue> list2 = te2.getTredData();
 				for (int i = 0; i < size2; i++) {
@@ -631,12 +642,13 @@ public class TrendGroup extends RelativeLayout {
 			trendView.setChart(chart);
 			// Older history is loaded off the UI thread. In analysis mode nothing more is loaded,
 			// neither older nor newer data.
+			final XYMultipleSeriesRenderer loadRenderer = renderer;
 			new Thread(new Runnable() {
 				public void run() {
 					if (type == ANALYSIS) {
 						return;
 					}
-					addDataLongLongTimeAgo2Series(renderer,trendType,periodType);
+					addDataLongLongTimeAgo2Series(loadRenderer,trendType,periodType);
 				}
 			}).start();
 		} catch (Exception e) {
@@ -684,7 +696,7 @@ public class TrendGroup extends RelativeLayout {
 
 	private void setTarget(int trendType) {
 		// Goals are rounded to one decimal, with no trailing zero.
-		DecimalFormat format = new DecimalFormat("#.#");
+		DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		switch (trendType) {
 			case 1:
 				trendView.setTarget(trendType, "kg",
@@ -753,14 +765,17 @@ public class TrendGroup extends RelativeLayout {
 				break;
 
 		}
-		// Without older data the newer range is fetched directly; with it, the AGO handler fetches
-		// it after prepending. Both paths end in findDataSomeDay.
+		// Without older data the newer range is fetched directly, unless setDate has since replaced
+		// the chart; with it, the AGO handler fetches it after prepending. Both paths end in
+		// findDataSomeDay.
 		if (trendEntity == null) {
-			findDataSomeDay(renderer.getXTextLabel(Double.valueOf(sizeDefault
-					- 1 + "")));
+			if (renderer == this.renderer) {
+				findDataSomeDay(renderer.getXTextLabel(Double.valueOf(sizeDefault
+						- 1 + "")));
+			}
 		} else {
 			Message msg = new Message();
-			msg.obj = trendEntity;
+			msg.obj = new Object[] { trendEntity, renderer };
 			msg.arg1 = AGO;
 			handlerLoadingData.sendMessage(msg);
 		}
@@ -849,6 +864,7 @@ public class TrendGroup extends RelativeLayout {
 	 * returns null.
 	 */
 	protected void findDataSomeDay(String xTextLabel) {
+		XYMultipleSeriesRenderer owner = renderer;
 		TrendModelNew trendMode = new TrendModelNew(mContext, currentRole.getRole_id(),
 				"weight");
 		long start = Long.parseLong(xTextLabel);
@@ -899,7 +915,7 @@ public class TrendGroup extends RelativeLayout {
 		}
 		if (trendEntity != null) {
 			Message msg = new Message();
-			msg.obj = trendEntity;
+			msg.obj = new Object[] { trendEntity, owner };
 			msg.arg1 = FUTURE;
 			handlerLoadingData.sendMessage(msg);
 		}
