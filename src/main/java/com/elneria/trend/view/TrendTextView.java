@@ -114,7 +114,7 @@ public class TrendTextView extends TextView {
 			p2.setX(points.get(i));
 			p2.setY(points.get(i + 1));
 			// i >> 1 turns the float index into the point index.
-			float value = (float) xyseries.getY(i >> 1);
+			float value = (float) xyseries.getY(startIndex + (i >> 1));
 			// Only values exactly equal to the chart's max or min get a label. It is centred on
 			// the chart's stored max/min position, one text size above it.
 			if (value == cubicLineChartElneria.getValueMax()) {
@@ -187,13 +187,13 @@ public class TrendTextView extends TextView {
 				if (!(isHideText && (startIndex == trendGroup.indexMax || startIndex
 						== trendGroup.indexMin))) {//为最大值|最小值时不绘制
 					canvas.drawText("" + getWeightValue(xyseries.getY(startIndex + 0)),
-							result1[0] - xOffset	- (((int) paintText.measureText(""	+ xyseries.getY(startIndex)) >> 1)),
+							result1[0] - xOffset	- (((int) paintText.measureText(""	+ getWeightValue(xyseries.getY(startIndex))) >> 1)),
 							result1[1] - 2 * radiusAround, paintText);
 				}
 				if (!(isHideText && (startIndex + 1 == trendGroup.indexMax || startIndex + 1 == trendGroup.indexMin))) {
 					
 					canvas.drawText("" + getWeightValue(xyseries.getY(startIndex + 1)),
-							result1[2] - xOffset - (((int) paintText.measureText(""+ xyseries.getY(startIndex + 1)) >> 1)),
+							result1[2] - xOffset - (((int) paintText.measureText(""+ getWeightValue(xyseries.getY(startIndex + 1))) >> 1)),
 							result1[3] - 2 * radiusAround, paintText);
 
 				}
@@ -202,12 +202,12 @@ public class TrendTextView extends TextView {
 				canvas.drawText(
 						"" + getWeightValue(xyseries.getY(startIndex + 0)),
 							result1[0] - xOffset
-							- (((int) paintText.measureText("" + xyseries.getY(startIndex + 0))) >> 1),
+							- (((int) paintText.measureText("" + getWeightValue(xyseries.getY(startIndex + 0)))) >> 1),
 								result1[1] - 2 * radiusAround, paintText);
 				canvas.drawText(
 						"" + getWeightValue(xyseries.getY(startIndex + 1)),
 						result1[2] - xOffset
-								- (((int) paintText.measureText("" + xyseries.getY(startIndex + 1))) >> 1),
+								- (((int) paintText.measureText("" + getWeightValue(xyseries.getY(startIndex + 1)))) >> 1),
 						result1[3] - 2 * radiusAround, paintText);
 			}
 

@@ -130,8 +130,8 @@ public class TrendTextView extends TextView {
 			p2.setX(points.get(i));
 			p2.setY(points.get(i + 1));
 
-			// Points are flat x,y pairs, so pair index i >> 1 is the series index.
-			float value = (float) xyseries.getY(i >> 1);
+			// Points are flat x,y pairs, so pair index i >> 1 counts from startIndex in the series.
+			float value = (float) xyseries.getY(startIndex + (i >> 1));
 			if (value == cubicLineChartElneria.getValueMax()) {
 				canvas.drawText(String.valueOf(value),
 						cubicLineChartElneria.getxMax()
