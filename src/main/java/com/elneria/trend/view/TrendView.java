@@ -30,6 +30,7 @@ import com.elneria.utils.NumUtils;
 import com.elneria.utils.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -407,6 +408,8 @@ public class TrendView extends ImageView implements ViewTreeObserver.OnGlobalLay
                 goalY = top + height * (1 - rate);
                 paint_line.setColor(Color.parseColor("#2049c5f5"));
                 canvas.drawPath(getPath(0, goalY, width, goalY), paint_line);
+                paint_line.setColor(Color.parseColor("#FA785A"));
+                paint_line.setAlpha(51);//0.2
             }
 
             if (0 != goal_step) {
@@ -762,6 +765,7 @@ public class TrendView extends ImageView implements ViewTreeObserver.OnGlobalLay
             if (type == 0) {
                 yStart = 0;
                 heightXAxes = height;
+                yAxis = getYValue(getTargetY());
                 Path path = new Path();
                 path.moveTo(xOffset + OFFSETLEFT, yAxis);
                 path.lineTo(width - OFFSETRIGHT, yAxis);
@@ -836,9 +840,7 @@ public class TrendView extends ImageView implements ViewTreeObserver.OnGlobalLay
         this.trendType = trendType;
         this.unit = unit;
         tagString = decimalFormat.format(getWeightValue(tag));
-        if (tag != 0) {
-            this.tagY = tag;
-        }
+        this.tagY = tag;
         switch (trendType) {
             case 1:
                 bitmapTag = BitmapFactory.decodeResource(getResources(), R.drawable.goal_weight);
@@ -1311,7 +1313,7 @@ public class TrendView extends ImageView implements ViewTreeObserver.OnGlobalLay
     public void setMin(int min) {
         this.min = min;
         avg = (this.min + this.max) / 2f;
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String p = decimalFormat.format(avg);
         avg = Float.parseFloat(p);
     }
@@ -1319,7 +1321,7 @@ public class TrendView extends ImageView implements ViewTreeObserver.OnGlobalLay
     public void setMax(int max) {
         this.max = max;
         avg = (this.min + this.max) / 2f;
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String p = decimalFormat.format(avg);
         avg = Float.parseFloat(p);
     }

@@ -506,6 +506,8 @@ public class TrendView extends ImageView implements
 			if (type == 0) {
 				yStart = 0;
 				heightXAxes = height;
+				tag = this.getYValue(this.getTargetY());
+				ty = tag - bitmapTag.getHeight() - paintAxes.getTextSize() - 10;
 				Path p = new Path();
 				p.moveTo(xOffset + OFFSETLEFT, tag);
 				p.lineTo(width - OFFSETRIGHT, tag);
@@ -590,9 +592,7 @@ public class TrendView extends ImageView implements
 		this.unit = unit;
 		tagString = df.format(target);
 
-		// A zero target leaves the previous tagY in place.
-		if (target != 0)
-			tagY = target;
+		tagY = target;
 		switch (type) {
 
 		case 1:
