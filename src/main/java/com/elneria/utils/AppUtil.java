@@ -790,7 +790,7 @@ public class AppUtil {
 
 	/**
 	 * firtCal must hold at least 9 values; entries 9 to 11 are optional. Height, sex and age come
-	 * from the app's current role, not from the role argument.
+	 * from the role argument.
 	 */
 	public static BodyIndexEntity generateBodyInex(float[] firtCal,
 												   DataClaimEntitiy dataClaimTempEN, 
@@ -825,9 +825,9 @@ public class AppUtil {
 		body.setLocalId(dataClaimTempEN.getLocalId());
 		body.setElectric_resistance(resistence);// 阻抗值
 		body.setData_resources(1);
-		body.setHeight(getApp(context).getCurrentRole().getHeight());
-		body.setSex(getApp(context).getCurrentRole().getSex());
-		body.setAge(getApp(context).getCurrentRole().getAge());
+		body.setHeight(role.getHeight());
+		body.setSex(role.getSex());
+		body.setAge(role.getAge());
 		body.setElneria_mac(dataClaimTempEN.getMac());
 		// The day is stored as an eight-digit yyyyMMdd number so that rows can be grouped by day.
 		body.setLocalTimeIndex(Long.valueOf(DateUtils.changeTimeStampToFormatTime(body.getTime(), "yyyyMMdd")));
@@ -877,9 +877,9 @@ public class AppUtil {
 		body.setBody_fat_original(bodyFatOriginal);
 		caculateAbnormalFlag(context, body, role);
 		body.setData_resources(BodyIndexEntity.ELNERIA_DATA_RESOURCES);
-		body.setHeight(getApp(context).getCurrentRole().getHeight());
-		body.setSex(getApp(context).getCurrentRole().getSex());
-		body.setAge(getApp(context).getCurrentRole().getAge());
+		body.setHeight(role.getHeight());
+		body.setSex(role.getSex());
+		body.setAge(role.getAge());
 		body.setElneria_mac(mac);
 		body.setLocalTimeIndex(Long.valueOf(DateUtils.changeTimeStampToFormatTime(body.getTime(), "yyyyMMdd")));
 		body.setTrendTimePeriod(DateUtils.getWeightPeriodsByTimeStamp(body.getTime()));
