@@ -219,7 +219,12 @@ public class CheckUpdateApp {
 
         Intent intentStart = new Intent(mContext, WelcomeActivity.class);
         intentStart.setAction("install_and_start");
-        PendingIntent pendingIntentStart = PendingIntent.getBroadcast(mContext, 0, intentStart, PendingIntent.FLAG_CANCEL_CURRENT);
+        intentStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        int pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pendingIntentStart = PendingIntent.getActivity(mContext, 0, intentStart, pendingFlags);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pendingIntentStart);
 
