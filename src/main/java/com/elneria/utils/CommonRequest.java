@@ -127,7 +127,7 @@ public class CommonRequest {
     }
     /**
      * Same "noise/mark" path as uploadMark, but sent as a GET with query parameters instead of a
-     * JSON body. Errors are dropped and the callback is never told.
+     * JSON body. Errors are passed to the callback's error method.
      */
     public static void downloadMark(Context context, long bodyIndexId, long roleId, final BackResultInterface backResultInterface) {
         RequestEntity entity = new RequestEntity("noise/mark", "5.1");
@@ -139,7 +139,7 @@ public class CommonRequest {
             @Override
             public void duUi(NoiseMarkEntity object) {
 
-                // Only the success path checks for null; a null callback simply discards the
+                // Both paths check for null; a null callback simply discards the
                 // result.
                 if(backResultInterface != null){
 
@@ -150,6 +150,10 @@ public class CommonRequest {
             @Override
             public void onError(ElneriaError elneriaError) {
 
+                if(backResultInterface != null){
+
+                    backResultInterface.error(elneriaError.getException().getMessage());
+                }
             }
 
             @Override
