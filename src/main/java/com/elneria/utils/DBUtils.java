@@ -33,7 +33,9 @@ public class DBUtils {
 					sdbfile.createNewFile();
 				}
 				InputStream inStream = new FileInputStream(dbfile);
+				try {
 				OutputStream fs = new FileOutputStream(sdbfile);
+				try {
 				byte[] buffer = new byte[1024];
 				int length;
 				// The copy goes in 1 KB chunks. read returns -1 at end of file, which ends the
@@ -42,8 +44,12 @@ public class DBUtils {
 
 					fs.write(buffer, 0, length);
 				}
-				inStream.close();
-				fs.close();
+				} finally {
+					fs.close();
+				}
+				} finally {
+					inStream.close();
+				}
 			} catch (Exception e) {
 				// Any failure is logged and swallowed, so the caller never sees an error.
 				Log.v("DBUtils", "saveDB2SD() fail Exception: " + e.getMessage());
