@@ -99,9 +99,8 @@ public class DeviceUtils {
             handlerRedmindDialog(context, dialog, BLE, context.getString(R.string.not_open_ble_title_for_wifi), context.getString(R.string.not_open_ble_content), R.drawable.image_open_ble, context.getString(R.string.button_i_kown));
             return isValid;
         }
-        // The location check runs only when the release string is exactly "6.0"; every other
-        // release skips it.
-        if (TextUtils.equals("6.0", Build.VERSION.RELEASE) && !isGpsEnable(context)) {
+        // The location check runs on Android 6.0 (API 23) and every later release.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGpsEnable(context)) {
             isValid = false;
             handlerRedmindDialog(context, dialog, GPS, context.getString(R.string.not_open_gps_title), context.getString(R.string.not_open_gps_content), R.drawable.image_open_gps, context.getString(R.string.button_i_kown));
             return isValid;
