@@ -813,22 +813,8 @@ public class ElneriaParser {
             // Only the claim row is checked for duplicates. The timeline is inserted whenever the
             // claim is new.
             if (OperationDB.queryWeightClaimCountByRoleIdAndUserIdAndTypeAndTime(context, obj.getRole_id(), obj.getUser_id(), obj.getState(), obj.getTime()) <= 0) {
-                obj.setIsFirst(0);
-                long local_id = OperationDB.insertWeightClaimDB(context, obj);
-                // A negative id means the claim insert failed. In that case no timeline is
-                // written, and the claim counts as present on the next check.
-                if (local_id < 0)//异常保护
-                    return;
-                TimeLineEntity dyn = new TimeLineEntity();
-                dyn.setType(timelineType);
-                dyn.setLocal_id(local_id);
-                dyn.setRole_id(obj.getRole_id());
-                dyn.setLocal_time(obj.getTime());
-                dyn.setDate(DateUtils.changeTimeStampToFormatTime(obj.getTime(), "yyyyMMdd"));
-                dyn.setDeviceName(obj.getDeviceName());
-                JSONObject contentObj = new JSONObject();
-                // The "matchResult" object is required; without it the JSONException is swallowed
-                // and nothing more is written for this entry. Because getJSONObject returns the
+                // The "matchResult" object is required; without it the JSONException is logged
+                // and nothing is written for this entry. Because getJSONObject returns the
                 // stored object, the assign fields and weight put into it here are also seen by
                 // the MatchResult parsed below.
                 JSONObject matchResultObj = jsonObject.getJSONObject("matchResult");
@@ -844,16 +830,32 @@ public class ElneriaParser {
                     matchResultObj.put("assign_role_id", jsonObject.getLong("assign_role_id"));
                 }
                 matchResultObj.put("weight", ModUtils.caclutSaveOnePoint(obj.getWeight()));
+
+                // Exceptions from fastjson are not JSONExceptions. They pass out of this method to
+                // the catch in parserS3DataNew, which skips the entry.
+                MatchResult matchResult = JSON.parseObject(jsonObject.getJSONObject("matchResult").toString(), new TypeReference<MatchResult>() {
+                });
+
+                obj.setIsFirst(0);
+                long local_id = OperationDB.insertWeightClaimDB(context, obj);
+                // A negative id means the claim insert failed. In that case no timeline is
+                // written, and the claim counts as present on the next check.
+                if (local_id < 0)//异常保护
+                    return;
+                TimeLineEntity dyn = new TimeLineEntity();
+                dyn.setType(timelineType);
+                dyn.setLocal_id(local_id);
+                dyn.setRole_id(obj.getRole_id());
+                dyn.setLocal_time(obj.getTime());
+                dyn.setDate(DateUtils.changeTimeStampToFormatTime(obj.getTime(), "yyyyMMdd"));
+                dyn.setDeviceName(obj.getDeviceName());
+                JSONObject contentObj = new JSONObject();
                 // matchResult is stored as a string nested inside the content JSON, not as a
                 // nested object.
                 contentObj.put("matchResult", matchResultObj.toString());
 
                 dyn.setContent(contentObj.toString());
 
-                // Exceptions from fastjson are not JSONExceptions. They pass out of this method to
-                // the catch in parserS3DataNew, which skips the entry.
-                MatchResult matchResult = JSON.parseObject(jsonObject.getJSONObject("matchResult").toString(), new TypeReference<MatchResult>() {
-                });
                 dyn.setMatchResult(matchResult);
 
                 dyn.initDynData();
@@ -866,6 +868,7 @@ public class ElneriaParser {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
