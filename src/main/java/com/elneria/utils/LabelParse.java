@@ -39,7 +39,7 @@ public class LabelParse {
 
         if(jsonObject.has("time"))
             labelReportDTO.time = jsonObject.getString("time");
-        if(jsonObject.has("period")&&jsonObject.get("period")!=null)
+        if(jsonObject.has("period")&&!jsonObject.isNull("period"))
             labelReportDTO.period = jsonObject.getInt("period");
         if(jsonObject.has("popUp"))
             labelReportDTO.popUp = jsonObject.getInt("popUp");
