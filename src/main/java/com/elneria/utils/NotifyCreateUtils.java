@@ -312,6 +312,7 @@ public class NotifyCreateUtils {
                         if (app.notifyEntity != null) {
                             app.notifyEntity = null;
                         }
+                        DynamicDataChange.getInstance().deleteObserver(watcher);
                     }
                 },
                 new View.OnClickListener() {
@@ -329,6 +330,7 @@ public class NotifyCreateUtils {
                         if (app.notifyEntity != null) {
                             app.notifyEntity = null;
                         }
+                        DynamicDataChange.getInstance().deleteObserver(watcher);
                     }
                 },
                 false, false, R.drawable.invite_nomatch_bottom_bg
@@ -649,13 +651,14 @@ public class NotifyCreateUtils {
                                         if (app.getCurrentRole().getRole_id() == app.getMainRoleId()) {
                                             RoleEntity roleEntity = OperationDB_Role.selectRoleDB(context, app.notifyEntity.getRoleId());
                                             // If the child's role is not in the local database, no
-                                            // dialog is shown and app.notifyEntity keeps the
-                                            // entry.
+                                            // dialog is shown and app.notifyEntity is cleared.
                                             if (roleEntity != null) {
                                                 // The stored height is divided by 100 before it
                                                 // reaches caclutSaveTwoPoint. For example, a stored
                                                 // 112 becomes 1.12f.
                                                 disposeBabyUpdateHeight(roleEntity.getSex(), app.notifyEntity.getRoleId(), roleEntity.getName(), ModUtils.caclutSaveTwoPoint(roleEntity.getHeight() / 100f));
+                                            } else {
+                                                app.notifyEntity = null;
                                             }
                                         } else {
                                             app.notifyEntity = null;
