@@ -1,6 +1,7 @@
 package com.elneria.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -83,7 +84,12 @@ public class SoundPoolUtil implements SoundPool.OnLoadCompleteListener {
             stopPlay();
             // mSoundId is overwritten on each load, and the callback plays whatever id is stored
             // here at that moment.
-            mSoundId = mSoundPool.load(assetManager.openFd(name), 0);
+            AssetFileDescriptor afd = assetManager.openFd(name);
+            try {
+                mSoundId = mSoundPool.load(afd, 0);
+            } finally {
+                afd.close();
+            }
         }catch (IOException e){
             e.printStackTrace();
         }
