@@ -68,7 +68,7 @@ public class SportUtil {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("source","3");
-        testIntent.putExtra("url", WebViewUtils.createUrl(app, url, timeStamp, 1, null));
+        testIntent.putExtra("url", WebViewUtils.createUrl(app, url, timeStamp, 1, map));
         context.startActivity(testIntent);
     }
 
