@@ -379,24 +379,24 @@ public class StatUtils {
       case 34:
     	  eventId = 30183;
           break;
-      // 43-48 先记录各自事件，之后仍会记录默认事件
+      // 43-48 只记录各自事件
       case 43:
-    	  StatisticsManager.statistics(mElneriaApplication, 30100, 30205,1, "");
+    	  eventId = 30205;
           break;
       case 44:
-    	  StatisticsManager.statistics(mElneriaApplication, 30100, 30209,1, "");
+    	  eventId = 30209;
           break;
       case 45:
-    	  StatisticsManager.statistics(mElneriaApplication, 30100, 30213,1, "");
+    	  eventId = 30213;
           break;
       case 46:
-    	  StatisticsManager.statistics(mElneriaApplication, 30100, 30217,1, "");
+    	  eventId = 30217;
           break;
       case 47:
-    	  StatisticsManager.statistics(mElneriaApplication, 30100, 30221,1, "");
+    	  eventId = 30221;
           break;
       case 48:
-    	  StatisticsManager.statistics(mElneriaApplication, 30100, 30225,1, "");
+    	  eventId = 30225;
           break;
 	default: 
         break;
