@@ -104,8 +104,8 @@ public class StatisticsUtils {
 	public static void statisticsAppNotify(Context context, String user_id, String role_id,
             String share_id) {
 
+		DefaultHttpClient client = new DefaultHttpClient();
 		 try {
-	            DefaultHttpClient client = new DefaultHttpClient();
 	            HttpParams httpParams = new BasicHttpParams();
 	            HttpConnectionParams.setSoTimeout(httpParams, 15000);
 	            HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
@@ -138,6 +138,8 @@ public class StatisticsUtils {
 	            e.printStackTrace();
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 	}
 }

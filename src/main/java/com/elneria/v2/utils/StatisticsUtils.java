@@ -147,8 +147,8 @@ public class StatisticsUtils {
 		// client.execute blocks the calling thread. Android refuses network calls on the main
 		// thread, so call this from a background thread. Errors are only printed, never passed to
 		// the caller.
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {  
-			DefaultHttpClient client = new DefaultHttpClient();  
 			BasicHttpParams httpParams = new BasicHttpParams();  
 			// 15s limits for both connecting and reading.
 			HttpConnectionParams.setSoTimeout(httpParams, 15000);  
@@ -177,6 +177,8 @@ public class StatisticsUtils {
 		} catch (IOException e) {  
 
 			e.printStackTrace();  
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
