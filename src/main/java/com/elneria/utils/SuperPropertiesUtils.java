@@ -603,6 +603,7 @@ public class SuperPropertiesUtils {
 		try {
 			JSONObject properties = new JSONObject();
 			properties.put("source", indexName);
+			properties.put("page_type", pageType);
 			SensorsDataAPI.sharedInstance().track("IndexInstruction", properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1337,7 +1338,7 @@ public class SuperPropertiesUtils {
 
 		try {
 			JSONObject properties = new JSONObject();
-			properties.put("operate_type", "微博");
+			properties.put("operate_type", operate_type);
 			SensorsDataAPI.sharedInstance().track("RegisterByThirdParty", properties);
 
 		} catch (JSONException e) {
