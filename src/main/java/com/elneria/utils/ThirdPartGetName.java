@@ -60,6 +60,7 @@ public class ThirdPartGetName implements Runnable{
 			HttpResponse httpResponse = clint.execute(httpGet);
 			InputStream is = httpResponse.getEntity().getContent();
 			String result = ModUtils.inputstream2String(is);
+			is.close();
 			String nicName = getNicName(result, thirdType);
 			if (nicName != null) {
 				Message msg = new Message();
@@ -71,6 +72,8 @@ public class ThirdPartGetName implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			clint.getConnectionManager().shutdown();
 		}
 
 	}
