@@ -1171,6 +1171,7 @@ public class WebViewUtils {
 		alibcShowParams.setOpenType(OpenType.Auto);
 
 		AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("", "", "");
+		resultCode = 0;
 
 		AlibcTrade.openByUrl(activity, "", url, null,
 				new WebViewClient(), new WebChromeClient(), alibcShowParams, alibcTaokeParams, exParams, new AlibcTradeCallback() {
@@ -1190,8 +1191,8 @@ public class WebViewUtils {
 						resultCode = code;
 					}
 				});
-		// Returns the code stored by the most recent onFailure seen so far. The value starts at 0,
-		// and nothing in this class resets it.
+		// Returns the code stored by an onFailure seen during this call. The value is reset to 0
+		// before each open.
 		return resultCode;
 	}
 
