@@ -136,6 +136,7 @@ public class WeightDetailsUtils{
 		// compounds to 0.81.
 		mViewHolder.shuzhi.setTextSize(TypedValue.COMPLEX_UNIT_PX,mViewHolder.shuzhi.getTextSize()*0.9f);
 		mViewHolder.unit.setText("Kcal");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 		mViewHolder.unit.setTextSize(TypedValue.COMPLEX_UNIT_PX,mViewHolder.unit.getTextSize()*0.9f);
 	}
 
@@ -147,6 +148,7 @@ public class WeightDetailsUtils{
 		// Rounded half-up to one decimal before display.
 		mViewHolder.shuzhi.setText(String.valueOf(new BigDecimal(indexEntity.getProtein_race()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
 		mViewHolder.unit.setText("%");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 	}
 
 	private static void initBaseBoneMass(ViewHolder mViewHolder, BodyIndexEntity indexEntity) {
@@ -156,6 +158,7 @@ public class WeightDetailsUtils{
 
 		mViewHolder.shuzhi.setText(String.valueOf(new BigDecimal(indexEntity.getBone_mass()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
 		mViewHolder.unit.setText("kg");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 	}
 
 	private static void initBaseWeight(ViewHolder mViewHolder, BodyIndexEntity indexEntity) {
@@ -166,6 +169,7 @@ public class WeightDetailsUtils{
 		// Weight is shown without rounding, unlike the other metrics.
 		mViewHolder.shuzhi.setText(String.valueOf(indexEntity.getWeight()));
 		mViewHolder.unit.setText("kg");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 	}
 	private static void initBaseBodyFat(ViewHolder mViewHolder, BodyIndexEntity indexEntity) {
 		mViewHolder.liftImage.setImageResource(R.drawable.weight_leftimage_zhifang);
@@ -174,6 +178,7 @@ public class WeightDetailsUtils{
 
 		mViewHolder.shuzhi.setText(String.valueOf(new BigDecimal(indexEntity.getBody_fat()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
 		mViewHolder.unit.setText("%");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 	}
 
 	private static void initBaseMuscle(ViewHolder mViewHolder, BodyIndexEntity indexEntity) {
@@ -183,6 +188,7 @@ public class WeightDetailsUtils{
 
 		mViewHolder.shuzhi.setText(String.valueOf(new BigDecimal(indexEntity.getMuscle_race()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
 		mViewHolder.unit.setText("%");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 	}
 
 	private static void initBaseWater(ViewHolder mViewHolder, BodyIndexEntity indexEntity) {
@@ -192,6 +198,7 @@ public class WeightDetailsUtils{
 
 		mViewHolder.shuzhi.setText(String.valueOf(new BigDecimal(indexEntity.getWater_race()).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
 		mViewHolder.unit.setText("%");
+		mViewHolder.unit.setVisibility(View.VISIBLE);
 	}
 
 	private static void initBaseInFat(ViewHolder mViewHolder, BodyIndexEntity indexEntity) {
