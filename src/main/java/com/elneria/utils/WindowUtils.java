@@ -57,7 +57,12 @@ public class WindowUtils {
 		params.gravity = Gravity.RIGHT;
 		params.y = ModUtils.dip2px(context, 200);
 
-		mWindowManager.addView(mView, params);
+		try {
+			mWindowManager.addView(mView, params);
+		} catch (RuntimeException e) {
+			isShown = false;
+			throw e;
+		}
         ElneriaLog.i(LOG_TAG, "add view");
 	}
 
