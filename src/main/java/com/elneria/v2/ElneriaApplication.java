@@ -361,6 +361,7 @@ public class ElneriaApplication extends FrontiaApplication {
 		this.todayBody = null;
 		this.mTrendCache = null;
 		this.mainRoleBodyIndex = null;
+		this.mainRoleTodayWeight = -1;
 		ElneriaLoadingNew.dismissDialog();
 		System.gc();
 	}
