@@ -43,7 +43,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
 	private MyCrashHandler() {}
 	
 	public static MyCrashHandler getInstance() {
-		return instance==null?new MyCrashHandler():instance;
+		return instance==null?(instance=new MyCrashHandler()):instance;
 	}
 	
 	/**
