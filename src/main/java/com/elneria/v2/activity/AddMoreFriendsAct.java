@@ -199,9 +199,9 @@ public class AddMoreFriendsAct extends
             ElneriaLog.i("http", "失败了:" + errorResponse);
             ResponseEntity re = new ResponseEntity(errorResponse);
             // Only a failed invite gets a dialog, with a retry that re-sends the current
-            // selection. Other failures with a JSON body are only logged.
+            // selection. Other failures with a JSON body only close the loading dialog.
+            ElneriaLoading.dismissDialog(AddMoreFriendsAct.this);
             if(re.getMethod().equals("batch_invite_relatives")){
-                ElneriaLoading.dismissDialog(AddMoreFriendsAct.this);
                 final ElneriaAlertDialogNew dial=new ElneriaAlertDialogNew(AddMoreFriendsAct.this);
                 dial.createDialog(":(网络出错了，再试一下看看 ~",
                         "重新添加", new View.OnClickListener() {
@@ -222,6 +222,7 @@ public class AddMoreFriendsAct extends
         };
         @Override
         public void onFailure(Throwable error, String content) { 
+            ElneriaLoading.dismissDialog(AddMoreFriendsAct.this);
             ElneriaToast.showBlackToast(AddMoreFriendsAct.this, content);
         };
         
@@ -249,6 +250,7 @@ public class AddMoreFriendsAct extends
                 // selected, 1 otherwise) before the screen closes. The reply to that request falls
                 // into the empty branch below.
                 upLoadFriendSetting();
+                ElneriaLoading.dismissDialog(AddMoreFriendsAct.this);
                 ElneriaToast.showToast(AddMoreFriendsAct.this, R.string.invite_sending);
                 finish();
             } else if (method.equals("set_relative_is_recommend")) {
@@ -337,6 +339,7 @@ public class AddMoreFriendsAct extends
             }
         }
         if (array.length() <= 0) {
+            ElneriaLoading.dismissDialog(AddMoreFriendsAct.this);
             ElneriaToast.showBlackToast(AddMoreFriendsAct.this,
                     getString(R.string.firend_tuijian));
         } else {
