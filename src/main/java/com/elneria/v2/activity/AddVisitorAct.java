@@ -84,7 +84,7 @@ public class AddVisitorAct extends
     public void invit() {
         TextView titleMiddleText = (TextView) findViewById(R.id.titleMiddleText);
         titleMiddleText.setText(R.string.add_fangke);
-        titleMiddleText.setTextColor(R.color.black_text);
+        titleMiddleText.setTextColor(getResources().getColor(R.color.black_text));
         ((ImageView) findViewById(R.id.titleLeftText))
                 .setImageResource(R.drawable.cancel_blue);
         ((ImageView) findViewById(R.id.titleRightText))
@@ -212,7 +212,7 @@ public class AddVisitorAct extends
             overridePendingTransition(R.anim.dialog_enter,
             R.anim.activity_up);
             // Closes the form so Back from the next screen does not return to it.
-            finish();
+            super.finish();
             
         }
     }

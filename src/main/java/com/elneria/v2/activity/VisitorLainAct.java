@@ -513,7 +513,7 @@ public class VisitorLainAct extends ElneriaActivity {
 	public void invit() {
 		TextView t = (TextView) findViewById(R.id.titleMiddleText);
 		t.setText(R.string.add_fangke);
-		t.setTextColor(R.color.black_text);
+		t.setTextColor(getResources().getColor(R.color.black_text));
 		ImageView iv = (ImageView) findViewById(R.id.titleLeftText);
 		ImageView rv = (ImageView) findViewById(R.id.titleRightText);
 		shakeImage = (ImageView) findViewById(R.id.shakeImage);
