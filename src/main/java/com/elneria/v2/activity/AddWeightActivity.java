@@ -211,6 +211,7 @@ public class AddWeightActivity extends ElneriaActivity{
 		mSelectView.setSelectListenner(listenner);
 
 		mWeightValue = (TextView) findViewById(R.id.weight_value);
+		mWeightValue.setText("" + NumUtils.roundValue(weight<=0 ? (sex==1?60:50) : weight));
 	}
 
 	private HorizontalNumberSelectView.OnSelectListenner listenner = new HorizontalNumberSelectView.OnSelectListenner() {
