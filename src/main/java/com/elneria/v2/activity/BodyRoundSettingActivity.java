@@ -574,6 +574,7 @@ public class BodyRoundSettingActivity extends ElneriaActivity{
 		// Worked example for the picker range: a male chest standard of 95 gives a range of 57.0
 		// to 218.5. A current value of 0 or below opens the picker at 95.
 		pop = new ElneriaPopupUtil(this);
+		onSelectListenner.onScrollEnd(currentValue<=0?StandardValue:currentValue);
 		pop.showBodyRoundPopWindow((ViewGroup)findViewById(R.id.allView), (ImageView)findViewById(R.id.mask), title,
 				StandardValue*0.6f, StandardValue*2.3f, currentValue<=0?StandardValue:currentValue,
 				new View.OnClickListener() {
@@ -586,8 +587,8 @@ public class BodyRoundSettingActivity extends ElneriaActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Confirming copies the last scrolled value into both entities. The save button
-				// shows only after the first confirm.
+				// Confirming copies the picker's value (its start value until a scroll ends) into
+				// both entities. The save button shows only after the first confirm.
 				pop.dismiss();
 				mask.setVisibility(View.GONE);
 				switch (checked) {
