@@ -134,7 +134,7 @@ public class BodyTypeSelectOld extends ElneriaActivity implements BodyTypeItem.o
 		
 		// The cast requires the drawable to be a BitmapDrawable, or it throws ClassCastException.
 		if(nobodytypeimg!=null&&nobodytypeimg.getDrawable()!=null&&((BitmapDrawable)nobodytypeimg.getDrawable()).getBitmap()!=null){
-			((BitmapDrawable)nobodytypeimg.getDrawable()).getBitmap().recycle();
+			nobodytypeimg.setImageDrawable(null);
 		}
 	}
 	public void onClick(View v) {
