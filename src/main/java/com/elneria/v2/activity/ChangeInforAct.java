@@ -43,6 +43,8 @@ import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +87,7 @@ public class ChangeInforAct extends ElneriaActivity implements PopwindowUtils.se
 
 		TextView titleMiddleText = (TextView) findViewById(R.id.titleMiddleText);
 		titleMiddleText.setText(R.string.write_changeinfor);
-		titleMiddleText.setTextColor(R.color.black_text);
+		titleMiddleText.setTextColor(getResources().getColor(R.color.black_text));
 		ImageView leftimage = (ImageView) findViewById(R.id.titleLeftText);
 		// 200000 opens as a cancel page that plays the exit animation in finish(); 200001 uses a
 		// plain back icon.
@@ -383,9 +385,17 @@ public class ChangeInforAct extends ElneriaActivity implements PopwindowUtils.se
 						// The crop result is read from cacheHeadPath rather than from the extras.
 						// The extras only have to be non-null for this branch to run.
 						Uri uritempFile = Uri.parse("file:///" + cacheHeadPath);
-						bmap = BitmapFactory
-								.decodeStream(getContentResolver()
-										.openInputStream(uritempFile));
+						InputStream in = getContentResolver()
+								.openInputStream(uritempFile);
+						try {
+							bmap = BitmapFactory.decodeStream(in);
+						} finally {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 						if(bmap==null){
 							ElneriaToast.showBlackToast(this, getString(R.string.select_pic));
 							return;
@@ -533,8 +543,10 @@ public class ChangeInforAct extends ElneriaActivity implements PopwindowUtils.se
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ElneriaToast
-						.showToast(ChangeInforAct.this, msg.obj.toString());
+				if (msg.obj != null) {
+					ElneriaToast
+							.showToast(ChangeInforAct.this, msg.obj.toString());
+				}
 				break;
 			default:
 				break;
