@@ -506,14 +506,21 @@ public class DeviceWifiSettingAct extends ElneriaActivity implements View.OnClic
 				int position = list.indexOf(mCurrentWifi);
 				if (position != -1) {
 					mSpinner.setSelection(position);
-					mWifiPwd.setText(mCurrentWifi.pwd);
+					if (TextUtils.isEmpty(mWifiPwd.getText())) {
+						mWifiPwd.setText(mCurrentWifi.pwd);
+					}
 				}
 			}
 			mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// Picking another network replaces the target and clears the typed password.
-					mCurrentWifi = (WifiEntity) parent.getItemAtPosition(position);
+					WifiEntity selected = (WifiEntity) parent.getItemAtPosition(position);
+					if (mCurrentWifi != null && TextUtils.equals(mCurrentWifi.ssid, selected.ssid)
+							&& TextUtils.equals(mCurrentWifi.bssid, selected.bssid)) {
+						return;
+					}
+					mCurrentWifi = selected;
 					mWifiPwd.setText("");
 				}
 
