@@ -247,7 +247,10 @@ public class DiscoveryActivity extends ElneriaActivity implements View.OnClickLi
 	/**隐藏键盘 */
 	private void closeSoftInput(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
-		imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+		}
 	}
 
 	/**
@@ -411,6 +414,7 @@ public class DiscoveryActivity extends ElneriaActivity implements View.OnClickLi
 							shareTitle = jsonObject.getString("shareTitle");
 							shareDesc = jsonObject.getString("shareDesc");
 							shareType = jsonObject.getString("shareTitle");
+							thirdPart.setShareType(shareType);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

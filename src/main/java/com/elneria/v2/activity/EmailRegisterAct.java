@@ -246,8 +246,11 @@ public class EmailRegisterAct extends ElneriaActivity{
 	
 	private void closeSoftInput(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	       imm .hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 
+		View focus = getCurrentFocus();
+		if (focus != null) {
+	       imm .hideSoftInputFromWindow(focus.getApplicationWindowToken(), 
 	        InputMethodManager.HIDE_NOT_ALWAYS); 
+		}
 	}
 	
 	/**

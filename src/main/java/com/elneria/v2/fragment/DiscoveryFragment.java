@@ -507,7 +507,10 @@ public class DiscoveryFragment extends ElneriaFragment{
 	
 	private void closeSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getFinalActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getFinalActivity().getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getFinalActivity().getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 	
 	private Handler mHandler = new Handler() {
@@ -541,6 +544,7 @@ public class DiscoveryFragment extends ElneriaFragment{
 						shareTitle = jsonObject.getString("shareTitle");
 						shareDesc = jsonObject.getString("shareDesc");
 						shareType = jsonObject.getString("shareTitle");
+						thirdPart.setShareType(shareType);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
