@@ -206,9 +206,10 @@ public class EmailRegisterAct extends ElneriaActivity{
 	public void onClick(View v){
 		int viewId=v.getId();
 		
-		// The network check wraps every case, so while offline even the cancel button and the
-		// agreement link only show a toast.
-		if (!HttpUtils.isNetworkConnected(EmailRegisterAct.this)){
+		// The network check wraps every case except the cancel button and the agreement link,
+		// which still work while offline.
+		if (viewId != R.id.titleLeftText && viewId != R.id.email_bootomText
+				&& !HttpUtils.isNetworkConnected(EmailRegisterAct.this)){
     		ElneriaToast.showToast(this, "网络不可用");
     	}else{
     		switch (viewId) {
