@@ -200,6 +200,7 @@ public class FatVolatilityActivity extends Activity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			ElneriaLoading.dismissDialog(FatVolatilityActivity.this);
+			ElneriaToast.showToast(FatVolatilityActivity.this, "网络异常，请稍后重试");
 		}
 
 		@Override
