@@ -407,6 +407,11 @@ public class FriendsHomeAct extends ElneriaActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			ElneriaLoading.dismissDialog((Context)FriendsHomeAct.this);
+			up_button.setVisibility(View.VISIBLE);
+			dengdai.setText(R.string.friend_shibai);
+			progressbar.setVisibility(View.GONE);
+			imageRight.setClickable(false);
+			imageRight.setEnabled(false);
 		}
 
 		@Override
