@@ -300,6 +300,7 @@ public class HandChangeAct extends ElneriaActivity implements HandChangeAdapter.
 						Intent i = new Intent("com.elneria.data.claim.count.change");
 						i.putExtra("data_claim_count", 0);
 						sendBroadcast(i);
+						ElneriaLoading.dismissDialog(HandChangeAct.this);
 						Intent intent = new Intent(HandChangeAct.this, DataClaimAct.class);
 						startActivity(intent);
 						if(key == 2){
