@@ -378,7 +378,7 @@ public class HandDiscernDeviceAct extends ElneriaActivity implements
 					// Hyphens are stripped from the number resource before it is parsed.
 					String phoneNumber = getString(R.string.call_number).replaceAll("-", "");
 					Intent intent = new Intent(Intent.ACTION_CALL);
-					intent.setData(Uri.parse(phoneNumber));
+					intent.setData(Uri.parse("tel:" + phoneNumber));
 					startActivity(intent);
 					dialog.dismiss();
 				}
@@ -1407,6 +1407,7 @@ public class HandDiscernDeviceAct extends ElneriaActivity implements
 		mHandler.removeMessages(1002);
 		mHandler.removeMessages(1003);
 		mHandler.removeMessages(1004);
+		handler.removeCallbacksAndMessages(null);
 
 		super.onDestroy();
 	}
