@@ -68,7 +68,7 @@ public class HelpAct extends ElneriaActivity{
 		});
 		titleMiddle =(TextView) this.findViewById(R.id.titleMiddleText);
 		titleMiddle.setText(R.string.setting_gongneng);
-		titleMiddle.setTextColor(R.color.black_text);
+		titleMiddle.setTextColor(getResources().getColor(R.color.black_text));
 	}
 	
 	@Override

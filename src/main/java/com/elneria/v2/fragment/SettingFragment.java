@@ -144,7 +144,7 @@ public class SettingFragment extends ElneriaFragment {
 		imageLoader = new ImageLoader(getActivity());
 		TextView titleMiddleText = (TextView) v.findViewById(R.id.titleMiddleText);
 		titleMiddleText.setText(R.string.setting_setting);
-		titleMiddleText.setTextColor(R.color.setting_textColor);
+		titleMiddleText.setTextColor(getResources().getColor(R.color.setting_textColor));
 		app = (ElneriaApplication) getFinalActivity().getApplication();
 		// Order matters here. invitView reads app, which is assigned just above. refreashHeadImage
 		// and refreashUI use the views that invitView looks up.
