@@ -79,7 +79,7 @@ public class InformationManagerActivity extends ElneriaActivity {
 	private void setTitleText() {
 		TextView titleMiddleText = (TextView) findViewById(R.id.titleMiddleText);
 		titleMiddleText.setText(R.string.setting_infor_celiang);
-		titleMiddleText.setTextColor(R.color.black_text);
+		titleMiddleText.setTextColor(getResources().getColor(R.color.black_text));
 		ImageView leftimage = (ImageView) findViewById(R.id.titleLeftText);
 		leftimage.setImageResource(R.drawable.back_blue);
 		leftimage.setOnClickListener(new View.OnClickListener() {
@@ -110,18 +110,24 @@ public class InformationManagerActivity extends ElneriaActivity {
 				// The request sends the inverse of the cached value, not the checkbox's own state.
 				// The cached value changes only after the server answers.
 				updateMessageNotice(PUSH_MAIN_ROLE, celiangOn != 0 ? 0 : 1);
+			} else {
+				celiang_switcher.setChecked(!celiang_switcher.isChecked());
 			}
 			break;
 		case R.id.celiang_tongzhi_switcher:
 			if(!ModUtils.isFastDoubleClick(400)){
 				curentCheck = 2;
 				updateMessageNotice(PUSH_ROLE, otherCeliangOn != 0 ? 0 : 1);
+			} else {
+				other_celiang_switcher.setChecked(!other_celiang_switcher.isChecked());
 			}
 			break;
 		case R.id.step_tongzhi_switcher:
 			if(!ModUtils.isFastDoubleClick(400)){
 				curentCheck = 3;
 				updateMessageNotice(PUSH_OTHER_ROLE, moshengOn != 0 ? 0 : 1);
+			} else {
+				mosheng_switcher.setChecked(!mosheng_switcher.isChecked());
 			}
 			break;
 		default:
