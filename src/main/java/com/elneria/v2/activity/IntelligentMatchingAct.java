@@ -200,8 +200,8 @@ public class IntelligentMatchingAct extends ElneriaActivity  {
 			ElneriaLog.i("http", "成功了:" + re.toString());
 			String method = re.getMethod();
 			String resultCode = re.getResultCode();
-			// Only a zero result code for this method counts. Other answers leave the screen as it
-			// is.
+			// Only a zero result code for this method counts. Other answers close the dialog and
+			// show the server's message.
 			if (method.equals("update_match_role") && resultCode.equals("0")) {
 				try {
 					// has_confirm false finishes with the lists cleared and claims reloaded. True
@@ -217,6 +217,7 @@ public class IntelligentMatchingAct extends ElneriaActivity  {
 						app.setManualList(null);
 						app.setIntelligenceList(null);
 						AsyncMessageUtils.dowloadDataClaim(IntelligentMatchingAct.this, app.getUser_id());
+						ElneriaLoading.dismissDialog(IntelligentMatchingAct.this);
 						finish();
 					} else {
 						BodyIndexEntity body;
@@ -258,6 +259,9 @@ public class IntelligentMatchingAct extends ElneriaActivity  {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				ElneriaLoading.dismissDialog(IntelligentMatchingAct.this);
+				ElneriaToast.showBlackToast(IntelligentMatchingAct.this, re.getMessage());
 			}
 		}
 	};
