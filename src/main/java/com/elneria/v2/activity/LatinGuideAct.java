@@ -970,8 +970,9 @@ public class LatinGuideAct extends ElneriaActivity{
 			unregisterReceiver(bluetoothState);
 			bluetoothState=null;
 		}
-		// Clears delayed messages still queued on mHandler, so they do not run after the screen is
-		// gone.
+		// Clears delayed messages still queued on handler and mHandler, so they do not run after
+		// the screen is gone.
+		handler.removeCallbacksAndMessages(null);
 		mHandler.removeMessages(12);
 		mHandler.removeMessages(13);
 		mHandler.removeMessages(1002);
