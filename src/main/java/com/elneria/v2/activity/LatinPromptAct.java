@@ -107,8 +107,8 @@ public class LatinPromptAct extends ElneriaActivity {
 			if (method.equals("upload_role")) {
 				ElneriaLoading.dismissDialog(LatinPromptAct.this);
 				try {
-					// If either field is missing, the exception is only printed, yet the app still
-					// exits and opens MainActivity below.
+					// If either field is missing, a failure toast is shown and the app stays on this
+					// screen instead of opening MainActivity below.
 					cacheRole.setServer_time(re.getResp().getLong("server_time"));
 					long role_id = re.getResp().getLong("role_id");
 					cacheRole.setRole_id(role_id);
@@ -120,6 +120,8 @@ public class LatinPromptAct extends ElneriaActivity {
 					OperationDB_User.updateUserDB(LatinPromptAct.this, body);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ElneriaToast.showToast(LatinPromptAct.this, "请求失败");
+					return;
 				}
 				ElneriaApplication app = (ElneriaApplication) getApplication();
 				app.exit();
