@@ -1641,8 +1641,8 @@ public class LoginAct extends ElneriaActivity implements
         // Forwarded for every request code so the share SDK's own authorisation callbacks
         // complete.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // 1001 carries the result JSON of loginJD. If parsing fails, the ids stay "". Because
-        // thirdPartLoginSuccess treats only null as failure, the request is still sent as type 7.
+        // 1001 carries the result JSON of loginJD. A missing uid or token makes the id null, which
+        // thirdPartLoginSuccess reports as an authorization failure; otherwise it is sent as type 7.
         if (requestCode == 1001 && data != null) {
             // 京东登录回调结果
             String resultJD = data.getStringExtra("result");
@@ -1657,6 +1657,9 @@ public class LoginAct extends ElneriaActivity implements
 
                 SharedPreferenceUtils.saveThirdPartJDName(LoginAct.this, jd_uid, screen_name);
             } catch (JSONException e) {
+                if (TextUtils.isEmpty(access_token)) {
+                    jd_uid = null;
+                }
                 e.printStackTrace();
             }
             thirdPartLoginSuccess(jd_uid, access_token,
@@ -1665,7 +1668,7 @@ public class LoginAct extends ElneriaActivity implements
         } else if (requestCode == 21 && resultCode == RESULT_OK && data != null) {
 
             // Requires RESULT_OK and data, and result_info must be present or toString throws. As
-            // with 1001, a parse failure still sends the login, here as type 6.
+            // with 1001, a missing uid or token fails the sign-in; otherwise it is sent as type 6.
             String leyouInfo = data.getExtras().get("result_info").toString();
             String leyun_uid = "";
             String access_token = "";
@@ -1680,6 +1683,9 @@ public class LoginAct extends ElneriaActivity implements
                 ElneriaLog.i("devlog2", "screen_name==" + screen_name);
 
             } catch (JSONException e) {
+                if (TextUtils.isEmpty(access_token)) {
+                    leyun_uid = null;
+                }
                 e.printStackTrace();
             }
             thirdPartLoginSuccess(leyun_uid, access_token,

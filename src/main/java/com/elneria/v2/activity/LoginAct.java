@@ -585,6 +585,8 @@ public class LoginAct extends ElneriaActivity implements
 					SharedPreferenceUtils
 							.clearFile(LoginAct.this,
 									"user-Info");
+					ElneriaLoading.dismissDialog(LoginAct.this);
+					hasNoTimeOutHandler.removeMessages(hasNoTimeOutFLAG);
 					ElneriaToast.showToast(LoginAct.this,
 							"获取个人信息失败，请重新登录！");
 					return;
@@ -666,6 +668,10 @@ public class LoginAct extends ElneriaActivity implements
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendBroadcast(new Intent("com.elneria.v2.action_finished"));
+					Intent intent = new Intent(LoginAct.this, HandDiscernDeviceAct.class);
+					startActivity(intent);
+					finish();
 				}
 			}
 
@@ -960,6 +966,10 @@ public class LoginAct extends ElneriaActivity implements
 							threePredId, screen_name);
 
 				} catch (JSONException e) {
+					// Only a missing uid or token fails the sign-in; a missing nickname does not.
+					if (TextUtils.isEmpty(token)) {
+						threePredId = null;
+					}
 
 					e.printStackTrace();
 				}
@@ -985,6 +995,10 @@ public class LoginAct extends ElneriaActivity implements
 				ElneriaLog.i("qianmo2", "screen_name==" + screen_name);
 
 			} catch (JSONException e) {
+				// Only a missing uid or token fails the sign-in; a missing name or picture does not.
+				if (TextUtils.isEmpty(token)) {
+					threePredId = null;
+				}
 
 				e.printStackTrace();
 			}
