@@ -75,6 +75,13 @@ public class MailListAct extends Activity {
 			ElneriaLog.i("http", "失败了:" + errorResponse);
 			ResponseEntity re = new ResponseEntity(errorResponse);
 			String method = re.getMethod();
+			Handler handler = new Handler(MailListAct.this.getMainLooper());
+			handler.post(new Runnable() {
+				public void run() {
+					ElneriaLoading.dismissDialog(MailListAct.this);
+					ElneriaToast.showToast(MailListAct.this, "访问网络失败");
+				}
+			});
 		}
 
 		@Override
