@@ -129,6 +129,7 @@ public class WalkController implements IUpdateDate, OnClickListener {
     public WalkController(Activity activity, final LinearLayout layout, int walkType, IShare listener, int fromWhere) {
         this.fromWhere = fromWhere;
         this.walkType = walkType;
+        currentWalkCheckId = walkType == 7 ? R.id.mid_rb : (walkType == 8 ? R.id.right_rb : R.id.left_rb);
         this.activity = activity;
         app = (ElneriaApplication) this.activity.getApplication();
         this.callback = listener;
@@ -445,9 +446,8 @@ public class WalkController implements IUpdateDate, OnClickListener {
     };
 
     /**
-     * Starts at the week button regardless of the walkType given to the constructor. A click
-     * reloads data only when it differs from this id, so a first click on the week button does not
-     * reload.
+     * Set in the constructor to the button matching the walkType given there. A click reloads data
+     * only when it differs from this id.
      */
     private double currentWalkCheckId = R.id.mid_rb;
 

@@ -175,6 +175,9 @@ public class StepJobsTest extends SignedInJobsTest {
         TrendAct walking = Robolectric.buildActivity(TrendAct.class, trend).setup().get();
         settle();
         assertNotNull(walking.findViewById(R.id.trendgroup));
+        // the trend opens on the day; a first tap on the week shows the week
+        walking.findViewById(R.id.mid_rb).performClick();
+        assertEquals(View.VISIBLE, walking.findViewById(R.id.walk_week_layout).getVisibility());
     }
 
     /** F3: the step setting goes off and on through the server, and the lock-screen check measures the accelerometer with the screen off. */
