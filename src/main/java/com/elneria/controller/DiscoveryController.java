@@ -43,14 +43,6 @@ public class DiscoveryController extends BaseController {
 
     private Context context;
     private Handler uiHandler;
-	/**
-	 * These hold the arguments of the latest deleteCampSatisfaction call. Each callback keeps
-	 * its own copy of them.
-	 */
-	private long campSatisfactionTimeLineId;
-	private int dynType;
-	private int position;
-
     public DiscoveryController(Context context, Handler uiHandler) {
         this.context = context;
         this.uiHandler = uiHandler;
@@ -202,9 +194,6 @@ public class DiscoveryController extends BaseController {
 	 * deletes the local timeline entry with this id.
 	 */
 	public void deleteCampSatisfaction(int dynType, int position, long id, long campId, long roleId) {
-		this.dynType = dynType;
-		this.position = position;
-		campSatisfactionTimeLineId = id;
 		RequestEntity requestEntity = new RequestEntity("smallProgram/insertProgramPrepare");
 		requestEntity.addParam("roleId", roleId);
 		requestEntity.addParam("campId", campId);

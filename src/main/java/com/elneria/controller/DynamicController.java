@@ -137,7 +137,6 @@ public class DynamicController extends BaseController {
     private long interval;
     private String location;
     private long bodyIndxServerID;
-    private long campSatisfactionTimeLineId;
     /**
      * The table is static, so every controller shares it. A second call for the same local_id
      * replaces the earlier state.
@@ -282,7 +281,6 @@ public class DynamicController extends BaseController {
     public void deleteCampSatisfaction(int neededState, int position, long campSatisfactionTimeLineId, long campId, long roleId) {
         this.dynType = neededState;
         this.position = position;
-        this.campSatisfactionTimeLineId = campSatisfactionTimeLineId;
         RequestEntity request = new RequestEntity("smallProgram/insertProgramPrepare");
         request.addParam("roleId", roleId);
         request.addParam("campId", campId);
