@@ -87,9 +87,11 @@ public class S_HealthyAuth_Check {
                 // isSuccess becomes true only if weight or step count was saved as 1 earlier and
                 // that same grant is now not acquired. The daily key is not considered. For
                 // example, saved weight 1 and step 0 with weight now granted gives false.
-                if (SharedPreferenceUtils.getS_healthAuth(mConext, "s_health_weight") == 1 || SharedPreferenceUtils.getS_healthAuth(mConext, "samsung_shealth_step_count_key") == 1) {
+                int savedWeight = SharedPreferenceUtils.getS_healthAuth(mConext, "s_health_weight");
+                int savedStep = SharedPreferenceUtils.getS_healthAuth(mConext, "samsung_shealth_step_count_key");
+                if (savedWeight == 1 || savedStep == 1) {
 
-                    if ((SharedPreferenceUtils.getS_healthAuth(mConext, "s_health_weight") != 1 || isAuth_weight) && (SharedPreferenceUtils.getS_healthAuth(mConext, "samsung_shealth_step_count_key") != 1 || isAuth_permissionStepCountKey)) {//授权仍然有效
+                    if ((savedWeight != 1 || isAuth_weight) && (savedStep != 1 || isAuth_permissionStepCountKey)) {//授权仍然有效
                         isSuccess = false;
                     } else {
                         isSuccess = true;
