@@ -249,6 +249,9 @@ public class MailListTwoAct extends ElneriaActivity{
 		// Searches contractBin, so it needs the list loaded first. A nickname matches if it
 		// contains the query, or if its CharacterParser spelling starts with Cn2Spell's
 		// first-spell form of the query.
+		if (contractBin == null) {
+			return;
+		}
 		if (!constraint.equals("")) {
 				List<FamilyContactsEntity> serchList = new ArrayList<FamilyContactsEntity>();
 				CharacterParser characterParser = CharacterParser.getInstance();
@@ -332,6 +335,7 @@ public class MailListTwoAct extends ElneriaActivity{
 		contractBin = listdata;
 		listAdapter = new MailListAdapter(MailListTwoAct.this,listdata);
 		cmn_list_view.setAdapter(listAdapter);
+		cmn_list_view.setOnItemClickListener(onitemClick);
 		if(listdata.size()<=0){
 			tishi.setVisibility(View.VISIBLE);
 			cmn_list_view.setVisibility(View.GONE);
