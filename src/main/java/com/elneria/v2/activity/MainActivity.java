@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements isSamsungHealthy.s_hea
 					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 					// commitAllowingStateLoss lets the switch run even after state has been saved,
 					// at the cost of it being lost if the activity is recreated.
-					transaction.add(R.id.content_frame, fragment).commitAllowingStateLoss();
+					transaction.remove(mContent).add(R.id.content_frame, fragment).commitAllowingStateLoss();
 					app.setDynamicFragment((DynamicFragment) fragment);
 				}
 			}else{
