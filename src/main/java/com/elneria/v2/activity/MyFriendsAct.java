@@ -445,8 +445,10 @@ public class MyFriendsAct extends ElneriaActivity {
 				if (jarray.length() > 0) {
 					Intent i=new Intent(MyFriendsAct.this, AddMoreFriendsAct.class);
 					i.putExtra("json",jarray.toString());
+					if (re.getResp().has("type")) {
+						i.putExtra("type", re.getResp().getInt("type"));
+					}
 					startActivityForResult(i, requestCode_tuijian);
-					i.putExtra("type", re.getResp().getInt("type"));
 					overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 					titleRightText.setVisibility(View.GONE);
 					animationDrawable.stop();
