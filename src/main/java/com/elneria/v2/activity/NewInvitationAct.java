@@ -60,7 +60,8 @@ public class NewInvitationAct extends ElneriaActivity implements
 		@Override
 		public int compare(InvitationInfosEntity o1, InvitationInfosEntity o2) {
 			try {
-				return (o1.getTime() > o2.getTime() ? -1 : 1);
+				return (o1.getTime() > o2.getTime() ? -1
+						: (o1.getTime() < o2.getTime() ? 1 : 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -210,6 +211,9 @@ public class NewInvitationAct extends ElneriaActivity implements
 		@Override
 		public void onFailure(Throwable error, String content) {
 			ElneriaLoading.dismissDialog(NewInvitationAct.this);
+			up_button.setVisibility(View.VISIBLE);
+			dengdai.setText(R.string.friend_shibai);
+			progressbar.setVisibility(View.GONE);
 			OperationDB_Friend
 					.updateInvitation_infos_is_read(NewInvitationAct.this, app
 							.getCurrentUser().getUser_id());
