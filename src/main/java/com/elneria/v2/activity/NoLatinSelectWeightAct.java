@@ -62,9 +62,10 @@ public class NoLatinSelectWeightAct extends ElneriaActivity implements
 		mSelectView.setMinAndMax(25, 200);
 		int sex = AppUtil.getApp(this).getCurrentRole().getSex();
 		int moren = sex == 1 ? 60 : 50;
-		// The listener is attached after this call, so this code does not write the default into
-		// bodyIndex; only a scroll sets its weight.
+		// The listener is attached after this call, so the default is written into bodyIndex
+		// here; a scroll then replaces its weight.
 		mSelectView.setCurrentValue(moren);
+		bodyIndex.setWeight(moren);
 		mSelectView.setSelectListenner(new HorizontalNumberSelectView.OnSelectListenner() {
 			
 			@Override
