@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -223,7 +224,8 @@ public class PedometerFaceActivity extends ElneriaActivity implements
 
 		// A zero goal is sent to the ring as 0. Otherwise the float division would give Infinity,
 		// and the int cast would turn it into Integer.MAX_VALUE.
-		if (todayEntity.getTotal_step() == 0 || role.getGoal_step() == 0) {
+		if (todayEntity == null || todayEntity.getTotal_step() == 0
+				|| role.getGoal_step() == 0) {
 			invitCircle(0);
 		} else if (todayEntity.getTotal_step() >= role.getGoal_step()) {
 			// Float division keeps partial progress. With integer division, 4500 steps of a 6000
@@ -281,9 +283,9 @@ public class PedometerFaceActivity extends ElneriaActivity implements
 
 		progress.setVisibility(View.VISIBLE);
 		progress.initProgressForIntValue((int) vule, offsetIntValue);
-		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(w, w);
-		// -1 is RelativeLayout.TRUE, which centres the ring in rightLiner.
-		rl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(w, w);
+		// Gravity.CENTER centres the ring in rightLiner.
+		rl.gravity = Gravity.CENTER;
 
 		// Each call adds another ring. invitData runs once, from onCreate, so only one ring is
 		// added.

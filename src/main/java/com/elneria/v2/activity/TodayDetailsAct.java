@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -206,9 +207,9 @@ public class TodayDetailsAct extends ElneriaActivity{
 		 progress.setVisibility(View.VISIBLE);
 		 
 		 progress.initProgressForIntValue((int)vule, finalValue);
-		 RelativeLayout.LayoutParams rl=new RelativeLayout.LayoutParams(w, w);
-		 // -1 is RelativeLayout.TRUE, i.e. centre the ring in its parent.
-		 rl.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		 LinearLayout.LayoutParams rl=new LinearLayout.LayoutParams(w, w);
+		 // Gravity.CENTER centres the ring in rightLiner.
+		 rl.gravity=Gravity.CENTER;
 		 rightLiner.addView(progress,rl);
 	}
 	
