@@ -227,13 +227,14 @@ public class PedometerRanZhiActivity extends ElneriaActivity implements
 	}
 
 	/**
-	 * Returns -1 when o1 starts later, else 1, so later periods sort first; it never returns 0.
+	 * Returns -1 when o1 starts later, 1 when earlier and 0 when equal, so later periods sort first.
 	 */
 	public final Comparator<FatBurnItemEntity> GOODS_BY_INDATE = new Comparator<FatBurnItemEntity>() {
 		public int compare(FatBurnItemEntity o1, FatBurnItemEntity o2) {
 			int result = -1;
 			try {
-				result = o1.getStartTime() > o2.getStartTime() ? -1 : 1;
+				result = o1.getStartTime() > o2.getStartTime() ? -1
+						: (o1.getStartTime() < o2.getStartTime() ? 1 : 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
