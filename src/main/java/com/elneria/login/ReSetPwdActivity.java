@@ -220,9 +220,9 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 				String responseContent = (String) msg.obj;
 				ElneriaToast.showToast(ReSetPwdActivity.this, responseContent);
 				break;
-			// Login reply. User data, roles and measurements are written and the app moves on only
-			// when role_id > 0. Otherwise the user row and user_id are stored and nothing else
-			// happens here.
+			// Login reply. With role_id > 0, user data, roles and measurements are written and the
+			// app moves on. Otherwise the user row and user_id are stored and the profile is filled
+			// in first.
 			case 4103:
 				ReSetPwdActivity mactivity = ReSetPwdActivity.this;
 				
@@ -261,6 +261,10 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 						}
 						SharedPreferenceUtils.putValue(mactivity, "user-Info",
 								"user_id", user_id);
+						Intent info = new Intent(mactivity, UserInfoActivity.class);
+						info.putExtra("userID", user_id);
+						startActivity(info);
+						dissMissLoading();
 					}
 
 					// 存储用户名
@@ -362,8 +366,11 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 								delayStartActvity(
 										intent, 1000);
 							} else {
+								SharedPreferenceUtils.clearFile(mactivity,
+										"user-Info");
 								ElneriaToast.showToast(mactivity,
 										getString(R.string.get_userinfo_failure));
+								dissMissLoading();
 							}
 						} else {// 角色信息写入失败，清空本地存储的用户信息
 							// Role data could not be stored, so the saved user ids are cleared to

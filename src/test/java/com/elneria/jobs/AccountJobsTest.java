@@ -183,6 +183,24 @@ public class AccountJobsTest extends SignedInJobsTest {
     public void anAccountSignedUpBySmsSetsItsPasswordAsAForgottenOneAndSignsInWithIt() throws Exception {
         String phone = newPhone();
         long user = account(phone, null);
+        setPasswordAsAForgottenOne(phone);
+        // the screen signs in with the new password
+        started(MainTabActivity.class);
+        assertEquals(user, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
+    }
+
+    @Test
+    public void anAccountWithoutAProfileThatResetsItsPasswordGoesOnToItsProfile() throws Exception {
+        String phone = newPhone();
+        send("account/sendSmsLogin", "phone", phone, "type", 1);
+        long user = send("account/backSmsLogin", "phone", phone, "code", smsCode(phone)).getResp().getLong("user_id");
+        setPasswordAsAForgottenOne(phone);
+        // signed in with the new password, the account has no member yet: its profile comes next
+        assertEquals(user, started(UserInfoActivity.class).getLongExtra("userID", 0));
+    }
+
+    /** Sign-in, phone-or-e-mail, "forgot password": the SMS code, then the new password twice. */
+    private void setPasswordAsAForgottenOne(String phone) throws Exception {
         LoginAct login = openSignIn();
         login.findViewById(R.id.linear_agree).performClick();
         // the phone-or-e-mail sign-in, whose "forgot password" sends an SMS code to the phone
@@ -199,9 +217,6 @@ public class AccountJobsTest extends SignedInJobsTest {
         ((EditText) reset.findViewById(R.id.pwd_1)).setText(PASSWORD);
         ((EditText) reset.findViewById(R.id.pwd_2)).setText(PASSWORD);
         tap(reset, R.id.submit_pwd);
-        // the screen signs in with the new password
-        started(MainTabActivity.class);
-        assertEquals(user, (long) (Long) SharedPreferenceUtils.getValue(app, "user-Info", "user_id", Long.class));
     }
 
     @Test

@@ -205,6 +205,7 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(ReSetPwdActivity.class.getSimpleName(), e.getMessage());
+                    ElneriaLoading.dismissDialog(ReSetPwdActivity.this);
                 }
             } else if(method.equals("user_login")) {
 	    		try {
@@ -233,6 +234,11 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 		    			
 		    			//保存user-id到配置文件中
 	    				SharedPreferenceUtils.putValue(ctx, "user-Info", "user_id", user_id);
+	    				// No role yet: the personal details are filled in first, as after a login.
+	    				Intent intent = new Intent(ctx, WriteInformationAct.class);
+	    				intent.putExtra("userID", user_id);
+	    				startActivity(intent);
+	    				ElneriaLoading.dismissDialog(ctx);
 	    			}
 	    			// Stored user name: the phone if it is a valid mobile number, else the email
 	    			// if valid, else an empty string.
@@ -292,7 +298,9 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
                             delayStartActvity(intent,5000);
                         }
 			        } else {
+			        	SharedPreferenceUtils.clearFile(ctx, "user-Info");
 			        	ElneriaToast.showToast(ctx, "获取个人信息失败，请重新登录！");
+			        	ElneriaLoading.dismissDialog(ReSetPwdActivity.this);
 			        }
 	        	} else {
 	        		SharedPreferenceUtils.clearFile(ctx, "user-Info");
@@ -323,6 +331,11 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ElneriaLoading.dismissDialog(ReSetPwdActivity.this);
+                    sendBroadcast(new Intent("com.elneria.v2.action_finished"));
+                    Intent intent = new Intent(ReSetPwdActivity.this, HandDiscernDeviceAct.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
 		}
