@@ -639,6 +639,8 @@ public class LoginAct extends ElneriaActivity implements
 					}
 
 				} else {
+					ElneriaLoading.dismissDialog(LoginAct.this);
+					hasNoTimeOutHandler.removeMessages(hasNoTimeOutFLAG);
 					ElneriaToast
 							.showToast(LoginAct.this, "获取个人信息失败，请重新登录！");
 

@@ -448,8 +448,8 @@ public class RegisterAct extends ElneriaActivity implements ThirdPartLogin.third
 				ElneriaLoading.dismissDialog(RegisterAct.this);
 				intent = new Intent(RegisterAct.this, RegistYanZhengAct.class);
 				intent.putExtra("keyCode", 1);
-				intent.putExtra("phone", et_phone_email.getText().toString());
-				intent.putExtra("pwd", et_pwd.getText().toString());
+				intent.putExtra("phone", et_phone_email.getText().toString().trim());
+				intent.putExtra("pwd", et_pwd.getText().toString().trim());
 				// imagID is passed on so the next screen can use the same background.
 				intent.putExtra("imagID", getIntent().getIntExtra("imagID", 0));
 				RegisterAct.this.startActivityForResult(intent,	Register_requestCode);
@@ -627,10 +627,14 @@ public class RegisterAct extends ElneriaActivity implements ThirdPartLogin.third
 									MainActivity.class), 5000);
 						}
 					} else {
+						ElneriaLoading.dismissDialog(RegisterAct.this);
+						hasNoTimeOutHandler.removeMessages(hasNoTimeOutFLAG);
 						ElneriaToast.showToast(RegisterAct.this, "获取个人信息失败，请重新登录！");
 					}
 				} else {
 					SharedPreferenceUtils.clearFile(RegisterAct.this,"user-Info");
+					ElneriaLoading.dismissDialog(RegisterAct.this);
+					hasNoTimeOutHandler.removeMessages(hasNoTimeOutFLAG);
 					ElneriaToast.showToast(RegisterAct.this, "获取个人信息失败，请重新登录！");
 				}
 			} else if (TextUtils.equals(method,
@@ -656,6 +660,10 @@ public class RegisterAct extends ElneriaActivity implements ThirdPartLogin.third
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sendBroadcast(new Intent("com.elneria.v2.action_finished"));
+					Intent i = new Intent(RegisterAct.this,HandDiscernDeviceAct.class);
+					startActivity(i);
+					finish();
 				}
 			}
 		}
