@@ -294,7 +294,7 @@ public class RemindAct extends ElneriaActivity {
 			} else if (mCaseCode == 2) {
 				cacheRole1.setGoal_weight(0);
 				cacheRole1.setWeight_change_target(0);
-				jianyiThreeleft.setText(cacheRole.getGoal_weight()+"");	
+				jianyiThreeleft.setText(curentBody.getWeight()+"");	
 				mGoalFat = ModUtils.caclutSaveOnePoint(model
 					.getRefreshIdealFat(cacheRole1, curentBody));
 			}
