@@ -54,8 +54,8 @@ public class SendMessageAct extends ElneriaActivity {
 			public void onClick(View v) {
 				flag = true;
 				Intent i = new Intent();		
-				// Sends the "content" extra as received. Edits made in the field are not included.
-				i.putExtra("send", getIntent().getStringExtra("content"));	
+				// Sends the current text of the field, including any edits.
+				i.putExtra("send", ((EditText) findViewById(R.id.fen_edite)).getText().toString());	
 				setResult(5, i);
 				finish();
 			};
