@@ -608,7 +608,7 @@ public class ShareScroeAct extends ElneriaActivity implements CameraPreview.OnCa
 			// type 2 marks a gallery pick, so onResume will not reopen the camera preview.
 			type =2;
 			Intent picture = new Intent(Intent.ACTION_PICK,
-					MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(picture, PICTURE);
 			mCameraPreview.stopPreview();
 			break;
@@ -694,12 +694,13 @@ public class ShareScroeAct extends ElneriaActivity implements CameraPreview.OnCa
 
 			case 4:
 				String date = DateUtils.getFormatDate(System.currentTimeMillis());
-				// A failed save is recorded as 0 in the statistics instead of being thrown.
+				// A failed save is recorded as 0 in the statistics and reported to the user instead of being thrown.
 				try {
 					ModUtils.savePoto(this, bm);
 					StatisticsUtils.statisticsShare(this, date, shareType, shareParentType, 1,"privateDownload");
 				} catch (Exception e) {
 					StatisticsUtils.statisticsShare(this, date, shareType, shareParentType, 0,"privateDownload");
+					ElneriaToast.showToast(this, "保存图片失败请重试");
 				}
 				
 				break;
@@ -732,7 +733,7 @@ public class ShareScroeAct extends ElneriaActivity implements CameraPreview.OnCa
 			}else if(data != null && requestCode == CUTPIC){
 				String path = data.getStringExtra("path");
 				if(path != null){
-				Bitmap FenBitmap = BitmapFactory.decodeFile(path);
+				FenBitmap = BitmapFactory.decodeFile(path);
 				isResume = false;
 				imagePic.setVisibility(View.VISIBLE);
 				imagePic.setImageBitmap(FenBitmap);
@@ -756,15 +757,12 @@ public class ShareScroeAct extends ElneriaActivity implements CameraPreview.OnCa
 	 private int  curIndex;						//定义指示器的初始位置
 	   private   ImageView[]  dots;				//定义指示器
 	 /**
-	  * The badge and text views are looked up only on the first call. Later calls keep them even
-	  * after the page changes.
+	  * The badge and text views are looked up on the current page on every call.
 	  */
 	 public void getCurrentImage(){
 		View view  = viewList.get(position);
-		if(MoveImag ==null || Movetext ==null){
 		MoveImag = (ImageView) view.findViewById(R.id.huizhang);
 		Movetext = (TextView)view.findViewById(R.id.pagerTwo_text);
-		}
 		 Log.i("elneria", "position1111111="+position+"----movetextH=="+Movetext.getTop());
 	 }
 	 
