@@ -220,13 +220,17 @@ public class ShareToImageAct extends ElneriaActivity {
 			ResponseEntity re = new ResponseEntity(response);
 			ElneriaLog.i("http", "成功了:" + re.toString());
 			re.getMethod();
-			// If "file_url" is missing, url stays "" and the WeChat share still goes ahead with
-			// it.
+			// If "file_url" is missing, the share failure toast is shown and no WeChat share is
+			// made.
 			String url = "";
 			try {
 				url = re.getResp().getString("file_url");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ElneriaToast.showBlackToast(ShareToImageAct.this,
+						getString(R.string.share_field));
+				ElneriaLoading.dismissDialog(ShareToImageAct.this);
+				return;
 			}
 			thirdPart.weinxin(ShareToImageAct.this, bitm, url);
 			ElneriaLoading.dismissDialog(ShareToImageAct.this);
