@@ -414,8 +414,8 @@ public class StepSettingAct extends ElneriaActivity implements View.OnClickListe
 
     @Override
     public void finish() {
-        super.finish();
         setResult(2);
+        super.finish();
     }
 
 

@@ -177,6 +177,7 @@ public class StepSettingActivity extends ElneriaActivity implements CompoundButt
 			
 			@Override
 			public void onClick(View v) {
+				dilog.dismiss();
 				setpedometerStatus(PICOOCSTEPOPECLOSED);
 			}
 		});
@@ -294,9 +295,9 @@ public class StepSettingActivity extends ElneriaActivity implements CompoundButt
 
 	@Override
 	public void finish() {
-		super.finish();
 		// Result code 2 is returned to the caller whenever this screen closes.
 		setResult(2);
+		super.finish();
 	}
 	
 	@Override
