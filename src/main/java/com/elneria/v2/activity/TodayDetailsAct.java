@@ -444,11 +444,11 @@ public class TodayDetailsAct extends ElneriaActivity{
 	public final Comparator<FatBurnItemEntity> GOODS_BY_INDATE = new Comparator<FatBurnItemEntity>() {
 		@Override
 		public int compare(FatBurnItemEntity o1, FatBurnItemEntity o2) {
-			int result = -1;
+			int result = 0;
 			try {
 				if (o1.getStartTime() > o2.getStartTime()) {
 					result = -1;
-				} else if (o1.getStartTime() <= o2.getStartTime()) {
+				} else if (o1.getStartTime() < o2.getStartTime()) {
 					result = 1;
 				}
 			} catch (Exception e) {
