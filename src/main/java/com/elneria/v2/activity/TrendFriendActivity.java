@@ -45,6 +45,7 @@ public class TrendFriendActivity extends ElneriaActivity implements ElneriaChart
 	private Trend mTrend;
 	private long bodyIndexTime;
 	private TrendFriendModel model;
+	private RoleEntity mRole;
 	PopupWindow popupWindow;
 	private TextView mNow;
 
@@ -62,9 +63,10 @@ public class TrendFriendActivity extends ElneriaActivity implements ElneriaChart
         bodyIndexTime = getIntent().getLongExtra("bodyIndexTime",System.currentTimeMillis());
         doData(getIntent().getExtras().getString("jsonObject"));
         
-        // Here bodyIndexTime is always multiplied by 1000, i.e. read as seconds.
-        int days = DateUtils.getHowManyDaysOnAmonth(bodyIndexTime * 1000l);
-        String str = DateUtils.changeTimeStampToFormatTime(bodyIndexTime * 1000l, "yyyy年MM月");
+        // A bodyIndexTime with fewer than 13 digits is read as seconds and scaled to milliseconds.
+        long monthTime = String.valueOf(bodyIndexTime).length() < 13 ? bodyIndexTime * 1000l : bodyIndexTime;
+        int days = DateUtils.getHowManyDaysOnAmonth(monthTime);
+        String str = DateUtils.changeTimeStampToFormatTime(monthTime, "yyyy年MM月");
         // The label spans from day 1 to the month's last day; for a 30-day month it ends with the
         // month prefix followed by 30.
         mNow.setText(str + "1号-"  + str + days + "号");
@@ -143,6 +145,7 @@ public class TrendFriendActivity extends ElneriaActivity implements ElneriaChart
 			 role.setWeight_change_target((float) roleJson.getDouble("weight_change_target"));
 			 role.setChange_goal_weight_time(roleJson.getLong("change_goal_weight_time"));
 			 role.setUser_id(jsonObject.getInt("user_id"));
+			 mRole = role;
 			 
 			 if (bodyies != null) {
 				 model = new TrendFriendModel(role, bodyies);
@@ -500,13 +503,13 @@ public class TrendFriendActivity extends ElneriaActivity implements ElneriaChart
 		TextView tvValueUnit = (TextView) mPop.findViewById(R.id.pop_value_unit);
 		TextView tvReachLess = (TextView) mPop.findViewById(R.id.pop_tv_reach_less);
 		float weightValue1 = ModUtils.caclutSaveOnePoint(mChartView.getCurrentValue(index));
-		float goalWeightValue = app.getCurrentRole().getWeight_change_target();
-		float target = app.getCurrentRole().getGoal_weight();
+		float goalWeightValue = mRole.getWeight_change_target();
+		float target = mRole.getGoal_weight();
 		
 		Long minTime = Long.valueOf(index);
 		// The sign of weight_change_target picks the direction: above zero means gaining, and
 		// reaching the goal means value >= goal. Zero or below means losing, and reaching it means
-		// value <= goal. These values come from app.getCurrentRole(). The shortfall is |goal -
+		// value <= goal. These values come from the friend's role. The shortfall is |goal -
 		// value|, e.g. goal 60, value 62.3 gives 2.3 kg still to lose.
 		if (goalWeightValue > 0) {// 增重
 			if (weightValue1 >= target){
@@ -563,7 +566,7 @@ public class TrendFriendActivity extends ElneriaActivity implements ElneriaChart
 		
 		Long minTime = Long.valueOf(index);
 		ElneriaApplication app = AppUtil.getApp(this);
-		float goalWeightValue = app.getCurrentRole().getWeight_change_target();
+		float goalWeightValue = mRole.getWeight_change_target();
 		if (tvReach.getVisibility() == View.VISIBLE){
 			tvReach.setVisibility(View.GONE);
 		}
