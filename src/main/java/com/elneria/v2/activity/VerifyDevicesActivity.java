@@ -338,6 +338,9 @@ public class VerifyDevicesActivity extends ElneriaActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Intent i = new Intent(VerifyDevicesActivity.this,HandDiscernDeviceAct.class);
+					i.putExtra("from", "Setting");
+					startActivity(i);
 				}
 			}
 		};

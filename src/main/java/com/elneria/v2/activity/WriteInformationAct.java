@@ -597,6 +597,9 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Intent intent = new Intent(WriteInformationAct.this, HandDiscernDeviceAct.class);
+					intent.putExtra("fromkey", 1);
+					startActivityForResult(intent, WRITE_REQUEST_CODE);
 				}
 			}
 			else if(TextUtils.equals("update_role", method)){
