@@ -454,6 +454,8 @@ public class VerifyPhoneActivity extends ElneriaActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		timtask.stopTimer();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
