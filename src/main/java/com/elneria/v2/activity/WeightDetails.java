@@ -848,8 +848,9 @@ public class WeightDetails extends ElneriaActivity implements OnClickListener, s
 					ElneriaToast.showBlackToast(WeightDetails.this, re.getMessage());
 				}
 			} else if (re.getMethod().equals("get_relative_measurement_data")) {
-				// Any failure of the relative-data request also goes through goBack.
-				goBack();
+				// Any failure of the relative-data request closes the page without touching local
+				// records.
+				finish();
 			} else {
 				ElneriaToast.showBlackToast(WeightDetails.this, re.getMessage());
 			}
@@ -1684,8 +1685,7 @@ public class WeightDetails extends ElneriaActivity implements OnClickListener, s
 		viewHolder.hengtiao_bg.setBackgroundResource(BodyCompositionSectionGlobal.getHengTiaoImage(r
 				.GetLineImageFlag()));
 		viewHolder.liftImage.setImageResource(BodyCompositionSectionGlobal.getWeightLeftImage(r
-				.GetIsStandard(), ((ElneriaApplication) getApplicationContext()).getCurrentRole().getSex
-				()));
+				.GetIsStandard(), curentRole.getSex()));
 		viewHolder.tvTitle.setText(ComponentBodyTypeEnum.getEmnuByIndex(r.GetBodyType()).getName());
 
 		viewHolder.textState.setText(BodyCompositionSectionGlobal.getWeightStateName(r.GetStateCode()));
