@@ -280,9 +280,9 @@ public class WeightSettingActivity extends ElneriaActivity implements View.OnCli
 	}
 	public void FatHengTiao() {
 		r = new ReportEntity();
-		body_weight_cur_xiaolian.setImageResource(BodyCompositionSectionGlobal.getBiaoQingImage(r.GetAncherImageFlag()));
 		body_weight_cur_value.setText(ModUtils.caclutSaveOnePoint(mModel.getcurFat()) + "%");
 		ReportDirect.JudgeBodyFat(cacheRole, curentBody, r);
+		body_weight_cur_xiaolian.setImageResource(BodyCompositionSectionGlobal.getBiaoQingImage(r.GetAncherImageFlag()));
 		String[] ss = BodyCompositionSectionGlobal.FAT;
 		float[] reg = r.GetRegionArray();
 		body_weight_cur_min.setText(NumUtils.roundValue(reg[2])+"%");
