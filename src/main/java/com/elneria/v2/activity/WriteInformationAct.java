@@ -58,6 +58,8 @@ import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,6 +156,7 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 			String profile_image_url = SharedPreferenceUtils.getThirdPartqqTouXiangUrl(WriteInformationAct.this, openid);
 			nicName.setText(screen_name);
 			if (!profile_image_url.equals("")) {
+				imageUrl = profile_image_url;
 				imageView.setUrl(imageUrl);
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.write_log), (int) this.getResources()
 						.getDimension(R.dimen.write_log));
@@ -395,6 +398,7 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			logout();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -539,19 +543,15 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				// In edit mode the new file_url alone does not trigger update_role. The comparison
-				// below still decides, so an avatar-only change ends in handle().
+				// In edit mode the new file_url is always sent with update_role, so an
+				// avatar-only change is saved too.
 				if (isFrist) {
 					ElneriaLoading.showLoadingDialog(activity);
 					AsyncMessageUtils.uploadRole(activity,
 							cacheRole, httpHandler);
 				} else {
-					/*判断 姓名或者生日或者身高有没有改变，其中有一个改变了，都向服务器端更新数据*/
-					if (TextUtils.equals(birthdayString, cacheRole.getBirthday()) && heightFloat == cacheRole.getHeight() && TextUtils.equals(nicStr, cacheRole.getName())) {
-						handle();
-					}else {
-						updateRoleMessageToServer();
-					}
+					/*头像已改变，向服务器端更新数据*/
+					updateRoleMessageToServer();
 				}
 				
 			}else if(TextUtils.equals("upload_role", method)){
@@ -728,7 +728,15 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 							// extras. headPath is set to this path only after decoding succeeds,
 							// which marks the avatar for upload on submit.
 							Uri uritempFile = Uri.parse("file:///" + cacheHeadPath);
-							bmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+							InputStream in = getContentResolver().openInputStream(uritempFile);
+							try {
+								bmap = BitmapFactory.decodeStream(in);
+							} finally {
+								try {
+									in.close();
+								} catch (IOException ignored) {
+								}
+							}
 							// Returning here skips super.onActivityResult and leaves headPath
 							// unchanged.
 							if (bmap == null) {
@@ -739,6 +747,7 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 							ElneriaToast.showBlackToast(WriteInformationAct.this, getString(R.string.select_pic));
+							return;
 						}
 						imageView.setImageBitmap(ModUtils.toRoundBitmap(bmap));
 						LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) this.getResources().getDimension(R.dimen.write_log), (int) this
