@@ -103,8 +103,10 @@ public class AddMoreFriendAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		// Set again on every bind so a recycled row writes to its current item. It is set before
-		// setChecked below, so restoring the state can still call mListener.
+		holder.box.setOnCheckedChangeListener(null);
+		holder.box.setChecked(item.isSelect());
+		// Set again on every bind so a recycled row writes to its current item. The state is
+		// restored above with no listener attached, so restoring it does not call mListener.
 		holder.box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
