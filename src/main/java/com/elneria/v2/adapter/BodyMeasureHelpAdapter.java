@@ -97,7 +97,9 @@ public class BodyMeasureHelpAdapter extends PagerAdapter {
 		Bitmap bmp = mMemoryCache.get(position);
 		if (bmp == null) {
 			bmp = BmpUtil.get(mRes, images[position]);
-			mMemoryCache.put(position, bmp);
+			if (bmp != null) {
+				mMemoryCache.put(position, bmp);
+			}
 		}
 		// If decoding gave null, the view keeps whatever it showed before.
 		if(bmp!=null){
