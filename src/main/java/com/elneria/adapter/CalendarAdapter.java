@@ -215,6 +215,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				// the filled shape and white text.
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 
+					viewHolderChild.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					// The cell keeps its CalendarItem as the tag for the activity's onClick. Tag
 					// and listener are set on every bind because the cached row may have held a
 					// different day.
@@ -352,6 +353,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.sunImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.sunTv.setText(
 							String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					// The CalendarItem is stored as the tag so that DateSelectActivity's click
 					// handler can read which day was tapped. Because of the cast, the context must
 					// be a DateSelectActivity, or binding throws ClassCastException.
@@ -488,6 +490,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 
 					viewHolderChild.monTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.monLay.setTag(op);
 					viewHolderChild.monLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -588,6 +591,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.monTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.monImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.monTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.monLay.setTag(op);
 					viewHolderChild.monLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -700,6 +704,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 
 					viewHolderChild.tuesTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.tuesLay.setTag(op);
 					viewHolderChild.tuesLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -797,6 +802,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.tuesTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.tuesImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.tuesTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.tuesLay.setTag(op);
 					viewHolderChild.tuesLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -907,6 +913,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.wedTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.wedLay.setTag(op);
 					viewHolderChild.wedLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1005,6 +1012,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.wedTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.wedImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.wedTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.wedLay.setTag(op);
 					viewHolderChild.wedLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1115,6 +1123,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.thurTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.thurLay.setTag(op);
 					viewHolderChild.thurLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1209,6 +1218,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.thurTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.thurImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.thurTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.thurLay.setTag(op);
 					viewHolderChild.thurLay.setOnClickListener((DateSelectActivity) mContext);
 					// Start day with no end yet stands alone. Otherwise the right connector
@@ -1329,6 +1339,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.friTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.friLay.setTag(op);
 					viewHolderChild.friLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1427,6 +1438,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.friTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.friImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.friTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.friLay.setTag(op);
 					viewHolderChild.friLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1534,6 +1546,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.satTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.satLay.setTag(op);
 					viewHolderChild.satLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1631,6 +1644,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.satTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.satImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.satTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
+					viewHolderChild.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.satLay.setTag(op);
 					viewHolderChild.satLay.setOnClickListener((DateSelectActivity) mContext);
 

@@ -178,6 +178,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
             	// columns.
             	if(DateUtils.compareCal(s.getCalendar(), mDatepickerParam.currentDay) == 0){
             		childVh.sunTv.setText("今");
+            		childVh.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					// The item goes in the cell's tag, so the activity, registered as click
 					// listener, can read the tapped day from the view.
 					childVh.sunLay.setTag(s);
@@ -275,6 +276,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
             	}else{
             		// Day of month without padding, e.g. the fifth shows as 5.
             		childVh.sunTv.setText(String.valueOf(s.getCalendar().get(Calendar.DAY_OF_MONTH)));
+            		childVh.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					childVh.sunLay.setTag(s);
 					childVh.sunLay.setOnClickListener((DateSelectActivity)mContext);
 					if(s.isStartSelected()){
@@ -373,6 +375,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     			// Keep this branch and its else branch in step; they differ only in the label.
     			if(DateUtils.compareCal(m.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.monTv.setText("今");
+    				childVh.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.monLay.setTag(m);
     				childVh.monLay.setOnClickListener((DateSelectActivity)mContext);
     				if(m.isStartSelected()){
@@ -444,6 +447,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.monTv.setText(String.valueOf(m.getCalendar().get(Calendar.DAY_OF_MONTH)));
+    				childVh.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.monLay.setTag(m);
     				childVh.monLay.setOnClickListener((DateSelectActivity)mContext);
     				if(m.isStartSelected()){
@@ -539,6 +543,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     			// label.
     			if(DateUtils.compareCal(tu.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.tuesTv.setText("今");
+    				childVh.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.tuesLay.setTag(tu);
     				childVh.tuesLay.setOnClickListener((DateSelectActivity)mContext);
     				if(tu.isStartSelected()){
@@ -610,6 +615,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.tuesTv.setText(String.valueOf(tu.getCalendar().get(Calendar.DAY_OF_MONTH)));
+    				childVh.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.tuesLay.setTag(tu);
     				childVh.tuesLay.setOnClickListener((DateSelectActivity)mContext);
     				if(tu.isStartSelected()){
@@ -705,6 +711,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(w.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.wedTv.setText("今");
+    				childVh.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.wedLay.setTag(w);
     				childVh.wedLay.setOnClickListener((DateSelectActivity)mContext);
     				if(w.isStartSelected()){
@@ -776,6 +783,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.wedTv.setText(String.valueOf(w.getCalendar().get(Calendar.DAY_OF_MONTH)));
+    				childVh.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.wedLay.setTag(w);
     				childVh.wedLay.setOnClickListener((DateSelectActivity)mContext);
     				if(w.isStartSelected()){
@@ -869,6 +877,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(th.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.thurTv.setText("今");
+    				childVh.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.thurLay.setTag(th);
     				childVh.thurLay.setOnClickListener((DateSelectActivity)mContext);
     				if(th.isStartSelected()){
@@ -940,6 +949,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.thurTv.setText(String.valueOf(th.getCalendar().get(Calendar.DAY_OF_MONTH)));
+    				childVh.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.thurLay.setTag(th);
     				childVh.thurLay.setOnClickListener((DateSelectActivity)mContext);
     				if(th.isStartSelected()){
@@ -1033,6 +1043,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(f.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.friTv.setText("今");
+    				childVh.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.friLay.setTag(f);
     				childVh.friLay.setOnClickListener((DateSelectActivity)mContext);
     				if(f.isStartSelected()){
@@ -1104,6 +1115,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.friTv.setText(String.valueOf(f.getCalendar().get(Calendar.DAY_OF_MONTH)));
+    				childVh.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.friLay.setTag(f);
     				childVh.friLay.setOnClickListener((DateSelectActivity)mContext);
     				if(f.isStartSelected()){
@@ -1197,6 +1209,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(sa.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.satTv.setText("今");
+    				childVh.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.satLay.setTag(sa);
     				childVh.satLay.setOnClickListener((DateSelectActivity)mContext);
     				if(sa.isStartSelected()){
@@ -1268,6 +1281,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.satTv.setText(String.valueOf(sa.getCalendar().get(Calendar.DAY_OF_MONTH)));
+    				childVh.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.satLay.setTag(sa);
     				childVh.satLay.setOnClickListener((DateSelectActivity)mContext);
     				if(sa.isStartSelected()){
