@@ -203,6 +203,7 @@ public class FriendAdapter extends BaseAdapter {
 			holder.time.setBackgroundDrawable(null);
 			holder.time.setTextColor(Color.parseColor("#a5a7a8"));
 			holder.time.setText(DateUtils.getTimeDisplay(item.getTime() * 1000l, activity));
+			holder.time.setPadding(0, 0, 0, 0);
 		}
 		if (item.getImage_url() != null && !item.getImage_url().equals("") && !item.getImage_url().equals("null")) {
 			// The shared loader's placeholder is set per row to match this friend's sex.
