@@ -87,7 +87,9 @@ public class LoginOrRegisterPagerAdapter extends PagerAdapter{
 		Bitmap bmpRes = mMemoryCache.get(position);
 		if (bmpRes==null) {
 			bmpRes = BmpUtil.get1(mRes, images[position]);
-			mMemoryCache.put(position, bmpRes);
+			if (bmpRes != null) {
+				mMemoryCache.put(position, bmpRes);
+			}
 		}
 		if (bmpRes != null) {
 			first.setImageBitmap(bmpRes);
