@@ -50,12 +50,11 @@ public class SharePagerAdapter extends PagerAdapter {
          container.removeView(viewList.get(position));
      }
 	 /**
-	  * This calls the no-argument notifyDataSetChanged inherited from PagerAdapter, not the
-	  * boolean overload below, so no text colours change here.
+	  * This calls the boolean overload below, which recolours the text on every page.
 	  */
 	 public void setTextColor(boolean b){
 		 flag=b;
-		 notifyDataSetChanged();
+		 notifyDataSetChanged(flag);
 	 }
 	 /**
 	  * Recolours the text on every page in the list, attached or not. true gives black and false
