@@ -79,6 +79,11 @@ public class WeiXinFriendAdapter extends BaseAdapter{
         	holder.head_image.setScaleType(ImageView.ScaleType.FIT_XY);
         	imageLoader.DisplayImage(entity.getImage_url(), activity, holder.head_image);
         }
+        else
+        {
+        	holder.head_image.setTag(null);
+        	holder.head_image.setImageDrawable(null);
+        }
         FamilyContactsEntity model = data.get(position);
         // States 2 and 5 show "添加" and state 1 shows "邀请". State 4 shows "已添加" and state 3 shows
         // "等待通过". Any other state leaves the label as the recycled view had it.
