@@ -706,7 +706,10 @@ public class FatModelCaculate implements Serializable {
                                 compareBodyIndexEntity = OperationDB_BodyIndex.selectBodyindexBeforeTimestampNew(context,
                                         roleEntity.getRole_id(), completeBodyIndexEntity.getLocal_time());
                             }
-                            if (Math.abs(ModUtils.caclutSaveOnePoint(completeBodyIndexEntity.getWeight())
+                            if (compareBodyIndexEntity == null) {
+                                ElneriaLog.e("fatmodel", "roleName："+roleEntity.getName()+"roleId："+roleEntity.getRole_id()
+                                        +"非首次测量-->上次数据没有待验证标记-->当前已有记录的身材类型-->上次体重取不到为null");
+                            } else if (Math.abs(ModUtils.caclutSaveOnePoint(completeBodyIndexEntity.getWeight())
                                     - ModUtils.caclutSaveOnePoint(compareBodyIndexEntity.getWeight())) >= 5) {
                                 // 12960000000 ms = 150 × 86,400,000 ms, which is 150 days. Both
                                 // times are epoch milliseconds.
@@ -1523,7 +1526,7 @@ public class FatModelCaculate implements Serializable {
                     public Object backResponse(ResponseEntity response)
                             throws JSONException {
                         ElneriaLog.i("fatmodel", response.toString());
-                        return null;
+                        return response;
                     }
 
                     @Override
