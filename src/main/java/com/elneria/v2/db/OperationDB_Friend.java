@@ -126,6 +126,7 @@ public class OperationDB_Friend extends OperationDB {
 		// must be set on every entity.
 		SQLiteStatement stat = db.compileStatement(sql2);
 		db.beginTransaction();// 手动设置开始事务
+		try {
 		ElneriaLog.i("qianmo3", "count=="+listThree.size() +"---time=="+System.currentTimeMillis());
 		for (FirendEntity bin : listThree) {
 			stat.bindLong(1, bin.getUser_id());
@@ -138,7 +139,10 @@ public class OperationDB_Friend extends OperationDB {
 			stat.executeInsert();
 		}
 		db.setTransactionSuccessful();// 设置事务处理成功
+		} finally {
 		db.endTransaction();// 处理完成
+		stat.close();
+		}
 		ElneriaLog.i("qianmo3", "count=="+listThree.size() +"---time2=="+System.currentTimeMillis());
 	}
 
@@ -334,6 +338,7 @@ public class OperationDB_Friend extends OperationDB {
 			String sql2 = "insert into FriendsList(name,account_id,phone_id,type,user_id,state_code) values(?,?,?,?,?,?)";
 			SQLiteStatement stat = db.compileStatement(sql2);
 			db.beginTransaction();// 手动设置开始事务
+			try {
 			ElneriaLog.i("qianmo3", "count=="+content_list.size() +"---time=="+System.currentTimeMillis());
 			for (FamilyContactsEntity bin : content_list) {
 				stat.bindString(1, bin.getNickName());
@@ -345,7 +350,10 @@ public class OperationDB_Friend extends OperationDB {
 				stat.executeInsert();
 			}
 			db.setTransactionSuccessful();// 设置事务处理成功
+			} finally {
 			db.endTransaction();// 处理完成
+			stat.close();
+			}
 			ElneriaLog.i("qianmo3", "count=="+content_list.size() +"---time2=="+System.currentTimeMillis());
 		}
 		
@@ -419,6 +427,7 @@ public class OperationDB_Friend extends OperationDB {
 		// unlike the single-row insert, which takes null through ContentValues.
 		SQLiteStatement stat = db.compileStatement(sql2);
 		db.beginTransaction();// 手动设置开始事务
+		try {
 		ElneriaLog.i("qianmo3", "count=="+listThree.size() +"---time=="+System.currentTimeMillis());
 		for (FamilyContactsEntity bin : listThree) {
 			stat.bindString(1, bin.getNickName());
@@ -430,7 +439,10 @@ public class OperationDB_Friend extends OperationDB {
 			stat.executeInsert();
 		}
 		db.setTransactionSuccessful();// 设置事务处理成功
+		} finally {
 		db.endTransaction();// 处理完成
+		stat.close();
+		}
 		ElneriaLog.i("qianmo3", "count=="+listThree.size() +"---time2=="+System.currentTimeMillis());
 	}
 	
@@ -720,6 +732,7 @@ public class OperationDB_Friend extends OperationDB {
 		String sql2 = "insert into Ranking_list(user_id,name,server_time,friend_user_id,type,my_key,header_url,step_or_score,is_new,sex,ranking,device) values(?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql2);
 		db.beginTransaction();// 手动设置开始事务
+		try {
 		for (FirendEntity bin : listThree) {
 			stat.bindLong(1, bin.getUser_id());
 			stat.bindString(2, bin.getName());
@@ -740,7 +753,10 @@ public class OperationDB_Friend extends OperationDB {
 		// setTransactionSuccessful must run before endTransaction, otherwise endTransaction rolls
 		// back every insert.
 		db.setTransactionSuccessful();// 设置事务处理成功
+		} finally {
 		db.endTransaction();// 处理完成
+		stat.close();
+		}
 
 	}	
 					
