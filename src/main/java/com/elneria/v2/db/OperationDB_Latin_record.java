@@ -42,6 +42,7 @@ public class OperationDB_Latin_record extends OperationDB {
         // Resets the model cache so that isSaveLatin_macByModel reads the table again after this
         // change.
         isHasS3 = -1;
+        entiy = null;
         return id;
     }
 
@@ -73,6 +74,7 @@ public class OperationDB_Latin_record extends OperationDB {
         cv.put("bind_client_time", body.getBind_client_time());
         cv.put("bind_server_time", body.getBind_server_time());
         cv.put("show_weight", body.getShow_weight());
+        entiy = null;
         // Matches rows on user and MAC, so the MAC is never changed here. Returns the number of
         // rows updated.
         return db.update("Latin_mac_record", cv, "user_id = ? and latin_mac=?",
@@ -84,26 +86,31 @@ public class OperationDB_Latin_record extends OperationDB {
         db = DBHelper.getInstance(context).openDatabase();
         String sql = "update Latin_mac_record set latin_name=? where  user_id= " + user_id + " and latin_mac=?";
         db.execSQL(sql, new Object[]{String.valueOf(deviceName), String.valueOf(latin_mac)});
+        entiy = null;
     }
 
     public static int deleteDevice(Context mContext, long user_id, String mac) {
         db = DBHelper.getInstance(mContext).openDatabase();
-        // Resets the model cache because a device row may have been removed.
+        // Resets the caches because a device row may have been removed.
         isHasS3 = -1;
+        entiy = null;
         return db.delete("Latin_mac_record", "user_id = ? and latin_mac = ?", new String[]{user_id + "", mac + ""});
     }
 
     public static int deleteDeviceByUser(Context mContext, long user_id) {
         db = DBHelper.getInstance(mContext).openDatabase();
         isHasS3 = -1;
+        entiy = null;
         return db.delete("Latin_mac_record", "user_id = ?", new String[]{user_id + ""});
     }
 
     /**
-     * Removes the rows of every user. Unlike the other deletes, it leaves isHasS3 as it is.
+     * Removes the rows of every user. Like the other deletes, it resets isHasS3.
      */
     public static int deleteDevice(Context mContext) {
         db = DBHelper.getInstance(mContext).openDatabase();
+        isHasS3 = -1;
+        entiy = null;
         return db.delete("Latin_mac_record", null, null);
     }
 
@@ -131,15 +138,20 @@ public class OperationDB_Latin_record extends OperationDB {
     }
     /**
      * Cache for isSaveLatin_macByModel, where -1 means not loaded. Once it is 1, it is returned
-     * for any model and user until an insert or delete sets it back to -1.
+     * for the same model and user until an insert or delete sets it back to -1.
      */
     public static int isHasS3 = -1;
+    private static int isHasS3Model;
+    private static long isHasS3UserId;
 
     public static int isSaveLatin_macByModel(Context context, int model, long my_user_id) {
 
         // When no row matches, the value stays -1 and is returned. The next call then queries
         // again.
-        if (isHasS3 == -1) {
+        if (isHasS3 == -1 || isHasS3Model != model || isHasS3UserId != my_user_id) {
+            isHasS3 = -1;
+            isHasS3Model = model;
+            isHasS3UserId = my_user_id;
             db = DBHelper.getInstance(context).openDatabase();
             String sql = "select 1 from Latin_mac_record where latin_model=" + model + " and user_id=" + my_user_id;
             Cursor cursor = db.rawQuery(sql, null);
@@ -250,17 +262,19 @@ public class OperationDB_Latin_record extends OperationDB {
     }
 
     /**
-     * Cache for selectLatin_mac_record_last. While it is non-null, it is returned for any user id
-     * without a query, and none of these methods reset it.
+     * Cache for selectLatin_mac_record_last. While it is non-null, it is returned for the same user
+     * id without a query, until a change to the table resets it.
      */
     public static Latin_mac_record_entity entiy = null;
+    private static long entiyUserId;
 
     /**
      * Returns the latest binding by client time, or null if the user has none. A null result is
      * not cached, so the next call queries again.
      */
     public static Latin_mac_record_entity selectLatin_mac_record_last(Context context, long my_user_id) {
-        if (entiy == null) {
+        if (entiy == null || entiyUserId != my_user_id) {
+            entiyUserId = my_user_id;
             db = DBHelper.getInstance(context).openDatabase();
             String sql = "select * from Latin_mac_record where user_id=" + my_user_id + " order by bind_client_time desc limit 1";
             Cursor cursor = db.rawQuery(sql, null);
@@ -292,6 +306,7 @@ public class OperationDB_Latin_record extends OperationDB {
         db = DBHelper.getInstance(context).openDatabase();
         String sql = "update Latin_mac_record set show_weight=" + show_weight + "  where user_id='" + user_id + "' and latin_mac=?";
         db.execSQL(sql, new Object[]{String.valueOf(latin_mac)});
+        entiy = null;
     }
 
     /*
