@@ -187,7 +187,9 @@ public class OperationDB_Sport extends OperationDB {
         Cursor c = db.rawQuery(sql, null);
         long season_max = 10000;
         while (c.moveToNext()) {
-            season_max = c.getLong(0);
+            if (!c.isNull(0)) {
+                season_max = c.getLong(0);
+            }
         }
         c.close();
 
@@ -497,7 +499,8 @@ public class OperationDB_Sport extends OperationDB {
                     id = db.insert("pedometer_data", null, cv);
                 }
             } else {
-                id = db.update("pedometer_data", cv, "role_id = ? and local_date = ?", new String[]{roleID + "", time + ""});
+                db.update("pedometer_data", cv, "role_id = ? and local_date = ?", new String[]{roleID + "", time + ""});
+                id = entity.getId();
             }
 
             // 同时把其添加到时间轴表中
@@ -521,15 +524,14 @@ public class OperationDB_Sport extends OperationDB {
         SQLiteStatement pedometerStatment = db.compileStatement(BULK_INSERT_PEDOMETER_DATA);
         SQLiteStatement timeIndexStatment = db.compileStatement("REPLACE INTO TimeLineIndex (role_id,local_id,type,local_time,date,content)  VALUES (?,?,?,?,?,?);");
 
-        // All rows go in one transaction and are committed only if the whole loop finishes. A
-        // JSONException ends the transaction without the success mark, so nothing from this call
-        // is kept. Other exceptions, such as a failed parseInt, still reach endTransaction and
-        // then propagate.
+        // All rows go in one transaction. An element with a JSONException is skipped and the loop
+        // goes on with the next one. Other exceptions, such as a failed parseInt, still reach
+        // endTransaction and then propagate, so nothing from this call is kept.
         if (db.isOpen()) {
             db.beginTransaction();
             try {
                 // 同时把其添加到时间轴表中
-                for (int i = 0; i < ja.length(); i++) {
+                for (int i = 0; i < ja.length(); i++) try {
                     JSONObject jo = ja.getJSONObject(i);
                     long role_id = jo.getLong("role_id");
                     pedometerStatment.bindLong(1, role_id);
@@ -556,13 +558,15 @@ public class OperationDB_Sport extends OperationDB {
                     timeIndexStatment.bindString(5, time + "");
                     timeIndexStatment.bindString(6, "");
                     timeIndexStatment.executeInsert();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.d("c", "e =" + e.getMessage());
                 }
                 db.setTransactionSuccessful();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                Log.d("c", "e =" + e.getMessage());
             } finally {
                 db.endTransaction();
+                pedometerStatment.close();
+                timeIndexStatment.close();
             }
         }
         return time;
@@ -685,6 +689,7 @@ public class OperationDB_Sport extends OperationDB {
                 Log.d("c", "e =" + e.getMessage());
             } finally {
                 db.endTransaction();
+                pedometerStatment.close();
             }
         }
 
@@ -1319,15 +1324,15 @@ public class OperationDB_Sport extends OperationDB {
         ElneriaLog.i("sqlit", "sql==" + sql);
         PedometerDataEntity entiy = null;
         Cursor cursor = db.rawQuery(sql, null);
-        // The cursor is moved before the count check. It is closed only when a row was found.
+        // The cursor is moved before the count check. It is closed after the check.
         cursor.moveToNext();
         if (cursor.getCount() > 0) {
             entiy = new PedometerDataEntity();
             entiy.setLocal_date(cursor.getInt(cursor.getColumnIndex("local_date")));
             entiy.setWeek(cursor.getInt(cursor.getColumnIndex("week")));
             entiy.setMonth(cursor.getLong(cursor.getColumnIndex("month")));
-            cursor.close();
         }
+        cursor.close();
         return entiy;
     }
 
