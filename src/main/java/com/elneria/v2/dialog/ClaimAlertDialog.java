@@ -279,7 +279,9 @@ public class ClaimAlertDialog implements android.view.View.OnClickListener, Dial
 							}
 							@Override
 							protected void onPostExecute(Bitmap result) {
-								holder1.item_head.setImageBitmap(result);
+								if (result != null) {
+									holder1.item_head.setImageBitmap(result);
+								}
 							}
 						}.execute();
 					} catch (Exception ex) {
@@ -367,6 +369,14 @@ public class ClaimAlertDialog implements android.view.View.OnClickListener, Dial
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				if (faos != null) {
+					try {
+						faos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
