@@ -322,11 +322,11 @@ public class DataClaimEntitiy extends Item {
 	 */
 	private void caculateAbnormalFlag(BodyIndexEntity body){
 		JSONObject jo;
-		// The wave model uses app.getCurrentRole(), not this.role. Flags 1 and 2 also record the
+		// The wave model uses this.role, the claimed role. Flags 1 and 2 also record the
 		// compared weight, fat and time in seconds (milliseconds / 1000). On the other path, the
 		// flag is 0 when body fat is above 0 and otherwise 3.
 		if(app.getCurrentUserHasLatin()){
-			WeightAndFatWaveModel weightAndFatWaveModel = new WeightAndFatWaveModel(mContext,app.getCurrentRole(), body);
+			WeightAndFatWaveModel weightAndFatWaveModel = new WeightAndFatWaveModel(mContext,role, body);
 		    int abnormal_flag = weightAndFatWaveModel.getWeightOrFatWaveFlag();
 		    jo = new JSONObject();
 			try {
