@@ -165,10 +165,10 @@ public class MotionDataEntity implements Serializable{
 	@Override
 	public String toString() {
 		return 			""
-				+"\r\nstart_peak_5="+Arrays.toString(start_peak_5) 
-				+"\n  end_peak_5="+Arrays.toString(end_peak_5) 
+				+"\r\nstart_peak_5="+Arrays.deepToString(start_peak_5) 
+				+"\n  end_peak_5="+Arrays.deepToString(end_peak_5) 
 				+"\n  length_start_peak_5="+Arrays.toString(length_start_peak_5) 
-				+"\n  step_array="+Arrays.toString(step_array)
+				+"\n  step_array="+Arrays.deepToString(step_array)
 				+"\n length_effect_day="+length_effect_day
 				+"]\n\n";
 	}
