@@ -757,12 +757,12 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 	
 	/**
 	 * what 1 carries the captured image path in obj; any other message is passed on unchanged. The
-	 * null check covers a view already released by releaseVariable.
+	 * null checks cover fields already released by releaseVariable.
 	 */
 	private Handler mSharehandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==1 && app!=null){
 				String path = (String) msg.obj;
 				Intent i = new Intent(getActivity(), ShareToImageAct.class);
 				i.putExtra("shareType", "analyzeShare");

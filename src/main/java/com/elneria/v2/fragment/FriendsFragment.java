@@ -223,8 +223,8 @@ public class FriendsFragment extends ElneriaFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			// what 1 carries the path of the image to share. type decides whether it is shared as
-			// the step or the score ranking.
-			if (msg.what == 1) {
+			// the step or the score ranking. Nothing is done once releaseVariable cleared the views.
+			if (msg.what == 1 && rightImage != null) {
 				String path = (String) msg.obj;
 				Intent i = new Intent(getFinalActivity(), ShareToImageAct.class);
 				if (type) {

@@ -154,13 +154,14 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 	/**
 	 * Runs on the main thread and receives the result of elneriaShareThread.getBitmap(). Only what
 	 * == 1 is handled, and obj must then be the String path of the captured image. Any other
-	 * message only reaches super, which leaves the share button hidden and disabled.
+	 * message, or one arriving after releaseVariable cleared app, only reaches super, which leaves
+	 * the share button hidden and disabled.
 	 */
 	private Handler mSharehandler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && app != null) {
 				String path = (String)msg.obj;
 				Intent i = new Intent(getFinalActivity(), ShareToImageAct.class);
 				i.putExtra("path", path);
