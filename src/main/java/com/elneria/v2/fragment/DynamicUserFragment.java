@@ -175,6 +175,12 @@ public class DynamicUserFragment extends Fragment implements UserAnimation.userA
 			mShakeListener.setOnShakeListener(null);
 			mShakeListener=null;
 		}
+		bluetoothHandler.removeCallbacksAndMessages(null);
+		if(blueToothProfile!=null){
+			blueToothProfile.stop();
+		}
+		getFinalActivity().unbindService(sc);
+		musicService=null;
 		// If the fragment was never attached, getFinalActivity would return null here.
 		// Registration in onCreateView guarantees an Activity existed.
 		getFinalActivity().unregisterReceiver(mReceiver);
@@ -609,7 +615,7 @@ public class DynamicUserFragment extends Fragment implements UserAnimation.userA
 			if(waveBody!=null){
 				i.putExtra("bodayIndex", waveBody);
 			}else{
-				BodyIndexEntity temp=new WeightAndFatWaveModel(getFinalActivity(), app.getMainRole(), app.getTodayBody()).getComparedBodyIndex();
+				BodyIndexEntity temp=new WeightAndFatWaveModel(getFinalActivity(), currentRole, app.getTodayBody()).getComparedBodyIndex();
 				// If there is neither a stored abnormal comparison nor a computed one, the fat
 				// screen has nothing to compare with, so the click does nothing.
 				if(temp==null){
@@ -731,6 +737,8 @@ public class DynamicUserFragment extends Fragment implements UserAnimation.userA
 	            	currentBody = (BodyIndexEntity) msg.obj;
 	    			currentBody.setAbnormalFlag(-1);
 	    			currentBody.setRemote_user_id(remote_userid);
+	    			time3=System.currentTimeMillis();
+	    			timeValue2=time3-time2;
 	    			currentBody.setConn_to_measure_time_diff(timeValue2);
 	    			currentBody.setShake_to_conn_time_diff(timeValue1);
 	    			uploadData(currentBody);
@@ -759,6 +767,8 @@ public class DynamicUserFragment extends Fragment implements UserAnimation.userA
 					currentBody = (BodyIndexEntity) msg.obj;
 					currentBody.setAbnormalFlag(-1);
 					currentBody.setRemote_user_id(remote_userid);
+					time3=System.currentTimeMillis();
+					timeValue2=time3-time2;
 					currentBody.setConn_to_measure_time_diff(timeValue2);
 					currentBody.setShake_to_conn_time_diff(timeValue1);
 					Log.i("qianmo2", "user------Body.getRole_id() "+currentBody.getRole_id()+"---mainroleID="+app.getMainRole().getRole_id());
