@@ -48,6 +48,8 @@ import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -166,7 +168,7 @@ public class FriendsFragment extends ElneriaFragment{
 					@Override
 					public void run() {
 						cmn_list_view.stopRefresh();
-						if(listdata_scroe.get(0) != null && listdata_scroe.get(0).getMy_key() > 4){
+						if(listdata_scroe != null && !listdata_scroe.isEmpty() && listdata_scroe.get(0) != null && listdata_scroe.get(0).getMy_key() > 4){
 							cmn_list_view.setSelection(listdata_scroe.get(0).getMy_key());
 						}
 					}
@@ -342,9 +344,8 @@ public class FriendsFragment extends ElneriaFragment{
 					if (jarray.length() > 0) {
 						Intent i = new Intent(getFinalActivity(), AddMoreFriendsAct.class);
 						i.putExtra("json", jarray.toString());
-						 
-						getFinalActivity().startActivityForResult(i, requestCode);
 						i.putExtra("type", re.getResp().getInt("type"));
+						getFinalActivity().startActivityForResult(i, requestCode);
 						getFinalActivity().overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 					} else {
 						upload_step();
@@ -583,16 +584,29 @@ public class FriendsFragment extends ElneriaFragment{
 		} else {
 			if (app.getCurrentRole().getSex() == 1)
 			{
-				bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.head_nan));
+				bm = decodeRaw(R.drawable.head_nan);
 				BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 				logo.setImageDrawable(bd);
 			} else {
-				bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.head));
+				bm = decodeRaw(R.drawable.head);
 				BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 				logo.setImageDrawable(bd);
 			}
 		}
 
+	}
+
+	private Bitmap decodeRaw(int id) {
+		InputStream in = getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -730,10 +744,15 @@ public class FriendsFragment extends ElneriaFragment{
 	};
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
 		// Pairs with the registration in onCreateView.
 		getFinalActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		listdata_scroe = null;
 		listdata_step = null;
 	}
