@@ -146,7 +146,7 @@ public class GoalFragment extends ElneriaFragment implements GoalStep.OnFinishLi
 		refreashHeadImage();
 		refrashRadioButton();
 		// These three actions drive mReceiver; the registration is paired with unregisterReceiver
-		// in onDestroy.
+		// in onDestroyView.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.elneria.setting.change_goal_step");
 		filter.addAction("com.elneria.setting.change_goal_weight");
@@ -896,9 +896,14 @@ public class GoalFragment extends ElneriaFragment implements GoalStep.OnFinishLi
 	}
 	
 	@Override
+	public void onDestroyView() {
+		getFinalActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getFinalActivity().unregisterReceiver(mReceiver);
 	}
 
 	/**

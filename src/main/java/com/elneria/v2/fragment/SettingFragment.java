@@ -357,14 +357,19 @@ public class SettingFragment extends ElneriaFragment {
 		return act;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Unregisters from the same activity that registered the receiver in onCreateView. The two
+		// calls must stay paired.
+		getFinalActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+
 	// 在fragment持有的activity被完全释放掉时调用的方法
 	// 或者说在fragment被释放掉时onDestroy()必定会被调用
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unregisters from the same activity that registered the receiver in onCreateView. The two
-		// calls must stay paired.
-		getFinalActivity().unregisterReceiver(mReceiver);
 		ElneriaLog.e("dev2", "onDestroyView");
 	}
 
