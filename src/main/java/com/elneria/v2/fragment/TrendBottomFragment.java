@@ -149,6 +149,7 @@ public class TrendBottomFragment extends Fragment implements ChartHelper.IDataCh
 		mMuscle = parent.findViewById(R.id.trend_bottom_child_muscle);
 		mStep = parent.findViewById(R.id.trend_bottom_child_step);
 		mWeightAndFat = parent.findViewById(R.id.trend_bottom_child_weight_fat);
+		mChildViews.clear();
 		mChildViews.add(mWeight);
 		mChildViews.add(mFat);
 		mChildViews.add(mMuscle);
