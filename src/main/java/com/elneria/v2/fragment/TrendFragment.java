@@ -120,7 +120,7 @@ public class TrendFragment extends Fragment {
     }
 
     /**
-     * Redraws the avatar and share button when role details change. Registered in onCreate and
+     * Redraws the avatar and share button when role details change. Registered in onCreateView and
      * unregistered in onDestroyView.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -166,7 +166,6 @@ public class TrendFragment extends Fragment {
                 app.setTrendCache(mCache);
             }
         }
-        getFinalActivity().registerReceiver(receiver, new IntentFilter("com.elneria.setting.updateRoleMessage"));
     }
 
     /**
@@ -251,6 +250,7 @@ public class TrendFragment extends Fragment {
         changeGraphicalView();
         setOnCheckChangeListioner();
         mPopUtil = new PopUtil(getFinalActivity());
+        getFinalActivity().registerReceiver(receiver, new IntentFilter("com.elneria.setting.updateRoleMessage"));
         return root;
     }
 
@@ -323,6 +323,7 @@ public class TrendFragment extends Fragment {
         }
         AppUtil.getApp(getFinalActivity()).setTrendCache(mCache);
         getFinalActivity().unregisterReceiver(receiver);
+        headImg = null;
     }
 
     /**
