@@ -952,6 +952,7 @@ public class AsyncMessageUtils {
 	 * @param state
 	 */
 	public static void UserStepSteting(Context mContext, long user_id, int state) {
+		AsyncMessageUtils.mContext = mContext;
 		RequestEntity request = new RequestEntity(HttpUtils.PSETUSERPEDOMETERSTATUS, "2.0");
 		request.addParam("user_id", user_id);
 		request.addParam("pedometer_status", state);
@@ -1179,7 +1180,7 @@ public class AsyncMessageUtils {
 	}
 
 	public static void upLoadNewInvitationData(Context context) {
-		if (AppUtil.getApp(mContext).getUser_id() != 0) {
+		if (AppUtil.getApp(context).getUser_id() != 0) {
 			mContext = context;
 			RequestEntity request = new RequestEntity("download_invitation_infos", "5.2");
 			request.addParam("user_id", AppUtil.getApp(mContext).getUser_id());
@@ -1483,15 +1484,15 @@ public class AsyncMessageUtils {
 	 * @param role
 	 */
 	public static void uploadLoseWeightData(Context context, long user, long role) {
-		ElneriaApplication app = (ElneriaApplication) mContext.getApplicationContext();
+		ElneriaApplication app = (ElneriaApplication) context.getApplicationContext();
 		// The server is asked only for a user with a device, no stored start time for the main
 		// role, and no pedometer day with steps above zero.
 		if (app.getCurrentUserHasDevice() > 0) {
-			long a = (Long) SharedPreferenceUtils.getValue(mContext, "main_fragment",
+			long a = (Long) SharedPreferenceUtils.getValue(context, "main_fragment",
 					"TIME_START_LOSEWEIGHT" + app.getMainRole().getRole_id(), Long.class);
 			if (a > 0) {
 
-			}else if(OperationDB_Sport.queryMaxStepInAllPedometerData(mContext, role) > 0){
+			}else if(OperationDB_Sport.queryMaxStepInAllPedometerData(context, role) > 0){
 
 			} else {
 				mContext = context;
