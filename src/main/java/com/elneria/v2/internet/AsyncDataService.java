@@ -108,7 +108,10 @@ public class AsyncDataService extends Service {
 			@Override
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				ElneriaLog.i("http", "失败了:"+errorResponse);
-				asyncBodyMeasureByRoleMessage(roleEntity.getRole_id(), this);
+				// A failure that carries an error response object is not retried.
+				if(errorResponse == null){
+					asyncBodyMeasureByRoleMessage(roleEntity.getRole_id(), this);
+				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -144,7 +147,7 @@ public class AsyncDataService extends Service {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						asyncBodyMeasureByRoleMessage(roleEntity.getRole_id(), this);
+						// On a JSON error the download stops for this role.
 					}
 				}
 			}
@@ -199,7 +202,10 @@ public class AsyncDataService extends Service {
             @Override
             public void onFailure(Throwable e, JSONObject errorResponse) {
                 ElneriaLog.i("http", "失败了:" + errorResponse);
-                asyncBodyIndexByRoleMessage(r.role_id, r.user_id, this);
+                // A failure that carries an error response object is not retried.
+                if (errorResponse == null) {
+                    asyncBodyIndexByRoleMessage(r.role_id, r.user_id, this);
+                }
             }
 
             @Override
@@ -263,7 +269,7 @@ public class AsyncDataService extends Service {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        asyncBodyIndexByRoleMessage(r.role_id, r.user_id, this);
+                        // On a JSON error the download stops for this role.
                         ElneriaLog.d("w", e.getMessage());
                     }
                 }

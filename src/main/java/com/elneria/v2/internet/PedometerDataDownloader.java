@@ -112,7 +112,10 @@ public class PedometerDataDownloader {
 			@Override
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				ElneriaLog.i("http", "失败了:"+errorResponse);
-				asyncPedometerData(r.role_id, r.user_id, this);
+				// A failure that carries an error response object is not retried.
+				if(errorResponse == null){
+					asyncPedometerData(r.role_id, r.user_id, this);
+				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -183,8 +186,7 @@ public class PedometerDataDownloader {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// On a JSON error the same request is sent again with unchanged state.
-						asyncPedometerData(r.role_id, r.user_id, this);
+						// On a JSON error the download stops for this role.
 						ElneriaLog.d("c", e.getMessage());
 					}
 				}
