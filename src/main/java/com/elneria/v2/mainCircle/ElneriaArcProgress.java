@@ -83,6 +83,7 @@ public class ElneriaArcProgress extends View {
         mSweep = 0;
         mArcPaint.setAlpha(255);
         // A daemon timer thread, which does not keep the process alive.
+        if (timer != null) timer.cancel();
         timer = new Timer(true);
         elneriaTimeTask = new ElneriaTimeTask();
         timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -110,6 +111,7 @@ public class ElneriaArcProgress extends View {
         setPercent(percent);
         mSweep = 0;
         mArcPaint.setAlpha(255);
+        if (timer != null) timer.cancel();
         timer = new Timer(true);
         elneriaTimeTask = new ElneriaTimeTask();
         timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -141,6 +143,7 @@ public class ElneriaArcProgress extends View {
         old_schedule = schedule - old_schedule;
         valueAPart = (current_step - centerTextValueTemp) / (old_schedule / PER_FRAME_GO_DEGREE);
 
+        if (timer != null) timer.cancel();
         timer = new Timer(true);
         elneriaTimeTask = new ElneriaTimeTask();
         timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -314,7 +317,8 @@ public class ElneriaArcProgress extends View {
                             }
                             ElneriaLog.i("elneria", "centerTextFinalValue==" + centerTextFinalValue);
                             // Float text such as 7500.0 is shown as 7500.
-                            centerTextStr = (centerTextFinalValue + "").replace(".0", "");
+                            String finalValueStr = centerTextFinalValue + "";
+                            centerTextStr = finalValueStr.endsWith(".0") ? finalValueStr.substring(0, finalValueStr.length() - 2) : finalValueStr;
                             if (progressHandler != null) {
                                 Message m = new Message();
                                 m.what = 203;
