@@ -145,6 +145,7 @@ public class ElneriaProgressLayout extends View {
 	/** The steps of today against the goal: the arc runs up to their share and the number counts up. */
 	public void stopAtNum(int goalStep, final long currentStep) {
 		float target = goalStep > 0 ? Math.min(100f, 100f * currentStep / goalStep) : 0;
+		centerText = format(0, false);
 		animateTo(target, currentStep, false);
 	}
 
