@@ -32,6 +32,8 @@ import com.elneria.v2.fragment.DynamicFragment;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.utils.ModUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ElneriaProgressRelativeLayout extends RelativeLayout{
@@ -134,14 +136,14 @@ public class ElneriaProgressRelativeLayout extends RelativeLayout{
 		case MODE_SPORT:
 			centerTextView.setVisibility(View.VISIBLE);
 			arcProgress.setShowCenterText(false);
-			bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.main_circle_jiangbei));
+			bm = decodeRawBitmap(R.drawable.main_circle_jiangbei);
 			BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
 			jiangbeiImage.setImageDrawable(bd);
 			break;
 		case MODE_WEIGHT:
 			centerTextView.setVisibility(View.GONE);
 			arcProgress.setShowCenterText(true);
-			bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.main_circle_weight_jiangbei));
+			bm = decodeRawBitmap(R.drawable.main_circle_weight_jiangbei);
 			bd = new BitmapDrawable(getResources(), bm);
 			jiangbeiImage.setImageDrawable(bd);
 			break;
@@ -151,6 +153,19 @@ public class ElneriaProgressRelativeLayout extends RelativeLayout{
 	
 	public void setRound(){
 		if(arcProgress!=null)arcProgress.setRount();
+	}
+
+	private Bitmap decodeRawBitmap(int resId){
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	
@@ -325,7 +340,7 @@ public class ElneriaProgressRelativeLayout extends RelativeLayout{
 				public void onAnimationRepeat(Animator animation) {
 					if(centerTextView!=null) {
 						centerTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-						centerTextView.setTextSize(centerTextView.getTextSize() * 3F);
+						centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, centerTextView.getTextSize() * 3F);
 						centerTextView.setText(animaEndStr + "");
 						// Progress growth starts only once the step count is shown.
 						arcProgress.startSportProgressIncrement(goalStep, animaEndStr);
@@ -503,6 +518,7 @@ public class ElneriaProgressRelativeLayout extends RelativeLayout{
 		
 		final BitmapDrawable  bd =(BitmapDrawable) jiangbeiImage.getDrawable();
 		jiangbeiImage.setBackgroundResource(0);
+		jiangbeiImage.setImageDrawable(null);
 		bd.setCallback(null);
 		bd.getBitmap().recycle();
 		jiangbeiImage=null;
