@@ -77,6 +77,8 @@ public class MainCircleWidget extends RelativeLayout implements com.elneria.v2.m
 		this.paintScale = paintScale;
 		initHaloImage(context,ciycleWeight,paintWeight);
 		initCycle(context,ciycleWeight,paintWeight,TopTextSize, middleTextSize, bootomTextSize,isOpenUnit,topTextDistance,gradualColors,isCenterTextIsFloat,unit,bgPaintColor,unitPainValue,bgPaintWight);
+		initCup(context,paintWeight,bgIamge);
+		this.setOnTouchListener(mainCircleTouch);
 	}
 
 
