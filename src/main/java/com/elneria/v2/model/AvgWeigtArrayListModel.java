@@ -239,7 +239,7 @@ public class AvgWeigtArrayListModel {
 	 */
 	public String[] GetDateStringArray()
 	{
-		String sMonth = "01";
+		String sMonth = "";
 		
 		dateArray = new String[listLen];
 		long time;
