@@ -45,7 +45,7 @@ public class BodyCompositionAnalysisModel implements Serializable{
 	private final float goalWeight;			//目标体重
 	private final float curFat;				//当前设备上最近一次测量体脂
 	private final float goalFat;			//目标体脂	
-	Context mContext;
+	transient Context mContext;
 	private ReportEntity _weightReport;
 	private ReportEntity _fatReport;
 	private ReportEntity _bmrReport;
@@ -185,7 +185,9 @@ public class BodyCompositionAnalysisModel implements Serializable{
 				fatFlag = R.drawable.green_down;//都是绿色
 			}
 			// Fat at or below the goal counts as reached.
-			if(curFat - goalFat > 0){
+			if(goalFat <= 0){
+				needFatStr = null;
+			}else if(curFat - goalFat > 0){
 				needFatStr = "还需减脂："+Math.abs(goalFat - curFat) +"%";
 			}else{
 				needFatStr = "已达标！";
