@@ -18,7 +18,7 @@ public class BodyShareModel {
 		totalScore = scoreList[0];
 		float min = scoreList[2];
 		minScoreStr = "脂肪率";
-		for(int i = 3; i < scoreList.length - 1; i++){
+		for(int i = 3; i < scoreList.length; i++){
 			if(scoreList[i] < min){
 				min = scoreList[i];
 				switch (i) {

@@ -25,7 +25,7 @@ public class BodyShareModel {
     	
     	minScoreStr = "脂肪率";
     	
-    	for(int i=3;i<scoreList.length - 1;i++){
+    	for(int i=3;i<scoreList.length;i++){
     		if(scoreList[i] < flag){
     			flag = scoreList[i];
     			switch (i) {
