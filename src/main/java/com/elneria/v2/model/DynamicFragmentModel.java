@@ -592,9 +592,9 @@ public class DynamicFragmentModel {
 				temp = 0;
 				continue;
 			}
-			// The last slot starts at 6 + 23 × 12 = 282 and runs through entry 288 inclusive.
+			// The last slot starts at 6 + 22 × 12 = 270 and runs through entry 288 inclusive.
 			if (i == thermodynamicChartValues.length - 1) {
-				for (int j = offset + i * 12; j <= 288 && j < jaLength; j++) {
+				for (int j = offset + (i - 1) * 12; j <= 288 && j < jaLength; j++) {
 					try {
 						temp += ja.getInt(j);
 					} catch (JSONException e) {
@@ -824,7 +824,7 @@ public class DynamicFragmentModel {
 				}
 				long timeNext = (Long) listTime.get(i + 1);
 				if (timeObj < time && timeObj > timeNext) {
-					tipsListViewDatas.add(index + i, (Item) obj);
+					tipsListViewDatas.add(index + i + 1, (Item) obj);
 					break;
 				}
 			}
@@ -1067,6 +1067,7 @@ public class DynamicFragmentModel {
 		for (int i = 0; i < tipsListViewDatas.size(); i++) {
 			if (tipsListViewDatas.get(i).getType() == item.getType()) {
 				tipsListViewDatas.remove(i);
+				i--;
 			}
 		}
 	}
