@@ -94,7 +94,7 @@ public class PedometerRanZhiActivityModel {
 				String beginStr = DateUtils.getLongTimeToDateTime(today_list.get(i).getStart_time());
 				String endStr = DateUtils.getLongTimeToDateTime(today_list.get(i).getEnd_time());
 				entity.setTimePeriod(beginStr+" - "+endStr);
-				entity.setStartTime(today_list.get(i).getEnd_time());
+				entity.setStartTime(today_list.get(i).getStart_time());
 				JSONObject obj = today_list.get(i).getDataJsonObject();
 				int calTemp;
 				// A missing key stops filling at that field; values set before it are kept and the
