@@ -102,7 +102,7 @@ public class StepHistoryActModel {
                 String endStr = DateUtils.getLongTimeToDateTime(sportdata_list.get(i).getEnd_time());
                 
                 entity.setTimePeriod(beginStr + " - " +endStr);
-                entity.setStartTime(sportdata_list.get(i).getEnd_time());
+                entity.setStartTime(sportdata_list.get(i).getStart_time());
                 JSONObject obj = sportdata_list.get(i).getDataJsonObject();
                 // Keys are read in this order, so a missing key leaves later fields unset. The
                 // entity is still added to the list.
