@@ -136,7 +136,7 @@ public class TodayDetailsActModel {
                     String beginStr = DateUtils.getLongTimeToDateTime(today_list.get(i).getStart_time());
                     String endStr = DateUtils.getLongTimeToDateTime(today_list.get(i).getEnd_time());
                     entity.setTimePeriod(beginStr + " - " + endStr);
-                    entity.setStartTime(today_list.get(i).getEnd_time());
+                    entity.setStartTime(today_list.get(i).getStart_time());
 
                     JSONObject obj = today_list.get(i).getDataJsonObject();
                     try {
