@@ -317,11 +317,11 @@ public class TrendAnalysis {
 					boolean isDone = false;
 					if (bodyIndexList.size()>0) {
 						BodyIndexEntity bodyIndexEntity1 = bodyIndexList.get(bodyIndexList.size()-1);
-						// Walks back from the second-to-last entry to index 1, leaving out index
-						// 0. The first entry whose truncated fat mass (percent × kg) differs from
-						// the latest one decides the trend. With two or fewer entries the loop
-						// never runs, so the "no change" text below is used.
-						for (int i = bodyIndexList.size()-2; i>0; i--) {
+						// Walks back from the second-to-last entry to index 0. The first entry
+						// whose truncated fat mass (percent × kg) differs from the latest one
+						// decides the trend. With one entry the loop never runs, so the "no
+						// change" text below is used.
+						for (int i = bodyIndexList.size()-2; i>=0; i--) {
 							BodyIndexEntity bodyIndexEntity2 = bodyIndexList.get(i);
 							// Products of percent × kg are truncated to int, so differences under
 							// 0.01 kg of fat are treated as equal.
@@ -466,9 +466,8 @@ public class TrendAnalysis {
 					BodyIndexEntity bodyIndexEntity1 = bodyIndexList.get(bodyIndexList.size()-1);
 					boolean isDone = false;
 					// Same backward walk as the fat check in the loss branch, but on muscle mass.
-					// Index 0 is skipped, and two or fewer entries fall through to the "no change"
-					// text.
-					for (int i = bodyIndexList.size()-2; i>0; i--) {
+					// One entry falls through to the "no change" text.
+					for (int i = bodyIndexList.size()-2; i>=0; i--) {
 						BodyIndexEntity bodyIndexEntity2 = bodyIndexList.get(i);
 						if ((int)(bodyIndexEntity2.getMuscle_race()*bodyIndexEntity2.getWeight())!=(int)(bodyIndexEntity1.getMuscle_race()*bodyIndexEntity1.getWeight())) {
 							if((int)(bodyIndexEntity2.getMuscle_race()*bodyIndexEntity2.getWeight())<(int)(bodyIndexEntity1.getMuscle_race()*bodyIndexEntity1.getWeight())){

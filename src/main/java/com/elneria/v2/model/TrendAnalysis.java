@@ -285,13 +285,12 @@ public class TrendAnalysis {
 				}else{
 					// Weight and fat rounded to no change. The last entry's fat% times weight,
 					// cast to int, is compared with earlier entries, walking back from the
-					// second-to-last. Index 0 is never checked, so with one or two entries no
-					// difference is ever found.
+					// second-to-last down to the first entry.
 					boolean hasFindDiff = false;
 					if(bodyIndexList.size() > 0){
 						BodyIndexEntity theLastBodyInList = bodyIndexList.get(bodyIndexList.size() - 1);
 						int theLastBodyWeight = (int)(theLastBodyInList.getBody_fat() * theLastBodyInList.getWeight());
-						for(int i = bodyIndexList.size() - 2; i > 0; i--){
+						for(int i = bodyIndexList.size() - 2; i >= 0; i--){
 							BodyIndexEntity theBody = bodyIndexList.get(i);
 							int theBodyWeight = (int)(theBody.getBody_fat() * theBody.getWeight());
 
@@ -396,7 +395,7 @@ public class TrendAnalysis {
 						// Same backward scan as the fat case, using muscle% times weight. An
 						// earlier smaller value means muscle is growing.
 						int theLastBodyWeight = (int)(theLastBodyInList.getMuscle_race() * theLastBodyInList.getWeight());
-						for(int i = bodyIndexList.size() - 2; i > 0; i--){
+						for(int i = bodyIndexList.size() - 2; i >= 0; i--){
 							BodyIndexEntity theBody = bodyIndexList.get(i);
 							int theBodyWeight = (int)(theBody.getMuscle_race() * theBody.getWeight());
 
