@@ -50,14 +50,14 @@ public class WeightStandardActModel  {
    
 	/**
 	 * A target change above zero reads as a gain goal; zero or below reads as a loss goal. The
-	 * figure in the text is curWeight.
+	 * figure in the text is the weight change.
 	 */
 	public String geAchieveMessage(){
 		String achieveStr = "";
 		if(targetChg>0){
-			achieveStr = days+"天完成了"+ModUtils.caclutSaveOnePoint(curWeight)+"kg的增重目标";
+			achieveStr = days+"天完成了"+ModUtils.caclutSaveOnePoint(getWeightChangeValue())+"kg的增重目标";
 		}else{
-			achieveStr = days+"天完成了"+ModUtils.caclutSaveOnePoint(curWeight)+"kg的减重目标";
+			achieveStr = days+"天完成了"+ModUtils.caclutSaveOnePoint(getWeightChangeValue())+"kg的减重目标";
 		}
 		return achieveStr;
 	}
