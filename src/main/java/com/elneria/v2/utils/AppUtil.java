@@ -204,8 +204,8 @@ public class AppUtil {
 			body.setLocalId(claimEntity.getLocalId());
 			caculateAbnormalFlag(mContext, body, role);
 			long bid = 0;
-			// The record is inserted only if the role has none at this time. Otherwise bid stays
-			// 0, and the timeline, health and upload steps below use id 0.
+			// The record is inserted only if the role has none at this time. Otherwise the
+			// timeline, health and upload steps below are skipped.
 			if (OperationDB_BodyIndex.queryBodyIndexCountByRoleIdAndTime(mContext, role.getRole_id(), time) <= 0) {
 				bid = OperationDB_BodyIndex.insertBodyIndeDB(mContext, body);
 				// 更新称重记录对应的体征id
@@ -216,6 +216,8 @@ public class AppUtil {
 				if (getApp(mContext).getMatchingData() != null) {
 					getApp(mContext).getMatchingData().add(body);
 				}
+			} else {
+				return;
 			}
 			body.setId(bid);
 			// At most one timeline entry exists per role, type 0 and time.
@@ -254,7 +256,7 @@ public class AppUtil {
 				msg.obj = body;
 				mHandler2.sendMessage(msg);
 			}
-			// The upload runs for every computed array, whether or not a row was inserted.
+			// The upload runs only when a row was inserted above.
 			AsyncMessageUtils.uploadBodyIndexData(mContext, body, getApp(mContext).getUser_id(), getApp(mContext).getCurrentRole().getRemote_user_id(), null);
 		}
 	}
