@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,10 +37,13 @@ public class DownloadApkThread extends Thread {
 		}
 		try {
 			URL url = new URL(httpUrl);
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				conn = (HttpURLConnection) url.openConnection();
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				byte[] buf = new byte[256];
 				conn.connect();
 				double count = 0;
@@ -48,6 +52,7 @@ public class DownloadApkThread extends Thread {
 				int oldPersent = 0;
 				if (conn.getResponseCode() >= 400) {
 					mHandler.sendEmptyMessage(3);
+					return;
 				} else {
 					while (count <= 100) {
 						if (is != null) {
@@ -75,6 +80,14 @@ public class DownloadApkThread extends Thread {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
+				return;
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
@@ -83,6 +96,15 @@ public class DownloadApkThread extends Thread {
 		msg.what = 2;
 		msg.obj = file;
 		mHandler.sendMessage(msg);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	private static boolean isInsideFolder(File folder, File file) {
