@@ -64,6 +64,7 @@ public class ExpandViewUitl implements View.OnClickListener {
 		// 更新数据
 		for (int i = 0; i < msgArray.length; i++) {
 			mExpends.get(i).setText(msgArray[i]);
+			((ViewGroup) mExpends.get(i).getParent().getParent()).setVisibility(View.VISIBLE);
 		}
 		// 隐藏多余的数据
 		for (int i = this.msgArray.length; i < mExpends.size(); i++) {
