@@ -50,6 +50,8 @@ public class PopUtil extends PopupWindow{
     }
 
     private PopupWindow mPopupWindow;
+    // Which show method built mPopupWindow: 1 showPop, 2 showPopTimeSlot, 0 any other.
+    private int mPopKind;
 
 
 
@@ -57,9 +59,10 @@ public class PopUtil extends PopupWindow{
 
 
 
-        // Built only while the field is null. Later calls show whatever popup the field holds at
-        // that time, including one left by another show method.
-        if (mPopupWindow == null) {
+        // Built while the field is null or holds a popup left by another show method. Later calls
+        // reshow the popup built here.
+        if (mPopupWindow == null || mPopKind != 1) {
+            mPopKind = 1;
             View view = LayoutInflater.from(context).inflate(
                     R.layout.pop_bodyrount_weight, null);
 
@@ -114,7 +117,8 @@ public class PopUtil extends PopupWindow{
      */
     public void showPopTimeSlot(View parent, OnCheckedChangeListener listener, TrendFragmentModel mModel, TrendCache mCache){
 
-        if (mPopupWindow == null) {
+        if (mPopupWindow == null || mPopKind != 2) {
+            mPopKind = 2;
             View view = LayoutInflater.from(context).inflate(
                     R.layout.trend_fragment_timeslot_land, null);
 
@@ -163,6 +167,7 @@ public class PopUtil extends PopupWindow{
         // field was just replaced.
         view.setOnClickListener(br_weightListener);
         mPopupWindow = new PopupWindow(view, -2, -2);
+        mPopKind = 0;
 
 
         TextView time = (TextView) view.findViewById(R.id.weight_time);
@@ -222,6 +227,7 @@ public class PopUtil extends PopupWindow{
     public void showCopyPop(final View anchor){
         View view = LayoutInflater.from(context).inflate(R.layout.pop_copy, null);
         mPopupWindow = new PopupWindow(view, -2, -2);
+        mPopKind = 0;
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
