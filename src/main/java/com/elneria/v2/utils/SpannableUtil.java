@@ -47,8 +47,8 @@ public class SpannableUtil {
 			//数字调大
 			int numbStart = findStr(mess, startIndex);
 
-			// Enlarges the characters between the last non-number character and the unit to 120%.
-			if(numbStart>=0){
+			// Enlarges the characters between the last non-number character (or the start of the text) and the unit to 120%.
+			if(numbStart>=-1){
 				spanStr.setSpan(new AbsoluteSizeSpan((int)(tv.getTextSize()*1.2f)), numbStart+1, startIndex,
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE );
 			}
@@ -65,8 +65,8 @@ public class SpannableUtil {
 	 */
 	public static int findStr(String mess,int endIndex ){
 		char buffer[] = mess.toCharArray();
-		// Digits, '.' and '-' count as part of the number. The scan stops before index 0.
-		for(int i = endIndex-1 ;i>0;i--){
+		// Digits, '.' and '-' count as part of the number. The scan includes index 0.
+		for(int i = endIndex-1 ;i>=0;i--){
 			if(! Character.isDigit(buffer[i])&&
 					buffer[i]!='.'&&buffer[i]!='-'){
 				return i;
