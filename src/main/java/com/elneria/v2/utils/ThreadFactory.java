@@ -22,6 +22,7 @@ public class ThreadFactory {
 
 	public synchronized static void shutdown() {
 		getExecutor().shutdown();
+		executor = null;
 	}
 
 	/**
