@@ -212,7 +212,7 @@ public class CheckUpdateApp {
         if(mfile==null){
             return;
         }
-        if (!isSignedAsThisApp(mfile)) {
+        if (!isSignedAsThisApp(mContext, mfile)) {
             ElneriaLog.i("elneria22", "apk package or signature mismatch: " + mfile.getAbsolutePath());
             return;
         }
@@ -232,7 +232,7 @@ public class CheckUpdateApp {
 
     }
 
-    private boolean isSignedAsThisApp(File file) {
+    public static boolean isSignedAsThisApp(Context mContext, File file) {
         PackageManager pm = mContext.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0

@@ -59,6 +59,7 @@ import com.elneria.share.SecondShareActivity;
 import com.elneria.statistics.StatisticsManager;
 import com.elneria.theme.ThemeManager;
 import com.elneria.utils.AppUtil;
+import com.elneria.utils.CheckUpdateApp;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.PhoneUitl;
 import com.elneria.utils.ElneriaFileUtils;
@@ -443,6 +444,10 @@ public class CommonDialogAct extends ElneriaActivity implements OnClickListener 
 
 						isDownload = false;
 						ElneriaLog.i("elneria22","onResponse :" + file.getAbsolutePath());
+						if (!CheckUpdateApp.isSignedAsThisApp(CommonDialogAct.this, file)) {
+							updateButton.setText(app.getString(R.string.update));
+							return;
+						}
 						Intent intent1 = new Intent(CommonDialogAct.this, WelcomeActivity.class);
 						intent1.setAction("install_and_start");
 						PendingIntent pendingIntent = PendingIntent.getActivity(app, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
