@@ -82,7 +82,7 @@ public class ApertureView extends View {
 		public void handleMessage(Message msg) {
 			// Message 1 repaints and advances angle every 2 ms, wrapping 360 to 0. Message 2 steps
 			// the pulse every 15 ms. Both re-post themselves, so the loops started in initView
-			// keep running.
+			// keep running while the view is attached to a window.
 			if(msg.what == 1){
 				ApertureView.this.invalidate();
 				angle ++;
@@ -118,6 +118,23 @@ public class ApertureView extends View {
 	};
 	
 
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(!handler.hasMessages(1)){
+			handler.sendEmptyMessage(1);
+		}
+		if(!handler.hasMessages(2)){
+			handler.sendEmptyMessage(2);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
