@@ -59,6 +59,7 @@ public class BodyTypeItem extends RelativeLayout{
 		// missing attribute gives null, which setText and setImage pass to the views.
 		Drawable d = a.getDrawable(1);
 		String text = a.getString(2);
+		a.recycle();
 		setText(text);
 		setImage(d);
 
@@ -150,6 +151,7 @@ public class BodyTypeItem extends RelativeLayout{
 			// The tag stores isOn as a Boolean, which the click handler and startRotate read.
 			setTag(true);
 		}else{
+			dangqian.setVisibility(View.GONE);
 			setTag(false);
 		}
 		if(imag != null)
