@@ -144,6 +144,9 @@ public class CircleProgress extends View {
 		/** 初始化main_arcPaint坐标透明度 */
 		mArcPaint.setAlpha(255);
 		// 任务
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		elneriaTimeTask = new ElneriaTimeTask();
 		timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -171,6 +174,9 @@ public class CircleProgress extends View {
 		/** 初始化main_arcPaint坐标透明度 */
 		mArcPaint.setAlpha(255);
 		// 任务
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		elneriaTimeTask = new ElneriaTimeTask();
 		timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -184,6 +190,9 @@ public class CircleProgress extends View {
 
 	public void startWeighting() {
 		isWeightingStop = false;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		reduceAlphaTimeTask = new ReduceAlphaTimeTask();
 		timer.schedule(reduceAlphaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -220,6 +229,9 @@ public class CircleProgress extends View {
 		setPercent(per);
 		mArcPaint.setAlpha(255);
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		elneriaTimeTask = new ElneriaTimeTask();
 		timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
@@ -296,7 +308,11 @@ public class CircleProgress extends View {
 	public CircleProgress(Context context, AttributeSet attrs) {
 		this(context, attrs, -1);
 		mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mArcPaint.setStyle(Paint.Style.STROKE);
+		mArcPaint.setStrokeWidth(mSpeedArcWidth_fg);
 		mArcBGPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mArcBGPaint.setStyle(Paint.Style.STROKE);
+		mArcBGPaint.setStrokeWidth(bgPaintWight);
 	}
 
 	public CircleProgress(Context context) {
@@ -417,6 +433,14 @@ public class CircleProgress extends View {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 绘制刻度
 	 * 
@@ -486,8 +510,10 @@ public class CircleProgress extends View {
 					timer.cancel();
 					elneriaTimeTask.cancel();
 					timer.purge();
-					progressHandler.sendMessageDelayed(
-							senDmsg(201, schedule), 500);
+					if (progressHandler != null) {
+						progressHandler.sendMessageDelayed(
+								senDmsg(201, schedule), 500);
+					}
 
 				} else {
 					if (isExcute) {
@@ -510,12 +536,12 @@ public class CircleProgress extends View {
 						mArcPaint.setAlpha(mArcPaint.getAlpha() - 1);
 					}
 
-					if (textPaint.getAlpha() > 180) {
+					if (textPaint != null && textPaint.getAlpha() > 180) {
 						textPaint.setAlpha(textPaint.getAlpha() - 1);
 					}
 
 				} else {// 称重得到体重数据之后
-					if (textPaint.getAlpha() < 255) {
+					if (textPaint != null && textPaint.getAlpha() < 255) {
 						textPaint.setAlpha(textPaint.getAlpha() + 1);
 					} else {// 字体透明度达到255后动画进行开始
 
@@ -525,8 +551,10 @@ public class CircleProgress extends View {
 							timer.cancel();
 							reduceAlphaTimeTask.cancel();
 							timer.purge();
-							progressHandler.sendEmptyMessageDelayed(
-									201, 500);
+							if (progressHandler != null) {
+								progressHandler.sendEmptyMessageDelayed(
+										201, 500);
+							}
 							return;
 						} else {
 
@@ -535,8 +563,10 @@ public class CircleProgress extends View {
 								timer.cancel();
 								reduceAlphaTimeTask.cancel();
 								timer.purge();
-								progressHandler.sendMessageDelayed(
-										senDmsg(201, schedule), 500);
+								if (progressHandler != null) {
+									progressHandler.sendMessageDelayed(
+											senDmsg(201, schedule), 500);
+								}
 								return;
 							} else {
 								// Alpha is restored because the fade-out may have left the arc at
