@@ -26,6 +26,7 @@ public class HorzhiLine extends View {
 	public HorzhiLine(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+        color = context.getResources().getColor(R.color.black_alpha_text);
     }
     public HorzhiLine(Context context, AttributeSet paramAttributeSet){
         // The -1 defStyle is passed straight to the View constructor.
