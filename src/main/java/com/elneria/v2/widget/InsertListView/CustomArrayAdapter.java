@@ -951,7 +951,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
             view.setVisibility(View.INVISIBLE);
         }else if(position >=1 && getItemViewType(position-1) ==  1){
         	view.setVisibility(View.INVISIBLE);
-        } else if(position >=1 && getItemViewType(position-1) ==  0){
+        } else if(position >=1 && getItemViewType(position-1) ==  0 && deleteIndex != position){
         	// After a row whose share tag is shown, the line is centred instead of left aligned;
         	// its visibility is not changed here.
         	if(getItem(position-1) instanceof BodyIndexEntity &&
@@ -1888,7 +1888,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
     	Intent i = new Intent((Activity)mContext ,StepTipsAct.class);
     	mContext.startActivity(i);
     	// The row is removed 500 ms after StepTipsAct is opened.
-    	Timer time = new Timer();
+    	final Timer time = new Timer();
     	// Timer callbacks run on a background thread. Posting through goodOrNotHandler moves the
     	// removal to the thread that created the adapter, and only the position travels, as the
     	// message's what.
@@ -1898,6 +1898,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
 				Message msg = new Message();
 				msg.what = position;
 				goodOrNotHandler.sendEmptyMessage(msg.what);
+				time.cancel();
 			}
 		}, 500);
         HttpUtils.updateUserAction2Server(mContext, "pedomete_remind", 0, httpHandler);
@@ -2055,13 +2056,14 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
         // The same value serves as the toast duration and as the removal delay.
         int duration = 2000;
         Toast.makeText(mContext, mContext.getString(R.string.notice15), duration).show();
-        Timer time = new Timer();
+        final Timer time = new Timer();
     	time.schedule(new TimerTask() {
 			@Override
 			public void run() {
 		    	Message msg = new Message();
 				msg.what = position;
 				goodOrNotHandler.sendEmptyMessage(msg.what);
+				time.cancel();
 			}
 		}, duration);
 	}
