@@ -512,11 +512,13 @@ private String getAvgBodyMeasure(List<BodyMeasureEntity> list,int typeTrend){
         
         boolean hasLatin = app.getCurrentUserHasLatin();
         String [] args;
-        // The list offered depends on hasLatin and on whether the current role is the main role.
+        // The list offered depends on hasLatin, the trend and whether the current role is the main role.
         // In the same situation, the radio listener below picks the same toArray argument.
         if(hasLatin){
         	 rGroup.setVisibility(View.VISIBLE);
- 	        if(app.getCurrentRole().getRole_id() == app.getMainRole().getRole_id()){
+ 	        if(trend == Trend.WEIGHTANDFAT){
+ 	        	args = Trend.toArray(1);
+ 	        }else if(app.getCurrentRole().getRole_id() == app.getMainRole().getRole_id()){
  	        	args = Trend.toArray(2);
  	        }else{
  	        	args = Trend.toArray(4);
@@ -526,7 +528,7 @@ private String getAvgBodyMeasure(List<BodyMeasureEntity> list,int typeTrend){
         	 args = Trend.toArray(3);
         }
        
-        if (trend.name.equals(Trend.WEIGHTANDFAT) && !hasLatin) {
+        if (trend == Trend.WEIGHTANDFAT && !hasLatin) {
         	Log.e("e", trend.name, new Throwable());
         }
         nameTv.setText(trend.name);
@@ -559,7 +561,9 @@ private String getAvgBodyMeasure(List<BodyMeasureEntity> list,int typeTrend){
 		// The listener is registered first so that this check can run it. That swaps the adapter
 		// data to the chosen group before the wheel receives the adapter below. The listener only
 		// fires if the check changes the checked button.
-		rGroup.check(trend == Trend.WEIGHTANDFAT ? R.id.rb_onetrend : R.id.rb_towtrend);
+		if(hasLatin){
+			rGroup.check(trend == Trend.WEIGHTANDFAT ? R.id.rb_onetrend : R.id.rb_towtrend);
+		}
      
         mSexWheel.setRightText("");
         mSexWheel.setRightTextColor(mContext.getResources().getColor(R.color.white_text));
@@ -847,20 +851,20 @@ private String getAvgBodyMeasure(List<BodyMeasureEntity> list,int typeTrend){
     
     public void invitPepoleWindow(View v){
     	View popupWindow_view = LayoutInflater.from(mContext).inflate(R.layout.pop_pepole, null, false);
-    	popupWindowheight = new PopupWindow(popupWindow_view , witht/3, heith/2, true);
+    	pepoleWindow = new PopupWindow(popupWindow_view , witht/3, heith/2, true);
     	LinearLayout layout=(LinearLayout) popupWindow_view.findViewById(R.id.liner);
-    	popupWindowheight.setAnimationStyle(R.style.mystyle);//设置窗口显示方式
-    	popupWindowheight.setFocusable(true);
-    	popupWindowheight.setBackgroundDrawable(new BitmapDrawable());
-    	popupWindowheight.setOutsideTouchable(true);
-    	popupWindowheight.update();
+    	pepoleWindow.setAnimationStyle(R.style.mystyle);//设置窗口显示方式
+    	pepoleWindow.setFocusable(true);
+    	pepoleWindow.setBackgroundDrawable(new BitmapDrawable());
+    	pepoleWindow.setOutsideTouchable(true);
+    	pepoleWindow.update();
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0]
                 + v.getWidth(), location[1] + v.getHeight());
     	// Gravity 0 places the window at the anchor's absolute screen position, its top-left
     	// corner.
-    	popupWindowheight.showAtLocation(v, 0, location[0],location[1]);
+    	pepoleWindow.showAtLocation(v, 0, location[0],location[1]);
     }
 	public void getMainPopupWindow(View v,ImageView image,int topHeight){
     	if(mainWindow != null && mainWindow.isShowing() ){
