@@ -110,7 +110,10 @@ public class ShakeListener implements SensorEventListener{
 		void onShake();
     }
 	public void release (){
-		sensorManager = null;
+		stop();
+		if (shakeListener == this) {
+			shakeListener = null;
+		}
 		sensor = null;
 		onShakeListener = null;
 		mContext = null;
