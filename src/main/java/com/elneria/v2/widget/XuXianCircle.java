@@ -97,15 +97,8 @@ public class XuXianCircle extends View {
 		super.onDraw(canvas);  
 		Log.i("p", "-------onDraw ");
 
-		// Measured with whatever size textPaint holds from the previous draw. Only the fitting
-		// branch resets it, at line 238.
-		textHeight = textPaint.descent() - textPaint.ascent();
-		verticalTextOffset = textHeight / 2 - textPaint.descent();
-		horizontalTextOffset = textPaint.measureText(middleText) / 2;
-		
 		// Keeps a 20 px margin for the fit test and for laying out the shrunk value.
 		float w = getWidth()-20;
-		float mW = textPaint.measureText(middleText);
 		float textSize;
 		
 		if(isStep){
@@ -113,6 +106,13 @@ public class XuXianCircle extends View {
 		}else{
 			 textSize = isShowBootomText? w*0.224f: w*0.324f;
 		}
+		// Measured at the full size for this width. Only the fitting branch shrinks it.
+		textPaint.setTextSize(textSize);
+		textHeight = textPaint.descent() - textPaint.ascent();
+		verticalTextOffset = textHeight / 2 - textPaint.descent();
+		horizontalTextOffset = textPaint.measureText(middleText) / 2;
+		
+		float mW = textPaint.measureText(middleText);
 		// If the value and unit do not fit side by side, the value shrinks until they fit the full
 		// width.
 		if(mW>w-unitPaint.measureText(unit)){
