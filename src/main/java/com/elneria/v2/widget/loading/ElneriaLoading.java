@@ -71,6 +71,9 @@ public class ElneriaLoading extends Dialog {
 	 */
 	public synchronized static void showLoadingDialog(Context context) {
 		if(safeStatue(context)) {
+			if (customProgressDialog != null && customProgressDialog.isShowing()) {
+				customProgressDialog.dismiss();
+			}
 			customProgressDialog = createDialog(context);
 			customProgressDialog.show();
 			customProgressDialog.setCancelable(false);
@@ -79,6 +82,9 @@ public class ElneriaLoading extends Dialog {
 	}
 	public synchronized static void showLoadingDialog(Context context,String type) {
 		if(safeStatue(context)) {
+			if (customProgressDialog != null && customProgressDialog.isShowing()) {
+				customProgressDialog.dismiss();
+			}
 			customProgressDialog = createDialog(context);
 			customProgressDialog.show();
 			// Only the "discovery" type can be dismissed by the user; null or any other type stays
