@@ -356,8 +356,12 @@ public class ChartFixedHelper
 		renderer.setGoalValue2(0);
 		renderer.setxScaleLableCount(7);
 		chart.setRenderer(renderer);
-		model.getWeightArray(1,0);
-		model.getBodyFatArray(1,0);
+		// A period without data gives a null array, which addValues refuses.
+		float[] weights = model.getWeightArray(1,0);
+		if(weights != null)
+		{
+			chart.addValues(weights, model.getBodyFatArray(1,0), null, null, null);
+		}
 
 		chart.setOnElneriaChartListener(new ElneriaChartView.OnElneriaChartListener() 
 		{
@@ -458,7 +462,11 @@ public class ChartFixedHelper
 
 		renderer.setxScaleLableCount(7);
 		chart.setRenderer(renderer);
-		model.getWeightArray(1,0);
+		float[] weights = model.getWeightArray(1,0);
+		if(weights != null)
+		{
+			chart.addValues(weights, null, null, null, null);
+		}
 
 		chart.refreshChart();
 	}
@@ -506,7 +514,11 @@ public class ChartFixedHelper
 
 		renderer.setxScaleLableCount(7);
 		chart.setRenderer(renderer);
-		model.getWeightArray(1,8);
+		float[] weights = model.getWeightArray(1,8);
+		if(weights != null)
+		{
+			chart.addValues(weights, null, null, null, null);
+		}
 		chart.refreshChart();
 	}
 
