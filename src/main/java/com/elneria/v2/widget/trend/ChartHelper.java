@@ -821,10 +821,10 @@ public class ChartHelper implements ElneriaChartView.OnElneriaChartListener, Eln
 			float[] arr = model.getMuscleMaxAndMinScaleValue();
 
 			renderer.setMaxY((int) arr[0]);
-			renderer.setMinY((int) arr[1]);
 			if(arr[1] < 0){
 				arr[1] = 0;
 			}
+			renderer.setMinY((int) arr[1]);
 		} else if (chartType == Trend.STEP) {// 显示步数
 
 			// For steps, the axis starts at 0. The maximum comes from entry 1 of the model's
@@ -840,18 +840,18 @@ public class ChartHelper implements ElneriaChartView.OnElneriaChartListener, Eln
 			renderer.setMaxY(max);
 		} else if(chartType == Trend.WEIGHTANDFAT){
 			float[] arr = model.getWeightAndFatMaxAndMinScaleValue();
-			
-			renderer.setMaxY((int) arr[0]);
-			renderer.setMinY((int) arr[1]);
 			if(arr[1] < 0){
 				arr[1] = 0;
 			}
 			
+			renderer.setMaxY((int) arr[0]);
+			renderer.setMinY((int) arr[1]);
+			
 			renderer.setMaxY2((int) arr[2]);
-			renderer.setMinY2((int) arr[3]);
 			if(arr[3] < 0){
 				arr[3] = 0;
 			}
+			renderer.setMinY2((int) arr[3]);
 		}
 	}
 
@@ -900,7 +900,8 @@ public class ChartHelper implements ElneriaChartView.OnElneriaChartListener, Eln
 			// Step pages report {real days or weeks, standard days or weeks}; only the first entry
 			// decides whether the page counts as having values.
 			weightingDays = new int[] { mSportModel.getRealDaysOrWeeks(typeFalg, page), mSportModel.getStandardDaysOrWeeks(typeFalg, page) };
-			weightArray = longToFloatArray(mSportModel.getStepArray(typeFalg, page));
+			long[] stepArray = mSportModel.getStepArray(typeFalg, page);
+			weightArray = stepArray != null ? longToFloatArray(stepArray) : null;
 
 		} else if(chartType == Trend.WEIGHTANDFAT){
 			weightingDays = model.getWeightingDays(typeFalg, page);
