@@ -183,9 +183,7 @@ public class ElneriaChartView extends View implements OnGestureListener,
 					"http://schemas.android.com/apk/res/android",
 					"layout_marginRight", -1);
 			if (val > 0) {
-				marginRight = attrs.getAttributeIntValue(
-						"http://schemas.android.com/apk/res/android",
-						"layout_marginRight", 0);
+				marginRight = context.getResources().getDimensionPixelSize(val);
 			}
 			//获取当前的屏幕方向
 			boolean isVertical = ChartHelper.isPortrait(getContext());
@@ -1020,7 +1018,8 @@ public class ElneriaChartView extends View implements OnGestureListener,
 		int marginRight = renderer.getRightOffset();
 		int x = (int) (mWidth - marginRight);
 		scalePaint.setTextSize(renderer.getxScaleTextSize()*0.8f);
-		int textX = (int) scalePaint.measureText(renderer.rightTopText);
+		int textX = (renderer.rightTopText != null) ? (int) scalePaint
+				.measureText(renderer.rightTopText) : 0;
 
 		int textY = (int) (scalePaint.descent() - scalePaint.ascent());
 
@@ -1690,8 +1689,6 @@ public class ElneriaChartView extends View implements OnGestureListener,
 		if (xValueStrs != null) {
 			for (i = xValueStrs.length - 1; i >= 0; i--) {
 				xScaleStr.add(xValueStrs[i]);// 日历型数据，反序添加
-				if (xValueStrs2 != null)
-					xScaleStr2.add(xValueStrs2[i]);
 			}
 		}
 		if (xValueStrs2 != null) {
@@ -2024,22 +2021,22 @@ public class ElneriaChartView extends View implements OnGestureListener,
 		boolean toleft = (velocityX < 0) ? true : false;
 
 		if (!toleft) { // 右滑
-			if (mScrollDistance == mMaxScrollX) {
-				return true;
-			}
-			if (mScrollDistance > mMaxScrollX) {
-				mFlingRunnable.startUsingDistance((int) mScrollDistance,
-						(int) (mMaxScrollX - mScrollDistance));
-				return true;
-			}
-		} else { // 左滑
 			if (mScrollDistance == mMinScrollX) {
 				return true;
 			}
-
 			if (mScrollDistance < mMinScrollX) {
 				mFlingRunnable.startUsingDistance((int) mScrollDistance,
 						(int) (mMinScrollX - mScrollDistance));
+				return true;
+			}
+		} else { // 左滑
+			if (mScrollDistance == mMaxScrollX) {
+				return true;
+			}
+
+			if (mScrollDistance > mMaxScrollX) {
+				mFlingRunnable.startUsingDistance((int) mScrollDistance,
+						(int) (mMaxScrollX - mScrollDistance));
 
 				return true;
 			}
@@ -2232,7 +2229,7 @@ public class ElneriaChartView extends View implements OnGestureListener,
 
 			isScrollOver = true;
 		} else if (mScrollDistance > mMaxScrollX) {
-			_dist = (int) (mScrollDistance - mMinScrollX);
+			_dist = (int) (mMaxScrollX - mScrollDistance);
 			mFlingRunnable.startUsingDistance((int) mScrollDistance, _dist);
 			isScrollOver = true;
 		}
