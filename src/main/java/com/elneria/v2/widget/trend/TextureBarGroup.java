@@ -49,6 +49,7 @@ public class TextureBarGroup extends LinearLayout{
 	 */
 	public void addValues(int[] values,int goalVaues,int widht,int height){//height 为 整个图表的预设高度
 		removeAllViews();
+		mSet = null;
 		mWidth = widht;
 		mHeigh = height;
 		goalValue  = goalVaues;
@@ -77,7 +78,7 @@ public class TextureBarGroup extends LinearLayout{
 	}
 	
 	public void startAnimation(){
-		// The set is built only on the first call, so later calls replay the same animators.
+		// The set is built only on the first call after addValues, so later calls replay the same animators.
 		if(null == mSet){
 		    long duration = getChildCount() * 200;
 		    // This is always 200 ms when there are children.
