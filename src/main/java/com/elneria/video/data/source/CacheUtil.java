@@ -51,9 +51,11 @@ public class CacheUtil {
      */
     public static Object getCache(Context context,String group) {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             File f = new File(context.getFilesDir(), group);
-            ois = new ObjectInputStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            ois = new ObjectInputStream(fis);
             Object o = ois.readObject();
             return o;
         } catch (IOException e) {
@@ -64,6 +66,8 @@ public class CacheUtil {
             try {
                 if(ois!=null)
                     ois.close();
+                else if(fis!=null)
+                    fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
