@@ -117,6 +117,9 @@ public class PlayActivity extends Activity implements View.OnClickListener, Obse
     private boolean videoInterrupt(){
         if(CacheUtil.getIndex(PlayActivity.this)>0){
             CurrentPlayEntity entity = (CurrentPlayEntity) CacheUtil.getCache(PlayActivity.this, "current_play_video");
+            if (entity == null){
+                return false;
+            }
             String uuid = entity.getUuid();
             long startTime = entity.getStartTime();
             if (getIntent() != null && getIntent().getStringExtra("uuid") != null && getIntent().getStringExtra("uuid").equals(uuid) && System.currentTimeMillis()-startTime < 7200000){
