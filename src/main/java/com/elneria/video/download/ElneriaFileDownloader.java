@@ -338,18 +338,20 @@ public class ElneriaFileDownloader {
                     fos.write(buffer,0,len);
                     fos.flush();
                 }
+                fos.close();
 
             }
 
             if(listener!=null){
                 listener.onSuccess();
             }
-            // The path is removed only on success. After an IOException it stays in zipMap, and
-            // later calls for it return at once.
+            // The path is removed on success here, and after an IOException in the catch below,
+            // so later calls for it extract again.
             zipMap.remove(zipPath);
 
         } catch (IOException e) {
             e.printStackTrace();
+            zipMap.remove(zipPath);
             if(listener!=null){
                 listener.onError(e.getMessage());
             }
