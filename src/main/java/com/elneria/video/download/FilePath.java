@@ -168,7 +168,11 @@ public class FilePath {
             f.createNewFile();
         } else {
             FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
