@@ -37,7 +37,7 @@ public class VideoDownLoader {
     public static class Task {
         public String downLoadUrl;
         public String storagePath;
-        public boolean isCancel;
+        public volatile boolean isCancel;
         public IDownloadListener listener;
         public String etag;
 
@@ -83,7 +83,7 @@ public class VideoDownLoader {
     }
 
     //开始下载
-    public void start(Context context, String downLoadUrl, String storagePath, IDownloadListener listener) {
+    public synchronized void start(Context context, String downLoadUrl, String storagePath, IDownloadListener listener) {
 
         // A URL already in the map is ignored until its runnable finishes.
         if (hashMap.containsKey(downLoadUrl)) {
@@ -107,7 +107,7 @@ public class VideoDownLoader {
         executorService.execute(new DownRunnable(task));
     }
     //单独记录的下载任务
-    public void startSingle(Context context, String downLoadUrl, String storagePath, IDownloadListener listener) {
+    public synchronized void startSingle(Context context, String downLoadUrl, String storagePath, IDownloadListener listener) {
 
         if (singleHashMap.containsKey(downLoadUrl)) {
             Log.i("test", "已经开始下载");
@@ -228,12 +228,17 @@ public class VideoDownLoader {
                 }
                 int responseCode = connection.getResponseCode();
                 // Only 200 and 206 continue; any other code reports error() and keeps the temp
-                // file for a later resume.
+                // file for a later resume, except 412, which empties it and clears the ETag.
                 if (responseCode != HttpURLConnection.HTTP_OK && responseCode !=
                         HttpURLConnection.HTTP_PARTIAL)
                 {//使用206 HttpURLConnection.HTTP_PARTIAL
                     String error = "获取失败" + responseCode;
                     Log.i("test", error);
+                    if (responseCode == HttpURLConnection.HTTP_PRECON_FAILED) {
+                        // The remote file changed, so the saved bytes and ETag no longer apply.
+                        randomAccessFile.setLength(0);
+                        clearEtag(task.downLoadUrl);
+                    }
                     if (task.listener != null) {
                         task.listener.error(new Exception(error));
                     }
@@ -246,6 +251,8 @@ public class VideoDownLoader {
                 // start.
                 if (responseCode == HttpURLConnection.HTTP_PARTIAL){
                     randomAccessFile.seek(startIndex);
+                } else {
+                    startIndex = 0;
                 }
 
 
@@ -293,10 +300,10 @@ public class VideoDownLoader {
                 tempFile.renameTo(destFile);
                 if (task.listener != null) {
                     task.listener.completed(downLoadUrl);
-                    // Removes the ETag once the file is complete so the next download of this URL
-                    // sends no If-Match.
-                    clearEtag(task.downLoadUrl);
                 }
+                // Removes the ETag once the file is complete so the next download of this URL
+                // sends no If-Match.
+                clearEtag(task.downLoadUrl);
                 count++;
                 Log.e("download", "获取成功 count=" + count);
 
@@ -332,8 +339,10 @@ public class VideoDownLoader {
                     }
                     // Removing the URL from both maps lets start() or startSingle() accept it
                     // again.
-                    hashMap.remove(task.downLoadUrl);
-                    singleHashMap.remove(task.downLoadUrl);
+                    synchronized (VideoDownLoader.this) {
+                        hashMap.remove(task.downLoadUrl);
+                        singleHashMap.remove(task.downLoadUrl);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,7 +362,7 @@ public class VideoDownLoader {
     /**
      * Looks only in hashMap; tasks from startSingle() are cancelled through clearSingle().
      */
-    public void stopDownLoad(String downloadUrl) {
+    public synchronized void stopDownLoad(String downloadUrl) {
         Task task = hashMap.get(downloadUrl);
         if (task != null) {
             task.isCancel = true;
@@ -362,7 +371,7 @@ public class VideoDownLoader {
 
     }
 
-    public void stopAll() {
+    public synchronized void stopAll() {
         Set<Map.Entry<String, Task>> entries = hashMap.entrySet();
         Iterator<Map.Entry<String, Task>> iterator = entries.iterator();
         while (iterator.hasNext()) {
@@ -373,7 +382,7 @@ public class VideoDownLoader {
     }
 
     //取消并清除所有单独记录的下载任务
-    public void clearSingle() {
+    public synchronized void clearSingle() {
         if (singleHashMap != null) {
             Set<Map.Entry<String, Task>> entries = singleHashMap.entrySet();
             Iterator<Map.Entry<String, Task>> iterator = entries.iterator();
