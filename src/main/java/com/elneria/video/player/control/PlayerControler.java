@@ -85,6 +85,7 @@ public class PlayerControler implements IPlayerControler, ControlViewListener {
 
     @Override
     public void reset(AbstractPlayerView playerView) {
+        this.playerView = playerView;
         // Starts the refresh loop. Each handled message calls updataProgress again, which posts
         // the next message.
         updataProgress();
@@ -478,7 +479,7 @@ public class PlayerControler implements IPlayerControler, ControlViewListener {
     @Override
     public void releaseData() {
         // Stops the refresh loop and any running countdown before the view is released.
-        if (handler != null) {
+        if (handler != null && handler.weakReference.get() == this) {
             handler.removeMessages(MSG_REFRESH_TIME);
         }
         if (countDownTimer != null) {
