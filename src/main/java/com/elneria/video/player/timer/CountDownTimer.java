@@ -37,6 +37,7 @@ public class CountDownTimer implements ElneriaTimer {
     int time;
     private int type;
     boolean isCancel;
+    private boolean isPaused;
 
     public void setListener(CountListener listener) {
         this.listener = listener;
@@ -134,6 +135,7 @@ public class CountDownTimer implements ElneriaTimer {
     public void startNotNow(int time, int type) {
         cancel();
         isCancel = true;
+        isPaused = true;
         this.type = type;
         this.time = time;
         switch (type) {
@@ -157,6 +159,7 @@ public class CountDownTimer implements ElneriaTimer {
             return;
         }
         isCancel = true;
+        isPaused = true;
         handler.removeMessages(MSG);
         long now = SystemClock.elapsedRealtime();
         // Pausing 300 ms after a tick leaves 700 ms. An overdue tick leaves 0.
@@ -169,7 +172,7 @@ public class CountDownTimer implements ElneriaTimer {
 
     @Override
     public void resume(boolean isPauseM) {
-        if (!isCancel) {
+        if (!isCancel || !isPaused) {
             return;
         }
         // When true, the timer stays paused.
@@ -177,12 +180,14 @@ public class CountDownTimer implements ElneriaTimer {
             return;
         }
         isCancel = false;
+        isPaused = false;
         handler.sendEmptyMessageDelayed(MSG, relativeTime);
         absoluteTime = SystemClock.elapsedRealtime() + relativeTime;
     }
 
     @Override
     public void cancel() {
+        isPaused = false;
         if (isCancel) {
             return;
         }
