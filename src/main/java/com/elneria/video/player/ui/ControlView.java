@@ -51,8 +51,8 @@ public class ControlView extends AbstractControlView implements View.OnClickList
     private TextView tvprename;
     private TextView tvnextname;
     private String CONTROL_NEXT;
-    private boolean canNext;
-    private boolean canPre;
+    private boolean canNext = true;
+    private boolean canPre = true;
     private View v_pause_mask;
 
     private RelativeLayout rlpausemask;
@@ -272,10 +272,11 @@ public class ControlView extends AbstractControlView implements View.OnClickList
 
         CONTROL_NEXT = context.getString(R.string.control_next);
 
-        // Both flags go back to true on every rebind.
-        canNext = true;
-        canPre = true;
+        // Both flags are reapplied to the newly bound buttons on every rebind.
+        showCanNext(canNext);
+        showCanPre(canPre);
         changeView();
+        setCampOver(campOver);
     }
 
 
@@ -470,6 +471,7 @@ public class ControlView extends AbstractControlView implements View.OnClickList
 
     @Override
     public void showCanNext(boolean show) {
+        canNext = show;
         if (show) {
             ibnext.setVisibility(View.VISIBLE);
         } else {
@@ -479,6 +481,7 @@ public class ControlView extends AbstractControlView implements View.OnClickList
 
     @Override
     public void showCanPre(boolean show) {
+        canPre = show;
         if (show) {
             ibprev.setVisibility(View.VISIBLE);
         } else {
@@ -593,7 +596,8 @@ public class ControlView extends AbstractControlView implements View.OnClickList
     @Override
     public void playNextGroupAction() {
         // Restores the full-count text and empties the bar for the next group; the times field is
-        // left as is.
+        // reset as well.
+        times = 0;
         switch (actionUnit) {
             case 0:
                 groupPercent = actionCount + "";
