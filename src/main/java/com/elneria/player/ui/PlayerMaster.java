@@ -270,6 +270,7 @@ public class PlayerMaster implements Master {
             }
             int restTime = currentDayEntity.getRelaxTime(currentWindowIndex);
             if (restTime > 0) {
+                controler.statistics(lastDayIndex);
                 controler.startRelax(restTime);
                 SoundEntity sound = relaxSoundArray.get(currentWindowIndex);
                 if (sound != null) {

@@ -279,6 +279,7 @@ public class PlayerMaster implements Master {
         int relaxTime = currentDayEntity.getRelaxTime(currentWindowIndex);
         if(relaxTime > 0){
           Log.i("lihua","relaxTime="+relaxTime);
+          controler.statistics(lastIndex);
           controler.startRelax(relaxTime);
           SoundEntity relaxSound = relaxSoundArray.get(currentWindowIndex);
           if(relaxSound != null){
