@@ -214,6 +214,8 @@ public class PlayerBuilder implements Player.EventListener {
 
                 @Override
                 public void onError(String error) {
+                    if(callback!=null)
+                        callback.onDownloadFail(error);
                 }
 
                 @Override
@@ -355,6 +357,7 @@ public class PlayerBuilder implements Player.EventListener {
 
         if (FilePath.isExist(context, entity.audioUrl)) {
             prepareFlag++;
+            soundPool.loadActionSound(context, entity);
         }else{
             final String url = entity.audioUrl ;
             ElneriaFileDownloader.downloadSingle(context, url, new ElneriaFileDownloader.DownLoadListener() {
