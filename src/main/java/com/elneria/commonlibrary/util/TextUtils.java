@@ -192,9 +192,9 @@ public class TextUtils {
         }
         Pattern pattern ;
         if(pay.indexOf("kg")!=-1){
-            pattern = Pattern.compile("\\d+.\\d+kg|\\d+kg");
+            pattern = Pattern.compile("\\d+\\.\\d+kg|\\d+kg");
         }else{
-            pattern = Pattern.compile("\\d+.\\d+cm|\\d+cm");
+            pattern = Pattern.compile("\\d+\\.\\d+cm|\\d+cm");
         }
         Matcher matcher = pattern.matcher(pay);
 

@@ -874,9 +874,9 @@ public class ElneriaAlertDialogNew extends AlertDialog {
 			// mixes kg and cm only has its kg values coloured. For "from 60.5kg to 58kg" the spans
 			// cover "60.5kg" and "58kg".
 			if(string.indexOf("kg")!=-1){
-				m = Pattern.compile("\\d+.\\d+kg|\\d+kg").matcher(string);
+				m = Pattern.compile("\\d+\\.\\d+kg|\\d+kg").matcher(string);
 			}else{
-				m = Pattern.compile("\\d+.\\d+cm|\\d+cm").matcher(string);
+				m = Pattern.compile("\\d+\\.\\d+cm|\\d+cm").matcher(string);
 			}
 
 			final SpannableStringBuilder style = new SpannableStringBuilder(string);

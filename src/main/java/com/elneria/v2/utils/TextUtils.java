@@ -27,9 +27,9 @@ public class TextUtils {
 			Pattern p2;
 			//kg,cm
 			if(because.indexOf("kg")!=-1){
-				p2 =Pattern.compile("\\d+.\\d+kg|\\d+kg");
+				p2 =Pattern.compile("\\d+\\.\\d+kg|\\d+kg");
 			}else{
-				p2 =Pattern.compile("\\d+.\\d+cm|\\d+cm");
+				p2 =Pattern.compile("\\d+\\.\\d+cm|\\d+cm");
 			}
 			
 			Matcher m2 = p2.matcher(because);

@@ -215,9 +215,9 @@ public class TextUtils {
 		String regex;
 		int index = s.indexOf("kg");
 		if(index != -1){
-			regex = "\\d+.\\d+kg|\\d+kg";
+			regex = "\\d+\\.\\d+kg|\\d+kg";
 		}else{
-			regex = "\\d+.\\d+cm|\\d+cm";
+			regex = "\\d+\\.\\d+cm|\\d+cm";
 		}
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(s);
@@ -247,7 +247,9 @@ public class TextUtils {
 		}
 		SpannableString style = new SpannableString(s);
 		int start = s.indexOf(name);
-		style.setSpan(new ForegroundColorSpan(color), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (start != -1) {
+			style.setSpan(new ForegroundColorSpan(color), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		return style;
 	}
 	
@@ -259,7 +261,9 @@ public class TextUtils {
 			return s == null ? new SpannableString("") : s;
 		}
 			int start = s.toString().indexOf(name);
-			s.setSpan(new ForegroundColorSpan(color), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (start != -1) {
+				s.setSpan(new ForegroundColorSpan(color), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 		return s;
 	}
 	

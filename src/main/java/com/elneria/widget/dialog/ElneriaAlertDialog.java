@@ -160,10 +160,10 @@ public class ElneriaAlertDialog extends AlertDialog {
     	}
     	Matcher m = null;
     	if(text.indexOf("kg") != -1){
-    		Pattern p = Pattern.compile("\\d+.\\d+kg|\\d+kg");
+    		Pattern p = Pattern.compile("\\d+\\.\\d+kg|\\d+kg");
     		m = p.matcher(text);
     	}else{
-    		Pattern p = Pattern.compile("\\d+.\\d+cm|\\d+cm");
+    		Pattern p = Pattern.compile("\\d+\\.\\d+cm|\\d+cm");
     		m = p.matcher(text);
     	}
 		SpannableStringBuilder style=new SpannableStringBuilder(text);
