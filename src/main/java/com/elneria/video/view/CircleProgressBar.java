@@ -41,7 +41,7 @@ public class CircleProgressBar extends View {
 		mPaint = new Paint();
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setAntiAlias(true);
-		// Stroke width is 5dp converted to pixels. The arc box below is inset by this value.
+		// Stroke width is 5dp converted to pixels. The arc box below is inset by half this value.
 		mArcWidth = Utils.dip2px(mContext, 5);
 		mPaint.setStrokeWidth(mArcWidth);
 		mPercent = 0;
@@ -57,8 +57,9 @@ public class CircleProgressBar extends View {
 	}
 	public void changeColor(int color){
 		this.arcStartColor = color;
-		// Requests a layout pass. The new color takes effect on the next onDraw.
+		// Requests a layout pass and a redraw. The new color takes effect on the next onDraw.
 		this.requestLayout();
+		this.invalidate();
 	}
 
 	@Override
@@ -68,11 +69,11 @@ public class CircleProgressBar extends View {
 		int x = this.getWidth();
 		int y = this.getHeight();
 
-		// With a 100px view and a 10px stroke, the box runs from 5 to 90 on each axis.
+		// With a 100px view and a 10px stroke, the box runs from 5 to 95 on each axis.
 		RectF rectBg = new RectF(mArcWidth/2,
 				mArcWidth/2,
-				x - mArcWidth,
-				y - mArcWidth);
+				x - mArcWidth/2,
+				y - mArcWidth/2);
 
 		//画背景
 		mPaint.setColor(arcEndColor);
