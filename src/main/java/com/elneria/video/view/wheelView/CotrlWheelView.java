@@ -219,7 +219,8 @@ public class CotrlWheelView extends View {
 		if (view != null) {
 			cachedItem = view;
 			int width = getWidth() > 0 ? getWidth() : getMeasuredWidth();
-			view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+			view.measure(width > 0 ? MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
+					: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
@@ -238,6 +239,7 @@ public class CotrlWheelView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
+		setMeasuredDimension(width, 0);
 		setMeasuredDimension(width, resolveSize(getItemHeight() * VISIBLE_ITEMS, heightMeasureSpec));
 	}
 
