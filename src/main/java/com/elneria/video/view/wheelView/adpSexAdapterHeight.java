@@ -150,14 +150,18 @@ public class adpSexAdapterHeight extends adpAbstractWheelTextAdapter {
     }
 
     /**
-     * Integer entries are compared numerically, so yearString must parse as an int before any
-     * Integer entry. String entries match by equals. Returns -1 when absent.
+     * Integer entries are compared numerically when yearString parses as an int. String entries
+     * match by equals. Returns -1 when absent.
      */
     public int getItemIndex(String yearString) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof Integer && yearString instanceof String) {
-                if (((Integer) list.get(i)).intValue() == Integer.parseInt(yearString)) {
-                    return i;
+                try {
+                    if (((Integer) list.get(i)).intValue() == Integer.parseInt(yearString)) {
+                        return i;
+                    }
+                } catch (NumberFormatException e) {
+                    // Text that is not a number can match only String entries.
                 }
             } else if (list.get(i) instanceof String && list.get(i).equals(yearString)) {
                 return i;
