@@ -58,7 +58,7 @@ public class BezierDataSource {
         trendHeight = height - dateHeight;
 
         yGraph = ModUtils.dip2px(mContext, 30);
-        interval = trendWidth / (mBodyInfoBeans.size() - 1);
+        interval = mBodyInfoBeans.size() > 1 ? (float) trendWidth / (mBodyInfoBeans.size() - 1) : 0;
         ElneriaLog.d("------------>", "height =" + height);
         ElneriaLog.d("------------>", "trendHeight =" + trendHeight);
         ElneriaLog.d("------------>", "yGraph =" + yGraph);
