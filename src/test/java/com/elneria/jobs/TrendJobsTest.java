@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spanned;
@@ -469,6 +471,37 @@ public class TrendJobsTest extends SignedInJobsTest {
             }
         }
         return null;
+    }
+
+    /** The month's trend, opened from its card, draws its curve with the last day marked as the server marks it (limited 1). */
+    @Test
+    public void stageTrendCurveIsDrawnWithItsLastDayMarked() throws Exception {
+        // three mornings of last month, weighed on another phone
+        signUp();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MONTH, -1);
+        at.set(Calendar.HOUR_OF_DAY, 8);
+        JSONArray mornings = new JSONArray();
+        for (int d = 10; d <= 12; d++) {
+            at.set(Calendar.DAY_OF_MONTH, d);
+            BodyIndexEntity w = new BodyIndexEntity();
+            w.setRole_id(ownRole);
+            w.setWeight(80 - d);
+            w.setBody_fat(35 - d);
+            w.setTime(at.getTimeInMillis());
+            mornings.put(w.toJsonObject(0));
+        }
+        send("bodyIndex/upload", "user_id", user, "req", new JSONObject().put("body_indexs", mornings));
+        signIn();
+        String title = (at.get(Calendar.MONTH) + 1) + "月体重趋势";
+        View[] card = new View[1];
+        settle(() -> (card[0] = timelineRow(title)) != null, 750);
+        tap(card[0].findViewById(R.id.relative));
+        StageTrendActivity stage = open(StageTrendActivity.class);
+        until(() -> title.equals(((TextView) stage.findViewById(R.id.period_trend_lead_title)).getText().toString()));
+        View window = stage.getWindow().getDecorView();
+        layout(window);
+        window.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     /**

@@ -268,6 +268,8 @@ public class BezierView extends View {
     }
 
     private void drawDate(List<GroupModel> groupModelList, Canvas canvas) {
+        recentGroupModel = null;
+        lastGroupModel = groupModelList.isEmpty() ? null : groupModelList.get(groupModelList.size() - 1);
         textPaint.setTextSize(textSize10);
         textPaint.setTextAlign(Align.CENTER);
         textPaint.setColor(dateTextColor);
@@ -283,7 +285,7 @@ public class BezierView extends View {
                 canvas.drawText(groupModelList.get(i).time, groupModelList.get(i).x, (mBezierDataSource
                         .getTrendHeight())
                         + textHight + ModUtils.dip2px(getContext(), 4), textPaint);
-            } else if (groupModelList.get(i).isRecentTop) {
+            } else if (groupModelList.get(i).isRecentTop && i < groupModelList.size() - 1) {
                 recentGroupModel = groupModelList.get(i);
 
                 // The recent date is drawn only when it collides with neither the first nor the
@@ -311,8 +313,9 @@ public class BezierView extends View {
         paint.setColor(redCircleColor);
         paint.setTextAlign(Align.CENTER);
 
-        // lastGroupModel is assigned only in drawDate's last-index branch. That branch is reached
-        // only when the list has at least two entries and the last one is not flagged isRecentTop.
+        // lastGroupModel is the last entry, set by drawDate. It is null only when the list is
+        // empty, and then no weight is drawn.
+        if (lastGroupModel == null) return;
         String lastWeight = getContext().getString(R.string.this_time, lastGroupModel.content);
 
         drawCircle(circleRadius, redCircleColor, canvas, lastGroupModel);
@@ -365,7 +368,7 @@ public class BezierView extends View {
     private void drawTextUpBound(float x, float y, String text, Paint paint, Canvas canvas) {
         Paint triPaint = new Paint();
         Rect rect = new Rect();
-        paint.getTextBounds(text, 0, text.length() - 1, rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         float triHight = rect.height();
         float w = rect.width();
         // The baseline is raised by 0.75 of the text height. The tip of the path then lands back
@@ -424,7 +427,7 @@ public class BezierView extends View {
     private void drawTextDownBound(float x, float y, String text, Paint paint, Canvas canvas) {
         Paint triPaint = new Paint();
         Rect rect = new Rect();
-        paint.getTextBounds(text, 0, text.length() - 1, rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         float triHight = rect.height();
         float w = rect.width();
         // The baseline sits 1.75 text heights below the tip. The box runs from 1.3 heights above
