@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,9 +55,12 @@ import com.elneria.fragment.lose.LoseFatFragment;
 import com.elneria.model.QuestionEntity;
 import com.elneria.model.TestQuestionEntity;
 import com.elneria.model.WeekResultEntity;
+import com.elneria.model.dynamic.BodyIndexEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,6 +196,28 @@ public class CourseJobsTest extends SignedInJobsTest {
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
         until(() -> "".equals(taskButton(tasks, "填写饮食问卷")));
+    }
+
+    /** The course's weight line is drawn for a member who weighed sixteen times on the course's first day. */
+    @Test
+    public void dietWeightLineIsDrawnWithSixteenWeighingsOnTheFirstDay() throws Exception {
+        signInAsGuest();
+        send("diet/openDiet", "user_id", app.getUser_id(), "dietId", 1, "selectDate", LocalDate.now().toString());
+        JSONArray weighings = new JSONArray();
+        for (int i = 0; i < 16; i++) {
+            BodyIndexEntity w = new BodyIndexEntity();
+            w.setRole_id(app.getMainRole().getRole_id());
+            w.setWeight(65 - i * 0.1f);
+            w.setTime(LocalDate.now().atTime(7, i).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            weighings.put(w.toJsonObject(0));
+        }
+        send("bodyIndex/upload", "user_id", app.getUser_id(), "req", new JSONObject().put("body_indexs", weighings));
+        DietCourseActivity course = Robolectric.buildActivity(DietCourseActivity.class,
+                new Intent(app, DietCourseActivity.class).putExtra("source", 3)).setup().get();
+        until(() -> course.findViewById(R.id.trend_line) != null && course.findViewById(R.id.trend_line).isShown());
+        View window = course.getWindow().getDecorView();
+        layout(window);
+        window.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
     }
 
     /**

@@ -207,17 +207,18 @@ public class DietWeightTrendLine extends View {
         baseLinePaint.setColor(brokenLineColor);
         // A segment is solid only between two real readings; if either end is a placeholder, it is
         // dashed.
-        for(int i=0;i<group_weight.size();i++){
+        int count = Math.min(group_weight.size(), x.length);
+        for(int i=0;i<count;i++){
             canvas.drawCircle(x[i], mY[i], mCircleRadius, circlePatin);
             if(group_weight.get(i).isNoWeight()){
-                if(i+1 < group_weight.size()){
+                if(i+1 < count){
                     canvas.drawLine(x[i], mY[i], x[i+1], mY[i+1], effectsLinePaint);
                 }
                 // A smaller white dot over the filled one makes placeholder points look hollow.
                 canvas.drawCircle(x[i], mY[i], imaginary_circle_radius, imaginary_paint);
 
             }else{
-                if(i+1 < group_weight.size()){
+                if(i+1 < count){
                     if(group_weight.get(i+1).isNoWeight()){
                         canvas.drawLine(x[i], mY[i], x[i+1], mY[i+1], effectsLinePaint);
                     }else{
@@ -247,6 +248,7 @@ public class DietWeightTrendLine extends View {
             if(mMaxWeight < standardWeight + 2){
                 mMaxWeight = standardWeight + 2;
             }
+            invalidate();
             return;
         }
 
