@@ -279,6 +279,8 @@ public class PeriodTrendLine extends View {
 			}
 		}
 		ArrayList<TrendValue> listTemp = new ArrayList<TrendValue>(mWeight);
+		Collections.sort(listTemp);
+		Collections.sort(listTemp, comparator);
 		//绘制每个点的值
 
 		for (int i = 0; i < listTemp.size(); i++) {
@@ -296,10 +298,11 @@ public class PeriodTrendLine extends View {
 			mTextpaint.setTextSize(todayTextSize);
 			int textWidth = getTextWidth(last);
 			int textWidthPoint = getTextWidth(lastUnit);
-			// The value and unit are placed so the pair sits centred over x[i].
-			canvas.drawText( last, x[i] - textWidth / 2 - textWidthPoint / 2, mY[i] - mCircleLastRadius - mCircleStrokeWidth*2 -  ModUtils.dip2px(mContext, 3), mTextpaint);
+			// The value and unit are placed so the pair sits centred over x[p].
+			int p = 3 - i;
+			canvas.drawText( last, x[p] - textWidth / 2 - textWidthPoint / 2, mY[p] - mCircleLastRadius - mCircleStrokeWidth*2 -  ModUtils.dip2px(mContext, 3), mTextpaint);
 			mTextpaint.setTextSize(ModUtils.sp2px(mContext, 10f));
-			canvas.drawText(lastUnit, x[i] + textWidth / 2 - textWidthPoint / 2, mY[i] - mCircleLastRadius- mCircleStrokeWidth*2 -  ModUtils.dip2px(mContext, 3), mTextpaint);
+			canvas.drawText(lastUnit, x[p] + textWidth / 2 - textWidthPoint / 2, mY[p] - mCircleLastRadius- mCircleStrokeWidth*2 -  ModUtils.dip2px(mContext, 3), mTextpaint);
 		}
 	}
 
