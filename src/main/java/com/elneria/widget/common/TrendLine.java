@@ -481,6 +481,7 @@ public class TrendLine extends View {
 		mWeight.clear();
 
 		if(w==null){
+			invalidate();
 			return;
 		}
 
@@ -533,7 +534,9 @@ public class TrendLine extends View {
 			// only with two or more values.
 			ViewGroup.LayoutParams params = this.getLayoutParams();
 			params.height = mNewTrendHeight;
-			params.width = this.getWidth();
+			if(this.getWidth()>0) {
+				params.width = this.getWidth();
+			}
 			this.setLayoutParams(params);
 		}
 		invalidate();
