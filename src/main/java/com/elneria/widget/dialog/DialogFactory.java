@@ -1586,7 +1586,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
             case R.id.dialog_qq:
             case R.id.confirm_button:
             case R.id.tv_confirm:
-                mPositiveListener.onClick(this,DialogInterface.BUTTON_NEGATIVE);
+                mPositiveListener.onClick(this,DialogInterface.BUTTON_POSITIVE);
                 break;
             case R.id.cancel_button:
             case R.id.tv_cancel:
