@@ -110,8 +110,8 @@ public class FoodHabitsPopWindow {
 
 		// Leap year rule, for example 2000 and 2024 are leap years and 1900 is not. The flag is
 		// static, so every instance shares it.
-		isRunNian = (beginYear % 4 == 0 && beginYear % 100 != 0)
-				|| beginYear % 400 == 0 ? true : false;
+		isRunNian = (lastSelectedYear % 4 == 0 && lastSelectedYear % 100 != 0)
+				|| lastSelectedYear % 400 == 0 ? true : false;
 	}
 
 	protected void initPopuptWindow(long beginTime ,long endTime) {
@@ -159,7 +159,7 @@ public class FoodHabitsPopWindow {
 						beginMonth, 12);
 			}else {
 			 adpmoth= new adpSexAdapterHeight(mContext, 1,
-					1, endMonth);
+					1, lastSelectedYear == endYear ? endMonth : 12);
 			}
 		}else{
 		   adpmoth = new adpSexAdapterHeight(mContext, 1,
@@ -222,6 +222,7 @@ public class FoodHabitsPopWindow {
 				// again afterwards.
 				updateYear(year,yue,adpmoth);
 				int mm = Integer.parseInt(String.valueOf(adpmoth.getItemText(yue.getCurrentItem())));
+				lastSelectedMonth = mm;
 				updateMoth(adpsex.getItemValue(nian.getCurrentItem()), mm + "",
 						ri, adpday);
 
@@ -351,11 +352,11 @@ public class FoodHabitsPopWindow {
 
 	private void updateYear(int nian, CotrlWheelView yue,
 			adpSexAdapterHeight adpmoth) {
-		// Any year after beginYear is limited to months 1 to endMonth.
+		// Only endYear is limited to months 1 to endMonth; other years after beginYear offer 1 to 12.
 		if (upCurrentYear(nian)) {
-			updateTaday(yue, adpmoth, 0, 1, 1,endMonth);
+			updateTaday(yue, adpmoth, 0, 1, 1, nian == endYear ? endMonth : 12);
 		} else {
-			if (endMonth > beginMonth) {
+			if (endYear == beginYear) {
 				updateTaday(yue, adpmoth, 0, 1, beginMonth, endMonth);
 			} else {
 				updateTaday(yue, adpmoth, 0, 1, beginMonth, 12);
@@ -377,8 +378,8 @@ public class FoodHabitsPopWindow {
 		return false;
 	}
 	private boolean isEndMonth(int year,String moth) {
-		// Only the month number is compared; the year argument is not used.
-		if(Integer.valueOf(moth) == endMonth){
+		// Both the year and the month number are compared.
+		if(year == endYear && Integer.valueOf(moth) == endMonth){
 			return true;
 		}
 		return false;
@@ -386,18 +387,18 @@ public class FoodHabitsPopWindow {
 
 	public void updateMoth(int np, String mop, CotrlWheelView ri,
 			adpSexAdapterHeight adpday) {
-		// The end month takes priority: its days run from 1 to endDay, even when it is also the
-		// begin month.
+		// The end month takes priority: its days run up to endDay, starting at beginDay when it is
+		// also the begin month.
 		boolean isEndMoth = isEndMonth(np, mop);
 		//设置最小日期
 		int minmoth = 1;
 		// In the begin month, days before beginDay are not offered.
-		if(Integer.valueOf(mop) == beginMonth){
+		if(np == beginYear && Integer.valueOf(mop) == beginMonth){
 			minmoth = beginDay;
 		}
 		
 		if(isEndMoth){
-			updateTaday(ri, adpday, 0, 1, 1, endDay);
+			updateTaday(ri, adpday, 0, 1, minmoth, endDay);
 		}else{
 			
 			if (Integer.valueOf(mop) == 2) {
