@@ -108,8 +108,8 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 	boolean monthIsScrolling = false;
 	boolean dayIsScrolling = false;
 	/**
-	 * Shared by all instances and starts true. Until a year scroll recomputes it, February offers
-	 * 29 days.
+	 * Shared by all instances and starts true. The date picker recomputes it when it is built and
+	 * on each year scroll.
 	 */
 	public static Boolean isRunNian = true;
 	private PopupWindow popupWindow;
@@ -718,6 +718,9 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 		final adpSexAdapterHeight todayadpsex = new adpSexAdapterHeight(
 				mContext, 1, 1, 31);
 		todayView.setViewAdapter(todayadpsex);
+		int shownYear = Integer.parseInt(String.valueOf(nianadpsex.getItemText(wheelView.getCurrentItem())));
+		isRunNian = shownYear % 4 == 0 && shownYear % 100 != 0
+				|| shownYear % 400 == 0;
 		// The day list is first sized for the initial month and set to index 0. The stored day is
 		// selected on the next line, so the two steps must stay in this order.
 		updateMoth(monthadpsex.getItemText(monthView.getCurrentItem()) + "",
@@ -786,7 +789,7 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 							int year2 = year + 1;
 							isRunNian = year2 % 4 == 0 && year2 % 100 != 0
 									|| year2 % 400 == 0;
-							wheel.setCurrentItem(year2 - 1);
+							wheel.setCurrentItem(wheel.getCurrentItem() + 1);
 						}
 
 					}
@@ -811,9 +814,10 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 				if (month != Integer.parseInt(String.valueOf(monthadpsex.getItemText(monthView.getCurrentItem())))) {
 					monthView.setCurrentItem(month - 1);
 				}
-				// The day list is rebuilt for the clamped month using the leap flag. day - 1 is
-				// passed because the day wheel starts at 1, so day 15 selects index 14.
-				updateMoth(month + "", todayView, todayadpsex, day - 1);
+				// The day list is rebuilt for the clamped month using the leap flag. day - 1, with
+				// day cut to the month's last day, is passed because the day wheel starts at 1, so
+				// day 15 selects index 14.
+				updateMoth(month + "", todayView, todayadpsex, Math.min(day, getMothMaxDay(month)) - 1);
 
 			}
 		};
@@ -857,7 +861,7 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 							int year2 = year + 1;
 							isRunNian = year2 % 4 == 0 && year2 % 100 != 0
 									|| year2 % 400 == 0;
-							wheelView.setCurrentItem(year2 - 1);
+							wheelView.setCurrentItem(wheelView.getCurrentItem() + 1);
 						}
 					}
 				} else if (wheelView.getCurrentItem() == nianadpsex.getItemsCount() - 1) {
@@ -876,7 +880,7 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 				if (month != Integer.parseInt(String.valueOf(monthadpsex.getItemText(monthView.getCurrentItem())))) {
 					monthView.setCurrentItem(month - 1);
 				}
-				updateMoth(month + "", todayView, todayadpsex, day - 1);
+				updateMoth(month + "", todayView, todayadpsex, Math.min(day, getMothMaxDay(month)) - 1);
 
 			}
 		});
@@ -1803,6 +1807,10 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 		ImageButton close = (ImageButton) view.findViewById(R.id.close);
 		error_title.setText(title);
 		error_content.setText(content);
+		if (topNotifyPopupWindow != null) {
+			topNotifyPopupWindow.dismiss();
+		}
+		mHandler.removeMessages(MSG_TIMEOUT);
 		topNotifyPopupWindow = new PopupWindow(view, witht, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		topNotifyPopupWindow.setAnimationStyle(R.style.popupwindow_top_2_down_style);
 		topNotifyPopupWindow.setFocusable(true);
@@ -1842,6 +1850,10 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 				R.layout.win_popup_window_top_correct, null, false);
 		TextView correct_content = (TextView) view.findViewById(R.id.content);
 		correct_content.setText(content);
+		if (topNotifyPopupWindow != null) {
+			topNotifyPopupWindow.dismiss();
+		}
+		mHandler.removeMessages(MSG_TIMEOUT);
 		topNotifyPopupWindow = new PopupWindow(view, witht, ModUtils.dip2px(mContext, 64), true);
 		topNotifyPopupWindow.setAnimationStyle(R.style.popupwindow_top_2_down_style);
 		topNotifyPopupWindow.setFocusable(true);
@@ -2452,7 +2464,7 @@ public class PopwindowUtils implements Handler.Callback, PopupWindow.OnDismissLi
 		ListView listProvince = (ListView) view.findViewById(R.id.lv_province);
 		provinceAdapter = new ClassProvinceAdapter(mContext, list);
 		listProvince.setAdapter(provinceAdapter);
-		listProvince.setSelection(pro - 1);
+		listProvince.setSelection(pro);
 
 		ListView listCity = (ListView) view.findViewById(R.id.lv_city);
 		classCityAdapter = new ClassCityAdapter(mContext, list.get(pro).getCityModels());
