@@ -486,12 +486,14 @@ public class SClaimRoleDialog extends Dialog implements View.OnClickListener {
         if (idrecyclerview.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (checkPosition >= roleEntities.size()) {
+        // -1 means the preselected first row.
+        int position = checkPosition == -1 ? 0 : checkPosition;
+        if (position >= roleEntities.size()) {
             //选中位置越界
             return;
         }
         RoleEntity roleEntity = AppUtil.getApp(act).getMainRole();
-        RoleEntity roleEntityTemp = roleEntities.get(checkPosition);
+        RoleEntity roleEntityTemp = roleEntities.get(position);
         // Rows built from the server carry only id, user, name, image and sex, so the database
         // copy is preferred when one exists for that role id.
         this.roleEntity = OperationDB_Role.selectRoleDB(act, roleEntityTemp.getRole_id());
@@ -517,7 +519,7 @@ public class SClaimRoleDialog extends Dialog implements View.OnClickListener {
                 requestEntity.addParam("claimId", claim.getClaim_id());
                 // Taken from the list row; it is the same role id used for the database lookup
                 // above.
-                requestEntity.addParam("targetRoleId", roleEntities.get(checkPosition).getRole_id());
+                requestEntity.addParam("targetRoleId", roleEntities.get(position).getRole_id());
 
                 OkHttpUtilsElneria.OkGetString(act, requestEntity, new StringCallback() {
                     @Override
