@@ -2,6 +2,7 @@ package com.elneria.widget.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Html;
@@ -110,6 +111,12 @@ public class SClaimRoleDialogNew extends Dialog implements LocalMatchModel.Handl
 
 		mDialog.setContentView(dialogV);
 		mDialog.setCanceledOnTouchOutside(true);
+		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				ondismiss();
+			}
+		});
 		mDialog.show();
 		Window dialogWindow = mDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
