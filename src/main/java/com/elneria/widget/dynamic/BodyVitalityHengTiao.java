@@ -174,7 +174,7 @@ public class BodyVitalityHengTiao extends View {
 
 		// 表情超出右边缘时贴右边，靠近左边缘时贴左边
         float baseX;
-        if((width)*facePercent/100 + faceBitmap.getWidth() > width) {
+        if((width)*facePercent/100 + faceBitmap.getWidth() / 2f > width) {
         	baseX = width - faceBitmap.getWidth();
         }else {
         	baseX = (width) * (facePercent) / 100 - faceBitmap.getWidth() / 2f;

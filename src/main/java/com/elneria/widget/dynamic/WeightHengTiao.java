@@ -567,12 +567,12 @@ public class WeightHengTiao extends View  {
 
 	/**
 	 * facePercent is on a 0–100 scale here. Example with width 1000 and a 60px bitmap: 50 centres
-	 * the face at 470; 97 gives 970 + 60 > 1000, so it is pinned at 940; 2 gives 20 < 30, so it is
+	 * the face at 470; 99 gives 990 + 30 > 1000, so it is pinned at 940; 2 gives 20 < 30, so it is
 	 * pinned at 0.
 	 */
 	private void drawFace(Canvas canvas){
 		float faceXbaifenbi ;
-		if(width*facePercent/100+faceBitmap.getWidth()>width){
+		if(width*facePercent/100+faceBitmap.getWidth()/2.0f>width){
 			faceXbaifenbi = width-faceBitmap.getWidth();
 		}else{
 			faceXbaifenbi = width*facePercent/100 - faceBitmap.getWidth() / 2.0f;
