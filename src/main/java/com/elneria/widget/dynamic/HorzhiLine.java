@@ -18,6 +18,7 @@ public class HorzhiLine extends View {
 
 	private Context mContext;
 	private int color = R.color.weight_first_detail;
+	private boolean colorGiven = false;
 
 	public HorzhiLine(Context context,AttributeSet attrs, int defStyle) {
 		super(context,attrs,defStyle);
@@ -31,6 +32,7 @@ public class HorzhiLine extends View {
 	public HorzhiLine(Context context,int color) {
 		super(context);
 		this.color = color;
+		this.colorGiven = true;
 	}
 
 
@@ -44,7 +46,7 @@ public class HorzhiLine extends View {
 		super.onDraw(canvas);
 		Paint paint = new Paint(); // 创建画笔
 		paint.setStyle(Paint.Style.STROKE); // 设置非填充
-		paint.setColor(Color.parseColor("#3053575a")); // 设置画笔颜色
+		paint.setColor(colorGiven ? color : Color.parseColor("#3053575a")); // 设置画笔颜色
 
 		Path path = new Path();
 		path.moveTo(0, 1); // 虚线的起点
