@@ -178,8 +178,10 @@ public class MaximumOxygenHengTiao extends View {
 				
 			}else {
 				// Centres the last range name in the final segment, which runs to the right edge.
-				canvas.drawText(bottomArray[k], (width*borderArray[k-1]) + ((width - width*borderArray[k-1]) + padding  - bottomPaint.measureText(bottomArray[k]))/2, topPadding +xuxianPadding+textPadding, bottomPaint);
-				baseX = (width)*(borderArray[k-1]) + padding;
+				float start = k == 0 ? 0 : width*borderArray[k-1];
+				float gap = k == 0 ? 0 : padding;
+				canvas.drawText(bottomArray[k], start + ((width - start) + gap  - bottomPaint.measureText(bottomArray[k]))/2, topPadding +xuxianPadding+textPadding, bottomPaint);
+				baseX = start + gap;
 			}
 			hengtiaoPaint.setColor(Color.parseColor(colorArray[listBeans.get(k).getInterval()-1]));
 			// k equals borderArray.length only for the last segment, so that one is stretched to
