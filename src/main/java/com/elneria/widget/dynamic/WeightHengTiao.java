@@ -517,11 +517,11 @@ public class WeightHengTiao extends View  {
 		canvas.drawText(topArray[1] ,baseLeft2, topPadding - xuxianPadding -textTopPadding, topPaint);
 		canvas.drawText(bottomArray[0] ,(baseLeft1+baseLeft2+topPaint.measureText(topArray[0])-bottomPaint.measureText(bottomArray[0]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
 		canvas.drawText(topArray[2] ,baseLeft3, topPadding - xuxianPadding -textTopPadding, topPaint);
-		canvas.drawText(bottomArray[1] ,(baseLeft2+baseLeft3+topPaint.measureText(topArray[0])-bottomPaint.measureText(bottomArray[1]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
+		canvas.drawText(bottomArray[1] ,(baseLeft2+baseLeft3+topPaint.measureText(topArray[1])-bottomPaint.measureText(bottomArray[1]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
 		canvas.drawText(topArray[3] ,baseLeft4, topPadding - xuxianPadding -textTopPadding, topPaint);
-		canvas.drawText(bottomArray[2] ,(baseLeft3+baseLeft4+topPaint.measureText(topArray[0])-bottomPaint.measureText(bottomArray[2]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
+		canvas.drawText(bottomArray[2] ,(baseLeft3+baseLeft4+topPaint.measureText(topArray[2])-bottomPaint.measureText(bottomArray[2]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
 		canvas.drawText(topArray[4] ,baseLeft5, topPadding - xuxianPadding -textTopPadding, topPaint);
-		canvas.drawText(bottomArray[3] ,(baseLeft4+baseLeft5+topPaint.measureText(topArray[0])-bottomPaint.measureText(bottomArray[3]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
+		canvas.drawText(bottomArray[3] ,(baseLeft4+baseLeft5+topPaint.measureText(topArray[3])-bottomPaint.measureText(bottomArray[3]))/2,topPadding + xuxianPadding + textPadding, bottomPaint);
 		drawFace(canvas);
 	}
 
@@ -598,6 +598,7 @@ public class WeightHengTiao extends View  {
 		super.onDraw(canvas);
 		width = getWidth();
 		height = getHeight();
+		hengtiaoPaint.setShader(null);
 		// The order of these checks matters: BMR is tested first because it falls inside the "type
 		// <= BMI" range, and any index at or below BMI's is drawn by drawIndex. MUSCLEQUALITY, the
 		// baby types, HEALTH and HEARTRATE are reached only when their index is above BMI's.
