@@ -162,7 +162,7 @@ public class FatBurningMsgHelp implements SwipeRefreshLayout.OnRefreshListener {
         public void onBottom() {
             super.onBottom();
             // Only one page request may be in flight. isToBottom is cleared here and set back to
-            // true only when a response or a first-page failure arrives. isContinue comes from the
+            // true only when a response or a failure arrives. isContinue comes from the
             // server's isContinue > 0, so paging stops once it reports no more data.
             if (isToBottom & isContinue) {
                 refreshUpLoading(true, "");
@@ -518,6 +518,9 @@ public class FatBurningMsgHelp implements SwipeRefreshLayout.OnRefreshListener {
 
         if (isLoadMore) {
             msgRecyclerViewAdapter.setData(dataList, isRefresh);
+            if (isRefresh) {
+                refreshList(recyclerView, dataList.size(), "");
+            }
         } else {
             refreshUpLoading(false, fragment.getString(R.string.footer_nodata_info));
         }
@@ -548,6 +551,11 @@ public class FatBurningMsgHelp implements SwipeRefreshLayout.OnRefreshListener {
         // This is set before the switch, so a null response or isContinue of 0 stops further
         // paging for every type.
         isContinue = coachEntity != null && coachEntity.getIsContinue() > 0;
+        if (fragment.getActivity() == null || !fragment.isAdded()) {
+            isToBottom = true;
+            isStartDownLoad = false;
+            return;
+        }
         switch (type) {
             case 0:
                 isToBottom = true;
@@ -639,6 +647,8 @@ public class FatBurningMsgHelp implements SwipeRefreshLayout.OnRefreshListener {
                     // the footer.
                     ElneriaToast.showBlackToast(fragment.getActivity(), reason);
                     swipeLayout.setRefreshing(false);
+                    isToBottom = true;
+                    isStartDownLoad = false;
                     refreshUpLoading(false, fragment.getActivity().getString(R.string.toast_no_network));
                 }
             }, id, campId);
