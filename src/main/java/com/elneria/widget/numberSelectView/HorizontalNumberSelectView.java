@@ -484,7 +484,7 @@ public class HorizontalNumberSelectView extends View implements GestureDetector.
     }
 
     public static float floatValue(float value) {
-        return Float.parseFloat(sDecimalFormat.format(value));
+        return Float.parseFloat(sDecimalFormat.format(value).replace(',', '.'));
     }
 
     public static final String stringValue(float value) {
@@ -551,10 +551,10 @@ public class HorizontalNumberSelectView extends View implements GestureDetector.
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean toleft = velocityX < 0 ? true : false;
         if (!toleft) {
-            if (mScrollDistance == mMaxScrollX) {
+            if (mScrollDistance == mMaxScrollX + mPaddingLeft) {
                 return true;
-            } else if (mScrollDistance > mMaxScrollX) {
-                mFlingRunnable.startUsingDistance((int) mScrollDistance, (int) (mMaxScrollX - mScrollDistance));
+            } else if (mScrollDistance > mMaxScrollX + mPaddingLeft) {
+                mFlingRunnable.startUsingDistance((int) mScrollDistance, (int) ((mMaxScrollX + mPaddingLeft) - mScrollDistance));
                 return true;
             }
         } else {
@@ -575,10 +575,10 @@ public class HorizontalNumberSelectView extends View implements GestureDetector.
 
                 realSpeed = (mMinScrollX + mPaddingLeft) - mScrollDistance;
         } else {
-            if (mScrollDistance > mMaxScrollX)
+            if (mScrollDistance > mMaxScrollX + mPaddingLeft)
                 return true;
-            if (mScrollDistance + realSpeed > mMaxScrollX)
-                realSpeed = mMaxScrollX - mScrollDistance;
+            if (mScrollDistance + realSpeed > mMaxScrollX + mPaddingLeft)
+                realSpeed = (mMaxScrollX + mPaddingLeft) - mScrollDistance;
         }
         mFlingRunnable.startUsingVelocity((int) mScrollDistance, (int) realSpeed);
         return true;
