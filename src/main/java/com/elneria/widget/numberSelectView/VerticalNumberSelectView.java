@@ -78,6 +78,7 @@ public class VerticalNumberSelectView extends View {
 
     public void setShowSelectLine(boolean showSelectLine) {
         this.showSelectLine = showSelectLine;
+        invalidate();
     }
 
     public boolean isShowSelectLine() {
