@@ -40,7 +40,7 @@ public class MileStoneSpaceZItemDecoration extends RecyclerView.ItemDecoration {
             if ((parent.getChildLayoutPosition(view) % 3) != 0) {
                 outRect.left = leftSpace;
             }else{
-                outRect.left = leftSpace;
+                outRect.left = 0;
             }
         }
     }
