@@ -73,7 +73,7 @@ public class CustomPicText extends RelativeLayout {
     private TextView mTextView;
     private TextView mDateTextView;
     public void setNickName(String text){
-        mDateTextView.setText(text);
+        mTextView.setText(text);
     }
 
     public void setHeadOnClick(OnClickListener onClickListener){
