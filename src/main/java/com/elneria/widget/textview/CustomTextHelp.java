@@ -169,6 +169,8 @@ public class CustomTextHelp {
                                 break;
                             case USER2USER:
                             case USER2VISITOR:
+                            case FREE2ROLE:
+                            case FREE2NOTROLE:
                                 WebViewUtils.jumpTopic(mContext, finalEntity.getTopicStr(),id+"",flag);
                                 break;
                             default:
