@@ -34,11 +34,13 @@ public class ImageRecyclerView extends RecyclerView {
 
     public ImageRecyclerView(Context context) {
         super(context);
+        mContext = context;
+        initRecyclerView(new ArrayList<>());
     }
 
     /**
-     * Only this constructor sets mContext and builds the adapter; views made with the others fail
-     * in showImageList and on item clicks.
+     * This constructor and the single-argument one set mContext and build the adapter; views made
+     * with the three-argument one fail in showImageList and on item clicks.
      */
     public ImageRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
