@@ -55,6 +55,7 @@ public class WrapTextView extends TextView {
                 mWidth = mWidth > wSize ? wSize : mWidth;
                 break;
             case MeasureSpec.UNSPECIFIED:
+                break;
             case MeasureSpec.EXACTLY:
 
                 mWidth = wSize;
@@ -70,6 +71,7 @@ public class WrapTextView extends TextView {
                 mHeight = mHeight > hSize ? hSize : mHeight;
                 break;
             case MeasureSpec.UNSPECIFIED:
+                break;
             case MeasureSpec.EXACTLY:
 
                 mHeight = hSize;
