@@ -42,6 +42,7 @@ public class ThermodynamicChartView extends View {
 
 	private Point lastPoint;
 	private boolean isDrawMark = false;
+	private float[] mPendingY;
 
 	
 
@@ -79,6 +80,11 @@ public class ThermodynamicChartView extends View {
 				ThermodynamicChartView.this.path_y = new float[] {
 						VIEW_HEIGHT_PX - OFFSET_Y, VIEW_HEIGHT_PX - OFFSET_Y };
 				invalidate();
+				if (mPendingY != null) {
+					float[] pending = mPendingY;
+					mPendingY = null;
+					complexDraw(pending);
+				}
 			}
 		});
 		
@@ -154,6 +160,10 @@ public class ThermodynamicChartView extends View {
 			return;
 		}
 		
+		if (VIEW_WIDTH_PX == 0 || VIEW_HEIGHT_PX == 0) {
+			mPendingY = y;
+			return;
+		}
 		path_x = new float[y.length];
 		path_y = new float[y.length];
 
@@ -182,7 +192,13 @@ public class ThermodynamicChartView extends View {
 		min_y_flag = VIEW_HEIGHT_PX - OFFSET_Y * 2;
 		mStartTime = AnimationUtils.currentAnimationTimeMillis();
 		index = 1;
-		timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		final Timer currentTimer = new Timer();
+		final float[] animX = path_x;
+		final float[] animY = path_y;
+		timer = currentTimer;
 		timertask = new TimerTask() {
 			
 			
@@ -192,30 +208,30 @@ public class ThermodynamicChartView extends View {
 				// After 800 ms this keeps the rightmost point above the baseline as lastPoint,
 				// redraws, notifies the listener and cancels; this tick still runs the rise loop.
 				if (time > ANIM_TIME) {
-					for(int i=path_y.length-1;i>=0;i--){
-						if(path_y[i]<VIEW_HEIGHT_PX-OFFSET_Y){
+					for(int i=animY.length-1;i>=0;i--){
+						if(animY[i]<VIEW_HEIGHT_PX-OFFSET_Y){
 							isDrawMark  = true;
-							lastPoint = new Point((int) path_x[i],(int) path_y[i]);
+							lastPoint = new Point((int) animX[i],(int) animY[i]);
 							mHandler.sendEmptyMessage(101);
 							break;
 						}
 					}
 					mHandler.sendEmptyMessage(102);
-					if(timer!=null){
-						timer.cancel();
+					if(currentTimer!=null){
+						currentTimer.cancel();
 					}
 					
 				}
 				
-				for (int i = 0; i < path_y.length; i++) {
+				for (int i = 0; i < animY.length; i++) {
 					
 					// A smaller y is higher, so each point stops at its target instead of passing
 					// it.
-					float b = path_y[i] - px_per_frame*accelerate;
+					float b = animY[i] - px_per_frame*accelerate;
 					if (b < tempY[i]) {
-						path_y[i] = tempY[i];
+						animY[i] = tempY[i];
 					} else {
-						path_y[i] = b;
+						animY[i] = b;
 					}
 					
 					if (min_y_flag > b) {
