@@ -47,7 +47,7 @@ public class ThermodynamicChartView extends View {
 	
 
 	public ThermodynamicChartView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public ThermodynamicChartView(Context context, AttributeSet attrs) {

@@ -35,7 +35,7 @@ public class ThermodynamicChartView2 extends SurfaceView {
 	private float VIEW_WIDTH_PX;
 
 	public ThermodynamicChartView2(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public ThermodynamicChartView2(Context context, AttributeSet attrs) {
@@ -88,6 +88,9 @@ public class ThermodynamicChartView2 extends SurfaceView {
 		if (path_x != null && path_x.length > 1) {
 
 			Canvas canvas = surfaceholder.lockCanvas();
+			if (canvas == null) {
+				return;
+			}
 			path.reset();
 			path.moveTo(path_x[0], path_y[0]);// 设置Path的起点
 			for (int i = 1; i < path_x.length; i++) {
@@ -127,7 +130,7 @@ public class ThermodynamicChartView2 extends SurfaceView {
 		// OFFSET_X.
 		float per_x = (VIEW_WIDTH_PX - OFFSET_X * 2) / (y.length - 1);
 		// 按最大值缩放到可用高度
-		float a = (VIEW_HEIGHT_PX - OFFSET_Y * 2) / max_y;
+		float a = max_y == 0 ? 0 : (VIEW_HEIGHT_PX - OFFSET_Y * 2) / max_y;
 		float[] tempY = new float[y.length];
 
 		for (int i = 0; i < tempY.length; i++) {
@@ -140,6 +143,9 @@ public class ThermodynamicChartView2 extends SurfaceView {
 		final float px_per_frame = (VIEW_HEIGHT_PX - OFFSET_Y * 2) / ANIM_FRAME_COUNT;
 		min_y_flag = VIEW_HEIGHT_PX - OFFSET_Y * 2;
 		index = 1;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timertask = new TimerTask() {
 			@Override
