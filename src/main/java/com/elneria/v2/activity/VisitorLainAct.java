@@ -538,11 +538,14 @@ public class VisitorLainAct extends ElneriaActivity {
 		((ElneriaApplication) getApplication()).removeActivity(this);
 
 		ElneriaApplication application = (ElneriaApplication) getApplication();
-		// Shake detection is stopped so no scan starts after the screen is gone. The service is
-		// only unbound once a connection has been delivered.
+		// Shake detection, the Bluetooth profile and pending messages are stopped so no scan runs
+		// after the screen is gone. The service is unbound whether or not a connection has been
+		// delivered.
 		mShakeListener.stop();
+		blueToothProfile.stop();
+		bluetoothHandler.removeCallbacksAndMessages(null);
 		if(sc != null){
-			if(musicService != null) unbindService(sc);
+			unbindService(sc);
 		}
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(mReceiver);
