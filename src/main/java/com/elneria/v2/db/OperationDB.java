@@ -264,7 +264,7 @@ public class OperationDB {
 		// Rows are matched on role, local id and type together, and the method returns the number
 		// of rows changed. If nothing matches, the row is not inserted and 0 is returned.
 		int id = db.update("TimeLineIndex", cv, "role_id = ? and local_id = ? and type = ?", new String[]{"" + timeLineEntity.getRole_id(), "" + timeLineEntity.getLocal_id(), timeLineEntity.getType() + ""});
-		ElneriaLog.d("xxxxx", OperationDB.queryTimeLineDataByType(context,timeLineEntity.getRole_id(),timeLineEntity.getType()).toString());
+		ElneriaLog.d("xxxxx", String.valueOf(OperationDB.queryTimeLineDataByType(context,timeLineEntity.getRole_id(),timeLineEntity.getType())));
 		return id;
 	}
 
