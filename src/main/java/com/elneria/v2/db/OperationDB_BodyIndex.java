@@ -575,7 +575,7 @@ private static BodyIndexEntity cursorToBodyIndexEntity(Cursor cursor){
 		body.setAbnormalAndAbnormalFlag(cursor.getString(cursor.getColumnIndex("abnormal")),cursor.getInt(cursor.getColumnIndex("abnormal_flag")));
 		body.setTrendTimePeriod(cursor.getInt(cursor.getColumnIndex("trend_time_period")));
 		body.setData_resources(cursor.getInt(cursor.getColumnIndex("data_resources")));
-		body.setData_resources(cursor.getInt(cursor.getColumnIndex("electric_resistance")));
+		body.setElectric_resistance(cursor.getInt(cursor.getColumnIndex("electric_resistance")));
 		return body;
 	}
 	/****
@@ -1404,12 +1404,11 @@ public static long queryFirstBodyIndexServerId(Context context, long role_id) {
 		SQLiteStatement timeIndexStatment = db.compileStatement(BULK_INSERT_TIMELINEINDEX);
 		if(db.isOpen()){
 			int i = 0;
-			// All rows of both tables are written in one transaction. A JSONException skips
-			// setTransactionSuccessful, so endTransaction rolls back every row of this batch. The
-			// returned id still holds the last server_id read.
+			// All rows of both tables are written in one transaction. A malformed object is skipped
+			// and the loop goes on with the next one, so the returned id is the last server_id read.
 			db.beginTransaction();
 			try {
-				for(;i < array.length() ; i++){
+				for(;i < array.length() ; i++) try {
 					JSONObject jo = array.getJSONObject(i);
 					// Bind indexes 1..20 follow the column order in BULK_INSERT_BODYINDEX.
 					// Reordering either side shifts values into the wrong columns.
@@ -1461,11 +1460,11 @@ public static long queryFirstBodyIndexServerId(Context context, long role_id) {
 					timeIndexStatment.bindString(5,DateUtils.changeTimeStampToFormatTime(jo.getLong("local_time")*1000, "yyyyMMdd"));
 					timeIndexStatment.bindString(6,"");
 					timeIndexStatment.executeInsert();
+				}catch (JSONException e) {
+					e.printStackTrace();
+					Log.e("e",e.getMessage());
 				}
 				db.setTransactionSuccessful();
-			}catch (JSONException e) {
-				e.printStackTrace();
-				Log.e("e",e.getMessage());
 			}finally {
 				db.endTransaction();
 				bodyIndexStatment.close();
