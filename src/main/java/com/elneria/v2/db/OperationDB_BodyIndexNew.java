@@ -797,6 +797,8 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             count = cursor.getCount();
             days.setCount(count);
             days.setLocalDate(cursor.getLong(cursor.getColumnIndex("local_time_index")));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return count;
@@ -824,6 +826,9 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             days.setLocalDate(cursor.getLong(cursor.getColumnIndex("local_time")));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             days = null;
         }
         return days;
@@ -841,6 +846,9 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             days.setLocalDate(cursor.getLong(cursor.getColumnIndex("local_time")));
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             days = null;
         }
         return days;
@@ -904,9 +912,9 @@ public class OperationDB_BodyIndexNew extends OperationDB {
         // the -1 used by selectLocal_time_indexFromBodyIndex.
         if (cursor != null && cursor.getCount() > 0) {
             dateTime = (cursor.getLong(cursor.getColumnIndex("local_time_index")));
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return dateTime;
     }
@@ -929,9 +937,9 @@ public class OperationDB_BodyIndexNew extends OperationDB {
         long dateTime = 0;
         if (cursor != null && cursor.getCount() > 0) {
             dateTime = (cursor.getLong(cursor.getColumnIndex("local_time_index")));
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return dateTime;
     }
@@ -950,8 +958,8 @@ public class OperationDB_BodyIndexNew extends OperationDB {
         // No matching day returns -1. Callers use -1 to mean "no data".
         if (cursor.getCount() > 0) {
             local_time_index = cursor.getLong(0);
-            cursor.close();
         }
+        cursor.close();
         return local_time_index;
 
     }
