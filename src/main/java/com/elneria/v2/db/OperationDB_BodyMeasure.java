@@ -57,7 +57,7 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		long server_id = bodyMeasureEntity.getServer_id();
 		if(server_id <= 0){
 			// Locally created rows get a non-positive server_id so they never clash with the
-			// positive ids the server hands out. The helper takes the largest non-positive id
+			// positive ids the server hands out. The helper takes the smallest non-positive id
 			// already stored for this role and subtracts one. With no such row it returns -1; with
 			// only -1 stored it returns -2.
 			server_id = queryLastBodyMeasureServerIdDecrease(mContext, bodyMeasureEntity.getRole_id());
@@ -115,14 +115,14 @@ public class OperationDB_BodyMeasure extends OperationDB{
      */
     public static long queryLastBodyMeasureServerIdDecrease(Context mContext, long role_id){
     	db = DBHelper.getInstance(mContext).openDatabase();
-		String sql = "select server_id from BodyMeasure where role_id = "+role_id+" AND server_id<=0 order by server_id DESC LIMIT 1";
+		String sql = "select server_id from BodyMeasure where role_id = "+role_id+" AND server_id<=0 order by server_id ASC LIMIT 1";
 		Cursor c = db.rawQuery(sql, null);
 		long server_id = 0;
 		while (c.moveToNext()) {
 			server_id = c.getLong(c.getColumnIndex("server_id"));
 		}
 		c.close();
-		// The query picks the non-positive id closest to zero, and one is subtracted from it. An
+		// The query picks the non-positive id furthest from zero, and one is subtracted from it. An
 		// empty result leaves 0 and yields -1, so the return value is always negative.
 		return server_id-1;
     }
@@ -195,12 +195,12 @@ public class OperationDB_BodyMeasure extends OperationDB{
     	// re-downloading the same data does not raise a constraint error.
     	SQLiteStatement timeLineIndexStatment=db.compileStatement("REPLACE INTO TimeLineIndex (role_id,local_id,type,local_time,date,content)  VALUES (?,?,?,?,?,?);");
     	if(db.isOpen()){
-    		// All rows and timeline entries go in one transaction. A JSONException skips
-    		// setTransactionSuccessful, so endTransaction rolls back the whole batch.
+    		// All rows and timeline entries go in one transaction. A malformed element is skipped
+    		// and the loop goes on with the next one.
     		db.beginTransaction();
     		try {
     			JSONObject object;
-    			for (int i = 0; i < ja.length(); i++) {
+    			for (int i = 0; i < ja.length(); i++) try {
     				object = ja.getJSONObject(i);
     				role_id=object.getLong("role_id");
     				bodyMeasureStatment.bindLong(1, role_id);
@@ -226,13 +226,15 @@ public class OperationDB_BodyMeasure extends OperationDB{
     				timeLineIndexStatment.bindString(5, DateUtils.changeTimeStampToFormatTime(localTime,"yyyyMMdd"));
     				timeLineIndexStatment.bindString(6, "");
     				timeLineIndexStatment.executeInsert();
+    			}catch (JSONException e) {
+    				e.printStackTrace();
+    				Log.d("b", "e ="+e.getMessage());
     			}
     			db.setTransactionSuccessful();
-    		}catch (JSONException e) {
-    			e.printStackTrace();
-    			Log.d("b", "e ="+e.getMessage());
     		}finally{
     			db.endTransaction();
+    			bodyMeasureStatment.close();
+    			timeLineIndexStatment.close();
     		}
     		// Unlike the non-bulk variant, this returns the server id of the last element, not a
     		// time. It returns 0 for an empty array or when the database is not open.
@@ -591,8 +593,8 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		if(cursor != null){
 			if(cursor.getCount()>0){
 				dateTime = cursor.getLong(cursor.getColumnIndex("local_time_index"));
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return dateTime;
 	}
@@ -608,8 +610,8 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		if(cursor != null){
 			if(cursor.getCount()>0){
 				dateTime = cursor.getLong(cursor.getColumnIndex("local_time_index"));
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return dateTime;
 	}
