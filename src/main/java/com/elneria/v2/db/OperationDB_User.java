@@ -354,10 +354,10 @@ public class OperationDB_User extends OperationDB {
 			phone = cursor.getString(cursor.getColumnIndex("phone_number"));
 		}
 		cursor.close();
-		// The inner if binds to the outer one, so true needs both email and phone to be empty or
-		// "null". With no user row both stay "" and the result is true.
-		if (email.equals("") || email.equals("null"))
-			if (phone.equals("") || phone.equals("null")) {
+		// The inner if binds to the outer one, so true needs both email and phone to be missing,
+		// empty or "null". With no user row both stay "" and the result is true.
+		if (email == null || email.equals("") || email.equals("null"))
+			if (phone == null || phone.equals("") || phone.equals("null")) {
 				Log.i("qianmo", "--------------------isNoEmailAndPhone====true");
 				return true;
 			}
