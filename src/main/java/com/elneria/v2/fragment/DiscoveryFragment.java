@@ -105,7 +105,7 @@ public class DiscoveryFragment extends ElneriaFragment{
 		this.isBack = isBack;
 	}
 
-    private String URL = "http://detection.example/",URL_INDEX= "http://detection.example/lst";
+    private String URL = "https://detection.example/",URL_INDEX= "https://detection.example/lst";
 
     private Stack<String> urlQueue = new Stack<String>();
     
@@ -376,9 +376,14 @@ public class DiscoveryFragment extends ElneriaFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		getFinalActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getFinalActivity().unregisterReceiver(mReceiver);
 		ElneriaLog.e("qianmo2", "onDestroyView");
 	}
 	
