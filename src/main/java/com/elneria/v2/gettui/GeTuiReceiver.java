@@ -334,15 +334,23 @@ public class GeTuiReceiver extends BroadcastReceiver{
 	  * @param context
 	  */
 	private void disposeBindMorePush(Context context){
+		disposeBindMorePushBg(context);
+		Intent intent =new Intent("com.elneria.bind.more");
+		context.sendBroadcast(intent);
+	}
+	
+	/**
+	 * Keeps at most one type 18 entry per main role: an existing one is updated, otherwise a row
+	 * is inserted and its returned id is set before the update. Unlike disposeBindMorePush, this
+	 * sends no broadcast.
+	 */
+	private void disposeBindMorePushBg(Context context){
 		ElneriaApplication app = AppUtil.getApp(context);
 		TimeLineEntity timeLineEntity = new TimeLineEntity();
 		timeLineEntity.setLocal_time(System.currentTimeMillis());
 		timeLineEntity.setDate(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
 		timeLineEntity.setType(18);
 		timeLineEntity.setRole_id(app.getMainRole().getRole_id());
-		
-		// The foreground path keeps at most one type 18 entry per main role: an existing one is
-		// updated, otherwise a row is inserted and its returned id is set before the update.
 		if(OperationDB.getTimeLineCountByType(context, timeLineEntity.getRole_id(), 18)>0){
 			OperationDB.updateTimeLineIndex(context, timeLineEntity);
 		}else{
@@ -350,23 +358,6 @@ public class GeTuiReceiver extends BroadcastReceiver{
 			timeLineEntity.setLocal_id(local_id);
 			OperationDB.updateTimeLineIndex(context, timeLineEntity);
 		}
-		Intent intent =new Intent("com.elneria.bind.more");
-		context.sendBroadcast(intent);
-	}
-	
-	/**
-	 * Unlike disposeBindMorePush, this always inserts without checking for an existing type 18
-	 * entry, sets local_id to the user id, and sends no broadcast.
-	 */
-	private void disposeBindMorePushBg(Context context){
-		ElneriaApplication app = AppUtil.getApp(context);
-		TimeLineEntity timeLineEntity = new TimeLineEntity();
-		timeLineEntity.setLocal_time(System.currentTimeMillis());
-		timeLineEntity.setLocal_id(app.getUser_id());
-		timeLineEntity.setDate(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
-		timeLineEntity.setType(18);
-		timeLineEntity.setRole_id(app.getMainRole().getRole_id());
-		OperationDB.insertTimeLineIndexDB(context, timeLineEntity);
 	}
 	
 	/**
@@ -454,10 +445,12 @@ public class GeTuiReceiver extends BroadcastReceiver{
 			mNotification.defaults |= Notification.DEFAULT_VIBRATE;
 			mNotification.contentView = null;
 			mNotification.contentIntent = pIntent;
-			// Content text is set only for a non-empty description; the title is still used as the
+			// An empty description leaves the content text empty; the title is also used as the
 			// ticker text.
 			if(description!=null&&!(description.equals(""))){
 				mNotification.setLatestEventInfo(context, titel, description, pIntent);
+			}else{
+				mNotification.setLatestEventInfo(context, titel, "", pIntent);
 			}
 			notificationManager.notify(1, mNotification);
 			// The timeline entry is stored after posting, so it exists when the app is next
