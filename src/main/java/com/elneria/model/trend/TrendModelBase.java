@@ -957,15 +957,15 @@ public class TrendModelBase {
 
 			// Fat and muscle are compared as body_fat times weight and muscle_race times weight,
 			// so a change in weight alone also counts as a change.
-			float firstCountFat = list.get(0).getBody_fat() * list.get(0).getWeight();
-			float firstCountMuscle = list.get(0).getMuscle_race() * list.get(0).getWeight();
+			float firstCountFat = trend.getFirstBody().getBody_fat() * trend.getFirstBody().getWeight();
+			float firstCountMuscle = trend.getFirstBody().getMuscle_race() * trend.getFirstBody().getWeight();
 			ElneriaLog.i("sqlit", "fistCount weight=" + trend.getFirstBody().getWeight() + " --fat="
 					+ trend.getFirstBody().getBody_fat() + "---muscle=" + trend.getFirstBody().getMuscle_race());
 			ElneriaLog.i("sqlit", "lastCount weight=" + trend.getLastBody().getWeight() + " --fat="
 					+ trend.getLastBody().getBody_fat() + "---muscle=" + trend.getLastBody().getMuscle_race());
 
 			// 肌肉量按同样的方式比较
-			for (int i = 1; i < list.size(); i++) {
+			for (int i = list.size() - 2; i >= 0; i--) {
 				BodyIndexEntity body = list.get(i);
 
 				float fatCount = body.getBody_fat() * body.getWeight();
@@ -1187,9 +1187,11 @@ public class TrendModelBase {
 											+ 2592000000L, "yyyyMM"));
 				} else {
 					// 加一天
+					Calendar nextDay = Calendar.getInstance();
+					nextDay.setTimeInMillis(DateUtils.changeStringToTimestamp(beginCompare + "", "yyyyMMdd"));
+					nextDay.add(Calendar.DAY_OF_MONTH, 1);
 					beginCompare = Integer.parseInt(DateUtils.changeTimeStampToFormatTime(
-							DateUtils.changeStringToTimestamp(beginCompare + "", "yyyyMMdd") + 86400000L,
-							"yyyyMMdd"));
+							nextDay.getTimeInMillis(), "yyyyMMdd"));
 				}
 				count++;
 			} while (count < totalCount);
