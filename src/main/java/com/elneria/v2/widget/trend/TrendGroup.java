@@ -845,7 +845,10 @@ public class TrendGroup extends RelativeLayout {
 		Message msg = new Message();
 		msg.obj = pedometerData;
 		msg.what = walkDateType;
-		handlerLoadingPedometerData.sendMessage(msg);
+		Handler handler = handlerLoadingPedometerData;
+		if (handler != null) {
+			handler.sendMessage(msg);
+		}
 	}
 
 	private long getEndMonth(long local_date) {
@@ -1419,7 +1422,7 @@ public class TrendGroup extends RelativeLayout {
 			handlerLoadingPedometerData = null;
 		}
 		if (threadShowMaxMin != null && threadShowMaxMin.isAlive()) {
-			Thread.yield();
+			threadShowMaxMin.interrupt();
 		}
 		threadShowMaxMin = null;
 		mContext = null;
