@@ -137,14 +137,15 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
     }
 
     /**
-     * The checks are exclusive, so with a single item only the previous button is hidden.
+     * With a single item both buttons are hidden.
      */
     private void refreshBottomButtonState() {
         lastButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.VISIBLE);
         if (packet.getCurrentIndex() == 0) {
             lastButton.setVisibility(View.GONE);
-        } else if (packet.getCurrentIndex() == packet.getData().size() - 1) {
+        }
+        if (packet.getCurrentIndex() == packet.getData().size() - 1) {
             nextButton.setVisibility(View.GONE);
         }
     }

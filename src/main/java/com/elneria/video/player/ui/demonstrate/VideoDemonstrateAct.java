@@ -220,7 +220,8 @@ public class VideoDemonstrateAct extends Activity implements View.OnClickListene
         nextButton.setVisibility(View.VISIBLE);
         if (currentVideoIndex == 0) {
             lastButton.setVisibility(View.GONE);
-        } else if (currentVideoIndex == weekActionArrayList.size() - 1) {
+        }
+        if (currentVideoIndex == weekActionArrayList.size() - 1) {
             nextButton.setVisibility(View.GONE);
         }
     }
