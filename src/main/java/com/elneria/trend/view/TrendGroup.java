@@ -124,7 +124,7 @@ public class TrendGroup extends RelativeLayout{
 	/**data.size*/
 	private int sum;
 	private Thread threadShowMaxMin;
-	private boolean isMoving;
+	private volatile boolean isMoving;
 	
 	/**为0代表是竖屏图表界面  1代表是摊开图表界面*/
 	private int type = 1;
@@ -1312,7 +1312,7 @@ public class TrendGroup extends RelativeLayout{
 	}
 	
 	
-	private boolean isShowManAndMinTips;
+	private volatile boolean isShowManAndMinTips;
 	
 	/**
 	 * <br>add show info listener</br>

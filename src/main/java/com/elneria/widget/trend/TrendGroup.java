@@ -64,7 +64,7 @@ public class TrendGroup extends RelativeLayout {
 	/**
 	 * 判读是否移动过
 	 */
-	private boolean isMoving;
+	private volatile boolean isMoving;
 	public int trendType;
 	public static boolean ISNOTCHANGEDATE = false;
 	
@@ -109,6 +109,7 @@ public class TrendGroup extends RelativeLayout {
 	private int sum;
 	private final float xOffset = 0.567f;
 	private int mFlag = 0;
+	private long loaderThreadId = -1;
 	/**
 	 * Both loader threads post into this handler. Because it is built without an explicit looper,
 	 * it uses the looper of the thread that constructs the view, and the series and renderer are
@@ -123,6 +124,9 @@ public class TrendGroup extends RelativeLayout {
 				}
 				switch (msg.arg1) {
 				case AGO:// 往前加载
+					if (msg.arg2 != (int) loaderThreadId) {
+						return;
+					}
 					TrendEntity entity = (TrendEntity) msg.obj;
 					int size = entity.getTredData().size();
 					List<TrendValue> list = entity.getTredData();
@@ -807,7 +811,7 @@ public class TrendGroup extends RelativeLayout {
 
 			// Older data is read off the UI thread and only reaches the chart through
 			// handlerLoadingData. ANALYSIS charts never load beyond the first page.
-			new Thread(new Runnable() {
+			Thread loader = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					if (type!=ANALYSIS) {
@@ -815,7 +819,9 @@ public class TrendGroup extends RelativeLayout {
 								periodType);
 					}
 				}
-			}).start();
+			});
+			loaderThreadId = loader.getId();
+			loader.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -993,6 +999,7 @@ public class TrendGroup extends RelativeLayout {
 		Message msg = new Message();
 		msg.obj = trendEntity;
 		msg.arg1 = AGO;
+		msg.arg2 = (int) Thread.currentThread().getId();
 		handlerLoadingData.sendMessage(msg);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -1201,8 +1208,9 @@ public class TrendGroup extends RelativeLayout {
 			TextView maxTv_date = (TextView) llMax.findViewById(R.id.max_date);
 			TextView minTv = (TextView) llMin.findViewById(R.id.minvalue2);
 			TextView minTv_date = (TextView) llMin.findViewById(R.id.min_date);
-			// When no zoom index is known, the tips fall back to the values passed to setMaxMin.
-			if (maxIndex==-1||minIndex==-1||(maxIndex>series.getItemCount())||(minIndex>series.getItemCount())) {
+			// When no zoom index is known, or one lies past the series, the tips fall back to the
+			// values passed to setMaxMin.
+			if (maxIndex==-1||minIndex==-1||(maxIndex>=series.getItemCount())||(minIndex>=series.getItemCount())) {
 				maxTv.setText(max_str + getWeightByUnit(valueMax));
 				minTv.setText(min_str + getWeightByUnit(valueMin));
 			}else {
@@ -1215,9 +1223,9 @@ public class TrendGroup extends RelativeLayout {
 			
 			int targetHeight = directHeight;
 			// Dates are added only when more than 8 x units are visible and both indexes are
-			// known, and then the taller cubic popup height is used.
+			// known and inside the series, and then the taller cubic popup height is used.
 			if (duration>8) {
-				if (maxIndex==-1||minIndex==-1) {
+				if (maxIndex==-1||minIndex==-1||maxIndex>=series.getItemCount()||minIndex>=series.getItemCount()) {
 					if (maxTv_date.getVisibility()!=View.GONE) {
 						maxTv_date.setVisibility(View.GONE);
 						minTv_date.setVisibility(View.GONE);
@@ -1643,7 +1651,7 @@ public class TrendGroup extends RelativeLayout {
 	}
 
 	private Thread threadShowMaxMin;
-	private boolean isShowManAndMinTips = false;
+	private volatile boolean isShowManAndMinTips = false;
 
 	/**
 	 * 停止移动一段时间后弹出最大或最小值
@@ -1747,8 +1755,13 @@ public class TrendGroup extends RelativeLayout {
 	 * @param trendEntity
 	 */
 	public void setMaxMinValues(TrendEntity trendEntity) {
-		minValue = trendEntity.getMinTrend().getValue();
-		maxValue = trendEntity.getMaxTrend().getValue();
+		if (isNewData&&1!=trendType) {
+			minValue = trendEntity.getMinTrend().getSecond_value();
+			maxValue = trendEntity.getMaxTrend().getSecond_value();
+		} else {
+			minValue = trendEntity.getMinTrend().getValue();
+			maxValue = trendEntity.getMaxTrend().getValue();
+		}
 		setYMax(maxValue);
 		setYMin(minValue);
 	}
