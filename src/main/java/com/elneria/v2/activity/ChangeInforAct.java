@@ -34,6 +34,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.ActivityAnimUtils;
 import com.elneria.v2.utils.AppUtil;
+import com.elneria.v2.utils.BmpUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.widget.PopwindowUtils;
@@ -43,8 +44,6 @@ import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -385,17 +384,8 @@ public class ChangeInforAct extends ElneriaActivity implements PopwindowUtils.se
 						// The crop result is read from cacheHeadPath rather than from the extras.
 						// The extras only have to be non-null for this branch to run.
 						Uri uritempFile = Uri.parse("file:///" + cacheHeadPath);
-						InputStream in = getContentResolver()
-								.openInputStream(uritempFile);
-						try {
-							bmap = BitmapFactory.decodeStream(in);
-						} finally {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						bmap = BmpUtil.decodeAndClose(getContentResolver()
+								.openInputStream(uritempFile));
 						if(bmap==null){
 							ElneriaToast.showBlackToast(this, getString(R.string.select_pic));
 							return;

@@ -47,6 +47,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
+import com.elneria.v2.utils.BmpUtil;
 import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.utils.ModUtils;
 import com.elneria.utils.SharedPreferenceUtils;
@@ -58,8 +59,6 @@ import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -728,15 +727,7 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 							// extras. headPath is set to this path only after decoding succeeds,
 							// which marks the avatar for upload on submit.
 							Uri uritempFile = Uri.parse("file:///" + cacheHeadPath);
-							InputStream in = getContentResolver().openInputStream(uritempFile);
-							try {
-								bmap = BitmapFactory.decodeStream(in);
-							} finally {
-								try {
-									in.close();
-								} catch (IOException ignored) {
-								}
-							}
+							bmap = BmpUtil.decodeAndClose(getContentResolver().openInputStream(uritempFile));
 							// Returning here skips super.onActivityResult and leaves headPath
 							// unchanged.
 							if (bmap == null) {

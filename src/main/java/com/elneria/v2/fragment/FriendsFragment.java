@@ -39,6 +39,7 @@ import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.utils.AppUtil;
+import com.elneria.v2.utils.BmpUtil;
 import com.elneria.utils.ModUtils;
 import com.elneria.v2.utils.ElneriaParser;
 import com.elneria.utils.SharedPreferenceUtils;
@@ -48,8 +49,6 @@ import com.elneria.v2.widget.ImageLoader;
 import com.elneria.v2.widget.loading.ElneriaLoading;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -584,29 +583,16 @@ public class FriendsFragment extends ElneriaFragment{
 		} else {
 			if (app.getCurrentRole().getSex() == 1)
 			{
-				bm = decodeRaw(R.drawable.head_nan);
+				bm = BmpUtil.decodeAndClose(getResources().openRawResource(R.drawable.head_nan));
 				BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 				logo.setImageDrawable(bd);
 			} else {
-				bm = decodeRaw(R.drawable.head);
+				bm = BmpUtil.decodeAndClose(getResources().openRawResource(R.drawable.head));
 				BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 				logo.setImageDrawable(bd);
 			}
 		}
 
-	}
-
-	private Bitmap decodeRaw(int id) {
-		InputStream in = getResources().openRawResource(id);
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override

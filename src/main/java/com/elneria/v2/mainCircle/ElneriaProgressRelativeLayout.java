@@ -29,11 +29,10 @@ import com.elneria.v2.domain.BodyIndexEntity;
 import com.elneria.v2.domain.PedometerDataEntity;
 import com.elneria.model.login.RoleEntity;
 import com.elneria.v2.fragment.DynamicFragment;
+import com.elneria.v2.utils.BmpUtil;
 import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.utils.ModUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ElneriaProgressRelativeLayout extends RelativeLayout{
@@ -136,14 +135,14 @@ public class ElneriaProgressRelativeLayout extends RelativeLayout{
 		case MODE_SPORT:
 			centerTextView.setVisibility(View.VISIBLE);
 			arcProgress.setShowCenterText(false);
-			bm = decodeRawBitmap(R.drawable.main_circle_jiangbei);
+			bm = BmpUtil.decodeAndClose(getResources().openRawResource(R.drawable.main_circle_jiangbei));
 			BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
 			jiangbeiImage.setImageDrawable(bd);
 			break;
 		case MODE_WEIGHT:
 			centerTextView.setVisibility(View.GONE);
 			arcProgress.setShowCenterText(true);
-			bm = decodeRawBitmap(R.drawable.main_circle_weight_jiangbei);
+			bm = BmpUtil.decodeAndClose(getResources().openRawResource(R.drawable.main_circle_weight_jiangbei));
 			bd = new BitmapDrawable(getResources(), bm);
 			jiangbeiImage.setImageDrawable(bd);
 			break;
@@ -153,19 +152,6 @@ public class ElneriaProgressRelativeLayout extends RelativeLayout{
 	
 	public void setRound(){
 		if(arcProgress!=null)arcProgress.setRount();
-	}
-
-	private Bitmap decodeRawBitmap(int resId){
-		InputStream is = getResources().openRawResource(resId);
-		try {
-			return BitmapFactory.decodeStream(is);
-		} finally {
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	
 	

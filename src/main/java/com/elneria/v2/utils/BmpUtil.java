@@ -8,9 +8,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Bitmaps for the guide pages (a frame drawn round a highlighted area) and resource images decoded
- * without running out of memory.
+ * Bitmaps for the guide pages (a frame drawn round a highlighted area), resource images decoded
+ * without running out of memory, and streams decoded and closed.
  */
 public class BmpUtil {
 
@@ -53,6 +56,19 @@ public class BmpUtil {
 			return BitmapFactory.decodeResource(res, resId, options);
 		} catch (OutOfMemoryError e) {
 			return null;
+		}
+	}
+
+	/** The stream's image as it is stored (no density scaling); the stream is closed. */
+	public static Bitmap decodeAndClose(InputStream in) {
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.elneria.v2.utils;
 
+import com.elneria.utils.CheckUpdateApp;
 import com.elneria.utils.ImageUtils;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -25,7 +26,6 @@ import com.elneria.commonlibrary.log.ElneriaLog;
 import com.elneria.v2.widget.loading.ElneriaToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,7 +188,7 @@ public class VersionCheckUtils {
 
 	public void step(long myDownloadReference){
         //检查下载状态
-        if(myDownloadReference == this.myDownloadReference && isSameSigner()){//检查下载的id
+        if(myDownloadReference == this.myDownloadReference && CheckUpdateApp.isSignedAsThisApp(context, new File(DESTFILE))){//检查下载的id
             //下载完成安装APK
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(Uri.parse("file://"+DESTFILE), "application/vnd.android.package-archive");
@@ -196,21 +196,6 @@ public class VersionCheckUtils {
         }
     }
 	
-	private boolean isSameSigner() {
-		PackageManager pm = context.getPackageManager();
-		PackageInfo apk = pm.getPackageArchiveInfo(DESTFILE, PackageManager.GET_SIGNATURES);
-		if (apk == null || apk.signatures == null || apk.signatures.length == 0
-				|| !context.getPackageName().equals(apk.packageName)) {
-			return false;
-		}
-		try {
-			PackageInfo self = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-			return Arrays.equals(self.signatures, apk.signatures);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * 删除下载的apk文件
 	 * @param packageName
