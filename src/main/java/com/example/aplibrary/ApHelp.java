@@ -64,6 +64,7 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
     private Activity act;
     //Android 10及以上使用的连接方式
     private Connect10 connect10;
+    private Handler delayHandler;
 
     private ApHelp(Activity activity,
                    ConnectParameter connectParameter,
@@ -86,9 +87,13 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
         isGetMac = false;
         scanCount.set(0);
         if (isVersion10()) {
+            if (connect10 != null) {
+                connect10.release();
+            }
             connect10 = new Connect10(act, connectParameter, this);
             connect10.connect10();
         } else {
+            unregisterReceivers();
             mReceiver = new MReceiver(act, manager, this, this, connectParameter);
             timer.startTimer();
             realStartScan(wifiName, wifiPsd);
@@ -130,7 +135,10 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
         }
         if (scanCount.getAndIncrement() <= connectParameter.getRetryScanCount()) {
             //延迟避免扫描未成功后又立即扫描
-            new Handler().postDelayed(new Runnable() {
+            if (delayHandler == null) {
+                delayHandler = new Handler();
+            }
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     realStartScan(wifiName, wifiPsd);
@@ -376,7 +384,7 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
         }
 
         public boolean isHasPsd() {
-            return isHasPsd;
+            return isHasPsd != null ? isHasPsd : Config.IS_HAS_PSD;
         }
 
         /**
@@ -475,7 +483,7 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
         }
 
         public boolean isKeepAlive() {
-            return isKeepAlive;
+            return isKeepAlive != null ? isKeepAlive : Config.IS_KEEP_ALIVE;
         }
 
         /**
@@ -555,14 +563,23 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
     }
 
 
-    public void destroy() {
+    private void unregisterReceivers() {
         if (mReceiver != null && mReceiver.broadcastReceiver != null && mReceiver.wifiReceiver != null) {
             act.unregisterReceiver(mReceiver.broadcastReceiver);
             act.unregisterReceiver(mReceiver.wifiReceiver);
         }
+        mReceiver = null;
+    }
+
+    public void destroy() {
+        unregisterReceivers();
+        releaseTimer();
         // 避免内存泄漏, 移除消息队列
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
         }
         // 释放
         socketManager.stopSocket();
@@ -573,10 +590,12 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
 
     public static class MHandler extends Handler {
         private WeakReference<ResultListener> reference;
+        private final ResultListener resultListener;
 
         public MHandler(ResultListener resultListener) {
             //创建一个强制使用主线程（UI）的handler
             super(Looper.getMainLooper());
+            this.resultListener = resultListener;
             reference = new WeakReference<>(resultListener);
         }
 
