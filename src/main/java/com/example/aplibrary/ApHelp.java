@@ -133,7 +133,7 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
         if (isStartConnectWifi) {
             return;
         }
-        if (scanCount.getAndIncrement() <= connectParameter.getRetryScanCount()) {
+        if (scanCount.getAndIncrement() < connectParameter.getRetryScanCount()) {
             //延迟避免扫描未成功后又立即扫描
             if (delayHandler == null) {
                 delayHandler = new Handler();
@@ -182,7 +182,7 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
         if (isConnect) {
             return;
         }
-        if (connectWifiCount.getAndIncrement() <= connectParameter.getRetryConnectWifiCount()) {
+        if (connectWifiCount.getAndIncrement() < connectParameter.getRetryConnectWifiCount()) {
             sendMessage(3, "重新连接wifi");
             isStartConnectWifi = false;
             startConnectWifi();

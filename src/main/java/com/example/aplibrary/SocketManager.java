@@ -22,6 +22,7 @@ public class SocketManager {
     private static SocketManager instance;
 
     private AtomicInteger cout;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     public SocketManager(Context context, OnConnectSocketListener onConnectSocketListener) {
         this.context = context;
@@ -47,14 +48,18 @@ public class SocketManager {
         if (msg == null) {
             return;
         }
+        sendMsg = msg;
         initSocket(context);
         realStartConnect(msg);
     }
 
 
     private void reConnect() {
-        if (cout.getAndIncrement() <= onConnectSocketListener.getConnectParameter().getRetryConnectSocketCount()) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        if (tcpSocket == null) {
+            return;
+        }
+        if (cout.getAndIncrement() < onConnectSocketListener.getConnectParameter().getRetryConnectSocketCount()) {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startConnect(sendMsg);
@@ -101,6 +106,7 @@ public class SocketManager {
     }
 
     public void stopSocket() {
+        retryHandler.removeCallbacksAndMessages(null);
         if (tcpSocket != null) {
             tcpSocket.stopTcpConnection();
             tcpSocket.stopTcpIO();
