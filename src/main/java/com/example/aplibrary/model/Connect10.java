@@ -98,7 +98,7 @@ public class Connect10 {
     }
 
     /**
-     * Requests TRANSPORT_WIFI_AWARE without the INTERNET capability. onAvailable only logs and
+     * Requests TRANSPORT_WIFI without the INTERNET capability. onAvailable only logs and
      * never binds or notifies the listener.
      */
     public void reConnect10(String ssidStr, String password) {
@@ -111,7 +111,7 @@ public class Connect10 {
                             .build();
             NetworkRequest request =
                     new NetworkRequest.Builder()
-                            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
+                            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                             .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .setNetworkSpecifier(specifier)
                             .build();
