@@ -32,13 +32,12 @@ public class MReceiver {
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Matches the literal "SCALE-AP", which equals Config.DEVICE_SID, not
-            // connectParameter. The break means startConnectWifi fires at most once per scan
+            // Matches the device SSID from connectParameter. The break means startConnectWifi fires at most once per scan
             // broadcast. An empty list does nothing.
             List<ScanResult> scanresults = manager.getScanResults();
             for (int i = 0; i < scanresults.size(); i++) {
                 MLog.i( "apLib", "----扫描到所有的wifi=" + scanresults.get(i).SSID);
-                if (scanresults.get(i).SSID.equals("SCALE-AP")) {
+                if (scanresults.get(i).SSID.equals(connectParameter.getDeviceSSID())) {
                     MLog.i( "apLib", "----开始连接wifi-SCALEA-AP=" + scanresults.get(i).SSID);
                     onConnectWifi.startConnectWifi();
                     break;
