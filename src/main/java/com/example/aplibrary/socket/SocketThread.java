@@ -196,6 +196,8 @@ public class SocketThread extends Thread {
                     String s = bytesToHexString(byteArray, len);
                     MLog.i(TAG, "-----收到消息s=" + s);
                 }
+                close();
+                client = null;
             } else {
                 MLog.i(TAG, "client 不存在");
                 MLog.i(TAG, "连接不存在重新连接");
