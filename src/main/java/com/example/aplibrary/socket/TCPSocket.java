@@ -82,6 +82,7 @@ public class TCPSocket {
                         MLog.i(TAG, "-----收到消息s=" + s);
                         handleReceiveTcpMessage(s);
                     }
+                    stopTcpIO();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
