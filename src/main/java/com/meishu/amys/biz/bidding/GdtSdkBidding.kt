@@ -31,15 +31,16 @@ internal class GdtSdkBidding : AdSdkBidding {
         return AdObservable.defer<JSONObject> {
             //初始化
             var isGdtSdkInit = false
-            // The init result is only recorded in a flag that the loop checks. A failed init
-            // leaves it false, and polling then runs out.
+            var initFailMsg: String? = null
+            // The init result is only recorded in flags that the loop checks. A failed init
+            // records its error, and polling then stops early.
             SdkClientManager.initGdtSdk(appId, object : AdSdkInitializer.InitCallback {
                 override fun onSuccess() {
                     isGdtSdkInit = true
                 }
 
                 override fun onFail(code: Int, message: String?) {
-
+                    initFailMsg = "init fail code:$code msg:$message"
                 }
             })
 
@@ -54,7 +55,7 @@ internal class GdtSdkBidding : AdSdkBidding {
                 val map = HashMap<String, Any?>()
                 // Polls at most 30 times with a 100 ms wait each, so the worst case is about 3 s.
                 // Values already fetched are kept, and only missing ones are requested again.
-                while ((buyerId.isNullOrEmpty() || sdkInfo.isNullOrEmpty()) && count < 30) {
+                while ((buyerId.isNullOrEmpty() || sdkInfo.isNullOrEmpty()) && count < 30 && initFailMsg == null) {
                     if (isGdtSdkInit) {
                         if (manager == null) {
                             manager = GDTAdSdk.getGDTAdManger()
@@ -96,7 +97,7 @@ internal class GdtSdkBidding : AdSdkBidding {
                     val oldToken = AmysAdVariable.getAdSdkToken(adSource, adId)
                     AmysAdVariable.putBuyerToken(adSource, tokens, buyerTokenJson, adId, oldId, oldToken)
                     SdkClientManager.reportAdSdkToken(
-                        adSource, appId, adId, etime, coldMode, 1, "token is empty"
+                        adSource, appId, adId, etime, coldMode, 1, initFailMsg ?: "token is empty"
                     )
                 }
 
