@@ -130,6 +130,14 @@ internal class AmysNativeApiAdLoader(
 
     override fun onVideoLoadSuccess(player: AdResourceDisplay, width: Int, height: Int) {
         adLog("AmysNativeApiAdLoader, onVideoLoadSuccess, width: $width, height: $height")
+        // Once an outcome has been sent, a late or repeated success is dropped and its player,
+        // if not the one already kept, is released.
+        if (loadOut) {
+            if (player !== adResourceDisplay) {
+                player.release()
+            }
+            return
+        }
         // Any earlier player is released before being replaced, so a repeated success keeps only
         // one live display.
         adResourceDisplay?.release()
