@@ -305,9 +305,12 @@ class RewardApiAdLoader(private val activity: Context, private val advertisement
 
                 override fun onPlayerError(code: Int, msg: String?) {
                     adLog("RewardApiAdLoader, onPlayerError, code: $code, msg: $msg")
+                    stopCountDown()
                     onBiddingAdLoss(5)
                     onVideoFailed(code, msg ?: "广告播放异常")
                     rewardVideoAdView.release()
+                    // Dropped so that a later hostResume or the skip dialog cannot restart the countdown.
+                    rewardAdView = null
                 }
 
                 override fun onPlayerReady() {
