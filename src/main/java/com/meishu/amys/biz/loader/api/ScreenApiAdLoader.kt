@@ -175,7 +175,9 @@ class ScreenApiAdLoader(
         val rootView = adView?.rootView
         if (rootView != null && activity != null) {
             showFullScreenDialog(activity, rootView)
-            onAdRenderSuccess(rootView)
+            if (!isAdRenderFail) {
+                onAdRenderSuccess(rootView)
+            }
         } else {
             onShowError("roorView is null")
         }
