@@ -364,7 +364,6 @@ class FeedNativeExpressGdtAdLoader(
                     if (ecpm != null && ecpm > 0) {
                         advertisementInfo.salePrice = ecpm
                     }
-                    advertisementInfo.eCPMLevel = ecpm.toString()
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -505,8 +504,11 @@ class FeedNativeExpressGdtAdLoader(
 
     override fun onVideoCached(adView: NativeExpressADView?) {
         adLog("$TAG, onVideoCached")
-        // Re-attaches and re-renders the cached view. This path is not gated by isStartShow, so it
-        // can render again after onRtbAdShow.
+        // Re-attaches and re-renders the cached view only while not preloading and before
+        // onRtbAdShow has started the show path.
+        if (preload || isStartShow) {
+            return
+        }
         if(adView == null) {
             onShowError("adView is null")
             return
