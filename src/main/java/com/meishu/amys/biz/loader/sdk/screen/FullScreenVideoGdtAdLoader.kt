@@ -124,9 +124,6 @@ internal class FullScreenVideoGdtAdLoader constructor(
                         advertisementInfo.thirdMediaBidPrice =
                             advertisementInfo.salePrice * AmysAdConfigManager.bidRatio
                     }
-                    // Overwrites the level read just above whenever this step is reached; a null
-                    // ecpm is stored as the text "null".
-                    advertisementInfo.eCPMLevel = ecpm.toString()
                 }catch (e:Throwable){
                     e.printStackTrace()
                 }
