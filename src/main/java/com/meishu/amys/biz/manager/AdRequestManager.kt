@@ -653,7 +653,7 @@ object AdRequestManager {
             adLogger?.adRequestTokens(adRewardSDKBiddingArray.toString())
 
             requestBiddingAdInfo(activity, type, request, param, bid, adRewardSDKBiddingArray, totaltimeout = 5000L,
-                    tokentimeout =  600L,
+                    tokentimeout =  AmysAdConfigManager.getAdLongConfig("andSdkTokenTimeout", 600L),
                     width = width, height = height, coldMode = false, renderMode = 2)
         }else {
             adLog( "$TAG, requestRewardAdInfo requestAdInfo")
