@@ -24,6 +24,7 @@ object SdkClientManager {
     internal val gdtCallbacks = arrayListOf<AdSdkInitializer.InitCallback>()
     private val mutexMap = ConcurrentHashMap<Int, Any>()
     private var logTracker: AmysAdLogger? = null
+    private val reportLock = Any()
     private val initializerMap = LinkedHashMap<Int, AdSdkInitializer>()
 
     // Ad source id -> initializer class name, instantiated through the dex class loader
@@ -79,7 +80,16 @@ object SdkClientManager {
         appId: String,
         callback: AdSdkInitializer.InitCallback
     ) {
-        getInitializer(adSource)?.initSdk(context, appId, callback)
+        try {
+            val initializer = getInitializer(adSource)
+            if (initializer == null) {
+                callback.onFail(1, "initializer unavailable")
+                return
+            }
+            initializer.initSdk(context, appId, callback)
+        } catch (t: Throwable) {
+            callback.onFail(1, t.message)
+        }
     }
 
 
@@ -239,8 +249,11 @@ object SdkClientManager {
         errorCode: Int,
         errorMsg: String
     ) {
-        getLogTracker().setColdMode(0)
-        getLogTracker().adSdkInit(adSource, appId, sdkVersion, duration, errorCode, errorMsg)
+        synchronized(reportLock) {
+            val tracker = getLogTracker()
+            tracker.setColdMode(0)
+            tracker.adSdkInit(adSource, appId, sdkVersion, duration, errorCode, errorMsg)
+        }
 
     }
 
@@ -254,8 +267,11 @@ object SdkClientManager {
         errorMsg: String?
     ) {
         // true maps to 1 and false to 2. Init reports use 0.
-        getLogTracker().setColdMode(if (coldMode) 1 else 2)
-        getLogTracker().adSdkToken(adSource, appId, adId, duration, errorCode, errorMsg)
+        synchronized(reportLock) {
+            val tracker = getLogTracker()
+            tracker.setColdMode(if (coldMode) 1 else 2)
+            tracker.adSdkToken(adSource, appId, adId, duration, errorCode, errorMsg)
+        }
     }
 
     fun reportAdDex(
