@@ -183,6 +183,7 @@ object AdLifeCycleManager {
         // Releases the manager already on this container. With no container, it releases every
         // manager of the activity before the new one is added.
         container?.run {
+            viewAmysAdManager[this]?.let { old -> activityAmysAdManager[activity]?.remove(old) }
             unregisterAdManger(this)
         } ?: run {
             unregisterAdManger(activity)
