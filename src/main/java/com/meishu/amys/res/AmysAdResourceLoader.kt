@@ -102,10 +102,10 @@ object AmysAdResourceLoader : BaseTaskManager() {
                     val cacheTime = oldResCache[resurl] ?: 0L
                     val currentTime = System.currentTimeMillis()
                     val file = File(resurl)
-                    // The difference is compared with 604800 in the stored time's units. For
-                    // example, cached at 1,000,000 and checked at 1,604,801 gives 604,801, so the
+                    // The difference is compared with one week in milliseconds. For example,
+                    // cached at 1,000,000 and checked at 605,800,001 gives 604,800,001, so the
                     // file is deleted.
-                    if (currentTime - cacheTime > 604800L) {
+                    if (currentTime - cacheTime > 604800L * 1000L) {
                         // 文件应被清除
                         if (file.exists()) {
                             val delete = file.delete()
@@ -283,9 +283,9 @@ object AmysAdResourceLoader : BaseTaskManager() {
         // Shared between the loading observable and the error handler, which reports its contents
         // for a FileNotFoundException.
         val loadMsg = StringBuffer()
-        // The 30-second limit covers the whole deferred load. The subscription is not put into
-        // loaderTask.
-        subscribeAsync(
+        // The 30-second limit covers the whole deferred load. The subscription is kept in
+        // loaderTask so the next load or clearTask on the same view can dispose it.
+        loaderTask[videoView] = subscribeAsync(
             AdObservable.defer(LoadVideoObservable1(resourceLoader, url, loadMsg))
                 .timeout(30, TimeUnit.SECONDS),
             LoadVideo1(videoView, param),
@@ -630,7 +630,7 @@ object AmysAdResourceLoader : BaseTaskManager() {
 
         videoLoadListener[videoView] = listener
         val loadMsg = StringBuffer()
-        subscribeAsync(
+        loaderTask[videoView] = subscribeAsync(
             AdObservable.defer(
                 LoadVideoDownloadObservable1(
                     resourceLoader,
