@@ -1,10 +1,12 @@
 package com.meishu.amys.rx
 
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Cold observable: source runs again for every subscription, and each operator wraps it with an
@@ -36,14 +38,18 @@ class AdObservable<T : Any> private constructor(
         @JvmStatic
         fun interval(initialDelay: Long, period: Long, unit: TimeUnit): AdObservable<Long> = create { emitter ->
             val counter = AtomicLong(0L)
+            val futureRef = AtomicReference<Future<*>?>(null)
             val future = AdSchedulers.scheduled.scheduleAtFixedRate({
                 if (!emitter.isDisposed()) {
                     // Values count up from zero, one per tick: 0, 1, 2, and so on.
                     emitter.onNext(counter.getAndIncrement())
+                } else {
+                    futureRef.get()?.cancel(false)
                 }
             }, initialDelay, period, unit)
-            // Only a DefaultEmitter gets the future bound; other emitters rely on the isDisposed
-            // check in the repeating task.
+            futureRef.set(future)
+            // Only a DefaultEmitter gets the future bound; other emitters rely on the repeating
+            // task cancelling itself once isDisposed reports true.
             if (emitter is DefaultEmitter<Long>) {
                 emitter.bindFuture(future)
             }
@@ -197,16 +203,19 @@ class AdObservable<T : Any> private constructor(
     }
 
     fun <R : Any> flatMap(mapper: (T) -> AdObservable<R>): AdObservable<R> = create { emitter ->
+        val active = AtomicInteger(1)
         source(object : AdEmitter<T> {
             override fun onNext(value: T) {
                 if (emitter.isDisposed()) return
                 try {
                     val mapped = mapper(value)
+                    active.incrementAndGet()
                     mapped.source(object : AdEmitter<R> {
                         override fun onNext(value: R) = emitter.onNext(value)
                         override fun onError(error: Throwable) = emitter.onError(error)
                         override fun onComplete() {
-                            // Inner completion is ignored; the outer source signals completion.
+                            // Completion goes downstream once the outer source and all inners are done.
+                            if (active.decrementAndGet() == 0) emitter.onComplete()
                         }
 
                         override fun isDisposed(): Boolean = emitter.isDisposed()
@@ -217,7 +226,9 @@ class AdObservable<T : Any> private constructor(
             }
 
             override fun onError(error: Throwable) = emitter.onError(error)
-            override fun onComplete() = emitter.onComplete()
+            override fun onComplete() {
+                if (active.decrementAndGet() == 0) emitter.onComplete()
+            }
             override fun isDisposed(): Boolean = emitter.isDisposed()
         })
     }
@@ -264,7 +275,11 @@ class AdObservable<T : Any> private constructor(
     fun subscribeOn(): AdObservable<T> = create { emitter ->
         AdSchedulers.io.execute {
             if (!emitter.isDisposed()) {
-                source(emitter)
+                try {
+                    source(emitter)
+                } catch (error: Throwable) {
+                    if (!emitter.isDisposed()) emitter.onError(error)
+                }
             }
         }
     }
@@ -289,14 +304,14 @@ class AdObservable<T : Any> private constructor(
                 // cancel(false) does not interrupt a timeout task already running; the timedOut
                 // check then keeps a second terminal signal from going downstream.
                 future.cancel(false)
-                if (!timedOut.get()) {
+                if (timedOut.compareAndSet(false, true)) {
                     emitter.onError(error)
                 }
             }
 
             override fun onComplete() {
                 future.cancel(false)
-                if (!timedOut.get()) {
+                if (timedOut.compareAndSet(false, true)) {
                     emitter.onComplete()
                 }
             }
