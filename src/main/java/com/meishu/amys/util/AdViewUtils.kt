@@ -91,9 +91,9 @@ object AdViewUtils {
             ivAd.visibility = View.GONE
             flVideo.visibility = View.VISIBLE
             ivMute.visibility = View.VISIBLE
-            // The posted block runs after this method has already called registerViews. The video
-            // view is therefore added to both lists after they were handed over.
-            flVideo.post {
+            // This block runs before registerViews is called, so the video view is added to both
+            // lists before they are handed over.
+            run {
                 val videoView = adInfo.videoView
                 videoView?.run {
                     val videoWidth = adInfo.getVideoWidth()
