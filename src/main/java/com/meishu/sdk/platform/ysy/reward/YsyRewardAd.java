@@ -33,7 +33,7 @@ public class YsyRewardAd extends MsCustomRewardAd {
     @Override
     public boolean isAdValid() {
         if (amysRewardVideoAd != null) {
-            amysRewardVideoAd.isAdReady();
+            return amysRewardVideoAd.isAdReady();
         }
         return true;
     }
