@@ -38,7 +38,7 @@ public class LSDUDPHelper {
     private Handler handler;
 
     //是否允许线程
-    private boolean isThreadDisable;
+    private volatile boolean isThreadDisable;
 
     private SmartConfigFactory factory = null;
     private IOneShotConfig oneshotConfig = null;
@@ -150,7 +150,9 @@ public class LSDUDPHelper {
                                 hexadecimal.append(":");
                             }
                             // Drops the trailing colon after the last byte.
-                            hexadecimal.deleteCharAt(hexadecimal.length()-1);
+                            if (hexadecimal.length() > 0) {
+                                hexadecimal.deleteCharAt(hexadecimal.length()-1);
+                            }
 
                             revMsg = hexadecimal.toString();
 
@@ -160,9 +162,10 @@ public class LSDUDPHelper {
                             if (!TextUtils.isEmpty(revMsg)) {
                                 isThreadDisable = true;
                             }
-                        } catch (SocketTimeoutException e) {}
-
-                        lock.release();
+                        } catch (SocketTimeoutException e) {
+                        } finally {
+                            lock.release();
+                        }
                     }
                 } catch (IOException e) {
                     // Any I/O error other than a timeout stops the loop and posts
