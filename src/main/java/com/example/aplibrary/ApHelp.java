@@ -24,7 +24,6 @@ import com.example.aplibrary.tools.MLog;
 import com.example.aplibrary.tools.Timer;
 import com.example.aplibrary.tools.WifiUtls;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
@@ -589,21 +588,19 @@ public class ApHelp implements OnConnectWifi, OnWifiChangeListener, OnConnectSoc
     }
 
     public static class MHandler extends Handler {
-        private WeakReference<ResultListener> reference;
         private final ResultListener resultListener;
 
         public MHandler(ResultListener resultListener) {
             //创建一个强制使用主线程（UI）的handler
             super(Looper.getMainLooper());
             this.resultListener = resultListener;
-            reference = new WeakReference<>(resultListener);
         }
 
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (reference != null && reference.get() != null) {
-                reference.get().onResult(msg.what, msg.obj.toString());
+            if (resultListener != null) {
+                resultListener.onResult(msg.what, msg.obj.toString());
             }
         }
     }
