@@ -234,7 +234,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     break;
                 case 4096:
                     Intent intent1 = new Intent();
-                    intent1.putExtra("phone", ref.get().isFrom == 0 ? ref.get().phoneN : ref.get().email.getText().toString().replace(" ", "").trim());
+                    intent1.putExtra("phone", ref.get().codePhone());
                     intent1.putExtra("keyCode", 3);
                     intent1.setClass(ref.get(), RegistYanZhengAct.class);
                     ref.get().startActivity(intent1);
@@ -553,8 +553,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
      * ticket stored by the last captcha result on the recovery path.
      */
     private void findPassword() {
-        String phone_no = isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim();
-        ((LoginController) controller).forgotPwd(this, 1, phone_no, "", "", "", ticketFindP);
+        ((LoginController) controller).forgotPwd(this, 1, codePhone(), "", "", "", ticketFindP);
     }
 
     private void handlerAgeDialog(Context context, String resultMessage) {
@@ -813,7 +812,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                         // The time of the last code request is stored per account and mode, under
                         // the field account + isFrom. For example, "13800000000" in mode 1 gives
                         // the field "138000000001".
-                        long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", (isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim()) + isFrom, Long.class);
+                        long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", codePhone() + isFrom, Long.class);
                         // Seconds since the last code was sent. A value of 0 or less means none
                         // was recorded. At 60 or more a new code is requested; below that, the
                         // code screen opens with the elapsed seconds so its countdown continues,
@@ -851,7 +850,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     isFindPwd = false;
                     StatisticsManager.statistics((ElneriaApplication) getApplication(), 10100, 10111, 1, "");
                     // Same 60-second rule and key as the login button.
-                    long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", (isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim()) + isFrom, Long.class);
+                    long startm = (Long) BaseSharedPreferenceUtils.getValue(this, "yanzhengma_time", codePhone() + isFrom, Long.class);
                     int l = (int) ((System.currentTimeMillis() - startm) / 1000);
                     if (startm <= 0 || l >= 60) {//60秒内未发送过验证码，重新获取
                         getJsUrl();
@@ -1208,16 +1207,19 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
         finish();
     }
 
+    /**
+     * The number a code is requested for: phoneN in mode 0, otherwise the typed account with
+     * spaces removed.
+     */
+    private String codePhone() {
+        return isFrom == 0 ? phoneN : email.getText().toString().replace(" ", "").trim();
+    }
+
     private void getJsUrl() {
         if (!HttpUtils.isNetworkConnected(this)) {
             ElneriaToast.showToast(this, R.string.no_internet);
         } else {
-            String phone_no;
-            if (isFrom == 0) {
-                phone_no = phoneN;
-            } else {
-                phone_no = (email.getText().toString().replace(" ", "").trim());
-            }
+            String phone_no = codePhone();
             // Only an all-digit value that passes isNumeric11 gets a captcha URL. Any non-numeric
             // value shows the phone error.
             Boolean flag = ModUtils.isNumeric(phone_no);
@@ -1238,12 +1240,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
         if (!HttpUtils.isNetworkConnected(this)) {
             ElneriaToast.showToast(this, R.string.no_internet);
         } else {
-            String phone_no;
-            if (isFrom == 0) {
-                phone_no = phoneN;
-            } else {
-                phone_no = (email.getText().toString().replace(" ", "").trim());
-            }
+            String phone_no = codePhone();
             Boolean flag = ModUtils.isNumeric(phone_no);
             // Same gate as getJsUrl, but it uses the mobile-number check. The ticket stays at its
             // initial value until a captcha result arrives.
