@@ -1187,11 +1187,7 @@ public class TrendModelBase {
 											+ 2592000000L, "yyyyMM"));
 				} else {
 					// 加一天
-					Calendar nextDay = Calendar.getInstance();
-					nextDay.setTimeInMillis(DateUtils.changeStringToTimestamp(beginCompare + "", "yyyyMMdd"));
-					nextDay.add(Calendar.DAY_OF_MONTH, 1);
-					beginCompare = Integer.parseInt(DateUtils.changeTimeStampToFormatTime(
-							nextDay.getTimeInMillis(), "yyyyMMdd"));
+					beginCompare = Integer.parseInt(DateUtils.addDaysToAFormatTime(beginCompare + "", "yyyyMMdd", 1));
 				}
 				count++;
 			} while (count < totalCount);
