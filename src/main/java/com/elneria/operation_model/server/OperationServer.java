@@ -235,6 +235,7 @@ public class OperationServer {
                 // keeps the last parsed properties when a stored property string fails to parse
                 JSONObject object = null;
                 boolean isInserted = false;
+                boolean anySuccess = false;
                 for (int i = 0; i < strategyBeans.size(); i++) {
                     boolean isSuccess = true;
                     StrategyGroupBean.StrategyBean strategyBean = strategyBeans.get(i);
@@ -369,7 +370,7 @@ public class OperationServer {
                         }
 
                         // Each success stores an execution row, which counts toward the group's
-                        // triggerNum at once, and shows the strategy name as a toast.
+                        // triggerNum once this loop ends, and shows the strategy name as a toast.
                         if (isSuccess) {
                             StrategyExecute strategyExecute = new StrategyExecute();
                             strategyExecute.setStrategyGroupId(strategyBean.getStrategyGroupId());
@@ -377,13 +378,20 @@ public class OperationServer {
                             strategyExecute.setUserId(mApp.getCurrentUser().getUser_id());
                             strategyExecute.setTime(System.currentTimeMillis() / 1000);
                             strategyExecuteDao.insertStrategyExecutes(strategyExecute);
-                            getAvailableStrategy(strategyGroupBeanList);
+                            anySuccess = true;
                             ElneriaToast.showBlackToast(mContext, strategyBeans.get(i).getStrategyName());
                         }
                         // Set for every strategy inside its time window, whether it succeeded or
                         // not.
                         isInserted = true;
                     }
+                }
+
+                // The loop reads neither the map nor the availability list (strategyBeans was taken
+                // from the map beforehand), so one recompute after all executions are stored is
+                // enough.
+                if (anySuccess) {
+                    getAvailableStrategy(strategyGroupBeanList);
                 }
 
                 if (isInserted) {
