@@ -209,13 +209,13 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				// never sees null.
 				CalendarItem op;
 				op = (CalendarItem) warmHashMap.get(0);
+				viewHolderChild.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				// A compareCal result of 0 means the same day as currentDay. Today's number gets
 				// the date_item_shape background, which the start and end branches replace with
 				// the filled shape and white text.
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 
-					viewHolderChild.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					// The cell keeps its CalendarItem as the tag for the activity's onClick. Tag
 					// and listener are set on every bind because the cached row may have held a
 					// different day.
@@ -353,7 +353,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.sunImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.sunTv.setText(
 							String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					// The CalendarItem is stored as the tag so that DateSelectActivity's click
 					// handler can read which day was tapped. Because of the cast, the context must
 					// be a DateSelectActivity, or binding throws ClassCastException.
@@ -484,13 +483,13 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				// Column 1 is Monday. These are the same rules as the Sunday cell, applied to the
 				// mon* views.
 				op = (CalendarItem) warmHashMap.get(1);
+				viewHolderChild.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				// In this and later columns, the day number, tag and listener are set before the
 				// today background, and the order between them does not matter.
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 
 					viewHolderChild.monTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.monLay.setTag(op);
 					viewHolderChild.monLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -591,7 +590,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.monTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.monImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.monTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.monLay.setTag(op);
 					viewHolderChild.monLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -700,11 +698,11 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				CalendarItem op;
 				// Column 2 is Tuesday. Same rules again, applied to the tues* views.
 				op = (CalendarItem) warmHashMap.get(2);
+				viewHolderChild.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 
 					viewHolderChild.tuesTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.tuesLay.setTag(op);
 					viewHolderChild.tuesLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -802,7 +800,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.tuesTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.tuesImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.tuesTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.tuesLay.setTag(op);
 					viewHolderChild.tuesLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -910,10 +907,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				CalendarItem op;
 				// Column 3 is Wednesday. Same rules again, applied to the wed* views.
 				op = (CalendarItem) warmHashMap.get(3);
+				viewHolderChild.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.wedTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.wedLay.setTag(op);
 					viewHolderChild.wedLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1012,7 +1009,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.wedTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.wedImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.wedTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.wedLay.setTag(op);
 					viewHolderChild.wedLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1120,10 +1116,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				CalendarItem op;
 				// Column 4 is Thursday. Same rules again, applied to the thur* views.
 				op = (CalendarItem) warmHashMap.get(4);
+				viewHolderChild.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.thurTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.thurLay.setTag(op);
 					viewHolderChild.thurLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1218,7 +1214,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.thurTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.thurImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.thurTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.thurLay.setTag(op);
 					viewHolderChild.thurLay.setOnClickListener((DateSelectActivity) mContext);
 					// Start day with no end yet stands alone. Otherwise the right connector
@@ -1336,10 +1331,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				CalendarItem op;
 				// Column 5 is Friday. Same rules again, applied to the fri* views.
 				op = (CalendarItem) warmHashMap.get(5);
+				viewHolderChild.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.friTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.friLay.setTag(op);
 					viewHolderChild.friLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1438,7 +1433,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.friTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.friImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.friTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.friLay.setTag(op);
 					viewHolderChild.friLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1543,10 +1537,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 				// Column 6 is Saturday, the last column of the row. Same rules again, applied to
 				// the sat* views.
 				op = (CalendarItem) warmHashMap.get(6);
+				viewHolderChild.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
 				if (DateUtils.compareCal(op.getCalendar(), mDatepickerParam.currentDay) == 0) {//今天
 					viewHolderChild.satTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.satLay.setTag(op);
 					viewHolderChild.satLay.setOnClickListener((DateSelectActivity) mContext);
 
@@ -1644,7 +1638,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 						viewHolderChild.satTv.setTextColor(Color.parseColor("#ffffff"));
 						viewHolderChild.satImg.setImageResource(R.drawable.date_item_shape_dot_wihte);
 					viewHolderChild.satTv.setText(String.valueOf(op.getCalendar().get(Calendar.DATE)));
-					viewHolderChild.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					viewHolderChild.satLay.setTag(op);
 					viewHolderChild.satLay.setOnClickListener((DateSelectActivity) mContext);
 

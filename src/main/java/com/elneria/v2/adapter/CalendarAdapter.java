@@ -172,13 +172,13 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
             // as a blank cell with an empty label.
             if(hashD.get(0) instanceof CalendarItem){
             	CalendarItem s = (CalendarItem) hashD.get(0);
+            	childVh.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
             	// A compareCal result of 0 marks the current day, which is labelled 今 instead of
             	// its day number. This branch and the else branch below apply identical background
             	// rules, so a change to range styling has to be made in both, and in all seven
             	// columns.
             	if(DateUtils.compareCal(s.getCalendar(), mDatepickerParam.currentDay) == 0){
             		childVh.sunTv.setText("今");
-            		childVh.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					// The item goes in the cell's tag, so the activity, registered as click
 					// listener, can read the tapped day from the view.
 					childVh.sunLay.setTag(s);
@@ -276,7 +276,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
             	}else{
             		// Day of month without padding, e.g. the fifth shows as 5.
             		childVh.sunTv.setText(String.valueOf(s.getCalendar().get(Calendar.DAY_OF_MONTH)));
-            		childVh.sunLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 					childVh.sunLay.setTag(s);
 					childVh.sunLay.setOnClickListener((DateSelectActivity)mContext);
 					if(s.isStartSelected()){
@@ -372,10 +371,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
 			// rules as column 0.
 			if(hashD.get(1) instanceof CalendarItem){
     			CalendarItem m = (CalendarItem) hashD.get(1);
+    			childVh.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     			// Keep this branch and its else branch in step; they differ only in the label.
     			if(DateUtils.compareCal(m.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.monTv.setText("今");
-    				childVh.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.monLay.setTag(m);
     				childVh.monLay.setOnClickListener((DateSelectActivity)mContext);
     				if(m.isStartSelected()){
@@ -447,7 +446,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.monTv.setText(String.valueOf(m.getCalendar().get(Calendar.DAY_OF_MONTH)));
-    				childVh.monLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.monLay.setTag(m);
     				childVh.monLay.setOnClickListener((DateSelectActivity)mContext);
     				if(m.isStartSelected()){
@@ -539,11 +537,11 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     		// Column 2 (tues views). Same rules as column 0.
     		if(hashD.get(2) instanceof CalendarItem){
     			CalendarItem tu = (CalendarItem) hashD.get(2);
+    			childVh.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     			// Today branch; the else branch repeats the same styling with the day number as
     			// label.
     			if(DateUtils.compareCal(tu.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.tuesTv.setText("今");
-    				childVh.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.tuesLay.setTag(tu);
     				childVh.tuesLay.setOnClickListener((DateSelectActivity)mContext);
     				if(tu.isStartSelected()){
@@ -615,7 +613,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.tuesTv.setText(String.valueOf(tu.getCalendar().get(Calendar.DAY_OF_MONTH)));
-    				childVh.tuesLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.tuesLay.setTag(tu);
     				childVh.tuesLay.setOnClickListener((DateSelectActivity)mContext);
     				if(tu.isStartSelected()){
@@ -708,10 +705,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     		// within a branch does not matter, since each touches a different view.
     		if(hashD.get(3) instanceof CalendarItem){
     			CalendarItem w = (CalendarItem) hashD.get(3);
+    			childVh.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(w.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.wedTv.setText("今");
-    				childVh.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.wedLay.setTag(w);
     				childVh.wedLay.setOnClickListener((DateSelectActivity)mContext);
     				if(w.isStartSelected()){
@@ -783,7 +780,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.wedTv.setText(String.valueOf(w.getCalendar().get(Calendar.DAY_OF_MONTH)));
-    				childVh.wedLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.wedLay.setTag(w);
     				childVh.wedLay.setOnClickListener((DateSelectActivity)mContext);
     				if(w.isStartSelected()){
@@ -874,10 +870,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     		// Column 4 (thur views). Same rules as column 0.
     		if(hashD.get(4) instanceof CalendarItem){
     			CalendarItem th = (CalendarItem) hashD.get(4);
+    			childVh.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(th.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.thurTv.setText("今");
-    				childVh.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.thurLay.setTag(th);
     				childVh.thurLay.setOnClickListener((DateSelectActivity)mContext);
     				if(th.isStartSelected()){
@@ -949,7 +945,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.thurTv.setText(String.valueOf(th.getCalendar().get(Calendar.DAY_OF_MONTH)));
-    				childVh.thurLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.thurLay.setTag(th);
     				childVh.thurLay.setOnClickListener((DateSelectActivity)mContext);
     				if(th.isStartSelected()){
@@ -1040,10 +1035,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     		// Column 5 (fri views). Same rules as column 0.
     		if(hashD.get(5) instanceof CalendarItem){
     			CalendarItem f = (CalendarItem) hashD.get(5);
+    			childVh.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(f.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.friTv.setText("今");
-    				childVh.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.friLay.setTag(f);
     				childVh.friLay.setOnClickListener((DateSelectActivity)mContext);
     				if(f.isStartSelected()){
@@ -1115,7 +1110,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.friTv.setText(String.valueOf(f.getCalendar().get(Calendar.DAY_OF_MONTH)));
-    				childVh.friLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.friLay.setTag(f);
     				childVh.friLay.setOnClickListener((DateSelectActivity)mContext);
     				if(f.isStartSelected()){
@@ -1206,10 +1200,10 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
     		// Column 6 (sat views). Same rules as column 0.
     		if(hashD.get(6) instanceof CalendarItem){
     			CalendarItem sa = (CalendarItem) hashD.get(6);
+    			childVh.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     			// Today branch; keep it in step with the else branch below.
     			if(DateUtils.compareCal(sa.getCalendar(), mDatepickerParam.currentDay) == 0){
     				childVh.satTv.setText("今");
-    				childVh.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.satLay.setTag(sa);
     				childVh.satLay.setOnClickListener((DateSelectActivity)mContext);
     				if(sa.isStartSelected()){
@@ -1281,7 +1275,6 @@ public class CalendarAdapter extends BaseExpandableListAdapter{
         			}
     			}else{
     				childVh.satTv.setText(String.valueOf(sa.getCalendar().get(Calendar.DAY_OF_MONTH)));
-    				childVh.satLay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
     				childVh.satLay.setTag(sa);
     				childVh.satLay.setOnClickListener((DateSelectActivity)mContext);
     				if(sa.isStartSelected()){
