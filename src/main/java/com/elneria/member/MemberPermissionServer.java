@@ -430,8 +430,7 @@ public class MemberPermissionServer {
     public static void gotoRecipe(final Context context) {
         // Only a ElneriaFragmentActivity supplies a loading dialog. Other contexts run the same
         // flow without one.
-        dialog = getDialog(context);
-        showDialog();
+        showDialog(context);
         requestSinglePermission(context,1, new MemberPermissionServer.MemberListener() {
             @Override
             public void onSuccess(SinglePermissonQuery query) {
@@ -460,7 +459,8 @@ public class MemberPermissionServer {
         });
     }
 
-    private static void showDialog() {
+    private static void showDialog(Context context) {
+        dialog = getDialog(context);
         if(dialog != null){
             dialog.show();
         }
@@ -481,8 +481,7 @@ public class MemberPermissionServer {
     }
 
     private static void getRecipeList(final Context context) {
-        dialog = getDialog(context);
-        showDialog();
+        showDialog(context);
         RequestEntity requestEntity = new RequestEntity("diet/recipe/getRecipeList");
         // The date is sent as eight digits, year then month then day.
         requestEntity.addParam("date", DateUtils.getCurrentTime("yyyyMMdd"));
@@ -524,8 +523,7 @@ public class MemberPermissionServer {
      * 获取推荐菜谱页面的问题
      */
     private static void getQuestion(final Context context) {
-        dialog = getDialog(context);
-        showDialog();
+        showDialog(context);
         RequestEntity requestEntity = new RequestEntity("recipe/getQuestion");
         requestEntity.setHttpType("get");
         PicThreadPoolExecutor.getThreadPooll().sumitRequest(context,requestEntity,true,new HttpCallable<JSONObject>() {
