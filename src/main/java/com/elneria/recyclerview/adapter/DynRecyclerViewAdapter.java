@@ -49,7 +49,6 @@ public class DynRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ArrayList<TimeLineEntity> data;
     private WeakHashMap<Integer, View> weakMap = new WeakHashMap<>();
     private MilestoneModel milestoneModel;
-    private WeakHashMap<View, ViewGroup.LayoutParams> dateDefaultParams = new WeakHashMap<>();
 
     private Context context;
 
@@ -266,11 +265,7 @@ public class DynRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof DynamicDateItemViewHolder) {
             // A date row right after a type-25 entry gets a 15dp left and an 8dp bottom margin.
             // Other date rows get back the layout params their view was inflated with.
-            View dateLayout = ((DynamicDateItemViewHolder) holder).mRelativeLayout;
-            if (!dateDefaultParams.containsKey(dateLayout)) {
-                dateDefaultParams.put(dateLayout, dateLayout.getLayoutParams());
-            }
-            dateLayout.setLayoutParams(dateDefaultParams.get(dateLayout));
+            ((DynamicDateItemViewHolder) holder).mRelativeLayout.setLayoutParams(((DynamicDateItemViewHolder) holder).defaultParams);
             if (position > 0) {
                 TimeLineEntity timeLineEntity = data.get(position - 1);
                 int type = timeLineEntity.getType();

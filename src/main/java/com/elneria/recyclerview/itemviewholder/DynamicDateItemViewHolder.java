@@ -2,6 +2,7 @@ package com.elneria.recyclerview.itemviewholder;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,11 +18,14 @@ public class DynamicDateItemViewHolder extends RecyclerView.ViewHolder {
 	int posiont;
 	public TextView mTextView2;
 	public RelativeLayout mRelativeLayout;
+	// The layout params mRelativeLayout was inflated with.
+	public ViewGroup.LayoutParams defaultParams;
 
 	public DynamicDateItemViewHolder(Context context, View itemView) {
 		super(itemView);
 		mTextView2 = (TextView)itemView.findViewById(R.id.tv_text);
 		mRelativeLayout = (RelativeLayout)itemView.findViewById(R.id.relative);
+		defaultParams = mRelativeLayout.getLayoutParams();
 		ModUtils.setTypeface(context, mTextView2,"medium.otf");
 	}
 
