@@ -78,20 +78,17 @@ public class HandChangeAdapter extends BaseAdapter {
 			holder.liner1 = (LinearLayout)convertView.findViewById(R.id.liner1);
 			holder.liner2 = (LinearLayout)convertView.findViewById(R.id.liner2);
 			holder.zhidao= (TextView)convertView.findViewById(R.id.zhidao);
-			holder.image_left_vis = holder.image_left.getVisibility();
-			holder.weight_line_vis = holder.weight_line.getVisibility();
-			holder.delete_vis = holder.delete.getVisibility();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final DataClaimEntitiy item = data.get(position);
 		// State picks which of liner1 and liner2 is visible. States 1 and 2 also set image_left,
-		// weight_line and delete: state 1 hides them, and state 2 shows them. Other states keep
-		// their visibility from the inflated layout.
-		holder.image_left.setVisibility(holder.image_left_vis);
-		holder.weight_line.setVisibility(holder.weight_line_vis);
-		holder.delete.setVisibility(holder.delete_vis);
+		// weight_line and delete: state 1 hides them, and state 2 shows them. Other states show
+		// them as the inflated layout does.
+		holder.image_left.setVisibility(View.VISIBLE);
+		holder.weight_line.setVisibility(View.VISIBLE);
+		holder.delete.setVisibility(View.VISIBLE);
 		if(item.getState() == 1){
 			holder.liner2.setVisibility(View.VISIBLE);
 			holder.liner1.setVisibility(View.GONE);
@@ -175,7 +172,6 @@ public class HandChangeAdapter extends BaseAdapter {
 		ImageView delete;
 		LinearLayout liner1;
 		LinearLayout liner2;
-		int image_left_vis, weight_line_vis, delete_vis;
 	}
 
 	/**
