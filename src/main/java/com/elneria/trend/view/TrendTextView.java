@@ -186,28 +186,32 @@ public class TrendTextView extends TextView {
 				// 2 on.
 				if (!(isHideText && (startIndex == trendGroup.indexMax || startIndex
 						== trendGroup.indexMin))) {//为最大值|最小值时不绘制
-					canvas.drawText("" + getWeightValue(xyseries.getY(startIndex + 0)),
-							result1[0] - xOffset	- (((int) paintText.measureText(""	+ getWeightValue(xyseries.getY(startIndex))) >> 1)),
+					String firstValue = "" + getWeightValue(xyseries.getY(startIndex + 0));
+					canvas.drawText(firstValue,
+							result1[0] - xOffset	- (((int) paintText.measureText(firstValue) >> 1)),
 							result1[1] - 2 * radiusAround, paintText);
 				}
 				if (!(isHideText && (startIndex + 1 == trendGroup.indexMax || startIndex + 1 == trendGroup.indexMin))) {
 					
-					canvas.drawText("" + getWeightValue(xyseries.getY(startIndex + 1)),
-							result1[2] - xOffset - (((int) paintText.measureText(""+ getWeightValue(xyseries.getY(startIndex + 1))) >> 1)),
+					String secondValue = "" + getWeightValue(xyseries.getY(startIndex + 1));
+					canvas.drawText(secondValue,
+							result1[2] - xOffset - (((int) paintText.measureText(secondValue) >> 1)),
 							result1[3] - 2 * radiusAround, paintText);
 
 				}
 			}
 			else {
+				String firstValue = "" + getWeightValue(xyseries.getY(startIndex + 0));
 				canvas.drawText(
-						"" + getWeightValue(xyseries.getY(startIndex + 0)),
+						firstValue,
 							result1[0] - xOffset
-							- (((int) paintText.measureText("" + getWeightValue(xyseries.getY(startIndex + 0)))) >> 1),
+							- (((int) paintText.measureText(firstValue)) >> 1),
 								result1[1] - 2 * radiusAround, paintText);
+				String secondValue = "" + getWeightValue(xyseries.getY(startIndex + 1));
 				canvas.drawText(
-						"" + getWeightValue(xyseries.getY(startIndex + 1)),
+						secondValue,
 						result1[2] - xOffset
-								- (((int) paintText.measureText("" + getWeightValue(xyseries.getY(startIndex + 1)))) >> 1),
+								- (((int) paintText.measureText(secondValue)) >> 1),
 						result1[3] - 2 * radiusAround, paintText);
 			}
 
