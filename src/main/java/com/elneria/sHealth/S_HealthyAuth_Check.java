@@ -83,23 +83,12 @@ public class S_HealthyAuth_Check {
                 boolean isAuth_permissionDailyStepCountKey = resultMap.get(mPermissionDailyStepCountKey);
 
                 // 之前已授权，现在体重或步数授权被关闭
-                boolean isSuccess = false;
                 // isSuccess becomes true only if weight or step count was saved as 1 earlier and
                 // that same grant is now not acquired. The daily key is not considered. For
                 // example, saved weight 1 and step 0 with weight now granted gives false.
                 int savedWeight = SharedPreferenceUtils.getS_healthAuth(mConext, "s_health_weight");
                 int savedStep = SharedPreferenceUtils.getS_healthAuth(mConext, "samsung_shealth_step_count_key");
-                if (savedWeight == 1 || savedStep == 1) {
-
-                    if ((savedWeight != 1 || isAuth_weight) && (savedStep != 1 || isAuth_permissionStepCountKey)) {//授权仍然有效
-                        isSuccess = false;
-                    } else {
-                        isSuccess = true;
-                    }
-
-                } else {
-                    isSuccess = false;
-                }
+                boolean isSuccess = (savedWeight == 1 && !isAuth_weight) || (savedStep == 1 && !isAuth_permissionStepCountKey);
 
                 final ElneriaAlertDialog dialog = new ElneriaAlertDialog(mConext);
                 if (isSuccess) {
