@@ -202,16 +202,13 @@ public class AddWeightActivity extends ElneriaActivity{
 		int sex=AppUtil.getApp(this).getCurrentRole().getSex();
 		// A missing extra defaults to 0, so the picker starts at 60 when sex is 1 and at 50
 		// otherwise.
-		if(weight<=0){
-			mSelectView.setCurrentValue(sex==1?60:50);
-		}else{
-			mSelectView.setCurrentValue(weight);
-		}
+		float startWeight = weight<=0 ? (sex==1?60:50) : weight;
+		mSelectView.setCurrentValue(startWeight);
 		
 		mSelectView.setSelectListenner(listenner);
 
 		mWeightValue = (TextView) findViewById(R.id.weight_value);
-		mWeightValue.setText("" + NumUtils.roundValue(weight<=0 ? (sex==1?60:50) : weight));
+		mWeightValue.setText("" + NumUtils.roundValue(startWeight));
 	}
 
 	private HorizontalNumberSelectView.OnSelectListenner listenner = new HorizontalNumberSelectView.OnSelectListenner() {
