@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.TypedValue;
@@ -81,8 +80,6 @@ import com.elneria.v2.widget.loading.ElneriaToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1887,20 +1884,9 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
         SharedPreferenceUtils.putValue(mContext, "main_fragment", "is_clicked_pedometerremind"+ app.getRole_id(), true);
     	Intent i = new Intent((Activity)mContext ,StepTipsAct.class);
     	mContext.startActivity(i);
-    	// The row is removed 500 ms after StepTipsAct is opened.
-    	final Timer time = new Timer();
-    	// Timer callbacks run on a background thread. Posting through goodOrNotHandler moves the
-    	// removal to the thread that created the adapter, and only the position travels, as the
-    	// message's what.
-    	time.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				Message msg = new Message();
-				msg.what = position;
-				goodOrNotHandler.sendEmptyMessage(msg.what);
-				time.cancel();
-			}
-		}, 500);
+    	// The row is removed 500 ms after StepTipsAct is opened. The removal runs on
+    	// goodOrNotHandler, and only the position travels, as the message's what.
+    	goodOrNotHandler.sendEmptyMessageDelayed(position, 500);
         HttpUtils.updateUserAction2Server(mContext, "pedomete_remind", 0, httpHandler);
     }
 
@@ -2056,16 +2042,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
         // The same value serves as the toast duration and as the removal delay.
         int duration = 2000;
         Toast.makeText(mContext, mContext.getString(R.string.notice15), duration).show();
-        final Timer time = new Timer();
-    	time.schedule(new TimerTask() {
-			@Override
-			public void run() {
-		    	Message msg = new Message();
-				msg.what = position;
-				goodOrNotHandler.sendEmptyMessage(msg.what);
-				time.cancel();
-			}
-		}, duration);
+        goodOrNotHandler.sendEmptyMessageDelayed(position, duration);
 	}
 
 	@Override
