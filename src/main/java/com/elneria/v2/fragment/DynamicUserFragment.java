@@ -753,7 +753,6 @@ public class DynamicUserFragment extends Fragment implements UserAnimation.userA
 						}
 					}, 200);
 					//蓝牙统计
-		    		timeValue2=time3-time2;
 		    		AsyncMessageUtils.uploadBluetooth_connect_failed_time(timeValue1, 0 , 0, app.getMainRole().getRole_id(), 1);
             	}
             	break;
@@ -781,7 +780,6 @@ public class DynamicUserFragment extends Fragment implements UserAnimation.userA
 						}
 					}, 200);
 					//蓝牙统计
-		    		timeValue2=time3-time2;
 		    		AsyncMessageUtils.uploadBluetooth_connect_failed_time(timeValue1, 0 , 0, app.getMainRole().getRole_id(), 1);
 				}
 				break;
