@@ -69,13 +69,6 @@ public class XuXianCircle extends View {
 		//设置字的粗细
 		textPaint. setStrokeWidth(1);	
 		textPaint.setColor(getResources().getColor(R.color.color_trend_text));
-		if(isStep){
-			// Sizes are fractions of the width. For w = 500 that is 112 with bottom text, and
-			// otherwise 132 for steps or 162.
-			textPaint.setTextSize(isShowBootomText?w*0.224f:w*0.264f);
-		}else{
-			textPaint.setTextSize( isShowBootomText? w*0.224f:w*0.324f);
-		}
 		
 		texttopPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		//设置字的粗细
@@ -101,6 +94,8 @@ public class XuXianCircle extends View {
 		float w = getWidth()-20;
 		float textSize;
 		
+		// Sizes are fractions of the width. For w = 500 that is 112 with bottom text, and
+		// otherwise 132 for steps or 162.
 		if(isStep){
 			 textSize = isShowBootomText? w*0.224f:w*0.264f;	 
 		}else{
@@ -132,8 +127,6 @@ public class XuXianCircle extends View {
 		// Without bottom text, the value drops by half again its vertical offset.
 		float y = getHeight() / 2 + (isShowBootomText?verticalTextOffset:verticalTextOffset*1.5f);
 		
-		textPaint.setTextSize(textSize);
-
 		
 		canvas.drawText(middleText + "", x, y, textPaint);
 		
