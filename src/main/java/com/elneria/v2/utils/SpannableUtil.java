@@ -48,10 +48,8 @@ public class SpannableUtil {
 			int numbStart = findStr(mess, startIndex);
 
 			// Enlarges the characters between the last non-number character (or the start of the text) and the unit to 120%.
-			if(numbStart>=-1){
-				spanStr.setSpan(new AbsoluteSizeSpan((int)(tv.getTextSize()*1.2f)), numbStart+1, startIndex,
-						Spannable.SPAN_INCLUSIVE_INCLUSIVE );
-			}
+			spanStr.setSpan(new AbsoluteSizeSpan((int)(tv.getTextSize()*1.2f)), numbStart+1, startIndex,
+					Spannable.SPAN_INCLUSIVE_INCLUSIVE );
 
 		}
 		tv.setText(spanStr);
