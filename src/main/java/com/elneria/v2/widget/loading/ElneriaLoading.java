@@ -70,15 +70,7 @@ public class ElneriaLoading extends Dialog {
 	 * dismissed by the back key or an outside touch.
 	 */
 	public synchronized static void showLoadingDialog(Context context) {
-		if(safeStatue(context)) {
-			if (customProgressDialog != null && customProgressDialog.isShowing()) {
-				customProgressDialog.dismiss();
-			}
-			customProgressDialog = createDialog(context);
-			customProgressDialog.show();
-			customProgressDialog.setCancelable(false);
-			customProgressDialog.setCanceledOnTouchOutside(false); 
-		}
+		showLoadingDialog(context, null);
 	}
 	public synchronized static void showLoadingDialog(Context context,String type) {
 		if(safeStatue(context)) {
