@@ -445,13 +445,9 @@ public class GeTuiReceiver extends BroadcastReceiver{
 			mNotification.defaults |= Notification.DEFAULT_VIBRATE;
 			mNotification.contentView = null;
 			mNotification.contentIntent = pIntent;
-			// An empty description leaves the content text empty; the title is also used as the
-			// ticker text.
-			if(description!=null&&!(description.equals(""))){
-				mNotification.setLatestEventInfo(context, titel, description, pIntent);
-			}else{
-				mNotification.setLatestEventInfo(context, titel, "", pIntent);
-			}
+			// A null or empty description leaves the content text empty; the title is also used as
+			// the ticker text.
+			mNotification.setLatestEventInfo(context, titel, description!=null?description:"", pIntent);
 			notificationManager.notify(1, mNotification);
 			// The timeline entry is stored after posting, so it exists when the app is next
 			// opened.
