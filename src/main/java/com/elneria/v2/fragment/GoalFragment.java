@@ -901,11 +901,6 @@ public class GoalFragment extends ElneriaFragment implements GoalStep.OnFinishLi
 		super.onDestroyView();
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-	}
-
 	/**
 	 * 开始 修改goalstep
 	 */
