@@ -82,11 +82,8 @@ public class ElneriaArcProgress extends View {
         setPercent(percent);
         mSweep = 0;
         mArcPaint.setAlpha(255);
-        // A daemon timer thread, which does not keep the process alive.
-        if (timer != null) timer.cancel();
-        timer = new Timer(true);
         elneriaTimeTask = new ElneriaTimeTask();
-        timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
+        restartTimer(elneriaTimeTask);
         isExcute = true;
         // Steps shown per 0.8 degree frame. 7500 steps over 270 degrees is 337.5 frames, about
         // 22.2 steps each.
@@ -111,10 +108,8 @@ public class ElneriaArcProgress extends View {
         setPercent(percent);
         mSweep = 0;
         mArcPaint.setAlpha(255);
-        if (timer != null) timer.cancel();
-        timer = new Timer(true);
         elneriaTimeTask = new ElneriaTimeTask();
-        timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
+        restartTimer(elneriaTimeTask);
         isExcute = true;
         valueAPart = current_step / (schedule / PER_FRAME_GO_DEGREE);
         return (int) ((schedule / PER_FRAME_GO_DEGREE) * PER_FRAME_DURING_TIME);//返回真个动画的时长
@@ -143,10 +138,8 @@ public class ElneriaArcProgress extends View {
         old_schedule = schedule - old_schedule;
         valueAPart = (current_step - centerTextValueTemp) / (old_schedule / PER_FRAME_GO_DEGREE);
 
-        if (timer != null) timer.cancel();
-        timer = new Timer(true);
         elneriaTimeTask = new ElneriaTimeTask();
-        timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
+        restartTimer(elneriaTimeTask);
     }
 
     private void setPercent(float percent) {
@@ -583,6 +576,14 @@ public class ElneriaArcProgress extends View {
      */
     public boolean isWeighting() {
         return timer != null;
+    }
+
+    // Cancels any running timer, then runs task every PER_FRAME_DURING_TIME ms, starting at once,
+    // on a daemon timer thread, which does not keep the process alive.
+    private void restartTimer(TimerTask task) {
+        if (timer != null) timer.cancel();
+        timer = new Timer(true);
+        timer.schedule(task, 0, PER_FRAME_DURING_TIME);
     }
 
     class ElneriaTimeTask extends TimerTask {

@@ -144,12 +144,8 @@ public class CircleProgress extends View {
 		/** 初始化main_arcPaint坐标透明度 */
 		mArcPaint.setAlpha(255);
 		// 任务
-		if (timer != null) {
-			timer.cancel();
-		}
-		timer = new Timer(true);
 		elneriaTimeTask = new ElneriaTimeTask();
-		timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
+		restartTimer(elneriaTimeTask);
 		isExcute = true;
 
 		// Nominal run time in ms is the frame count times the period: 180 / 0.4 * 4 = 1800.
@@ -174,12 +170,8 @@ public class CircleProgress extends View {
 		/** 初始化main_arcPaint坐标透明度 */
 		mArcPaint.setAlpha(255);
 		// 任务
-		if (timer != null) {
-			timer.cancel();
-		}
-		timer = new Timer(true);
 		elneriaTimeTask = new ElneriaTimeTask();
-		timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
+		restartTimer(elneriaTimeTask);
 		isExcute = true;
 		// When schedule is 0 the divisor is 0f, giving Infinity, or NaN if Stepnumber is also 0.
 		addValue = Stepnumber / (schedule / 1.72f);
@@ -190,12 +182,8 @@ public class CircleProgress extends View {
 
 	public void startWeighting() {
 		isWeightingStop = false;
-		if (timer != null) {
-			timer.cancel();
-		}
-		timer = new Timer(true);
 		reduceAlphaTimeTask = new ReduceAlphaTimeTask();
-		timer.schedule(reduceAlphaTimeTask, 0, PER_FRAME_DURING_TIME);
+		restartTimer(reduceAlphaTimeTask);
 
 	}
 
@@ -229,16 +217,22 @@ public class CircleProgress extends View {
 		setPercent(per);
 		mArcPaint.setAlpha(255);
 
-		if (timer != null) {
-			timer.cancel();
-		}
-		timer = new Timer(true);
 		elneriaTimeTask = new ElneriaTimeTask();
-		timer.schedule(elneriaTimeTask, 0, PER_FRAME_DURING_TIME);
+		restartTimer(elneriaTimeTask);
 
 		isExcute = true;
 		addValue = addStep / (schedule / 1.72f);
 		return (int) ((schedule / PER_FRAME_GO_DEGREE) * PER_FRAME_DURING_TIME);
+	}
+
+	// Cancels any running timer, then runs task on a new daemon timer every
+	// PER_FRAME_DURING_TIME ms, starting at once.
+	private void restartTimer(TimerTask task) {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer(true);
+		timer.schedule(task, 0, PER_FRAME_DURING_TIME);
 	}
 
 	class ElneriaTimeTask extends TimerTask {
