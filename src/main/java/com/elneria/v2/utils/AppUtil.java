@@ -203,21 +203,19 @@ public class AppUtil {
 			body.setAbnormalFlag(-1);
 			body.setLocalId(claimEntity.getLocalId());
 			caculateAbnormalFlag(mContext, body, role);
-			long bid = 0;
-			// The record is inserted only if the role has none at this time. Otherwise the
-			// timeline, health and upload steps below are skipped.
-			if (OperationDB_BodyIndex.queryBodyIndexCountByRoleIdAndTime(mContext, role.getRole_id(), time) <= 0) {
-				bid = OperationDB_BodyIndex.insertBodyIndeDB(mContext, body);
-				// 更新称重记录对应的体征id
-				if (claimEntity.getState() == 1) {
-					OperationDB.updateWeightClaimBodyIdByClaimIdAndState(mContext, claimEntity.getRole_id(), Long.parseLong(claimEntity.getClaim_id()), claimEntity.getState(), bid);
-				}
-				// 在饮食匹配中加入体征数据
-				if (getApp(mContext).getMatchingData() != null) {
-					getApp(mContext).getMatchingData().add(body);
-				}
-			} else {
+			// The record is inserted only if the role has none at this time. Otherwise nothing is
+			// stored and the timeline, health and upload steps below are skipped.
+			if (OperationDB_BodyIndex.queryBodyIndexCountByRoleIdAndTime(mContext, role.getRole_id(), time) > 0) {
 				return;
+			}
+			long bid = OperationDB_BodyIndex.insertBodyIndeDB(mContext, body);
+			// 更新称重记录对应的体征id
+			if (claimEntity.getState() == 1) {
+				OperationDB.updateWeightClaimBodyIdByClaimIdAndState(mContext, claimEntity.getRole_id(), Long.parseLong(claimEntity.getClaim_id()), claimEntity.getState(), bid);
+			}
+			// 在饮食匹配中加入体征数据
+			if (getApp(mContext).getMatchingData() != null) {
+				getApp(mContext).getMatchingData().add(body);
 			}
 			body.setId(bid);
 			// At most one timeline entry exists per role, type 0 and time.
