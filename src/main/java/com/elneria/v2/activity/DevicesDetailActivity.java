@@ -299,12 +299,11 @@ public class DevicesDetailActivity extends ElneriaActivity{
 					e.printStackTrace();
 				}
 			}else if(method.equals(HttpUtils.DELETE_USER_DEVICE)){
-				// The local record is removed only after the server confirms the delete.
-				// isChangeName makes finish broadcast the list refresh, and the static entiy is
-				// cleared.
+				// The local record is removed only after the server confirms the delete, and
+				// deleteDevice also clears the static entiy. isChangeName makes finish broadcast the
+				// list refresh.
 				OperationDB_Latin_record.deleteDevice(DevicesDetailActivity.this, AppUtil.getUserId(DevicesDetailActivity.this), mac);
 				isChangeName = true;
-				OperationDB_Latin_record.entiy = null;
 				finish();
 			}
 		}
