@@ -138,9 +138,6 @@ internal class AmysNativeApiAdLoader(
             }
             return
         }
-        // Any earlier player is released before being replaced, so a repeated success keeps only
-        // one live display.
-        adResourceDisplay?.release()
         adResourceDisplay = player
         loadOut = true
         if (isRTB) {
