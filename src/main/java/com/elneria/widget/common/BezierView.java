@@ -299,7 +299,6 @@ public class BezierView extends View {
                     }
                 }
             } else if (i == groupModelList.size() - 1) {
-                lastGroupModel = groupModelList.get(i);
                 canvas.drawText(groupModelList.get(i).time, groupModelList.get(i).x, mBezierDataSource
                         .getTrendHeight() + textHight + ModUtils.dip2px(getContext(), 4), textPaint);
             }
