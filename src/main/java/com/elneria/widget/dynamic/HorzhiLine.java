@@ -9,16 +9,13 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elneria.R;
-
 /**
  * Draws a dashed horizontal line one pixel below the top of the view.
  */
 public class HorzhiLine extends View {
 
 	private Context mContext;
-	private int color = R.color.weight_first_detail;
-	private boolean colorGiven = false;
+	private int color = Color.parseColor("#3053575a");
 
 	public HorzhiLine(Context context,AttributeSet attrs, int defStyle) {
 		super(context,attrs,defStyle);
@@ -32,7 +29,6 @@ public class HorzhiLine extends View {
 	public HorzhiLine(Context context,int color) {
 		super(context);
 		this.color = color;
-		this.colorGiven = true;
 	}
 
 
@@ -46,7 +42,7 @@ public class HorzhiLine extends View {
 		super.onDraw(canvas);
 		Paint paint = new Paint(); // 创建画笔
 		paint.setStyle(Paint.Style.STROKE); // 设置非填充
-		paint.setColor(colorGiven ? color : Color.parseColor("#3053575a")); // 设置画笔颜色
+		paint.setColor(color); // 设置画笔颜色
 
 		Path path = new Path();
 		path.moveTo(0, 1); // 虚线的起点
