@@ -33,9 +33,7 @@ public class ImageRecyclerView extends RecyclerView {
     private AffectionImageAdapter viewMyBodyDataAdapter;
 
     public ImageRecyclerView(Context context) {
-        super(context);
-        mContext = context;
-        initRecyclerView(new ArrayList<>());
+        this(context, null);
     }
 
     /**
