@@ -276,10 +276,10 @@ public class PlayerMaster implements Master {
         controler.startQuestion(questionEntity);
         return;
       }else{
+        controler.statistics(lastIndex);
         int relaxTime = currentDayEntity.getRelaxTime(currentWindowIndex);
         if(relaxTime > 0){
           Log.i("lihua","relaxTime="+relaxTime);
-          controler.statistics(lastIndex);
           controler.startRelax(relaxTime);
           SoundEntity relaxSound = relaxSoundArray.get(currentWindowIndex);
           if(relaxSound != null){
@@ -288,7 +288,6 @@ public class PlayerMaster implements Master {
           return;
         }
       }
-      controler.statistics(lastIndex);
     }
     // The seek from onPreEnd ends the preview and falls through, so the target window's own sound
     // starts below.
