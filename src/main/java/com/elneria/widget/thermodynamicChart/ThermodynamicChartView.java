@@ -217,9 +217,7 @@ public class ThermodynamicChartView extends View {
 						}
 					}
 					mHandler.sendEmptyMessage(102);
-					if(currentTimer!=null){
-						currentTimer.cancel();
-					}
+					currentTimer.cancel();
 					
 				}
 				
