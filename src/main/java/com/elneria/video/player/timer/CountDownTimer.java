@@ -172,7 +172,7 @@ public class CountDownTimer implements ElneriaTimer {
 
     @Override
     public void resume(boolean isPauseM) {
-        if (!isCancel || !isPaused) {
+        if (!isPaused) {
             return;
         }
         // When true, the timer stays paused.
