@@ -575,9 +575,9 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
     @Override
     public void controlRight(int rightType, RightTextItem textItem, ArrayList<RightIconItem> list) {
         int size = list.size();
-        RelativeLayout.LayoutParams temp1 = (RelativeLayout.LayoutParams) titleRightRedPointOne.getLayoutParams();
-        RelativeLayout.LayoutParams temp2 = (RelativeLayout.LayoutParams) titleRightRedPointTwo.getLayoutParams();
-        RelativeLayout.LayoutParams temp3 = (RelativeLayout.LayoutParams) titleRightRedPointThree.getLayoutParams();
+        RelativeLayout.LayoutParams redPointOneParams = (RelativeLayout.LayoutParams) titleRightRedPointOne.getLayoutParams();
+        RelativeLayout.LayoutParams redPointTwoParams = (RelativeLayout.LayoutParams) titleRightRedPointTwo.getLayoutParams();
+        RelativeLayout.LayoutParams redPointThreeParams = (RelativeLayout.LayoutParams) titleRightRedPointThree.getLayoutParams();
         switch (rightType) {
             case 0:
                 if (size > 0) {
@@ -589,15 +589,15 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
                         if (list.get(0).isRedDotShow()) {
                             titleRightRedPointTwo.setVisibility(View.VISIBLE);
                             if (list.get(0).getRedDotType() == 2) {
-                                temp2.width = ModUtils.dip2px(this, 16);
-                                temp2.height = ModUtils.dip2px(this, 12);
-                                titleRightRedPointTwo.setLayoutParams(temp2);
+                                redPointTwoParams.width = ModUtils.dip2px(this, 16);
+                                redPointTwoParams.height = ModUtils.dip2px(this, 12);
+                                titleRightRedPointTwo.setLayoutParams(redPointTwoParams);
                                 titleRightRedPointTwo.setText("" + list.get(0).getRedDotNum());
                             } else {
-                                temp2.width = ModUtils.dip2px(this, 8);
-                                temp2.height = ModUtils.dip2px(this, 8);
+                                redPointTwoParams.width = ModUtils.dip2px(this, 8);
+                                redPointTwoParams.height = ModUtils.dip2px(this, 8);
                                 titleRightRedPointTwo.setText("");
-                                titleRightRedPointTwo.setLayoutParams(temp2);
+                                titleRightRedPointTwo.setLayoutParams(redPointTwoParams);
                             }
                         } else {
                             titleRightRedPointTwo.setVisibility(View.GONE);
@@ -615,15 +615,15 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
                         if (list.get(0).isRedDotShow()) {
                             titleRightRedPointTwo.setVisibility(View.VISIBLE);
                             if (list.get(0).getRedDotType() == 2) {
-                                temp2.width = ModUtils.dip2px(this, 16);
-                                temp2.height = ModUtils.dip2px(this, 12);
-                                titleRightRedPointTwo.setLayoutParams(temp2);
+                                redPointTwoParams.width = ModUtils.dip2px(this, 16);
+                                redPointTwoParams.height = ModUtils.dip2px(this, 12);
+                                titleRightRedPointTwo.setLayoutParams(redPointTwoParams);
                                 titleRightRedPointTwo.setText("" + list.get(0).getRedDotNum());
                             } else {
-                                temp2.width = ModUtils.dip2px(this, 8);
-                                temp2.height = ModUtils.dip2px(this, 8);
+                                redPointTwoParams.width = ModUtils.dip2px(this, 8);
+                                redPointTwoParams.height = ModUtils.dip2px(this, 8);
                                 titleRightRedPointTwo.setText("");
-                                titleRightRedPointTwo.setLayoutParams(temp2);
+                                titleRightRedPointTwo.setLayoutParams(redPointTwoParams);
                             }
                         } else {
                             titleRightRedPointTwo.setVisibility(View.GONE);
@@ -633,15 +633,15 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
                         if (list.get(1).isRedDotShow()) {
                             titleRightRedPointOne.setVisibility(View.VISIBLE);
                             if (list.get(1).getRedDotType() == 2) {
-                                temp1.width = ModUtils.dip2px(this, 16);
-                                temp1.height = ModUtils.dip2px(this, 12);
-                                titleRightRedPointOne.setLayoutParams(temp1);
+                                redPointOneParams.width = ModUtils.dip2px(this, 16);
+                                redPointOneParams.height = ModUtils.dip2px(this, 12);
+                                titleRightRedPointOne.setLayoutParams(redPointOneParams);
                                 titleRightRedPointOne.setText("" + list.get(1).getRedDotNum());
                             } else {
-                                temp1.width = ModUtils.dip2px(this, 8);
-                                temp1.height = ModUtils.dip2px(this, 8);
+                                redPointOneParams.width = ModUtils.dip2px(this, 8);
+                                redPointOneParams.height = ModUtils.dip2px(this, 8);
                                 titleRightRedPointOne.setText("");
-                                titleRightRedPointOne.setLayoutParams(temp1);
+                                titleRightRedPointOne.setLayoutParams(redPointOneParams);
                             }
                         } else {
                             titleRightRedPointOne.setVisibility(View.GONE);
@@ -672,15 +672,15 @@ public class CommonIntelWebView extends ElneriaActivity implements View.OnClickL
                 if (textItem.isRedDotShow()) {
                     titleRightRedPointThree.setVisibility(View.VISIBLE);
                     if (textItem.getRedDotType() == 2) {
-                        temp3.width = ModUtils.dip2px(this, 16);
-                        temp3.height = ModUtils.dip2px(this, 12);
-                        titleRightRedPointThree.setLayoutParams(temp3);
+                        redPointThreeParams.width = ModUtils.dip2px(this, 16);
+                        redPointThreeParams.height = ModUtils.dip2px(this, 12);
+                        titleRightRedPointThree.setLayoutParams(redPointThreeParams);
                         titleRightRedPointThree.setText("" + textItem.getRedDotNum());
                     } else {
-                        temp3.width = ModUtils.dip2px(this, 8);
-                        temp3.height = ModUtils.dip2px(this, 8);
+                        redPointThreeParams.width = ModUtils.dip2px(this, 8);
+                        redPointThreeParams.height = ModUtils.dip2px(this, 8);
                         titleRightRedPointThree.setText("");
-                        titleRightRedPointThree.setLayoutParams(temp3);
+                        titleRightRedPointThree.setLayoutParams(redPointThreeParams);
                     }
                 } else {
                     titleRightRedPointThree.setVisibility(View.GONE);
