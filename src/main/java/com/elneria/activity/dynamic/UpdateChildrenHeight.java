@@ -177,7 +177,7 @@ public class UpdateChildrenHeight extends ElneriaActivity implements View.OnClic
 			childrenImage.setImageResource((gender == 1 ? R.drawable.update_height_boy
 					: R.drawable.update_height_girl));
 			if (selectNumber >= 50 && selectNumber <= 220) {
-				selectView.setCurrentValue((float) selectNumber);
+				selectView.setCurrentValue(selectNumber);
 				heightValue.setText(String.valueOf((int) selectNumber));
 			} else {
 				// out-of-range heights only show the minimum; selectNumber stays unchanged
