@@ -1554,7 +1554,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
                         if (changeAdvise != null) {
                             changeAdvise.setText(resp.getString("bodyGoalAdvise"));
                         }
-                        adviseWeight = (float) Float.parseFloat(resp.getString("adviseWeight"));
+                        adviseWeight = Float.parseFloat(resp.getString("adviseWeight"));
                     }
 
                     // 填充建议数据
@@ -1768,7 +1768,7 @@ public class WeightClaimFirstDetails extends ElneriaActivity implements View.OnC
             if (changeAdvise != null) {
                 changeAdvise.setText(analyze.getString("bodyGoalAdvise"));
             }
-            adviseWeight = (float) Float.parseFloat(analyze.getString("adviseWeight"));
+            adviseWeight = Float.parseFloat(analyze.getString("adviseWeight"));
         }
         JSONObject jsonObject = resp.getJSONObject("doctorComment");
         if (commentTip != null) {
