@@ -635,13 +635,13 @@ public class WeeklyActivity extends ElneriaActivity implements View.OnClickListe
      * loop. Each label becomes one row in addLabel, and its tags are rendered by a flow layout.
      */
     private void initLabelLayout(LinearLayout addLabel, Object obj) {
-        int a;
+        int labelCount;
         boolean isDietItemBean  = false;
         if (obj instanceof WeeklyEntity.DietItemBean){
             isDietItemBean=true;
-            a=((WeeklyEntity.DietItemBean) obj).getLabels().size();
+            labelCount=((WeeklyEntity.DietItemBean) obj).getLabels().size();
         }else {
-            a=((WeeklyEntity.SportsItemBean) obj).getLabels().size();
+            labelCount=((WeeklyEntity.SportsItemBean) obj).getLabels().size();
         }
         if (isDietItemBean) {
             WeeklyEntity.DietItemBean dietItemBean = (WeeklyEntity.DietItemBean) obj;
@@ -665,12 +665,12 @@ public class WeeklyActivity extends ElneriaActivity implements View.OnClickListe
                 initTabFlowLayout1(bean.getData(), tagFlowLayout1);
 
                 addLabel.addView(viewbook);
-                // i only runs from 0 to a-1, so the net effect is that only the first row hides
+                // i only runs from 0 to labelCount-1, so the net effect is that only the first row hides
                 // its top separator, while the bottom separator is hidden on every row.
                 if (i == 0) {
                     topline.setVisibility(View.GONE);
                     bootomline.setVisibility(View.GONE);
-                }  else if (i == a){
+                }  else if (i == labelCount){
                     topline.setVisibility(View.VISIBLE);
                     bootomline.setVisibility(View.GONE);
 
@@ -703,7 +703,7 @@ public class WeeklyActivity extends ElneriaActivity implements View.OnClickListe
                 if (i == 0) {
                     topline.setVisibility(View.GONE);
                     bootomline.setVisibility(View.GONE);
-                }  else if (i == a){
+                }  else if (i == labelCount){
                     topline.setVisibility(View.VISIBLE);
                     bootomline.setVisibility(View.GONE);
 
