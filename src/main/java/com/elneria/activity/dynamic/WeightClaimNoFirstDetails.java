@@ -945,21 +945,21 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
      * starts for every other panel that is currently shown.
      */
     public void miss(LinearLayout e){
-        for (LinearLayout ee:listener){
-            if (ee != e){
+        for (LinearLayout panel:listener){
+            if (panel != e){
 
-                if(ee.getTag()!=null){
-                    if(Integer.parseInt(ee.getTag().toString())==1){
-                        ImageView liftImage_tuxiang = (ImageView) ((((RelativeLayout)ee.getParent())).findViewById(R.id.liftImageOne));
+                if(panel.getTag()!=null){
+                    if(Integer.parseInt(panel.getTag().toString())==1){
+                        ImageView liftImage_tuxiang = (ImageView) ((((RelativeLayout)panel.getParent())).findViewById(R.id.liftImageOne));
                         if (liftImage_tuxiang != null) {
                             liftImage_tuxiang.setImageResource(R.drawable.wight_detail_down);
                         }
-                        ee.setTag(2);
+                        panel.setTag(2);
                     }
                 }
 
-                if (ee.isShown())
-                dismissOrShowOne(ee);
+                if (panel.isShown())
+                dismissOrShowOne(panel);
             }
         }
     }
