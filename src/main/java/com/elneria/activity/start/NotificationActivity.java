@@ -156,8 +156,8 @@ public class NotificationActivity extends ElneriaActivity implements View.OnClic
         }
     }
 
-    private void refreshTitleStyle(String title, String backgroudColor, boolean isComShare, boolean b) {
-        if (isComShare && b) {
+    private void refreshTitleStyle(String title, String backgroudColor, boolean isComShare, boolean isLogin) {
+        if (isComShare && isLogin) {
             iv_notify_share.setVisibility(View.VISIBLE);
         } else {
             if(shareBitmap!=null){
