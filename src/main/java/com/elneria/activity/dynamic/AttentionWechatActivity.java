@@ -315,9 +315,9 @@ public class AttentionWechatActivity extends ElneriaActivity implements View.OnC
 				});
 	}
 
-	private void disposeAttentionWechatByStatus(boolean t){
+	private void disposeAttentionWechatByStatus(boolean isSubscribed){
 		// Nothing happens when the user is not subscribed, and the screen stays open.
-		if(t){
+		if(isSubscribed){
 			if(source == 4) {
 				// For source 4 the analytics call passes 0 instead of dietStatus, and a
 				// RefreshWebView event is sent before finishing.
