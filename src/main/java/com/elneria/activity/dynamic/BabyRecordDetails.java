@@ -900,9 +900,9 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                 // kept from an earlier load, when there is one.
                 if (weightReportEntity != null) {
                     int length = weightReportEntity.GetMessages().length;
-                    String[] mm = weightReportEntity.GetMessages();
+                    String[] messages = weightReportEntity.GetMessages();
 
-                    for (String message : mm) {
+                    for (String message : messages) {
                         // Null and empty messages produce no row; the others are added as HTML text.
                         if (message == null || message.equals("")) {
                         } else {
@@ -1008,9 +1008,9 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                 }
                 if (heightReportEntity != null) {
                     int length = heightReportEntity.GetMessages().length;
-                    String[] mm = heightReportEntity.GetMessages();
+                    String[] messages = heightReportEntity.GetMessages();
 
-                    for (String message : mm) {
+                    for (String message : messages) {
                         if (message == null || message.equals("")) {
                         } else {
                             addView(heightMsgLay, message);
@@ -1090,8 +1090,8 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                 }
                 if (headReportEntity != null) {
                     int length = headReportEntity.GetMessages().length;
-                    String[] mm = headReportEntity.GetMessages();
-                    for (String message : mm) {
+                    String[] messages = headReportEntity.GetMessages();
+                    for (String message : messages) {
                         if (message == null || message.equals("")) {
                         } else {
                             addView(headMsgLay, message);
