@@ -403,7 +403,7 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
                 if (ComponentBodyTypeEnum.WEIGHT.getIndex() == entity.GetBodyType()) {
                     view = LayoutInflater.from(this).inflate(
                             R.layout.weight_first_body_data_item, null);
-                    LinearLayout test = (LinearLayout) view
+                    LinearLayout expandable = (LinearLayout) view
                             .findViewById(R.id.expandable);
                     final ViewHolder holder = new ViewHolder();
                     wigeht = new widgetAddView(this);
@@ -434,8 +434,8 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
 
                     statisticsBodyIndex(entity.GetBodyType());
                     // The row's expandable part is tracked in listener and shown expanded.
-                    listener.add(test);
-                    test.setVisibility(View.VISIBLE);
+                    listener.add(expandable);
+                    expandable.setVisibility(View.VISIBLE);
                     weightDetialsLinear.addView(view);
                 }
 
