@@ -249,9 +249,9 @@ public class PedometerDetailsNew extends ElneriaActivity implements View.OnClick
 		dissMissLoading();
 		OneCurTime = DateUtils.changeFormatTimeToTimeStamp(String.valueOf(entity.getLocal_date()), "yyyyMMdd");
 
-		// temp[0] and temp[1] bound that day for the database query.
-		long[] temp = DateUtils.getDayStartTimeAndEndTimeByTimestamp(OneCurTime);
-		final ArrayList<SportDataEntity> fatburnList = OperationDB_Sport.getFatBurnListDuringPeriod(this, role.getRole_id(), temp[0], temp[1]);
+		// dayBounds[0] and dayBounds[1] bound that day for the database query.
+		long[] dayBounds = DateUtils.getDayStartTimeAndEndTimeByTimestamp(OneCurTime);
+		final ArrayList<SportDataEntity> fatburnList = OperationDB_Sport.getFatBurnListDuringPeriod(this, role.getRole_id(), dayBounds[0], dayBounds[1]);
 
 		// This is the same list, not a copy, so the sort reorders fatburnList too.
 		final ArrayList<SportDataEntity> showList = fatburnList;
