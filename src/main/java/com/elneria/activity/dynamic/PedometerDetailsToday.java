@@ -152,8 +152,8 @@ public class PedometerDetailsToday extends ElneriaActivity implements View.OnCli
 			today_step_goal.setText("of 8000" + getString(R.string.sport_unit));
 		}
 		/**========begin 设置步行距离=|==========*/
-		String temp = ModUtils.toFloat(entity.getTotal_mileage()) + "km";
-		today_step_distance.setText(TextUtils.settingTextSize(temp, "km", null, 14));
+		String distanceText = ModUtils.toFloat(entity.getTotal_mileage()) + "km";
+		today_step_distance.setText(TextUtils.settingTextSize(distanceText, "km", null, 14));
 		/**========end 设置步行距离=|==========*/
 		
 		/**========begin 设置消耗热量=|==========*/
