@@ -328,8 +328,8 @@ public class WeightDetailShareActivity extends SecondShareActivity {
 		ShareMileStoneAdapter mileStoneAdapter = new ShareMileStoneAdapter(this,null,R.layout.share_milestone_item_layout,milesStoneCount);
 		recyclerView.setAdapter(mileStoneAdapter);
 		// Milestone items are looked up by the measurement's server id.
-		ArrayList<MilestoneEntity.MileItem> temp = initShareMileStone(bodyIndexEntity.getId_in_server());
-		mileStoneAdapter.addDataSource(temp);
+		ArrayList<MilestoneEntity.MileItem> mileItems = initShareMileStone(bodyIndexEntity.getId_in_server());
+		mileStoneAdapter.addDataSource(mileItems);
 
 		//体重
 		TextView trentWeightTextView = (TextView) view.findViewById(R.id.trend_weight_txt);
