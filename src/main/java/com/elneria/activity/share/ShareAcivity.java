@@ -1145,7 +1145,7 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 			intent.putExtra(ISSHOW_DIALOG,true);
 			// -1 is Activity.RESULT_OK. This result is set only when a milestone item with emotion
 			// 0 was shown and the caller passed ISSHOW_DIALOG.
-			setResult(-1,intent);
+			setResult(RESULT_OK,intent);
 		}
 	}
 
