@@ -1014,7 +1014,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 			return;
 		}
 		Random r = new Random();
-		ArrayList<Integer> temp = new ArrayList<Integer>(5);
+		ArrayList<Integer> temp = new ArrayList<Integer>(ICONCOUNT);
 		int size = random.size();
 		for (int i = 0; i < ICONCOUNT; i++) {
 			int j = r.nextInt(imgs.length);
@@ -1144,7 +1144,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 		}
 	}
 	private void initIcon() {
-		random = new ArrayList<Integer>(5);
+		random = new ArrayList<Integer>(ICONCOUNT);
 		int size = random.size();
 		// Seeded with five zeros so the first pick has two prior entries to compare against. As a
 		// result, index 0 never appears in the first set.

@@ -1069,7 +1069,7 @@ private static void preClinit() {
 	private void initIcon() {
 		// Seeded with five zeros so getRandomImg has two previous entries to compare against. As a
 		// result the first pick never uses imgs[0].
-		random = new ArrayList<Integer>(5);
+		random = new ArrayList<Integer>(ICONCOUNT);
 		int size = random.size();
 		for (int i = 0; i < ICONCOUNT; i++) {
 			random.add(0);
