@@ -968,8 +968,7 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 		// The diet share captures only the diet card. It keeps the text passed in
 		// BIG_SHARE_CONTENT and adds no link.
 		if (mIntent.getBooleanExtra(IS_DIET_SHARE, false)){
-			Bitmap shareBitmap2 = ModUtils.getShareBitmap2(diet_liner);
-			return shareBitmap2;
+			return ModUtils.getShareBitmap2(diet_liner);
 		}else {
 			int currentItem = share_vp.getCurrentItem();
 			// mShareViews is indexed with the pager position, so each page must be added to
