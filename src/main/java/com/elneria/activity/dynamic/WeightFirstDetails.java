@@ -2307,8 +2307,7 @@ public class WeightFirstDetails extends ElneriaActivity implements
 				public FirmwareInfo backResponse(ResponseEntity response) throws JSONException {
 					// A missing resp yields null, which handleFirmwareInfo ignores.
 					if (response.getResp() != null) {
-						FirmwareInfo firmwareInfo =  JSON.parseObject(response.getResp().toString(),FirmwareInfo.class);
-						return firmwareInfo;
+						return JSON.parseObject(response.getResp().toString(),FirmwareInfo.class);
 					}
 					return null;
 				}
