@@ -204,9 +204,9 @@ public class TmallRelationActivity extends ElneriaActivity implements View.OnCli
         relationAdapter.addDataSource(relationList);
     }
 
-    private void initImageView(SimpleDraweeView head, boolean bol) {
+    private void initImageView(SimpleDraweeView head, boolean roundAsCircle) {
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.setRoundAsCircle(bol);
+        roundingParams.setRoundAsCircle(roundAsCircle);
         head.getHierarchy().setRoundingParams(roundingParams);
     }
 
