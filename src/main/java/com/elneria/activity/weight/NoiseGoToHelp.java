@@ -241,33 +241,33 @@ public class NoiseGoToHelp {
         noiseBean.setCurrentFat(bodyIndexEntityNew.getBody_fat());
         noiseBean.setBetweenFiveAndTen(DateUtils.isBetweenFiveAndTen(bodyIndexEntityNew.getTime()));
         BluetoothAndWifiNoise bluetoothAndWifiNoise = new BluetoothAndWifiNoise(context, noiseBean);
-        NoiseResult noiseBean1 = bluetoothAndWifiNoise.getNoise();
-        ElneriaLog.i("noiseTrace", "noiseBean===" + noiseBean1.toString());
+        NoiseResult noiseResult = bluetoothAndWifiNoise.getNoise();
+        ElneriaLog.i("noiseTrace", "noiseBean===" + noiseResult.toString());
         // Noise 2 is not stored on the new entity. When it stays 2, the older record is updated on
         // the server below.
-        if ((noiseBean1.getNoise()!= 2)) {
-        	bodyIndexEntityNew.setNoise(noiseBean1.getNoise());
+        if ((noiseResult.getNoise()!= 2)) {
+        	bodyIndexEntityNew.setNoise(noiseResult.getNoise());
 		}
         //上一条记录已确认时，噪音类型2、3不再提示
-        if((noiseBean1.getNoise() == 3|| noiseBean1.getNoise() == 2)&& bodyIndexEntityOld.getVerifiedMark()>0){
+        if((noiseResult.getNoise() == 3|| noiseResult.getNoise() == 2)&& bodyIndexEntityOld.getVerifiedMark()>0){
         	// Clearing happens before the filter and the server update. A suppressed 2 therefore
         	// neither triggers the filter nor updates the older record.
-        	noiseBean1.setNoise(0);
-        	noiseBean1.setShowUi(0);
-        	noiseBean1.setInFilter(false);
+        	noiseResult.setNoise(0);
+        	noiseResult.setShowUi(0);
+        	noiseResult.setInFilter(false);
         }
         
         // The filter only runs when inFilter is still set after the suppression above.
-        if(noiseBean1.isInFilter()){
-        	filterAlgorithm(context,bodyIndexEntityNew,bodyIndexEntityOld,noiseBean1);
+        if(noiseResult.isInFilter()){
+        	filterAlgorithm(context,bodyIndexEntityNew,bodyIndexEntityOld,noiseResult);
         }
         // Noise 2 is written to the older record by its server id and local id, and recorded for
         // statistics.
-        if (noiseBean1.getNoise() == 2) {			
-		  		CommonRequest.updateNoiseByServerId(context.getApplicationContext(),bodyIndexEntityOld.getId_in_server(),bodyIndexEntityOld.getId(),bodyIndexEntityOld.getRole_id(),noiseBean1.getNoise());
-				SuperPropertiesUtils.statiscNoiseMeasuringRecording(noiseBean1.getShowUi(),noiseBean1.getNoise(), 0, bodyIndexEntityOld.getId_in_server(), new int[]{0},0,3 );
+        if (noiseResult.getNoise() == 2) {			
+		  		CommonRequest.updateNoiseByServerId(context.getApplicationContext(),bodyIndexEntityOld.getId_in_server(),bodyIndexEntityOld.getId(),bodyIndexEntityOld.getRole_id(),noiseResult.getNoise());
+				SuperPropertiesUtils.statiscNoiseMeasuringRecording(noiseResult.getShowUi(),noiseResult.getNoise(), 0, bodyIndexEntityOld.getId_in_server(), new int[]{0},0,3 );
 		}
-        return noiseBean1;
+        return noiseResult;
     }
 
     /**
@@ -275,7 +275,7 @@ public class NoiseGoToHelp {
      * positive and differs from the raw value, body data is recomputed with it. Does nothing when
      * the user's filter switch is off.
      */
-    private static void filterAlgorithm(Context context,BodyIndexEntity bodyIndexEntity, BodyIndexEntity bodyIndexEntityOld,NoiseResult noiseBean1) {
+    private static void filterAlgorithm(Context context,BodyIndexEntity bodyIndexEntity, BodyIndexEntity bodyIndexEntityOld,NoiseResult noiseResult) {
 		if(!FilterSaveModel.getFilterSwitch(context, AppUtil.getUserId(context))){
 			return;
 		}
@@ -308,8 +308,8 @@ public class NoiseGoToHelp {
         // figure.
         bodyIndexEntity.setBody_fat_original(bodyIndexEntity.getBody_fat());
         bodyIndexEntity.setElectric_resistance_filter(stateOut.getLastZEsti());
-		if((noiseBean1.getNoise()!= 2)) {
-			bodyIndexEntity.setNoise(noiseBean1.getNoise());
+		if((noiseResult.getNoise()!= 2)) {
+			bodyIndexEntity.setNoise(noiseResult.getNoise());
 		}
         // Recompute only when the estimate is positive and not equal to the raw value. The (int)
         // cast truncates, so 512.8 becomes 512.
@@ -323,8 +323,8 @@ public class NoiseGoToHelp {
 
 				// Set again after generateBodyInex, so the entity ends with this result's noise
 				// value. Noise 2 is still left out.
-				if((noiseBean1.getNoise()!= 2)) {
-					bodyIndexEntity.setNoise(noiseBean1.getNoise());
+				if((noiseResult.getNoise()!= 2)) {
+					bodyIndexEntity.setNoise(noiseResult.getNoise());
 				}
                 bodyIndexEntity.setCorrection_value_r(bodyIndexEntity.getCorrection_value_r());
                 bodyIndexEntity.setFat_algorithm_type(function.getFat_algorithm_type());
