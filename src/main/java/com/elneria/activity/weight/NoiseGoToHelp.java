@@ -210,9 +210,7 @@ public class NoiseGoToHelp {
     //噪音计算
     public static NoiseResult noiseWifiOrBluetoothToOtherAlgorithm(Context context, BodyIndexEntity bodyIndexEntityNew, BodyIndexEntity bodyIndexEntityOld) {
     	
-        NoiseResult result = null;
-        result = noiseAlgorithm(context, bodyIndexEntityNew, bodyIndexEntityOld);
-        return result;
+        return noiseAlgorithm(context, bodyIndexEntityNew, bodyIndexEntityOld);
     }
     //3kg噪音计算
     public static NoiseResult noiseBluetoothIntelligent(Context context, BodyIndexEntity bodyIndexEntityNew, BodyIndexEntity bodyIndexEntityOld) {
