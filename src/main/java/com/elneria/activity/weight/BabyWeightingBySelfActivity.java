@@ -777,9 +777,8 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 	 * 蓝牙成功流程
 	 */
 	private void handleBleFlowWeightSuccess(BodyIndexEntity obj) {//获取体重
-		BodyIndexEntity obj1=obj;
 		statisc(true, 0, "", mDevice!=null?mDevice.getAddress():"", "蓝牙称重");
-		weightSuccessSecond(obj1);
+		weightSuccessSecond(obj);
 	}
 
 	/**
