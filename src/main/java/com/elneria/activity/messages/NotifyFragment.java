@@ -250,18 +250,18 @@ public class NotifyFragment extends ElneriaFragment implements NotifyListAdapter
     private void jointData(boolean deleteOld, SparseArray<AppNotify> notifySparseArray) {//是否需要删除以前的数据
         int size = notifySparseArray.size();
         for (int index = 0; index < size; index++) {
-            int temp = notifySparseArray.keyAt(index);
-            AppNotify server = notifySparseArray.get(temp);
-            AppNotify local = localSparse.get(temp);
+            int type = notifySparseArray.keyAt(index);
+            AppNotify server = notifySparseArray.get(type);
+            AppNotify local = localSparse.get(type);
             if (!deleteOld) {//不删除以前的数据
                 if (local != null)//两者都有数据
                 {
-                    localSparse.put(temp, server);
+                    localSparse.put(type, server);
                 } else { //本地没有该类型的数据
-                    localSparse.put(temp, server);
+                    localSparse.put(type, server);
                 }
             } else { //直接将本地的修改为服务器的
-                localSparse.put(temp, server);
+                localSparse.put(type, server);
             }
         }
         // The list is rebuilt from localSparse in ascending type order. The caller then re-sorts
@@ -269,8 +269,8 @@ public class NotifyFragment extends ElneriaFragment implements NotifyListAdapter
         notifyList.clear();
         int localSize = localSparse.size();
         for (int index = 0; index < localSize; index++) {
-            int temp = localSparse.keyAt(index);
-            AppNotify notify = localSparse.get(temp);
+            int type = localSparse.keyAt(index);
+            AppNotify notify = localSparse.get(type);
             notifyList.add(notify);
         }
     }
