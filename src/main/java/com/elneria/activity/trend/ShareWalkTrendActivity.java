@@ -437,21 +437,21 @@ public class ShareWalkTrendActivity extends SecondShareActivity {
 
 			List<AxisValue> axisValues = new ArrayList<AxisValue>();
 			int color = 0;
-			float s = 0;
+			float maxStep = 0;
 
 			List<Column> columns = new ArrayList<Column>();
 			List<SubcolumnValue> values;
 
 			for (int i = 0; i < numColumns; ++i) {
 				values = new ArrayList<SubcolumnValue>();
-				// Days with no steps get a transparent zero-height bar and don't count toward s,
+				// Days with no steps get a transparent zero-height bar and don't count toward maxStep,
 				// the tallest day, which scales the goal and average lines.
 				if (list.get(i).getTotal_step() <= 0) {
 					color = Color.parseColor("#00ffffff");
 				} else {
 
-					if (list.get(i).getTotal_step() > s) {
-						s = list.get(i).getTotal_step();
+					if (list.get(i).getTotal_step() > maxStep) {
+						maxStep = list.get(i).getTotal_step();
 					}
 
 					// A day that reached its own goal gets the first colour.
@@ -476,9 +476,9 @@ public class ShareWalkTrendActivity extends SecondShareActivity {
 						.setHasLabelsOnlyForSelected(true));
 			}
 
-			// s, or 0 for a null or empty list, selects the branch onLayout uses to place the
+			// maxStep, or 0 for a null or empty list, selects the branch onLayout uses to place the
 			// lines.
-			onLayout(s);
+			onLayout(maxStep);
 
 			columnData = new ColumnChartData(columns);
 
