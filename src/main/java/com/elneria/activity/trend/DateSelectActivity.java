@@ -266,19 +266,19 @@ public class DateSelectActivity extends ElneriaActivity implements
 							if (j == 0) {
 								for (int k = 0; k < 7; k++) {
 									if (k >= monthStartDay) {
-										Calendar cc = (Calendar) calendar.clone();
-										cc.set(Calendar.DAY_OF_MONTH,
+										Calendar dayCalendar = (Calendar) calendar.clone();
+										dayCalendar.set(Calendar.DAY_OF_MONTH,
 												(k - monthStartDay + 1));
 										// Only the first day of the month gets the first of the
 										// boolean flags set to true.
 										if(k==monthStartDay){
 											CalendarItem calendarItem = new CalendarItem(
-													cc, i, j, k, WeekOfMonth,
+													dayCalendar, i, j, k, WeekOfMonth,
 													false, false, false, true,false);
 											integerHashMap.put(k, calendarItem);
 										}else{
 											CalendarItem calendarItem = new CalendarItem(
-													cc, i, j, k, WeekOfMonth,
+													dayCalendar, i, j, k, WeekOfMonth,
 													false, false, false, false,false);
 											integerHashMap.put(k, calendarItem);
 										}
@@ -297,22 +297,22 @@ public class DateSelectActivity extends ElneriaActivity implements
 										- dayCount;
 								for (int m = 0; m < 7; m++) {
 									if (m < number) {
-										Calendar cc = (Calendar) calendar.clone();
+										Calendar dayCalendar = (Calendar) calendar.clone();
 										// Same day formula as the middle rows. Example: j = 4, m =
 										// 0 gives 4 + 21 + 1 = 26.
-										cc.set(Calendar.DAY_OF_MONTH,
+										dayCalendar.set(Calendar.DAY_OF_MONTH,
 												(7 - monthStartDay)
 														+ (j - 1) * 7 + m + 1);
 										// Only the last day of the month gets the last of the
 										// boolean flags set to true.
 										if(m==(number-1)){
 											CalendarItem calendarItem = new CalendarItem(
-													cc, i, j, m, WeekOfMonth,
+													dayCalendar, i, j, m, WeekOfMonth,
 													false, false, false, false,true);
 											integerHashMap.put(m, calendarItem);	
 										}else{
 											CalendarItem calendarItem = new CalendarItem(
-													cc, i, j, m, WeekOfMonth,
+													dayCalendar, i, j, m, WeekOfMonth,
 													false, false, false, false,false);
 											integerHashMap.put(m, calendarItem);
 										}
@@ -324,12 +324,12 @@ public class DateSelectActivity extends ElneriaActivity implements
 								// Middle rows are always full. Row j starts at day (7 -
 								// monthStartDay) + (j - 1) * 7 + 1.
 								for (int k = 0; k < 7; k++) {
-									Calendar cc = (Calendar) calendar.clone();
-									cc.set(Calendar.DAY_OF_MONTH,
+									Calendar dayCalendar = (Calendar) calendar.clone();
+									dayCalendar.set(Calendar.DAY_OF_MONTH,
 											(7 - monthStartDay) + (j - 1) * 7
 													+ k + 1);
 									CalendarItem calendarItem = new CalendarItem(
-											cc, i, j, k, WeekOfMonth, false,
+											dayCalendar, i, j, k, WeekOfMonth, false,
 											false, false, false,false);
 									integerHashMap.put(k, calendarItem);
 								}
