@@ -325,15 +325,15 @@ public class MilestoneAcivity extends ElneriaActivity implements View.OnClickLis
 		int dotSize = ModUtils.dip2px(this, 5);
 		int marginLeft = ModUtils.dip2px(this, 7);
 		for (int i = 0; i < dotsLength; i++) {
-			View vv = new View(this);
+			View dot = new View(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					dotSize, dotSize);
 			params.leftMargin = marginLeft;
-			vv.setLayoutParams(params);
-			vv.setBackgroundResource(R.drawable.selector_dot_white);
-			vv.setEnabled(false);
-			dots[i] = vv;
-			share_ll.addView(vv); // 给分页控件加对象
+			dot.setLayoutParams(params);
+			dot.setBackgroundResource(R.drawable.selector_dot_white);
+			dot.setEnabled(false);
+			dots[i] = dot;
+			share_ll.addView(dot); // 给分页控件加对象
 		}
 		// Page 0 is shown first, so its dot starts highlighted.
 		dots[0].setEnabled(true);
