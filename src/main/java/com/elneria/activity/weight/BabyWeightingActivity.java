@@ -226,26 +226,26 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 				}
 				break;
 			// 打点失败
-			case 4107:
+			case WeightController.REQUEST_MARK_FAILED:
 				isMark = false;
 				// A failed mark still schedules the 4110 timeout.
-				sendEmptyMessageDelayed(4110, changeTimeout());
+				sendEmptyMessageDelayed(WeightController.TIME_OUT, changeTimeout());
 				statisc(false, 400 + 1, "打点失败", "", "打点称重");
 				showDisconnectLayout();
 				break;
 			// 打点成功，开始拉取数据
-			case 4108:
+			case WeightController.REQUEST_MARK_SUCCEED:
 				isMark = true;
 				// When the mark reply carries no time, the phone clock is used instead. A non-null
 				// obj must be a Long.
 				markTime = msg.obj == null ? System.currentTimeMillis() : (Long) msg.obj;
 				requestWeightData();
 				// Polling is bounded by the 4110 timeout: 15 s without a network, 60 s with one.
-				removeMessages(4110);
-				sendEmptyMessageDelayed(4110, changeTimeout());
+				removeMessages(WeightController.TIME_OUT);
+				sendEmptyMessageDelayed(WeightController.TIME_OUT, changeTimeout());
 				break;
 			// 拉取数据超时
-			case 4110:
+			case WeightController.TIME_OUT:
 				// Stops polling by dropping the queued request and any pending 9 or 10 reply.
 				removeMessages(9);
 				removeMessages(10);
@@ -564,7 +564,7 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 		// Pending mark and timeout messages are dropped so a wifi timeout cannot show the failure
 		// layout while in BLE mode.
 		handler.removeMessages(4111);
-		handler.removeMessages(4110);
+		handler.removeMessages(WeightController.TIME_OUT);
 		handler.removeCallbacks(runnable);
 		handler.removeMessages(9);
 		handler.removeMessages(10);
@@ -1241,7 +1241,7 @@ public class BabyWeightingActivity extends ElneriaActivity implements
 	// 测量成功
 	private void handleWifiFlowWeightSucceed(BodyIndexEntity entity,BabyModel.BabyWeightEntity babyWeightEntity) {
 		statisc(true, 0, "", entity.getElneria_mac(),"打点称重");
-		handler.removeMessages(4110);
+		handler.removeMessages(WeightController.TIME_OUT);
 		// A new first reading is stored when none exists or when the server reports times == 1.
 		// Otherwise this reading is the second of the pair.
 		if (wifiBodyIndexEntity==null||babyWeightEntity.getTimes() == 1) {

@@ -264,7 +264,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 					// Paces polling. If the last round trip took 5 s or more, it asks again at
 					// once; otherwise it waits 4 s. For example, a 6 s response re-requests
 					// immediately, while a 1 s response waits 4 s.
-					if(!handler.hasMessages(4110))
+					if(!handler.hasMessages(WeightController.TIME_OUT))
 					{
 						break;
 					}
@@ -289,15 +289,15 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 						resetConnect();
 					}
 					break;
-				case 4107://打点失败
+				case WeightController.REQUEST_MARK_FAILED://打点失败
 					isMark = false;
 					// A failed mark also schedules 4110, which shows the failure page again and
 					// clears polling.
-					handler.sendEmptyMessageDelayed(4110,changeTimeout());
+					handler.sendEmptyMessageDelayed(WeightController.TIME_OUT,changeTimeout());
 					statisc(false, 401, "打点失败", "", "打点称重");
 					showDisconnectLayout();
 					break;
-				case 4108://打点成功
+				case WeightController.REQUEST_MARK_SUCCEED://打点成功
 					isMark = true;
 					// Uses the mark time from the controller when given, else the current time, as
 					// the lower bound for accepted records.
@@ -309,9 +309,9 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 					}
 					requestWeightData();
 					// The timeout bounds the whole polling loop started by the mark.
-					handler.sendEmptyMessageDelayed(4110,changeTimeout());
+					handler.sendEmptyMessageDelayed(WeightController.TIME_OUT,changeTimeout());
 					break;
-				case 4110://拉取数据超时
+				case WeightController.TIME_OUT://拉取数据超时
 					statisc(false, 400, "拉取数据超时", "", "打点称重");
 					showDisconnectLayout();
 					handler.removeMessages(9);
@@ -582,7 +582,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 	private void retryWeight() {
 		cb_sound.setVisibility(View.GONE);
 		isReTry=true;
-		handler.removeMessages(4110);
+		handler.removeMessages(WeightController.TIME_OUT);
 		// Restarts the clock so statisc measures cost from the retry.
 		startTime = System.currentTimeMillis();
 		resetSaomaoAnim();
@@ -671,7 +671,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 		wifi_workflow = false;
 		// Drops the pending WiFi start, pull timeout and polling so none fires in the BLE flow.
 		handler.removeMessages(4111);
-		handler.removeMessages(4110);
+		handler.removeMessages(WeightController.TIME_OUT);
 		handler.removeCallbacks(runnable);
 		handler.removeMessages(9);
 		handler.removeCallbacks(wififlowRunnable);
@@ -750,7 +750,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements View
 	 */
 	private void handleWifiFlowWeightSucceed(BabyDataModel flag) {
 		// Stops the timeout and the polling before the result is shown.
-		handler.removeMessages(4110);
+		handler.removeMessages(WeightController.TIME_OUT);
 		handler.removeMessages(9);
 		handler.removeMessages(10);
 		BodyIndexEntity body = new BodyIndexEntity();

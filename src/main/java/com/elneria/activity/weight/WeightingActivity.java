@@ -1223,13 +1223,13 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 				return;
 			}
 			switch (msg.what) {
-			case 4097:
+			case WeightController.REQUEST_VISITOR_MARK_FAILED:
 				ref.get().isMark = false;
 				// Every mark outcome arms the 4110 timeout: 60 s with a connected network, 15 s
 				// without.
-				sendEmptyMessageDelayed(4110, ref.get().changeTimeout());
+				sendEmptyMessageDelayed(WeightController.TIME_OUT, ref.get().changeTimeout());
 				break;
-			case 4098:
+			case WeightController.REQUEST_VISITOR_MARK_SUCCEED:
 				ref.get().isMark = true;
 				// markTime is in milliseconds and falls back to now. The server receives it in
 				// seconds.
@@ -1237,12 +1237,12 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 				if (ref.get().controller != null) {
 					((WeightController) ref.get().controller).visitorLoadingMarkData(ref.get().app.getUser_id(), ref.get().markTime/1000);
 				}
-				sendEmptyMessageDelayed(4110, ref.get().changeTimeout());
+				sendEmptyMessageDelayed(WeightController.TIME_OUT, ref.get().changeTimeout());
 				break;
-			case 4099: // 访客数据返回
+			case WeightController.REQUEST_VISITOR_MARK_DATA_SUCCEED: // 访客数据返回
 				// A reply that comes after the 4110 timeout is dropped: it neither re-arms polling
 				// nor replaces the failure screen.
-				if (!hasMessages(4110)) {
+				if (!hasMessages(WeightController.TIME_OUT)) {
 					break;
 				}
 				BodyIndexEntity entity = new BodyIndexEntity();
@@ -1279,21 +1279,21 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 					postDelayed(ref.get().runnable, 4000);
 				}
 				break;
-			case 4107: // 打点失败
+			case WeightController.REQUEST_MARK_FAILED: // 打点失败
 				ref.get().isMark = false;
-				sendEmptyMessageDelayed(4110, ref.get().changeTimeout());
+				sendEmptyMessageDelayed(WeightController.TIME_OUT, ref.get().changeTimeout());
 				ref.get().statisc(false, 401, "打点失败", "", "打点称重");
 				break;
-			case 4108: // 打点成功，拉取数据
+			case WeightController.REQUEST_MARK_SUCCEED: // 打点成功，拉取数据
 				ref.get().isMark = true;
 				ref.get().markTime = msg.obj == null ? System.currentTimeMillis() : (long)msg.obj;
 				if (ref.get().dynamicFragmentDownLoadDataClaim == null) {
 					ref.get().dynamicFragmentDownLoadDataClaim = new DynamicFragmentDownLoadDataClaim(ref.get().getApplication(), this);
 				}
 				ref.get().requestWeightData();
-				sendEmptyMessageDelayed(4110, ref.get().changeTimeout());
+				sendEmptyMessageDelayed(WeightController.TIME_OUT, ref.get().changeTimeout());
 				break;
-			case 4110: // 拉取数据超时
+			case WeightController.TIME_OUT: // 拉取数据超时
 				// Stops polling before showing the failure text.
 				removeMessages(9);
 				removeCallbacks(ref.get().runnable);
@@ -1317,7 +1317,7 @@ public class WeightingActivity extends ElneriaActivity implements View.OnClickLi
 				break;
 			case 9: // 服务端数据返回
 				// Likewise, a reply after the 4110 timeout is dropped.
-				if (!hasMessages(4110)) {
+				if (!hasMessages(WeightController.TIME_OUT)) {
 					break;
 				}
 				if (msg != null) {

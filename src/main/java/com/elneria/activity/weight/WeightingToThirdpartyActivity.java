@@ -1115,7 +1115,7 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 				// Timeout for the Wi-Fi flow. It drops pending polls so no late result can
 				// override the failure screen. On a retry only retryLayout is shown; otherwise the
 				// text depends on whether the mark step succeeded.
-				case 4110:
+				case WeightController.TIME_OUT:
 					isWifiTimeout = true;
 					handler.removeMessages(9);
 					handler.removeCallbacks(runnable);
@@ -1143,7 +1143,7 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 				// 4108 means the mark step succeeded. markTime falls back to the current time when
 				// no timestamp is supplied. Polling starts, and 4110 is armed as the overall
 				// timeout.
-				case 4108:
+				case WeightController.REQUEST_MARK_SUCCEED:
 					isMark = true;
 					isWifiTimeout = false;
 
@@ -1152,13 +1152,13 @@ public class WeightingToThirdpartyActivity extends ElneriaActivity implements Vi
 						dynamicFragmentDownLoadDataClaim = new DynamicFragmentDownLoadDataClaim(getApplication(), handler);
 					}
 					requestWeightData();
-					handler.sendEmptyMessageDelayed(4110, changeTimeout());
+					handler.sendEmptyMessageDelayed(WeightController.TIME_OUT, changeTimeout());
 					break;
 				// 4107 means the mark step failed. No polling happens, and only the timeout is
 				// armed, which then shows the second failure screen because isMark is false.
-				case 4107:
+				case WeightController.REQUEST_MARK_FAILED:
 					isMark = false;
-					handler.sendEmptyMessageDelayed(4110, changeTimeout());
+					handler.sendEmptyMessageDelayed(WeightController.TIME_OUT, changeTimeout());
 					break;
 				// This handler's 9 is the download result carrying an S3DataEntity. It is
 				// unrelated to BluetoothHandler's 9, because each handler has its own message
