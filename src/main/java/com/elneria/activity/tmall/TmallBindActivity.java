@@ -104,15 +104,15 @@ public class TmallBindActivity extends ElneriaActivity implements View.OnClickLi
 				final TmallBindActivity act = mWeakReference.get();
 				// 4123 follows a bind call, 4122 dismisses loading and shows msg.obj as a toast,
 				// 4126 carries the relation JSON and 4124 is ignored.
-				if (msg.what == 4123) {
+				if (msg.what == TmallController.REQUEST_TMALL_BIND_SUCCESS) {
 					mWeakReference.get().jump();
-				} else if (msg.what == 4124) {
-				} else if (msg.what == 4122) {
+				} else if (msg.what == TmallController.REQUEST_TMALL_UNBIND_SUCCESS) {
+				} else if (msg.what == TmallController.REQUEST_FAILED) {
 					mWeakReference.get().dissMissLoading();
 					if (msg.obj != null) {
 						ElneriaToast.showBlackToast(act, msg.obj.toString());
 					}
-				}else if(msg.what ==4126){
+				}else if(msg.what ==TmallController.REQUEST_TMALL_GET_ROLE_LIST_SUCCESS){
 					mWeakReference.get().dissMissLoading();
 					// Parsing must run first, because disposeRelation builds its entities from the
 					// lists that parseTmallRelation refills.

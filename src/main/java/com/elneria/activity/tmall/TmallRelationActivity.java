@@ -293,10 +293,10 @@ public class TmallRelationActivity extends ElneriaActivity implements View.OnCli
                 }
                 // 4127 closes the loading view and opens the bind-success screen. 4122 shows
                 // msg.obj as a toast.
-                if (msg.what == 4127) {
+                if (msg.what == TmallController.REQUEST_TMALL_UPLOAD_RELATION_SUCCESS) {
                     mActivity.dissMissLoading();
                     mActivity.jump();
-                } else if (msg.what == 4122) {
+                } else if (msg.what == TmallController.REQUEST_FAILED) {
                     mActivity.dissMissLoading();
                     ElneriaToast.showBlackToast(mActivity, msg.obj.toString());
                 }
