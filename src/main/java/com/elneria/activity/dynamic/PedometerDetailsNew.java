@@ -396,7 +396,7 @@ public class PedometerDetailsNew extends ElneriaActivity implements View.OnClick
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0x1000) {
+			if (msg.what == DynamicController.DOWNLOAD_STEP) {
 				initStepTimeHistoryData();
 			}
 		}

@@ -184,7 +184,7 @@ public class PedometerDetailsToday extends ElneriaActivity implements View.OnCli
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Only message 4096 builds the lists; any other message is ignored.
-			if (msg.what == 4096) {
+			if (msg.what == DynamicController.DOWNLOAD_STEP) {
 				initStepTimeHistoryData();
 			}
 		}
