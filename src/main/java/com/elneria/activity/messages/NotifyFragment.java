@@ -332,13 +332,13 @@ public class NotifyFragment extends ElneriaFragment implements NotifyListAdapter
                     case 100:
                         reference.get().request();
                         break;
-                    case 17:
+                    case MsgNotifyController.CODE_NOTIFY_LIST:
                         reference.get().refreshList(msg.getData());
                         break;
-                    case 19:
+                    case MsgNotifyController.CODE_REQUEST_FAILED:
                         reference.get().refreshList(msg.getData());
                         break;
-                    case 21:
+                    case MsgNotifyController.CODE_LOCAL_NOTITY_LIST:
                         reference.get().handlerLocalData(msg.getData());
                         break;
                 }
