@@ -166,11 +166,11 @@ public class GuideAuthorizationAct extends ElneriaActivity implements View.OnCli
             switch (msg.what) {
                 // 4107 shows the text in msg.obj, which must not be null, and then runs
                 // handlerBindFailed.
-                case 4107:
+                case AccountManagerController.REQUEST_BIND_FAILED:
                     reference.get().showErrorMessage(msg.obj.toString());
                     reference.get().handlerBindFailed();
                     break;
-                case 4109:
+                case AccountManagerController.REQUEST_BIND_SUCCEED:
                     reference.get().handlerBindSucceed();
                     break;
 
