@@ -266,7 +266,7 @@ public class UpdateChildrenHeight extends ElneriaActivity implements View.OnClic
 				break;
 			// On 4110 the saved role is written to the local database and returned to the caller
 			// with is_current_role and role_name.
-			case 4110:
+			case WriteInfoController.REQUEST_UPDATE_ROLE_SUCCEED:
 				OperationDB_Role.updateRoleDB(UpdateChildrenHeight.this,
 						cacheRole);
 				// The app-wide role is replaced only when the edited role is the current one.
@@ -294,7 +294,7 @@ public class UpdateChildrenHeight extends ElneriaActivity implements View.OnClic
 					overridePendingTransition(R.anim.activity_dwon, R.anim.dialog_exit);
 				}
 				break;
-			case 4113:
+			case WriteInfoController.REQUEST_ERROR:
 				ElneriaToast.showToast(UpdateChildrenHeight.this,
 						R.string.update_children_height_fail);
 				break;
