@@ -904,14 +904,14 @@ public class BodyMeasureAdd extends ElneriaActivity implements OnClickListener{
             switch (msg.what) {
                 // Shows msg.obj as text and still hands back the entity, which then carries no
                 // server id.
-                case 4100:
+                case BodyMeasureController.UPLOAD_BODYMEASURE_FAIL:
                     ElneriaToast.showToast(BodyMeasureAdd.this, msg.obj.toString());
                     dissMissLoading();
                     getIntent().putExtra("BodyMeasureEntity", currentBodyMeasure);
                     setResult(4, getIntent());
                     finish();
                     break;
-                case 4101:
+                case BodyMeasureController.UPLOAD_BODYMEASURE_SUCCESS:
                     dissMissLoading();
                     try {
                         ResponseEntity entity = (ResponseEntity) msg.obj;

@@ -117,12 +117,12 @@ public class BodyMeasureDetailsNew extends ElneriaActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 4098:
+				case BodyMeasureController.DELETE_BODYMEASURE_FAIL:
 					dissMissLoading();
 					ElneriaToast.showToast(BodyMeasureDetailsNew.this,
 							((ResponseEntity)msg.obj).getMessage());
 					break;
-				case 4099:
+				case BodyMeasureController.DELETE_BODYMEASURE_SUCCESS:
 					dissMissLoading();
 					goBack();
 					ElneriaToast.showToast(BodyMeasureDetailsNew.this,R.string.body_measure_delete_success);

@@ -124,10 +124,10 @@ public class BodyMeasureEdit extends ElneriaActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4102:
+			case BodyMeasureController.UPDATE_BODYMEASURE_FAIL:
 				ElneriaToast.showToast(BodyMeasureEdit.this, msg.obj.toString());
 				break;
-			case 4103:
+			case BodyMeasureController.UPDATE_BODYMEASURE_SUCCESS:
 				// The entity is put back into the same intent passed to setResult, so the caller
 				// receives the edited values.
 				BodyMeasureEdit.this.getIntent().putExtra("BodyMeasureEntity",

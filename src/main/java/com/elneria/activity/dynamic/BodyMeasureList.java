@@ -802,7 +802,7 @@ public class BodyMeasureList extends ElneriaFragment implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // records downloaded from the server
-                case 4097:
+                case BodyMeasureController.DOWNLOAD_BODYMEASURE:
 
                     isLoadingMore = false;
                     ElneriaLog.i("test","下载了数据加载");
@@ -819,13 +819,13 @@ public class BodyMeasureList extends ElneriaFragment implements View.OnClickList
 
                     break;
                 // no more records on the server
-                case 4105:
+                case BodyMeasureController.DOWNLOAD_BODYMEASURE_NODATA:
                     isLoadingMore = false;
                     if(mFootorHolder!=null)
                         mFootorHolder.setFinish(true);
                     break;
                 // download failed
-                case 4104:
+                case BodyMeasureController.DOWNLOAD_BODYMEASURE_FAIL:
                     isLoadingMore = false;
                     if(mFootorHolder!=null)
                         mFootorHolder.setGone();
@@ -833,13 +833,13 @@ public class BodyMeasureList extends ElneriaFragment implements View.OnClickList
                     ElneriaToast.showToast(getActivity(), msg.obj.toString());
                     break;
                 // request failed
-                case 4098:
+                case BodyMeasureController.DELETE_BODYMEASURE_FAIL:
                     dissMissLoading();
                     // For this message, obj must be a ResponseEntity.
                     ElneriaToast.showToast(getActivity(), ((ResponseEntity)msg.obj).getMessage());
                     break;
                 // record deleted on the server
-                case 4099:
+                case BodyMeasureController.DELETE_BODYMEASURE_SUCCESS:
                     dissMissLoading();
                     // Relies on position having been set by deleteBodyMeasure before the delete
                     // request was sent.
