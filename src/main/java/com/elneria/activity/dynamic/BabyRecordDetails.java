@@ -1691,7 +1691,7 @@ public class BabyRecordDetails extends ElneriaActivity implements View.OnClickLi
                     ElneriaToast.showBlackToast(BabyRecordDetails.this, msg.obj.toString());
                     requestFailure();
                     break;
-                case 4145:
+                case SettingsController.BABY_SELECT_ROLE_REMIND_SUCCESS:
                     // role remind state loaded
                     int remindStatus = (int) msg.obj;
                     // State 0 opens the model chooser with REQUEST_ADD_WEIGHT so the page reloads
