@@ -277,7 +277,7 @@ public class WeightWaveActivity extends ElneriaActivity implements View.OnClickL
             // Both message codes run the same steps. They clear the local abnormal mark, store
             // content in the timeline, notify the list with RefreshTips, and close.
             switch (msg.what) {
-                case 4098:
+                case DynamicController.UPDATE_BODYINDEX_SUCCESS:
                     dissMissLoading();
                     disposeAsyncTask(1);
                     RefreshTips refreshTips = new RefreshTips();
@@ -287,7 +287,7 @@ public class WeightWaveActivity extends ElneriaActivity implements View.OnClickL
                     DynamicDataChange.getInstance().notifyDataChange(refreshTips);
                     finish();
                     break;
-                case 4097:
+                case DynamicController.UPDATE_BODYINDEX_FAIL:
                     dissMissLoading();
                     disposeAsyncTask(1);
                     RefreshTips refreshTips1 = new RefreshTips();
