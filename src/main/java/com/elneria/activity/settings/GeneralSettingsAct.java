@@ -279,7 +279,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
         this.accountSafeLayout = (RelativeLayout) findViewById(R.id.account_safe_layout);
         // Free users never see the account safety row. 8 is View.GONE.
         if (LoginServer.isFreeUser()) {
-            this.accountSafeLayout.setVisibility(8);
+            this.accountSafeLayout.setVisibility(View.GONE);
         }
         this.notifyLayout = (RelativeLayout) findViewById(R.id.notify_layout);
         this.healthPedometerLayout = (RelativeLayout) findViewById(R.id.health_pedometer_layout);
@@ -341,9 +341,9 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
         // The red dot follows the "red_theme" flag in "user-Info". Opening the theme list clears
         // that flag.
         if (((Boolean) SharedPreferenceUtils.getValue(this, "user-Info", "red_theme", Boolean.class)).booleanValue()) {
-            this.theme_red_img.setVisibility(0);
+            this.theme_red_img.setVisibility(View.VISIBLE);
         } else {
-            this.theme_red_img.setVisibility(8);
+            this.theme_red_img.setVisibility(View.GONE);
         }
     }
 
@@ -458,13 +458,13 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
                 case USER2VISITOR:
                     // The logout row is visible only to registered users. 0 is View.VISIBLE and 8
                     // is View.GONE.
-                    this.rl_layout.setVisibility(0);
+                    this.rl_layout.setVisibility(View.VISIBLE);
                     return;
                 case VISTOR2VISITOR:
                 case VISITOR2USER:
                 case FREE2NOTROLE:
                 case FREE2ROLE:
-                    this.rl_layout.setVisibility(8);
+                    this.rl_layout.setVisibility(View.GONE);
                     return;
                 default:
                     return;
