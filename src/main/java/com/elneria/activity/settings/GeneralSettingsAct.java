@@ -380,7 +380,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, StepSettingAct.class), 3003);
                 return;
             case R.id.measure_record_layout:
-                startActivityForResult(new Intent(this, MeasureRecordActivity.class), 3004);
+                startActivityForResult(new Intent(this, MeasureRecordActivity.class), SETTINGMEASURERECORD);
                 return;
             case R.id.media_layout:
                 // The preference key starts with the user id, so each account keeps its own media
@@ -422,7 +422,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
                 intent.putExtra("select", this.app.getCurrentUser().getWeightUnit());
                 // Request code 3003 is shared with the pedometer row. Any 3003 result refreshes
                 // both the unit label and the step state.
-                startActivityForResult(intent, 3003);
+                startActivityForResult(intent, SETTINGWEIGHTUNIT);
                 return;
             default:
                 return;
@@ -615,7 +615,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // 3003 is handled whatever the resultCode, including cancel. The current user is checked
         // because a logout may have cleared it.
-        if (requestCode == 3003 && this.app.getCurrentUser() != null) {
+        if (requestCode == SETTINGWEIGHTUNIT && this.app.getCurrentUser() != null) {
             if (this.app.getCurrentUser().getWeightUnit() == 0) {
                 this.weightUnitText.setText(getString(R.string.baby_unit3));
             } else {
@@ -624,7 +624,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
         }
         // Re-fetching function 2 keeps the measure record label in step with changes made in
         // MeasureRecordActivity.
-        if (requestCode == 3004 && this.mElneriaLabController != null) {
+        if (requestCode == SETTINGMEASURERECORD && this.mElneriaLabController != null) {
             this.mElneriaLabController.getFunctionLaboratoryDetail(2);
         }
         if (requestCode == 3003) {
