@@ -487,7 +487,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 				go2DeviceSettingIntent.putExtra("frontyFiveViewUrl", device.getFrontFiveViewUrl());
 				go2DeviceSettingIntent.putExtra("device", device);
 				go2DeviceSettingIntent.putExtra("deviceId", deviceId);
-				startActivityForResult(go2DeviceSettingIntent, 12345);
+				startActivityForResult(go2DeviceSettingIntent, REQUEST_CODE);
 				startConnectWifi = true;
 			}else{
 				// Reconnect attempts within 1000 ms of the previous one are dropped.
@@ -596,7 +596,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		// releaseBLE destroys the config object, so the instance is fetched again and given this
 		// handler before handlerDiscernAgain uses it.
-		if(requestCode==12345){
+		if(requestCode==REQUEST_CODE){
 			startConnectWifi = false;
 			releaseBLE();
 			if (Build.VERSION.SDK_INT >= 18) {
@@ -722,7 +722,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 		go2DeviceSettingIntent.putExtra("deviceMac", deviceMac);
 		go2DeviceSettingIntent.putExtra("edit" , flag);
 		go2DeviceSettingIntent.putExtra("deviceId", deviceId);
-		startActivityForResult(go2DeviceSettingIntent, 12345);
+		startActivityForResult(go2DeviceSettingIntent, REQUEST_CODE);
 	}
 
 	private void bleOpen(){
@@ -963,7 +963,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 			// The message is queued rather than handled inline, so connectBT below is issued
 			// before scanDeviceSucceed runs.
 			Message msg = new Message();
-			msg.what = 1002;
+			msg.what = DEVICE_SUCCEED;
 			handler.sendMessage(msg);
 			ElneriaLog.i(TAG, "handlerScanLatinS3 deviceMac =  "+deviceMac+", checkDeviceAndWifiConfig.isConnection() = "+checkDeviceAndWifiConfig.isConnection());
 			if(!checkDeviceAndWifiConfig.isConnection())checkDeviceAndWifiConfig.connectBT(deviceMac,isUserNewAgreement);
