@@ -206,7 +206,7 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 
 	private void load(String url) {
         if (NetWorkUtils.isNetworkConnected(getApplicationContext())) {
-            if (index == 5) {
+            if (index == URL_RECOMMEND_FRIEND) {
                 shareBottom.setVisibility(View.VISIBLE);
             }
             webView.loadUrl(url);
@@ -296,10 +296,10 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 
 	private void handlerStatistics() {
 		switch (index) {
-			case 5:
+			case URL_RECOMMEND_FRIEND:
 				StatisticsManager.statistics((ElneriaApplication) (ElneriaApplication) getApplicationContext(), 71000, 71001, 1, "");
 				break;
-			case 3:
+			case URL_GOUMAI:
 				StatisticsManager.statistics((ElneriaApplication) (ElneriaApplication) getApplicationContext(), 71100, 71101, 1, "");
 				break;
 		}
@@ -356,7 +356,7 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			progressBar.setVisibility(View.GONE);
-            if(index==5){
+            if(index==URL_RECOMMEND_FRIEND){
                 if(!shareBottom.isShown()){
                     shareBottom.setVisibility(View.VISIBLE);
                 }
@@ -561,7 +561,7 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 	@Override
 	public void finish() {
 		super.finish();
-		if(index== 5){
+		if(index== URL_RECOMMEND_FRIEND){
 			if(isShare){
 				StatisticsManager.statistics(mApp, shareParentType, 7, 1, "");
 			} else {
