@@ -399,7 +399,7 @@ public class HandDiscernDeviceAct extends BackBaseActivity implements View.OnCli
 				break;
 			case R.id.not_device_layout:
 				Intent authorIntent = new Intent(this, ElneriaWebViewAct.class);
-				authorIntent.putExtra("indexURL", 3);
+				authorIntent.putExtra("indexURL", ElneriaWebViewAct.URL_GOUMAI);
 				startActivity(authorIntent);
 				break;
 			case R.id.call_out_sevice:

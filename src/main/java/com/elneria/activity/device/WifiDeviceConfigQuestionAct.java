@@ -100,7 +100,7 @@ public class WifiDeviceConfigQuestionAct extends ElneriaActivity implements View
 			break;
         case R.id.deng_not_light_layout:
              Intent intent = new Intent(WifiDeviceConfigQuestionAct.this,ElneriaWebViewAct.class);
-             intent.putExtra("indexURL", 6);
+             intent.putExtra("indexURL", ElneriaWebViewAct.URL_DEVICE_QUESTION);
              startActivity(intent);
             break;
         case R.id.other_status_layout:

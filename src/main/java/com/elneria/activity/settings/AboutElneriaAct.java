@@ -216,7 +216,7 @@ public class AboutElneriaAct extends ElneriaActivity implements View.OnClickList
                         // Reuses the intent variable declared in the good_layout case, since all
                         // switch cases share one scope.
                         intent = new Intent(AboutElneriaAct.this, ElneriaWebViewAct.class);
-                        intent.putExtra("indexURL", 1);
+                        intent.putExtra("indexURL", ElneriaWebViewAct.URL_HOMEPAGE);
                         startActivity(intent);
                         break;
                     case R.id.wechat_public_layout:
