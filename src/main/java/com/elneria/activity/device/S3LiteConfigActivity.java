@@ -543,7 +543,7 @@ public class S3LiteConfigActivity extends BackBaseActivity implements View.OnCli
             json.put("currentBssid", NetWorkUtils.getWifiMac(getApplication()));
             json.put("currentSsid", NetWorkUtils.getWifiName(getApplication()));
             json.put("isRefreshProgressEnd", isRefreshProgressEnd);
-            StatisticsManager.statistics((ElneriaApplication) (ElneriaApplication) getApplicationContext(), 100000, 100002, 1, json.toString());
+            StatisticsManager.statistics((ElneriaApplication) getApplicationContext(), 100000, 100002, 1, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -566,7 +566,7 @@ public class SelectDeviceAct extends BackBaseActivity implements View.OnClickLis
 			jsonObject.put("attendMode", attendMode);
 			jsonObject.put("successDevice", successDevice);
 			jsonObject.put("status", status);
-			StatisticsManager.statistics((ElneriaApplication) (ElneriaApplication) getApplicationContext(),
+			StatisticsManager.statistics((ElneriaApplication) getApplicationContext(),
 					140000, 140004,
 					1,
 					jsonObject.toString());

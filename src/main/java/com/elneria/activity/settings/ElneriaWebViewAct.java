@@ -297,10 +297,10 @@ public class ElneriaWebViewAct extends ElneriaActivity implements View.OnClickLi
 	private void handlerStatistics() {
 		switch (index) {
 			case URL_RECOMMEND_FRIEND:
-				StatisticsManager.statistics((ElneriaApplication) (ElneriaApplication) getApplicationContext(), 71000, 71001, 1, "");
+				StatisticsManager.statistics((ElneriaApplication) getApplicationContext(), 71000, 71001, 1, "");
 				break;
 			case URL_GOUMAI:
-				StatisticsManager.statistics((ElneriaApplication) (ElneriaApplication) getApplicationContext(), 71100, 71101, 1, "");
+				StatisticsManager.statistics((ElneriaApplication) getApplicationContext(), 71100, 71101, 1, "");
 				break;
 		}
 
