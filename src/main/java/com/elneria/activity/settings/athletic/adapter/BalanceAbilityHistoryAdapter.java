@@ -66,10 +66,10 @@ public class BalanceAbilityHistoryAdapter extends RecyclerView.Adapter<BalanceAb
         holder.item_balance_ability_title_txt.setText(ModUtils.setNumberSize2(mContext, keepTime + mContext.getString(R.string.v_minutes), mContext.getResources().getInteger(R.integer.balance_time_3), mContext.getResources().getInteger(R.integer.balance_time_3)));
         // The long cast comes before the multiply, so seconds become milliseconds in 64 bits; an
         // int product would overflow. Measurements from the current year leave the year out.
-        if (DateUtils.isThisYear(((long) bean.getStartTime()) * 1000)) {
-            holder.item_balance_ability_content_txt.setText(DateUtils.timeStamp2Date(((long) bean.getStartTime()) * 1000, "MM月dd日 HH:mm"));
+        if (DateUtils.isThisYear(bean.getStartTime() * 1000)) {
+            holder.item_balance_ability_content_txt.setText(DateUtils.timeStamp2Date(bean.getStartTime() * 1000, "MM月dd日 HH:mm"));
         } else {
-            holder.item_balance_ability_content_txt.setText(DateUtils.timeStamp2Date(((long) bean.getStartTime()) * 1000, "yyyy年MM月dd日 HH:mm"));
+            holder.item_balance_ability_content_txt.setText(DateUtils.timeStamp2Date(bean.getStartTime() * 1000, "yyyy年MM月dd日 HH:mm"));
         }
         holder.item_balance_ability_state_txt.setText(bean.getScoreDescription());
         // Section is 1-based: section 1 picks colorArray[0]. A section of 0, or one past the array
