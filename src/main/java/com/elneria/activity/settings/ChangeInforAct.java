@@ -823,7 +823,7 @@ public class ChangeInforAct extends BackBaseActivity implements PopwindowUtils.s
                 // (PERMISSION_GRANTED).
                 if (grantResults.length >= 2) {
                     //用户选择了允许
-                    if (grantResults[0] == 0 && grantResults[1] == 0) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // 指定照片保存路径（SD卡），temp.jpg为一个临时文件，每次拍照后这个图片都会被替换
                         intent1.putExtra(MediaStore.EXTRA_OUTPUT, ElneriaFileUtils.getUriForFile(this, new File(Environment
