@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.elneria.R;
 import com.elneria.activity.base.BackBaseActivity;
 import com.elneria.activity.settings.athletic.adapter.BalanceAbilityHistoryAdapter;
@@ -88,7 +90,7 @@ public class BalanceAbilityHistoryActivity extends BackBaseActivity implements V
     private void initRecyclerViewConfig() {
         ScrollSpeedLinearLayoutManger scrollSpeedLinearLayoutManger = new ScrollSpeedLinearLayoutManger(this);
         // vertical
-        scrollSpeedLinearLayoutManger.setOrientation(1);
+        scrollSpeedLinearLayoutManger.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(scrollSpeedLinearLayoutManger);
         mAdapter = new BalanceAbilityHistoryAdapter(this,mMeasureBeanList);
 
