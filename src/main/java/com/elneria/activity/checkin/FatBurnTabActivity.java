@@ -394,8 +394,7 @@ public class FatBurnTabActivity extends ElneriaFragmentActivity implements View.
                 new AsyncTask<String, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(String... strings) {
-                        Bitmap tempBitmap = ImageUtils.downloadImage(shareTempUrl);
-                        return tempBitmap;
+                        return ImageUtils.downloadImage(shareTempUrl);
                     }
 
                     @Override

@@ -100,8 +100,7 @@ public class BodySettingFragment extends ElneriaFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_setting_body, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_setting_body, container, false);
     }
 
 
