@@ -192,10 +192,9 @@ public class WifiDeviceHowConfigAct extends BackBaseActivity implements View.OnC
     }
 
     private void scanDevice() {
-        BluetoothAdapter m_bluetoothAdapter = mBtAdapter;
         // With Bluetooth off nothing is started and nothing retries. Only the timeout message will
         // still arrive.
-        if (m_bluetoothAdapter.isEnabled()) {
+        if (mBtAdapter.isEnabled()) {
             ElneriaLog.i(TAG, "scanDevice");
             //开始搜索
             if (!isTimeOut) {
