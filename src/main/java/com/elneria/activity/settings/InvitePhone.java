@@ -316,10 +316,10 @@ public class InvitePhone extends ElneriaActivity {
         String phone = phone_edit.getText().toString().replace(" ", "")
                 .trim();
         /****************校验手机号合法性************************/
-        Boolean temp = ModUtils.isNumeric(phone);
+        Boolean isNumeric = ModUtils.isNumeric(phone);
         // submit checks the number again because the length check in the watcher does not reject
         // non-digit characters.
-        if (!temp || !ModUtils.isNumeric11(phone)) {
+        if (!isNumeric || !ModUtils.isNumeric11(phone)) {
 
             ElneriaToast.showToast(this, getString(R.string.phone_err));
 
