@@ -238,13 +238,13 @@ public class DeviceManagerAct extends BackBaseActivity implements View.OnClickLi
 			return;
 		}
 		StringBuilder macStr=new StringBuilder(),bTVersionStr=new StringBuilder(),wifiVersionStr=new StringBuilder();
-		for(Latin_mac_record_entity dd : list){
+		for(Latin_mac_record_entity device : list){
 			// A device is sent only when ota is 1 and at least one of its two versions is above
 			// zero; a zero in the other version is still sent so positions stay aligned.
-			if(dd.getOta() == 1 && (dd.getBluetoothVersion()>0 || dd.getWifiVersion()>0)){
-				macStr.append(dd.getLatin_mac()).append(",");
-				wifiVersionStr.append(dd.getWifiVersion()).append(",");
-				bTVersionStr.append(dd.getBluetoothVersion()).append(",");
+			if(device.getOta() == 1 && (device.getBluetoothVersion()>0 || device.getWifiVersion()>0)){
+				macStr.append(device.getLatin_mac()).append(",");
+				wifiVersionStr.append(device.getWifiVersion()).append(",");
+				bTVersionStr.append(device.getBluetoothVersion()).append(",");
 			}
 		}
 		// No device qualified. Returning here also keeps deleteCharAt from running on an empty
