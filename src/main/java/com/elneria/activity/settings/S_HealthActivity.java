@@ -42,7 +42,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
     private boolean flag = false;//避免关闭重启程序会触发当前操作导致授权跳转
     private CheckBox Samsung_switcher;
     private TextView SamsungText;
-    private boolean flag2 = false;//发起授权后，跳过下一次 onRestart 的状态检查
+    private boolean skipNextRestartCheck = false;//发起授权后，跳过下一次 onRestart 的状态检查
     private boolean isInstallSHealth = false;
 
     @Override
@@ -176,7 +176,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
                     StatisticsManager.statistics((ElneriaApplication) getApplication(), 71200, 71201, 1, "");
                     // Makes the next onRestart skip its status check, so returning from the
                     // authorization screen does not trigger a second check.
-                    flag2 = true;
+                    skipNextRestartCheck = true;
                     health.isS_health(1);
                 }
                 break;
@@ -185,7 +185,7 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
                     break;
                 if (health != null && stepFlag) {
                     StatisticsManager.statistics((ElneriaApplication) getApplication(), 71200, 71202, 1, "");
-                    flag2 = true;
+                    skipNextRestartCheck = true;
                     health.isS_health(2);
                 }
                 break;
@@ -340,10 +340,10 @@ public class S_HealthActivity extends ElneriaActivity implements View.OnClickLis
     protected void onRestart() {
         // 刚发起过授权则跳过一次，否则重新检查三星健康的授权状态
         super.onRestart();
-        // flag2 skips only one restart and is cleared here. Any later restart checks the
+        // skipNextRestartCheck skips only one restart and is cleared here. Any later restart checks the
         // authorization status again.
-        if (flag2) {
-            flag2 = false;
+        if (skipNextRestartCheck) {
+            skipNextRestartCheck = false;
             return;
         }
         new S_HealthyAuth_Check(this).isS_health(false);
