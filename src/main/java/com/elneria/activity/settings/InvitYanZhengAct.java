@@ -57,7 +57,7 @@ public class InvitYanZhengAct extends ElneriaActivity implements OnClickListener
 	private TextView tvYanzheng;
 	private String inputContent;
 	
-	private int step = 100;
+	private int step = GET;
 	
 	private SettingsController settingsController;
 	
