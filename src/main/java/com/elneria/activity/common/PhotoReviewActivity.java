@@ -166,7 +166,7 @@ public class PhotoReviewActivity extends ElneriaActivity implements View.OnClick
                 // Each element of resps is re-serialised and parsed into a CheckUploadImageItem
                 // with fastjson.
                 for (int i = 0; i < response.getResps().length(); i++) {
-                    tagListItems.add(JSON.parseObject((String) response.getResps().getJSONObject(i).toString(), new TypeReference<CheckUploadImageItem>() {
+                    tagListItems.add(JSON.parseObject(response.getResps().getJSONObject(i).toString(), new TypeReference<CheckUploadImageItem>() {
                     }));
                 }
                 return tagListItems;
