@@ -284,7 +284,7 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (CODE_REQUEST_LOGIN == requestCode) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 mView.syncNot();
             }
         } else {
