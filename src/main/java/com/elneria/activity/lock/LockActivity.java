@@ -341,7 +341,7 @@ public class LockActivity extends ElneriaActivity implements CompoundButton.OnCh
             }
 
 
-        } else if (resultCode == 0 && requestCode == 100) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 100) {
             // 如果没有设置密码，修改开关为不开启
             if(isFinger){
                 changePasswordLayout.setVisibility(View.GONE);
