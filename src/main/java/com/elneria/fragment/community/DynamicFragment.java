@@ -213,7 +213,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 
 	private void initRecyclerView() {
 		FastScrollLinearLayoutManager linearLayoutManager = new FastScrollLinearLayoutManager(getActivity());
-		linearLayoutManager.setOrientation(1);
+		linearLayoutManager.setOrientation(FastScrollLinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		// Nested scrolling is turned off for the list.
 		recyclerView.setNestedScrollingEnabled(false);
