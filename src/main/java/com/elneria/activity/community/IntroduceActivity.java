@@ -121,9 +121,9 @@ public class IntroduceActivity extends BackBaseActivity  implements View.OnClick
                 // The loading state is dismissed for every message, including codes not handled
                 // below.
                 activity.dissMissLoading();
-                if (msg.what == 4111) {//修改失败
+                if (msg.what == CommunityController.REQUEST_ERROR) {//修改失败
                     ElneriaToast.showBlackToast(activity, msg.obj.toString());
-                } else if(msg.what == 4098) {
+                } else if(msg.what == CommunityController.REQUEST_SUCCEED_MODIFY_INTRODUCE) {
                     //修改成功，将简介带回上一页面
                     Intent intent = new Intent();
                     // Returns the same trimmed text that was saved, read again from the field at

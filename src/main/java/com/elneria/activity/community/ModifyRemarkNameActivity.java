@@ -195,9 +195,9 @@ public class ModifyRemarkNameActivity extends ElneriaActivity implements View.On
 					// Loading is dismissed for every message. 4111 shows msg.obj as a toast, so it
 					// needs a non-null obj. 4101 broadcasts 4099 and closes the screen.
 					activity.dissMissLoading();
-					if(msg.what==4111){
+					if(msg.what==CommunityController.REQUEST_ERROR){
 						ElneriaToast.showBlackToast(activity, msg.obj.toString());
-					}else if(msg.what==4101){
+					}else if(msg.what==CommunityController.REQUEST_SUCCEED_MODIFY_REMARKNAME){
 						DynamicDataChange.getInstance().notifyDataChange(4099);
 						activity.finish();
 					}

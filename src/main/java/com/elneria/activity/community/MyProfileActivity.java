@@ -1267,11 +1267,11 @@ public class MyProfileActivity  extends ElneriaActivity implements View.OnClickL
                     return;
                 }
                 activity.dissMissLoading();
-                if (msg.what == 4111) {
+                if (msg.what == CommunityController.REQUEST_ERROR) {
                     ElneriaToast.showBlackToast(activity, msg.obj.toString());
-                }else if(msg.what == 4097){
+                }else if(msg.what == CommunityController.REQUEST_SUCCEED_GET_MY_PROFILE_DATA){
                     activity.refreshView((ProfileEntity)msg.obj);
-                }else if(msg.what == 4127){
+                }else if(msg.what == CommunityController.REQUEST_ACCOUNT_DELTE){
                     activity.disposeAccountDelete(msg.obj.toString());
                 }
             }

@@ -194,9 +194,9 @@ public class PrivacySettingActivity extends ElneriaActivity implements View.OnCl
                 // 4111 carries a message text in obj, shown as a toast. 4100 carries the new state
                 // as an Integer. That state is returned as "switchState" under
                 // REQUEST_PRIVACY_RESULT, and then the screen closes.
-                if (msg.what == 4111) {
+                if (msg.what == CommunityController.REQUEST_ERROR) {
                     ElneriaToast.showBlackToast(activity, msg.obj.toString());
-                } else if (msg.what == 4100) {
+                } else if (msg.what == CommunityController.REQUEST_SUCCEED_SET_PRIVACY_STATE) {
                     Intent intent = new Intent();
                     intent.putExtra("switchState", (int) msg.obj);
                     activity.setResult(PrivacyActivity.REQUEST_PRIVACY_RESULT, intent);

@@ -792,12 +792,12 @@ public class ProfileTabActivity extends ElneriaFragmentActivity implements View.
                     return;
                 }
                 activity.dissMissLoading();
-                if(msg.what == 4111){
+                if(msg.what == CommunityController.REQUEST_ERROR){
                     ElneriaToast.showBlackToast(activity,msg.obj.toString());
-                }else if(msg.what == 4097){
+                }else if(msg.what == CommunityController.REQUEST_SUCCEED_GET_MY_PROFILE_DATA){
                     ProfileEntity entity = (ProfileEntity) msg.obj;
                     activity.refreshView(entity);
-                }else if(msg.what == 4127){
+                }else if(msg.what == CommunityController.REQUEST_ACCOUNT_DELTE){
                     activity.disposeAccountDelete(msg.obj.toString());
                 }
 
