@@ -181,7 +181,7 @@ public class FoodListOneDay extends FoodBaseFragment implements View.OnClickList
             if (fragment == null)
                 return;
             // 菜谱数据返回
-            if(msg.what == 4103) {
+            if(msg.what == CheckInController.REQUEST_CHECK_FOOD_SUCCESS) {
                 fragment.classFoodModel = fragment.controller.parseClassFoodModel((JSONObject) msg.obj);
                 // The question entry is made visible here. refreshView then hides it again if the
                 // model reports the questionnaire as answered.
