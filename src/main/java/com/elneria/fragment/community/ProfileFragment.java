@@ -198,9 +198,9 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
                 }
                 // A 4111 message carries text in obj, which is shown as a toast. A 4097 message
                 // carries the ProfileEntity to render.
-                if (msg.what == 4111){
+                if (msg.what == CommunityController.REQUEST_ERROR){
                     ElneriaToast.showBlackToast(fragment.getActivity(), msg.obj.toString());
-                } else if (msg.what == 4097){
+                } else if (msg.what == CommunityController.REQUEST_SUCCEED_GET_MY_PROFILE_DATA){
                     fragment.refreshBody((ProfileEntity) msg.obj);
                 }
             }
