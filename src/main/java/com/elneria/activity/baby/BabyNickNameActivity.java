@@ -199,10 +199,10 @@ public class BabyNickNameActivity extends BackBaseActivity implements View.OnCli
 			// Runs before the switch, so unknown message codes still clear the loading view.
 			reference.get().dissMissLoading();
 			switch (msg.what) {
-				case 4120:
+				case WriteInfoController.REQUEST_CHECK_BABYNAME_SUCCEED:
 					reference.get().handleSuccess();
 					break;
-				case 4115:
+				case WriteInfoController.REQUEST_UI_MODEL_FAILED:
 					// A 4115 reply must carry a non-null obj, because its text is shown as the
 					// toast.
 					reference.get().handleFailed(msg.obj.toString());
