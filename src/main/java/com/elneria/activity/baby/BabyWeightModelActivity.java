@@ -47,7 +47,7 @@ public class BabyWeightModelActivity extends BackBaseActivity implements View.On
 			dissMissLoading();
 			int whatTag = msg.what;
 			switch (whatTag) {
-			case 4144:
+			case SettingsController.UPDATE_BABY_WEIGHT_MODEL_SUCCESS:
 				// msg.obj must be an Integer. The model is stored per role under the key
 				// "<roleId>_role_change_model".
 				int modelval = (Integer) msg.obj;
@@ -57,8 +57,8 @@ public class BabyWeightModelActivity extends BackBaseActivity implements View.On
 				finish();
 				break;
 			// Both codes lead to hold-baby weighing.
-			case 4107:
-			case 4108:
+			case SettingsController.REQUEST_FAILED:
+			case SettingsController.REQUEST_ERROR:
 				WeightingUtils.goToWeightingHolderBaby(BabyWeightModelActivity.this);
 				finish();
 				break;
