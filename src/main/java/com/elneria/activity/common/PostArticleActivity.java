@@ -234,10 +234,10 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
                         activity.disposePostArticleButton();
                         break;
                     // Messages 4107 and 4108 carry their toast text in msg.obj.
-                    case 4107:
+                    case SettingsController.REQUEST_FAILED:
                         ElneriaToast.showBlackToast(activity, msg.obj.toString());
                         break;
-                    case 4121:
+                    case SettingsController.POST_ARTICLE_SUCCESS:
                         // status 1 is a publish and shows a success toast, status 0 is a saved
                         // draft; each notifies DynamicDataChange with its own code.
                         if (activity.status == 1) {
@@ -251,7 +251,7 @@ public class PostArticleActivity extends ElneriaActivity implements View.OnClick
                         activity.setResult(POST_ARTICLE_RELOAD_RESULT);
                         activity.finish();
                         break;
-                    case 4108:
+                    case SettingsController.REQUEST_ERROR:
                         ElneriaToast.showBlackToast(activity, msg.obj.toString());
                         break;
                 }
