@@ -1027,7 +1027,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					}
 					activity.postArticleImgAdapter.notifyDataSetChanged();
 					break;
-				case 4132:
+				case SettingsController.SPORT_FOOD_CHECK_IN_SUCCESS:
 					try {
 						if (activity.isFrom == 1) {
 							DynamicDataChange.getInstance().notifyDataChange(new NotifyEvent.PunchCardSuccess());
@@ -1040,7 +1040,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 						e.printStackTrace();
 					}
 					break;
-				case 4120:
+				case SettingsController.CHECK_IN_SUCCESS:
 					try {
 						org.json.JSONObject jso = (org.json.JSONObject) msg.obj;
 						Intent intent = new Intent();
@@ -1063,7 +1063,7 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 						e.printStackTrace();
 					}
 					break;
-				case 4107:
+				case SettingsController.REQUEST_FAILED:
 					// Upload progress is reset so a new publish attempt counts uploads from zero.
 					activity.uploadImgCount = 0;
 					if (activity.urlMap != null && activity.urlMap.size() > 0) {
@@ -1074,10 +1074,10 @@ public class RanZhiYingCheckInActivity extends ElneriaActivity implements View.O
 					}
 					ElneriaToast.showBlackToast(activity, msg.obj.toString());
 					break;
-				case 4108:
+				case SettingsController.REQUEST_ERROR:
 					ElneriaToast.showBlackToast(activity, msg.obj.toString());
 					break;
-				case 4137:
+				case SettingsController.REQUEST_FOOD_CLASS_TIME:
 					try {
 						org.json.JSONObject jsonObject = (org.json.JSONObject) msg.obj;
 						if(jsonObject.has("desc") && !jsonObject.isNull("desc")){
