@@ -391,10 +391,10 @@ public class GuidanceExplainAct extends ElneriaActivity implements View.OnClickL
 			switch (msg.what) {
 				// Both codes are routed to handleRequestSucceed. A message without a packet ends
 				// in the failure view.
-				case 4107:
+				case GuidanceExplainController.REQUEST_FAILED:
 					mActivity.get().handleRequestSucceed(msg);
 					break;
-				case 4108:
+				case GuidanceExplainController.REQUEST_SUCCEED:
 					mActivity.get().handleRequestSucceed(msg);
 					break;
 				default:
