@@ -412,7 +412,7 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4099:
+                case LoginController.BINDING_MY_PHONENUMBER:
                     dissMissLoading();
                     Intent intent = new Intent();
                     intent.putExtra("phone", phoneEdit.getText().toString().replace(" ", "").trim());
@@ -425,18 +425,18 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
                     intent.setClass(BindPhoneAct.this, BindYanZhengAct.class);
                     startActivity(intent);
                     break;
-                case 4102:
+                case LoginController.REQUEST_FAILURE:
                     ElneriaToast.showToast(BindPhoneAct.this, (String) msg.obj);
                     break;
                 // The server asks for confirmation here; choosing to continue in showDialog1
                 // resends the request with force set to true.
-                case 4118:
+                case LoginController.LOGIN_SEND_SMS_FAILURE1:
                     showDialog1((String) msg.obj);
                     break;
                 // This path forwards the third-party login extras (uid, unionId, type, access
                 // token) to the next screen, which 4099 does not. A missing "type" is passed on as
                 // -1, whereas onCreate reads the same extra with a default of 0.
-                case 4104:
+                case LoginController.LOGIN_SEND_SMS:
                     dissMissLoading();
                     Intent intent1 = new Intent();
                     intent1.putExtra("phone", phoneEdit.getText().toString().replace(" ", "").trim());
@@ -455,10 +455,10 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
                     intent1.setClass(BindPhoneAct.this, BindYanZhengAct.class);
                     startActivity(intent1);
                     break;
-                case 4119:
+                case LoginController.LOGIN_SEND_SMS_FAILURE2:
                     showDialog2((String) msg.obj);
                     break;
-                case 4113:
+                case LoginController.GET_JS_URL_SUCCESS:
                     // Both "url" and "code" must be present and non-null; otherwise nothing
                     // happens and no SMS request is sent. "code" arrives as a string and is parsed
                     // to an int.
