@@ -227,14 +227,14 @@ public class LoginAct extends ElneriaActivity implements
                 case hasNoTimeOutFLAG:
                     ref.get().dissMissLoading();
                     break;
-                case 4102: {// 提示信息
+                case LoginController.REQUEST_FAILURE: {// 提示信息
                     // The attempt has ended with a message, so the pending timeout is cancelled
                     // before the toast.
                     this.removeMessages(hasNoTimeOutFLAG);
                     ElneriaToast.showToast(ref.get(), (String) msg.obj);
                 }
                 break;
-                case 4103: {// 登录数据解析
+                case LoginController.USER_LOGIN: {// 登录数据解析
                     // Login response: parseUser fills mUser and startLogin persists it. Any
                     // exception on this synchronous path clears "user-Info", dismisses loading,
                     // cancels the timeout and shows the generic failure toast.
@@ -326,7 +326,7 @@ public class LoginAct extends ElneriaActivity implements
 
                     break;
                 }
-                case 4104: {// 跳转验证码页面
+                case LoginController.LOGIN_SEND_SMS: {// 跳转验证码页面
                     // The SMS has been sent. The code page opens with isStartTimer false and no
                     // lastTime, unlike the resend paths, which pass the seconds already elapsed.
                     ref.get().dissMissLoading();
@@ -345,14 +345,14 @@ public class LoginAct extends ElneriaActivity implements
                     ref.get().startActivity(intent);
                     break;
                 }
-                case 4105: {// 弹出提示对话框
+                case LoginController.LOGIN_SEND_SMS_FAILURE: {// 弹出提示对话框
                     ref.get().dissMissLoading();
                     ResponseEntity resp = (ResponseEntity) msg.obj;
                     // Shows the server's message in a one-button dialog.
                     ref.get().handlerAgeDialog(ref.get(), resp.getMessage());
                     break;
                 }
-                case 4113: {// 图像验证链接
+                case LoginController.GET_JS_URL_SUCCESS: {// 图像验证链接
                     ResponseEntity resp = (ResponseEntity) msg.obj;
                     try {
                         // Both keys must be present, otherwise no code is requested. code is sent
@@ -368,7 +368,7 @@ public class LoginAct extends ElneriaActivity implements
                     }
                     break;
                 }
-                case 4114: {// 第三方授权结果
+                case LoginController.REQUEST_SCOPE_FALIED: {// 第三方授权结果
                     String code = bundle.getString("resultCode");
                     String msg_string = bundle.getString("errorMsg");
                     // An empty or missing resultCode is treated as a failed request. It is
@@ -402,7 +402,7 @@ public class LoginAct extends ElneriaActivity implements
                     }
                     break;
                 }
-                case 4115:// 秤的授权信息
+                case LoginController.REQUEST_SCOPE_SUCCEED:// 秤的授权信息
                     // Scope and client name are stored on the shared ThirdPartyModel before the
                     // next screen is chosen.
                     String scope = bundle.getString("scope");
@@ -419,7 +419,7 @@ public class LoginAct extends ElneriaActivity implements
                         ref.get().go2WeightingAct();
                     }
                     break;
-                case 4117: {// 第三方登录后补充资料
+                case LoginController.REQUEST_BINDING_PHONE: {// 第三方登录后补充资料
                     ref.get().dissMissLoading();
                     // The third-party account still needs details. BindPhoneAct receives the uid,
                     // union id, token and type kept by thirdPartLoginSuccess, with isFrom 5 and
