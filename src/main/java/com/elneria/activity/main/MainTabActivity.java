@@ -613,12 +613,12 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
             switch (msg.what) {
                 // On 4118 the bottom icons and Bluetooth state are refreshed before the weighing
                 // screen opens. On 4119 only the failure dialog is shown.
-                case 4118:
+                case DeviceController.REQUEST_GET_DEVICE_LIST_SUCCEED:
                     ref.get().refreshBottomIconAndBle();
                     //跳入称重页面
                     WeightingUtils.goToWeighting(ref.get());
                     break;
-                case 4119:
+                case DeviceController.REQUEST_GET_DEVICE_LIST_FAILED:
                     ref.get().showGetDeviceListFailedDialog();
                     break;
             }
