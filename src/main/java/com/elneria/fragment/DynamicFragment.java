@@ -483,11 +483,11 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 				ref.get().dissMissLoading();
 				switch (msg.what) {
 				// device list loaded: start weighing
-				case 4118:
+				case DeviceController.REQUEST_GET_DEVICE_LIST_SUCCEED:
 					ref.get().goWeigh();
 					break;
 				// device list could not be loaded
-				case 4119:
+				case DeviceController.REQUEST_GET_DEVICE_LIST_FAILED:
 					ref.get().showGetDeviceListFailedDialog();
 					break;
 
