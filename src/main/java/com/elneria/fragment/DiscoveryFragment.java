@@ -216,7 +216,7 @@ public class DiscoveryFragment extends FoodBaseFragment implements
                 // Arrives as a JSONArray. Each expert is preselected (check = true) and its id is
                 // added to checkedList, so confirming the dialog follows all of them unless the
                 // user unticks some. position is the index in the array.
-                case 4109:// 推荐专家数据
+                case DiscoveryController.REQUEST_GET_RECOMMAND:// 推荐专家数据
                     try {
                         // checkedList is cleared here, while list is cleared by the callers before
                         // the request is sent; both must start empty or entries from an earlier
@@ -256,10 +256,10 @@ public class DiscoveryFragment extends FoodBaseFragment implements
                     goToChatActivity();
                     break;
                 // 4110 only shows a fixed toast; 4113 shows the text carried in msg.obj.
-                case 4110:
+                case DiscoveryController.REQUEST_DETECTION_FOLLOW:
                     ElneriaToast.showBlackToast(getFinalActivity(),getString(R.string.detection_success));
                     break;
-                case 4113:
+                case DiscoveryController.REQUEST_ERROR:
                     ElneriaToast.showBlackToast(getFinalActivity(), msg.obj.toString());
                     break;
             }
