@@ -160,17 +160,17 @@ public class TestFragment extends FoodBaseFragment implements View.OnClickListen
             switch (msg.what) {
 			case 1024:
 				break;
-			case 4113:
+			case DiscoveryController.REQUEST_ERROR:
 				// msg.obj must be non-null here, or toString throws.
 				ElneriaToast.showBlackToast(getFinalActivity(),msg.obj.toString());
 				break;
-			case 4110:
+			case DiscoveryController.REQUEST_DETECTION_FOLLOW:
 				ElneriaToast.showBlackToast(getFinalActivity(),getString(R.string.detection_success));
 				break;
 			case 4118:
 				goToChatActivity();
 				break;
-			case 4109:
+			case DiscoveryController.REQUEST_GET_RECOMMAND:
 				// msg.obj must be a JSONArray of JSONObjects. Only JSONException is caught, so a
 				// wrong type still throws. Missing keys leave that entity's field unset, and every
 				// entry starts checked.
