@@ -1283,7 +1283,7 @@ public class SettingsFragment extends ElneriaFragment implements View.OnClickLis
                 return;
             }
             switch (msg.what) {
-                case 4114: // camp entry
+                case SettingsController.REQUEST_MY_RANZHIYING: // camp entry
                     try {
                         SharedPreferenceUtils.putValue(fragment.getFinalActivity(), "my_ranzhiying", "camp_key_" + fragment.app.getRole_id(), msg.obj.toString());
                         if (fragment.list != null)
@@ -1312,7 +1312,7 @@ public class SettingsFragment extends ElneriaFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 4130: // personal center info
+                case SettingsController.REQUEST_MY_INFORMATION_SUCCESS: // personal center info
                     if (!fragment.isAdded()) {
                         return;
                     }
@@ -1347,7 +1347,7 @@ public class SettingsFragment extends ElneriaFragment implements View.OnClickLis
                         ex.printStackTrace();
                     }
                     break;
-                case 4134: // check-in switch
+                case SettingsController.GET_USER_SWITCH_STATE_SUCCESS: // check-in switch
                     try {
                         JSONObject object = (JSONObject) msg.obj;
                         if (object.has("switchState") && !object.isNull("switchState")) {
@@ -1368,7 +1368,7 @@ public class SettingsFragment extends ElneriaFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break;
-                case 4147: // tmall role info
+                case SettingsController.REQUEST_QUERY_JYFAMILY: // tmall role info
                     try {
                         JSONObject object = (JSONObject) msg.obj;
                         if(!fragment.isAdded()){
