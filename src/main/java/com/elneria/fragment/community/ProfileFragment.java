@@ -970,7 +970,7 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
             if (data instanceof Integer) {
                 Integer i = (Integer) data;
                 switch (i) {
-                    case 4097:
+                    case ProfileTabActivity.PUBLISH_DYNAMIC_SUCCESS:
                         // Views are cleared as soon as the event arrives. refreshBody clears them
                         // again when the new result is rendered.
                         if (global_layout != null) {
@@ -980,7 +980,7 @@ public class ProfileFragment extends FoodBaseFragment implements  View.OnClickLi
                             mController.getProfileData(((ProfileTabActivity) getActivity()).userId);
                         }
                         break;
-                    case 4098:
+                    case ProfileTabActivity.APPLY_SUPER:
                         if (((ProfileTabActivity) getActivity()).profileEntity != null){
                             ((ProfileTabActivity) getActivity()).profileEntity.superStatus = 1;
                         }
