@@ -480,7 +480,7 @@ public class DynamicFragment extends FoodBaseFragment implements View.OnClickLis
 			// An Integer notification with this value reloads from page 1, reusing initData's page
 			// size of 10.
 			if (arg instanceof Integer) {
-				if ((Integer) arg == 4097 && affectionGetDataModel != null) {
+				if ((Integer) arg == ProfileTabActivity.PUBLISH_DYNAMIC_SUCCESS && affectionGetDataModel != null) {
 					affectionGetDataModel.downLoad(((ProfileTabActivity) getActivity()).userId, 1, 10, affectionInterface);
 				}
 			} else if (arg instanceof RefreshPraiseOrDelete) {
