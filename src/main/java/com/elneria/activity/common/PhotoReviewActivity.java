@@ -554,7 +554,7 @@ public class PhotoReviewActivity extends ElneriaActivity implements View.OnClick
                         if (checkUploadImageItem != null) {
                             photoTagViews = new ArrayList<PhotoTagView>();
                             for (LableItem lableItem : checkUploadImageItem.labels) {
-                                addItem(lableItem, (RelativeLayout) listViews.get(curIndex), (int) checkUploadImageItem.imageWidth, (int) checkUploadImageItem.imageHeight);
+                                addItem(lableItem, (RelativeLayout) listViews.get(curIndex), checkUploadImageItem.imageWidth, checkUploadImageItem.imageHeight);
                             }
                             // The key is item.image. getTagListItem matched it with equals, so it
                             // is the same key as dataList.get(curIndex) used in the lookups above.
