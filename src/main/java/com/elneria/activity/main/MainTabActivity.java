@@ -4027,7 +4027,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 					startFoodListIntent.setClass(this, FoodListActivity.class);
 					// beginTime arrives in seconds and FoodListActivity gets milliseconds, e.g.
 					// 1000 becomes 1000000.
-					startFoodListIntent.putExtra("startTime", (long)startTime*1000);
+					startFoodListIntent.putExtra("startTime", startTime*1000);
 					startFoodListIntent.putExtra("source", 2);
 					startFoodListIntent.putExtra("campId",dietId);
 					startActivity(startFoodListIntent);
