@@ -929,18 +929,18 @@ public class ProfileTabActivity extends ElneriaFragmentActivity implements View.
                 break;
         }
     }
-    private void handleFenXiang(int temp) {
-        startFenXiang(temp);
+    private void handleFenXiang(int channel) {
+        startFenXiang(channel);
     }
     /**
      * Channel codes come from shareClick: 0 Sina, 1 WeChat chat, 2 WeChat moments, 3 QQ, 4 save
      * image, 5 SMS. Image-based channels get whatever shareBitmap holds at this moment, possibly
      * null.
      */
-    public void startFenXiang(int temp) {
+    public void startFenXiang(int channel) {
         ElneriaLog.i("share", shareTitle + "***" + shareUrl + "******"
                 + shareDesc);
-        switch (temp) {
+        switch (channel) {
             case 0:
                 thirdPart.shareSina(this,shareBitmap,shareDesc + "#示例生活#@示例EXAMPLE" + shareUrl);
                 break;
