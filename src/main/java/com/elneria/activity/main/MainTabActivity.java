@@ -1146,7 +1146,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 				Intent intent = new Intent();
 				intent.setClass(this, MeasureGuideVideo.class);
 
-				startActivityForResult(intent, 855/*requestCode*/);
+				startActivityForResult(intent, REQUEST_MEASURE_GUIDE/*requestCode*/);
 			}
 		}
 
@@ -1874,7 +1874,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 				if(this.getCurrentItem() == 4) {
 					Intent intent = new Intent();
 					intent.setClass(this, PostArticleActivity.class);
-					startActivityForResult(intent, 854);
+					startActivityForResult(intent, REQUEST_POSTARTICLE);
 					return;
 				}else{
 					showBottomDialogUserInfo(false);
@@ -1995,7 +1995,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 				}
 				intent.putExtra("campId",campId);
 				intent.putExtra("entry",1);
-				startActivityForResult(intent, 853);
+				startActivityForResult(intent, REQUEST_CHECKIN);
 			}else{
 				if(checkInType == 3){
                 	// On the lose-fat tab, status 0 and status 2 stop recording with a toast. A
@@ -2037,7 +2037,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 					&& !app.getCurrentRole().isVirtual()){
 				Intent intent = new Intent();
 				intent.setClass(this, PostArticleActivity.class);
-				startActivityForResult(intent, 854);
+				startActivityForResult(intent, REQUEST_POSTARTICLE);
 				return;
 			}else{
 				//开启蓝牙
@@ -2121,14 +2121,14 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 		case R.id.baby_height_layout:
 			StatisticsManager.statistics((ElneriaApplication) getApplication(), 230000, 230004, 1, "");
 			Intent intentBody = BabyHeightOrHeadActivity.getIntentFilter(MainTabActivity.this, 2, 1);
-			startActivityForResult(intentBody, 852);
+			startActivityForResult(intentBody, TYPE_BABYADD);
 			this.overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 			babyAddDataLayout.setVisibility(View.GONE);
 			break;
 		case R.id.baby_head_circumference_layout:
 			StatisticsManager.statistics((ElneriaApplication) getApplication(), 230000, 230005, 1, "");
 			Intent intentHead = BabyHeightOrHeadActivity.getIntentFilter(MainTabActivity.this, 3, 1);
-			startActivityForResult(intentHead, 852);
+			startActivityForResult(intentHead, TYPE_BABYADD);
 			this.overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
 			babyAddDataLayout.setVisibility(View.GONE);
 			break;
@@ -3041,27 +3041,27 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 				entity.setTime(System.currentTimeMillis());
 				notifyCreateUtils.saveNotifyObject(entity);
 			}
-		}else if(requestCode == 100){
+		}else if(requestCode == REQUEST_CODE_UNKNOWN_APP){
 			//安装APK文件
 			check.installAPK(check.getMfile());
 		}
-		if(requestCode == 852 || requestCode == BabyRecordDetails.REQUEST_ADD_WEIGHT){
+		if(requestCode == TYPE_BABYADD || requestCode == BabyRecordDetails.REQUEST_ADD_WEIGHT){
 			setCurrentFragment(1);
 		}
 		//发现页面签到成功刷新页面
-		if (requestCode == 853 && resultCode == DiscoveryWebView.CHECKIN_SUCCESS
+		if (requestCode == REQUEST_CHECKIN && resultCode == DiscoveryWebView.CHECKIN_SUCCESS
 				&& app.getHomePageFragment().getCurrentFragment() instanceof DiscoveryFragment) {
 			((DiscoveryFragment) app.getHomePageFragment().getCurrentFragment()).refreshWebView();
 		}
 		//社区发帖回调
-		if (requestCode == 854 && resultCode == 6) {
+		if (requestCode == REQUEST_POSTARTICLE && resultCode == 6) {
 			// app.clickFragment is used as an index into fragments and must be within 0..size-1.
 			if (fragments.get(app.clickFragment) instanceof CommunityFragment) {
 				((CommunityFragment) fragments.get(app.clickFragment)).selectPosition(0);
 			}
 		}
 		//准备界面回来的回调
-		if (requestCode == 855) {
+		if (requestCode == REQUEST_MEASURE_GUIDE) {
 			if(isfromprepare){
 				Intent intent=new Intent(MainTabActivity.this,WeightingActivity.class);
 				boolean hasDeviceByAttendMode = OperationDB_Latin_record.isHasDeviceByAttendMode(MainTabActivity.this,DeviceTools.ATTENTION_MODEL_MINI_LITE,AppUtil.getApp(MainTabActivity.this).getUser_id());
