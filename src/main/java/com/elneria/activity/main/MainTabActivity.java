@@ -3054,7 +3054,7 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
 			((DiscoveryFragment) app.getHomePageFragment().getCurrentFragment()).refreshWebView();
 		}
 		//社区发帖回调
-		if (requestCode == REQUEST_POSTARTICLE && resultCode == 6) {
+		if (requestCode == REQUEST_POSTARTICLE && resultCode == PostArticleActivity.POST_ARTICLE_RELOAD_RESULT) {
 			// app.clickFragment is used as an index into fragments and must be within 0..size-1.
 			if (fragments.get(app.clickFragment) instanceof CommunityFragment) {
 				((CommunityFragment) fragments.get(app.clickFragment)).selectPosition(0);
