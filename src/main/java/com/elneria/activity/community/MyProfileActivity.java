@@ -932,7 +932,7 @@ public class MyProfileActivity  extends ElneriaActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // 2 is the value of REQUEST_POST_ARTICLE_RESULT. After a post, the list is requested again
         // with the same arguments as initData.
-        if(requestCode == REQUEST_POST_ARTICLE && resultCode==2){
+        if(requestCode == REQUEST_POST_ARTICLE && resultCode==REQUEST_POST_ARTICLE_RESULT){
             affectionGetDataModel.downLoad(userId, 1, 10, affectionInterface);
         }
     }
