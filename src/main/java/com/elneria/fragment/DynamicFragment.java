@@ -1494,7 +1494,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                     intent.putExtra("campId", toolBurnEntity.campId);
                     intent.putExtra("targetCampId", 0);
                     intent.putExtra("campUrl", toolBurnEntity.campUrl);
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, REQUEST_TOOL_BURN);
                 }
 
 
@@ -2000,7 +2000,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                 Intent intent = new Intent(getFinalActivity(), UpdateChildrenHeight.class);
                 intent.putExtra("role_id", entity.getChildrenRoleId());
                 // Request code 291 marks the result of this launch.
-                startActivityForResult(intent, 291);
+                startActivityForResult(intent, REQUEST_CODE_UPDATE_HEIGHT);
             } else if (entity.getType() == 27) {
                 // 1: virtual role, 2: baby, 0: other
                 int type1 = 1;
@@ -3342,7 +3342,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 			intent.putExtra("index", indexModel);
 			intent.putExtra("fromHomePage", true);
 			// Request code 104 tags this launch for the fragment's result callback.
-			startActivityForResult(intent, 104);
+			startActivityForResult(intent, REQUEST_BODY_VITALITY);
 		});
 
 		bodyVitalityDialog.show();
@@ -3521,7 +3521,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 			// Set before launching so that later calls skip both share sources while the flag
 			// stays true; this method never clears it.
 			ElneriaApplication.isShowWindow = true;
-			startActivityForResult(shareIntent, 102);
+			startActivityForResult(shareIntent, REQUEST_MILESTONE);
 		} else {
 			// With nothing to share, the record dialog opens only when a label report is present.
 			if(model.getLabelReportDTO() != null){
@@ -4698,7 +4698,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                         // createUrl gets the current time in whole seconds, because milliseconds
                         // divided by 1000 drops the remainder.
                         intent10.putExtra("url", WebViewUtils.createUrl(app,toolBurnEntity.campUrl,System.currentTimeMillis()/1000));
-                        startActivityForResult(intent10, 101);
+                        startActivityForResult(intent10, REQUEST_TOOL_BURN);
                     }
                     // The unread badge is hidden on every tap with a ToolBurnEntity tag, even when
                     // campUrl is empty and nothing opens.
@@ -4715,7 +4715,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                     if (!android.text.TextUtils.isEmpty(toolBurnEntity.campLeftUrl)) {
                         WebViewUtils.setToolBurnFood(toolBurnEntity.campId);
                         intent2.putExtra("url", WebViewUtils.createUrl(app,toolBurnEntity.campLeftUrl,System.currentTimeMillis()/1000));
-                        startActivityForResult(intent2, 101);
+                        startActivityForResult(intent2, REQUEST_TOOL_BURN);
                     }
                 }
                 break;
@@ -4744,7 +4744,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                     intent1.putExtra("campId", toolBurnEntity.campId);
                     intent1.putExtra("targetCampId", 0);
                     intent1.putExtra("campUrl", toolBurnEntity.campUrl);
-                    startActivityForResult(intent1, 101);
+                    startActivityForResult(intent1, REQUEST_TOOL_BURN);
                 }
                 break;
             case R.id.no_check_layout:
@@ -4789,7 +4789,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                     mJumpWeekTrainEntity.roleId = app.getCurrentRole().getRole_id();
                     mJumpWeekTrainEntity.weekIndex = toolBurnEntity.weekIndex;
                     weekTrainIntent.putExtra("intent_video_jumpweek", mJumpWeekTrainEntity);
-                    startActivityForResult(weekTrainIntent,101);
+                    startActivityForResult(weekTrainIntent,REQUEST_TOOL_BURN);
                 }
                 break;
 
@@ -4815,7 +4815,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                     Intent intent1 = new Intent(getFinalActivity(), DiscoveryWebView.class);
                     if (!android.text.TextUtils.isEmpty(toolBurnEntity.mLinkUrl)) {
                         intent1.putExtra("url", WebViewUtils.createUrl(app,toolBurnEntity.mLinkUrl,System.currentTimeMillis()/1000));
-                        startActivityForResult(intent1, 101);
+                        startActivityForResult(intent1, REQUEST_TOOL_BURN);
                     }
                 }
                 break;
@@ -5176,7 +5176,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 					if(jsonObject.has("landmarkIcons")){
 						intent.putExtra("landmark_icon",jsonObject.getJSONArray("landmarkIcons").toString());
 					}
-					startActivityForResult(intent, 701);
+					startActivityForResult(intent, REQUEST_WEIGHT_ERROR);
 				}else{
 					// 首日的测量进入WeightFirstDetails，否则进入WeightNoFirstDetails
 					if(jsonObject.getInt("abnormalFlag") == 11 ||jsonObject.getInt("abnormalFlag") == 12){
@@ -5252,7 +5252,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 						intent.putExtra("server_id",bodyFatEntity.getId_in_server());
 						intent.putExtra("timLine_id",entity.getId());
 						intent.putExtra("local_time",bodyFatEntity.getTime());
-						startActivityForResult(intent, 103);
+						startActivityForResult(intent, REQUEST_GO_WEIGHT_DETAIL);
 					} 
 				}
 
@@ -5265,7 +5265,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 				intent.putExtra("timLine_id",entity.getId());
 				intent.putExtra("data_sources", entity.getData_resources());
 				intent.putExtra("abnormalFlat",jsonObject.getInt("abnormalFlag"));
-				startActivityForResult(intent, 701);
+				startActivityForResult(intent, REQUEST_WEIGHT_ERROR);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -5468,7 +5468,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
         switch (requestCode) {
             // The dialog flag comes from the ShareAcivity result. With no bigTagModel the method
             // returns before any guide or dialog.
-            case 102:
+            case REQUEST_MILESTONE:
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     isShowGoodDialog = intent.getBooleanExtra(
                             ShareAcivity.ISSHOW_DIALOG, false);
@@ -5504,7 +5504,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                 }
 
                 break;
-            case 103:
+            case REQUEST_GO_WEIGHT_DETAIL:
                 // The Tmall bind notice needs three things: a matching device record, the
                 // preference flag set during registration, and the main role as the current role.
                 if (OperationDB_Latin_record.existTmallDevice(getFinalActivity(),app.getUserId_2(),300)){
@@ -5517,10 +5517,10 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
                     }
                 }
                 break;
-            case 104:
+            case REQUEST_BODY_VITALITY:
                 startMilestone(bigTagModel);
                 break;
-            case 291:
+            case REQUEST_CODE_UPDATE_HEIGHT:
                 // Only result code 4110 shows a toast. A missing "is_current_role" extra counts as
                 // true and uses the current-role text.
                 if (resultCode == 4110) {
