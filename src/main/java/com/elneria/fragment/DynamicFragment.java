@@ -6167,7 +6167,7 @@ public class DynamicFragment extends ElneriaFragment implements View.OnClickList
 				ref.get().clearConfigFile(phoneFlag);
 				break;
 			// Ends the pull-to-refresh spinner.
-			case 1024:
+			case MSG_REFRESH:
 				ref.get().swipeRefreshLayout.setRefreshing(false);
 				break;
 			case 100001:
