@@ -386,13 +386,13 @@ public class LoginAct extends ElneriaActivity implements
                     // 6997→5, 6996→7. 6995 is passed back to the client with its message. Any
                     // other code is ignored.
                     if ("6999".equals(code)) {
-                        ref.get().go2AuthErrorAct(4, code, msg_string);
+                        ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_TOKEN_ERROR, code, msg_string);
                     } else if ("6998".equals(code)) {
-                        ref.get().go2AuthErrorAct(6, code, msg_string);
+                        ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_TOKEN_USER_NOT_MATH, code, msg_string);
                     } else if ("6997".equals(code)) {
-                        ref.get().go2AuthErrorAct(5, code, msg_string);
+                        ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_TOKEN_LOSE, code, msg_string);
                     } else if ("6996".equals(code)) {
-                        ref.get().go2AuthErrorAct(7, code, msg_string);
+                        ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_NO_ACCESS, code, msg_string);
                     } else if ("6995".equals(code)) {
                         StatisticsManager.statistics(ref.get().getApplicationContext(),
                                 ref.get().app.getUser_id(),
@@ -414,7 +414,7 @@ public class LoginAct extends ElneriaActivity implements
                     // opens auth error type 3, false opens the weighing screen.
                     boolean isOpen = AuthWeightUtils.isRemindBluetoothOpen(ref.get().getApplicationContext());
                     if (isOpen) {//没有开启蓝牙
-                        ref.get().go2AuthErrorAct(3, "", "");
+                        ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_BLUETOOTH, "", "");
                     } else {
                         ref.get().go2WeightingAct();
                     }
@@ -1800,7 +1800,7 @@ public class LoginAct extends ElneriaActivity implements
             // During an external authorisation flow (ThirdPartyModel type set), an account without
             // a role goes to auth error type 0 instead of profile completion.
             if (ThirdPartyModel.getInstance().getType() != null) {
-                go2AuthErrorAct(0, "", "");
+                go2AuthErrorAct(AuthErrorAct.ERROR_NO_ROLE, "", "");
             } else {
                 //第三方登陆
                 if (thirdPartType == 2) {
@@ -1939,7 +1939,7 @@ public class LoginAct extends ElneriaActivity implements
                 // external flow.
                 if (AppUtil.getApp(LoginAct.this).getMainRole() == null) {
                     if (ThirdPartyModel.getInstance().getType() != null) {
-                        go2AuthErrorAct(0, "", "");
+                        go2AuthErrorAct(AuthErrorAct.ERROR_NO_ROLE, "", "");
                     } else {
                         SharedPreferenceUtils.clearFile(LoginAct.this,
                                 "user-Info");
@@ -1967,7 +1967,7 @@ public class LoginAct extends ElneriaActivity implements
                     } else if ("auth".equals(ThirdPartyModel.getInstance().getType())) {
                         go2AuthAct();
                     } else if ("weight".equals(ThirdPartyModel.getInstance().getType())) {
-                        go2AuthErrorAct(8, "", "");
+                        go2AuthErrorAct(AuthErrorAct.ERROR_NOT_DEVICE, "", "");
                     }
 
                 } else {//有设备
@@ -2006,7 +2006,7 @@ public class LoginAct extends ElneriaActivity implements
                 SharedPreferenceUtils.setAndGetOneMinuteLatestTime(this, false, pedometerLatestTime, mUser.getUser_id());
             } else {
                 if (ThirdPartyModel.getInstance().getType() != null) {
-                    go2AuthErrorAct(0, "", "");
+                    go2AuthErrorAct(AuthErrorAct.ERROR_NO_ROLE, "", "");
                 } else {
                     SharedPreferenceUtils.clearFile(LoginAct.this,
                             "user-Info");
