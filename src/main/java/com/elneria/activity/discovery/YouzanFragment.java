@@ -403,10 +403,10 @@ public class YouzanFragment extends WebViewFragment implements SwipeRefreshLayou
                 @Override
                 public void run() {
                     // 参数格式：原始ID|路径
-                    String[] ss = params.split("\\|");
-                    if (ss.length < 2) return;
-                    String path = ss[1];
-                    String userName = ss[0];
+                    String[] parts = params.split("\\|");
+                    if (parts.length < 2) return;
+                    String path = parts[1];
+                    String userName = parts[0];
                     WxUtils.jumpToWechat(requireActivity(), userName, path);
                 }
             });
