@@ -1463,8 +1463,7 @@ public class LoginAct extends ElneriaActivity implements
             showLoading();
             handler.sendEmptyMessageDelayed(hasNoTimeOutFLAG,
                     hasNoTimeOutDelayTime);
-            int te = (Integer) type;
-            thirdPartType = te;
+            thirdPartType = (Integer) type;
 
             RequestEntity entity = new RequestEntity(
                     "thirdparty_login_new",
