@@ -283,8 +283,7 @@ public class FriendLocalDataSource {
         long userId = AppUtil.getApp(mContext).getUser_id();
         // This key is per user and is written by FriendRemoteDataSource.uploadContacts from the
         // server's updateTime.
-        long lastUpdateTime = (Long) SharedPreferenceUtils.getValue(mContext, "user-Info", "contact_update_time"+userId, Long.class);
-        return lastUpdateTime;
+        return (Long) SharedPreferenceUtils.getValue(mContext, "user-Info", "contact_update_time"+userId, Long.class);
     }
 
     /**
