@@ -410,10 +410,10 @@ public class LoginAct extends ElneriaActivity implements
                     ThirdPartyModel instance = ThirdPartyModel.getInstance();
                     instance.setScope(scope);
                     instance.setClientName(name);
-                    // A local that shadows the field isOpen; only this local is tested below. True
+                    // Only needRemindBluetooth is tested below. True
                     // opens auth error type 3, false opens the weighing screen.
-                    boolean isOpen = AuthWeightUtils.isRemindBluetoothOpen(ref.get().getApplicationContext());
-                    if (isOpen) {//没有开启蓝牙
+                    boolean needRemindBluetooth = AuthWeightUtils.isRemindBluetoothOpen(ref.get().getApplicationContext());
+                    if (needRemindBluetooth) {//没有开启蓝牙
                         ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_BLUETOOTH, "", "");
                     } else {
                         ref.get().go2WeightingAct();
