@@ -328,7 +328,7 @@ public class DynamicFragment extends ElneriaFragment implements
                             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                             // Request code 3 marks the enable-Bluetooth result. Listening stays
                             // stopped until that flow restarts it.
-                            startActivityForResult(enableIntent, 3);
+                            startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
                         } else {//蓝牙已经开启
                             // All timing fields restart at this shake. The failure uploads in
                             // bluetoothHandler measure elapsed time from here.
@@ -3197,7 +3197,7 @@ public class DynamicFragment extends ElneriaFragment implements
     	switch (requestCode) {
 		// The shake listener is restarted whatever the result, so shaking works again after this
 		// screen returns.
-		case 3:
+		case REQUEST_ENABLE_BT:
 			if(resultCode==Activity.RESULT_OK){
 				mShakeListener.start(sakeListener);
 			}else{
@@ -3205,10 +3205,10 @@ public class DynamicFragment extends ElneriaFragment implements
 			}
 			break;
  
-		case 101: 
+		case REQUEST_GO_WEIGHT_DETAIL: 
 			// This runs for every result of request 101, before the result code is checked.
 			refreshWeightCycleTopText();
-			if (7010 == resultCode) {
+			if (REQUEST_WEIGHT_ERROR_DELETE_SUCCESS == resultCode) {
 				// A "position_second" of 0 or more means a child row inside a group is removed.
 				// Otherwise the whole group at "position" is removed, and "position" defaults to
 				// -1 when absent.
@@ -3225,8 +3225,8 @@ public class DynamicFragment extends ElneriaFragment implements
 				}
 			}
 			break; 
-		case 105:
-			if(7105 == resultCode){					
+		case REQUEST_GO_BODYMEASURE_DETAIL:
+			if(REQUEST_BODYMEASURE_DELETE_SUCCESS == resultCode){					
 				ElneriaLog.i("qianmo2", "dynamicFragment==删除体围");
 				if(data.getIntExtra("position_second", -1) >= 0){
 					dynamicFragmentModel.deleteTipsSecondItemByPosition(data.getIntExtra("position", -1), data.getIntExtra("position_second", -1));
@@ -3236,13 +3236,13 @@ public class DynamicFragment extends ElneriaFragment implements
 				tipsAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 11402:
-			if (22103 == resultCode) {
+		case WeightSettingActivity.FROM_DYNAMICFRAGMENT:
+			if (WeightSettingActivity.RESULT_SETTING_SUCCESS == resultCode) {
 				refreshWeightPage(true);	
 			}
 			break;
-		case 1004:
-			if(resultCode == 1033){
+		case REQUEST_INPUT_WEIGHT:
+			if(resultCode == RESULT_INPIT_WEIGHT_SUCCESS){
 				BodyIndexEntity  bodyIndexEntity = (BodyIndexEntity)data.getSerializableExtra("BodyIndexEntity");
 				app.UpdateBodyIndexEntity(bodyIndexEntity);
 				tipsListView.add(bodyIndexEntity);
@@ -3250,10 +3250,10 @@ public class DynamicFragment extends ElneriaFragment implements
 			}  
 		// There is no break above, so a 1004 result continues into this case with the same
 		// resultCode. 1033 matches neither 7010 nor 7011, so nothing more runs before the break.
-		case 701:			
-			if (7010 == resultCode) {
+		case REQUEST_WEIGHT_ERROR:			
+			if (REQUEST_WEIGHT_ERROR_DELETE_SUCCESS == resultCode) {
 				deleteListData(data);
-			}else if(resultCode == 7011){
+			}else if(resultCode == REQUEST_WEIGHT_ERROR_CLAIM_SUCCESS){
 				int position = data.getIntExtra("position", -1);
 				// Position 0 is never handled here, and the backward scan below also stops before
 				// index 0.
@@ -3304,8 +3304,8 @@ public class DynamicFragment extends ElneriaFragment implements
 				}
 			}
 			break;
-		case 702:			
-			if (7010 == resultCode) { 
+		case REQUEST_WEIGHT_ERROR_SECOND:			
+			if (REQUEST_WEIGHT_ERROR_DELETE_SUCCESS == resultCode) { 
 				dynamicFragmentModel.deleteTipsSecondItemByPosition(data.getIntExtra("position", -1), data.getIntExtra("position_second", -1));
 				tipsAdapter.notifyDataSetChanged();
 				if(data.getBooleanExtra("isFirstItem", true)){
@@ -3313,39 +3313,39 @@ public class DynamicFragment extends ElneriaFragment implements
 				}
 			}
 			break;
-		case 1003:
-			if(resultCode == 1013){
+		case REQUEST_INPUT_BODY_MEASURE:
+			if(resultCode == RESULT_INPUT_BODY_MEASURE_SUCCESS){
 				BodyMeasureEntity bodyMeasureEntity = (BodyMeasureEntity) data.getSerializableExtra("body_measure");
 				tipsListView.add(bodyMeasureEntity);
 			}
 			break;
-		case 6000:
+		case REQUEST_GO_PEDOMETER_FACE:
 			((MainActivity)getFinalActivity()).setRanZhiModel(new PedometerRanZhiActivityModel(getFinalActivity(), app.getMainRole(), app.getTodayBody(),pedometerEntity));
 			((MainActivity)getFinalActivity()).setFaceModel(new PedometerFaceActivityModel(getFinalActivity(), app.getMainRole(), app.getTodayBody(),pedometerEntity));
 			tipsAdapter.notifyDataSetChanged();
 			break;
-		case 6001:
+		case REQUEST_GO_PEDOMETER_RANZHI:
 			((MainActivity)getFinalActivity()).setRanZhiModel(new PedometerRanZhiActivityModel(getFinalActivity(), app.getMainRole(), app.getTodayBody(),pedometerEntity));
 			((MainActivity)getFinalActivity()).setFaceModel(new PedometerFaceActivityModel(getFinalActivity(), app.getMainRole(), app.getTodayBody(),pedometerEntity));
 			tipsAdapter.notifyDataSetChanged();
 			break;
 			
-		case 7106: 
-			if(resultCode == 1044){
+		case REQUEST_GO_UNKNOWDATA: 
+			if(resultCode == RESULT_UNKNOWDATA){
 				tipsAdapter.setAddRoleFlag(true);
 				tipsAdapter.setIntent(data);
 				tipsAdapter.deleteDataClaim(data);
-			}else if(resultCode == 1046){
+			}else if(resultCode == RESULT_DELETELISTVIEW){
 				tipsAdapter.deleteTimeLineData(data);
 			}
 			break;
-		case 7107: 
-			if(resultCode == 1045){
+		case REQUEST_ADDROLE_DY: 
+			if(resultCode == RESULT_ADDROLE_DY_BACK){
 				tipsAdapter.setAddRoleFlag(false);
 			}
 			break;
-		case 7108:
-			if(resultCode==1047){
+		case REQUEST_GO_DELETEDATA:
+			if(resultCode==RESULT_DELETEDATA_IKNOW){
 				// The flag key includes the main role id, so each role remembers this choice
 				// separately.
 				SharedPreferenceUtils.putValue(getActivity(), "main_fragment", "is_clicked_deletedata"+app.getMainRole().getRole_id(), true);
@@ -3523,7 +3523,7 @@ public class DynamicFragment extends ElneriaFragment implements
 		Intent intent = new Intent(getFinalActivity(), BodyRoundSettingActivity.class);
 		// Request code 1003 is handled in onActivityResult, which adds the returned "body_measure"
 		// entry when the result is 1013.
-		startActivityForResult(intent, 1003);
+		startActivityForResult(intent, REQUEST_INPUT_BODY_MEASURE);
 		getFinalActivity().overridePendingTransition(R.anim.dialog_enter,R.anim.activity_up);
 	}
 
@@ -3532,7 +3532,7 @@ public class DynamicFragment extends ElneriaFragment implements
 		intent.setClass(getFinalActivity(),AddWeightActivity.class);
 		intent.putExtra("weight", app.getTodayBody().getWeight());
 		// Request code 1004 identifies this request when the result returns.
-		startActivityForResult(intent, 1004);
+		startActivityForResult(intent, REQUEST_INPUT_WEIGHT);
 		getFinalActivity().overridePendingTransition(R.anim.dialog_enter,
 				R.anim.activity_up);
 	}
@@ -4338,7 +4338,7 @@ public class DynamicFragment extends ElneriaFragment implements
 		if(position_second >= 0){
 			i.putExtra("position_second", position_second);
 		}
-		startActivityForResult(i , 105);		
+		startActivityForResult(i , REQUEST_GO_BODYMEASURE_DETAIL);		
 	
 	}
     
@@ -4365,7 +4365,7 @@ public class DynamicFragment extends ElneriaFragment implements
     				if(position_second >= 0){
     					i.putExtra("position_second", position_second);
     				}
-    				startActivityForResult(i , 101);
+    				startActivityForResult(i , REQUEST_GO_WEIGHT_DETAIL);
     			}
     			
     		}else{
@@ -4378,7 +4378,7 @@ public class DynamicFragment extends ElneriaFragment implements
     				i.putExtra("bid", body.getId());
     				i.putExtra("server_id", body.getId_in_server());
     				i.putExtra("key", 1);
-    				startActivityForResult(i, 701);
+    				startActivityForResult(i, REQUEST_WEIGHT_ERROR);
     			}else{
                     if(body.getAbnormalFlag() == 1){
                         Intent i = new Intent(getFinalActivity(),WeightingVolatilityActivity2.class);
@@ -4386,7 +4386,7 @@ public class DynamicFragment extends ElneriaFragment implements
                         i.putExtra("isFirstItem", isFirstItem);
                         i.putExtra("currentBody", body);
                         i.putExtra("position", position);
-                        startActivityForResult(i , 701);
+                        startActivityForResult(i , REQUEST_WEIGHT_ERROR);
                     }else if(body.getAbnormalFlag() == 2){
                         Intent i = new Intent(getFinalActivity(),FatVolatilityActivity.class);
                         boolean isFirstItem = (body.getId() == app.getTodayBody().getId() ? true : false);
@@ -4409,7 +4409,7 @@ public class DynamicFragment extends ElneriaFragment implements
                         i.putExtra("currentBody", body);
                         i.putExtra("server_id", body.getId_in_server());
                         i.putExtra("position", position);
-                        startActivityForResult(i , 701);
+                        startActivityForResult(i , REQUEST_WEIGHT_ERROR);
                     }else{
 
                         Intent i = new Intent(getFinalActivity() , WeightDetails.class);				//用来导航进入称重数据详情界面的
@@ -4423,7 +4423,7 @@ public class DynamicFragment extends ElneriaFragment implements
                         if(position_second >= 0){
                             i.putExtra("position_second", position_second);
                         }
-                        startActivityForResult(i , 101);
+                        startActivityForResult(i , REQUEST_GO_WEIGHT_DETAIL);
                     }
     			}
     		}
@@ -4612,7 +4612,7 @@ public class DynamicFragment extends ElneriaFragment implements
             // The local id of the stored type-19 timeline row is sent along with the list
             // position. The result comes back under request code 7108.
             i.putExtra("localid", OperationDB.queryTimeLineDataByType(getActivity(), app.getMainRole().getRole_id(), 19).getLocal_id());
-            startActivityForResult(i, 7108);
+            startActivityForResult(i, REQUEST_GO_DELETEDATA);
         } else if (item.getType() == 13) {
 
             if (app.getCurrentRole().getRemote_user_id() > 0) {
@@ -4681,7 +4681,7 @@ public class DynamicFragment extends ElneriaFragment implements
             intent.setClass(getFinalActivity(), RegistHasAccountActivity.class);
             // Unlike types 13 and 20, this waits for a result under request code 7106, with the
             // group position and a child position of -1.
-            startActivityForResult(intent, 7106);
+            startActivityForResult(intent, REQUEST_GO_UNKNOWDATA);
 
         } else if (item.getType() == 21) {
 
@@ -4702,12 +4702,12 @@ public class DynamicFragment extends ElneriaFragment implements
                 i.putExtra("pedometerEntity", pedometerEntity);
                 i.putExtra("key", 1);
 
-                startActivityForResult(i, 6000);
+                startActivityForResult(i, REQUEST_GO_PEDOMETER_FACE);
             } else if (((MainActivity) getFinalActivity()).getPedometerDisplayType() == 2) {
                 Intent i = new Intent(getActivity(), PedometerRanZhiActivity.class);
                 i.putExtra("shareType", "pedometerRanzhiActShare");
                 i.putExtra("shareParentType", "dynamic");
-                startActivityForResult(i, 6001);
+                startActivityForResult(i, REQUEST_GO_PEDOMETER_RANZHI);
             }
         }
 
