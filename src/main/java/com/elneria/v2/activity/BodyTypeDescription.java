@@ -129,7 +129,7 @@ public class BodyTypeDescription extends Activity{
 			Intent data) {
 		// 22103 from WeightSettingActivity means a goal was set there. Left-menu callers get a
 		// broadcast, "DF" callers get 101, and all others get 22103 passed on.
-		if(requestCode == 11011 && resultCode == 22103){//确认在最后设置页面点击设置目标按钮
+		if(requestCode == 11011 && resultCode == WeightSettingActivity.RESULT_SETTING_SUCCESS){//确认在最后设置页面点击设置目标按钮
 			if(LEFTMENU.equals(getIntent().getStringExtra(EXTRA))){
 				Intent intent = new Intent("com.elneria.latin.setting.goal.weight");
 				sendBroadcast(intent);
@@ -139,7 +139,7 @@ public class BodyTypeDescription extends Activity{
 					setResult(101);
 					finish();
 				}else{
-					setResult(22103);
+					setResult(WeightSettingActivity.RESULT_SETTING_SUCCESS);
 					finish();
 				}
 			}

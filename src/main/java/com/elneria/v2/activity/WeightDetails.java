@@ -2146,7 +2146,7 @@ public class WeightDetails extends ElneriaActivity implements OnClickListener, s
 				startActivityForResult(intent, 10002);
 			} else {
 				Intent i = new Intent(this, WeightSettingActivity.class);
-				i.putExtra("from", 12300);
+				i.putExtra("from", WeightSettingActivity.FROM_WEIGHTING_DETAIL_NO_LATIN);
 				startActivityForResult(i, 12300);
 			}
 			overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
@@ -2159,9 +2159,9 @@ public class WeightDetails extends ElneriaActivity implements OnClickListener, s
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both goal screens report 22103 after a change. Any other result leaves the prompt as is.
-		if (requestCode == 10002 && resultCode == 22103) {
+		if (requestCode == 10002 && resultCode == WeightSettingActivity.RESULT_SETTING_SUCCESS) {
 			refreshSettingGoalLayout();
-		} else if (requestCode == 12300 && resultCode == 22103) {
+		} else if (requestCode == 12300 && resultCode == WeightSettingActivity.RESULT_SETTING_SUCCESS) {
 			refreshSettingGoalLayout();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -429,7 +429,7 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
 			// The request code is matched in onActivityResult; only result 22103 refreshes the
 			// goal button.
 			Intent i = new Intent(this, WeightSettingActivity.class);
-			i.putExtra("from", 12300);
+			i.putExtra("from", WeightSettingActivity.FROM_WEIGHTING_DETAIL_NO_LATIN);
 			startActivityForResult(i, 12300);
 			this.overridePendingTransition(R.anim.dialog_enter,
 					R.anim.activity_up);
@@ -467,7 +467,7 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 12300) {
-			if (resultCode == 22103) {
+			if (resultCode == WeightSettingActivity.RESULT_SETTING_SUCCESS) {
 				refreshSettingGoalButton();
 			}
 		}

@@ -861,7 +861,7 @@ public class GoalFragment extends ElneriaFragment implements GoalStep.OnFinishLi
 					// before this button is clicked.
 					if ((Integer) v.getTag() == 1) {
 						i = new Intent(getFinalActivity(), WeightSettingActivity.class);
-						i.putExtra("from", 13301);
+						i.putExtra("from", WeightSettingActivity.FROM_GOALFRAGMENT);
 						startActivityForResult(i, REQUEST_TO_WEIGHTSETTING);
 					} else {
 						// With a step goal the modify page opens directly; without one, GoalStep
@@ -889,7 +889,7 @@ public class GoalFragment extends ElneriaFragment implements GoalStep.OnFinishLi
 		// weight page uses 22103.
 		if (requestCode == REQUEST_TO_SETTING_GOAL_STEP && resultCode == REQUEST_TO_SETTING_GOAL_STEP) {// 步数目标设置页面
 			invitRefrashUI();
-		} else if (requestCode == REQUEST_TO_WEIGHTSETTING && resultCode == 22103) {// 体重设置页面
+		} else if (requestCode == REQUEST_TO_WEIGHTSETTING && resultCode == WeightSettingActivity.RESULT_SETTING_SUCCESS) {// 体重设置页面
 			invitRefrashUI();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
