@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity implements isSamsungHealthy.s_hea
 						if(cache.trend == Trend.WEIGHTANDFAT){
 							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						}else{
-							if(GuideActivity.showed(MainActivity.this, app.getRole_id(), 30) 
-									|| GuideActivity.showed(MainActivity.this, app.getRole_id(), 31)){
+							if(GuideActivity.showed(MainActivity.this, app.getRole_id(), GuideActivity.TREND_1) 
+									|| GuideActivity.showed(MainActivity.this, app.getRole_id(), GuideActivity.TREND_2)){
 								setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 							}else{
 								
@@ -806,40 +806,40 @@ public class MainActivity extends BaseActivity implements isSamsungHealthy.s_hea
 		if(view != null && AppUtil.getApp(this).getCurrentUserHasLatin()){
 			boolean isOldUser = AppUtil.getApp(this).isOldUser();
 			if(isOldUser){
-				boolean first = GuideActivity.showed(this, app.getRole_id(), 20);
+				boolean first = GuideActivity.showed(this, app.getRole_id(), GuideActivity.LEFTMENU_OLD_1_TREND);
 				if(!first){
 					SlidingMenu sm = getSlidingMenu();
 					sm.showMenu(false);
-					guideLeftMenuTrend(view, 20);
+					guideLeftMenuTrend(view, GuideActivity.LEFTMENU_OLD_1_TREND);
 				}else{
 					SlidingMenu sm = getSlidingMenu();
 					sm.showMenu(false);
-					guideLeftMenuAnalyze(view, 21);
+					guideLeftMenuAnalyze(view, GuideActivity.LEFTMENU_OLD_2_ANALYZE);
 				}
 			}else{
 				UserEntity userEntity = AppUtil.getApp(this).getCurrentUser();
 				// Guides 22 to 26 are shown only when the time stamp is 0 or below.
 				if(userEntity.getNoLatinTohasLatinTimeStamp() <= 0){
-					boolean first =  GuideActivity.showed(this, app.getRole_id(), 22);
+					boolean first =  GuideActivity.showed(this, app.getRole_id(), GuideActivity.LEFTMENU_NEW_1_ADD_USER);
 					if(!first){
 						SlidingMenu sm = getSlidingMenu();
 						sm.showMenu(false);
-						guideLeftMenuAddUser(view, 22);
+						guideLeftMenuAddUser(view, GuideActivity.LEFTMENU_NEW_1_ADD_USER);
 					}else{
-						first = GuideActivity.showed(this, app.getRole_id(), 23);
+						first = GuideActivity.showed(this, app.getRole_id(), GuideActivity.LEFTMENU_NEW_2_TREND);
 						if(!first){
 							if(app.getCurrentRole().getRole_id() == app.getMainRole().getRole_id()){
 								SlidingMenu sm = getSlidingMenu();
 								sm.showMenu(false);
-								guideLeftMenuTrend(view, 23);
+								guideLeftMenuTrend(view, GuideActivity.LEFTMENU_NEW_2_TREND);
 							}
 						}else{
-							first = GuideActivity.showed(this, app.getRole_id(), 26);
+							first = GuideActivity.showed(this, app.getRole_id(), GuideActivity.LEFTMENU_NEW_3_ANALYZE);
 							if(!first){
 								if(app.getCurrentRole().getRole_id() == app.getMainRole().getRole_id()){
 									SlidingMenu sm = getSlidingMenu();
 									sm.showMenu(false);
-									guideLeftMenuAnalyze(view, 26);
+									guideLeftMenuAnalyze(view, GuideActivity.LEFTMENU_NEW_3_ANALYZE);
 								}
 							}
 						}

@@ -97,7 +97,7 @@ public class VisitorLainAct extends ElneriaActivity {
 		// The guide with id 40 is shown once per role. Its target rect can only be read after
 		// layout, so the listener waits for the first layout pass and removes itself so it runs
 		// once.
-		if(! GuideActivity.showed(this, role.getRole_id(), 40)){
+		if(! GuideActivity.showed(this, role.getRole_id(), GuideActivity.VISITOR)){
 			btn_login.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				
 				@Override
@@ -124,7 +124,7 @@ public class VisitorLainAct extends ElneriaActivity {
 					increaseX = (int)(rectF.width() * 0.15f);
 					increaseY = (int) (rectF.height() * 0.6f);
 					rectF = RectUtils.scaleRect(VisitorLainAct.this, rectF, increaseX,increaseY);
-					GuideActivity.startSelf(VisitorLainAct.this, role.getRole_id(), 40, rectF);
+					GuideActivity.startSelf(VisitorLainAct.this, role.getRole_id(), GuideActivity.VISITOR, rectF);
 				}
 			});
 		}

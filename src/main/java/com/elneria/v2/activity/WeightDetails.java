@@ -1076,7 +1076,7 @@ public class WeightDetails extends ElneriaActivity implements OnClickListener, s
 		if(!app.isOldUser()) {
 			// Guide 50 starts only for users who are not old users, viewing the main role, with a
 			// positive NoLatinTohasLatinTimeStamp, and only if the guide has not been shown yet.
-			if (!GuideActivity.showed(this, app.getRole_id(),50) && isMainRole && isRd) {
+			if (!GuideActivity.showed(this, app.getRole_id(),GuideActivity.WEIGHTDETAIL) && isMainRole && isRd) {
 				linearList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
@@ -1090,7 +1090,7 @@ public class WeightDetails extends ElneriaActivity implements OnClickListener, s
 						if(PhoneUitl.isMeizu()){
 							rectF.bottom= ScreenUtils.getScreenSize(WeightDetails.this)[1];
 						}
-						GuideActivity.startSelf(WeightDetails.this,app.getRole_id(),50,rectF);
+						GuideActivity.startSelf(WeightDetails.this,app.getRole_id(),GuideActivity.WEIGHTDETAIL,rectF);
 					}
 				});
 			}

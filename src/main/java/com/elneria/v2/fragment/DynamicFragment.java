@@ -1876,7 +1876,7 @@ public class DynamicFragment extends ElneriaFragment implements
 		
 		boolean testguide = AppUtil.getApp(ctx).getCurrentRole().getRole_id() == AppUtil.getApp(ctx).getCurrentUser().getRole_id();
 		// 当前用户为主角色 不是老用户 有体脂秤 步数引导没出现过
-		if (testguide && userHasLatin && !isoldUser && !GuideActivity.showed(ctx, app.getRole_id(), 3)) {
+		if (testguide && userHasLatin && !isoldUser && !GuideActivity.showed(ctx, app.getRole_id(), GuideActivity.DYNAMIC_NEW_1)) {
 			// Moves to page 1 when the pager has children, so the guide points at the step page.
 			topViewPager.setCurrentItem(topViewPager.getChildCount() > 0 ? 1: 0);
 			background_orange.setAlpha(0f);
@@ -1904,7 +1904,7 @@ public class DynamicFragment extends ElneriaFragment implements
 					int dy = (int) (r.height() * 0.7f);
 					
 					r = RectUtils.scaleRect(getFinalActivity(), r, dx, dy);
-					GuideActivity.startSelf(getFinalActivity(), app.getRole_id(), 3, r);
+					GuideActivity.startSelf(getFinalActivity(), app.getRole_id(), GuideActivity.DYNAMIC_NEW_1, r);
 				}
 			});
 			
@@ -1979,7 +1979,7 @@ public class DynamicFragment extends ElneriaFragment implements
 			Rect r = new Rect();
 			weightCycle.getGlobalVisibleRect(r);
 			
-			GuideActivity.startSelf(getFinalActivity(), app.getRole_id(), 25, r);
+			GuideActivity.startSelf(getFinalActivity(), app.getRole_id(), GuideActivity.LEFTMENU_NEW_NOLATIN_TO_SPORT, r);
 		}
 	}
 
@@ -2000,8 +2000,8 @@ public class DynamicFragment extends ElneriaFragment implements
 			final Context ctx = getFinalActivity();
 			// Guide 5 follows guide 1 or 3 and is shown at most once; it is not launched while the
 			// fragment is paused.
-			if (!app.isOldUser() && !GuideActivity.showed(ctx, app.getRole_id(), 5)
-					&& (GuideActivity.showed(ctx, app.getRole_id(), 1) || GuideActivity.showed(ctx, app.getRole_id(), 3))
+			if (!app.isOldUser() && !GuideActivity.showed(ctx, app.getRole_id(), GuideActivity.DYNAMIC_WEATHER)
+					&& (GuideActivity.showed(ctx, app.getRole_id(), GuideActivity.DYNAMIC_OLD_1) || GuideActivity.showed(ctx, app.getRole_id(), GuideActivity.DYNAMIC_NEW_1))
 					&& !mOnPause) {
 				weather.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
@@ -2018,10 +2018,10 @@ public class DynamicFragment extends ElneriaFragment implements
 						if (weather != null && weather.getText() != null && weather.getText().toString().length() > 0) {
 							if (app.getCurrentUserHasDevice() == 0) {
 								if (topViewPager.getCurrentItem() == 0) {
-									GuideActivity.startSelf(ctx, app.getRole_id(), 5, r);
+									GuideActivity.startSelf(ctx, app.getRole_id(), GuideActivity.DYNAMIC_WEATHER, r);
 								}
 							} else if (app.getCurrentUserHasDevice() > 0 && topViewPager.getCurrentItem() == 1) {
-								GuideActivity.startSelf(ctx, app.getRole_id(), 5, r);
+								GuideActivity.startSelf(ctx, app.getRole_id(), GuideActivity.DYNAMIC_WEATHER, r);
 							}
 						}
 					}

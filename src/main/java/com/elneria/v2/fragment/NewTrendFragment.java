@@ -323,7 +323,7 @@ public class NewTrendFragment extends ElneriaFragment implements View.OnClickLis
 	        	// The listener is removed before doing any work, so the guide is attempted only
 	        	// once per call to guide(), even though layout passes repeat.
 	        	mTitleText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-	        	guideTrend(mTitleText, 30);
+	        	guideTrend(mTitleText, GuideActivity.TREND_1);
 	        }
 	    });
 	}
