@@ -74,7 +74,7 @@ public class ChangePhoneOrEmail extends ElneriaActivity{
 				// 91 is FROM_PHONE. If the other identifier is null, empty or the text "null",
 				// this unbind removes the last one, so the user is also marked as having no
 				// password. The removed field is then set to "".
-				if(keyFrom == 91){
+				if(keyFrom == FROM_PHONE){
 					if(user.getEmail() == null || user.getEmail().equals("") || user.getEmail().equals("null")){
 						user.setHas_password(false);
 					} 

@@ -978,7 +978,7 @@ public class LoginAct extends ElneriaActivity implements
 				thirdPartLoginSuccess(threePredId, token, 7);
 				Log.i("elneria", "result uid===" + threePredId);
 			}
-		}else if(requestCode == 21 && resultCode == -1 && data!=null)
+		}else if(requestCode == 21 && resultCode == RESULT_OK && data!=null)
 		{
 			Bundle data2 = data.getExtras();
 			Object object = data2.get("result_info");

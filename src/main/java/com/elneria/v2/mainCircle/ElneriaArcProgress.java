@@ -157,7 +157,7 @@ public class ElneriaArcProgress extends View {
         timer = new Timer(true);
         reduceAlphaTimeTask = new ReduceAlphaTimeTask();
         // Same 6 ms period as the progress frames.
-        timer.schedule(reduceAlphaTimeTask, 0, 6);
+        timer.schedule(reduceAlphaTimeTask, 0, PER_FRAME_DURING_TIME);
     }
 
     public void endWeighting(float persent, float currentValue, boolean isRefeshTextSize) {
