@@ -151,8 +151,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
 	}	
 	
     public static InputStream string2Stream(String sInputString){  
-    	ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(sInputString.getBytes());    
-    	return tInputStringStream;  
+    	return new ByteArrayInputStream(sInputString.getBytes());  
     } 
     	    
 	 public File write2SDFromInput(String path, String sdFilename, String builder){

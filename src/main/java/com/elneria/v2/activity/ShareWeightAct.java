@@ -259,8 +259,7 @@ public class ShareWeightAct extends ElneriaActivity {
 		// bottom bar, e.g. (1920 - (60 + 150 + 300)) / 1920 ≈ 0.73. The bar heights are read here,
 		// at share time, because views report zero height before layout.
 		float heightVlue=(height-(ModUtils.getStatusBarHeight(this)+titelValue+bootomValue))/height;
-    	Bitmap FenBitmapTemp=ModUtils.takeScreenShot(this,wight,ModUtils.getStatusBarHeight(this)+titelValue-10,heightVlue);    
-    	return FenBitmapTemp;
+    	return ModUtils.takeScreenShot(this,wight,ModUtils.getStatusBarHeight(this)+titelValue-10,heightVlue);    
 	}
 	public void startFenXiang(int key) {
 		Bitmap bm = getBitmap();
