@@ -513,8 +513,8 @@ public class TrendFragment extends Fragment {
         if (mCache.trend == Trend.WEIGHTANDFAT) {
             getFinalActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            if (GuideActivity.showed(getFinalActivity(), app.getRole_id(), 30)
-                    || GuideActivity.showed(getFinalActivity(), app.getRole_id(), 31)) {
+            if (GuideActivity.showed(getFinalActivity(), app.getRole_id(), GuideActivity.TREND_1)
+                    || GuideActivity.showed(getFinalActivity(), app.getRole_id(), GuideActivity.TREND_2)) {
                 getFinalActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else {
                 getFinalActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -641,10 +641,10 @@ public class TrendFragment extends Fragment {
         // The landscape guide 32 is shown only after guides 30 and 31, and only once per fragment
         // instance because trend_3 is set.
         if (mFromWhere == FROM_MAINROLE && !ChartHelper.isPortrait(getFinalActivity())) {
-            boolean finish1 = GuideActivity.showed(getFinalActivity(), app.getRole_id(), 30);
-            boolean finish2 = GuideActivity.showed(getFinalActivity(), app.getRole_id(), 31);
+            boolean finish1 = GuideActivity.showed(getFinalActivity(), app.getRole_id(), GuideActivity.TREND_1);
+            boolean finish2 = GuideActivity.showed(getFinalActivity(), app.getRole_id(), GuideActivity.TREND_2);
             if (finish1 && finish2 && !trend_3) {
-                guideTrend(null, 32);
+                guideTrend(null, GuideActivity.TREND_3);
                 trend_3 = true;
             }
         }
@@ -732,7 +732,7 @@ public class TrendFragment extends Fragment {
                 @Override
                 public void onGlobalLayout() {
                     mTitleTv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    guideTrend(mTitleTv, 30);
+                    guideTrend(mTitleTv, GuideActivity.TREND_1);
                 }
             });
         }
