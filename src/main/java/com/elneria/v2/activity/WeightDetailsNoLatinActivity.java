@@ -478,9 +478,9 @@ public class WeightDetailsNoLatinActivity extends ElneriaActivity implements
 	 * are deleted on the server first. Records without one are removed locally right away.
 	 */
 	private void delet_bodyindex_data() {
-		ElneriaAlertDialogNew dialog111 = new ElneriaAlertDialogNew(
+		ElneriaAlertDialogNew deleteDialog = new ElneriaAlertDialogNew(
 				WeightDetailsNoLatinActivity.this);
-		dialog111
+		deleteDialog
 				.createDialog(
 						"提示",
 						new StringBuffer("您确定要删除")
