@@ -393,14 +393,14 @@ public class DateSelectActivity extends ElneriaActivity implements View.OnClickL
         for (int i = selectStartCalendar.getMonthIndex(); i <= selectEndCalendar.getMonthIndex(); i++) {
             HashMap<Integer, HashMap<Integer, Object>> data = childData.get(i);
             for (int ii = 0; ii < data.size(); ii++) {
-                HashMap<Integer, Object> dd = data.get(ii);
-                for (int iii = 0; iii < dd.size(); iii++) {
-                    if (dd.get(iii) instanceof CalendarItem) {
-                        CalendarItem cl = (CalendarItem) dd.get(iii);
+                HashMap<Integer, Object> weekRow = data.get(ii);
+                for (int iii = 0; iii < weekRow.size(); iii++) {
+                    if (weekRow.get(iii) instanceof CalendarItem) {
+                        CalendarItem cl = (CalendarItem) weekRow.get(iii);
                         // The comparisons are strict, so the two selected ends are not shaded
                         // here; they are counted separately below.
                         if (DateUtils.compareCal(cl.getCalendar(), selectStartCalendar.getCalendar()) == 1 && DateUtils.compareCal(cl.getCalendar(), selectEndCalendar.getCalendar()) == -1) {
-                            ((CalendarItem) dd.get(iii)).setBetween(true);
+                            ((CalendarItem) weekRow.get(iii)).setBetween(true);
                             if (measureData.contains(getCalendarStr(cl.getCalendar()))) {
                                 hasDataCount++;
                             }
