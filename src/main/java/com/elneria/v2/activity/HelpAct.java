@@ -2,6 +2,7 @@ package com.elneria.v2.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,7 +32,7 @@ public class HelpAct extends ElneriaActivity{
 		setElneriaTitle();
 		progressBar=(ProgressBar) this.findViewById(R.id.progressBar) ;
 		webView=(WebView) this.findViewById(R.id.webView);
-		webView.setBackgroundColor(0); 
+		webView.setBackgroundColor(Color.TRANSPARENT); 
 		settings=webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		// A cached copy is used whenever one exists, even if stale, and the network is used only
