@@ -928,9 +928,9 @@ public class DynamicFragment extends ElneriaFragment implements
                             }
                         }else if(tipsAdapter.getItem(i) instanceof BodyIndexMergeEntity){
                             for(int k = 0;k<((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().size()-1 ; k++){
-                                if(((BodyIndexEntity)((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(k)).getWeightReportEntity() != null){
-                                    ((BodyIndexEntity)((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(k)).cleanWeightAndFatReport();
-                                    ((BodyIndexEntity)((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(k)).initWeightAndFatReport(app.getMainRole());
+                                if(((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(k).getWeightReportEntity() != null){
+                                    ((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(k).cleanWeightAndFatReport();
+                                    ((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(k).initWeightAndFatReport(app.getMainRole());
                                     tipsAdapter.notifyDataSetChanged();
                                     return;
                                 }
@@ -3286,8 +3286,8 @@ public class DynamicFragment extends ElneriaFragment implements
 									// checked. The labelled break stops the outer scan once a
 									// report has been cleared.
 									for( int j = 0; j < ((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().size() - 1; j++){
-										if(((BodyIndexEntity)((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(j)).getWeightReportEntity() != null){
-											((BodyIndexEntity)((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(j)).cleanWeightAndFatReport();
+										if(((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(j).getWeightReportEntity() != null){
+											((BodyIndexMergeEntity)tipsAdapter.getItem(i)).getBodyIndexs().get(j).cleanWeightAndFatReport();
 											break clearNext;
 										}
 									}
