@@ -162,11 +162,11 @@ public class ShareScroeAct extends ElneriaActivity implements CameraPreview.OnCa
 		screenHeight = screenSizes[1];
 		bodyIndex = (BodyIndexEntity) getIntent().getSerializableExtra("bodyIndex");
 		if (bodyIndex != null) {
-			continuousWeightingSharedModel = ((BodyIndexEntity) bodyIndex).getSharedModel();
+			continuousWeightingSharedModel = bodyIndex.getSharedModel();
 		} else {
 			bodyIndex = app.getTodayBody();
 			continuousWeightingSharedModel = new ContinuousWeightingSharedModel(
-					this, app.getCurrentRole(), ((BodyIndexEntity) bodyIndex));
+					this, app.getCurrentRole(), bodyIndex);
 		}
 		view1 = findViewById(R.id.titel);
 		view2 = findViewById(R.id.titelayout);
@@ -288,12 +288,12 @@ public class ShareScroeAct extends ElneriaActivity implements CameraPreview.OnCa
 		if (continuousWeightingSharedModel == null) {
 			bodyIndex = (BodyIndexEntity) getIntent().getSerializableExtra("bodyIndex");
 			if (bodyIndex != null) {
-				continuousWeightingSharedModel = ((BodyIndexEntity) bodyIndex).getSharedModel();
+				continuousWeightingSharedModel = bodyIndex.getSharedModel();
 			} else {
 				bodyIndex = app.getTodayBody();
 				continuousWeightingSharedModel = new ContinuousWeightingSharedModel(
 						this, app.getCurrentRole(),
-						((BodyIndexEntity) bodyIndex));
+						bodyIndex);
 			}
 			 if (continuousWeightingSharedModel == null)
 				return;
