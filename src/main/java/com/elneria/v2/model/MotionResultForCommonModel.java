@@ -37,7 +37,7 @@ public class MotionResultForCommonModel {
 			/**
 			 * 得到当前日期
 			 */
-			long curTime = (long) System.currentTimeMillis();
+			long curTime = System.currentTimeMillis();
 			// Date as an int, e.g. 20240315, compared directly with the stored result date.
 			int todaydate = Integer.parseInt(DateUtils.changeTimeStampToFormatTime(curTime, "yyyyMMdd"));	
 
