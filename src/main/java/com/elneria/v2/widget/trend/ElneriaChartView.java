@@ -1429,7 +1429,7 @@ public class ElneriaChartView extends View implements OnGestureListener,
 		scalePaint.setTextSize(renderer.yScaleTextSize);
 		scalePaint.setColor(renderer.yScaleTextColor);
 		int h = (int) (scalePaint.descent() - scalePaint.ascent());
-		int dy = (int) h;
+		int dy = h;
 		canvas.drawText(str, line_x - scalePaint.measureText(str) / 2, line_y
 				- dy + h * 0.5f, scalePaint); // 数据值
 	}
