@@ -963,9 +963,9 @@ public class DynamicFragmentModel {
 					} else if (tipsListViewDatas.get(i) instanceof BodyIndexMergeEntity) {
 						for (int j = 0; j < ((BodyIndexMergeEntity) tipsListViewDatas.get(i))
 								.getBodyIndexs().size()-1; j++) {
-							if (((BodyIndexEntity) ((BodyIndexMergeEntity) tipsListViewDatas.get(i))
+							if ((((BodyIndexMergeEntity) tipsListViewDatas.get(i))
 									.getBodyIndexs().get(j)).getAbnormalFlag() == 0) {
-								((BodyIndexEntity) ((BodyIndexMergeEntity) tipsListViewDatas.get(i))
+								(((BodyIndexMergeEntity) tipsListViewDatas.get(i))
 										.getBodyIndexs().get(j)).initWeightAndFatReport(role);
 								break outer;
 							}
@@ -1012,7 +1012,7 @@ public class DynamicFragmentModel {
 			if (((BodyMeasuteMergeEntity) item).getBodyMeasureIndexs().size() == 1) {
 				tipsListViewDatas
 						.add(position,
-								(Item) ((BodyMeasuteMergeEntity) item)
+								((BodyMeasuteMergeEntity) item)
 										.getBodyMeasureIndexs().get(0));
 				deleteTipsItemByPosition(position + 1);
 			}
@@ -1031,9 +1031,9 @@ public class DynamicFragmentModel {
 				} else if (tipsListViewDatas.get(i) instanceof BodyIndexMergeEntity) {
 					for (int j = 0; j < ((BodyIndexMergeEntity) tipsListViewDatas.get(i))
 							.getBodyIndexs().size()-1; j++) {
-						if (((BodyIndexEntity) ((BodyIndexMergeEntity) tipsListViewDatas.get(i))
+						if ((((BodyIndexMergeEntity) tipsListViewDatas.get(i))
 								.getBodyIndexs().get(j)).getAbnormalFlag() == 0) {
-							((BodyIndexEntity) ((BodyIndexMergeEntity) tipsListViewDatas.get(i))
+							(((BodyIndexMergeEntity) tipsListViewDatas.get(i))
 									.getBodyIndexs().get(j)).initWeightAndFatReport(role);
 							return;
 						}
