@@ -1837,7 +1837,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
                 convertView = inflater.inflate(R.layout.tips_list_item, parent,false);
             }
             BodyMeasuteMergeEntity body = (BodyMeasuteMergeEntity) item;
-            final BodyMeasureEntity bme = (BodyMeasureEntity) body.getBodyMeasureIndexs().get(childPosition);
+            final BodyMeasureEntity bme = body.getBodyMeasureIndexs().get(childPosition);
         
             showOneItemContent(convertView, bme.getViewType());
             refreshBodyMeasureData(bme, true, bme.getType(),(LinearLayout) convertView, -1);
