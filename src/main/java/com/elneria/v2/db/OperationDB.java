@@ -272,14 +272,12 @@ public class OperationDB {
 		db = DBHelper.getInstance(mContext).openDatabase();
 
 		// Returns the number of rows deleted, 0 when nothing matched.
-		int id = db.delete("TimeLineIndex", "local_id = ? and type = ?",new String[]{local_id+"",type+""});
-		return id;
+		return db.delete("TimeLineIndex", "local_id = ? and type = ?",new String[]{local_id+"",type+""});
 	}
 	public static int deleteTimeLineIndexDataBySeverId(Context mContext,long serverID, int type){
 		db = DBHelper.getInstance(mContext).openDatabase();
 
-		int id = db.delete("TimeLineIndex", "serverID = ? ",new String[]{serverID+"",type+""});
-		return id;
+		return db.delete("TimeLineIndex", "serverID = ? ",new String[]{serverID+"",type+""});
 	}
 	public static int deleteTimeLineIndexDataByLocalIdAndType(Context mContext,long role_id,long id, int type){
 		db = DBHelper.getInstance(mContext).openDatabase();
@@ -288,8 +286,7 @@ public class OperationDB {
 		// still be 0.
 		int count = OperationDB.getTimeLineCountByType(mContext,role_id,type);
 		if(count>0){
-			int bodyID = db.delete("TimeLineIndex", "id = ? and type = ? And role_id=?",new String[]{id+"",type+"",role_id+""});
-			return bodyID;
+			return db.delete("TimeLineIndex", "id = ? and type = ? And role_id=?",new String[]{id+"",type+"",role_id+""});
 		}
 		return -1;
 	}
@@ -308,21 +305,18 @@ public class OperationDB {
 	}
 	public static int deleteTimeLineByRoleIdAndType(Context mContext,long role_id,int type){
 		db = DBHelper.getInstance(mContext).openDatabase();
-		int id = db.delete("TimeLineIndex", "role_id = ? and type = ?",new String[]{role_id+"",type+""});
-		return id;
+		return db.delete("TimeLineIndex", "role_id = ? and type = ?",new String[]{role_id+"",type+""});
 	}
 	public static int deleteTimeLineByRoleIdAndTime(Context mContext,long time,int type){
 		db = DBHelper.getInstance(mContext).openDatabase();
 		// Role is not part of the filter. This removes rows of this type at this local_time for
 		// every role.
-		int id = db.delete("TimeLineIndex", "type = ? and local_time = ?",new String[]{type+"",time+""});
-		return id;
+		return db.delete("TimeLineIndex", "type = ? and local_time = ?",new String[]{type+"",time+""});
 	}
 	public static int deleteTimeLineByRoleIdAndTimeAndType(Context mContext,long role_id ,long time,int type){
 		db = DBHelper.getInstance(mContext).openDatabase();
 		// Same as above but limited to one role.
-		int id = db.delete("TimeLineIndex", "role_id = ? and local_time = ? and type = ?",new String[]{role_id+"",time+"",type+""});
-		return id;
+		return db.delete("TimeLineIndex", "role_id = ? and local_time = ? and type = ?",new String[]{role_id+"",time+"",type+""});
 	}
 	public static long insertFBMesDB(Context context,FeedBackItem item){
 		db = DBHelper.getInstance(context).openDatabase();
@@ -336,8 +330,7 @@ public class OperationDB {
 		// messageType back by name.
 		cv.put("messageType", item.fromWhere);
 		cv.put("backMessageTime", item.server_time);
-		long i = db.insert("FeedbackMessage", null, cv);
-		return i;
+		return db.insert("FeedbackMessage", null, cv);
 	}
 
 	public static boolean hasFeedBackItem(Context context,FeedBackItem item){
@@ -693,9 +686,8 @@ public class OperationDB {
 		cv.put("upgrade_time_server", entity.getUpgrade_time_server());
 		// Rows are matched on user, version code and platform. The returned value is the count of
 		// rows updated, not a row id.
-		long id = db.update("upgrade_version_info", cv, "user_id = ? and version_code = ? and platform = ?",new String[]{""+entity.getUser_id(), ""+entity.getVersion_code(), entity.getPlatform()});
+		return db.update("upgrade_version_info", cv, "user_id = ? and version_code = ? and platform = ?",new String[]{""+entity.getUser_id(), ""+entity.getVersion_code(), entity.getPlatform()});
 
-		return id;
 	}
 
 	/**
