@@ -208,8 +208,7 @@ public class GoalStepModel {
 	}
 
 	public static double[] modifyGoalStepArray(RoleEntity role,BodyIndexEntity body) {
-		double[] dArray=ReportDirect.getKmTimeCal(role.getGoal_step(), role.getHeight(),body.getWeight());
-		return dArray;
+		return ReportDirect.getKmTimeCal(role.getGoal_step(), role.getHeight(),body.getWeight());
 	}
 
 	/**

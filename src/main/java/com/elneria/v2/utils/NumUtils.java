@@ -27,8 +27,7 @@ public class NumUtils {
 	      // Rounds the exact binary value of the float, so a float stored just under a halfway
 	      // point rounds down.
 	      BigDecimal bd = new BigDecimal(value); 
-	      float d = bd.setScale(scale, roundingMode).floatValue();
-	      return d; 
+	      return bd.setScale(scale, roundingMode).floatValue();
    	}
 
 	/**

@@ -2280,8 +2280,7 @@ public class ElneriaChartView extends View implements OnGestureListener,
 	}
 
 	public float getCurrentValue(int currentIndex) {
-		float f = yValues.get(currentIndex);
-		return f;
+		return yValues.get(currentIndex);
 	}
 
 	public float getCurrentValue2(int currentIndex) {
