@@ -1584,8 +1584,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
     	String name = obj.getDeviceName();
     	LinearLayout ll = new LinearLayout(mContext);
         ll.setGravity(Gravity.CENTER);
-        // 1 is LinearLayout.VERTICAL.
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         int offsetH = mContext.getResources().getDimensionPixelOffset(R.dimen.alert_padding_h);
         int offsetV = mContext.getResources().getDimensionPixelOffset(R.dimen.alert_padding_v);
         ll.setPadding(offsetH, offsetV, offsetH, 0);
@@ -1642,7 +1641,7 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
 		String name = obj.getDeviceName();
 		LinearLayout ll = new LinearLayout(mContext);
         ll.setGravity(Gravity.CENTER);
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         int offsetH = mContext.getResources().getDimensionPixelOffset(R.dimen.alert_padding_h);
         int offsetV = mContext.getResources().getDimensionPixelOffset(R.dimen.alert_padding_v);
         ll.setPadding(offsetH, offsetV, offsetH, 0);
