@@ -909,7 +909,7 @@ private String getAvgBodyMeasure(List<BodyMeasureEntity> list,int typeTrend){
 			
 			@Override
 			public void onDismiss() {
-				image.setBackgroundColor(0x00000000);
+				image.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
     	}
@@ -952,7 +952,7 @@ private String getAvgBodyMeasure(List<BodyMeasureEntity> list,int typeTrend){
 			
 			@Override
 			public void onDismiss() {
-				image.setBackgroundColor(0x00000000);
+				image.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 	}
