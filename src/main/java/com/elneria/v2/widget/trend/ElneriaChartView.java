@@ -910,7 +910,7 @@ public class ElneriaChartView extends View implements OnGestureListener,
 			canvas.save();
 			// 第二条轴的填充 view
 			if (renderer.showTowAxis) {
-				linePaint.setColor(0xffff0000);
+				linePaint.setColor(Color.RED);
 				if (renderer.fillPointDown) {
 					canvas.clipRect(paddingLeft, maxY_px2, mWidth, minY_px2); // 剪切区域
 					drawFillPointDown2(canvas);
