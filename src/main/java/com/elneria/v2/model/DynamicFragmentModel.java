@@ -869,9 +869,9 @@ public class DynamicFragmentModel {
 					// 判断是否需要此分享
 					boolean canShared = true;
 					// Looks back only over today's items, from index 1 to the second-to-last
-					// entry, for the most recent one with a share card. iii keeps its index; it is
+					// entry, for the most recent one with a share card. lastSharedIndex keeps its index; it is
 					// never 0, because the scan starts at 1.
-					int iii = -1;
+					int lastSharedIndex = -1;
 					for(int i = 1; i < tipsListViewDatas.size() - 1; i++) {
 						if(tipsListViewDatas.get(i).getTime() < todayStartTime){
 							// 当条数据的记录时间早于今日开始时间，则跳出循环
@@ -881,7 +881,7 @@ public class DynamicFragmentModel {
 								&& null != ((BodyIndexEntity) tipsListViewDatas.get(i)).getSharedModel()
 								&& ((BodyIndexEntity) tipsListViewDatas.get(i)).getSharedModel().getSharedWeightChangeType() > 0){
 							int lastSharedWeightChangeType = ((BodyIndexEntity) tipsListViewDatas.get(i)).getSharedModel().getSharedWeightChangeType();
-							iii = i;
+							lastSharedIndex = i;
 							// These pairs may not follow each other: 1 then 4, 4 then 1 or 3, 2
 							// then 3, 3 then 2 or 4. Any other pair, or no earlier share card
 							// today, lets the new record be shared.
@@ -917,10 +917,10 @@ public class DynamicFragmentModel {
 						// The older card loses its share model and its row's content is cleared,
 						// so after the constructor reloads the list only one record today reads
 						// canShared.
-						if(iii > 0) {
+						if(lastSharedIndex > 0) {
 							// 删除上一条提示分享的数据
-							((BodyIndexEntity) tipsListViewDatas.get(iii)).setSharedModel(null);
-							BodyIndexEntity body = (BodyIndexEntity)tipsListViewDatas.get(iii);
+							((BodyIndexEntity) tipsListViewDatas.get(lastSharedIndex)).setSharedModel(null);
+							BodyIndexEntity body = (BodyIndexEntity)tipsListViewDatas.get(lastSharedIndex);
 							long bbid = body.getId();
 							// The record id is narrowed to int for this query.
 							TimeLineEntity ttt = OperationDB.queryTimeLineDataByIDAndType(context, body.getRole_id(), (int) bbid, 0);
