@@ -923,10 +923,10 @@ public class DynamicFragmentModel {
 							BodyIndexEntity body = (BodyIndexEntity)tipsListViewDatas.get(lastSharedIndex);
 							long bbid = body.getId();
 							// The record id is narrowed to int for this query.
-							TimeLineEntity ttt = OperationDB.queryTimeLineDataByIDAndType(context, body.getRole_id(), (int) bbid, 0);
-							if(null != ttt && null != ttt.getContent() && !"".equals(ttt.getContent())){
-								ttt.setContent("");
-								OperationDB.updateTimeLineIndex(context, ttt);
+							TimeLineEntity lastSharedTimeLine = OperationDB.queryTimeLineDataByIDAndType(context, body.getRole_id(), (int) bbid, 0);
+							if(null != lastSharedTimeLine && null != lastSharedTimeLine.getContent() && !"".equals(lastSharedTimeLine.getContent())){
+								lastSharedTimeLine.setContent("");
+								OperationDB.updateTimeLineIndex(context, lastSharedTimeLine);
 							}
 						}
 					}
