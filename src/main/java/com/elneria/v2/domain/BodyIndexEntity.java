@@ -532,29 +532,29 @@ public class BodyIndexEntity extends Item implements OnSizeChangedListener,
 		float total_fat = 0;
 		// The list always has at least two entries here, so this branch always runs.
 		if (weightCount > 1) {
-			for (BodyIndexEntity bb : lists) {
-				aWeight += bb.getWeight();
-				if (bb.getWeight() <= 0) {
+			for (BodyIndexEntity body : lists) {
+				aWeight += body.getWeight();
+				if (body.getWeight() <= 0) {
 					weightCount--;
 				}
 
 				// Fat, water and muscle are weighted by body weight over the total weight of
 				// entries with fat. For example, 20% at 60 and 30% at 40 give (1200 + 1200) / 100
 				// = 24.
-				total_fat += bb.getBody_fat() * bb.getWeight();
-				if (bb.getBody_fat() <= 0) {
+				total_fat += body.getBody_fat() * body.getWeight();
+				if (body.getBody_fat() <= 0) {
 					fatCount--;
 				} else {
-					total_weight_have_fat += bb.getWeight();
-					total_muscle += bb.getMuscle_race() * bb.getWeight();
-					aBmr += bb.getBmr();
+					total_weight_have_fat += body.getWeight();
+					total_muscle += body.getMuscle_race() * body.getWeight();
+					aBmr += body.getBmr();
 				}
-				aBmi += bb.getBmi();
-				total_water += bb.getWater_race() * bb.getWeight();
-				aBone += bb.getBone_mass();
+				aBmi += body.getBmi();
+				total_water += body.getWater_race() * body.getWeight();
+				aBone += body.getBone_mass();
 				// aBodyage is an int, so each compound addition truncates the running sum.
-				aBodyage += bb.getBody_age();
-				aInFat += bb.getInfat();
+				aBodyage += body.getBody_age();
+				aInFat += body.getInfat();
 			}
 
 			if (weightCount > 0) {
