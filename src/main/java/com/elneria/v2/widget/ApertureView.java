@@ -145,15 +145,15 @@ public class ApertureView extends View {
 		
 		circlePaint.setStrokeWidth(wight);
 		int radius = cirRadius * 3 / 10;
-		float kk = cirRadius  * 10 / 10;
-		// With cirRadius 50 and count 50, kk equals firstCount, so both rings grow 1 px per pulse
+		float ringGrowth = cirRadius  * 10 / 10;
+		// With cirRadius 50 and count 50, ringGrowth equals firstCount, so both rings grow 1 px per pulse
 		// step around the fixed 15 px fill.
-		kk = firstCount * kk / count;
+		ringGrowth = firstCount * ringGrowth / count;
 		circlePaint.setAlpha((int)aplle);
 		circlePaint2.setAlpha((int)aplle2);
 		canvas.drawCircle(width / 2, height / 2 , radius, wavePaint);
-		canvas.drawCircle(width / 2, height / 2, radius / 2 + kk - 10f, circlePaint);
-		canvas.drawCircle(width / 2, height / 2, radius  + kk, circlePaint2);
+		canvas.drawCircle(width / 2, height / 2, radius / 2 + ringGrowth - 10f, circlePaint);
+		canvas.drawCircle(width / 2, height / 2, radius  + ringGrowth, circlePaint2);
 	}
 	
 }
