@@ -153,8 +153,8 @@ public class ElneriaScrollLayout extends  RelativeLayout {
 			if((mLastMotionY - y)<0){	
 				// Half-speed drag: a 100 px pull gives init - 50. The int division truncates, so
 				// -101 gives -50.
-				int yy = (int)(mInitMotionY +(int)(mLastMotionY - y)/2);
-				mainLayout.scrollTo(0, yy);
+				int targetScrollY = (int)(mInitMotionY +(int)(mLastMotionY - y)/2);
+				mainLayout.scrollTo(0, targetScrollY);
 			}else if ((mLastMotionY - y)>=0) {
 				// Upward moves re-base and are not consumed.
 				mLastMotionY = y;
