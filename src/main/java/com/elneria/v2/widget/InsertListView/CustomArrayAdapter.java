@@ -1428,10 +1428,10 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
     			ExpandItem ei = (ExpandItem)obj;
                 // Type 17 expects a JSON param with a "latin_name" string and a "role_name" array.
                 // Both are kept for notKidConform.
-                JSONObject jj = new JSONObject(ei.getParam());
-                String nameObj = jj.getString("latin_name");
+                JSONObject paramJson = new JSONObject(ei.getParam());
+                String nameObj = paramJson.getString("latin_name");
                 this.setSoLongLatin(nameObj);
-                JSONArray ja = jj.getJSONArray("role_name");
+                JSONArray ja = paramJson.getJSONArray("role_name");
                 String [] namePer =  new String[ja.length()];
                 for(int i = 0; i< ja.length(); i++){
                 	namePer[i] = ja.getString(i);
