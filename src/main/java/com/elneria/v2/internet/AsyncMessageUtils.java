@@ -921,12 +921,12 @@ public class AsyncMessageUtils {
 
 		// Every upload appends the user id and the send time to upload_pedometer_data.txt under
 		// the elneria folder of the SD path, whatever the reply.
-		StringBuilder b2 = new StringBuilder();
-		b2.append("user_id" + user_id + "\n").append(
+		StringBuilder uploadLog = new StringBuilder();
+		uploadLog.append("user_id" + user_id + "\n").append(
 				DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")).append(
 				"\n\n\n");
 		ElneriaFileUtils.saveMessageToSdcardAppend(ElneriaFileUtils.getSDPath() + "/elneria", "upload_pedometer_data.txt",
-				b2.toString());
+				uploadLog.toString());
 		ElneriaLog.i("upload_pedometer_data", "user_id==" + user_id + "--date=="
 				+ DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyy年MM月dd:mm:ss"));
 	}
