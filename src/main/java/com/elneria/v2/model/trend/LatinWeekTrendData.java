@@ -84,11 +84,11 @@ public class LatinWeekTrendData extends LatinChartData{
 		}
 		
 		//如果有数据
-		BodyIndexEntity b1 = bodyIndexEntitys.get(0);
+		BodyIndexEntity firstBody = bodyIndexEntitys.get(0);
 		
 		// Day index = whole days since startTime. Readings must fall inside the week so the index
 		// stays within 0..6.
-		int m = (int) ((b1.getTime() - startTime ) / (24 * 60 * 60 * 1000l));
+		int m = (int) ((firstBody.getTime() - startTime ) / (24 * 60 * 60 * 1000l));
 		int mm = 0;//日期的第几天
 		// For a past week this index exceeds 6, so it never matches mm.
 		long today = (System.currentTimeMillis() - startTime ) / (24 * 60 * 60 * 1000l);
