@@ -354,8 +354,7 @@ public class CubicLineChartElneria extends LineChartElneria {
 			addPoints(p[2], p[3], getStartIndex()+1);
 			
 			final int size = points.size();
-			int length = size;
-			for (int i = 4; i < length; i += 2) {
+			for (int i = 4; i < size; i += 2) {
 				// Skip segments whose ends are both above the top or both below the bottom of the
 				// canvas.
 				if(points.get(i-1)<0 && points.get(i+1) <0){
