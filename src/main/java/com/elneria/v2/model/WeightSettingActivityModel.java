@@ -593,9 +593,7 @@ public class WeightSettingActivityModel {
 	 * @return
 	 */
     public String[] getTypeMessageBeforeGoalSetting() {
-    	String[] retStrings;
-    	retStrings = ReportDirect.getTypeMessageBeforeGoalSetting(bodyType, role, body);
-    	return retStrings;
+    	return ReportDirect.getTypeMessageBeforeGoalSetting(bodyType, role, body);
     }
 
 }
