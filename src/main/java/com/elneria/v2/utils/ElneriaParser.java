@@ -167,28 +167,28 @@ public class ElneriaParser {
     }
 	
     public static BodyIndexEntity parserWeightDeails_body(JSONObject obj){
-    	BodyIndexEntity role = null;
+    	BodyIndexEntity body = null;
     	if(obj == null){
-    		return role;
+    		return body;
     	}
     	try {
-    		role = new BodyIndexEntity();
-    		role.setWeight(Float.parseFloat(obj.getString("weight")));
-    		role.setBody_fat(Float.parseFloat(obj.getString("body_fat")));
-    		role.setInfat(obj.getInt("viseral_fat_level"));
-    		role.setMuscle_race(Float.parseFloat(obj.getString("muscle_race")));
-    		role.setWater_race(Float.parseFloat(obj.getString("water_race")));
-    		role.setBody_age(obj.getInt("body_age"));
-    		role.setBone_mass(Float.parseFloat(obj.getString("bone_mass")));
-    		role.setBmr(obj.getInt("basic_metabolism"));
-    		role.setBmi(Float.parseFloat(obj.getString("bmi")));
-    		role.setUnfat(Float.parseFloat(obj.getString("subcutaneous_fat")));
-    		role.setElectric_resistance(obj.getInt("electric_resistance"));
-    		role.setTime(Long.parseLong(obj.getString("time"))*1000);
+    		body = new BodyIndexEntity();
+    		body.setWeight(Float.parseFloat(obj.getString("weight")));
+    		body.setBody_fat(Float.parseFloat(obj.getString("body_fat")));
+    		body.setInfat(obj.getInt("viseral_fat_level"));
+    		body.setMuscle_race(Float.parseFloat(obj.getString("muscle_race")));
+    		body.setWater_race(Float.parseFloat(obj.getString("water_race")));
+    		body.setBody_age(obj.getInt("body_age"));
+    		body.setBone_mass(Float.parseFloat(obj.getString("bone_mass")));
+    		body.setBmr(obj.getInt("basic_metabolism"));
+    		body.setBmi(Float.parseFloat(obj.getString("bmi")));
+    		body.setUnfat(Float.parseFloat(obj.getString("subcutaneous_fat")));
+    		body.setElectric_resistance(obj.getInt("electric_resistance"));
+    		body.setTime(Long.parseLong(obj.getString("time"))*1000);
     	} catch (JSONException e) {
 			e.printStackTrace();
 		}
-    	return role;
+    	return body;
     }
     
     public static List<FirendEntity> parserMyFriends(JSONArray receiveArray,
