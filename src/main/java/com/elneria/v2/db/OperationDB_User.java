@@ -282,9 +282,8 @@ public class OperationDB_User extends OperationDB {
 		db = DBHelper.getInstance(context).openDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("no_latin_turn_have_time", no_latin_turn_have_time);
-		long id = db.update("Users", cv, "user_id = ? ",
+		return db.update("Users", cv, "user_id = ? ",
 				new String[] { userID + "" });
-		return id;
 	}
 
 	/**
