@@ -2348,9 +2348,8 @@ public class ElneriaChartView extends View implements OnGestureListener,
 	}
 
 	public float[] getPopHeights() {
-		float[] a = new float[] { (minY_px - maxY_px) + renderer.topOffset,
+		return new float[] { (minY_px - maxY_px) + renderer.topOffset,
 				minY_px2 - maxY_px2 }; // 两个坐标区的高度
-		return a;
 	}
 
 	/**
