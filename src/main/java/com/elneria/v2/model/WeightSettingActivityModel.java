@@ -278,32 +278,32 @@ public class WeightSettingActivityModel {
 			// Example: weight 80, fat 30 and farray[3] 25 give 80·5/65 ≈ 6.2, so goalDefaultValue
 			// becomes (int)(1 + 6.2) = 7.
 			top = ModUtils.caclutSaveOnePoint(this.curWeight * (this.curFat - farray[3]) / (90 - farray[3]));
-			this.goalDefaultCode = 1;
+			this.goalDefaultCode = WEIGHT_MINUS;
 			this.goalDefaultValue = (int)(1 + top);
 			this.goalDefaultWeight = ModUtils.caclutSaveOnePoint(this.curWeight) - this.goalDefaultValue;
 			break;
 		case 2:
 			if (fatStatecode <= 3) {
 				if (sex == 0) {
-					this.goalDefaultCode = 1;
+					this.goalDefaultCode = WEIGHT_MINUS;
 					this.goalDefaultValue = 2;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight)-3;
 				} else {
 					if (infat < 8) {
-						this.goalDefaultCode = 2;
+						this.goalDefaultCode = WEIGHT_KEEP;
 						this.goalDefaultValue = 0;
 						this.goalDefaultWeight = 
 								ModUtils.caclutSaveOnePoint(this.curWeight);
 					} else {
-						this.goalDefaultCode = 1;
+						this.goalDefaultCode = WEIGHT_MINUS;
 						this.goalDefaultValue = 3;
 						this.goalDefaultWeight = 
 								ModUtils.caclutSaveOnePoint(this.curWeight)-3;
 					}
 				}
 			} else {
-				this.goalDefaultCode = 1;
+				this.goalDefaultCode = WEIGHT_MINUS;
 				this.goalDefaultWeight = ModUtils.caclutSaveOnePoint(warray[1]);
 				// An excess over the upper bound of more than 5 kg is capped at 3. Otherwise it is
 				// truncated: 68 kg against an upper bound of 64 gives 4.
@@ -316,7 +316,7 @@ public class WeightSettingActivityModel {
 			break;
 		case 3:
 			if (sex == 0) {
-				this.goalDefaultCode = 1;
+				this.goalDefaultCode = WEIGHT_MINUS;
 				this.goalDefaultValue = 2;
 				this.goalDefaultWeight = 
 						ModUtils.caclutSaveOnePoint(this.curWeight)-2;
@@ -326,7 +326,7 @@ public class WeightSettingActivityModel {
 					this.goalDefaultValue = 0;
 					this.goalDefaultWeight = 0;
 				} else {
-					this.goalDefaultCode = 1;
+					this.goalDefaultCode = WEIGHT_MINUS;
 					this.goalDefaultValue = 3;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight)-3;
@@ -334,7 +334,7 @@ public class WeightSettingActivityModel {
 			}
 			break;
 		case 4:
-			this.goalDefaultCode = 2;
+			this.goalDefaultCode = WEIGHT_KEEP;
 			this.goalDefaultValue = 0;
 			this.goalDefaultWeight = 
 					ModUtils.caclutSaveOnePoint(this.curWeight);
@@ -345,49 +345,49 @@ public class WeightSettingActivityModel {
 			// to the upper bound.
 			if (weightStatecode == 1) {
 				if (sex == 1) {
-					this.goalDefaultCode = 3;
+					this.goalDefaultCode = WEIGHT_ADD;
 					this.goalDefaultValue = (int)ModUtils.caclutSaveOnePoint((warray[0]-this.curWeight));
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(warray[0]);
 				} else {
-					this.goalDefaultCode = 2;
+					this.goalDefaultCode = WEIGHT_KEEP;
 					this.goalDefaultValue = 0;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight);
 				}
 			} else if (weightStatecode == 2) {
 				if (IsSubhealth) {
-					this.goalDefaultCode = 1;
+					this.goalDefaultCode = WEIGHT_MINUS;
 					this.goalDefaultValue = 2;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight)-2;
 				} else {
-					this.goalDefaultCode = 2;
+					this.goalDefaultCode = WEIGHT_KEEP;
 					this.goalDefaultValue = 0;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight);
 				}
 			} else {
-				this.goalDefaultCode = 1;
+				this.goalDefaultCode = WEIGHT_MINUS;
 				this.goalDefaultValue = (int)ModUtils.caclutSaveOnePoint((this.curWeight-warray[1]));
 				this.goalDefaultWeight = 
 						ModUtils.caclutSaveOnePoint(warray[1]);
 			}
 			break;
 		case 6:
-			this.goalDefaultCode = 2;
+			this.goalDefaultCode = WEIGHT_KEEP;
 			this.goalDefaultValue = 0;
 			this.goalDefaultWeight = 
 					ModUtils.caclutSaveOnePoint(this.curWeight);
 			break;
 		case 7:
-			this.goalDefaultCode = 3;
+			this.goalDefaultCode = WEIGHT_ADD;
 			this.goalDefaultValue = (int)ModUtils.caclutSaveOnePoint((warray[0]-this.curWeight));
 			this.goalDefaultWeight = 
 					ModUtils.caclutSaveOnePoint(warray[0]);
 			break;
 		case 8:
-			this.goalDefaultCode = 2;
+			this.goalDefaultCode = WEIGHT_KEEP;
 			this.goalDefaultValue = 0;
 			this.goalDefaultWeight = 
 					ModUtils.caclutSaveOnePoint(this.curWeight);
@@ -395,18 +395,18 @@ public class WeightSettingActivityModel {
 		case 9:
 			if (infat < 8) {
 				if (sex == 1) {
-					this.goalDefaultCode = 2;
+					this.goalDefaultCode = WEIGHT_KEEP;
 					this.goalDefaultValue = 0;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight);
 				} else {
-					this.goalDefaultCode = 1;
+					this.goalDefaultCode = WEIGHT_MINUS;
 					this.goalDefaultValue = 2;
 					this.goalDefaultWeight = 
 							ModUtils.caclutSaveOnePoint(this.curWeight)-2;
 				}
 			} else {
-				this.goalDefaultCode = 1;
+				this.goalDefaultCode = WEIGHT_MINUS;
 				this.goalDefaultValue = 3;
 				this.goalDefaultWeight = 
 						ModUtils.caclutSaveOnePoint(this.curWeight)-3;
