@@ -848,11 +848,11 @@ private static BodyIndexEntity cursorToBodyIndexEntity(Cursor cursor){
 	public static ArrayList<BodyIndexEntity> selectDayValuesBeforeTimestampAndNotAbnormal(Context context, long timestamp, long rid, int timeFlag) {
 		db =DBHelper.getInstance(context).openDatabase();
 		StringBuffer sql = new StringBuffer();
-		int[] aaa = TrendFragmentModel.getSubsectionByTimestamp(timeFlag);
+		int[] hourRange = TrendFragmentModel.getSubsectionByTimestamp(timeFlag);
 		// local_time is divided by 1000 to get unix seconds. The hour is taken in the device's
 		// local time zone, cast to an integer to compare with the bounds.
 		sql.append("SELECT CAST(strftime('%H',local_time / 1000, 'unixepoch','localtime') AS INTEGER) as h, local_time"+" FROM BodyIndex WHERE ")
-			.append(" h >="+aaa[0]+" AND "+" h <= "+aaa[1])
+			.append(" h >="+hourRange[0]+" AND "+" h <= "+hourRange[1])
 			.append(" and role_id ="+ rid)
 			.append(" and local_time < "+timestamp).append(" and abnormal_flag = 0 ").append(" and body_fat > 0")
 			.append(" ORDER BY local_time DESC limit 1");
@@ -866,8 +866,8 @@ private static BodyIndexEntity cursorToBodyIndexEntity(Cursor cursor){
 			return null;
 		}
 		// The found time only decides between null and a list. The returned range comes from
-		// timeFlag and aaa.
-		long[] dayTimes = TrendFragmentModel.getSubsectionStartTimeAndEndTimeByTimestamp(timeFlag, aaa);
+		// timeFlag and hourRange.
+		long[] dayTimes = TrendFragmentModel.getSubsectionStartTimeAndEndTimeByTimestamp(timeFlag, hourRange);
 		ArrayList<BodyIndexEntity> lists = selectBodyIndexBetweenStartTimeAndEndTimeByRoleIdAndAbnormal_flag(context, dayTimes[0], dayTimes[1], rid);
 		for(BodyIndexEntity body:lists){
 			System.out.println(body);
