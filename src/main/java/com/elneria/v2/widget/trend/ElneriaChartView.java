@@ -406,16 +406,16 @@ public class ElneriaChartView extends View implements OnGestureListener,
 		else
 			dst = (int) (dst - diff);
 
-		int xx = 0;
+		int flingDistance = 0;
 		if (canForward) {
-			xx = -(int) (dst + mScrollDistance);
+			flingDistance = -(int) (dst + mScrollDistance);
 		} else {
 			if (dst <= 0) {
-				xx = (int) (dst - mScrollDistance);
+				flingDistance = (int) (dst - mScrollDistance);
 			} else
-				xx = (int) (-(dst + mScrollDistance));
+				flingDistance = (int) (-(dst + mScrollDistance));
 		}
-		mFlingRunnable.startUsingDistance((int) mScrollDistance, xx);
+		mFlingRunnable.startUsingDistance((int) mScrollDistance, flingDistance);
 	}
 
 	// 横屏下滚动到指定索引
