@@ -1406,7 +1406,7 @@ public class ElneriaChartView extends View implements OnGestureListener,
 	// Distance in px between kk and the x of the index stored for the current page. It is 0 when
 	// no index is stored.
 	private int getWeenEndDayPx(float kk) {
-		int ee = 0;
+		int distance = 0;
 		if (pageStartMidEndIndexMap.size() > 0) {
 			if (pageStartMidEndIndexMap.containsKey(currentPage)) {
 				final int pageLastIndex = pageStartMidEndIndexMap
@@ -1415,12 +1415,12 @@ public class ElneriaChartView extends View implements OnGestureListener,
 				final int from = (int) (mWidth - mScrollDistance
 						- (scaleValueOffect_x) - px);
 				Log.d("getWeenEndDayPx", "from-k  =" + Math.abs(from - kk));
-				ee = (int) Math.abs(from - kk);
+				distance = (int) Math.abs(from - kk);
 			}
 
 		}
 
-		return ee;
+		return distance;
 	}
 
 	private void drawBarText(Canvas canvas, float line_x, float line_y,
