@@ -1330,7 +1330,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 		ArrayList<AffectionBaseEntity> sortList = new ArrayList<AffectionBaseEntity>();
 		ArrayList<AffectionBaseEntity> sortListTemp = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
-			AffectionBaseEntity entity = (AffectionBaseEntity)(list.get(i));
+			AffectionBaseEntity entity = list.get(i);
 			ElneriaLog.i("lipeng",""+entity.getDayLongValue());
 			// After dowloadResult resets lastDay to 0, the first item starts a new group unless
 			// its dayLongValue is 0.

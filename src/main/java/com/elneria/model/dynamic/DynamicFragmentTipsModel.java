@@ -1038,7 +1038,7 @@ public class DynamicFragmentTipsModel extends DynamicFragmentToolsModel {
 		if (refreshTips.getPosition() < 0) {
 			return;
 		}
-		TimeLineEntity timeLineEntity = (TimeLineEntity) onDataChangeListener.getDynListData().get(refreshTips.getPosition());
+		TimeLineEntity timeLineEntity = onDataChangeListener.getDynListData().get(refreshTips.getPosition());
 		if (refreshTips.getTimeLineContent() != null) {
 			BodyIndexEntity bodyIndex = OperationDB_BodyIndex
 					.selectBodyindexByLocalId(mContext, timeLineEntity.getRole_id(), refreshTips.getLocal_id(),1);
@@ -1061,7 +1061,7 @@ public class DynamicFragmentTipsModel extends DynamicFragmentToolsModel {
 		if (refreshTips.getPosition() < 0) {
 			return;
 		}
-		TimeLineEntity timeLineEntity = (TimeLineEntity) onDataChangeListener
+		TimeLineEntity timeLineEntity = onDataChangeListener
 				.getDynListData().get(refreshTips.getPosition());
 		if (refreshTips.getTimeLineContent() != null) {
 			timeLineEntity.setContent(refreshTips.getTimeLineContent());

@@ -598,7 +598,7 @@ public class DynamicFragmentTopModel {
 		data.add(0, app.getMainRole());
 		Iterator<RoleEntity> it = data.iterator();
 		while (it.hasNext()) {
-			RoleEntity role = (RoleEntity) it.next();
+			RoleEntity role = it.next();
 			if (role.isVirtual()) {
 				// Removal goes through the iterator so the list can shrink during the loop without
 				// a ConcurrentModificationException.
