@@ -147,7 +147,7 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 				case 9:
 
 					if ( app  == null){
-						app = AppUtil.getApp((Context)context);
+						app = AppUtil.getApp(context);
 					}
 					S3DataEntity s3DataEntity = (S3DataEntity)msg.obj;
 					if(s3DataEntity.isFlag()){
@@ -175,7 +175,7 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 				case 10:
 
 					if ( app  == null){
-						app = AppUtil.getApp((Context)context);
+						app = AppUtil.getApp(context);
 					}
 
 					if (downDataClaim != null) {
@@ -460,7 +460,7 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 					break;
 				case 79:
 					if (app == null) {
-						app = AppUtil.getApp((Context) context);
+						app = AppUtil.getApp(context);
 					}
 					S3DataEntity s3DataEntity1 = (S3DataEntity) msg.obj;
 					replaceData(s3DataEntity1.getS3DataList());
@@ -471,7 +471,7 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 					break;
 				case 80:
 					if (app == null) {
-						app = AppUtil.getApp((Context) context);
+						app = AppUtil.getApp(context);
 					}
 					startLoadTips(app.getUserId_2(), app.getCurrentRole().getRole_id(), 9);
 					break;
@@ -665,7 +665,7 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 								if (!value.equals("") && app.getActivityListTop() != null) {
 									Intent discoveryIntent = new Intent();
 									discoveryIntent.setClass(app, DiscoveryWebView.class);
-									discoveryIntent.putExtra("url", WebViewUtils.createUrl(AppUtil.getApp((Context) context), value, System.currentTimeMillis() / 1000));
+									discoveryIntent.putExtra("url", WebViewUtils.createUrl(AppUtil.getApp(context), value, System.currentTimeMillis() / 1000));
 									discoveryIntent.putExtra("push_tag", "" + app.getCurrentRole().getRole_id());
 									app.getActivityListTop().startActivityForResult(discoveryIntent, 0);
 									SharedPreferenceUtils.clearFile(app, "push_open_url_address");

@@ -70,7 +70,7 @@ public class CustomTextHelp {
                     // visitor states get the login prompt, the other listed states open the topic
                     // page, and any other state does nothing. A null application ignores the
                     // click.
-                    ElneriaApplication mApplication = AppUtil.getApp((Context)mContext);
+                    ElneriaApplication mApplication = AppUtil.getApp(mContext);
                     if(mApplication != null) {
                         LoginServer.LoginState loginState = LoginServer.getLoginState(mApplication.getCurrentUser(), mApplication.getCurrentRole());
 
@@ -158,7 +158,7 @@ public class CustomTextHelp {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(final View widget) {
-                    ElneriaApplication mApplication = AppUtil.getApp((Context)mContext);
+                    ElneriaApplication mApplication = AppUtil.getApp(mContext);
                     if(mApplication != null) {
                         LoginServer.LoginState loginState = LoginServer.getLoginState(mApplication.getCurrentUser(), mApplication.getCurrentRole());
 
