@@ -1006,7 +1006,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
             // through setAttributes. Full screen width with BOTTOM gravity makes the dialog a
             // bottom sheet.
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+            lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
             lp.gravity = Gravity.BOTTOM;
             dialogWindow.setAttributes(lp);
         } catch (JSONException e) {
@@ -1041,7 +1041,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }
@@ -1067,7 +1067,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // A fixed width of 265dp, converted to pixels, centred on screen, unlike the full-width
         // bottom dialogs.
-        lp.width = (int) ModUtils.dip2px(mContext, 265); // 宽度
+        lp.width = ModUtils.dip2px(mContext, 265); // 宽度
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
     }
@@ -1100,7 +1100,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }
@@ -1138,7 +1138,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }
@@ -1173,7 +1173,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }
@@ -1201,7 +1201,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }
@@ -1221,7 +1221,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
     }
@@ -1438,7 +1438,7 @@ public class DialogFactory extends BaseDialogFactory implements View.OnClickList
         mDialog.setCancelable(true);
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) ScreenUtils.getScreenSize(mContext)[0]; // 宽度
+        lp.width = ScreenUtils.getScreenSize(mContext)[0]; // 宽度
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
 
