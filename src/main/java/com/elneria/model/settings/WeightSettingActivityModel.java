@@ -106,7 +106,7 @@ public class WeightSettingActivityModel {
 			}else if(type==WEIGHT_MINUS){
 				userAdviseArray[0]=0.1f;
 				//下线是理想值下线-5
-				userAdviseArray[1]=userValue-(float)(this.weightIdealArray[0]-5f);
+				userAdviseArray[1]=userValue-(this.weightIdealArray[0]-5f);
 			}
 		}else if(userValue<this.weightIdealArray[0]){
 			if(type==WEIGHT_ADD){
@@ -115,7 +115,7 @@ public class WeightSettingActivityModel {
 			}else if(type==WEIGHT_MINUS){
 				if(userValue>=(this.weightIdealArray[0]*0.75)){
 					userAdviseArray[0]=0.1f;
-					userAdviseArray[1]=Math.abs(userValue-(float)(this.weightIdealArray[0]-5f));
+					userAdviseArray[1]=Math.abs(userValue-(this.weightIdealArray[0]-5f));
 				}else{
 					userAdviseArray[0]=0f;
 					userAdviseArray[1]=0f;
@@ -130,7 +130,7 @@ public class WeightSettingActivityModel {
 			}else if(type==WEIGHT_MINUS){
 				userAdviseArray[0]=0.1f;
 				//下线是理想值下线-5
-				userAdviseArray[1]=userValue-(float)(this.weightIdealArray[0]-5f);
+				userAdviseArray[1]=userValue-(this.weightIdealArray[0]-5f);
 			}
 		}
 		return userAdviseArray;
@@ -159,17 +159,17 @@ public class WeightSettingActivityModel {
 		}else if(type==WEIGHT_MINUS){
 			//超过上线减拐点,否则按容差算
 			if(curWeight>this.weightIdealArray[1]){
-				Suggest=ModUtils.caclutSaveOnePoint(curWeight-(float)(this.weightIdealArray[0]-5f));
+				Suggest=ModUtils.caclutSaveOnePoint(curWeight-(this.weightIdealArray[0]-5f));
 			}else if(curWeight<this.weightIdealArray[0]){
 				if(curWeight>=this.weightIdealArray[0]*0.75){
-					Suggest=Math.abs(ModUtils.caclutSaveOnePoint(curWeight-(float)(this.weightIdealArray[0]-5f)));
+					Suggest=Math.abs(ModUtils.caclutSaveOnePoint(curWeight-(this.weightIdealArray[0]-5f)));
 				}else{
 
 					String[] StringArray={"1","亲，你不能再瘦了"};
 					return StringArray;
 				}
 			}else{
-				Suggest=ModUtils.caclutSaveOnePoint(curWeight-(float)(this.weightIdealArray[0]-5f));
+				Suggest=ModUtils.caclutSaveOnePoint(curWeight-(this.weightIdealArray[0]-5f));
 			}
 			//判断结果
 			if(n>Suggest){
@@ -243,7 +243,7 @@ public class WeightSettingActivityModel {
 							this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight)-3;
 						}else{
 							this.goalDefaultCode=WEIGHT_KEEP;
-							this.goalDefaultValue=(int) 0;
+							this.goalDefaultValue=0;
 							this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 						}
 					}
@@ -273,7 +273,7 @@ public class WeightSettingActivityModel {
 						// Code 0 matches none of the WEIGHT_ constants; value and weight are left
 						// at 0.
 						this.goalDefaultCode=0;
-						this.goalDefaultValue=(int) 0;
+						this.goalDefaultValue=0;
 						this.goalDefaultWeight=0;
 					}
 				}
@@ -282,7 +282,7 @@ public class WeightSettingActivityModel {
 				//default state code
 				this.goalDefaultCode=WEIGHT_KEEP;
 				//default value
-				this.goalDefaultValue=(int) 0;
+				this.goalDefaultValue=0;
 				//default weight goal
 				this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 				break;
@@ -295,7 +295,7 @@ public class WeightSettingActivityModel {
 						this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(array[0]);
 					}else{
 						this.goalDefaultCode=WEIGHT_KEEP;
-						this.goalDefaultValue=(int) 0;
+						this.goalDefaultValue=0;
 						this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 					}
 				}else{
@@ -303,11 +303,11 @@ public class WeightSettingActivityModel {
 						//体重正常
 						if(subhealth){
 							this.goalDefaultCode=WEIGHT_MINUS;
-							this.goalDefaultValue=(int) 2;
+							this.goalDefaultValue=2;
 							this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight)-2;
 						}else{
 							this.goalDefaultCode=WEIGHT_KEEP;
-							this.goalDefaultValue=(int) 0;
+							this.goalDefaultValue=0;
 							this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 						}
 					}else{
@@ -322,7 +322,7 @@ public class WeightSettingActivityModel {
 				//default state code
 				this.goalDefaultCode=WEIGHT_KEEP;
 				//default value
-				this.goalDefaultValue=(int) 0;
+				this.goalDefaultValue=0;
 				//default goal weight
 				this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 				break;
@@ -338,7 +338,7 @@ public class WeightSettingActivityModel {
 				//default state code
 				this.goalDefaultCode=WEIGHT_KEEP;
 				//default value
-				this.goalDefaultValue=(int) 0;
+				this.goalDefaultValue=0;
 				//default goal weight
 				this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 				break;
@@ -350,7 +350,7 @@ public class WeightSettingActivityModel {
 				}else{
 					if(sex==1){
 						this.goalDefaultCode=WEIGHT_KEEP;
-						this.goalDefaultValue=(int) 0;
+						this.goalDefaultValue=0;
 						this.goalDefaultWeight=ModUtils.caclutSaveOnePoint(this.curWeight);
 					}else{
 						this.goalDefaultCode=WEIGHT_MINUS;
