@@ -414,7 +414,7 @@ public class BodyGirthDetailsActModel {
     public float[] getModifyArray(int inx) {
         float[] arrays = new float[2];
         int moraction= getSettingDefaultValue(inx);
-        float arrays_l1=(int)moraction;
+        float arrays_l1=moraction;
         arrays[0] = ModUtils.caclutSaveOnePoint((double) arrays_l1 * 0.6);
         arrays[1] = ModUtils.caclutSaveOnePoint((double)  arrays_l1 * 2.3);
         return arrays;
