@@ -401,8 +401,8 @@ public class BezierView extends View {
         paint.getTextBounds(text, 0, text.length() - 1, rect);
         float triHight = rect.height();
         float w = rect.width();
-        float text_X = (float) (x - w / 2 - textToBoundSpace - triangleWidth);
-        float text_Y = (float) (y + triHight * 0.5f);
+        float text_X = x - w / 2 - textToBoundSpace - triangleWidth;
+        float text_Y = y + triHight * 0.5f;
         Path path = new Path();
         path.moveTo(x, y);
         path.lineTo(x - triangleWidth / 2, y + triangleWidth / 2);
@@ -431,7 +431,7 @@ public class BezierView extends View {
         float w = rect.width();
         // The baseline sits 1.75 text heights below the tip. The box runs from 1.3 heights above
         // it to 0.3 below, leaving room for the downward-pointing triangle.
-        float tri_y = (float) (y + triHight + triHight * 0.75f);
+        float tri_y = y + triHight + triHight * 0.75f;
         Path path = new Path();
         path.moveTo(x, y);
         path.lineTo(x - triangleWidth / 2, tri_y - triHight * 1.3f);
