@@ -289,8 +289,8 @@ public class CustomPicText extends RelativeLayout {
             // Every attribute read must happen before recycle, since the array may be reused
             // afterwards.
             attributes.recycle();
-            ((ExpandableTextView)dynText).setDietCardSize(dietCardSize);
-            ((ExpandableTextView)dynText).setDietColor(dietColor);
+            dynText.setDietCardSize(dietCardSize);
+            dynText.setDietColor(dietColor);
 
             affectBt.setTextSize(0, (int) context.getResources().getDimension(R.dimen.user_info_middle_text_size));
             affectBt.setTextColor(context.getResources().getColor(R.color.white));

@@ -57,7 +57,7 @@ public class ImageRecyclerView extends RecyclerView {
         addItemDecoration(new GridSpaceItemDecoration(mContext));
         // onItemClick is a field initializer, which runs before this constructor body, so the
         // adapter gets a non-null listener.
-        viewMyBodyDataAdapter = new AffectionImageAdapter(mContext, (ArrayList<String>) data,onItemClick);
+        viewMyBodyDataAdapter = new AffectionImageAdapter(mContext, data,onItemClick);
         setLayoutManager(new GridLayoutManager(mContext,3));
         // Nested scrolling is off so the grid moves with the enclosing list instead of scrolling
         // on its own.
