@@ -111,8 +111,8 @@ public class GoalProgressBar extends View {
             // which centres the label on the line.
             int fontMarginBottom = fontMarginTop + fontHeight/2;
             //绘制字体
-            String aa = content.replace("&"," ");
-            canvas.drawText(aa, textWidth - fontWidth, fontMarginBottom, mPaint);
+            String label = content.replace("&"," ");
+            canvas.drawText(label, textWidth - fontWidth, fontMarginBottom, mPaint);
 
             textWidth = (int) (textWidth - fontWidth);
             textWidth = textWidth-mMargin;
@@ -150,8 +150,8 @@ public class GoalProgressBar extends View {
             int fontMarginTop = viewHeight / 2;
             int fontMarginBottom = fontMarginTop + fontHeight/2;
             //绘制字体
-            String aa = content.replace("&"," ");
-            canvas.drawText(aa, textWidth - fontWidth, fontMarginBottom, mPaint);
+            String label = content.replace("&"," ");
+            canvas.drawText(label, textWidth - fontWidth, fontMarginBottom, mPaint);
 
             textWidth = (int) (textWidth - fontWidth);
             // This bitmap is decoded on every draw in this state. The scaled copy keeps the
