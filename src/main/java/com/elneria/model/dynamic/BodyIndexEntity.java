@@ -504,24 +504,24 @@ public class BodyIndexEntity extends Item implements Cloneable {
 		int aBmr = 0, aBodyage = 0, aInFat = 0;
 		int weightCount = lists.size(), fatCount = lists.size();
 		float totalWeightHaveFat = 0, totalMuscle = 0, totalWater = 0, totalFat = 0;
-		for (BodyIndexEntity bb : lists) {
-			aWeight += bb.getWeight();
-			if (bb.getWeight() <= 0) {
+		for (BodyIndexEntity entity : lists) {
+			aWeight += entity.getWeight();
+			if (entity.getWeight() <= 0) {
 				weightCount--;
 			}
-			totalFat += bb.getBody_fat() * bb.getWeight();
-			if (bb.getBody_fat() <= 0) {
+			totalFat += entity.getBody_fat() * entity.getWeight();
+			if (entity.getBody_fat() <= 0) {
 				fatCount--;
 			} else {
-				totalWeightHaveFat += bb.getWeight();
-				totalMuscle += bb.getMuscle_race() * bb.getWeight();
-				aBmr += bb.getBmr();
+				totalWeightHaveFat += entity.getWeight();
+				totalMuscle += entity.getMuscle_race() * entity.getWeight();
+				aBmr += entity.getBmr();
 			}
-			aBmi += bb.getBmi();
-			totalWater += bb.getWater_race() * bb.getWeight();
-			aBone += bb.getBone_mass();
-			aBodyage += bb.getBody_age();
-			aInFat += bb.getInfat();
+			aBmi += entity.getBmi();
+			totalWater += entity.getWater_race() * entity.getWeight();
+			aBone += entity.getBone_mass();
+			aBodyage += entity.getBody_age();
+			aInFat += entity.getInfat();
 		}
 		if (weightCount > 0) {
 			aWeight /= weightCount;
