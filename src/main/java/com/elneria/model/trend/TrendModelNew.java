@@ -34,20 +34,17 @@ public class TrendModelNew extends TrendModelBase {
 
     //获取默认体重
     public TrendEntity getTrendWeightData() {
-        TrendEntity tEntity = getTrendDefaultData(role_id, this.bodyDataType, descOrAsc);
-        return tEntity;
+        return getTrendDefaultData(role_id, this.bodyDataType, descOrAsc);
     }
 
     //获取默认 体重、脂肪、肌肉
     public TrendEntity getTrendWeighOrFatOrMuscletData(long role_id, String bodyDataType) {
-        TrendEntity tEntity = getTrendDefaultData(role_id, bodyDataType, descOrAsc);
-        return tEntity;
+        return getTrendDefaultData(role_id, bodyDataType, descOrAsc);
     }
 
     //获取默认 体重、脂肪、肌肉 按周期
     public TrendEntity getTrendWeighOrFatOrMuscletData(long role_id, String bodyDataType, int period) {
-        TrendEntity tEntity = getTrendDefaultData(role_id, bodyDataType, period, descOrAsc);
-        return tEntity;
+        return getTrendDefaultData(role_id, bodyDataType, period, descOrAsc);
     }
 
     //获取默认 缺省时间周期列表
@@ -67,26 +64,22 @@ public class TrendModelNew extends TrendModelBase {
 
     //获取默认 体重、脂肪、肌肉  自定义排序 带参数的
     public TrendEntity getTrendWeighOrFatOrMuscletData(long role_id, String bodyDataType, String descOrAsc) {
-        TrendEntity tEntity = getTrendDefaultData(role_id, bodyDataType, descOrAsc);
-        return tEntity;
+        return getTrendDefaultData(role_id, bodyDataType, descOrAsc);
     }
 
     //获取 体重、脂肪、肌肉  startTime  到   endTime 的数据
     public TrendEntity getTrendWeighOrFatOrMuscletData_avgDays_byTime(long startTime, long endTime, String bodyDataType) {
-        TrendEntity tEntity = getBodyTypeData_avgDays(role_id, startTime, endTime, bodyDataType, descOrAsc);
-        return tEntity;
+        return getBodyTypeData_avgDays(role_id, startTime, endTime, bodyDataType, descOrAsc);
     }
 
     //获取 体重、脂肪、肌肉  startTime  到   endTime 根据周期获取的数据
     public TrendEntity getTrendWeighOrFatOrMuscletData_avgDays_byTimeAnd(long role_id, long startTime, long endTime, String bodyDataType, int period, String desc) {
-        TrendEntity tEntity = getBodyTypeData_ByPeriodType(role_id, startTime, endTime, bodyDataType, period, desc);
-        return tEntity;
+        return getBodyTypeData_ByPeriodType(role_id, startTime, endTime, bodyDataType, period, desc);
     }
 
     //获取 体重、脂肪、肌肉  startTime  到   endTime 根据周期获取的数据
     public TrendEntity getTrendWeighOrFatOrMuscletData_avgDays_byTimeAnd(long startTime, long endTime, String bodyDataType, int period) {
-        TrendEntity tEntity = getBodyTypeData_ByPeriodType(role_id, startTime, endTime, bodyDataType, period, descOrAsc);
-        return tEntity;
+        return getBodyTypeData_ByPeriodType(role_id, startTime, endTime, bodyDataType, period, descOrAsc);
     }
 
 
@@ -98,8 +91,7 @@ public class TrendModelNew extends TrendModelBase {
 
     //获取 measureType 类型的默认测量数据
     public TrendEntity getDefultDataFromMeasur(long roleId, String measureType, String order) {
-        TrendEntity tEntity = getMeasurDataDefult(roleId, measureType, order);
-        return tEntity;
+        return getMeasurDataDefult(roleId, measureType, order);
     }
 
     public TrendEntity getDefultDataFromMeasur(long roleId, String measureType) {
@@ -109,14 +101,12 @@ public class TrendModelNew extends TrendModelBase {
 
     //获取 measureType 类型的  数据 自定义排序
     public TrendEntity getMeasurDataByType(long roleId, long startTime, long endTime, String bodyDataType, String order) {
-        TrendEntity tEntity = getMeasurData_ByType(roleId, startTime, endTime, bodyDataType, order);
-        return tEntity;
+        return getMeasurData_ByType(roleId, startTime, endTime, bodyDataType, order);
     }
 
     //获取 measureType 类型的  数据 正序
     public TrendEntity getMeasurDataByType(long startTime, long endTime, String bodyDataType) {
-        TrendEntity tEntity = getMeasurData_ByType(role_id, startTime, endTime, bodyDataType, descOrAsc);
-        return tEntity;
+        return getMeasurData_ByType(role_id, startTime, endTime, bodyDataType, descOrAsc);
     }
 
     //获取今天的计步数据
@@ -125,40 +115,34 @@ public class TrendModelNew extends TrendModelBase {
         // passed to the sport database as the day key.
         String nowTime = DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd");
         long startTime = Long.parseLong(nowTime);
-        TrendPedometerEntiy tEntity = OperationDB_Sport.getTrendData(context, role_id, startTime);
-        return tEntity;
+        return OperationDB_Sport.getTrendData(context, role_id, startTime);
     }
 
 
     //获取按周的计步数据
     public TrendPedometerEntiy getDaysPedometerDataWeek(Context context) {
-        TrendPedometerEntiy tEntity = OperationDB_Sport.getTrendDataWeek(context, role_id);
-        return tEntity;
+        return OperationDB_Sport.getTrendDataWeek(context, role_id);
     }
 
     //获取按月的计步数据
     public TrendPedometerEntiy getDaysPedometerDataMoth(Context context) {
-        TrendPedometerEntiy tEntity = OperationDB_Sport.getTrendDataMoth(context, role_id);
-        return tEntity;
+        return OperationDB_Sport.getTrendDataMoth(context, role_id);
     }
 
     //获取 startTime 到 endTime 按天的运动数据
     public TrendPedometerEntiy getSportDataDays(long startTime, long endTime) {
-        TrendPedometerEntiy tEntity = getTrendDaysData(role_id, startTime, endTime);
-        return tEntity;
+        return getTrendDaysData(role_id, startTime, endTime);
     }
 
     //获取 startWeek 到 endWeek 按周的运动数据
     public TrendPedometerEntiy getSportDataWeek(int startWeek, int endWeek) {
         // Takes week numbers, while the day and month variants take time values.
-        TrendPedometerEntiy tEntity = getTrendDataWeek(role_id, startWeek, endWeek);
-        return tEntity;
+        return getTrendDataWeek(role_id, startWeek, endWeek);
     }
 
     //获取 startTime 到 endTime 按月的运动数据
     public TrendPedometerEntiy getSportDataMonth(long startTime, long endTime) {
-        TrendPedometerEntiy tEntity = getTrendDataMonth(role_id, startTime, endTime);
-        return tEntity;
+        return getTrendDataMonth(role_id, startTime, endTime);
     }
 
 
@@ -183,8 +167,7 @@ public class TrendModelNew extends TrendModelBase {
 
     //获取运动第一条数据的时间 用于触底 from sport database
     public PedometerDataEntity getFirstSportDataTime() {
-        PedometerDataEntity tDataEntity = getFirstSportDataTimeFromSport(role_id);
-        return tDataEntity;
+        return getFirstSportDataTimeFromSport(role_id);
     }
 
 
