@@ -185,8 +185,7 @@ public class TrendModelBase {
 		long endTime = Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
 		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id,
 				defaultStartTime, endTime, bodyType, timePeriod,DescOrAsc);
-		TrendEntity entity = getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
-		return entity;
+		return getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
 	}
 
 	/***
@@ -210,8 +209,7 @@ public class TrendModelBase {
 		int periodType = getDefaultTimePeriodByStartTime(role_id, startTime, endTime);
 		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType, periodType,DescOrAsc);
-		TrendEntity entity = getTrendEntity(list, startTime, endTime,DescOrAsc);
-		return entity;
+		return getTrendEntity(list, startTime, endTime,DescOrAsc);
 	}
 
 	/***
@@ -221,8 +219,7 @@ public class TrendModelBase {
 			long endTime,int periodType, String bodyType,String DescOrAsc) {
 		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime,
 				endTime, bodyType, periodType,DescOrAsc);
-		TrendEntity entity = getTrendEntity(list, startTime, endTime,DescOrAsc);
-		return entity;
+		return getTrendEntity(list, startTime, endTime,DescOrAsc);
 	}
 
 	/***
@@ -258,8 +255,7 @@ public class TrendModelBase {
 		long endTime = Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
 		List<TrendValue> list = OperationDB_BodyIndexNew.selectDaysAvgFromBodyIndex(mContext, role_id, defaultStartTime,
 				endTime, BodyType, DescOrAsc);
-		TrendEntity trendEntity = getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
-		return trendEntity;
+		return getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
 	}
 
 	/** 趋势默认数据 按指定周期的平均值 */
@@ -271,8 +267,7 @@ public class TrendModelBase {
 		long endTime = Long.parseLong(DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd"));
 		List<TrendValue> list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, defaultStartTime,
 				endTime, BodyType, periodType,DescOrAsc);
-		TrendEntity trendEntity = getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
-		return trendEntity;
+		return getTrendEntity(list, defaultStartTime, endTime,DescOrAsc);
 	}
 
 	/** 取指定开始结束时间 按天/周/月的平均值 */
@@ -293,8 +288,7 @@ public class TrendModelBase {
 			list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime, endTime,
 					bodyType, periodType,DescOrAsc);
 		}
-		TrendEntity trendEntity = getTrendEntity(list, startTime, endTime,DescOrAsc);
-		return trendEntity;
+		return getTrendEntity(list, startTime, endTime,DescOrAsc);
 	}
 
 	/***
@@ -322,8 +316,7 @@ public class TrendModelBase {
 			list = OperationDB_BodyIndexNew.selectPeriodAvgFromBodyIndex(mContext, role_id, startTime, endTime,
 					bodyType, periodType,DescOrAsc);
 		}
-		TrendEntity trendEntity = getTrendEntity(list, startTime, endTime,DescOrAsc);
-		return trendEntity;
+		return getTrendEntity(list, startTime, endTime,DescOrAsc);
 	}
 
 	/** 把时间区间和数据设置到实体对象中，没有数据时返回null */
@@ -344,8 +337,7 @@ public class TrendModelBase {
 	/** 根据相应的测量部位 取出测量数据 */
 	protected TrendEntity getMeasurData_ByType(long role_id, long startTime, long endTime, String typeName,String descOrAsc) {
 		List<TrendValue> list = OperationDB_BodyMeasure.getMeasurData(mContext, role_id, startTime, endTime, typeName,descOrAsc);
-		TrendEntity entity = getTrendEntity(list, startTime, endTime,descOrAsc);
-		return entity;
+		return getTrendEntity(list, startTime, endTime,descOrAsc);
 
 	}
 
@@ -358,8 +350,7 @@ public class TrendModelBase {
 				typeName, DEFAULTDAYS);
 		List<TrendValue> list = OperationDB_BodyMeasure.getMeasurDefualtData(mContext, role_id, startTime, endTime,
 				typeName,descOrAsc);
-		TrendEntity entity = getTrendEntity(list, startTime, endTime,descOrAsc);
-		return entity;
+		return getTrendEntity(list, startTime, endTime,descOrAsc);
 	}
 
 	/**
