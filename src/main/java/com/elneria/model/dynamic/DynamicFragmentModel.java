@@ -475,10 +475,10 @@ public class DynamicFragmentModel extends DynamicFragmentTipsModel {
 					}
 					startLoadTips(app.getUserId_2(), app.getCurrentRole().getRole_id(), 9);
 					break;
-				case 4114:
+				case SettingsController.REQUEST_MY_RANZHIYING:
 					parseBurn((JSONObject) msg.obj);
 					break;
-				case 4117://获取强制绑定手机开关成功
+				case SettingsController.FORCE_BIND_PHONE://获取强制绑定手机开关成功
 					if (msg.obj != null && onDataChangeListener != null) {
 						try {
 							int smsIsEnable = ((JSONObject) msg.obj).getInt("smsIsEnable");
