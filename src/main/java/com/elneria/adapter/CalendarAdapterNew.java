@@ -1680,11 +1680,11 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 
 		// Only the instant is kept. The formatter then applies the device's default time zone, not
 		// the Calendar's own.
-		Date cc = new Date(c.getTimeInMillis());
+		Date date = new Date(c.getTimeInMillis());
 		// A new formatter on each call. SimpleDateFormat keeps mutable state, so a local instance
 		// avoids sharing one between callers.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String aa = sdf.format(cc);
+		String aa = sdf.format(date);
 		return aa;
 	}
 	@Override
