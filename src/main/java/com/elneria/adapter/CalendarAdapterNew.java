@@ -1684,8 +1684,7 @@ public class CalendarAdapterNew extends BaseExpandableListAdapter {
 		// A new formatter on each call. SimpleDateFormat keeps mutable state, so a local instance
 		// avoids sharing one between callers.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String aa = sdf.format(date);
-		return aa;
+		return sdf.format(date);
 	}
 	@Override
 	public int getChildrenCount(int groupPosition) {
