@@ -683,7 +683,7 @@ public class DynamicController extends BaseController {
                                 if (re.getResp().getJSONObject("bodyGoal").getString("showSetGoal").equals("T")) {
                                     String goalstr = re.getResp().getJSONObject("bodyGoal").getString("bodyGoalAdvise");
                                     if (goalstr != null) {
-                                        SharedPreferenceUtils.putValue(mContext, "user-Info", "goal_huashu" + AppUtil.getApp(mContext).getCurrentRole().getRole_id(), (String) goalstr);
+                                        SharedPreferenceUtils.putValue(mContext, "user-Info", "goal_huashu" + AppUtil.getApp(mContext).getCurrentRole().getRole_id(), goalstr);
                                         SharedPreferenceUtils.putValue(mContext, "user-Info", "goal_time" + AppUtil.getApp(mContext).getCurrentRole().getRole_id(), System.currentTimeMillis());
                                     }
 
