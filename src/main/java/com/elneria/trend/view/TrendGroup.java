@@ -1127,7 +1127,7 @@ public class TrendGroup extends RelativeLayout{
 						long tempMin = Long.valueOf(minDate);
 
 						// 0 is View.VISIBLE and 8 is View.GONE.
-						if(tvDateMax.getVisibility()!=0){
+						if(tvDateMax.getVisibility()!=VISIBLE){
 							tvDateMax.setVisibility(VISIBLE);
 							tvDateMin.setVisibility(VISIBLE);
 						}
@@ -1135,14 +1135,14 @@ public class TrendGroup extends RelativeLayout{
 						tvDateMin.setText(formatLongDate(tempMin, "M月d日"));
 					}else{
 						popupheight = directHeight;
-						if(tvDateMax.getVisibility()!=8){
+						if(tvDateMax.getVisibility()!=GONE){
 							tvDateMax.setVisibility(GONE);
 							tvDateMin.setVisibility(GONE);
 						}
 						}
 				}else{
 					popupheight = directHeight;
-					if(tvDateMax.getVisibility()!=8){
+					if(tvDateMax.getVisibility()!=GONE){
 						tvDateMax.setVisibility(GONE);
 						tvDateMin.setVisibility(GONE);
 					}
