@@ -717,8 +717,7 @@ public class OperationDB {
 
 	public static int deleteTimeLineByRoleIdAndType(Context context, long roleId, int type) {
 		db = DBHelper.getInstance(context).openDatabase();
-		int isSuccess = db.delete("TimeLineIndex", "role_id = ? and type = ?", new String[] { roleId + "", type + "" });
-		return isSuccess;
+		return db.delete("TimeLineIndex", "role_id = ? and type = ?", new String[] { roleId + "", type + "" });
 	}
 	/**
 	 * 通过roleid和localid 删除一条时间索引
@@ -729,8 +728,7 @@ public class OperationDB {
 	 */
 	public static int deleteTimeLineByRoleIdAndLocalID(Context context, long role_id, long local_id) {
 		db = DBHelper.getInstance(context).openDatabase();
-		int id = db.delete("TimeLineIndex", "role_id = ? and local_id = ?", new String[] { role_id + "", local_id + "" });
-		return id;
+		return db.delete("TimeLineIndex", "role_id = ? and local_id = ?", new String[] { role_id + "", local_id + "" });
 	}
 
 	/**
@@ -773,14 +771,12 @@ public class OperationDB {
 	public static int deleteTimeLineByRoleIdAndTime(Context context,  long time,int type) {
 		db = DBHelper.getInstance(context).openDatabase();
 		// No role filter: rows of this type at this time are deleted for every role.
-		int id = db.delete("TimeLineIndex", "type = ? and local_time = ?", new String[] {type+"", time + "" });
-		return id;
+		return db.delete("TimeLineIndex", "type = ? and local_time = ?", new String[] {type+"", time + "" });
 	}
 	
 	public static int deleteTimeLineByRoleIdAndTimeAndType(Context context, long role_id, long time,int type) {
 		db = DBHelper.getInstance(context).openDatabase();
-		int id = db.delete("TimeLineIndex", "role_id = ? and local_time = ? and type = ?", new String[] { role_id + "", time + "",type+"" });
-		return id;
+		return db.delete("TimeLineIndex", "role_id = ? and local_time = ? and type = ?", new String[] { role_id + "", time + "",type+"" });
 	}
 	/***
 	 * 通过mac type 删除时间线中对应的数据
