@@ -130,13 +130,13 @@ public class SettingsController extends BaseController {
 		requestEntity.addParam("user_id", user_id);
 		requestEntity.addParam("notice_type",notice_type);
 		requestEntity.addParam("on_off",on_off);
-		HttpUtils.getJson((Context)context, requestEntity, httpHandler);
+		HttpUtils.getJson(context, requestEntity, httpHandler);
 	}
 	public void setpedometerStatus(int pedometerStatus,long userId){
 		RequestEntity requestEntity=new RequestEntity(HttpUtils.PSETUSERPEDOMETERSTATUS_JAVA,"1.0");
 		requestEntity.addParam("userId",userId);
 		requestEntity.addParam("pedometer_status",pedometerStatus);
-		HttpUtils.getJavaJson((Context)context, requestEntity, httpHandler);
+		HttpUtils.getJavaJson(context, requestEntity, httpHandler);
 	}
 
 	public void upgrade_independent_account(long user_id,long role_id,String phone,String code,String step,String password,String remoteName,String ticket){
@@ -149,17 +149,17 @@ public class SettingsController extends BaseController {
 		requestEntity.addParam("step", step);
 		requestEntity.addParam("password", password);
 		requestEntity.addParam("remote_name", remoteName);
-		requestEntity.addParam("app_version", PhoneUitl.getApkVersion((Context)context));
+		requestEntity.addParam("app_version", PhoneUitl.getApkVersion(context));
 		requestEntity.addParam("phone_type", PhoneUitl.phoneType());
 		requestEntity.addParam("phone_system", PhoneUitl.phoneSystem());
-		requestEntity.addParam("app_channel", PhoneUitl.appChannel((Context)context));
+		requestEntity.addParam("app_channel", PhoneUitl.appChannel(context));
 		requestEntity.addParam("ticket", ticket);
-		HttpUtils.getJson((Context) context, requestEntity, httpHandler);
+		HttpUtils.getJson(context, requestEntity, httpHandler);
 	}
 	public void getJsUrl(String phone){
 		RequestEntity requestEntity=new RequestEntity("captcha/getTencentUrlForSms","2.0");
 		requestEntity.addParam("phone",phone);
-		HttpUtils.getJavaJson((Context)context,requestEntity,httpHandler);
+		HttpUtils.getJavaJson(context,requestEntity,httpHandler);
 	}
 	/**
 	 * Thread-pool variant. It reports through backResultInterface instead of uiHandler. The other
@@ -229,7 +229,7 @@ public class SettingsController extends BaseController {
 		requestEntity.addParam("ticket", ticket);
 		// Kept so the response handler knows whether this call sent a code or verified one.
 		this.step=step;
-		HttpUtils.getJson((Context)context, requestEntity, httpHandler);
+		HttpUtils.getJson(context, requestEntity, httpHandler);
 	}
 
 	public void thirdpartyRegister(long user_id,long role_id,String phone,String step,String code,String password,String ticket){
@@ -242,7 +242,7 @@ public class SettingsController extends BaseController {
 		requestEntity.addParam("code", code);
 		requestEntity.addParam("password", password);
 		requestEntity.addParam("ticket", ticket);
-		HttpUtils.getJson((Context)context, requestEntity, httpHandler);
+		HttpUtils.getJson(context, requestEntity, httpHandler);
 	}
 
 	/**
@@ -437,14 +437,14 @@ public class SettingsController extends BaseController {
 		// Converts milliseconds to seconds, for example 1700000000123 becomes 1700000000. Integer
 		// division drops the remainder.
 		requestEntity.addParam("timestamp",lastUpdate/1000);
-		 HttpUtils.getJavaJson((Context)context, requestEntity, httpJavaHandler);
+		 HttpUtils.getJavaJson(context, requestEntity, httpJavaHandler);
 	 }
 	 
 	 public void getCheckInInfo(long user_id,long user_role_id){
 		 RequestEntity requestEntity=new RequestEntity("check/checkCountHint","5.1");
 		 requestEntity.addParam("userId",user_id);
 		 requestEntity.addParam("roleId",user_role_id);
-		 HttpUtils.getJavaJson((Context)context, requestEntity, httpJavaHandler);
+		 HttpUtils.getJavaJson(context, requestEntity, httpJavaHandler);
 	 }
 	 
 	 public void getCampExperienceCode(Context context,long user_id,long user_role_id){
@@ -454,22 +454,22 @@ public class SettingsController extends BaseController {
 		 RequestEntity requestEntity=new RequestEntity("switch/campExperienceCode",null);
 		 requestEntity.addParam("userId",user_id);
 		 requestEntity.addParam("time",lastTime);
-		 HttpUtils.getJavaJson((Context)context, requestEntity, httpJavaHandler);
+		 HttpUtils.getJavaJson(context, requestEntity, httpJavaHandler);
 	 }
 	 public void getDiscoveryRedPoint(long user_id){
 		 // lastTime is the moment of the previous successful redDot response, written by
 		 // httpJavaHandler. The server compares against it to decide whether the red dot should
 		 // show.
-		 long slong=(long) SharedPreferenceUtils.getValue((Context) context, "user-Info", "discovery_red_point", Long.class);
+		 long slong=(long) SharedPreferenceUtils.getValue(context, "user-Info", "discovery_red_point", Long.class);
 		 RequestEntity requestEntity=new RequestEntity("detection/redDot",null);
 		 requestEntity.addParam("userId",user_id);
 		 requestEntity.addParam("lastTime",slong);
-		 HttpUtils.getJavaJson((Context)context, requestEntity, httpJavaHandler);
+		 HttpUtils.getJavaJson(context, requestEntity, httpJavaHandler);
 	 }
 	 public void detectionEntry(long user_id){
 		 RequestEntity requestEntity=new RequestEntity("detection/entrance",null);
 		 requestEntity.addParam("userId",user_id);
-		 HttpUtils.getJavaJson((Context)context, requestEntity, httpJavaHandler);
+		 HttpUtils.getJavaJson(context, requestEntity, httpJavaHandler);
 	 }
 	 public void getForceBindPhoneState(long userId,long roleId){
 		RequestEntity requestEntity=new RequestEntity("account/smsServerCheck","5.1");
@@ -512,7 +512,7 @@ public class SettingsController extends BaseController {
 		 requestEntity.addParam("userId",user_id);
 		 requestEntity.addParam("roleId",user_role_id);
 		 // Uses callBack, the only request in this class routed through HttpCallBack.
-		 OkHttpUtilsElneria.OkGetForTmall((Context) context, requestEntity,callBack);
+		 OkHttpUtilsElneria.OkGetForTmall(context, requestEntity,callBack);
 	 }
 
 	/**
@@ -782,7 +782,7 @@ public class SettingsController extends BaseController {
 					JSONObject resp = response.getResp();
 					try {
 						int weightingMode = resp.getInt("weightingMode");
-						SharedPreferenceUtils.putValue(context, "role_share", AppUtil.getApp((Context)context).getRole_id() + "_role_change_model", weightingMode);
+						SharedPreferenceUtils.putValue(context, "role_share", AppUtil.getApp(context).getRole_id() + "_role_change_model", weightingMode);
 					}catch (JSONException e){
 						e.printStackTrace();
 					}
@@ -961,7 +961,7 @@ public class SettingsController extends BaseController {
 							try {
 								// Records the success time before posting, so the next
 								// getDiscoveryRedPoint sends this time as lastTime.
-								SharedPreferenceUtils.putValue((Context)context, "user-Info", "discovery_red_point", System.currentTimeMillis());
+								SharedPreferenceUtils.putValue(context, "user-Info", "discovery_red_point", System.currentTimeMillis());
 								Message message= uiHandler.obtainMessage();
 								message.what= REQUEST_DISCOVERY_RED_POINT_SUCCESS;
 								message.obj= responseEntity.getResp();
@@ -1121,7 +1121,7 @@ public class SettingsController extends BaseController {
 					PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable(2) {
 						@Override
 						public Object doSth() {
-							if(OperationDB_Latin_record.hasWifi(context,AppUtil.getApp((Context)context).getUser_id())){
+							if(OperationDB_Latin_record.hasWifi(context,AppUtil.getApp(context).getUser_id())){
 								DynTipUtils.getInstance().getTips(context, 8);
 							}
 							return null;
