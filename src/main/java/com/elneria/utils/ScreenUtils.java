@@ -48,7 +48,7 @@ public class ScreenUtils {
     public static int getNotifyLanHeight(Activity context) {
         if (notifyHeight == 0) {
             Rect frame = new Rect();
-            ((Activity) context).getWindow().getDecorView()
+            context.getWindow().getDecorView()
                     .getWindowVisibleDisplayFrame(frame);
             ElneriaLog.d("d", frame.toString());
             notifyHeight = frame.top;
