@@ -1133,8 +1133,7 @@ public class TrendView extends ImageView implements ViewTreeObserver.OnGlobalLay
      * only for direct lines.
      */
     private void setCurrentDate(String date) {
-        String f = date;
-        currentDateInt = Integer.parseInt(f);
+        currentDateInt = Integer.parseInt(date);
         if(getTypeColor() == 8){
             currentDate = (int) Math.floor(currentDateInt / 10000) + getResources().getString(R.string.notice20);
 
