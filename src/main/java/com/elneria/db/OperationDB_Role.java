@@ -747,13 +747,13 @@ public class OperationDB_Role extends OperationDB {
 	 * Returns null for a null context or an argument of 0 or less, and an empty list when no row
 	 * matches.
 	 */
-	public static ArrayList<RoleEntity>  selectRole_id(Context context, long roleId) {
-		if(context == null || roleId <= 0){
+	public static ArrayList<RoleEntity>  selectRole_id(Context context, long userId) {
+		if(context == null || userId <= 0){
 			return null;
 		}
 		db = DBHelper.getInstance(context).openDatabase();
 		String sql = "select * from " + ROLE_TABLE_NAME + " where user_id="
-				+ roleId ;
+				+ userId ;
 		Log.i("sql", "selectRoleDB = " + sql);
 		Cursor cursor = db.rawQuery(sql, null);
 		 ArrayList<RoleEntity> temp = new  ArrayList<RoleEntity>();
