@@ -133,9 +133,9 @@ public class WidgetDialog extends BaseDialogFactory {
         if(!TextUtils.isEmpty(adFoodDetailsEntity.getDetail().getButton())) {
             // The button label gets a trailing arrow image. %1$s is replaced by the drawable's
             // resource id written in decimal, and the ImageGetter parses it back to an int.
-            String sss = adFoodDetailsEntity.getDetail().getButton()+" <img src='%1$s'>";
+            String buttonHtml = adFoodDetailsEntity.getDetail().getButton()+" <img src='%1$s'>";
             increase_bottom_join.setText(Html.fromHtml(
-                    String.format(sss, R.drawable.arrow_right_white),
+                    String.format(buttonHtml, R.drawable.arrow_right_white),
                     new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
@@ -274,9 +274,9 @@ public class WidgetDialog extends BaseDialogFactory {
         if(!TextUtils.isEmpty(adSportDetailsEntity.getDetail().getConfiguration().getButton())) {
             // The same arrow-image label as the food dialog. The ImageGetter turns the formatted
             // resource id back into a drawable.
-            String sss = adSportDetailsEntity.getDetail().getConfiguration().getButton()+" <img src='%1$s'>";
+            String buttonHtml = adSportDetailsEntity.getDetail().getConfiguration().getButton()+" <img src='%1$s'>";
             increase_bottom_join.setText(Html.fromHtml(
-                    String.format(sss, R.drawable.arrow_right_white),
+                    String.format(buttonHtml, R.drawable.arrow_right_white),
                     new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
