@@ -342,13 +342,13 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 				break;
 			default:
 				dissMissLoading();
-				String ss;
+				String message;
 				if(msg.obj!=null){
-					ss=msg.obj.toString();
+					message=msg.obj.toString();
 				}else{
-					ss=getString(R.string.network_fail);
+					message=getString(R.string.network_fail);
 				}
-				showMessage(ss);
+				showMessage(message);
 				break;
 			}
 		}
