@@ -178,11 +178,11 @@ public class PedometerService extends Service implements SensorEventListener{
         registerReceiver(mReceiver, filter);
 
         // 首次在整分钟前5秒触发
-        long ttt = 60000 - (System.currentTimeMillis()%60000)-5000;
+        long firstDelay = 60000 - (System.currentTimeMillis()%60000)-5000;
         // Example: at 12:00:20.000 the delay is 60000 - 20000 - 5000 = 35000 ms, so the first tick
         // is at 12:00:55. With under 5 s left the delay is negative and the tick runs at once; the
         // runnable then realigns itself to the next :55 mark.
-        handler.postDelayed(runnable, ttt);
+        handler.postDelayed(runnable, firstDelay);
 
         IS_NOTIFICATION_IS_OPEN = SharedPreferenceUtils.isOpenNotification(this, mainRole.getUser_id());
         invitNotification();
@@ -466,30 +466,30 @@ public class PedometerService extends Service implements SensorEventListener{
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            long ttt = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Delay to the next :55 second mark. If it is under 30 s, a full minute is added so
             // two ticks never fall closer than 30 s apart. For example, a tick running at
             // hh:mm:54.990 gives a = 10, which becomes 60010. The extra 10 ms added below places
             // the next tick just past the mark.
-            long a = 60000-(ttt+5000)%60000;
+            long a = 60000-(now+5000)%60000;
             if(a<30000){
                 a = a+60000;
             }
 
             int iSteps = (int) (sportArithmetic.get_step()-last1MinitStep);
             StringBuffer sb = new StringBuffer();
-            sb.append("\n\n~~~1分钟，").append(DateUtils.changeTimeStampToFormatTime(ttt, "dd日 HH:mm:ss"));
+            sb.append("\n\n~~~1分钟，").append(DateUtils.changeTimeStampToFormatTime(now, "dd日 HH:mm:ss"));
             sb.append("\niMinitstep=").append(iSteps);
             sb.append("\nget_step()=").append(sportArithmetic.get_step());
             sb.append("\nlast1MinitStep = ").append(last1MinitStep);
             sb.append("\n这1分钟的总采样 = ").append(countcounttest);
             ElneriaFileUtils.saveMessageToSdcardAppend(ElneriaFileUtils.getSDPath()+ "/elneria/pedometer",
-                    mainRole.getUser_id()+"_"+DateUtils.changeTimeStampToFormatTime(ttt, "MM-dd")+".txt"
+                    mainRole.getUser_id()+"_"+DateUtils.changeTimeStampToFormatTime(now, "MM-dd")+".txt"
                     , sb.toString());
             handler.postDelayed(this, 10+a);
 
             countcounttest = 0;
-            CalculationStep2(ttt);
+            CalculationStep2(now);
 
         }
     };
