@@ -898,14 +898,14 @@ public class PedometerService extends Service implements SensorEventListener{
                         for(int i =0; i<a;i++){
                             ja.put(0);
                         }
-                        long ssss=minitStep5;
-                        ja.put(ssss);
+                        long fiveMinuteSteps=minitStep5;
+                        ja.put(fiveMinuteSteps);
                         pedometerEntity.setData(ja.toString());
                         replacePedometerEntity(pedometerEntity);
                     }else{
                         try {
-                            long ssss=minitStep5;
-                            ja.put(index,ssss);
+                            long fiveMinuteSteps=minitStep5;
+                            ja.put(index,fiveMinuteSteps);
                             pedometerEntity.setData(ja.toString());
                             replacePedometerEntity(pedometerEntity);
 
