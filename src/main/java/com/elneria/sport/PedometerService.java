@@ -301,10 +301,10 @@ public class PedometerService extends Service implements SensorEventListener{
         		lastStep = pedometerEntity.getTotal_step();
         	}else{
                 if(lastStep-pedometerEntity.getTotal_step()>0){
-                	double[] ddd = ReportDirect.getTimeCalKm(lastStep-pedometerEntity.getTotal_step(), mainRole.getHeight(), lastNoWaveWeight);
-                	pedometerEntity.setTotal_mileage(pedometerEntity.getTotal_mileage()+(float)ddd[1]);
-                    pedometerEntity.setTotal_calorie(pedometerEntity.getTotal_calorie()+(float)ddd[0]);
-                    pedometerEntity.setTotal_sport_time(pedometerEntity.getTotal_sport_time()+(float)ddd[2]);
+                	double[] calKmTime = ReportDirect.getTimeCalKm(lastStep-pedometerEntity.getTotal_step(), mainRole.getHeight(), lastNoWaveWeight);
+                	pedometerEntity.setTotal_mileage(pedometerEntity.getTotal_mileage()+(float)calKmTime[1]);
+                    pedometerEntity.setTotal_calorie(pedometerEntity.getTotal_calorie()+(float)calKmTime[0]);
+                    pedometerEntity.setTotal_sport_time(pedometerEntity.getTotal_sport_time()+(float)calKmTime[2]);
                 	pedometerEntity.setTotal_step(lastStep);
                 	replacePedometerEntity(pedometerEntity);
                 }
@@ -319,8 +319,8 @@ public class PedometerService extends Service implements SensorEventListener{
     }
 
     /**
-     * New row for local_data with the role's goal and an empty slot array. Distance (ddd[1]),
-     * calories (ddd[0]) and time (ddd[2]) are derived only when step > 0.
+     * New row for local_data with the role's goal and an empty slot array. Distance (calKmTime[1]),
+     * calories (calKmTime[0]) and time (calKmTime[2]) are derived only when step > 0.
      */
     private void initPedometerEntity(int local_data, int step){
         pedometerEntity = new PedometerDataEntity();
@@ -331,10 +331,10 @@ public class PedometerService extends Service implements SensorEventListener{
         pedometerEntity.setGoal_step(mainRole.getGoal_step());
         pedometerEntity.setData(new JSONArray().toString());
         if(step>0){
-        	double[] ddd = ReportDirect.getTimeCalKm(step, mainRole.getHeight(), lastNoWaveWeight);
-        	pedometerEntity.setTotal_mileage((float)ddd[1]);
-        	pedometerEntity.setTotal_calorie((float)ddd[0]);
-        	pedometerEntity.setTotal_sport_time((float)ddd[2]);
+        	double[] calKmTime = ReportDirect.getTimeCalKm(step, mainRole.getHeight(), lastNoWaveWeight);
+        	pedometerEntity.setTotal_mileage((float)calKmTime[1]);
+        	pedometerEntity.setTotal_calorie((float)calKmTime[0]);
+        	pedometerEntity.setTotal_sport_time((float)calKmTime[2]);
 
             int index = caculateIndexByTimestamp(System.currentTimeMillis());
             int minitStep5 = (int) (sportArithmetic.get_step() - last5MinitStep);
