@@ -935,8 +935,8 @@ public class PedometerService extends Service implements SensorEventListener{
                     new UploadMinuteStep(PedometerService.this).UploadMinutePedometerStep(mainRole.getUser_id(), mainRole.getRole_id());
                     // 10 s after the :55 tick lies in the next hour; 0:00 there means midnight has
                     // passed.
-                    int[] ddd = DateUtils.getHourAndMinitByTimestamp(10000+currentTimeStamp);
-                    if(ddd[0]==0&&ddd[1]==0){
+                    int[] hourAndMinute = DateUtils.getHourAndMinitByTimestamp(10000+currentTimeStamp);
+                    if(hourAndMinute[0]==0&&hourAndMinute[1]==0){
                         StringBuffer sb1 = new StringBuffer("\r\n\n1、跨天刷新了，time==");
                         sb1.append(DateUtils.changeTimeStampToFormatTime(5000+currentTimeStamp, "MM-dd HH:mm:ss")).append("\n\n");
                         ElneriaFileUtils.saveMessageToSdcardAppend(ElneriaFileUtils.getSDPath()+ "/elneria/pedometer",
@@ -948,8 +948,8 @@ public class PedometerService extends Service implements SensorEventListener{
                 }
             }else{
                 if((currentTimeStamp/1000+5)%3600==0){
-                    int[] ddd = DateUtils.getHourAndMinitByTimestamp(10000+currentTimeStamp);
-                    if(ddd[0]==0&&ddd[1]==0){
+                    int[] hourAndMinute = DateUtils.getHourAndMinitByTimestamp(10000+currentTimeStamp);
+                    if(hourAndMinute[0]==0&&hourAndMinute[1]==0){
                         StringBuffer sb1 = new StringBuffer("\r\n\n2、跨天刷新了，time==");
                         sb1.append(DateUtils.changeTimeStampToFormatTime(5000+currentTimeStamp, "MM-dd HH:mm:ss")).append("\n\n");
                         ElneriaFileUtils.saveMessageToSdcardAppend(ElneriaFileUtils.getSDPath()+ "/elneria/pedometer",
