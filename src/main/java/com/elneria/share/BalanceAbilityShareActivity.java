@@ -88,9 +88,9 @@ public class BalanceAbilityShareActivity extends SecondShareActivity {
 
         // Shifting the decimal point keeps the seconds value exact, so halves round up.
         // Example: 1050 gives 1.050, which shows 1.1.
-        BigDecimal a1 = BigDecimal.valueOf(measureBean.getKeepTime()).movePointLeft(3);
+        BigDecimal keepTime = BigDecimal.valueOf(measureBean.getKeepTime()).movePointLeft(3);
         // 四舍五入,保留1位小数
-        float time = a1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        float time = keepTime.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         share_time_txt.setText(ModUtils.setNumberSize(this,time+getString(R.string.v_minutes), getResources().getInteger(R.integer.balance_time_1), getResources().getInteger(R.integer.balance_time_2)));
 
         // Section is 1-based: section 1 uses colorArray[0], and section 0 or above the array
