@@ -205,9 +205,9 @@ public class BurnDialogFactory extends BaseDialogFactory {
                     try {
                         // Labels are built as i + "min", so stripping "min" turns "45min" back
                         // into 45. If parsing fails, answerValue stays 0.
-                        String s3 = adpsex.getItemText(item).toString();
-                        s3 = s3.replace("min", "");
-                        integer = Integer.valueOf(s3);
+                        String label = adpsex.getItemText(item).toString();
+                        label = label.replace("min", "");
+                        integer = Integer.valueOf(label);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -388,8 +388,8 @@ public class BurnDialogFactory extends BaseDialogFactory {
                     int item = wv_value.getCurrentItem();
                     Integer integer = 0;
                     try {
-                        String s3 = adpsex.getItemText(item).toString().replace("min", "");
-                        integer = Integer.valueOf(s3);
+                        String label = adpsex.getItemText(item).toString().replace("min", "");
+                        integer = Integer.valueOf(label);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
