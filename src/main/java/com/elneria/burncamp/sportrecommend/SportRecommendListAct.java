@@ -345,11 +345,11 @@ public class SportRecommendListAct extends ElneriaActivity implements View.OnCli
         // Alpha is (scrollY - titleHeight) / titleHeight. For example, with a height of 100, a
         // scrollY of 150 gives 0.5 and 200 gives 1.0. Below the height the ratio is negative.
         if (scrollY >= titleHeight) {
-            title.setAlpha((float) (scrollY - titleHeight) / (float) titleHeight);
+            title.setAlpha((scrollY - titleHeight) / titleHeight);
             title.setTextColor(Color.parseColor("#474747"));
             titleLayout.setBackgroundColor(Color.parseColor("#DCF1FE"));
         } else {
-            title.setAlpha((float) (scrollY - titleHeight) / (float) titleHeight);
+            title.setAlpha((scrollY - titleHeight) / titleHeight);
             titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         }
     }
