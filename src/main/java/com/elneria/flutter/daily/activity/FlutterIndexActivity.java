@@ -323,7 +323,7 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // 0 is RESULT_CANCELED: a cancelled camera or gallery returns without answering Flutter.
-      if (resultCode == 0){
+      if (resultCode == RESULT_CANCELED){
          return;
       }
       if(requestCode == 1){
