@@ -272,11 +272,9 @@ public class BTBleForBroadcasDevice{
                                                 byte ctrlByte = scanRecord[nameLen + checkEnd - verifyBytes];
                                                 if (ctrlByte == 0x01) {
                                                     if(!isFind3C01) {
-                                                        // These literals must match HEART_RATE_CHECK_TIMEOUT
-                                                        // and HEART_RATE_MEASURE_TIMEOUT. This branch
-                                                        // cancels the 8 s wait and starts the 20 s measuring
-                                                        // wait.
-                                                        heartHandler.removeMessages(208);
+                                                        // This branch cancels the 8 s wait and starts the
+                                                        // 20 s measuring wait.
+                                                        heartHandler.removeMessages(HEART_RATE_CHECK_TIMEOUT);
                                                         heartRateMeasureTimeout();
                                                         Message message = new Message();
                                                         message.what = 12;
@@ -312,8 +310,8 @@ public class BTBleForBroadcasDevice{
                                                     }
                                                 } else if (ctrlByte == 0x02) {
                                                     if(!isFind3C02) {
-                                                        heartHandler.removeMessages(208);
-                                                        heartHandler.removeMessages(209);
+                                                        heartHandler.removeMessages(HEART_RATE_CHECK_TIMEOUT);
+                                                        heartHandler.removeMessages(HEART_RATE_MEASURE_TIMEOUT);
                                                         isFind3C02 = true;
 
                                                         final int finalNameLen1 = nameLen;
