@@ -424,7 +424,7 @@ public class AsyncMessageUtils {
 					// UPLOAD_SUCCESS, and the failure path posts 2, matching UPLOAD_FAILURE.
 					if (mHandler != null){
 					    Message msg = new Message();
-					    msg.what = 1;
+					    msg.what = UPLOAD_SUCCESS;
 					    mHandler.sendMessage(msg);
                     }
 
@@ -727,7 +727,7 @@ public class AsyncMessageUtils {
                 }else if ("upload_pedometer_data".equals(responseEntity.getMethod())){
                     if (mHandler != null){
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = UPLOAD_FAILURE;
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -739,7 +739,7 @@ public class AsyncMessageUtils {
             ElneriaLog.i("http", "errorResponse = " + errorResponse);
             if (mHandler != null){
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = UPLOAD_FAILURE;
                 mHandler.sendMessage(msg);
             }
 		}
