@@ -273,7 +273,7 @@ public class YsyFeedNativeAd extends MsCustomRecyclerFeedAd {
                     // Without a video view the container is left untouched.
                     container.removeAllViews();
                     // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-                    container.addView(videoView, -1, -2);
+                    container.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
