@@ -56,8 +56,7 @@ public class CacheUtil {
             File f = new File(context.getFilesDir(), group);
             fis = new FileInputStream(f);
             ois = new ObjectInputStream(fis);
-            Object o = ois.readObject();
-            return o;
+            return ois.readObject();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
