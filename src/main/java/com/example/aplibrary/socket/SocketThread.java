@@ -127,8 +127,7 @@ public class SocketThread extends Thread {
         if (b == null)
             return null;
         // Decodes with the platform default charset.
-        String str = new String(b);
-        return str;
+        return new String(b);
     }
 
     /**
