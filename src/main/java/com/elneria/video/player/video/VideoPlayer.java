@@ -60,8 +60,7 @@ public class VideoPlayer implements IElneriaPlayer {
 
     @Override
     public int getCurrentWindowIndex() {
-        int  mCurrentPlayerIndex= exoPlayer.getCurrentWindowIndex();
-        return mCurrentPlayerIndex;
+        return exoPlayer.getCurrentWindowIndex();
     }
 
     @Override
