@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): accounts, sign-in sessions, SMS codes and family members.
+// Replacement of the app's backend: accounts, sign-in sessions, SMS codes and family members.
 package backend;
 
 import org.json.JSONArray;

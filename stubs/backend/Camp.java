@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 18): the fat-burning camp, from the seed file's camp tables.
+// Replacement of the app's backend: the fat-burning camp, from the seed file's camp tables.
 package backend;
 
 import org.json.JSONArray;

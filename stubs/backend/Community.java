@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): the community as the app fills it (posts, follows,
+// Replacement of the app's backend: the community as the app fills it (posts, follows,
 // likes, search over stored users) and the message centre built from those actions.
 package backend;
 

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): what users put into the diet courses and camps.
+// Replacement of the app's backend: what users put into the diet courses and camps.
 package backend;
 
 import org.json.JSONArray;

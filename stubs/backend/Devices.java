@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): the scales that users bind, and the maker's catalogue of scale models.
+// Replacement of the app's backend: the scales that users bind, and the maker's catalogue of scale models.
 package backend;
 
 import org.json.JSONArray;

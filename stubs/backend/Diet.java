@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 18): the diet course and the home page's sub-tabs, from
+// Replacement of the app's backend: the diet course and the home page's sub-tabs, from
 // the seed file's tables (homeTabs, dietCourses, dietTasks, dietQuestions, dietProvinces,
 // dietMeals, dietArticles) and what the user stores in the course.
 package backend;

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 19): the authorisation server for outside apps.
+// Replacement of the app's backend: the authorisation server for outside apps.
 package backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issues 18 and 30): the maker's guidance from the seed file: the
+// Replacement of the app's backend: the maker's guidance from the seed file: the
 // help for a weighing that found no scale, the label groups of a weighing, the recommended experts,
 // the balance test's reminder, the scale guide and the body-index guide.
 package backend;

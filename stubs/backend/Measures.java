@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): measurements (body index, girth, baby data, steps),
+// Replacement of the app's backend: measurements (body index, girth, baby data, steps),
 // labels and notes of a weighing, and the settings that go with them.
 package backend;
 

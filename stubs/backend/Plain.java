@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): the plain answers for the maker's own content.
+// Replacement of the app's backend: the plain answers for the maker's own content.
 package backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 19): the reports made from a member's stored weighings
+// Replacement of the app's backend: the reports made from a member's stored weighings
 // (the weekly report, the four-week and monthly trends, the monthly and yearly health reports and
 // their cards on the home timeline) and the health indexes (body vitality, VO2max).
 package backend;

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): one request as the app's three client layers send it.
+// Replacement of the app's backend: one request as the app's three client layers send it.
 package backend;
 
 import org.json.JSONArray;

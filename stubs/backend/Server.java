@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): a small HTTP server on this machine that the app's
+// Replacement of the app's backend: a small HTTP server on this machine that the app's
 // requests are pointed at (system property elneria.server). It does the work behind the requests of
 // the jobs in shared/jobs.md, from what it stored and from its seed file of the maker's content.
 package backend;

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issues 14 and 18): the settings of the "me" tab (lab switches,
+// Replacement of the app's backend: the settings of the "me" tab (lab switches,
 // the e-mail check, skins, app upgrades) and the entries, lab features and skins of the seed file.
 package backend;
 

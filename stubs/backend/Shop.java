@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issues 18 and 19): the sale items of the seed file, the orders
+// Replacement of the app's backend: the sale items of the seed file, the orders
 // made for them and their payments (which stay unpaid), the membership that paid orders would grant,
 // the member recipes and the shop's help dialogue.
 package backend;

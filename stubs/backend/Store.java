@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): its state, in memory and optionally in a JSON file.
+// Replacement of the app's backend: its state, in memory and optionally in a JSON file.
 package backend;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Replacement of the app's backend (issue 14): trends, reports and the sport abilities, worked out
+// Replacement of the app's backend: trends, reports and the sport abilities, worked out
 // from the stored weighings, steps and balance tests.
 package backend;
 
