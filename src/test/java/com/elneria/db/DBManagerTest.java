@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DBManagerTest {
 
-    /** A baby's record (D4) is stored under the columns that the schema names; serverId starts at 0. */
+    /** A baby's record is stored under the columns that the schema names; serverId starts at 0. */
     @Test
     public void babyDataTableKeepsARecordAndDefaultsItsServerId() {
         SQLiteDatabase db = SQLiteDatabase.create(null);

@@ -79,7 +79,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** The start and the account (jobs A1-A10), through the app's own screens, with the server replacement running. */
+/** The start and the account, through the app's own screens, with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends SignedInJobsTest {
 

@@ -45,12 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The fat-burning camp (K4-K6) on the server replacement's seed: one camp, its weekly plan, coaches and exercises. */
+/** The fat-burning camp on the server replacement's seed: one camp, its weekly plan, coaches and exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class CampJobsTest extends SignedInJobsTest {
 
     /**
-     * K5/K6: the camp's page opens the week plan of its first week, whose day downloads and plays
+     * The camp's page opens the week plan of its first week, whose day downloads and plays
      * its video; the video coach is chosen in the settings and stays chosen; the recommended
      * exercises are listed.
      */
@@ -104,7 +104,7 @@ public class CampJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K6: the camp page's fitness test lists its exercises, downloads their videos and plays them,
+     * The camp page's fitness test lists its exercises, downloads their videos and plays them,
      * asking between them how many were done; the result page scores the counts.
      */
     @Test
@@ -134,7 +134,7 @@ public class CampJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K4: the check-in feed (the sport and diet check-ins of the "me" page) lists everyone's
+     * The check-in feed (the sport and diet check-ins of the "me" page) lists everyone's
      * check-ins, newest first: another member's, and one's own made on the screen that its button
      * opens.
      */

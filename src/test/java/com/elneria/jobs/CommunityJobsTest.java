@@ -73,7 +73,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * The community, friends and message-centre jobs (J1-J8), with the server replacement running.
+ * The community, friends and message-centre jobs, with the server replacement running.
  * The people around the signed-in user sign up, post and follow through the server, in the
  * requests that the app sends; the user signs in on the app's own sign-in screen and acts on its
  * screens.

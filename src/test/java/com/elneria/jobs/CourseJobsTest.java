@@ -83,10 +83,10 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** The diet course, fat-burning camp and daily-record jobs (K1-K8), with the server replacement running. */
+/** The diet course, fat-burning camp and daily-record jobs, with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest extends SignedInJobsTest {
-    /** K1: the record button of the lose-fat tab opens the meal panel; a meal opens the Flutter food record page. */
+    /** The record button of the lose-fat tab opens the meal panel; a meal opens the Flutter food record page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void recordButtonOpensTheMealPanelAndAMealOpensTheFoodRecordPage() throws Exception {
@@ -105,7 +105,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         Robolectric.buildActivity(FlutterIndexActivity.class, record).setup();
     }
 
-    /** K8: the home shows the server's sub-tabs; the lose-fat tab hosts the Flutter page of the camp's current term. */
+    /** The home shows the server's sub-tabs; the lose-fat tab hosts the Flutter page of the camp's current term. */
     @Test
     public void homeShowsItsSubTabsAndTheLoseFatTabHostsTheCampOfThisTerm() throws Exception {
         mainTabsOnHomeTab(3);
@@ -136,7 +136,7 @@ public class CourseJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K2: on the home's course tab the waiting course is joined from a chosen day; the course home
+     * On the home's course tab the waiting course is joined from a chosen day; the course home
      * is then under way on its first day, and the questionnaire's answers are kept (its task is done).
      */
     @Test
@@ -221,7 +221,7 @@ public class CourseJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K3: the food list of a joined course shows its days from the start day, today first, with the
+     * The food list of a joined course shows its days from the start day, today first, with the
      * seed's meals and shopping list; the course menu lists the course, which is not joined twice.
      */
     @Test
@@ -376,7 +376,7 @@ public class CourseJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K4/K7: a meal check-in with its text is published to the camp and shown, with the coach's
+     * A meal check-in with its text is published to the camp and shown, with the coach's
      * review, among the user's check-ins (at a phone's window, above five earlier ones, the last of
      * which a finger scrolls to and opens), in the coach's messages and among the camp's messages.
      */
@@ -435,7 +435,7 @@ public class CourseJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K4: a meal check-in with a picture chosen in the gallery (the system's picker) and tagged on
+     * A meal check-in with a picture chosen in the gallery (the system's picker) and tagged on
      * the tag screen is stored with its picture, which its card among my check-ins shows.
      */
     @Test
@@ -496,7 +496,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertTrue(checkIn.isFinishing());
     }
 
-    /** K4: a tag on a check-in's picture opens the list of the check-ins that carry the tag. */
+    /** A tag on a check-in's picture opens the list of the check-ins that carry the tag. */
     @Test
     public void aTagOnACheckInsPictureOpensTheCheckInsWithThatTag() throws Exception {
         signUpAndSignIn("Kew");
@@ -528,7 +528,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertFalse(list.findViewById(R.id.no_network_layout).isShown());
     }
 
-    /** K5: the lose-fat camp's week plan shows its coach and, from the camp's start, the week's dates and workouts. */
+    /** The lose-fat camp's week plan shows its coach and, from the camp's start, the week's dates and workouts. */
     @Test
     public void loseFatWeekPlanShowsItsCoachAndTheWeeksWorkouts() {
         signInAsGuest();
@@ -559,7 +559,7 @@ public class CourseJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * K6: a finished workout is uploaded, and the camp page reads the result back; a finished
+     * A finished workout is uploaded, and the camp page reads the result back; a finished
      * fitness test is scored, and the camp page reads the score back.
      */
     @Test
@@ -617,7 +617,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals("可以尝试更高强度的训练", ((TextView) result.findViewById(R.id.bottom_tips)).getText().toString());
     }
 
-    /** K6: the fitness test's result, as the camp page opens it, is left with the phone's back key. */
+    /** The fitness test's result, as the camp page opens it, is left with the phone's back key. */
     @Test
     public void theTestResultOpenedFromTheCampPageIsLeftWithTheBackKey() throws Exception {
         signUpAndSignIn("Rea");
@@ -639,7 +639,7 @@ public class CourseJobsTest extends SignedInJobsTest {
         return count;
     }
 
-    /** K7: a meal check-in of the course gets the coach's review among the course's messages, and the course report counts it. */
+    /** A meal check-in of the course gets the coach's review among the course's messages, and the course report counts it. */
     @Test
     public void coachReviewsAMealCheckInAndTheCourseReportCountsIt() throws Exception {
         DietCourseActivity course = courseJoinedToday();

@@ -84,7 +84,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The scale jobs (H1-H6). The scales, the camera, Wi-Fi provisioning, the speaker's and outside
+ * The scale jobs. The scales, the camera, Wi-Fi provisioning, the speaker's and outside
  * apps' services are stand-ins: a scale is fed as its advertisement would reach the app's scanner,
  * the phone's Wi-Fi as the system reports it.
  */
@@ -129,7 +129,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * H4: a scale whose recorded firmware is older than its model's gets the update mark in the
+     * A scale whose recorded firmware is older than its model's gets the update mark in the
      * list; its update row opens the update page, whose button downloads the firmware (checked by
      * its MD5) and opens the update screen. The scale, as it answers the screen's scan, connects,
      * asks for the update (0x3a) and takes the firmware through the OTA library; its new version
@@ -214,7 +214,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * H2: one scale added by choosing its model (an advertising scale), another found by the
+     * One scale added by choosing its model (an advertising scale), another found by the
      * search for any scale (a connecting one), each handing its advertisement to the app's scan as
      * the scale would; both are listed, and the centre button then asks which one to weigh on.
      */
@@ -402,7 +402,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertFalse(serverLog.toString().contains("iotxUser/bind "));
     }
 
-    /** H6's refusal: an outside app that is not registered is refused; the refusal goes back to it, and it holds no grant. */
+    /** An outside app that is not registered is refused; the refusal goes back to it, and it holds no grant. */
     @Test
     public void anUnregisteredOutsideAppAskingForAccessGetsTheRefusalBackAndHoldsNoGrant() throws Exception {
         String phone = newPhone();

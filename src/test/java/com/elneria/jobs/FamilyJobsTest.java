@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The family jobs (G1-G4): adding, editing, switching and deleting members, and inviting one. */
+/** The family jobs: adding, editing, switching and deleting members, and inviting one. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJobsTest extends SignedInJobsTest {
 

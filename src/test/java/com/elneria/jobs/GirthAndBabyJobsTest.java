@@ -58,7 +58,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         return send("bodyMeasure/download", "user_id", user, "roleId", ownRole, "count", 10).getResp().getJSONArray("bodyMeasureList");
     }
 
-    /** D1, D2: a girth record is added, shown in the list and its details, edited (the server keeps each change); the trend tab gives its waist-hip ratio. */
+    /** A girth record is added, shown in the list and its details, edited (the server keeps each change); the trend tab gives its waist-hip ratio. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aGirthRecordIsAddedShownAndEdited() throws Exception {
@@ -117,7 +117,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         tap(wheels.findViewById(R.id.button_true_mydialog));
     }
 
-    /** D3: a baby member is made from the member list: birthday, the baby notice, name, sex, weight unit; the server keeps the role. */
+    /** A baby member is made from the member list: birthday, the baby notice, name, sex, weight unit; the server keeps the role. */
     @Test
     public void aBabyMemberIsCreated() throws Exception {
         MainTabActivity tabs = signIn();
@@ -192,7 +192,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         tap(tabs.findViewById(item));
     }
 
-    /** D3: a toddler's first weighing asks for the weighing mode; the server keeps it, and the next weighing does not ask. */
+    /** A toddler's first weighing asks for the weighing mode; the server keeps it, and the next weighing does not ask. */
     @Test
     public void aToddlersWeighingModeIsChosenOnce() throws Exception {
         MainTabActivity tabs = signInWithBaby(2);
@@ -208,7 +208,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         assertEquals(BabyWeightingBySelfActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D4: a baby's height and head are recorded from the add-data panel; the timeline row opens the day's record; the server keeps both. */
+    /** A baby's height and head are recorded from the add-data panel; the timeline row opens the day's record; the server keeps both. */
     @Test
     public void aBabysHeightAndHeadAreRecorded() throws Exception {
         MainTabActivity tabs = signInWithBaby(0);
@@ -253,7 +253,7 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
 
     }
 
-    /** D4: the save button, tapped before the height screen shows its starting value, does nothing; the value shown then is saved. */
+    /** The save button, tapped before the height screen shows its starting value, does nothing; the value shown then is saved. */
     @Test
     public void aBabysHeightSavedBeforeItsValueShowsWaitsForIt() throws Exception {
         MainTabActivity tabs = signInWithBaby(0);

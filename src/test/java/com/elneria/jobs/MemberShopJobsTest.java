@@ -45,12 +45,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The membership, payment and shop jobs (L1-L4), with the server replacement running. */
+/** The membership, payment and shop jobs, with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberShopJobsTest extends SignedInJobsTest {
 
     /**
-     * L1: without membership the daily record weighs instead; the member recipes of the "me" tab
+     * Without membership the daily record weighs instead; the member recipes of the "me" tab
      * open their sale page, which lists the sale's items; an order for one reaches WeChat (not
      * installed here) and stays unpaid, and the membership stays off. The screen is tall, so that
      * the "me" tab lays out all of its entries.
@@ -130,7 +130,7 @@ public class MemberShopJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * L2: the camp's sale page orders its item (at the item's price, not the one it sends) and asks
+     * The camp's sale page orders its item (at the item's price, not the one it sends) and asks
      * to pay it; Alipay (a stand-in) answers unpaid, and back on the pay page the order is unpaid.
      */
     @Test
@@ -166,7 +166,7 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         screen.pause().stop().destroy();
     }
 
-    /** L3: member recipes open only with the recipe right; the member exercise page switches its tabs. */
+    /** Member recipes open only with the recipe right; the member exercise page switches its tabs. */
     @Test
     public void memberRecipesNeedTheRightAndTheExercisePageSwitchesTabs() {
         signInAsGuest();
@@ -184,7 +184,7 @@ public class MemberShopJobsTest extends SignedInJobsTest {
         assertFalse(today.isSelected());
     }
 
-    /** L4: a shop link from a web page opens the in-app shop with its title bar. */
+    /** A shop link from a web page opens the in-app shop with its title bar. */
     @Test
     public void shopLinkOpensTheInAppShop() {
         signInAsGuest();

@@ -38,11 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** The notification, web page, splash and WeChat jobs (M1-M4), with the server replacement running. */
+/** The notification, web page, splash and WeChat jobs, with the server replacement running. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest extends SignedInJobsTest {
 
-    /** M1: a pushed message, tapped while the app is closed, starts the app on the message centre. */
+    /** A pushed message, tapped while the app is closed, starts the app on the message centre. */
     @Test
     public void pushedMessageTappedWhileClosedOpensTheMessageCentre() throws Exception {
         signUpAndSignIn("Mia");
@@ -59,7 +59,7 @@ public class NoticeJobsTest extends SignedInJobsTest {
         assertEquals(0, nextStarted(MsgNotificationAct.class).getIntExtra("type", -1));
     }
 
-    /** M1: signed in elsewhere while the app has no task left: the kick-out push (no param) shows the sign-out notice. */
+    /** Signed in elsewhere while the app has no task left: the kick-out push (no param) shows the sign-out notice. */
     @Test
     public void kickOutPushWhileClosedShowsTheSignOutNotice() throws Exception {
         signUpAndSignIn("Kai");
@@ -70,7 +70,7 @@ public class NoticeJobsTest extends SignedInJobsTest {
         assertEquals(1, notice.getIntExtra("key", 0));
     }
 
-    /** M1, M2: a pushed web page, tapped while the app is closed, opens in the in-app browser. */
+    /** A pushed web page, tapped while the app is closed, opens in the in-app browser. */
     @Test
     public void pushedPageTappedWhileClosedOpensInTheAppsBrowser() throws Exception {
         signUpAndSignIn("Max");
@@ -86,7 +86,7 @@ public class NoticeJobsTest extends SignedInJobsTest {
         assertEquals(url, shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** M2: a page opens another page through the app's bridge, signed for the user; back closes it. */
+    /** A page opens another page through the app's bridge, signed for the user; back closes it. */
     @Test
     public void webPageOpensAnotherSignedPageAndBackClosesIt() {
         signInAsGuest();
@@ -104,7 +104,7 @@ public class NoticeJobsTest extends SignedInJobsTest {
         assertTrue(help.isFinishing());
     }
 
-    /** M3: back from the background after a while, the splash page shows and, with no ad, goes on. */
+    /** Back from the background after a while, the splash page shows and, with no ad, goes on. */
     @Test
     public void splashShowsOnReturnFromTheBackgroundAndGoesOnWithoutAnAd() throws Exception {
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, signUpAndSignIn("Ada")).setup();
@@ -124,7 +124,7 @@ public class NoticeJobsTest extends SignedInJobsTest {
         assertTrue(ad.isFinishing());
     }
 
-    /** M4: a diet push asks to follow the WeChat account: binding WeChat first, then the follow page. */
+    /** A diet push asks to follow the WeChat account: binding WeChat first, then the follow page. */
     @Test
     public void dietPushLeadsToFollowingTheWechatAccount() throws Exception {
         signUpAndSignIn("Wei");

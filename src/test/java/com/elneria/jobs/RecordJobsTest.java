@@ -93,7 +93,7 @@ public class RecordJobsTest extends SignedInJobsTest {
         return rows.toString();
     }
 
-    /** C1: a weighing's row opens its report: each index judged, the score and grade, and the score's page. */
+    /** A weighing's row opens its report: each index judged, the score and grade, and the score's page. */
     @Test
     public void aWeighingOpensItsReport() throws Exception {
         signIn();
@@ -115,7 +115,7 @@ public class RecordJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * C1: with the lab's new indexes on, a weighing's report has its vitality page, whose bubble
+     * With the lab's new indexes on, a weighing's report has its vitality page, whose bubble
      * opens the feedback dialog; once the feedback is sent the bubble is gone, also from the report
      * opened again.
      */
@@ -170,7 +170,7 @@ public class RecordJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * C2: the home timeline of a user with a bound scale: a weighing kept on the server is shown
+     * The home timeline of a user with a bound scale: a weighing kept on the server is shown
      * after signing in on this phone, at the top and in the timeline, with its big tag, which a
      * new weighing changes; picking another family member in the member list shows that
      * member's home.
@@ -207,7 +207,7 @@ public class RecordJobsTest extends SignedInJobsTest {
         assertEquals(0, weighings());
     }
 
-    /** C3: a weighing is deleted from the timeline, here and on the server; the one normal weighing left is kept. */
+    /** A weighing is deleted from the timeline, here and on the server; the one normal weighing left is kept. */
     @Test
     public void aWeighingIsDeletedButNotTheLastOne() throws Exception {
         signIn();
@@ -231,7 +231,7 @@ public class RecordJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * C3: a weighing's note, from its report's record row: the record prompt set to "never" on the
+     * A weighing's note, from its report's record row: the record prompt set to "never" on the
      * record's setting screen, the note saved on the server and shown in the report.
      */
     @Test
@@ -269,7 +269,7 @@ public class RecordJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * C5: the body-index guide, from a weighing's report and from help: the member's count of
+     * The body-index guide, from a weighing's report and from help: the member's count of
      * weighings in its title, its pages turned by a swipe, the member's own weight under its page.
      */
     @Test
@@ -296,7 +296,7 @@ public class RecordJobsTest extends SignedInJobsTest {
         until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 28);
     }
 
-    /** C4: the report is shared as an image: WeChat goes to the share service, the image is saved to the gallery. */
+    /** The report is shared as an image: WeChat goes to the share service, the image is saved to the gallery. */
     @Test
     public void aReportIsSharedAsAnImage() throws Exception {
         signIn();

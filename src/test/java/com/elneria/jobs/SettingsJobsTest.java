@@ -60,7 +60,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The jobs of the "me" tab and its settings (jobs.md I1-I8), signed in with a phone number and a
+ * The jobs of the "me" tab and its settings, signed in with a phone number and a
  * password, with the server replacement running. The screen is tall, so that the lists lay out
  * all of their rows.
  */
@@ -68,7 +68,7 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "h2000dp")
 public class SettingsJobsTest extends SignedInJobsTest {
 
-    /** I1: the goal row of the "me" tab; a goal weight set on the ruler, then a step goal. */
+    /** The goal row of the "me" tab; a goal weight set on the ruler, then a step goal. */
     @Test
     public void goalWeightAndStepGoal() throws Exception {
         MainTabActivity main = signIn("13800000011", true);
@@ -95,7 +95,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(goal, role().getInt("goal_step"));
     }
 
-    /** I1/I2: in jin the ruler shows jin and the goal is kept in kg, on the phone and on the server. */
+    /** In jin the ruler shows jin and the goal is kept in kg, on the phone and on the server. */
     @Test
     public void goalSetInJinIsKeptInKg() throws Exception {
         signIn("13800000012", false);
@@ -118,7 +118,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(jin / 2, role().getDouble("goal_weight"), 0.01);
     }
 
-    /** I2: the weigh-in reminder, set in the settings and shown there (opened again too) and in the lab's page. */
+    /** The weigh-in reminder, set in the settings and shown there (opened again too) and in the lab's page. */
     @Test
     public void weighInReminder() throws Exception {
         signIn("13800000013", false);
@@ -138,7 +138,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(general.getString(R.string.weight_record_radmon_open), text(lab, R.id.after_per_measure_txt));
     }
 
-    /** I2: a baby's weighing mode (holding the baby or alone), chosen after the help page. */
+    /** A baby's weighing mode (holding the baby or alone), chosen after the help page. */
     @Test
     public void babyWeighingMode() throws Exception {
         long baby = send("upload_role", "user_id", account("13800000014"), "role_name", "baby", "sex", 2, "height", 0.9,
@@ -155,7 +155,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(2, send("baby/selectBabyWeightMode", "userId", app.getUser_id(), "roleId", baby).getResp().getInt("weightingMode"));
     }
 
-    /** I3: a new phone number with the SMS code, then the password changed (a wrong old one is refused). */
+    /** A new phone number with the SMS code, then the password changed (a wrong old one is refused). */
     @Test
     public void changePhoneAndPassword() throws Exception {
         signIn("13800000015", false);
@@ -183,7 +183,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals("13900000015", login("13900000015", "newpass34").getString("phone"));
     }
 
-    /** I3: an e-mail address bound with the password's dialog, then confirmed through the mailed link. */
+    /** An e-mail address bound with the password's dialog, then confirmed through the mailed link. */
     @Test
     public void bindAndConfirmEmail() throws Exception {
         signIn("13800000016", false);
@@ -210,7 +210,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals(View.GONE, email.findViewById(R.id.send_mail_text).getVisibility());
     }
 
-    /** I4: the notices of a measurement and of the subscriptions, switched on the server; the media switch. */
+    /** The notices of a measurement and of the subscriptions, switched on the server; the media switch. */
     @Test
     public void messagesToReceive() throws Exception {
         signIn("13800000017", false);
@@ -229,7 +229,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * I5: the plain skin chosen in the skins of the "me" tab: its files are downloaded and the tab
+     * The plain skin chosen in the skins of the "me" tab: its files are downloaded and the tab
      * bar shows its picture; the list shows it in use when opened again.
      */
     @Test
@@ -265,7 +265,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * I6: the lab's weigh-in record feature from the "me" tab, switched off, then on again with its
+     * The lab's weigh-in record feature from the "me" tab, switched off, then on again with its
      * mode chosen, and read back when opened again; the lab lists its features, and its balance
      * feature opens its plan, whose items open their detail.
      */
@@ -310,7 +310,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals("闭上眼睛单脚站稳，测身体的平衡感", text(detail, R.id.function_desc_txt));
     }
 
-    /** I7: the FAQ and the feedback pages, the customer chat (a stand-in) and the about page. */
+    /** The FAQ and the feedback pages, the customer chat (a stand-in) and the about page. */
     @Test
     public void helpAndAbout() throws Exception {
         signIn("13800000020", false);
@@ -323,7 +323,7 @@ public class SettingsJobsTest extends SignedInJobsTest {
         assertEquals("版本 4.5.10.1", text(about, R.id.version_text));
     }
 
-    /** I8: the upgrade check of the about page; the server knows no newer version. */
+    /** The upgrade check of the about page; the server knows no newer version. */
     @Test
     public void upgradeCheckFindsNoUpgrade() throws Exception {
         signIn("13800000021", false);

@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** F1-F4: counting steps in the background, today's steps and the walking history, the step settings, Samsung Health. */
+/** Counting steps in the background, today's steps and the walking history, the step settings, Samsung Health. */
 @RunWith(RobolectricTestRunner.class)
 public class StepJobsTest extends SignedInJobsTest {
 
@@ -104,7 +104,7 @@ public class StepJobsTest extends SignedInJobsTest {
         return counted;
     }
 
-    /** F1: steps from the accelerometer are counted and broadcast, kept by the minute and the day, and uploaded. */
+    /** Steps from the accelerometer are counted and broadcast, kept by the minute and the day, and uploaded. */
     @Test
     public void stepsAreCountedInTheBackgroundKeptAndUploaded() {
         Intent main = signInAsGuest();
@@ -125,7 +125,7 @@ public class StepJobsTest extends SignedInJobsTest {
         until(() -> OperationDB_PedometerDetail.selectPedometerDetails(app, role).isEmpty());
     }
 
-    /** F2: the home card opens today's steps; the history that the server holds comes down into the phone, and the walking trend opens. */
+    /** The home card opens today's steps; the history that the server holds comes down into the phone, and the walking trend opens. */
     @Test
     public void todaysStepsAndTheWalkingHistory() {
         Intent main = signInAsGuest();
@@ -180,7 +180,7 @@ public class StepJobsTest extends SignedInJobsTest {
         assertEquals(View.VISIBLE, walking.findViewById(R.id.walk_week_layout).getVisibility());
     }
 
-    /** F3: the step setting goes off and on through the server, and the lock-screen check measures the accelerometer with the screen off. */
+    /** The step setting goes off and on through the server, and the lock-screen check measures the accelerometer with the screen off. */
     @Test
     public void stepCountingIsSwitchedAndCheckedWithTheScreenLocked() throws Exception {
         signInAsGuest();
@@ -219,7 +219,7 @@ public class StepJobsTest extends SignedInJobsTest {
         assertTrue(SharedPreferenceUtils.isClosedStep(app));
     }
 
-    /** F4: Samsung Health cannot be connected (the stand-in reports it unavailable): the switch falls back off and nothing is imported. */
+    /** Samsung Health cannot be connected (the stand-in reports it unavailable): the switch falls back off and nothing is imported. */
     @Test
     public void samsungHealthIsUnavailable() {
         signInAsGuest();

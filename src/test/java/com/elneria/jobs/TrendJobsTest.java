@@ -69,7 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** E1-E5: the trends, the analysis and index comparison, the reports, the health indexes and the balance test. */
+/** The trends, the analysis and index comparison, the reports, the health indexes and the balance test. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendJobsTest extends SignedInJobsTest {
 
@@ -116,7 +116,7 @@ public class TrendJobsTest extends SignedInJobsTest {
         return out;
     }
 
-    /** E1: the trend tab draws the last seven days with weighings, day by day; the fat button switches the chart; 围度 and 步数 show the girth and step pages. */
+    /** The trend tab draws the last seven days with weighings, day by day; the fat button switches the chart; 围度 and 步数 show the girth and step pages. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void trendTabChartsTheWeightAndTheBodyFat() {
@@ -166,7 +166,7 @@ public class TrendJobsTest extends SignedInJobsTest {
         assertTrue(tab.getChildFragmentManager().findFragmentById(R.id.content) instanceof NewTrendFragment_New);
     }
 
-    /** E2: the trend's "all analysis" opens the analysis of the range, from the weighings the server holds, and the index comparison. */
+    /** The trend's "all analysis" opens the analysis of the range, from the weighings the server holds, and the index comparison. */
     @Test
     public void analysisAndIndexComparisonOfTheTrendsRange() {
         Intent main = signInAsGuest();
@@ -233,7 +233,7 @@ public class TrendJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * E5: two balance tests on the scale, its advertisements handed to the scan callback as the
+     * Two balance tests on the scale, its advertisements handed to the scan callback as the
      * scale sends them while someone stands on it: each time held shows in seconds, scored,
      * uploaded; the second is taken again from the result page; the history lists both, and one
      * is deleted.
@@ -314,7 +314,7 @@ public class TrendJobsTest extends SignedInJobsTest {
         return found;
     }
 
-    /** E2, a range without weighings: the analysis and the comparison say there is nothing to analyse. */
+    /** A range without weighings: the analysis and the comparison say there is nothing to analyse. */
     @Test
     public void analysisOfARangeWithoutWeighingsSaysSo() {
         signInAsGuest();
@@ -371,7 +371,7 @@ public class TrendJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * E3: the ten mornings' reports, from their cards on the home timeline: the weekly report of
+     * The ten mornings' reports, from their cards on the home timeline: the weekly report of
      * yesterday's week and the four-week trend with their numbers, the health report list with the
      * month's report; a deleted card is not made again, and a week without weighings has no report.
      */
@@ -505,7 +505,7 @@ public class TrendJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * E4: the lab's new indexes turned on, the index list shows the body vitality index and the
+     * The lab's new indexes turned on, the index list shows the body vitality index and the
      * VO2max of the latest weighing; each opens with its value, its bands and what they mean, and
      * the vitality's history lists the weighing.
      */

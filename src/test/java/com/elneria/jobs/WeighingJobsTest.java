@@ -76,7 +76,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The weighing jobs (B1-B10 of jobs.md), run from the screens the app opens for them, signed in
+ * The weighing jobs, run from the screens the app opens for them, signed in
  * through the app's password sign-in, with the server replacement running. The scale is fed as
  * its Bluetooth advertisement would arrive, through the app's own scan callback.
  */
@@ -84,7 +84,7 @@ import java.util.Locale;
 public class WeighingJobsTest extends SignedInJobsTest {
     private static final String SCALE = "A1:B2:C3:D4:E5:F6";
 
-    /** B1: the centre button opens the weighing screen; the scale's reading becomes a stored, uploaded weighing. */
+    /** The centre button opens the weighing screen; the scale's reading becomes a stored, uploaded weighing. */
     @Test
     public void bluetoothWeighingFromTheCentreButtonIsStoredAndUploaded() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000001", true)).setup().get();
@@ -115,7 +115,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B2: with a Wi-Fi scale only, the centre button's weighing marks the member on the server;
+     * With a Wi-Fi scale only, the centre button's weighing marks the member on the server;
      * the scale's reading, uploaded over Wi-Fi, is pulled by the weighing screen and stored.
      */
     @Test
@@ -143,7 +143,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B2 for a guest: on an account with a Wi-Fi scale only, the guest's weighing marks the guest
+     * For a guest: on an account with a Wi-Fi scale only, the guest's weighing marks the guest
      * (sex, height, birthday) on the server; the scale's reading comes back judged for the guest,
      * and the guest's report opens.
      */
@@ -192,7 +192,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B3: with an advertising scale and a Wi-Fi scale, the centre button asks which one to weigh
+     * With an advertising scale and a Wi-Fi scale, the centre button asks which one to weigh
      * on; the Wi-Fi scale's row opens the weighing that offers the Wi-Fi way (the chooser closes);
      * chosen there, it marks the member, so the Wi-Fi scale's upload is taken for them.
      */
@@ -236,7 +236,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
                 "time", System.currentTimeMillis() / 1000, "weight", 64.5).getResultCodeInt());
     }
 
-    /** B5: without a scale the centre button opens the no-scale weighing page, whose link leads to adding a scale by its code. */
+    /** Without a scale the centre button opens the no-scale weighing page, whose link leads to adding a scale by its code. */
     @Test
     public void withoutAScaleTheCentreButtonLeadsToAddingOne() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000007", false)).setup().get();
@@ -253,7 +253,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B4: no scale within the scan's 15 s shows the "not connected" prompt; a retry that fails
+     * No scale within the scan's 15 s shows the "not connected" prompt; a retry that fails
      * again offers the help, which the connection-problems screen loads from the server.
      */
     @Test
@@ -281,7 +281,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B4 for a guest: the retry after the scale was not found weighs the guest again, not the
+     * For a guest: the retry after the scale was not found weighs the guest again, not the
      * member, so the guest's upload has the guest's BMI.
      */
     @Test
@@ -304,7 +304,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B7: a guest's sex, height and birthday chosen in the app's pickers, then a weighing for the
+     * A guest's sex, height and birthday chosen in the app's pickers, then a weighing for the
      * guest: it is uploaded, its report opens, the report goes out by text message, and the
      * guest list shows it, reopens the same report, until it is cleared.
      */
@@ -383,7 +383,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B6: with the baby as the current member, the centre button leads through the guide to the
+     * With the baby as the current member, the centre button leads through the guide to the
      * holding weighing: adult with baby, then adult alone; the difference is the baby's weight,
      * stored and uploaded.
      */
@@ -408,7 +408,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B6's rules: two equal readings are refused outright; a difference outside 2-20 kg is
+     * Two equal readings are refused outright; a difference outside 2-20 kg is
      * questioned, and kept only when the person saves it anyway.
      */
     @Test
@@ -449,7 +449,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
 
     /**
      * A user with a baby under a year switches to the baby and takes the centre button's baby
-     * weighing, through its guide (a baby of a year or more is first asked its weighing mode: D3).
+     * weighing, through its guide (a baby of a year or more is first asked its weighing mode).
      */
     private BabyWeightingActivity holdingWeighing(String phone) throws Exception {
         long user = account(phone, true);
@@ -488,7 +488,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B9: a weighing far from the member's last one (more than 3 kg) is not stored as theirs but
+     * A weighing far from the member's last one (more than 3 kg) is not stored as theirs but
      * kept as an unclaimed weighing; its page lists the family members, and the member picked
      * gets it, stored and uploaded.
      */
@@ -533,7 +533,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B10 and H6: an outside app that the server knows asks for access, and the user allows it on
+     * An outside app that the server knows asks for access, and the user allows it on
      * the authorisation page; with the token it got back, it asks for a weighing, which it gets
      * through its scheme; the user then revokes its access in the account settings, after which
      * its token is refused.
@@ -597,7 +597,7 @@ public class WeighingJobsTest extends SignedInJobsTest {
     }
 
     /**
-     * B8: a weighing that the server flagged as a fluctuation opens its review from the home
+     * A weighing that the server flagged as a fluctuation opens its review from the home
      * timeline: kept, it is no longer flagged, on the phone and on the server; deleted (another
      * account's), it is gone from both.
      */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class SportArithmeticTest {
 
     /**
-     * F1: a made-up trace of 20 s walking at 1.8 steps a second, then 10 s standing, is fed in
+     * A made-up trace of 20 s walking at 1.8 steps a second, then 10 s standing, is fed in
      * 0.5 s batches of 50 Hz samples as PedometerService does; the day's count goes on from the
      * value it was started at and is the same for every SportArithmetic object.
      */

@@ -31,7 +31,7 @@ public class FatModelCaculateTest {
     }
 
     /**
-     * B1: a weighing, by the old algorithm (ReportDirect alone) and by the new one (the native fat
+     * A weighing, by the old algorithm (ReportDirect alone) and by the new one (the native fat
      * model, then ReportDirect), gives the body-fat share, BMI and the other indexes; more impedance
      * at equal weight means more fat and less muscle, water and BMR, more weight a higher BMI.
      */
