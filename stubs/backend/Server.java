@@ -1,6 +1,6 @@
 // Replacement of the app's backend: a small HTTP server on this machine that the app's
 // requests are pointed at (system property elneria.server). It does the work behind the requests of
-// the jobs in shared/jobs.md, from what it stored and from its seed file of the maker's content.
+// the app's jobs, from what it stored and from its seed file of the maker's content.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
