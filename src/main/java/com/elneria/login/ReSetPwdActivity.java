@@ -202,7 +202,7 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 			switch (msg.what) {
 			// Reply to forgotPwd. Only step 3 starts the automatic login with the new password;
 			// any other step is ignored, and a missing "step" is only logged.
-			case 4096:
+			case LoginController.FIND_PASSWORD:
 				try {
 					JSONObject responseJsonObject = (JSONObject) msg.obj;
 					int step = responseJsonObject.getInt("step");
@@ -216,14 +216,14 @@ public class ReSetPwdActivity extends ElneriaActivity implements View.OnClickLis
 					break;
 				}
 				break;
-			case 4102:
+			case LoginController.REQUEST_FAILURE:
 				String responseContent = (String) msg.obj;
 				ElneriaToast.showToast(ReSetPwdActivity.this, responseContent);
 				break;
 			// Login reply. With role_id > 0, user data, roles and measurements are written and the
 			// app moves on. Otherwise the user row and user_id are stored and the profile is filled
 			// in first.
-			case 4103:
+			case LoginController.USER_LOGIN:
 				ReSetPwdActivity mactivity = ReSetPwdActivity.this;
 				
 				try {
