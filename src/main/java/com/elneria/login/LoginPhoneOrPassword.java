@@ -107,8 +107,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
      */
     private final static int hasNoTimeOutDelayTime = 1000 * 50;
     /**
-     * Must stay equal to the case 112 in MessageHandler; that case only dismisses the loading
-     * dialog.
+     * MessageHandler's case for it only dismisses the loading dialog.
      */
     private final static int hasNoTimeOutFLAG = 112;
     private boolean isDel;
@@ -134,7 +133,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
             // Only messages 4114 and 4115 read values from the Bundle.
             Bundle data = msg.getData();
             switch (msg.what) {
-                case 112:
+                case hasNoTimeOutFLAG:
                     ref.get().dissMissLoading();
                     break;
                 case 4103:
