@@ -136,7 +136,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                 case hasNoTimeOutFLAG:
                     ref.get().dissMissLoading();
                     break;
-                case 4103:
+                case LoginController.USER_LOGIN:
                     ResponseEntity response = (ResponseEntity) msg.obj;
                     try {
                         if (ref.get().controller == null) {
@@ -208,12 +208,12 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     break;
-                case 4102:
+                case LoginController.REQUEST_FAILURE:
                     // Cancels the pending timeout and shows the server text as given.
                     removeMessages(hasNoTimeOutFLAG);
                     ElneriaToast.showToast(ref.get(), (String) msg.obj);
                     break;
-                case 4104:
+                case LoginController.LOGIN_SEND_SMS:
                     ref.get().dissMissLoading();
                     Intent intent = new Intent();
                     // In mode 0 the number passed in by the caller is used. Other modes use the
@@ -231,19 +231,19 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     intent.setClass(ref.get(), LoginYanZhengAct.class);
                     ref.get().startActivity(intent);
                     break;
-                case 4096:
+                case LoginController.FIND_PASSWORD:
                     Intent intent1 = new Intent();
                     intent1.putExtra("phone", ref.get().codePhone());
                     intent1.putExtra("keyCode", 3);
                     intent1.setClass(ref.get(), RegistYanZhengAct.class);
                     ref.get().startActivity(intent1);
                     break;
-                case 4105:
+                case LoginController.LOGIN_SEND_SMS_FAILURE:
                     ref.get().dissMissLoading();
                     ResponseEntity apiResponse = (ResponseEntity) msg.obj;
                     ref.get().handlerAgeDialog(ref.get(), apiResponse.getMessage());
                     break;
-                case 4113:
+                case LoginController.GET_JS_URL_SUCCESS:
                     ResponseEntity responseEntity = (ResponseEntity) msg.obj;
                     try {
                         // Both url and code must be present. The code arrives as a string and is
@@ -260,7 +260,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     }
                     break;
 
-                case 4116:
+                case LoginController.REQUEST_NOT_USER:
                     String email_err = null;
                     if (msg != null && msg.obj != null) {
                         email_err = (String) msg.obj;
@@ -272,7 +272,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     }
                     break;
 
-                case 4114:
+                case LoginController.REQUEST_SCOPE_FALIED:
                     String resultCode = data.getString("resultCode");
                     String errorMsg = data.getString("errorMsg");
                     // An empty result code counts as a failed request and is reported back to the
@@ -302,7 +302,7 @@ public class LoginPhoneOrPassword extends ElneriaActivity implements View.OnClic
                     }
                     break;
 
-                case 4115:
+                case LoginController.REQUEST_SCOPE_SUCCEED:
                     String scope = data.getString("scope");
                     String name = data.getString("name");
 
