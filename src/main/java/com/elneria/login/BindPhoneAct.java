@@ -547,7 +547,7 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4099:
+                case LoginController.BINDING_MY_PHONENUMBER:
                     dissMissLoading();
                     Intent intent = new Intent();
                     intent.putExtra("phone", phoneEdit.getText().toString().replace(" ", "").trim());
@@ -561,16 +561,16 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
                     intent.setClass(BindPhoneAct.this, BindYanZhengAct.class);
                     startActivity(intent);
                     break;
-                case 4119:
+                case LoginController.LOGIN_SEND_SMS_FAILURE2:
                     showDialog2((String)msg.obj);
                     break;
-                case 4118:
+                case LoginController.LOGIN_SEND_SMS_FAILURE1:
                     showDialog1((String)msg.obj);
                     break;
-                case 4102:
+                case LoginController.REQUEST_FAILURE:
                     ElneriaToast.showToast(BindPhoneAct.this, (String)msg.obj);
                     break;
-                case 4113:
+                case LoginController.GET_JS_URL_SUCCESS:
                     ResponseEntity responseEntity = (ResponseEntity) msg.obj;
                     try {
                         // Nothing happens unless both url and code are present. The code is sent
@@ -583,7 +583,7 @@ public class BindPhoneAct extends ElneriaActivity implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 4104:
+                case LoginController.LOGIN_SEND_SMS:
                     dissMissLoading();
                     Intent intent1 = new Intent();
                     intent1.putExtra("phone", phoneEdit.getText().toString().replace(" ", "").trim());
