@@ -328,7 +328,7 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4113:// 绑定手机号成功
+		case SettingsController.REQUEST_PBINDINGMYPHONENUMBER_SUCCEED:// 绑定手机号成功
 			dissMissLoading();
 			app.getCurrentUser().setPhone_no(getIntent().getStringExtra("phone"));
 			app.getCurrentUser().setVisitor(1);
@@ -360,7 +360,7 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 4113:// 获取人机验证地址
+			case LoginController.GET_JS_URL_SUCCESS:// 获取人机验证地址
 				ResponseEntity res = (ResponseEntity) msg.obj;
 				try {
 					// Navigation happens only when both url and code are present. Otherwise
@@ -377,7 +377,7 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 			case hasNoTimeOutFLAG:
 				dissMissLoading();
 				break;
-			case 4103:// 登录返回
+			case LoginController.USER_LOGIN:// 登录返回
 				ElneriaLog.i("yzhin333", "登录成功收到信息=====ACCOUNT_BACKSMSTHIRDPARTYLOGIN");
 				final ResponseEntity resp = (ResponseEntity) msg.obj;
 				try {
@@ -476,7 +476,7 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 				break;
 			// A reply to either sending or submitting the code. step tells them apart and is set
 			// to COMMIT only in submit, so it stays COMMIT after the first submit.
-			case 4099:// 验证码发送或提交返回
+			case LoginController.BINDING_MY_PHONENUMBER:// 验证码发送或提交返回
 				try {
 					if(isFrom==1){
 						if (step == COMMIT) {
@@ -547,7 +547,7 @@ public class BindYanZhengAct extends ElneriaActivity implements View.OnClickList
 					Log.e("RegistYanZhengAct", e.getMessage(), e);
 				}
 				break;
-			case 4104:// 验证码已发送，开始倒计时
+			case LoginController.LOGIN_SEND_SMS:// 验证码已发送，开始倒计时
 				dissMissLoading();
 				btn_regist.setVisibility(View.GONE);
 				btn_registText.setVisibility(View.VISIBLE);
