@@ -304,7 +304,7 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 		public void handleMessage(Message msg){
 			// In this handler 4113 is the reply to bindPhoneNumber on controller2. In handler the
 			// same code carries the captcha URL reply, so the two meanings must stay apart.
-			if(msg.what == 4113){
+			if(msg.what == SettingsController.REQUEST_PBINDINGMYPHONENUMBER_SUCCEED){
 				dissMissLoading();
 				app.getCurrentUser().setPhone_no(getIntent().getStringExtra("phone"));
 				app.getCurrentUser().setVisitor(1);
@@ -347,7 +347,7 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 					break;
 				// 4099 and 4104 both restart the countdown from 60. Only 4104 also stores the new
 				// send time, and only 4099 hides the loading state.
-				case 4099:
+				case LoginController.BINDING_MY_PHONENUMBER:
 					try {
 						btn_regist.setVisibility(View.GONE);
 						btn_registText.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 					dissMissLoading();
 					break;
 
-				case 4104:
+				case LoginController.LOGIN_SEND_SMS:
 					JSONObject jsonObject = (JSONObject) msg.obj;
 					try {
 						btn_regist.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 
 				// Reply to getJsUrl. If url or code is null, the handling ends here and no SMS is
 				// requested.
-				case 4113:
+				case LoginController.GET_JS_URL_SUCCESS:
 					ResponseEntity responseEntity = (ResponseEntity) msg.obj;
 					try{
 						if (responseEntity.getResp().isNull("url") || responseEntity.getResp().isNull("code")) {
@@ -392,7 +392,7 @@ public class LoginYanZhengAct extends ElneriaActivity implements OnClickListener
 					dissMissLoading();
 					break;
 
-				case 4103:
+				case LoginController.USER_LOGIN:
 					ResponseEntity responseEntity2 = (ResponseEntity) msg.obj;
 					try{
 						if(controller==null){
