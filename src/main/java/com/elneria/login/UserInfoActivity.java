@@ -151,20 +151,20 @@ public class UserInfoActivity extends ElneriaActivity implements View.OnClickLis
 			// The loading dialog is dismissed for every message, including codes not listed below.
 			reference.get().dissMissLoading();
 			switch (msg.what) {
-			case 4110:
+			case WriteInfoController.REQUEST_UPDATE_ROLE_SUCCEED:
 				int virtual = msg.getData().getInt("virtualRole",0);
 				reference.get().handleUpdateRoleSucceed(virtual);
 				break;
-			case 4108:
+			case WriteInfoController.REQUEST_UPLOAD_HEAD_SUCCEED:
 				String head_url = msg.getData().getString("head_url", "");
 				reference.get().handlerUploadHeadImageSucceed(head_url);
 				break;
-			case 4107:
+			case WriteInfoController.REQUEST_FAILED:
 			// Both codes expect a non-null msg.obj; toString() on a null obj would throw.
-			case 4113:
+			case WriteInfoController.REQUEST_ERROR:
 				reference.get().showToast(msg.obj.toString());
 				break;
-			case 4109:
+			case WriteInfoController.REQUEST_CRATER_ROLE_SUCCEED:
 				// Missing bundle values fall back to 0, so role_id 0 here would be stored as the
 				// current role.
 				long server_time = msg.getData().getLong("server_time", 0);
