@@ -447,25 +447,25 @@ public class WriteDetailsAct extends ElneriaActivity implements View.OnClickList
                 // the result.
                 reference.get().dissMissLoading();
                 switch (msg.what) {
-                    case 4107:
+                    case WriteInfoController.REQUEST_FAILED:
                         reference.get().dissMissLoading();
                         break;
-                    case 4108:
+                    case WriteInfoController.REQUEST_UPLOAD_HEAD_SUCCEED:
                         // A missing head_url gives "", which cacheRole then stores as the head
                         // URL.
                         String head_url = msg.getData().getString("head_url", "");
                         reference.get().handlerUploadHeadImageSucceed(head_url);
                         break;
-                    case 4109:
+                    case WriteInfoController.REQUEST_CRATER_ROLE_SUCCEED:
                         long serverTime = msg.getData().getLong("server_time", 0);
                         // role_id defaults to 0 when the reply carries none.
                         long roleId = msg.getData().getLong("role_id", 0);
                         reference.get().handlerCreateRoleSucceed(serverTime, roleId);
                         break;
-                    case 4110:
+                    case WriteInfoController.REQUEST_UPDATE_ROLE_SUCCEED:
                         reference.get().handleUpdateRoleSucceed();
                         break;
-                    case 4113:
+                    case WriteInfoController.REQUEST_ERROR:
                         // msg.obj must be non-null for this message.
                         reference.get().showToast(msg.obj.toString());
                         break;
