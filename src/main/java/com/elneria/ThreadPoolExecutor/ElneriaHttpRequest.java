@@ -118,7 +118,7 @@ public class ElneriaHttpRequest {
         if(req==null)
             return "";
         for ( Iterator<String> iter = req.keySet().iterator(); iter.hasNext();) {
-            String name = (String) iter.next();
+            String name = iter.next();
             Object object = req.get(name);
             String value=object!=null?object.toString():"null";
             sb.append(URLEncoder.encode(name, "UTF-8"));
