@@ -224,7 +224,7 @@ public abstract class HttpCallable<T> implements Callable<T> {
                 ResponseEntity respose = getRespose(object);
                 // backResponse runs on this callback thread. Only its return value is posted to
                 // the main thread.
-                T back = (T) backResponse(respose);
+                T back = backResponse(respose);
                 if (!futureTask.isCancelled()) {
                     Message message = new Message();
                     message.what = 1;
