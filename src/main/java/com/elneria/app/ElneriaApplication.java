@@ -1205,7 +1205,7 @@ public class ElneriaApplication extends BaseApplication implements IData.IElneri
 			// Same trimming as tab 2, keyed on the first WeekPlanActivity, with no refresh
 			// afterwards.
 			for (int i = 0; i < activityList.size(); i++) {
-				Activity webView = (Activity) activityList.get(i);
+				Activity webView = activityList.get(i);
 				if(webView instanceof WeekPlanActivity){
 					number = i;
 					break;
