@@ -111,7 +111,7 @@ public class PlanPagerAdapter extends PagerAdapter {
                     if(rlrelax.getVisibility() != View.GONE ){
                         rlrelax.setVisibility(View.GONE);
                     }
-                    long time = (long) dayEntity.time;
+                    long time = dayEntity.time;
                     tvstart.setText(context.getString(R.string.v_p_start, String.valueOf(dayEntity.days)));
                     /**
                      * 第0天（当天）才显示检查报告
