@@ -662,7 +662,7 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 if(isChange){
                     //服务器校验更换次数
                     if(!expertEntity.isIsExpertCard()&&!fromAffection){
-                        ElneriaToast.showBlackToast(context,((AffectionFollowExpertEntity)expertEntity).getIsChangeDesc());
+                        ElneriaToast.showBlackToast(context,expertEntity.getIsChangeDesc());
                     }
                     //更换完成需要校验是否还有数据，没有则删除此UI
                     if(expertEntity.getExpertCard()==null||expertEntity.getExpertCard().size()<=0){
@@ -676,7 +676,7 @@ public class AffectionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         if(positionn>=itemEntity.size()) {
                             return;
                         }
-                        ((AffectionFollowExpertEntity) itemEntity.get(positionn)).setExpertCard(((AffectionFollowExpertEntity) expertEntity).getExpertCard());
+                        ((AffectionFollowExpertEntity) itemEntity.get(positionn)).setExpertCard(expertEntity.getExpertCard());
                         ((AffectionFollowExpertEntity) itemEntity.get(positionn)).setIsChange(expertEntity.isIsChange());
                         ((AffectionFollowExpertEntity) itemEntity.get(positionn)).setHeadPortraitList(expertEntity.getHeadPortraitList());
                         ((AffectionFollowExpertEntity) itemEntity.get(positionn)).setMoreExpert(expertEntity.isMoreExpert());
