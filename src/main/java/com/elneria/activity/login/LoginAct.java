@@ -410,8 +410,7 @@ public class LoginAct extends ElneriaActivity implements
                     ThirdPartyModel instance = ThirdPartyModel.getInstance();
                     instance.setScope(scope);
                     instance.setClientName(name);
-                    // Only needRemindBluetooth is tested below. True
-                    // opens auth error type 3, false opens the weighing screen.
+                    // True opens auth error type 3, false opens the weighing screen.
                     boolean needRemindBluetooth = AuthWeightUtils.isRemindBluetoothOpen(ref.get().getApplicationContext());
                     if (needRemindBluetooth) {//没有开启蓝牙
                         ref.get().go2AuthErrorAct(AuthErrorAct.ERROR_BLUETOOTH, "", "");

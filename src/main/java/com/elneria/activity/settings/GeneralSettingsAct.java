@@ -277,7 +277,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
         ModUtils.setTypeface(this, this.healthy_settings, "bold.otf");
         this.mediaLayout = (RelativeLayout) findViewById(R.id.media_layout);
         this.accountSafeLayout = (RelativeLayout) findViewById(R.id.account_safe_layout);
-        // Free users never see the account safety row. 8 is View.GONE.
+        // Free users never see the account safety row.
         if (LoginServer.isFreeUser()) {
             this.accountSafeLayout.setVisibility(View.GONE);
         }
@@ -456,8 +456,7 @@ public class GeneralSettingsAct extends ElneriaActivity implements View.OnClickL
             switch (loginState) {
                 case USER2USER:
                 case USER2VISITOR:
-                    // The logout row is visible only to registered users. 0 is View.VISIBLE and 8
-                    // is View.GONE.
+                    // The logout row is visible only to registered users.
                     this.rl_layout.setVisibility(View.VISIBLE);
                     return;
                 case VISTOR2VISITOR:

@@ -1142,7 +1142,7 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 		if (isShowGoodDialog){
 			Intent intent = new Intent();
 			intent.putExtra(ISSHOW_DIALOG,true);
-			// -1 is Activity.RESULT_OK. This result is set only when a milestone item with emotion
+			// This result is set only when a milestone item with emotion
 			// 0 was shown and the caller passed ISSHOW_DIALOG.
 			setResult(RESULT_OK,intent);
 		}

@@ -1126,7 +1126,6 @@ public class TrendGroup extends RelativeLayout{
 						long tempMax = Long.valueOf(maxDate);
 						long tempMin = Long.valueOf(minDate);
 
-						// 0 is View.VISIBLE and 8 is View.GONE.
 						if(tvDateMax.getVisibility()!=VISIBLE){
 							tvDateMax.setVisibility(VISIBLE);
 							tvDateMin.setVisibility(VISIBLE);

@@ -322,7 +322,7 @@ public class FlutterIndexActivity extends FlutterActivity implements PopwindowUt
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // 0 is RESULT_CANCELED: a cancelled camera or gallery returns without answering Flutter.
+      // A cancelled camera or gallery returns without answering Flutter.
       if (resultCode == RESULT_CANCELED){
          return;
       }

@@ -272,7 +272,6 @@ public class YsyFeedNativeAd extends MsCustomRecyclerFeedAd {
                     // Earlier content is cleared so the container holds only this video view.
                     // Without a video view the container is left untouched.
                     container.removeAllViews();
-                    // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
                     container.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             } catch (Throwable e) {
