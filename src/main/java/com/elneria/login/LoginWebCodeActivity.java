@@ -2,7 +2,9 @@ package com.elneria.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,9 +32,16 @@ public class LoginWebCodeActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         //不使用缓存，只从网络获取数据
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        final String host = Uri.parse(url).getHost();
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The bridge is there only for pages on the host of the page this screen was given.
+                if (TextUtils.equals(Uri.parse(url).getHost(), host)) {
+                    view.addJavascriptInterface(new JsBridge(LoginWebCodeActivity.this), "jsBridge");
+                } else {
+                    view.removeJavascriptInterface("jsBridge");
+                }
                 view.loadUrl(url);//设置 点击 网页里面的链接还是在当前的webview里跳转
                 return true;//使用 WebView 加载显示url
             }

@@ -49,6 +49,7 @@ import com.elneria.login.LoginAct;
 import com.elneria.login.LoginOrRegisterAct;
 import com.elneria.login.LoginPhoneOrPassword;
 import com.elneria.login.LoginServer;
+import com.elneria.login.LoginWebCodeActivity;
 import com.elneria.login.ReSetPwdActivity;
 import com.elneria.login.RegistYanZhengAct;
 import com.elneria.login.LoginYanZhengAct;
@@ -513,5 +514,17 @@ public class AccountJobsTest extends SignedInJobsTest {
         Intent next = next(screen);
         assertNotNull("not started: " + screen.getSimpleName() + " (toast: " + toastText() + ")", next);
         return next;
+    }
+
+    @Test
+    public void theWebCheckKeepsItsBridgeOnlyOnThePagesOwnHost() {
+        // the web check that the code screens open with the page that the server names
+        LoginWebCodeActivity check = Robolectric.buildActivity(LoginWebCodeActivity.class,
+                new Intent(app, LoginWebCodeActivity.class).putExtra("jsurl", server + "captcha.html")).setup().get();
+        WebView page = check.findViewById(R.id.webcode_webview);
+        page.getWebViewClient().shouldOverrideUrlLoading(page, server + "captcha2.html");
+        assertNotNull(shadowOf(page).getJavascriptInterface("jsBridge"));
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/");
+        assertNull(shadowOf(page).getJavascriptInterface("jsBridge"));
     }
 }
