@@ -23,7 +23,7 @@ public class JoinElneriaAct extends ElneriaActivity{
 	
     private ProgressBar progressBar;
     
-    private static final String URL = "http://interface.vendor.example/vendor_share/index_c1.html";
+    private static final String URL = "https://interface.vendor.example/vendor_share/index_c1.html";
     private WebSettings settings;
     private WebView webView;
     
