@@ -666,6 +666,7 @@ public class GuideActivity extends ElneriaActivity implements OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		setView();
 	}
 
