@@ -94,6 +94,7 @@ import com.elneria.widget.settings.ObservableNestedScrollView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
@@ -449,10 +450,10 @@ public class ProfileTabActivity extends ElneriaFragmentActivity implements View.
             if(entityList.size() > 0){
                 for (int i = 0; i < entityList.size(); i++ ){
                     if(entityList.get(i).getType() == 1){
-                        mTitle[4 + i] = getString(R.string.columnist);
+                        mTitle[fragments.size()] = getString(R.string.columnist);
                         fragments.add(new ColumnistFragment());
-                        positionMap.put(4,0);
-                        heightMap.put(4,0);
+                        positionMap.put(fragments.size() - 1,0);
+                        heightMap.put(fragments.size() - 1,0);
                     }
                 }
             }
@@ -473,14 +474,15 @@ public class ProfileTabActivity extends ElneriaFragmentActivity implements View.
             if(entityList.size() > 0){
                 for (int i = 0; i < entityList.size(); i++ ){
                     if(entityList.get(i).getType() == 1){
-                        mTitle[3 + i] = getString(R.string.columnist);
+                        mTitle[fragments.size()] = getString(R.string.columnist);
                         fragments.add(new ColumnistFragment());
-                        positionMap.put(3,0);
-                        heightMap.put(3,0);
+                        positionMap.put(fragments.size() - 1,0);
+                        heightMap.put(fragments.size() - 1,0);
                     }
                 }
             }
         }
+        mTitle = Arrays.copyOf(mTitle, fragments.size());
 
         // The overlay strip is built with the same titles, so indices match between the two
         // strips.
