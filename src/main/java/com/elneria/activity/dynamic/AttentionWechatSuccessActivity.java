@@ -54,7 +54,7 @@ public class AttentionWechatSuccessActivity extends ElneriaActivity implements O
                                 + "</font>"));
         title_info.setText(new SpannableString(screen_title1));
         attention_wechat_success_image = (SimpleDraweeView) findViewById(R.id.attention_wechat_success_image);
-        String imgpath =  "res:///2131230879";
+        String imgpath =  "res:///" + R.drawable.attention_wechat_success;
         Uri imgUri = Uri.parse(imgpath);
         attention_wechat_success_image.setImageURI(imgUri);
     }
