@@ -320,6 +320,16 @@ public class OperationDB_BodyMeasure extends OperationDB{
 			db.execSQL(sql);
 		}
 	}
+
+	/**
+	 * Deletes the body data row with this local id.
+	 */
+	public static void deleteBodyMeasure_ID(Context cxt,long id){
+		db  = DBHelper.getInstance(cxt).openDatabase();
+		if (db.isOpen()) {
+			db.execSQL("delete from BodyMeasure where id=?", new Object[]{id});
+		}
+	}
 	
 	
 	/*----------------------------------------查询--------------------------------------------------**/

@@ -293,4 +293,24 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         }, 100);
         assertEquals(2, rows[0]);
     }
+
+    /** A girth record not yet sent to the server is deleted from the list; another member's unsent record stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anUnsentGirthRecordIsDeletedAlone() throws Exception {
+        MainTabActivity tabs = signIn();
+        for (long role : new long[] {ownRole, ownRole + 1}) {
+            BodyMeasureEntity unsent = new BodyMeasureEntity();
+            unsent.setRole_id(role);
+            unsent.setWaist_measure(70);
+            unsent.setTime(System.currentTimeMillis() - 60000);
+            com.elneria.db.OperationDB_BodyMeasure.insertBodyMeasuteDB(app, unsent);
+        }
+        BodyMeasureTabActivity girth = Robolectric.buildActivity(BodyMeasureTabActivity.class, new Intent(tabs, BodyMeasureTabActivity.class)).setup().get();
+        settle(10);
+        tap(girth.findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightbutton));
+        org.junit.Assert.assertNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole));
+        org.junit.Assert.assertNotNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole + 1));
+    }
 }
