@@ -318,4 +318,16 @@ public class RecordJobsTest extends SignedInJobsTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }
+
+    /** A member who has not closed the report's mosaic notice sees it come up three seconds after the report opens. */
+    @Test
+    public void theMosaicNoticeShowsAfterThreeSeconds() throws Exception {
+        signUpWithAnEarlierWeighing();
+        signIn();
+        weigh(70.2f, 500);
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightNoFirstDetails report = open(WeightNoFirstDetails.class);
+        settle(30);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.mosaic_notify_layout).getVisibility());
+    }
 }
