@@ -330,4 +330,18 @@ public class RecordJobsTest extends SignedInJobsTest {
         settle(30);
         assertEquals(View.VISIBLE, report.findViewById(R.id.mosaic_notify_layout).getVisibility());
     }
+
+    /** A member who closed the mosaic notice before: the report shows it no more, and the share button works. */
+    @Test
+    public void aClosedMosaicNoticeStaysClosed() throws Exception {
+        signUpWithAnEarlierWeighing();
+        signIn();
+        com.elneria.utils.SharedPreferenceUtils.putValue(app, "weight_detail_mosaic_notify", String.valueOf(app.getRole_id()), 1);
+        weigh(70.2f, 500);
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightNoFirstDetails report = open(WeightNoFirstDetails.class);
+        settle(30);
+        assertFalse(report.findViewById(R.id.mosaic_notify_layout).isShown());
+        tap(report.findViewById(R.id.title_right));
+    }
 }
