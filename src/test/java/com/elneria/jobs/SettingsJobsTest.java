@@ -506,4 +506,16 @@ public class SettingsJobsTest extends SignedInJobsTest {
     private JSONObject role() throws Exception {
         return send("download_role", "user_id", app.getUser_id()).getResp().getJSONArray("roles").getJSONObject(0);
     }
+
+    /** The subscription switch tapped without a network: nothing changes, and the switch shows it. */
+    @Test
+    public void theSubscriptionSwitchStaysWhenOffline() throws Exception {
+        signIn();
+        com.elneria.activity.settings.SubscibeSetting screen = Robolectric.buildActivity(com.elneria.activity.settings.SubscibeSetting.class).setup().get();
+        android.widget.CheckBox box = screen.findViewById(R.id.subscribe_switcher);
+        assertTrue(box.isChecked());
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(box);
+        assertTrue(box.isChecked());
+    }
 }

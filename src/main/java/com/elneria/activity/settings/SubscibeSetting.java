@@ -136,6 +136,7 @@ public class SubscibeSetting extends ElneriaActivity implements View.OnClickList
 				// Nothing is stored on error, so the next time the screen opens it shows the last
 				// value the server confirmed.
 				ElneriaLog.i("devuser", "devuser");
+				subscribe_switcher.setChecked(SubscibeSetting.this.onOff == 1);
 			}
 			
 			@Override
