@@ -359,6 +359,9 @@ public class AdActivity extends ElneriaActivity implements FromQQLogin.fromQqLis
             public void duUi(ResponseEntity response) {
                 if (httpHandler != null)
                     httpHandler.removeCallbacks(httpRunnable);
+                // A reply after the watchdog finished the page starts no picture or ad on it.
+                if (isFinishing())
+                    return;
                 if ("200".equals(response.getResultCode())) {
                     SplashAdSdkBean mSplashAndAdSdk = JsonUtil.toEntity(response.getJsonObject().toString(), SplashAdSdkBean.class);
                     if (mSplashAndAdSdk != null && mSplashAndAdSdk.getResp() != null) {
