@@ -104,8 +104,8 @@ public class NewFunctionListAdapter extends RecyclerView.Adapter<NewFunctionList
 
     /**
      * This replaces the contents rather than appending. A held list is cleared and refilled at
-     * index 0; with none held, the argument is adopted by reference. The argument must not be
-     * null, since its size is read for the insert notice.
+     * index 0; with none held, the argument is adopted by reference. With a list held, the
+     * argument must not be null. The whole list is reported changed, since old rows may be gone.
      */
     public void addDataSource(List<NewFunctionEntity> data) {
         if (this.data != null) {
@@ -114,7 +114,7 @@ public class NewFunctionListAdapter extends RecyclerView.Adapter<NewFunctionList
         } else {
             this.data = data;
         }
-        notifyItemRangeInserted(0, data.size());
+        notifyDataSetChanged();
     }
 
 
