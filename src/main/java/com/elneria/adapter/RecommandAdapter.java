@@ -67,7 +67,8 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecommandAdapter.Reco
                 holder.headImage.setImageURI((Uri) null);
             }
             // The listener is replaced on every bind, so it writes to the position this holder is
-            // currently bound to. The box's checked state is not set from the entity here.
+            // currently bound to. The box then takes the entity's checked state, so a recycled row
+            // does not keep the previous row's tick.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -83,6 +84,7 @@ public class RecommandAdapter extends RecyclerView.Adapter<RecommandAdapter.Reco
                     }
                 }
             });
+            holder.checkBox.setChecked(entity.isCheck());
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
