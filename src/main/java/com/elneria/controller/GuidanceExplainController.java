@@ -13,6 +13,7 @@ import com.elneria.commonlibrary.internet.ElneriaCallBack;
 import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.commonlibrary.log.ElneriaLog;
+import com.elneria.commonlibrary.util.DateUtils;
 import com.elneria.controller.common.BodyIndexController;
 import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.internet.core.HttpUtils;
@@ -216,6 +217,8 @@ public class GuidanceExplainController extends BaseController{
      */
     public void getBodyIndexAnalyze(BodyIndexEntity bodyIndexEntity,long userId,long roleId){
         if(bodyIndexEntity.getId_in_server() > 0){
+            // The reply is cached under the record's own name, as the weighing's report names it.
+            cacheShfName = SharedPreferenceUtils.getLocalWeightDetailCacheFile(roleId, bodyIndexEntity.getId_in_server(), DateUtils.getFormatDate(bodyIndexEntity.getTime()));
             BodyIndexController.getBodyIndexAnalyze(context, userId,roleId, bodyIndexEntity.getId_in_server(), httpJavaHandler);
         }else{
             ArrayList<BodyIndexEntity> list = new ArrayList<BodyIndexEntity>();

@@ -26,10 +26,13 @@ import com.elneria.activity.settings.ElneriaLabInfoActivity;
 import com.elneria.activity.settings.MeasureRecordActivity;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.settings.HelpAndFeedbackAct;
+import com.elneria.commonlibrary.util.DateUtils;
+import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.model.dynamic.BodyIndexEntity;
 import com.elneria.model.dynamic.TimeLineEntity;
 import com.elneria.model.weight.ScoreReport;
 import com.elneria.share.WeightDetailShareActivity;
+import com.elneria.utils.SharedPreferenceUtils;
 import com.elneria.v2.arithmetic.ReportDirect;
 import com.google.android.material.tabs.TabLayout;
 
@@ -343,5 +346,18 @@ public class RecordJobsTest extends SignedInJobsTest {
         settle(30);
         assertFalse(report.findViewById(R.id.mosaic_notify_layout).isShown());
         tap(report.findViewById(R.id.title_right));
+    }
+
+    /** The index guide's analysis of the member's weighing is cached under that weighing's name, listed with the others. */
+    @Test
+    public void theIndexGuideCachesItsAnalysisUnderTheWeighing() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        tap(Robolectric.buildActivity(HelpAndFeedbackAct.class).setup().get().findViewById(R.id.body_index_explain_layout));
+        open(GuidanceExplainNewAct.class);
+        BodyIndexEntity weighing = OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(app, app.getRole_id(), System.currentTimeMillis());
+        String name = SharedPreferenceUtils.getLocalWeightDetailCacheFile(app.getRole_id(), weighing.getId_in_server(), DateUtils.getFormatDate(weighing.getTime()));
+        until(() -> name.equals(SharedPreferenceUtils.getValue(app, "local_weight_analyze_files", name, String.class)));
+        assertTrue(((String) SharedPreferenceUtils.getValue(app, name, name, String.class)).contains("\"reports\""));
     }
 }
