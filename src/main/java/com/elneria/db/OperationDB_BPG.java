@@ -51,7 +51,7 @@ public class OperationDB_BPG    extends OperationDB {
             String[] arg = new String[]{userId,bpgModel.getMac()};
             db.update(BPGEntity.TABLE_NAME, cv, string, arg);
     }
-    // 首条匹配记录的第一列值为 1 时返回 true
+    // 有匹配记录时返回 true
     public static boolean isSave_mac(Context context, String mac,long userId) {
         boolean isSave = false;
             db = DBHelper.getInstance(context).openDatabase();
@@ -61,11 +61,7 @@ public class OperationDB_BPG    extends OperationDB {
             int count = cursor.getCount();
             if (count > 0) {
                 if (cursor.moveToNext() == true) {
-                    int result = cursor.getInt(0);
-                    if (result == 1)
-                        isSave = true;
-                    else
-                        isSave = false;
+                    isSave = true;
                 }
             } else {
                 isSave = false;
