@@ -97,7 +97,7 @@ public class DynamicBabyDataItemViewHolder extends RecyclerView.ViewHolder {
             heightCount.setBackground(shape.getConstantState().newDrawable().mutate());
             headCircumferenceCount.setBackground(shape.getConstantState().newDrawable().mutate());
         } else {
-           leftImg.setImageURI(Uri.parse("res:///2131231954"));
+           leftImg.setImageURI(Uri.parse("res:///" + R.drawable.dyn_baby_record_icon));
             // Default backgrounds are set again on every bind. A recycled holder may still carry a
             // themed shape.
             weightCount.setBackgroundResource(R.drawable.baby_data_tips_count_bg);
