@@ -168,10 +168,8 @@ public class FilePath {
      * @return
      */
     public static boolean isExist(Context context, String url) {
-        // Checks only the Video folder, even for URLs that getStoragePath places under Picture or
-        // the root.
-        String filename = urlToFilename(url);
-        return getVideoFile(context, filename).exists();
+        // Looks where getStoragePath places the URL's download: Video, Picture or the root.
+        return new File(getStoragePath(context, url)).exists();
     }
 
     /**
