@@ -3,9 +3,11 @@ package com.elneria.operation_model.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elneria.app.ElneriaApplication;
+
 /**
  * Static helpers over SharedPreferences files. get has no context parameter and reads through the
- * context saved by the latest put, so put must run at least once before any get.
+ * context saved by the latest put, or the application's context before any put.
  */
 public class SPUtils {
     //用户ID
@@ -70,7 +72,10 @@ public class SPUtils {
      * @return 返回值结果
      */
     public static Object get(String name, String key, Object defaultObject) {
-        // mContext is assigned only in put, so it is null until put has been called.
+        // Before any put in this process, the files are opened through the application's context.
+        if (mContext == null) {
+            mContext = ElneriaApplication.getContext();
+        }
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         Object result = null;
         // The default's runtime type picks the getter. Pass a default of the stored type, for
