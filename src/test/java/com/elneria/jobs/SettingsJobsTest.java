@@ -38,6 +38,7 @@ import com.elneria.activity.settings.WeightModelActivity;
 import com.elneria.activity.settings.athletic.ui.RemindPageAct;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.OperationDB_Role;
+import com.elneria.model.main.FilterSaveModel;
 import com.elneria.theme.ThemeManager;
 import com.elneria.utils.SharedPreferenceUtils;
 
@@ -517,5 +518,28 @@ public class SettingsJobsTest extends SignedInJobsTest {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(box);
         assertTrue(box.isChecked());
+    }
+
+    /** The member entry of the "me" tab follows the signed-in user's own member switch, not the last user's. */
+    @Test
+    public void memberSwitchIsTheSignedInUsersOwn() throws Exception {
+        String first = newPhone();
+        FilterSaveModel.saveMemberSwitch(app, account(first), true);
+        assertEquals(app.getString(R.string.member_center), memberEntry(signInAs(first, true)));
+        assertEquals("", memberEntry(signIn(newPhone(), true)));
+    }
+
+    private String memberEntry(MainTabActivity main) {
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4).performClick();
+        List<View> member = new ArrayList<>();
+        until(() -> {
+            View me = ((Fragment) main.fragments.get(4)).getView();
+            layout(main.getWindow().getDecorView());
+            if (me != null) {
+                find(me, R.id.tv_member, member);
+            }
+            return !member.isEmpty();
+        });
+        return ((TextView) member.get(0)).getText().toString();
     }
 }

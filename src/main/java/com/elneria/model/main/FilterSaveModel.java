@@ -20,60 +20,69 @@ public class FilterSaveModel {
 	public static final String FILTER_LASTZESTI = "filter_lastZEsti";
 	public static final String FILTER_INITFLAG = "filter_initFlag";
 	/**
-	 * These caches are filled by the first get call and then returned as they are, whatever userid
-	 * later calls pass. The save methods never change them.
+	 * These caches hold the value last read for the user id next to each; a get for another user
+	 * reads again. The save methods clear them, so the next get reads the saved value.
 	 */
 	public static Boolean ABNORMALDATASWITCH;
 	public static Boolean NOISESWITCH;
 	public static Boolean FILERSWITCH;
 	public static Boolean ABMEMBERSWITCH;
+	private static long abnormalDataSwitchUserId, noiseSwitchUserId, filerSwitchUserId, abMemberSwitchUserId;
 
 	public static void saveAbnormalDataSwitch(Context con, long userid, boolean switchState){
 
 		SharedPreferenceUtils.putValue(con, "user-Info", NOISE_ABNORMALDATA + userid, switchState);
+		ABNORMALDATASWITCH = null;
 
 	}
 
 	public static void saveFilterSwitch(Context con, long userid, boolean switchState){
 
 		SharedPreferenceUtils.putValue(con, "user-Info", FILTER_SWITCH + userid, switchState);
+		FILERSWITCH = null;
 
 	}
 
 	public static void saveNoiseSwitch(Context con, long userid, boolean switchState){
 
 		SharedPreferenceUtils.putValue(con, "user-Info", NOISE_SWITCH + userid, switchState);
+		NOISESWITCH = null;
 
 	}
 
 	public static void saveMemberSwitch(Context con, long userid, boolean switchState){
 		SharedPreferenceUtils.putValue(con, "user-Info", MEMBER_SWITCH + userid, switchState);
+		ABMEMBERSWITCH = null;
 	}
 
 	public static boolean getMemberSwitch(Context con, long userid){
-		if(ABMEMBERSWITCH==null){
+		if(ABMEMBERSWITCH==null || abMemberSwitchUserId!=userid){
 			ABMEMBERSWITCH = (Boolean) SharedPreferenceUtils.getValue(con, "user-Info", MEMBER_SWITCH + userid, Boolean.class);
+			abMemberSwitchUserId = userid;
 		}
 		return ABMEMBERSWITCH;
 	}
 
 	public static boolean getAbnormalDataSwitch(Context con, long userid){
-		if(ABNORMALDATASWITCH==null){
+		if(ABNORMALDATASWITCH==null || abnormalDataSwitchUserId!=userid){
 			ABNORMALDATASWITCH = (Boolean) SharedPreferenceUtils.getValue(con, "user-Info", NOISE_ABNORMALDATA + userid, Boolean.class);
+			abnormalDataSwitchUserId = userid;
 		}
 		return ABNORMALDATASWITCH;
 	}
 
 	public static boolean getFilterSwitch(Context con, long userid){
-		if(FILERSWITCH==null){
+		if(FILERSWITCH==null || filerSwitchUserId!=userid){
 			FILERSWITCH = (Boolean) SharedPreferenceUtils.getValue(con, "user-Info", FILTER_SWITCH + userid, Boolean.class);
+			filerSwitchUserId = userid;
 		}
 		return FILERSWITCH;
 	}
 
 	public static boolean getNoiseSwitch(Context con, long userid){
-		if(NOISESWITCH==null){
+		if(NOISESWITCH==null || noiseSwitchUserId!=userid){
 			NOISESWITCH = (Boolean) SharedPreferenceUtils.getValue(con, "user-Info", NOISE_SWITCH + userid, Boolean.class);
+			noiseSwitchUserId = userid;
 		}
 		return NOISESWITCH;
 	}
