@@ -700,7 +700,7 @@ public class BodyMeasureDetailsNew extends ElneriaActivity implements View.OnCli
 					return;
 				}
 				// A record with no positive server id is never sent to the server; goBack deletes
-				// it locally by that id. The network check above still runs first, so even this
+				// it locally by its local id. The network check above still runs first, so even this
 				// local-only delete needs a connection.
 				if(measureEntity.getServer_id()<=0){
 					goBack();
@@ -727,7 +727,10 @@ public class BodyMeasureDetailsNew extends ElneriaActivity implements View.OnCli
 				// isDeleteLast must be computed before the row is deleted below; afterwards the
 				// last stored server id would already be a different record.
 				boolean isDeleteLast = OperationDB_BodyMeasure.queryLastBodyMeasureServerId(this, measureEntity.getRole_id()) == measureEntity.getServer_id();
-				OperationDB_BodyMeasure.deleteBodyMeasure_serverID(this, measureEntity.getServer_id());
+				if(measureEntity.getServer_id()>0)
+					OperationDB_BodyMeasure.deleteBodyMeasure_serverID(this, measureEntity.getServer_id());
+				else
+					OperationDB_BodyMeasure.deleteBodyMeasure_ID(this, measureEntity.getId());
 				getIntent().putExtra(IS_DELETE_LAST, isDeleteLast);
 				setResult(15, getIntent());
 				finish();
@@ -735,7 +738,10 @@ public class BodyMeasureDetailsNew extends ElneriaActivity implements View.OnCli
 			}
 		}
 
-		OperationDB_BodyMeasure.deleteBodyMeasure_serverID(BodyMeasureDetailsNew.this, measureEntity.getServer_id());
+		if(measureEntity.getServer_id()>0)
+			OperationDB_BodyMeasure.deleteBodyMeasure_serverID(BodyMeasureDetailsNew.this, measureEntity.getServer_id());
+		else
+			OperationDB_BodyMeasure.deleteBodyMeasure_ID(BodyMeasureDetailsNew.this, measureEntity.getId());
 		// Only for position 3 or lower is the application's cached last measurement re-read from
 		// the database and change event 33 sent; other positions just delete and close.
 		if (position <= 3) {

@@ -266,6 +266,14 @@ public class OperationDB_BodyMeasure extends OperationDB{
 		String sql = "delete from BodyMeasure where server_id="+id;
 		db.execSQL(sql);
 	}
+
+	/**
+	 * Deletes the body data row with this local id.
+	 */
+	public static void deleteBodyMeasure_ID(Context context,long id){
+		db = DBHelper.getInstance(context).openDatabase();
+		db.execSQL("delete from BodyMeasure where id=?", new Object[]{id});
+	}
 	
 	public static int getBodyMeasureLocalIdBySeverId(Context context,long serverId){
     	db = DBHelper.getInstance(context).openDatabase();
