@@ -100,7 +100,7 @@ public class HttpUtils {
 	/**
 	 * Full URL, not a path. The send methods would prepend a base to it.
 	 */
-	public static String NOTIFY_RECORD = "http://interface.vendor.example/logs/push_log";//接收到push上传日志
+	public static String NOTIFY_RECORD = "https://interface.vendor.example/logs/push_log";//接收到push上传日志
 	public static String PUPLOADPEDOMETERSTEP = "upload_pedometer_step";//上传用户必记步数
 	public static String PUPLOADPEDOMETERSTEPJava = "step/uploadPedometerStep";//上传用户必记步数[new]
 	public static String PDOWNLOADPEDOMETERSTEP = "download_pedometer_step";//下载用户必记步数

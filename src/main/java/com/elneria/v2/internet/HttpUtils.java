@@ -217,7 +217,7 @@ public class HttpUtils {
 		 */
 		public static String UPDATE_WIFI_LATIN_ROUTER_MAC_PAIRED = "update_wifi_latin_router_mac_paired";
 	
-	public static String NOTIFY_RECORD = "http://interface.vendor.example/logs/push_log";
+	public static String NOTIFY_RECORD = "https://interface.vendor.example/logs/push_log";
 
 	public static String Pupload_crash_file = "upload_app_flashback_log_file";
 	public static String PTHIRDPARTYBINDINGEMAIL="thirdparty_binding_email"; //第三方用户绑定邮箱
