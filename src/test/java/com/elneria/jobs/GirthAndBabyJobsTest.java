@@ -298,6 +298,25 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void anUnsentGirthRecordIsDeletedAlone() throws Exception {
+        tap(girthWithUnsentRecords().findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightbutton));
+        org.junit.Assert.assertNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole));
+        org.junit.Assert.assertNotNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole + 1));
+    }
+
+    /** The same from the record's details screen. */
+    @Test
+    public void anUnsentGirthRecordIsDeletedAloneFromItsDetails() throws Exception {
+        tap(girthWithUnsentRecords().findViewById(R.id.item_body));
+        BodyMeasureDetailsNew details = open(BodyMeasureDetailsNew.class);
+        tap(details.findViewById(R.id.delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        org.junit.Assert.assertNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole));
+        org.junit.Assert.assertNotNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole + 1));
+    }
+
+    /** Signs in, stores one unsent girth record for the member and one for another role, and opens the girth screen. */
+    private BodyMeasureTabActivity girthWithUnsentRecords() throws Exception {
         MainTabActivity tabs = signIn();
         for (long role : new long[] {ownRole, ownRole + 1}) {
             BodyMeasureEntity unsent = new BodyMeasureEntity();
@@ -308,9 +327,6 @@ public class GirthAndBabyJobsTest extends SignedInJobsTest {
         }
         BodyMeasureTabActivity girth = Robolectric.buildActivity(BodyMeasureTabActivity.class, new Intent(tabs, BodyMeasureTabActivity.class)).setup().get();
         settle(10);
-        tap(girth.findViewById(R.id.tv_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightbutton));
-        org.junit.Assert.assertNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole));
-        org.junit.Assert.assertNotNull(com.elneria.db.OperationDB_BodyMeasure.selectLastBodyMeasure(app, ownRole + 1));
+        return girth;
     }
 }
