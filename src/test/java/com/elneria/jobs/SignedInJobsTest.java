@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elneria.ThreadPoolExecutor.PicThreadPoolExecutor;
 import com.elneria.R;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.start.WelcomeActivity;
@@ -37,6 +38,7 @@ import com.elneria.login.LoginOrRegisterAct;
 import com.elneria.login.LoginPhoneOrPassword;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -95,6 +98,14 @@ public abstract class SignedInJobsTest extends ElneriaAppTest {
     public static void stopServer() {
         Server.stop();
         System.setOut(console);
+    }
+
+    /** The requests still on their way end within the test that sent them, so no reply reaches the next test's screens. */
+    @After
+    public void finishRequests() {
+        ThreadPoolExecutor requests = PicThreadPoolExecutor.getThreadPooll().getPoolExecutor();
+        settle(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty(), 50);
+        settle(1);
     }
 
     protected static String newPhone() {
