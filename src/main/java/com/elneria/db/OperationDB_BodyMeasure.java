@@ -322,12 +322,17 @@ public class OperationDB_BodyMeasure extends OperationDB{
 	}
 
 	/**
-	 * Deletes the body data row with this local id.
+	 * Deletes this record: by its server id once synced, else by its local id, since unsynced
+	 * records of other roles share its non-positive server id.
 	 */
-	public static void deleteBodyMeasure_ID(Context cxt,long id){
+	public static void deleteBodyMeasure(Context cxt,BodyMeasureEntity entity){
+		if (entity.getServer_id() > 0) {
+			deleteBodyMeasure_serverID(cxt, entity.getServer_id());
+			return;
+		}
 		db  = DBHelper.getInstance(cxt).openDatabase();
 		if (db.isOpen()) {
-			db.execSQL("delete from BodyMeasure where id=?", new Object[]{id});
+			db.execSQL("delete from BodyMeasure where id=?", new Object[]{entity.getId()});
 		}
 	}
 	

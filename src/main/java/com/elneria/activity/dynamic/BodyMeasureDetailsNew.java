@@ -727,10 +727,7 @@ public class BodyMeasureDetailsNew extends ElneriaActivity implements View.OnCli
 				// isDeleteLast must be computed before the row is deleted below; afterwards the
 				// last stored server id would already be a different record.
 				boolean isDeleteLast = OperationDB_BodyMeasure.queryLastBodyMeasureServerId(this, measureEntity.getRole_id()) == measureEntity.getServer_id();
-				if(measureEntity.getServer_id()>0)
-					OperationDB_BodyMeasure.deleteBodyMeasure_serverID(this, measureEntity.getServer_id());
-				else
-					OperationDB_BodyMeasure.deleteBodyMeasure_ID(this, measureEntity.getId());
+				OperationDB_BodyMeasure.deleteBodyMeasure(this, measureEntity);
 				getIntent().putExtra(IS_DELETE_LAST, isDeleteLast);
 				setResult(15, getIntent());
 				finish();
@@ -738,10 +735,7 @@ public class BodyMeasureDetailsNew extends ElneriaActivity implements View.OnCli
 			}
 		}
 
-		if(measureEntity.getServer_id()>0)
-			OperationDB_BodyMeasure.deleteBodyMeasure_serverID(BodyMeasureDetailsNew.this, measureEntity.getServer_id());
-		else
-			OperationDB_BodyMeasure.deleteBodyMeasure_ID(BodyMeasureDetailsNew.this, measureEntity.getId());
+		OperationDB_BodyMeasure.deleteBodyMeasure(BodyMeasureDetailsNew.this, measureEntity);
 		// Only for position 3 or lower is the application's cached last measurement re-read from
 		// the database and change event 33 sent; other positions just delete and close.
 		if (position <= 3) {

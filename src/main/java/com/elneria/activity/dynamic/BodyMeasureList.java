@@ -785,12 +785,7 @@ public class BodyMeasureList extends ElneriaFragment implements View.OnClickList
 
     }
     private void goBack(BodyMeasureEntity entity,int postion){
-        // Unsynced records carry non-positive server ids that other roles' records reuse, so
-        // they are deleted by their local id.
-        if(entity.getServer_id()>0)
-            OperationDB_BodyMeasure.deleteBodyMeasure_serverID(getActivity(), entity.getServer_id());
-        else
-            OperationDB_BodyMeasure.deleteBodyMeasure_ID(getActivity(), entity.getId());
+        OperationDB_BodyMeasure.deleteBodyMeasure(getActivity(), entity);
         // In a freshly packaged list, index 0 is always a date header. Only deletions at index 3
         // or less refresh the app's cached latest record and send change notification 33 before
         // the list is reloaded.

@@ -657,10 +657,7 @@ public class BodyGirthDetailsAct extends ElneriaActivity{
 	 * All other callers get 7105.
 	 */
 	private void goBack(){
-		if(measureEntry.getServer_id()>0)
-			OperationDB_BodyMeasure.deleteBodyMeasure_serverID(BodyGirthDetailsAct.this, measureEntry.getServer_id());
-		else
-			OperationDB_BodyMeasure.deleteBodyMeasure_ID(BodyGirthDetailsAct.this, measureEntry.getId());
+		OperationDB_BodyMeasure.deleteBodyMeasure(BodyGirthDetailsAct.this, measureEntry);
 		OperationDB.deleteTimeLineIndexDataByLocalIdAndType(BodyGirthDetailsAct.this, measureEntry.getId(), 2);
 		sendBroadcast(new Intent().setAction("com.elneria.delete.measuredata"));
 		if(getIntent()!=null&&getIntent().getBooleanExtra("fromNewTrend", false)){

@@ -268,11 +268,16 @@ public class OperationDB_BodyMeasure extends OperationDB{
 	}
 
 	/**
-	 * Deletes the body data row with this local id.
+	 * Deletes this record: by its server id once synced, else by its local id, since other
+	 * unsynced records share its non-positive server id.
 	 */
-	public static void deleteBodyMeasure_ID(Context context,long id){
+	public static void deleteBodyMeasure(Context context,BodyMeasureEntity entity){
+		if (entity.getServer_id() > 0) {
+			deleteBodyMeasure_serverID(context, entity.getServer_id());
+			return;
+		}
 		db = DBHelper.getInstance(context).openDatabase();
-		db.execSQL("delete from BodyMeasure where id=?", new Object[]{id});
+		db.execSQL("delete from BodyMeasure where id=?", new Object[]{entity.getId()});
 	}
 	
 	public static int getBodyMeasureLocalIdBySeverId(Context context,long serverId){

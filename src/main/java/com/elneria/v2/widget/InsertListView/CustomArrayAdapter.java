@@ -570,11 +570,8 @@ public class CustomArrayAdapter extends BaseExpandableListAdapter implements OnC
         }
     }
     protected void goBackMeasure() {
-				if(currentBME.getServer_id()>0)
 				OperationDB_BodyMeasure
-						.deleteBodyMeasure_serverID(mContext,currentBME.getServer_id());
-				else
-					OperationDB_BodyMeasure.deleteBodyMeasure_ID(mContext,currentBME.getId());
+						.deleteBodyMeasure(mContext,currentBME);
 				OperationDB.deleteTimeLineIndexDataByLocalIdAndType(mContext,currentBME.getId(),2);
 				dyFragment.deleteListData(positionAct,positionChildAct);
 	}
