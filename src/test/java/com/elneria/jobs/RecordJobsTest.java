@@ -339,7 +339,7 @@ public class RecordJobsTest extends SignedInJobsTest {
     public void aClosedMosaicNoticeStaysClosed() throws Exception {
         signUpWithAnEarlierWeighing();
         signIn();
-        com.elneria.utils.SharedPreferenceUtils.putValue(app, "weight_detail_mosaic_notify", String.valueOf(app.getRole_id()), 1);
+        SharedPreferenceUtils.putValue(app, "weight_detail_mosaic_notify", String.valueOf(app.getRole_id()), 1);
         weigh(70.2f, 500);
         tap(weightRow(0).findViewById(R.id.relative));
         WeightNoFirstDetails report = open(WeightNoFirstDetails.class);
