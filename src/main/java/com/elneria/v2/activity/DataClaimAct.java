@@ -50,8 +50,13 @@ public class DataClaimAct extends ElneriaActivity{
 		Runnable runnable = new Runnable() {
 			public void run() {
 				invitData();
-				// initDots reads list, so it must run after invitData has built it.
-				initDots();
+				// initDots reads list, so it must run after invitData has built it. It adds views,
+				// so it runs on the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						initDots();
+					}
+				});
 			}
 		};
 		Thread thread = new Thread(runnable);
@@ -78,8 +83,13 @@ public class DataClaimAct extends ElneriaActivity{
 				listBody.add(list.get(i).getBody());
 				listRole.add(list.get(i).getRole());
 			}
-			viewPager.setAdapter(new DataClaimPagerAdapter(this, listBody, listRole));
-			ElneriaLoading.dismissDialog(this);
+			// invitData runs on the worker thread; views are changed on the UI thread only.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					viewPager.setAdapter(new DataClaimPagerAdapter(DataClaimAct.this, listBody, listRole));
+					ElneriaLoading.dismissDialog(DataClaimAct.this);
+				}
+			});
 		}else{
 			// With no entries the screen closes instead of showing an empty pager.
 			finish();
