@@ -138,7 +138,7 @@ public class TrendFriendActivity extends ElneriaActivity implements ElneriaChart
 			 JSONObject roleJson = jsonObject.getJSONObject("role_infos");
 			 RoleEntity role = new RoleEntity();
 			 role.setHeight((float) roleJson.getDouble("height"));
-			 role.setAge(roleJson.getInt("sex"));
+			 role.setSex(roleJson.getInt("sex"));
 			 role.setBirthday(DateUtils.changeOldTimeStringToNewTimeString(roleJson.getString("birthday"), "yyyy-MM-dd", "yyyyMMdd"));
 			 role.setGoal_weight((float) roleJson.getDouble("goal_weight"));
 			 role.setGoal_fat((float) roleJson.getDouble("goal_fat"));
