@@ -31,6 +31,7 @@ public class WeightStandardActModel  {
 	   this.mBody = body;
 	   this.curWeight = body.getWeight();
 	   this.curFat = body.getBody_fat();
+	   this.curMuscle = body.getMuscle_race();
 	   this.targetChg = role.getWeight_change_target();
 	   this.firstTime = role.getChange_goal_weight_time();
 	   curWeight = body.getWeight();
@@ -44,6 +45,7 @@ public class WeightStandardActModel  {
 	   if(firstBody != null){
 		   firstWeight = firstBody.getWeight();
 		   firstFat = firstBody.getBody_fat();
+		   firstMuscle = firstBody.getMuscle_race();
 		   firstTestTime = firstBody.getTime();
 	   }
    }
