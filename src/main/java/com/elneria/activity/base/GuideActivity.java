@@ -638,11 +638,13 @@ public class GuideActivity extends ElneriaActivity implements OnClickListener {
 
 	@Override
 	public void finish() {
+		// The result is set before super.finish, which is what hands it to the caller.
+		if (mGuideID == WEIGHT_RECORD)
+			setResult(RESULT_OK, getIntent());
 		super.finish();
 		 // The weight-record guide leaves with the dialog_exit animation. Every other guide closes
 		 // with no animation.
 		 if (mGuideID == WEIGHT_RECORD) {
-			 setResult(RESULT_OK, getIntent());
 			overridePendingTransition(-1, R.anim.dialog_exit);
 		} else
 		overridePendingTransition(-1, -1);
