@@ -63,7 +63,7 @@ public class DietGuideActivity extends ElneriaActivity implements View.OnClickLi
 		ModUtils.setTypeface(this, guide_info5, "bold.otf");
 		
 		check_jia_image = (SimpleDraweeView) findViewById(R.id.check_jia_image);
-		Uri uri = Uri.parse("res:///2131231415");
+		Uri uri = Uri.parse("res:///" + R.drawable.diet_guide_check_gif);
 		AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 				.setAutoPlayAnimations(true)
 				.setUri(uri)
