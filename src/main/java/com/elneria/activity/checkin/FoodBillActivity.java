@@ -48,6 +48,8 @@ public class FoodBillActivity extends ElneriaActivity implements
 
     @Override
     protected void initViews() {
+        bottomRecyclerView = (RecyclerView) findViewById(R.id.bill_recyclerView);
+        foodUnitDescibe = (TextView) findViewById(R.id.bill_unit_descibe);
         initRecyclerViewLinearConfig(bottomRecyclerView);
         classFoodListAdapter = new ClassFoodListAdapter(this,
                 R.layout.foodlist_item_layout, 3);
