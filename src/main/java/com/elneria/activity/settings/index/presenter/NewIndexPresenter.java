@@ -1,6 +1,8 @@
 package com.elneria.activity.settings.index.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.elneria.ThreadPoolExecutor.HttpCallable;
@@ -43,9 +45,10 @@ public class NewIndexPresenter {
 
             @Override
             public List<NewIndexModel> backResponse(ResponseEntity respBean) {
-                // A non-200 code reports the server message and returns null without parsing.
+                // A non-200 code reports the server message on the main thread (this runs on the
+                // request's thread) and returns null without parsing.
                 if (respBean.getResultCodeInt() != 200) {
-                    mIElneriaLabView.onFailure(respBean.getMessage());
+                    new Handler(Looper.getMainLooper()).post(() -> mIElneriaLabView.onFailure(respBean.getMessage()));
                     return null;
                 }
                 // The list endpoints read getResps (an array), while the detail endpoint reads
@@ -92,7 +95,7 @@ public class NewIndexPresenter {
             @Override
             public List<BodyVitalityIndexHistoryModel> backResponse(ResponseEntity respBean) {
                 if (respBean.getResultCodeInt() != 200) {
-                    mIElneriaLabView.onFailure(respBean.getMessage());
+                    new Handler(Looper.getMainLooper()).post(() -> mIElneriaLabView.onFailure(respBean.getMessage()));
                     return null;
                 }
                 return JSON.parseArray(respBean.getResps().toString(), BodyVitalityIndexHistoryModel.class);
@@ -131,7 +134,7 @@ public class NewIndexPresenter {
             @Override
             public MaximumOxygenBean backResponse(ResponseEntity respBean) {
                 if (respBean.getResultCodeInt() != 200) {
-                    mIElneriaLabView.onFailure(respBean.getMessage());
+                    new Handler(Looper.getMainLooper()).post(() -> mIElneriaLabView.onFailure(respBean.getMessage()));
                     return null;
                 }
                 // Parsed as a single object, not a list.
