@@ -83,6 +83,7 @@ public class SettingsController extends BaseController {
 	public static final int REQUEST_GET_AB_TEST = 0x1032;//ab test请求
 	public static final int REQUEST_QUERY_JYFAMILY = 0x1033;//请求家庭成员信息成功
 	public static final int REQUEST_GET_VERSION_SUCCESS = 0x1034;
+	public static final int SPORT_COMPLETE_SUCCESS = 0x1035;//运动完成情况
 	/**
 	 * Set only by bindPhoneNumber and read when an add_phone_num response arrives; on "2" the
 	 * phone-code verification result is also recorded. It holds the most recent call's step, so
@@ -805,6 +806,19 @@ public class SettingsController extends BaseController {
 					try {
 						Message message= uiHandler.obtainMessage();
 						message.what= REQUEST_GET_VERSION_SUCCESS;
+						message.obj= response.getResp();
+						uiHandler.sendMessage(message);
+					}catch (Exception e){
+						Message message= uiHandler.obtainMessage();
+						message.what= REQUEST_ERROR;
+						message.obj=context.getResources().getString(R.string.request_failed);
+						uiHandler.sendMessage(message);
+					}
+					break;
+				case "campScheme/sportCompletion":
+					try {
+						Message message= uiHandler.obtainMessage();
+						message.what= SPORT_COMPLETE_SUCCESS;
 						message.obj= response.getResp();
 						uiHandler.sendMessage(message);
 					}catch (Exception e){
