@@ -39,6 +39,9 @@ class RewardGdtAdLoader(
     private var loadOut = false
     private var isInitSuccess = false
     private var isShow = false
+    // A later loader that took this loader's cached ad. The ad keeps reporting to the listener it
+    // was built with, so its callbacks are passed on to that loader.
+    private var taker: RewardGdtAdLoader? = null
 
     private fun adLoadFail(errorCode: Int, errorMsg: String) {
         // The first failure before success counts as a load failure. Once loadOut is set, it
@@ -100,7 +103,7 @@ class RewardGdtAdLoader(
         })
     }
 
-    private val rewardVideoADListener = object : RewardVideoADListener {
+    private val rewardVideoADListener: RewardVideoADListener = object : RewardVideoADListener {
 
         /**
          * 广告加载成功回调
@@ -123,6 +126,7 @@ class RewardGdtAdLoader(
          */
         override fun onReward(map: Map<String, Any>?) {
             adLog("RewardGdtAdLoader, onReward")
+            taker?.let { return it.rewardVideoADListener.onReward(map) }
             loaderListener?.onAdSdkReward()
             rewardAdListener?.onReward(bid)
         }
@@ -132,6 +136,7 @@ class RewardGdtAdLoader(
          */
         override fun onVideoComplete() {
             adLog("RewardGdtAdLoader, onVideoComplete")
+            taker?.let { return it.rewardVideoADListener.onVideoComplete() }
             loaderListener?.onAdSdkPlayComplete()
             rewardAdListener?.onVideoComplete()
         }
@@ -141,6 +146,7 @@ class RewardGdtAdLoader(
          */
         override fun onADExpose() {
             adLog("RewardGdtAdLoader, onADExpose")
+            taker?.let { return it.rewardVideoADListener.onADExpose() }
             loaderListener?.onAdSdkPlayStart()
             rewardAdListener?.onVideoStart()
             if (isRTB) {
@@ -159,6 +165,7 @@ class RewardGdtAdLoader(
          */
         override fun onADClose() {
             adLog("RewardGdtAdLoader, onADClose")
+            taker?.let { return it.rewardVideoADListener.onADClose() }
             rewardAdListener?.onADClose(bid)
             loaderListener?.onAdClose(null)
         }
@@ -168,6 +175,7 @@ class RewardGdtAdLoader(
          */
         override fun onADClick() {
             adLog("RewardGdtAdLoader, onADClick")
+            taker?.let { return it.rewardVideoADListener.onADClick() }
             if (isRTB) {
                 loaderListener?.onRtbAdClick(
                     advertisementInfo
@@ -192,7 +200,7 @@ class RewardGdtAdLoader(
             val id = advertisementInfo.id ?: ""
             // Cached before loadOut is set, so a preloaded ad stays available to a later loadAd or
             // showAd with the same id.
-            map[(advertisementInfo.id ?: "")] = ad
+            map[(advertisementInfo.id ?: "")] = this@RewardGdtAdLoader
             loadOut = true
             // 防止sdk错误
             try {
@@ -243,6 +251,7 @@ class RewardGdtAdLoader(
                 StringBuilder("RewardGdtAdLoader, onError code:").append(error?.errorCode).append(" msg:"),
                 error?.errorMsg
             )
+            taker?.let { return it.rewardVideoADListener.onError(error) }
             onBiddingAdLoss(4)
             var errorCode = 7
             if (error != null) {
@@ -298,13 +307,21 @@ class RewardGdtAdLoader(
         }
         val id = advertisementInfo.id ?: ""
         // Takes an ad cached by an earlier loader with the same id. This path skips the appId
-        // check and SDK init and marks the load done at once.
-        rewardVideoAD = map[id]
+        // check and SDK init and reports the load done at once.
+        val cached = map[id]
+        rewardVideoAD = cached?.rewardVideoAD
         val ad = rewardVideoAD
         // A preloading call ignores any cached ad and requests a fresh one.
         if (!preload && ad != null) {
             adLog("RewardGdtAdLoader loadAd isValid:${isAdReady()}")
+            cached?.taker = this
             loadOut = true
+            if (isRTB) {
+                loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+            } else {
+                loaderListener?.onAdLoadSuccess(null)
+            }
+            rewardAdListener?.onADLoad()
             if (activity is Activity) {
                 show(activity)
                 map.remove(id)
@@ -466,10 +483,10 @@ class RewardGdtAdLoader(
     companion object {
         private const val TAG = "RewardGdtAdLoader"
         /**
-         * Process-wide cache of loaded ads keyed by advertisementInfo.id, or "" when the id is
-         * null. A later loader with the same id picks up an ad stored by a preloading one, and
-         * every loader shares this one map.
+         * Process-wide cache of the loaders holding a loaded ad, keyed by advertisementInfo.id, or
+         * "" when the id is null. A later loader with the same id picks up the ad of a preloading
+         * one, and every loader shares this one map.
          */
-        private val map = mutableMapOf<String, RewardVideoAD>()
+        private val map = mutableMapOf<String, RewardGdtAdLoader>()
     }
 }
