@@ -62,14 +62,22 @@ public class LSDUDPHelper {
     }
 
     /**
-     * Both threads run in the background and share isThreadDisable. Either thread can set it to
-     * end the receive loop.
+     * Both threads run in the background and share isThreadDisable. Either thread, or stopLink, can
+     * set it to end the receive loop.
      */
     public void startLink() {
         UDPRevThread udpRevThread = new UDPRevThread();
         new Thread(udpRevThread).start();
 
         new Thread(new UDPReqThread()).start();
+    }
+
+    /**
+     * Stops sending and ends the receive loop within one socket timeout.
+     */
+    public void stopLink() {
+        isThreadDisable = true;
+        oneshotConfig.stop();
     }
 
     public boolean isWifiApEnabled() {

@@ -375,12 +375,16 @@ public class DeviceJobsTest extends SignedInJobsTest {
         check.findViewById(R.id.eidt_wifi_start_scan_btn).performClick();
         Intent join = next(S3LiteConfigActivity.class);
         assertEquals(7, join.getIntExtra("attendModel", 0));
-        S3LiteConfigActivity joining = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup().get();
+        ActivityController<S3LiteConfigActivity> screen = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup();
+        S3LiteConfigActivity joining = screen.get();
         settle(() -> joining.findViewById(R.id.wifi_connection_layout).getVisibility() == View.GONE, 60);
 
         assertEquals(View.GONE, joining.findViewById(R.id.wifi_connection_layout).getVisibility());
         assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
         assertTrue(serverLog.toString().contains("getScaleMacByRouterMac -> 9763"));
+        // leaving the page stops the one-shot: nothing of it reaches the closed page
+        screen.destroy();
+        settle();
     }
 
     @Test

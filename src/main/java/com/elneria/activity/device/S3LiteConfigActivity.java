@@ -901,7 +901,7 @@ public class S3LiteConfigActivity extends BackBaseActivity implements View.OnCli
         super.onDestroy();
         clearAnimation();
         if(lsdudpHelper!=null)
-            lsdudpHelper.startLink();
+            lsdudpHelper.stopLink();
         // Releases the AP helper's resources when the screen is destroyed.
         if(apConnect!=null)
             apConnect.release();
