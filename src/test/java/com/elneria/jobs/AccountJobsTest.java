@@ -253,6 +253,17 @@ public class AccountJobsTest extends SignedInJobsTest {
     }
 
     @Test
+    public void leavingTheAccountDeletionPageDestroysItsWebPage() throws Exception {
+        String phone = newPhone();
+        account(phone, PASSWORD);
+        signInWithPassword(phone);
+        ActivityController<DeleteAccountAct> delete = Robolectric.buildActivity(DeleteAccountAct.class).setup();
+        WebView page = delete.get().findViewById(R.id.delete_account_webView);
+        delete.destroy();
+        assertTrue(shadowOf(page).wasDestroyCalled());
+    }
+
+    @Test
     public void aSignInOnAnotherPhoneKicksThisOneOut() throws Exception {
         Intent main = signedInElsewhere();
         // this phone's next requests are answered with the kick-out code: the app says so and signs out

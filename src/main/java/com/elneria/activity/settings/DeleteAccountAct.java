@@ -527,7 +527,6 @@ public class DeleteAccountAct extends ElneriaActivity implements View.OnClickLis
     protected void releaseVariable() {
         super.releaseVariable();
         app = null;
-        webView = null;
         titleBack = null;
         noNetworkLayout = null;
         reload_btn = null;
