@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.elneria.activity.notify.InviteFamily;
 import com.elneria.activity.settings.ChangeInforAct;
 import com.elneria.activity.settings.InvitYanZhengAct;
 import com.elneria.activity.settings.InvitePhone;
+import com.elneria.activity.settings.MailList;
 import com.elneria.activity.settings.ModifyNickNameActivity;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.fragment.HomePageFragment;
@@ -181,6 +185,26 @@ public class FamilyJobsTest extends SignedInJobsTest {
         assertFalse(verify.isFinishing());
         assertEquals(0, role(user, "Grandpa").getLong("user_id"));
         assertEquals(1, send("account/isPhoneNoRegister", "phoneNo", his).getResp().getInt("type"));
+    }
+
+    /** The phone's address book fails when read: the contact list stops loading and shows itself empty. */
+    @Test
+    public void anAddressBookThatFailsWhenReadEndsTheContactListsLoading() throws Exception {
+        String phone = newPhone();
+        long user = signUp(phone, "Mother");
+        send("role/uploadRole", "user_id", user, "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
+        signIn(phone);
+        CommunityJobsTest.ContactsBook.rows = null;
+        ProviderInfo contacts = new ProviderInfo();
+        contacts.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(CommunityJobsTest.ContactsBook.class).create(contacts);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        invitePhone().findViewById(R.id.mail_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        MailList book = open(MailList.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.emptyText).getVisibility());
     }
 
     /** A digit typed, then the code pasted whole: the four boxes take the first four digits. */

@@ -170,7 +170,8 @@ public class MailList extends ElneriaActivity{
 
 			@Override
 			public void error(Exception e) {
-
+				dissMissLoading();
+				emptyText.setVisibility(View.VISIBLE);
 			}
 		});
 	}
