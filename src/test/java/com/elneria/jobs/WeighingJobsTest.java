@@ -54,6 +54,7 @@ import com.elneria.model.login.RoleEntity;
 import com.elneria.observable.dynamic.DynamicDataChange;
 import com.elneria.utils.DeviceTools;
 import com.elneria.v2.arithmetic.ReportDirect;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +73,9 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -617,6 +620,29 @@ public class WeighingJobsTest extends SignedInJobsTest {
         assertTrue(deleted.isFinishing());
         assertEquals(0, bodyIndexes().length());
         assertEquals(0, OperationDB_BodyIndex.queryList(app, ownRole, 10).size());
+    }
+
+    /** Kept in its review, a flagged weighing's card and the next weighing's card show without the flagged card's background. */
+    @Test
+    public void keptAndNewWeighingsCardsLoseTheFlaggedBackground() throws Exception {
+        Activity kept = reviewOfAFlaggedWeighing("13800000015");
+        kept.findViewById(R.id.weight_wave_keep).performClick();
+        until(kept::isFinishing);
+        weigh(72.5f, 500);
+        List<View> rows = new ArrayList<>();
+        until(() -> {
+            rows.clear();
+            for (int i = 0; i < app.getDynamicFragment().getList().size(); i++) {
+                View row = app.getDynamicFragment().getList().get(i).getType() == 0 ? timelineRow(i + 1) : null;
+                if (row != null && !row.findViewById(R.id.error_layout).isShown()) {
+                    rows.add(row);
+                }
+            }
+            return rows.size() == 2;
+        });
+        for (View row : rows) {
+            assertFalse(((SimpleDraweeView) row.findViewById(R.id.bottom_imageLeft)).getHierarchy().hasPlaceholderImage());
+        }
     }
 
     /**

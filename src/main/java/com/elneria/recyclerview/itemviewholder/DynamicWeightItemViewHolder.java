@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Binds one weight record card in the dynamic timeline. Holders are recycled, so every view state
- * one branch changes (error panel, fat unit, fat colour, landmark strip, ornament) is set again on
- * each bind rather than assumed to be at its default.
+ * one branch changes (error panel, background, fat unit, fat colour, landmark strip, ornament) is
+ * set again on each bind rather than assumed to be at its default.
  */
 public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 
@@ -256,6 +256,7 @@ public class DynamicWeightItemViewHolder extends RecyclerView.ViewHolder{
 			if(error_layout.getVisibility() == View.VISIBLE){
 				error_layout.setVisibility(View.GONE);
 			}
+			hierarchy.setPlaceholderImage(null);
 			// The theme may lack the decorate icon, so the ornament shows only if the file exists.
 			if (bgFile != null && bgFile.exists()) {
 				ornament.setImageURI(ElneriaFileUtils.getUriForFile(mContext, bgFile));
