@@ -959,8 +959,8 @@ public class ElneriaParser {
             obj.setFirmwareVersion(jsonObject.getString("firmwareVersion"));
             // Optional impedance, phase angle and heart rate fields are set only when present, so
             // an absent key leaves the entity default rather than failing.
-            if (jsonObject.has("fiveKHZPhaseAngle")) {
-                obj.setPhase_angle_50K((float) jsonObject.getDouble("fiveKHZPhaseAngle"));
+            if (jsonObject.has("fiftyKHZPhaseAngle")) {
+                obj.setPhase_angle_50K((float) jsonObject.getDouble("fiftyKHZPhaseAngle"));
             }
             if (jsonObject.has("fiveKHZImpedance")) {
                 obj.setResistance_5K(jsonObject.getInt("fiveKHZImpedance"));
