@@ -618,7 +618,7 @@ public class NotifyCreateUtils {
                         app.notifyEntity = object.getList().get(object.getList().size() - 1);
                         if (app.clickFragment + 1 == 1) {
                             if (app.notifyEntity != null) {
-                                // notification types: 0 role update, 2 bind more, 3 S3 no match, 4 baby height, 5 set goal, 6 wechat
+                                // notification types: 0 role update, 1 tmall bind, 2 bind more, 3 S3 no match, 4 baby height, 5 set goal, 6 wechat
                                 switch (app.notifyEntity.getType()) {
                                     case 0:
                                         // Every kind except 3 needs the current role to be the
@@ -627,6 +627,13 @@ public class NotifyCreateUtils {
                                         // same last entry again.
                                         if (app.getCurrentRole().getRole_id() == app.getMainRoleId() && isShowUpdateRoleNotify()) {
                                             disposeRoleUpdate();
+                                        } else {
+                                            app.notifyEntity = null;
+                                        }
+                                        break;
+                                    case 1:
+                                        if (app.getCurrentRole().getRole_id() == app.getMainRoleId()) {
+                                            disposeBindTmall();
                                         } else {
                                             app.notifyEntity = null;
                                         }

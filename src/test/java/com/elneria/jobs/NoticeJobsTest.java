@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -26,6 +27,9 @@ import com.elneria.activity.start.AdActivity;
 import com.elneria.activity.start.WelcomeActivity;
 import com.elneria.browserlibrary.ElneriaJSinterface;
 import com.elneria.gettui.GeTuiIntentService;
+import com.elneria.model.dynamic.NotifyEntity;
+import com.elneria.model.dynamic.NotifyGroupEntity;
+import com.elneria.utils.ModUtils;
 import com.elneria.utils.WebViewUtils;
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -146,6 +151,25 @@ public class NoticeJobsTest extends SignedInJobsTest {
         settle();
         // the server cannot know of a follow made in WeChat: the page stays until there is one
         assertFalse(follow.isFinishing());
+    }
+
+    /** A Tmall bind notice stored in an earlier session, the newest one, shows again when the home tab is picked. */
+    @Test
+    public void aTmallBindNoticeFromAnEarlierSessionShowsAgainOnTheHome() throws Exception {
+        signUp();
+        NotifyEntity tmall = new NotifyEntity();
+        tmall.setType(1);
+        tmall.setTime(System.currentTimeMillis() - 86400000L);
+        NotifyGroupEntity stored = new NotifyGroupEntity();
+        stored.getList().add(tmall);
+        ModUtils.writeBufferObjectStoredInFiel(app, user + "notify_list.text", stored);
+        MainTabActivity tabs = signIn();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainTabActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        tap(tabs.findViewById(R.id.tab_rb_b));
+        tap(tabs.findViewById(R.id.tab_rb_a));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.notify_tmall_info)));
     }
 
     /** The app has no task left: a notification tap has to start it again. */
