@@ -1,6 +1,6 @@
 package com.elneria.ThreadPoolExecutor;
 
-public abstract class PriorityRunnable2<T> implements Runnable, Comparable<PriorityRunnable2> {
+public abstract class PriorityRunnable2<T> implements Runnable, Comparable<Object> {
     public static final int highPriority = 2;
     public static final int lowPriority = 1;
     private int priority;
@@ -13,11 +13,15 @@ public abstract class PriorityRunnable2<T> implements Runnable, Comparable<Prior
     }
     /**
      * Higher priority sorts first: the result is -1 when this priority is larger, so a priority
-     * queue takes highPriority (2) before lowPriority (1).
+     * queue takes highPriority (2) before lowPriority (1). Other tasks in the pool's queue compare
+     * equal.
      */
-    public int compareTo(PriorityRunnable2 another) {
+    public int compareTo(Object another) {
+        if (!(another instanceof PriorityRunnable2)) {
+            return 0;
+        }
         int my = this.getPriority();
-        int other = another.getPriority();
+        int other = ((PriorityRunnable2) another).getPriority();
         return my < other ? 1 : my > other ? -1 : 0;
     }
 
