@@ -40,11 +40,11 @@ public class PicThreadPoolExecutor {
     private static long keepAliveTime=2;
     private static TimeUnit unit=TimeUnit.SECONDS;
     /**
-     * Static, so every instance built with the no-arg constructor shares this queue. A
-     * PriorityBlockingQueue needs mutually Comparable elements; ComparableFutureTask compares
-     * equal to everything.
+     * Each instance's own, so shutting one instance's pool down drains and interrupts only its
+     * tasks. A PriorityBlockingQueue needs mutually Comparable elements; ComparableFutureTask
+     * compares equal to everything.
      */
-    private static PriorityBlockingQueue<Runnable> workQueue=new PriorityBlockingQueue<Runnable>();
+    private PriorityBlockingQueue<Runnable> workQueue=new PriorityBlockingQueue<Runnable>();
     private PicPausableThreadPoolExecutor PoolExecutor;
     /**
      * Static and shared. It is written only inside synchronized methods, but lists are never
