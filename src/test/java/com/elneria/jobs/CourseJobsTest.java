@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import com.elneria.activity.discovery.DiscoveryWebView;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.burncamp.display.WeekPlanPlayService;
 import com.elneria.burncamp.sportplan.PlanPagerAdapter;
+import com.elneria.burncamp.sportplan.ShowCoachQrCode;
 import com.elneria.burncamp.sportresult.SportResultAct;
 import com.elneria.burncamp.testresult.TestResultAct;
 import com.elneria.camera.PictureTagActivity;
@@ -547,6 +549,19 @@ public class CourseJobsTest extends SignedInJobsTest {
         assertEquals(7, days.getAdapter().getCount());
         assertEquals(0, days.getCurrentItem());
         assertEquals(plan.getString(R.string.v_p_start, "1"), ((TextView) ((PlanPagerAdapter) days.getAdapter()).getPageView(0).findViewById(R.id.tv_start_plan)).getText().toString());
+    }
+
+    /** The coach's QR card, saved from its page, is written as a picture in the app's folder. */
+    @Test
+    public void savingTheCoachsQrCardWritesItsPicture() {
+        signInAsGuest();
+        Robolectric.buildActivity(LoseFatWeekPlanAct.class, new Intent(app, LoseFatWeekPlanAct.class).putExtra("coachRoleId", 100))
+                .setup().get().findViewById(R.id.h_mage).performClick();
+        ShowCoachQrCode qr = Robolectric.buildActivity(ShowCoachQrCode.class, next(ShowCoachQrCode.class)).setup().get();
+        until(() -> "燃脂营教练".equals(((TextView) qr.findViewById(R.id.coach)).getText().toString()));
+        qr.findViewById(R.id.bottom_btn).performClick();
+        assertEquals(qr.getString(R.string.save_img), toastText());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "yingtan").list().length);
     }
 
     private Intent nextService(Class<?> type) {
