@@ -339,10 +339,7 @@ public class CommunityJobsTest extends SignedInJobsTest {
         // the phone's address book holds Ivy and someone who does not use the app
         // (in the ways a phone writes numbers; a landline is no one to find)
         String written = "+86 " + hers.substring(0, 3) + "-" + hers.substring(3, 7) + "-" + hers.substring(7);
-        ContactsBook.rows = new Object[][]{{"Ivy Lee", written, 0L, 1L}, {"Kim", "13912345678", 0L, 2L}, {"Office", "010-62345678", 0L, 3L}};
-        ProviderInfo contacts = new ProviderInfo();
-        contacts.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(ContactsBook.class).create(contacts);
+        ContactsBook.install(new Object[][]{{"Ivy Lee", written, 0L, 1L}, {"Kim", "13912345678", 0L, 2L}, {"Office", "010-62345678", 0L, 3L}});
         signIn(me);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         settle(() -> add.findViewById(R.id.ll_contact) != null);
@@ -467,6 +464,14 @@ public class CommunityJobsTest extends SignedInJobsTest {
     /** The phone's address book (a device stand-in): name, number, photo id, contact id. */
     public static class ContactsBook extends android.content.ContentProvider {
         static Object[][] rows;
+
+        /** Puts these rows in the phone's address book (null: reading it fails). */
+        static void install(Object[][] rows) {
+            ContactsBook.rows = rows;
+            ProviderInfo contacts = new ProviderInfo();
+            contacts.authority = ContactsContract.AUTHORITY;
+            Robolectric.buildContentProvider(ContactsBook.class).create(contacts);
+        }
 
         @Override
         public boolean onCreate() {

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -194,10 +192,7 @@ public class FamilyJobsTest extends SignedInJobsTest {
         long user = signUp(phone, "Mother");
         send("role/uploadRole", "user_id", user, "role_name", "Grandpa", "sex", 1, "height", 1.72, "birthday", "1950-03-04");
         signIn(phone);
-        CommunityJobsTest.ContactsBook.rows = null;
-        ProviderInfo contacts = new ProviderInfo();
-        contacts.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(CommunityJobsTest.ContactsBook.class).create(contacts);
+        CommunityJobsTest.ContactsBook.install(null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         invitePhone().findViewById(R.id.mail_image).performClick();
