@@ -3,6 +3,7 @@ package com.elneria.commonlibrary.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
 /**
@@ -13,6 +14,8 @@ public class BaseModUtils {
 
     /** The time of the last click that isFastDoubleClick let through. */
     private static long lastClickTime;
+    /** The same moment on the uptime clock of the touch events. */
+    private static long lastClickUptime;
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -35,14 +38,17 @@ public class BaseModUtils {
 
     /**
      * True when the last click let through was less than interval ms ago; a second call for the
-     * same click (the same moment) lets it through too, as a handler may ask twice.
+     * same click (the same moment on the uptime clock, which the wall clock may have left by a
+     * millisecond) lets it through too, as a handler may ask twice.
      */
     public static synchronized boolean isFastDoubleClick(long interval) {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime > 0 && now - lastClickTime < interval) {
+        long uptime = SystemClock.uptimeMillis();
+        if (uptime != lastClickUptime && now - lastClickTime > 0 && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;
+        lastClickUptime = uptime;
         return false;
     }
 
