@@ -417,6 +417,7 @@ public class WeightSettingActivityModel {
 		this.weightChgTarget = role2.getWeight_change_target();
 		this.curFat = body2.getBody_fat();
 		this.curWeight = body2.getWeight();
+		this.infat = (int) body2.getInfat();
 		this.idealWeight = ReportDirect.CalculateIdealWeight(this.role);
 		float[] fatRet = ReportDirect.GetIdealFatArray(this.role, this.body);
 		// If no ideal fat array comes back, idealFat stays 0.

@@ -65,6 +65,7 @@ public class WeightSettingActivityModel {
 		this.weightChgTarget = pRole.getWeight_change_target();
 		this.curFat = pBody.getBody_fat();
 		this.curWeight = pBody.getWeight();
+		this.infat = (int) pBody.getInfat();
 		
 		// idealFat stays 0 when GetIdealFatArray returns null. Otherwise entry [1] of the returned
 		// array is used.
