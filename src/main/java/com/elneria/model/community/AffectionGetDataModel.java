@@ -325,7 +325,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 	 */
 	public void nextPage(long followUserId,int pageSize, AffectionInterface ai) {
 		// The counter is advanced before the request goes out. On success it is replaced by the
-		// server's currentPage; on failure it stays advanced.
+		// server's currentPage; on failure it is set back, so a retry asks for the same page.
 		currentPage++;
 		if (dynamicType == ATTENTION) {
 			request(followUserId,currentPage, pageSize, true, ai);
@@ -421,6 +421,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -492,6 +493,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -550,6 +552,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -619,6 +622,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -688,6 +692,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -758,6 +763,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -824,6 +830,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -891,6 +898,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onError(ElneriaError mElneriaError) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					mCallBack.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					mCallBack.failed(mElneriaError.getException().getMessage());
@@ -949,6 +957,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 					return;
 				}
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					affectionInterface.nextPagefailed(mElneriaError.getException().getMessage());
 				}else{
 					affectionInterface.failed(mElneriaError.getException().getMessage());
@@ -967,6 +976,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onErrorMessage(Call call, Exception e, ResponseEntity entity, int errCode) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					// Uses the server's message when a response entity exists, and otherwise the
 					// exception's message.
 					ai.nextPagefailed(entity!=null? entity.getMessage() : e.getMessage());
@@ -998,6 +1008,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onErrorMessage(Call call, Exception e, ResponseEntity entity, int errCode) {
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					ai.nextPagefailed(entity!=null?entity.getMessage() : e.getMessage());
 				}else{
 					ai.failed(entity!=null?entity.getMessage() : e.getMessage());
@@ -1062,6 +1073,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				ElneriaLog.i("javahttp", errorResponse.toString());
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					ai.nextPagefailed(e!=null?e.getMessage() : "请求失败");
 				}else{
 					ai.failed(e!=null?e.getMessage() : "请求失败");
@@ -1073,6 +1085,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 				// errorResponse may be null here; the fixed failure text is used then.
 				ElneriaLog.i("javahttp", errorResponse);
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					ai.nextPagefailed(errorResponse == null ? "请求失败":errorResponse);
 				}else{
 					ai.failed(errorResponse == null ? "请求失败":errorResponse);
@@ -1118,6 +1131,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				ElneriaLog.i("javahttp", errorResponse.toString());
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					ai.nextPagefailed(e!=null?e.getMessage() : "请求失败");
 				}else{
 					ai.failed(e!=null?e.getMessage() : "请求失败");
@@ -1128,6 +1142,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			public void onFailure(Throwable e, String errorResponse) {
 				ElneriaLog.i("javahttp", errorResponse);
 				if(isNextPage){
+					AffectionGetDataModel.this.currentPage = currentPage - 1;
 					ai.nextPagefailed(errorResponse == null ? "请求失败":errorResponse);
 				}else{
 					ai.failed(errorResponse == null ? "请求失败":errorResponse);
