@@ -1511,14 +1511,17 @@ public class ProfileTabActivity extends ElneriaFragmentActivity implements View.
 
     }
     /**
-     * Events 1002 and 1003 re-render from the last loaded entity without a new request.
+     * Events 1002 and 1003 re-render from the last loaded entity without a new request; before
+     * the profile has loaded there is nothing to re-render.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(EventEntity eventEntity) {
         switch (eventEntity.what) {
             case 1002:
             case 1003:
-                refreshView(profileEntity);
+                if (profileEntity != null) {
+                    refreshView(profileEntity);
+                }
                 break;
             default:
                 break;
