@@ -40,6 +40,7 @@ import com.elneria.activity.community.ProfileTabActivity;
 import com.elneria.activity.community.ProfileTopicListActivity;
 import com.elneria.activity.community.SearchActNew;
 import com.elneria.activity.community.TopicListAct;
+import com.elneria.activity.community.view.MyDynamicActivity;
 import com.elneria.activity.friend.ContactService;
 import com.elneria.activity.friend.add.AddFriendActivity;
 import com.elneria.activity.friend.contact.ContactActivity;
@@ -50,6 +51,8 @@ import com.elneria.commonlibrary.internet.core.RequestEntity;
 import com.elneria.commonlibrary.internet.core.ResponseEntity;
 import com.elneria.fragment.CommunityFragment;
 import com.elneria.widget.flowlayout.TagFlowLayout;
+import com.luck.picture.lib.entity.EventEntity;
+import com.luck.picture.lib.rxbus2.RxBus;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -265,6 +268,51 @@ public class CommunityJobsTest extends SignedInJobsTest {
         settle(() -> ((TextView) gone.findViewById(R.id.attention_account_delete_tv)).getText().length() > 0);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals(View.GONE, gone.findViewById(R.id.scrollView).getVisibility());
+    }
+
+    @Test
+    public void aProfileSavedWhileAnOpenProfileHasNotLoadedLeavesThatPageOpen() throws Exception {
+        long guest = call(0, "account/visitorLogin", null).getResp().getLong("user_id");
+        call(guest, "account/deleteByApp", null);
+        String me = newPhone();
+        signUp(me, "Rosa");
+        signIn(me);
+        // the page of an account that is gone: no profile of it ever loads
+        ProfileTabActivity gone = profile(guest);
+        settle(() -> ((TextView) gone.findViewById(R.id.attention_account_delete_tv)).getText().length() > 0);
+        // my own profile saved meanwhile: its screen (UserInfoActivity) tells the open screens so
+        RxBus.getDefault().post(new EventEntity(1002));
+        RxBus.getDefault().post(new EventEntity(1003));
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.attention_account_delete_layout).getVisibility());
+    }
+
+    @Test
+    public void morePostsAskedForAgainAfterTheNetworkDroppedBringTheMissedPage() throws Exception {
+        String me = newPhone();
+        long mine = signUp(me, "Uma");
+        for (int i = 1; i <= 25; i++) {
+            post(mine, "walk " + i, "");
+        }
+        signIn(me);
+        MyDynamicActivity posts = Robolectric.buildActivity(MyDynamicActivity.class,
+                new Intent(app, MyDynamicActivity.class).putExtra("userId", mine)).setup().get();
+        RecyclerView list = posts.findViewById(R.id.recyclerView);
+        // the list's rows, without its header and footer
+        settle(() -> list.getAdapter().getItemCount() - 2 == 10);
+        // the network drops as the list is scrolled to its end: the next page fails
+        String reachable = System.getProperty("elneria.server");
+        System.setProperty("elneria.server", "http://127.0.0.1:1/");
+        try {
+            list.scrollBy(0, 100000);
+            settle(() -> list.findViewById(R.id.footer_load).getVisibility() != View.VISIBLE);
+        } finally {
+            System.setProperty("elneria.server", reachable);
+        }
+        // back, and scrolled to the end again: the second page comes, not the third
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        settle(() -> list.getAdapter().getItemCount() - 2 > 10);
+        assertEquals(20, list.getAdapter().getItemCount() - 2);
     }
 
     @Test
