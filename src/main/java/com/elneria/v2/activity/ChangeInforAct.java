@@ -115,9 +115,8 @@ public class ChangeInforAct extends ElneriaActivity implements PopwindowUtils.se
 		cacheRole = app.getCurrentRole();
 		
 		isSportPeople = (CheckBox) findViewById(R.id.isSportPeople);
-		// Starts checked whatever the role held, so saving without touching it stores the athlete
-		// flag as true.
-		isSportPeople.setChecked(true);
+		// Starts from the role's stored athlete flag, so saving without touching it keeps that flag.
+		isSportPeople.setChecked(cacheRole.isIs_athlete());
 
 		// Roles tied to a remote user edit their remark name, not their own name; saving follows
 		// the same rule.
