@@ -415,7 +415,6 @@ public class GuideActivity extends ElneriaActivity implements View.OnClickListen
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		recycledBitmaps();
 		if(TREND_2 == mGuideID && null != mAnimView) {
 			mAnimView.clearAnimation();
 		}
