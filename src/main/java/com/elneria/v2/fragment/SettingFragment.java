@@ -841,7 +841,7 @@ public class SettingFragment extends ElneriaFragment {
 		public void onFailure(Throwable e, JSONObject errorResponse) {
 			ElneriaLog.i("http", "失败了:" + errorResponse);
 			ResponseEntity re = new ResponseEntity(errorResponse);
-			if (re.equals("upload_sport_data")) {// 运动数据上传失败
+			if ("upload_sport_data".equals(re.getMethod())) {// 运动数据上传失败
 				// With result 8200 the response still carries local_id and server_id, and they are
 				// stored against the local row.
 				if (Integer.parseInt(re.getResultCode()) == 8200) {
