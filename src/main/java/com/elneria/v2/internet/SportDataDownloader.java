@@ -104,7 +104,10 @@ public class SportDataDownloader {
 			@Override
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				ElneriaLog.i("http", "失败了:"+errorResponse);
-				asyncSportData(r.role_id, r.user_id, this);
+				// A failure that carries an error response object is not retried.
+				if(errorResponse == null){
+					asyncSportData(r.role_id, r.user_id, this);
+				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
