@@ -39,6 +39,9 @@ public class LSDUDPHelper {
 
     //是否允许线程
     private volatile boolean isThreadDisable;
+    // Set by stopLink, and by the sender once it has posted its failure: the receive loop then
+    // posts no failure of its own.
+    private volatile boolean isStopped;
 
     private SmartConfigFactory factory = null;
     private IOneShotConfig oneshotConfig = null;
@@ -76,6 +79,7 @@ public class LSDUDPHelper {
      * Stops sending and ends the receive loop within one socket timeout.
      */
     public void stopLink() {
+        isStopped = true;
         isThreadDisable = true;
         oneshotConfig.stop();
     }
@@ -175,6 +179,12 @@ public class LSDUDPHelper {
                             lock.release();
                         }
                     }
+                    // Sending ended (or Wi-Fi and the hotspot were off) and no device replied.
+                    if (TextUtils.isEmpty(revMsg) && !isStopped) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = UDP_REV_MESSAGE_FAILURE;
+                        handler.sendMessage(msg);
+                    }
                 } catch (IOException e) {
                     // Any I/O error other than a timeout stops the loop and posts
                     // UDP_REV_MESSAGE_FAILURE.
@@ -219,6 +229,7 @@ public class LSDUDPHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isStopped = true;
                 isThreadDisable = true;
                 Message msg = handler.obtainMessage();
                 msg.what = UDP_REV_MESSAGE_FAILURE;

@@ -345,6 +345,33 @@ public class DeviceJobsTest extends SignedInJobsTest {
 
     @Test
     public void puttingAWifiScaleOnTheNetworkEndsInTheFailurePageWhenNoScaleComesOnline() throws Exception {
+        Intent join = lsdJoin();
+        ActivityController<S3LiteConfigActivity> screen = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup();
+        S3LiteConfigActivity joining = screen.get();
+        settle(() -> joining.findViewById(R.id.wifi_connection_layout).getVisibility() == View.GONE, 60);
+
+        assertEquals(View.GONE, joining.findViewById(R.id.wifi_connection_layout).getVisibility());
+        assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
+        assertTrue(serverLog.toString().contains("getScaleMacByRouterMac -> 9763"));
+        // leaving the page stops the one-shot: nothing of it reaches the closed page
+        screen.destroy();
+        settle();
+    }
+
+    @Test
+    public void puttingAWifiScaleOnTheNetworkWithTheWifiTurnedOffFailsWithoutWaitingForTheTimeout() throws Exception {
+        Intent join = lsdJoin();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        S3LiteConfigActivity joining = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup().get();
+        // 20 s of the page's clock, well before its 100 s timeout: nothing is sent, so no scale can answer
+        settle(() -> joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility() == View.VISIBLE, 200);
+
+        assertEquals(View.GONE, joining.findViewById(R.id.wifi_connection_layout).getVisibility());
+        assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
+    }
+
+    /** Signs in, fills the Wi-Fi form for a scale that joins by the LSD one-shot and returns the Intent of the joining page. */
+    private Intent lsdJoin() throws Exception {
         String phone = newPhone();
         signUp(phone, "Mother");
         signIn(phone);
@@ -375,16 +402,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         check.findViewById(R.id.eidt_wifi_start_scan_btn).performClick();
         Intent join = next(S3LiteConfigActivity.class);
         assertEquals(7, join.getIntExtra("attendModel", 0));
-        ActivityController<S3LiteConfigActivity> screen = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup();
-        S3LiteConfigActivity joining = screen.get();
-        settle(() -> joining.findViewById(R.id.wifi_connection_layout).getVisibility() == View.GONE, 60);
-
-        assertEquals(View.GONE, joining.findViewById(R.id.wifi_connection_layout).getVisibility());
-        assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
-        assertTrue(serverLog.toString().contains("getScaleMacByRouterMac -> 9763"));
-        // leaving the page stops the one-shot: nothing of it reaches the closed page
-        screen.destroy();
-        settle();
+        return join;
     }
 
     @Test
