@@ -65,6 +65,7 @@ public class TCPSocket {
     一直接收设备返回的消息
      */
     private void startReceiveTcpThread() {
+        final Socket socket = mSocket;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -85,6 +86,12 @@ public class TCPSocket {
                     stopTcpIO();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A socket that the stop methods did not close has lost its connection: it is
+                    // closed so the next start opens a new one, and the listener is told.
+                    if (!socket.isClosed()) {
+                        stopTcpIO();
+                        if(mListener!=null) mListener.onFailed(1);
+                    }
                 }
             }
         });
