@@ -364,7 +364,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         S3LiteConfigActivity joining = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup().get();
         // 20 s of the page's clock, well before its 100 s timeout: nothing is sent, so no scale can answer
-        settle(() -> joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility() == View.VISIBLE, 200);
+        settle(() -> joining.findViewById(R.id.wifi_connection_layout).getVisibility() == View.GONE, 200);
 
         assertEquals(View.GONE, joining.findViewById(R.id.wifi_connection_layout).getVisibility());
         assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
