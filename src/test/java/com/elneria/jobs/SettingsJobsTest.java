@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.R;
+import com.elneria.activity.common.CommonDialogAct;
 import com.elneria.activity.common.GuidanceExplainNewAct;
 import com.elneria.activity.main.MainTabActivity;
 import com.elneria.activity.settings.AccountManagerAct;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -182,6 +185,22 @@ public class SettingsJobsTest extends SignedInJobsTest {
         until(pwd::isFinishing);
         assertTrue(pwd.isFinishing());
         assertEquals("13900000015", login("13900000015", "newpass34").getString("phone"));
+    }
+
+    /** The third-party accounts' help, opened from the account screen and closed, leaves none of its receivers registered. */
+    @Test
+    public void thirdPartyHelpClosedLeavesNoReceiver() throws Exception {
+        signIn("13800000022", false);
+        Activity account = open(new Intent(app, AccountManagerAct.class));
+        Intent shown = click(account, R.id.thirdpart_info);
+        assertNotNull(shown);
+        ActivityController<CommonDialogAct> help = Robolectric.buildActivity(CommonDialogAct.class, shown).setup();
+        click(help.get(), R.id.title_left);
+        assertTrue(help.get().isFinishing());
+        help.pause().stop().destroy();
+        for (BroadcastReceiver left : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))) {
+            assertFalse(left.getClass().getName(), left.getClass().getName().startsWith(CommonDialogAct.class.getName() + "$"));
+        }
     }
 
     /** An e-mail address bound with the password's dialog, then confirmed through the mailed link. */

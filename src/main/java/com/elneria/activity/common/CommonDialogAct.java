@@ -985,6 +985,7 @@ public class CommonDialogAct extends ElneriaActivity implements OnClickListener 
 		if (timtask != null) {
 			timtask.stopTimer();
 		}
+		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 
