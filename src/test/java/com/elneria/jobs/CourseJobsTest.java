@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
+import com.elneria.activity.checkin.ClassGoOnActivity;
 import com.elneria.activity.checkin.ClassQuestionBudget;
 import com.elneria.activity.checkin.ClassQuestionCity;
 import com.elneria.activity.checkin.ClassQuestionIntent;
@@ -198,6 +201,42 @@ public class CourseJobsTest extends SignedInJobsTest {
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
         until(() -> "".equals(taskButton(tasks, "填写饮食问卷")));
+    }
+
+    /**
+     * Going on with the course, the food is changed from the earlier answers, which hold no city:
+     * the questionnaire's pages come back with them, and the city page opens with no city chosen.
+     */
+    @Test
+    public void goingOnFromAnswersWithoutACityLeavesTheCityToPick() throws Exception {
+        signUpAndSignIn("Cai");
+        send("diet/openDiet", "user_id", app.getUser_id(), "dietId", 1, "selectDate", LocalDate.now().toString());
+        send("dietCheck/insertUpdateQuestion", "user_id", app.getUser_id(), "dietId", 1, "body", new JSONArray()
+                .put(new JSONObject().put("questionId", 1).put("answerId", "101").put("subquestionId", 0))
+                .put(new JSONObject().put("questionId", 2).put("answerId", "201").put("subquestionId", 0))
+                .put(new JSONObject().put("questionId", 3).put("answerId", "301").put("subquestionId", 0)).toString());
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        ClassGoOnActivity goOn = Robolectric.buildActivity(ClassGoOnActivity.class, new Intent(app, ClassGoOnActivity.class)
+                .putExtra("displayTime", tomorrow.format(DateTimeFormatter.ofPattern("M月d日")))
+                .putExtra("startTime", tomorrow.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")))).setup().get();
+        TextView change = goOn.findViewById(R.id.change_food);
+        ((Spanned) change.getText()).getSpans(0, change.length(), ClickableSpan.class)[0].onClick(change);
+        ClassQuestionIntent aim = open(ClassQuestionIntent.class);
+        tap(aim.findViewById(R.id.next));
+        ClassQuestionBudget budget = open(ClassQuestionBudget.class);
+        tap(budget.findViewById(R.id.next));
+        ClassQuestionTaste taste = open(ClassQuestionTaste.class);
+        tap(taste.findViewById(R.id.next));
+        ClassQuestionWarn warn = open(ClassQuestionWarn.class);
+        tap(warn.findViewById(R.id.next));
+        ClassQuestionCity city = open(ClassQuestionCity.class);
+        until(() -> ReflectionHelpers.getField(city, "cityList") != null);
+        assertEquals("", text(city, R.id.city));
+        assertFalse(city.findViewById(R.id.next).isEnabled());
+        tap(city.findViewById(R.id.city));
+        withText(shadowOf(app).getLatestPopupWindow().getContentView(), "确定").performClick();
+        assertEquals("北京 北京市", text(city, R.id.city));
+        assertTrue(city.findViewById(R.id.next).isEnabled());
     }
 
     /** The course's weight line is drawn for a member who weighed sixteen times on the course's first day. */

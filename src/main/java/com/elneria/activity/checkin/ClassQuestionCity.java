@@ -345,7 +345,7 @@ public class ClassQuestionCity extends ElneriaActivity implements View.OnClickLi
 	  // On the first visit with isFrom 1, the selection is restored from the shared answer list,
 	  // which holds location ids as strings. Each matched id is removed from that list so it
 	  // cannot be matched twice.
-	  if(isFrom == 1 && !data.isAccess()){
+	  if(isFrom == 1 && !data.isAccess() && app.foodHabitsTime.getAnswerList() != null){
 		  for(ClassProvinceModel m : cityList){
 			  for(ClassCityModel c : m.getCityModels()){
 				  if(app.foodHabitsTime.getAnswerList().contains(String.valueOf(c.getLocationId()))){
@@ -369,19 +369,22 @@ public class ClassQuestionCity extends ElneriaActivity implements View.OnClickLi
 				  }
 			  }
 		  }
+		  // When no saved id matched, the field stays empty and the item stays unanswered.
 		  if(currentProvinceModel != null && currentCityMode != null){
 			  cityTv.setText(currentProvinceModel.getName().concat(" ").concat(currentCityMode.getName()));
-		  }else {
+		  }else if(currentProvinceModel != null){
 			  cityTv.setText(currentProvinceModel.getName());
 		  }
 		  if(currentCityMode != null && !TextUtils.isEmpty(currentCityMode.getName())){
 			  locationId = currentCityMode.getLocationId();
 		  }
-		  else {
+		  else if(currentProvinceModel != null){
 			  locationId = currentProvinceModel.getLocationId();
 		  }
-		  data.getItems().get(0).setState(2);
-		  data.getItems().get(0).setId(locationId);
+		  if(currentProvinceModel != null){
+			  data.getItems().get(0).setState(2);
+			  data.getItems().get(0).setId(locationId);
+		  }
 		  // Marking the question as accessed makes this restore run only once. Later visits use
 		  // the stored item state and id.
 		  data.setAccess(true);
