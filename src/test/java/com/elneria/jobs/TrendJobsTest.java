@@ -41,6 +41,7 @@ import com.elneria.activity.settings.index.ui.BodyVitalityIndexActivity;
 import com.elneria.activity.settings.index.ui.BodyVitalityIndexHistoryActivity;
 import com.elneria.activity.settings.index.ui.MaximumOxygenUptakeActivity;
 import com.elneria.activity.settings.index.ui.NewIndexActivity;
+import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.OperationDB_Balance_Ability;
 import com.elneria.db.OperationDB_BodyIndex;
 import com.elneria.model.dynamic.BodyIndexEntity;
@@ -66,6 +67,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.util.Calendar;
 import java.util.List;
 
@@ -459,6 +462,33 @@ public class TrendJobsTest extends SignedInJobsTest {
         // a week without weighings has no report
         Robolectric.buildActivity(WeeklyActivity.class, new Intent(app, WeeklyActivity.class).putExtra("mark", "2015-10")).setup();
         until(() -> "该报告不存在".equals(toastText()));
+    }
+
+    /** The weekly report left at once, before its reply is read: the late reply is dropped and the app goes on. */
+    @Test
+    public void weeklyReportLeftBeforeItsReplyComes() throws Exception {
+        signUp();
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 8);
+        at.set(Calendar.MINUTE, 0);
+        at.add(Calendar.DAY_OF_MONTH, -1);
+        BodyIndexEntity w = new BodyIndexEntity();
+        w.setRole_id(ownRole);
+        w.setWeight(70);
+        w.setBody_fat(25);
+        w.setTime(at.getTimeInMillis());
+        send("bodyIndex/upload", "user_id", user, "req", new JSONObject().put("body_indexs", new JSONArray().put(w.toJsonObject(0))));
+        signIn();
+        // yesterday's week, as the report cards mark it (year-week)
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        String mark = yesterday.get(IsoFields.WEEK_BASED_YEAR) + "-" + yesterday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+        ActivityController<WeeklyActivity> weekly = Robolectric.buildActivity(WeeklyActivity.class, new Intent(app, WeeklyActivity.class).putExtra("mark", mark)).setup();
+        BaseModUtils.clearTime();
+        weekly.get().findViewById(R.id.title_left).performClick();
+        assertTrue(weekly.get().isFinishing());
+        weekly.pause().stop().destroy();
+        finishRequests();
+        assertEquals(1, send("ir/detail", "userId", app.getUser_id(), "mark", mark).getResp().getInt("type"));
     }
 
     /** The row of the index list whose title is the name; null before it shows. */

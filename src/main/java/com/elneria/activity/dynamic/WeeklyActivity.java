@@ -882,7 +882,8 @@ public class WeeklyActivity extends ElneriaActivity implements View.OnClickListe
             @Override
             public void onResponseSuccess(final ResponseEntity response, int id) {
                 // JSON parsing runs on the pool thread, and the views are only touched in doUi. A
-                // null response or empty body yields null, and nothing is rendered.
+                // null response or empty body yields null, and nothing is rendered. Nor is anything
+                // rendered once the screen is destroyed: Glide rejects loads for a destroyed activity.
                 PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable<WeeklyEntity>(2) {
                     @Override
                     protected WeeklyEntity doSth() {
@@ -895,7 +896,7 @@ public class WeeklyActivity extends ElneriaActivity implements View.OnClickListe
 
                     @Override
                     protected void doUi(WeeklyEntity weeklyEntity) {
-                        if (weeklyEntity != null) {
+                        if (weeklyEntity != null && !isDestroyed()) {
                             settingView(weeklyEntity);
                         }
                     }
