@@ -348,6 +348,23 @@ public class RecordJobsTest extends SignedInJobsTest {
         tap(report.findViewById(R.id.title_right));
     }
 
+    /** A weighing made offline is uploaded when its report opens, and the report then shows its analysis. */
+    @Test
+    public void aReportUploadsAnOfflineWeighingAndShowsItsAnalysis() throws Exception {
+        signUpWithAnEarlierWeighing();
+        signIn();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        weigh(70.2f, 500);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        tap(weightRow(0).findViewById(R.id.relative));
+        WeightNoFirstDetails report = open(WeightNoFirstDetails.class);
+        long bid = opened.getLongExtra("bid", -1);
+        until(() -> !((TextView) report.findViewById(R.id.core_index_weight_measure_score_txt)).getText().toString().isEmpty());
+        assertTrue(OperationDB_BodyIndex.getBodyIndexServerID(app, bid) > 0);
+    }
+
     /** The index guide's analysis of the member's weighing is cached under that weighing's name, listed with the others. */
     @Test
     public void theIndexGuideCachesItsAnalysisUnderTheWeighing() throws Exception {
