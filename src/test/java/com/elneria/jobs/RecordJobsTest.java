@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elneria.R;
 import com.elneria.activity.common.GuidanceExplainNewAct;
 import com.elneria.activity.dynamic.LookScoreActivity;
+import com.elneria.activity.dynamic.WeightClaimNoFirstDetails;
 import com.elneria.activity.dynamic.WeightFirstDetails;
 import com.elneria.activity.dynamic.WeightNoFirstDetails;
 import com.elneria.activity.dynamic.WeightRecordAct;
@@ -353,16 +354,34 @@ public class RecordJobsTest extends SignedInJobsTest {
     public void aReportUploadsAnOfflineWeighingAndShowsItsAnalysis() throws Exception {
         signUpWithAnEarlierWeighing();
         signIn();
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        weigh(70.2f, 500);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        weighOffline(70.2f);
         tap(weightRow(0).findViewById(R.id.relative));
         WeightNoFirstDetails report = open(WeightNoFirstDetails.class);
         long bid = opened.getLongExtra("bid", -1);
         until(() -> !((TextView) report.findViewById(R.id.core_index_weight_measure_score_txt)).getText().toString().isEmpty());
         assertTrue(OperationDB_BodyIndex.getBodyIndexServerID(app, bid) > 0);
+    }
+
+    /** The claimed weighing's report, as the third-party weighing opens it, uploads a weighing made offline and shows its analysis. */
+    @Test
+    public void aClaimedWeighingsReportUploadsItAndShowsItsAnalysis() throws Exception {
+        signUpWithAnEarlierWeighing();
+        signIn();
+        weighOffline(70.2f);
+        BodyIndexEntity body = OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(app, app.getRole_id(), System.currentTimeMillis());
+        WeightClaimNoFirstDetails report = Robolectric.buildActivity(WeightClaimNoFirstDetails.class, new Intent(app, WeightClaimNoFirstDetails.class)
+                .putExtra("bodyIndexEntity", body).putExtra("curentRole", app.getCurrentRole()).putExtra("bid", body.getId()).putExtra("uiType", true)).setup().get();
+        until(() -> !((TextView) report.findViewById(R.id.weight_measure_score_txt)).getText().toString().isEmpty());
+        assertTrue(OperationDB_BodyIndex.getBodyIndexServerID(app, body.getId()) > 0);
+    }
+
+    /** A weighing made while the phone has no network: it stays on the phone, not uploaded. */
+    private void weighOffline(float kg) {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        weigh(kg, 500);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
     }
 
     /** The index guide's analysis of the member's weighing is cached under that weighing's name, listed with the others. */

@@ -552,7 +552,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
             String statusCodeResult ="0";
             ResponseEntity result = null;
             // Only responses wrapped in "result" carry a result code. Others keep "0" and fall
-            // through to the last branch, which handles only the upload method.
+            // through to the last branch, which handles only an upload answered with 200.
             if(response.has("result")){
                 result = new ResponseEntity(response);
                 method = result.getMethod();
@@ -564,7 +564,7 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
                     e.printStackTrace();
                 }
             }
-            if("200".equals(statusCodeResult)){
+            if("200".equals(statusCodeResult) && !method.equals(HttpUtils.UPLOADBODYINDEX)){
                 if(method.equals(HttpUtils.PMEASURECONTRASTANALYZE)){
                     try {
                         // When the server asks for a goal, the advised weight is kept for the goal
@@ -614,11 +614,11 @@ public class WeightClaimNoFirstDetails extends ElneriaActivity implements
                     }
                 }
             } else {
-                // Successful uploads arrive here because their code is neither 200 nor 8064. Each
+                // Successful uploads (code 200) skip the first branch and are handled here. Each
                 // returned entry overwrites currentBody's server id and the cache name, so with
                 // several entries the last one wins. A single-record upload, as this page sends,
                 // gives that record's id.
-                if (method.equals(HttpUtils.UPLOADBODYINDEX)) {
+                if ("200".equals(statusCodeResult) && method.equals(HttpUtils.UPLOADBODYINDEX)) {
                     try {
                         JSONArray list = result.getResp().getJSONArray("body_indexs");
                         for (int j = 0; j < list.length(); j++) {
