@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -569,8 +570,8 @@ public class MemberPermissionServer {
     private static void goToRecipeFlutter(Context context,boolean answer,String plan) {
         String targetPage;
         if(answer) {
-            // Every "#" is removed from the whole route, including any inside the embedded JSON.
-            // The question route in getQuestion keeps them.
+            // Every "#" left in the route is removed. The embedded JSON is encoded, so any "#"
+            // inside it is kept, as in the question route of getQuestion.
             targetPage = getTargetPage(context,answer,plan).replace("#","");
             Intent intent = FlutterRecipeActivity.withNewEngine().initialRoute(targetPage).build(context);
             intent.setClass(context, FlutterRecipeActivity.class);
@@ -586,11 +587,11 @@ public class MemberPermissionServer {
         ElneriaApplication mApplication = AppUtil.getApp(context);
         String targetPage = "";
         if(control) {
-            // Values are concatenated without URL encoding. The environment suffix from
+            // The response text is URL-encoded, the ids are not. The environment suffix from
             // RequestEntity.getEnv is always appended last.
-            targetPage = "repice_list?" + "&userId=" + mApplication.getUser_id() + "&roleId=" + mApplication.getCurrentRole().getRole_id() + "&mainRoleId=" + mApplication.getMainRoleId() + "&list=" + plan + "&push=" + 1 + RequestEntity.getEnv();
+            targetPage = "repice_list?" + "&userId=" + mApplication.getUser_id() + "&roleId=" + mApplication.getCurrentRole().getRole_id() + "&mainRoleId=" + mApplication.getMainRoleId() + "&list=" + Uri.encode(plan) + "&push=" + 1 + RequestEntity.getEnv();
         } else {
-            targetPage = "repice_question?" + "&userId=" + mApplication.getUser_id() + "&roleId=" + mApplication.getCurrentRole().getRole_id() + "&mainRoleId=" + mApplication.getMainRoleId() + "&question=" + plan + "&push=" + 1 + RequestEntity.getEnv();
+            targetPage = "repice_question?" + "&userId=" + mApplication.getUser_id() + "&roleId=" + mApplication.getCurrentRole().getRole_id() + "&mainRoleId=" + mApplication.getMainRoleId() + "&question=" + Uri.encode(plan) + "&push=" + 1 + RequestEntity.getEnv();
         }
         return targetPage;
     }
