@@ -212,7 +212,7 @@ public class WriteInformationAct extends ElneriaActivity implements selectListen
 		registerReceiver(mRecevier, mFilter);
 
 		if (intent.getStringExtra("username") != null && !intent.getStringExtra("username").equals("")) {
-			String str = "2131099985\n" + intent.getStringExtra("username");
+			String str = getString(R.string.welcome_title) + "\n" + intent.getStringExtra("username");
 			diog = new ElneriaAlertDialog(str, "", "", this);
 		}
 		
