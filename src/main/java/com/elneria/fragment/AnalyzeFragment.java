@@ -979,6 +979,11 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 			// Set after super, and reset to false in onCreateView. Until then the handler ignores
 			// all messages.
 			isDestory = true;
+			// A popup left open would lose its window with the activity without onDismiss, and the
+			// retained popupWindow would then never show again.
+			if (popupWindow != null) {
+				popupWindow.dismiss();
+			}
 		}
 		@Override
 		public String getScreenUrl() {

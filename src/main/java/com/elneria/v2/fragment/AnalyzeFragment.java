@@ -97,8 +97,8 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 	private ScrollView sv;
 	
 	public AnalyzeFragment() {
-		// The instance is kept across configuration changes, so fields like selectPeriod and
-		// popupWindow survive, while onCreateView still runs again and rebuilds the views.
+		// The instance is kept across configuration changes, so fields like selectPeriod
+		// survive, while onCreateView still runs again and rebuilds the views.
 		setRetainInstance(true);
 	}
 	
@@ -753,6 +753,11 @@ public class AnalyzeFragment extends ElneriaFragment implements View.OnClickList
 	public void onDestroyView() {
 		super.onDestroyView();
 		getActivity().unregisterReceiver(mReceiver);
+		// A popup left open would lose its window with the activity without onDismiss, and the
+		// retained popupWindow would then never show again.
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 	}
 	
 	/**
