@@ -932,7 +932,7 @@ public class SettingFragment extends ElneriaFragment {
 					String date = DateUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd");
 					PedometerDataEntity en = OperationDB_Sport.getPedometerDataByRid(getFinalActivity(), app.getMainRole().getRole_id(), Integer.parseInt(date));
 					if (en != null && en.getTotal_step() > 0) {
-						AsyncMessageUtils.loadPedometerDataToServer(getFinalActivity(), en, app.getMainRole().getRole_id(), httpHandler);
+						AsyncMessageUtils.loadPedometerDataToServer(getFinalActivity(), en, app.getCurrentUser().getUser_id(), httpHandler);
 					} else {
 						loginOut();
 					}
