@@ -875,7 +875,7 @@ public class SettingFragment extends ElneriaFragment {
 			ElneriaLog.i("http", "失败了:" + content);
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = content;
+			msg.obj = content == null ? "" : content;
 			mhandler.sendMessage(msg);
 		}
 
