@@ -179,8 +179,7 @@ public class SportDataDownloader {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// On a JSON error the same request is sent again with unchanged state.
-						asyncSportData(r.role_id, r.user_id, this);
+						// On a JSON error the download stops for this role.
 						ElneriaLog.d("w", e.getMessage());
 					}
 				
