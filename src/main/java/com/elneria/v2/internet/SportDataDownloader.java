@@ -136,7 +136,7 @@ public class SportDataDownloader {
 							if(ja.length() < 1000){//此时能确定是否有更多数据
 								if(roleMessage.order == 1){
 									if(mMainRoleId == role_id){//发出广播
-										Intent i = new Intent();
+										Intent i = new Intent("com.elneria.refresh.DynamicFragment_DynamicUserFragment");
 										context.sendBroadcast(i);
 									}
 									
