@@ -165,12 +165,12 @@ public class OperationDB_BodyIndex extends OperationDB {
 
     /**
      * Downloaded records are inserted or updated one at a time by server_id, with no transaction:
+     * a record that throws is skipped and the loop goes on with the next one.
      */
     public static long insertBodyIndexAfterDownloadFromServerNew(Context context, JSONArray bodyindexJA) {
         long server_time = 0;
         db = DBHelper.getInstance(context).openDatabase();
-        try {
-            for (int i = 0; i < bodyindexJA.length(); i++) {
+            for (int i = 0; i < bodyindexJA.length(); i++) try {
                 JSONObject object = bodyindexJA.getJSONObject(i);
                 ContentValues values = new ContentValues();
                 values.put("weight", object.getDouble("weight"));
@@ -224,11 +224,10 @@ public class OperationDB_BodyIndex extends OperationDB {
                     // The update matches server_id in every role and does not touch TimeLineIndex.
                     db.update("BodyIndex", values, "server_id=?", new String[]{object.getString("server_id")});
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("e", e.getMessage());
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            Log.e("e", e.getMessage());
-        }
         return server_time;
     }
 

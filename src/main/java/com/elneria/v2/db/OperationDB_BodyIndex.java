@@ -123,8 +123,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 	public static long insertBodyIndexAfterDownloadFromServerNew(Context context, JSONArray array) {
 		long id = 0;
 		db =DBHelper.getInstance(context).openDatabase();
-		try {
-			for(int i = 0 ;i < array.length() ; i++){
+			for(int i = 0 ;i < array.length() ; i++) try {
 				JSONObject jo = array.getJSONObject(i);
 				ContentValues cv = new ContentValues();
 				cv.put("weight", jo.getDouble("weight"));
@@ -139,8 +138,8 @@ public class OperationDB_BodyIndex extends OperationDB {
 				// local_time everywhere else.
 				cv.put("local_time", jo.getLong("local_time")*1000);
 				// id keeps the server_time in seconds, before the ×1000, of the last object whose
-				// fields were read. That is the value returned to the caller, even if a later
-				// object throws.
+				// fields were read. That is the value returned to the caller; an object that
+				// throws is skipped and the loop goes on with the next one.
 				cv.put("server_time",(id = jo.getLong("server_time"))*1000);
 				cv.put("water_race", jo.getDouble("water_race"));
 				cv.put("fat_under_skin",jo.getDouble("subcutaneous_fat"));
@@ -157,8 +156,8 @@ public class OperationDB_BodyIndex extends OperationDB {
 					cv.put("abnormal", "{}");
 					cv.put("abnormal_flag",0);
 				}else{
-					// If abnormal is not parseable JSON, the JSONException ends the whole loop.
-					// Rows written before it stay, because this method uses no transaction.
+					// If abnormal is not parseable JSON, the JSONException skips this object
+					// only.
 					JSONObject jo0 = new JSONObject(jo.getString("abnormal"));
 					cv.put("abnormal",jo.getString("abnormal"));
 					cv.put("abnormal_flag",jo0.has("abnormal_flag")?jo0.getInt("abnormal_flag"):0);
@@ -183,11 +182,10 @@ public class OperationDB_BodyIndex extends OperationDB {
 						db.insert("TimeLineIndex",null, cv1);
 					}
 				}
+			}catch (JSONException e) {
+				e.printStackTrace();
+				Log.e("e",e.getMessage());
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			Log.e("e",e.getMessage());
-		}
 		return id;
 	}
 
