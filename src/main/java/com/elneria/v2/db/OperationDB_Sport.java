@@ -662,7 +662,8 @@ public class OperationDB_Sport extends OperationDB {
         if (db.isOpen()) {
             db.beginTransaction();
             try {
-                for (int i = 0; i < arrayJson.length(); i++) {
+                // An element with a JSONException is skipped and the loop goes on with the next one.
+                for (int i = 0; i < arrayJson.length(); i++) try {
                     JSONObject jo = arrayJson.getJSONObject(i);
                     long role_id = jo.getLong("role_id");
                     pedometerStatment.bindLong(1, role_id);
@@ -678,15 +679,15 @@ public class OperationDB_Sport extends OperationDB {
                     // timestamp.
                     pedometerStatment.bindLong(8, DateUtils.changeFormatTimeToTimeStamp(jo.getString("server_time"), "yyyy-MM-dd HH:mm:ss"));
                     // The server's own id becomes server_id. The value returned is the id of the
-                    // last element, not a time, and it is 0 when the array is empty.
+                    // last element stored, not a time, and it is 0 when none is.
                     pedometerStatment.bindLong(9, jo.getLong("id"));
                     time = jo.getLong("id");
                     pedometerStatment.executeInsert();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.d("c", "e =" + e.getMessage());
                 }
                 db.setTransactionSuccessful();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                Log.d("c", "e =" + e.getMessage());
             } finally {
                 db.endTransaction();
                 pedometerStatment.close();
