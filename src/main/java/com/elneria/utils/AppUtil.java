@@ -976,7 +976,7 @@ public class AppUtil {
 		
 		long localId = 0;
 		// The claim is inserted and uploaded only once per role, user, claim type and time.
-		// Otherwise localId stays 0 and the timeline row points at 0.
+		// Otherwise localId stays 0 and no timeline row is written, as it would point at no claim.
 		if (OperationDB.queryWeightClaimCountByRoleIdAndUserIdAndTypeAndTime(context,
 				dataClaimTempEN.getRole_id(), getUserId(context), claimType, dataClaimTempEN.getTime()) <= 0) {
 			dataClaimTempEN.setState(claimType);
@@ -987,7 +987,7 @@ public class AppUtil {
 		int timeLineType = getTimeLineTypeByClaimType(claimType);
 		
 		String content = content_json.toString();
-		if (OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(context, role.getRole_id(), timeLineType, dataClaimTempEN.getTime()) <= 0) {
+		if (localId > 0 && OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(context, role.getRole_id(), timeLineType, dataClaimTempEN.getTime()) <= 0) {
 			try {
 				// Rounded half-up to one decimal from the float's exact binary value: 65.25f is
 				// exact and becomes 65.3. content_json itself is changed, and only when a timeline

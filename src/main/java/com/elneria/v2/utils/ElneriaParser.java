@@ -331,7 +331,7 @@ public class ElneriaParser {
 					    }
 						
 					}
-					if(OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 7, bin.getTime())<=0){
+					if(localId > 0 && OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 7, bin.getTime())<=0){
 						TimeLineEntity timeLineEntity = new TimeLineEntity();
 						timeLineEntity.setType(7);
 						timeLineEntity.setLocal_id(localId);
@@ -391,7 +391,7 @@ public class ElneriaParser {
 						    	AppUtil.getApp(mContext).getMatchingData().add(bin);
 						    }
 						}
-						if(OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 15, bin.getTime())<=0){
+						if(localId > 0 && OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 15, bin.getTime())<=0){
 							TimeLineEntity timeLineEntity = new TimeLineEntity();
 							timeLineEntity.setType(15);
 							timeLineEntity.setLocal_id(localId);
@@ -436,7 +436,7 @@ public class ElneriaParser {
 						    	AppUtil.getApp(mContext).getMatchingData().add(bin);
 						    }
 						}
-						if(OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 16, bin.getTime())<=0){
+						if(localId > 0 && OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 16, bin.getTime())<=0){
 							TimeLineEntity timeLineEntity = new TimeLineEntity();
 							timeLineEntity.setType(16);
 							timeLineEntity.setLocal_id(localId);
@@ -480,7 +480,7 @@ public class ElneriaParser {
 					    	AppUtil.getApp(mContext).getMatchingData().add(bin);
 					    }
 					}
-					if(OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 23, bin.getTime())<=0){
+					if(localId > 0 && OperationDB.queryTimeLineCountByRoleIdAndTypeAndTime(mContext, bin.getRole_id(), 23, bin.getTime())<=0){
 						TimeLineEntity timeLineEntity = new TimeLineEntity();
 						timeLineEntity.setType(23);
 						timeLineEntity.setLocal_id(localId);
