@@ -35,12 +35,14 @@ import com.elneria.activity.settings.GeneralSettingsAct;
 import com.elneria.activity.settings.GoalAct;
 import com.elneria.activity.settings.HelpAndFeedbackAct;
 import com.elneria.activity.settings.InformationManagerActivity;
+import com.elneria.activity.settings.NewFunctionDetailsActivity;
 import com.elneria.activity.settings.ThemeListAct;
 import com.elneria.activity.settings.WeightModelActivity;
 import com.elneria.activity.settings.athletic.ui.RemindPageAct;
 import com.elneria.commonlibrary.util.BaseModUtils;
 import com.elneria.db.OperationDB_Role;
 import com.elneria.model.main.FilterSaveModel;
+import com.elneria.model.settings.NewFunctionEntity;
 import com.elneria.theme.ThemeManager;
 import com.elneria.utils.SharedPreferenceUtils;
 
@@ -201,6 +203,22 @@ public class SettingsJobsTest extends SignedInJobsTest {
         for (BroadcastReceiver left : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))) {
             assertFalse(left.getClass().getName(), left.getClass().getName().startsWith(CommonDialogAct.class.getName() + "$"));
         }
+    }
+
+    /** The new function's card, its use button: the baby protocol opens and its button counts down to "read". */
+    @Test
+    public void newFunctionOpensTheBabyProtocol() throws Exception {
+        signIn(newPhone(), false);
+        NewFunctionEntity card = new NewFunctionEntity();
+        card.id = 1;
+        card.title = "宝宝称重";
+        card.describe = "宝宝体重";
+        card.imageUrl = server + "baby.png";
+        Activity details = open(new Intent(app, NewFunctionDetailsActivity.class).putExtra("newFunctionEntity", card));
+        Activity protocol = open(click(details, R.id.use));
+        assertTrue(protocol instanceof CommonDialogAct);
+        until(protocol, R.id.baby_protocol_bottom_right_btn, protocol.getString(R.string.baby_protocol_info9));
+        assertEquals(protocol.getString(R.string.baby_protocol_info9), text(protocol, R.id.baby_protocol_bottom_right_btn));
     }
 
     /** An e-mail address bound with the password's dialog, then confirmed through the mailed link. */

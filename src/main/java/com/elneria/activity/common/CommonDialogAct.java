@@ -779,6 +779,10 @@ public class CommonDialogAct extends ElneriaActivity implements OnClickListener 
 			case THIRD_ACCOUNT:
 				view= inflater.inflate(R.layout.dialog_thirdpart_info, null, false);
 				break;
+			case BABY_PROTOCOL:
+				view= inflater.inflate(R.layout.baby_protocol_layout, null, false);
+				babyProtocolRightText = (TextView) view.findViewById(R.id.baby_protocol_bottom_right_btn);
+				break;
 			case UPDATE_REMIND:
 				view= inflater.inflate(R.layout.dialog_update_remind, null, false);	
 				updateInfo = (TextView) view.findViewById(R.id.update_title);
