@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.R;
+import com.elneria.activity.common.CommonDialogAct;
 import com.elneria.activity.common.GuidanceExplainNewAct;
 import com.elneria.activity.dynamic.LookScoreActivity;
+import com.elneria.activity.dynamic.WeightClaimFirstDetails;
 import com.elneria.activity.dynamic.WeightClaimNoFirstDetails;
 import com.elneria.activity.dynamic.WeightFirstDetails;
 import com.elneria.activity.dynamic.WeightNoFirstDetails;
@@ -373,6 +375,22 @@ public class RecordJobsTest extends SignedInJobsTest {
                 .putExtra("bodyIndexEntity", body).putExtra("curentRole", app.getCurrentRole()).putExtra("bid", body.getId()).putExtra("uiType", true)).setup().get();
         until(() -> !((TextView) report.findViewById(R.id.weight_measure_score_txt)).getText().toString().isEmpty());
         assertTrue(OperationDB_BodyIndex.getBodyIndexServerID(app, body.getId()) > 0);
+    }
+
+    /** The claimed first weighing's report, as the third-party weighing opens it: its body type opens the body type page. */
+    @Test
+    public void aClaimedFirstWeighingsBodyTypeOpens() throws Exception {
+        signIn();
+        weigh(62.5f, 500);
+        BodyIndexEntity body = OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(app, app.getRole_id(), System.currentTimeMillis());
+        WeightClaimFirstDetails report = Robolectric.buildActivity(WeightClaimFirstDetails.class, new Intent(app, WeightClaimFirstDetails.class)
+                .putExtra("bodyIndexEntity", body).putExtra("curentRole", app.getCurrentRole()).putExtra("bid", body.getId()).putExtra("uiType", true)).setup().get();
+        settle(30);
+        shadowOf(app).clearNextStartedActivities();
+        tap(report.findViewById(R.id.body_type_imageview));
+        CommonDialogAct bodyType = open(CommonDialogAct.class);
+        assertFalse(bodyType.isFinishing());
+        assertNotNull(bodyType.findViewById(R.id.typeItem1));
     }
 
     /** A weighing made while the phone has no network: it stays on the phone, not uploaded. */

@@ -670,7 +670,7 @@ public class CommonDialogAct extends ElneriaActivity implements OnClickListener 
 							typeFive.setYouHere(typeItems,jumpType);
 							break;
 					}
-					if (!isFirstDay) {
+					if (!isFirstDay && doctorEntity != null) {
 						initView(doctorEntity.doctorComment.measureModelType,essay1_liner,essay2_liner,bodytype_short_essage,bodytype_long_essage);
 					}
 					WeightDetailsScrollView scrollView = (WeightDetailsScrollView)findViewById(R.id.scrollView);
