@@ -152,9 +152,6 @@ public class BTBleForBroadcasDevice{
                 if (isScanning) {
                     // The distance gate is skipped when limitRssi is 0.
                     if (limitRssi == 0 || rssi > limitRssi) {
-                        // A device in range cancels the 15 s timeout, so message 13 is not sent.
-                        checkTimerhandler.removeMessages(CHECK_TIME_OUT);
-                        isDeviceFound = true;
                         bluetoothDevice = device;
                         ssiData = rssi;
                         // The firmware record is looked up by MAC, and only getHeartRate() == 1
@@ -237,9 +234,12 @@ public class BTBleForBroadcasDevice{
                                             if (verify.toLowerCase().equals(realVerify)) {
                                                 scanRecordDataWeight = scanRecord;
                                                 isFind39 = true;
-                                                // The first valid weight record starts an 8 s wait
-                                                // for heart-rate data; later 0x39 records are
-                                                // ignored.
+                                                // The first valid weight record cancels the 15 s
+                                                // timeout, so message 13 is not sent, and starts
+                                                // an 8 s wait for heart-rate data; later 0x39
+                                                // records are ignored.
+                                                checkTimerhandler.removeMessages(CHECK_TIME_OUT);
+                                                isDeviceFound = true;
                                                 heartRateTimeout();
                                             }
                                         }
