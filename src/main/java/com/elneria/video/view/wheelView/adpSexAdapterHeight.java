@@ -133,12 +133,13 @@ public class adpSexAdapterHeight extends adpAbstractWheelTextAdapter {
     }
 
     /**
-     * Array-backed adapters always return 0. List entries are parsed from their text.
+     * Array-backed adapters always return 0. List entries are parsed from their text; the
+     * str_greater entry of the height constructor gives its height.
      */
     public int getItemValue(int index) {
         if (list != null) {
             Object o = list.get(index);
-            return Integer.valueOf(o.toString());
+            return Integer.valueOf(str_greater != null ? o.toString().replace(str_greater, "") : o.toString());
         } else {
             return 0;
         }
