@@ -26,6 +26,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -73,14 +75,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -370,8 +377,49 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertEquals(View.VISIBLE, joining.findViewById(R.id.wifi_connection_failed_layout).getVisibility());
     }
 
+    /**
+     * A scale that joins through its own access point (Android 10 on): once the phone is on the
+     * scale's network the app is bound to it; leaving the page before the scale answered gives
+     * the app the phone's own network back.
+     */
+    @Test
+    public void leavingTheAccessPointJoinGivesTheAppItsOwnNetworkBack() throws Exception {
+        VerifyConfigAct check = verifyPage(6);
+        tap(check.findViewById(R.id.eidt_wifi_start_scan_btn));
+        tap(check.findViewById(R.id.sure));
+        Intent join = next(S3LiteConfigActivity.class);
+        assertEquals(6, join.getIntExtra("attendModel", 0));
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Set<ConnectivityManager.NetworkCallback> others = new HashSet<>(shadowOf(network).getNetworkCallbacks());
+        ActivityController<S3LiteConfigActivity> screen = Robolectric.buildActivity(S3LiteConfigActivity.class, join).setup();
+        settle();
+        // the phone is on the scale's access point, which the system hands to the page's request
+        Network scale = ShadowNetwork.newInstance(61);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(scale, wifi);
+        for (ConnectivityManager.NetworkCallback request : new ArrayList<>(shadowOf(network).getNetworkCallbacks())) {
+            if (!others.contains(request)) {
+                request.onAvailable(scale);
+            }
+        }
+        assertEquals(scale, network.getBoundNetworkForProcess());
+
+        screen.pause().stop().destroy();
+        assertNull(network.getBoundNetworkForProcess());
+    }
+
     /** Signs in, fills the Wi-Fi form for a scale that joins by the LSD one-shot and returns the Intent of the joining page. */
     private Intent lsdJoin() throws Exception {
+        VerifyConfigAct check = verifyPage(7);
+        check.findViewById(R.id.eidt_wifi_start_scan_btn).performClick();
+        Intent join = next(S3LiteConfigActivity.class);
+        assertEquals(7, join.getIntExtra("attendModel", 0));
+        return join;
+    }
+
+    /** Signs in and fills the Wi-Fi form for a scale that joins by the given attend mode; returns the check page that the form opens. */
+    private VerifyConfigAct verifyPage(int attendModel) throws Exception {
         String phone = newPhone();
         signUp(phone, "Mother");
         signIn(phone);
@@ -388,9 +436,9 @@ public class DeviceJobsTest extends SignedInJobsTest {
         shadowOf(network).setActiveNetworkInfo(wifi);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 
-        // the Intent of the model list for a scale that joins by the LSD one-shot (attendModel 7)
+        // the Intent of the model list for a scale that joins by that mode (7 the LSD one-shot, 6 its access point)
         Intent setup = new Intent(app, WifiDeviceConfigAct.class).putExtra("from", "Setting").putExtra("deviceId", 4)
-                .putExtra("attendModel", 7).putExtra("deviceName", "S3").putExtra("content", "").putExtra("matchBalanceUrl", "")
+                .putExtra("attendModel", attendModel).putExtra("deviceName", "S3").putExtra("content", "").putExtra("matchBalanceUrl", "")
                 .putExtra("distributionNetworkType", 1);
         WifiDeviceConfigAct form = Robolectric.buildActivity(WifiDeviceConfigAct.class, setup).setup().get();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
@@ -398,11 +446,7 @@ public class DeviceJobsTest extends SignedInJobsTest {
         assertEquals("Home", ((TextView) form.findViewById(R.id.wifi_name)).getText().toString());
         ((EditText) form.findViewById(R.id.wifi_pwd)).setText("secret123");
         form.findViewById(R.id.connection_btn).performClick();
-        VerifyConfigAct check = Robolectric.buildActivity(VerifyConfigAct.class, next(VerifyConfigAct.class)).setup().get();
-        check.findViewById(R.id.eidt_wifi_start_scan_btn).performClick();
-        Intent join = next(S3LiteConfigActivity.class);
-        assertEquals(7, join.getIntExtra("attendModel", 0));
-        return join;
+        return Robolectric.buildActivity(VerifyConfigAct.class, next(VerifyConfigAct.class)).setup().get();
     }
 
     @Test

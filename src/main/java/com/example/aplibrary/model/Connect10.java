@@ -69,8 +69,8 @@ public class Connect10 {
                                 // place yet.
                                 onWifiChangeListener.startConnectSocket();
                                 // Binding sends all of this process's sockets over the
-                                // access-point network. disconnectWifi undoes it by binding to
-                                // null.
+                                // access-point network. disconnectWifi and release undo it by
+                                // binding to null.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     //noinspection deprecation
                                     connectivityManager.bindProcessToNetwork(network);
@@ -145,14 +145,21 @@ public class Connect10 {
 
 
     /**
-     * Unregisters only the most recent callback and leaves any process binding in place. Neither
-     * this method nor disconnectWifi clears networkCallback, so run only one of them per
-     * registered callback.
+     * Unregisters only the most recent callback and, like disconnectWifi, unbinds the process
+     * first. Neither this method nor disconnectWifi clears networkCallback, so run only one of
+     * them per registered callback.
      */
     public void release() {
         ConnectivityManager connectivityManager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (null != networkCallback) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    //noinspection deprecation
+                    connectivityManager.bindProcessToNetwork(null);
+                } else {
+                    //noinspection deprecation
+                    ConnectivityManager.setProcessDefaultNetwork(null);
+                }
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             }
         }
