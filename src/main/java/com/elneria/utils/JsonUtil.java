@@ -42,7 +42,7 @@ public class JsonUtil {
     public static String toParamString(Object obj) {
         String Str = "";
         try {
-            JSONObject jsonObj = new JSONObject(JsonUtil.toJson(obj));
+            JSONObject jsonObj = obj instanceof JSONObject ? (JSONObject) obj : new JSONObject(JsonUtil.toJson(obj));
             Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
