@@ -1,6 +1,7 @@
 package com.elneria.commonlibrary.util;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,7 +41,11 @@ public class ApiSignUtils {
         if (paramValueArray.length < MIN_ARRAY_LEN) {
             return;
         }
-        paramMap.put(paramValueArray[0], paramValueArray[1]);
+        try {
+            paramMap.put(paramValueArray[0], URLDecoder.decode(paramValueArray[1], "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
