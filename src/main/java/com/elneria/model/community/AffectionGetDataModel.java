@@ -988,11 +988,12 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 			@Override
 			public void onResponseSuccess(ResponseEntity entity, int resultCode) {
 				try {
-					// The list is under "article". If that key is missing, the exception is only
-					// printed and neither callback fires.
+					// The list is under "article". If that key is missing, the load fails as an
+					// error reply does.
 					dowloadResult(entity,entity.getResp().getJSONObject("article"),isNextPage,ai);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onErrorMessage(null, e, null, resultCode);
 				}
 			}
 		});
@@ -1050,7 +1051,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 					ResponseEntity object = null;
 					// A response with a result key is parsed into ResponseEntity. Without that
 					// key, only method is read and mresultCode stays "0", so the check below fails
-					// and no callback fires.
+					// and the load fails.
 					if(entity.has("result")) {//新架构
 						object = new ResponseEntity(entity);
 						mmethod = object.getMethod();
@@ -1058,15 +1059,17 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 					}else{ //老架构
 						mmethod = entity.getString("method");
 					}
-					// The echoed method must also match, so a response for another call is ignored
-					// without a callback.
+					// The echoed method must also match, so a response for another call fails the
+					// load.
 					if("200".equals(mresultCode) && mmethod.equals("check/checkList")){
 						// The list for this call is nested under pageModel.
 						dowloadResult(object,object.getResp().getJSONObject("pageModel"),isNextPage,ai);
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				onFailure(null, entity.toString());
 			}
 			
 			@Override
@@ -1121,10 +1124,12 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 						// The list for this call is nested under model, and dowloadResult then
 						// sorts and groups it for MY_CHECK_IN.
 						dowloadResult(object,object.getResp().getJSONObject("model"),isNextPage,ai);
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				onFailure(null, entity.toString());
 			}
 
 			@Override
