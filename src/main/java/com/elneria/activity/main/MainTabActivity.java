@@ -3474,9 +3474,9 @@ public class MainTabActivity extends ElneriaFragmentActivity implements
                         break;
                     case 9://剔除非会员数据
                         FilterSaveModel.saveMemberSwitch(this, app.getUser_id(), function != 0);
-                        // Unlike the three cases above, the member switch cache is set directly
-                        // from the same value that was saved.
-                        FilterSaveModel.ABMEMBERSWITCH = function != 0;
+                        // As in the three cases above, the cache is cleared so that the next read
+                        // takes the saved value for this user.
+                        FilterSaveModel.ABMEMBERSWITCH = null;
                         break;
                 }
             }
