@@ -1069,7 +1069,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				onFailure(null, entity.toString());
+				onFailure(null, (String) null);
 			}
 			
 			@Override
@@ -1129,7 +1129,7 @@ public class AffectionGetDataModel extends AffectionCallBackType {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				onFailure(null, entity.toString());
+				onFailure(null, (String) null);
 			}
 
 			@Override
